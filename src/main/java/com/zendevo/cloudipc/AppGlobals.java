@@ -1,0 +1,95 @@
+package com.zendevo.cloudipc;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.zendevo.cloudipc.base.DeviceBase;
+import com.zendevo.cloudipc.entity.AccountInfo;
+import com.zendevo.cloudipc.entity.Contact;
+import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.entity.PlanInfo;
+import com.zendevo.cloudipc.entity.ProductPage;
+import com.zendevo.cloudipc.entity.UpdateState;
+import com.zendevo.cloudipc.entity.device.BaseStation;
+import com.zendevo.cloudipc.entity.device.BpiInfo;
+import com.zendevo.cloudipc.entity.nvr.NvrDevice;
+import com.zendevo.cloudipc.disk.StringTriple;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Static state shared by the whole process. It lives until the process dies and is read and
+ * written from many screens.
+ */
+public class AppGlobals {
+
+    public static BaseStation currentDevice;
+    /**
+     * OneTouchCallActivity looks up the calling camera here by MAC.
+     */
+    public static ArrayList<IpcCamera> cameraList = new ArrayList<>();
+
+    public static ArrayList<IpcCamera> onlineCameraList = new ArrayList<>();
+    /**
+     * The base activities start or stop event polling only while this list is non-empty.
+     */
+    public static ArrayList<BaseStation> deviceList = new ArrayList<>();
+
+    public static ArrayList<NvrDevice> messageList = new ArrayList<>();
+    public static ArrayList<Activity> foregroundActivities = new ArrayList<>();
+
+    /**
+     * Both base activities add themselves in onCreate after the session check and remove
+     * themselves in onDestroy.
+     */
+    public static ArrayList<Activity> activityStack = new ArrayList<>();
+
+    public static ArrayList<BpiInfo> alarmList = new ArrayList<>();
+
+    public static DeviceBase appConfig = null;
+    public static String userName = "";
+    public static float fontScale = 0;
+    public static String serverAddress = "";
+    public static String currentTab = "live";
+    public static String signingKey = "YOUR_SIGNING_KEY";
+
+    public static boolean isUpgrading = false;
+    public static boolean isLoading = false;
+    public static boolean isPlaying = false;
+    public static ExecutorService threadPool = Executors.newCachedThreadPool();
+
+    public static int alarmCount;
+    public static int messageCount;
+    public static int pushCount;
+    public static int unreadCount ;
+
+    public static AccountInfo settings = new AccountInfo();
+    public static List<Contact> contactList = new ArrayList<>();
+    public static List<ProductPage> eventList = new ArrayList<>();
+    public static boolean isSyncing = false;
+    public static int syncCount = 0;
+    /**
+     * Handler() binds to the looper of whichever thread first loads this class.
+     */
+    public static Handler mainHandler = new Handler();
+
+    public static HashMap<String, PlanInfo> deviceStatusMap = new HashMap<>();
+
+    public static UpdateState connectState = UpdateState.UNKNOW;
+    public static int retryCount = 0;
+    public static int errorCount = 0;
+
+    public static boolean isFirstRun = false;
+    public static boolean isSoundEnabled = true;
+    public static boolean isVibrateEnabled = false;
+    public static boolean isNetworkReady = false;
+    public static int maxRetry = 16;
+
+    public static StringTriple dataCache = new StringTriple();
+
+    public static boolean isSecurityEnabled = false;
+}

@@ -1,0 +1,267 @@
+package com.zendevo.cloudipc.common.sdk;
+
+import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.entity.RecordMode;
+import com.zendevo.cloudipc.module.setting.model.FirmwareInfo;
+import com.zendevo.cloudipc.event.TaskException;
+import com.ellara.sdk.ipc.HumanDetectConfig;
+import com.ellara.sdk.ipc.MusicPlayStateInfo;
+import com.ellara.sdk.ipc.OSDSetting;
+import com.ellara.sdk.ipc.PedestrianDetectConfig;
+import com.ellara.sdk.ipc.ScheduleInfraledConfig;
+import com.ellara.sdk.ipc.WifiDetail;
+import com.ivyio.sdk.DiscoveryNode;
+import com.ivyio.sdk.GetPlaybackListArgsType1;
+import com.ivyio.sdk.OpenPlaybackArgs;
+
+import java.util.concurrent.Future;
+
+/**
+ * Overloads form two families, one addressed by an int ID and one by an IpcCamera. Several
+ * IpcCamera forms throw the checked TaskException while their int counterparts do not, for example
+ * connectServer, disconnectServer and pauseStream.
+ */
+public interface CameraApi
+{
+	/**
+	 * There is no callback, so nothing comes back to the caller. The same holds for getConfig(int,
+	 * int) and startTask(int, int).
+	 */
+	void setConfig(int nodeId, int paramType);
+	
+	void setConfig(int nodeId, int paramType, int leavingStreamType, ApiCallback callback);
+	
+	/**
+	 * This takes two ints and then a callback. Compare setConfig(int, ApiCallback, int), which
+	 * takes the same types in another order.
+	 */
+	void setConfig(int paramType1, int paramType2, ApiCallback callback);
+	
+	void setConfig(int nodeId, ApiCallback callback);
+	
+	/**
+	 * Here the callback sits between the two ints. The compiler picks the overload by position, so
+	 * argument order decides which method runs.
+	 */
+	void setConfig(int nodeId, ApiCallback callback, int paramType);
+	
+	void setConfig(int nodeId, RecordMode recordMode, int hour, ApiCallback callback);
+	
+	void setConfig(int nodeId, PedestrianDetectConfig config, ApiCallback callback);
+	
+	void setConfig(int nodeId, String paramKey, ApiCallback callback);
+	
+	void setConfig(int nodeId, boolean isItem, ApiCallback callback);
+	
+	void setConfig(ApiCallback callback);
+	
+	void setConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback);
+	
+	void setConfig(IpcCamera camera, int paramType, ApiCallback callback) throws TaskException;
+	
+	void setConfig(IpcCamera camera, ApiCallback callback);
+	
+	void setConfig(IpcCamera camera, FirmwareInfo firmwareInfo, ApiCallback callback);
+	
+	void setConfig(IpcCamera camera, HumanDetectConfig config, ApiCallback callback);
+	
+	void setConfig(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback);
+	
+	void setConfig(IpcCamera camera, OSDSetting osdSetting, ApiCallback callback);
+	
+	void setConfig(IpcCamera camera, ScheduleInfraledConfig config, ApiCallback callback);
+	
+	void setConfig(IpcCamera camera, WifiDetail wifiDetail, String wifiSsid, ApiCallback callback);
+	
+	/**
+	 * The IpcCamera form with OpenPlaybackArgs throws TaskException, so the call site needs a
+	 * handler.
+	 */
+	void setConfig(IpcCamera camera, OpenPlaybackArgs playbackArgs, ApiCallback callback) throws TaskException;
+	
+	void setConfig(IpcCamera camera, String configKey, String configValue, ApiCallback callback);
+	
+	void setConfig(IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException;
+	
+	void getConfig(int paramType1, int paramType2);
+	
+	void getConfig(int paramType1, int paramType2, int paramType3, ApiCallback callback);
+	
+	void getConfig(int nodeId, int paramType, ApiCallback callback);
+	
+	void getConfig(int nodeId, String paramKey, ApiCallback callback);
+	
+	void getConfig(int nodeId, ApiCallback callback);
+	
+	void getConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback);
+	
+	void getConfig(IpcCamera camera, int paramType, ApiCallback callback);
+	
+	void getConfig(IpcCamera camera, ApiCallback callback);
+	
+	void getConfig(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback);
+	
+	void getConfig(IpcCamera camera, WifiDetail wifiDetail, String paramKey, ApiCallback callback);
+	
+	void getConfig(IpcCamera camera, String paramKey, ApiCallback callback);
+	
+	void getConfig(IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException;
+	
+	void startTask(int paramType1, int paramType2);
+	
+	void startTask(int paramType1, int paramType2, ApiCallback callback);
+	
+	void startTask(int deviceID, ApiCallback callback);
+	
+	void startTask(int deviceID, String paramKey, ApiCallback callback);
+	
+	void startTask(IpcCamera camera, int paramType, ApiCallback callback);
+	
+	void startTask(IpcCamera camera, ApiCallback callback);
+	
+	void startTask(IpcCamera camera, boolean isItem, ApiCallback callback);
+	
+	void stopTask(int deviceID, int paramType, ApiCallback callback);
+	
+	void stopTask(int deviceID, ApiCallback callback);
+	
+	void stopTask(int deviceID, String paramKey, ApiCallback callback);
+	
+	void stopTask(IpcCamera camera, int paramType, ApiCallback callback);
+	
+	void stopTask(IpcCamera camera, ApiCallback callback);
+	
+	void stopTask(IpcCamera camera, boolean isItem, ApiCallback callback);
+	
+	void queryState(int deviceID, ApiCallback callback);
+	
+	void queryState(int deviceID, String paramKey, ApiCallback callback);
+	
+	void queryState(IpcCamera camera, int paramType, ApiCallback callback);
+	
+	void queryState(IpcCamera camera, ApiCallback callback);
+	
+	void fetchList(int deviceID, ApiCallback callback);
+	
+	void fetchList(int deviceID, String paramKey, ApiCallback callback);
+	
+	void fetchList(IpcCamera camera, int paramType, ApiCallback callback);
+	
+	void fetchList(IpcCamera camera, ApiCallback callback);
+	
+	void updateItem(int deviceID, ApiCallback callback);
+	
+	void updateItem(int deviceID, String paramKey, ApiCallback callback);
+	
+	void updateItem(IpcCamera camera, ApiCallback callback);
+	
+	void removeItem(int deviceID, ApiCallback callback);
+	
+	void removeItem(int deviceID, String paramKey, ApiCallback callback);
+	
+	void removeItem(IpcCamera camera, ApiCallback callback);
+	
+	void applyProfile(int deviceID, ApiCallback callback);
+	
+	void applyProfile(IpcCamera camera, ApiCallback callback);
+	
+	void resetProfile(int deviceID, ApiCallback callback);
+	
+	void resetProfile(IpcCamera camera, ApiCallback callback);
+	
+	void openStream(int deviceID, ApiCallback callback);
+	
+	void openStream(IpcCamera camera, ApiCallback callback);
+	
+	void closeStream(int deviceID, ApiCallback callback);
+	
+	void closeStream(IpcCamera camera, ApiCallback callback);
+	
+	void connectServer(int deviceID, ApiCallback callback);
+	
+	void connectServer(IpcCamera camera, ApiCallback callback) throws TaskException;
+	
+	void disconnectServer(int deviceID, ApiCallback callback);
+	
+	void disconnectServer(IpcCamera camera, ApiCallback callback) throws TaskException;
+	
+	void pauseStream(int deviceID, ApiCallback callback);
+	
+	void pauseStream(IpcCamera camera, ApiCallback callback) throws TaskException;
+	
+	/**
+	 * Resume and seek exist only in IpcCamera form, and both throw TaskException.
+	 */
+	void resumeStream(IpcCamera camera, ApiCallback callback) throws TaskException;
+	
+	void seekStream(IpcCamera camera, ApiCallback callback) throws TaskException;
+	
+	void refreshInfo(IpcCamera camera, ApiCallback callback);
+	
+	void scanNetwork(IpcCamera camera, ApiCallback callback);
+	
+	void testConnection(IpcCamera camera, ApiCallback callback);
+	
+	void unlockDevice(IpcCamera camera, ApiCallback callback);
+	
+	void verifyDevice(IpcCamera camera, ApiCallback callback);
+	
+	void writeLog(IpcCamera camera, ApiCallback callback);
+	
+	void exportData(IpcCamera camera, ApiCallback callback);
+	
+	void importData(IpcCamera camera, ApiCallback callback);
+	
+	void zoomCamera(IpcCamera camera, ApiCallback callback);
+	
+	void getSystemTime(IpcCamera camera, ApiCallback callback);
+	
+	void getSdCardStatus(IpcCamera camera, ApiCallback callback);
+	
+	void getMotionConfig(IpcCamera camera, ApiCallback callback);
+	
+	void getAudioConfig(IpcCamera camera, ApiCallback callback);
+	
+	void getTimeZone(IpcCamera camera, ApiCallback callback);
+	
+	void getDeviceName(IpcCamera camera, ApiCallback callback);
+	
+	void getNetworkConfig(IpcCamera camera, ApiCallback callback);
+	
+	void getWifiConfig(IpcCamera camera, ApiCallback callback);
+	
+	void getOsdSetting(IpcCamera camera, ApiCallback callback);
+	
+	void getPtzPreset(IpcCamera camera, ApiCallback callback);
+	
+	void getRecordSchedule(IpcCamera camera, ApiCallback callback);
+	
+	void getAlarmConfig(IpcCamera camera, ApiCallback callback);
+	
+	void getUserList(IpcCamera camera, ApiCallback callback);
+	
+	void getFirmwareVersion(IpcCamera camera, ApiCallback callback);
+	
+	void getLogs(IpcCamera camera, ApiCallback callback);
+	
+	void rebootDevice(IpcCamera camera, ApiCallback callback);
+	
+	void resetDevice(IpcCamera camera, ApiCallback callback);
+	
+	void getRecordingStatus(IpcCamera camera, ApiCallback callback);
+	
+	void startRecording(IpcCamera camera, ApiCallback callback);
+	
+	void stopRecording(IpcCamera camera, ApiCallback callback);
+	
+	/**
+	 * The result is returned directly instead of through a callback.
+	 */
+	DiscoveryNode resolveNode(String path);
+	
+	/**
+	 * This is the only method returning a handle. The raw Future lets callers wait for or cancel
+	 * the work in addition to receiving the callback.
+	 */
+	Future fetchPlaybackList(int deviceID, GetPlaybackListArgsType1 args, ApiCallback callback);
+}

@@ -1,0 +1,120 @@
+package com.zendevo.cloudipc.common.sdk;
+
+import com.zendevo.cloudipc.entity.device.BaseStation;
+import com.zendevo.cloudipc.event.TaskException;
+import com.zendevo.cloudipc.event.dispatch.NvrNodeResult;
+import com.ellara.sdk.nvr.MotionDetectConfig1;
+
+/**
+ * Overloads are told apart only by argument types and order. For example, (int, int, int,
+ * ResultCallback) and (int, String, int, ResultCallback) both exist, so check the types when
+ * calling. Results come back through ResultCallback where one is taken.
+ */
+public interface DeviceCommands
+{
+	void setDeviceSetting(int cameraID, int cmdType, ResultCallback callback);
+	
+	/**
+	 * This form takes no callback, so no result reaches the caller.
+	 */
+	void setDeviceSetting(BaseStation station);
+	
+	void setDeviceSetting(BaseStation station, int cameraID, ResultCallback callback);
+	
+	void setDeviceSetting(BaseStation station, ResultCallback callback);
+	
+	void setDeviceSetting(BaseStation station, String paramKey, String paramValue, ResultCallback callback);
+	
+	void setDeviceSetting(BaseStation station, int cameraID, int ptzCmdId, int timeout, ResultCallback callback);
+	
+	void setDeviceSetting(BaseStation station, int cameraID, int ptzCmdId, String direction, String paramKey, ResultCallback callback);
+	
+	void setDeviceSetting(int cameraID, int cmdType, int param, ResultCallback callback);
+	
+	/**
+	 * There is no callback here either, so nothing is reported back.
+	 */
+	void setDeviceSetting(int cameraID, NvrNodeResult nodeResult);
+	
+	void setDeviceSetting(int cameraID, ResultCallback callback);
+	
+	/**
+	 * This throws the checked TaskException, unlike most overloads, so callers must handle it.
+	 */
+	void setDeviceSetting(int cameraID, BaseStation station, ResultCallback callback) throws TaskException;
+	
+	void setDeviceSetting(int cameraID, int ptzCmdId, String paramKey, ResultCallback callback);
+	
+	void setDeviceSetting(int cameraID, String paramKey, int param, String paramValue, ResultCallback callback);
+	
+	void setDeviceSetting(int cameraID, String paramKey, ResultCallback callback);
+	
+	/**
+	 * The three index arguments are all plain ints, so passing them in the wrong order still
+	 * compiles. Keep motion, linkage and record in this order.
+	 */
+	void setMotionConfig(int cameraID, int motionIndex, int linkageIndex, int recordIndex, long[] values, int threshold, MotionDetectConfig1 config, ResultCallback callback);
+	
+	void setDeviceSetting(int cameraID, String paramKey, int param, ResultCallback callback);
+	
+	/**
+	 * This seven-argument form combines command type, param, value, PTZ command ID and station,
+	 * and it throws TaskException.
+	 */
+	void setDeviceSetting(int cameraID, int cmdType, int param, int value, int ptzCmdId, BaseStation station, ResultCallback callback) throws TaskException;
+	
+	/**
+	 * No callback is taken, so nothing is reported back to the caller.
+	 */
+	void getDeviceSetting(BaseStation station);
+	
+	void getDeviceSetting(int cameraID, int cmdType, ResultCallback callback);
+	
+	void getDeviceSetting(int cameraID, ResultCallback callback);
+	
+	void getDeviceSetting(int cameraID, int cmdType, int param, ResultCallback callback);
+	
+	void getDeviceSetting(int cameraID, int cmdType, String paramKey, ResultCallback callback);
+	
+	void getDeviceStatus(int cameraID, int cmdType, ResultCallback callback);
+	
+	void getDeviceStatus(int cameraID, int cmdType, int param, ResultCallback callback);
+	
+	void getDeviceStatus(BaseStation station, ResultCallback callback);
+	
+	void getDeviceStatus(BaseStation station, int cameraID, ResultCallback callback) throws TaskException;
+	
+	void getCapability(int cameraID, int cmdType, ResultCallback callback);
+	
+	void killSession(int cameraID, int cmdType, ResultCallback callback);
+	
+	void killSession(int cameraID, int cmdType, int param, ResultCallback callback);
+	
+	void killSession(int cameraID, ResultCallback callback);
+	
+	void killSession(BaseStation station, int cameraID, ResultCallback callback) throws TaskException;
+	
+	void deleteDeviceItem(int cameraID, int cmdType, ResultCallback callback);
+	
+	void enableDeviceFeature(int cameraID, int cmdType, ResultCallback callback);
+	
+	void enableDeviceFeature(int cameraID, int cmdType, int param, ResultCallback callback);
+	
+	void enableDeviceFeature(int cameraID, ResultCallback callback);
+	
+	void enableDeviceFeature(BaseStation station, int cameraID, ResultCallback callback);
+	
+	void lockDevice(int cameraID, int cmdType, ResultCallback callback);
+	
+	void lockDevice(int cameraID, int cmdType, int param, ResultCallback callback);
+	
+	void modifyItem(int cameraID, int cmdType, ResultCallback callback);
+	
+	void formatStorage(int cameraID, int cmdType, ResultCallback callback);
+	
+	void formatStorage(int cameraID, ResultCallback callback);
+	
+	void initDevice(int cameraID, int cmdType, ResultCallback callback);
+	
+	void setHardwareOption(int cameraID, int cmdType, ResultCallback callback);
+}

@@ -1,0 +1,59 @@
+package com.zendevo.cloudipc.common.sdk;
+
+import com.zendevo.cloudipc.app.CameraApp;
+import com.zendevo.cloudipc.entity.nvr.NvrDevice;
+import com.zendevo.cloudipc.event.TaskException;
+import com.ivyio.sdk.PlaybackSeekArgsType0;
+
+/**
+ * Results arrive through ResponseCallback. Forms without a listener give the caller no result.
+ */
+public interface ExtendedCommands
+{
+	void setOption(ResponseCallback listener);
+	void setOption(int networkNode, ResponseCallback listener);
+	void setOption(int networkNode, int msgId, ResponseCallback listener);
+	/**
+	 * Both ints after msgId share a type, so swapping them still compiles. Keep their order.
+	 */
+	void setOption(int networkNode, int msgId, int param1, int param2, ResponseCallback listener);
+	void setOption(int networkNode, int msgId, String paramString, ResponseCallback listener);
+	void setOption(int networkNode, int msgId, CameraApp device, ResponseCallback listener) throws TaskException;
+	void setOption(CameraApp device);
+	void setOption(CameraApp device, ResponseCallback listener);
+	void setOption(NvrDevice nvrDevice, int msgId, int channelNo, ResponseCallback listener);
+	/**
+	 * This differs from the next overload only by the trailing seekType int, and it also throws
+	 * the checked TaskException.
+	 */
+	void setOption(NvrDevice nvrDevice, int msgId, long startTime, long endTime, ResponseCallback listener) throws TaskException;
+	void setOption(NvrDevice nvrDevice, int flag, long startTime, long endTime, int seekType, ResponseCallback listener);
+	void setOption(NvrDevice nvrDevice, int msgId, PlaybackSeekArgsType0 playbackArgs, ResponseCallback listener);
+	void setOption(NvrDevice nvrDevice, int msgId, String msgContent, ResponseCallback listener);
+	void setOption(NvrDevice nvrDevice, int msgId, ResponseCallback listener);
+	void setOption(int networkNode, CameraApp cameraApp, ResponseCallback listener) throws TaskException;
+	void setOption(NvrDevice nvrDevice, String paramKey, String paramValue, ResponseCallback listener);
+	void setOption(NvrDevice nvrDevice, ResponseCallback listener);
+
+	void getOption(int networkNode, ResponseCallback listener);
+	void getOption(int networkNode, int msgId, ResponseCallback listener);
+	void getOption(CameraApp device, ResponseCallback listener);
+	void getOption(CameraApp device);
+	void getOption(NvrDevice nvrDevice, ResponseCallback listener);
+	void getOption(NvrDevice nvrDevice, int msgId, int channelNo, ResponseCallback listener);
+	/**
+	 * This is the only getOption form that throws TaskException.
+	 */
+	void getOption(NvrDevice nvrDevice, int msgId, ResponseCallback listener) throws TaskException;
+
+	void controlDevice(int networkNode, ResponseCallback listener);
+	void controlDevice(CameraApp device, ResponseCallback listener);
+	void controlDevice(NvrDevice nvrDevice, ResponseCallback listener);
+	void controlDevice(NvrDevice nvrDevice, int msgId, ResponseCallback listener);
+	
+	void deleteItem(NvrDevice nvrDevice, ResponseCallback listener);
+	
+	void enableItem(NvrDevice nvrDevice, ResponseCallback listener);
+	
+	void formatDevice(NvrDevice nvrDevice, ResponseCallback listener);
+}

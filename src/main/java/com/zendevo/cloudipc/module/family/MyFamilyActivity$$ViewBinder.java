@@ -1,0 +1,76 @@
+package com.zendevo.cloudipc.module.family;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.myipc.xpgguard.R;
+
+/**
+ * Binder for MyFamilyActivity. The Unbinder it returns keeps the two click views so unbind can
+ * detach them.
+ */
+public class MyFamilyActivity$$ViewBinder<T extends MyFamilyActivity> implements c_2<T> {
+  @Override
+  public Unbinder bind(b_2 finder, T target, Object source) {
+    return new MyFamilyActivity$$ViewBinder.MyFamilyUnbinder<>(target, finder, source);
+  }
+
+  protected static class MyFamilyUnbinder<T extends MyFamilyActivity> implements Unbinder {
+    protected T target;
+
+    private View viewNavigateLeft;
+
+    private View viewAddMember;
+
+    protected MyFamilyUnbinder(final T target, b_2 finder, Object source) {
+      this.target = target;
+
+      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.lv_my_family_member_list = finder.a(source, R.id.lv_my_family_member_list, "field 'lv_my_family_member_list'", ListView.class);
+      target.tv_owner_name = finder.a(source, R.id.tv_owner_name, "field 'tv_owner_name'", TextView.class);
+      // Both clicks go to target.onClick, which switches on the view id. A new click target needs
+      // a binding here and a case there.
+      viewNavigateLeft = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      viewNavigateLeft.setOnClickListener(new a_2() {
+        @Override
+        public void doClick(View view) {
+          target.onClick(view);
+        }
+      });
+      viewAddMember = finder.a(source, R.id.tv_add_my_family_member, "method 'onClick'");
+      viewAddMember.setOnClickListener(new a_2() {
+        @Override
+        public void doClick(View view) {
+          target.onClick(view);
+        }
+      });
+    }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      // Unbinding twice throws, because target is set to null at the end of the first call.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.navigate_title = null;
+      target.btn_navigate_right = null;
+      target.lv_my_family_member_list = null;
+      target.tv_owner_name = null;
+
+      // Clearing the listeners keeps these views from calling into the activity after unbinding.
+      viewNavigateLeft.setOnClickListener(null);
+      viewNavigateLeft = null;
+      viewAddMember.setOnClickListener(null);
+      viewAddMember = null;
+
+      this.target = null;
+    }
+  }
+}

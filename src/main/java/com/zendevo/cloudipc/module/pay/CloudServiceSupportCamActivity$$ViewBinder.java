@@ -1,0 +1,80 @@
+package com.zendevo.cloudipc.module.pay;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.myipc.xpgguard.R;
+
+/**
+ * Binds the title, right button and shop button fields, and routes the shop and back clicks to
+ * onClick.
+ */
+public class CloudServiceSupportCamActivity$$ViewBinder<T extends CloudServiceSupportCamActivity> implements c_2
+{
+	@Override
+	public Unbinder bind(b_2 finder, Object target, Object source) {
+		return createBinding(finder, (T) target, source);
+	}
+
+	public Unbinder createBinding(b_2 finder, final T target, Object source) {
+		return new SupportCamBinding<>(target, finder, source);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static class SupportCamBinding<T extends CloudServiceSupportCamActivity> implements Unbinder
+	{
+		private View view;
+		private View view2;
+		protected T target;
+
+		protected SupportCamBinding(final T target, b_2 finder, Object source) {
+			this.target = target;
+
+			target.navigate_title = ((TextView) finder.a(source, R.id.navigate_title, "field 'navigate_title'",
+					TextView.class));
+			target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+
+			// The shop button's view is fetched once. The same view then supplies the Button field
+			// and carries the click listener.
+			view2 = finder.a(source, R.id.btn_shop_now, "field 'btn_shop_now' and method 'onClick'");
+			target.btn_shop_now = (Button) finder.a(view2, R.id.btn_shop_now, "field 'btn_shop_now'");
+			view2.setOnClickListener(new a_2() {
+				@Override
+				public void doClick(View v) {
+					target.onClick(v);
+				}
+			});
+
+			// The back button only gets a click listener and has no field.
+			view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+			view.setOnClickListener(new a_2() {
+				@Override
+				public void doClick(View v) {
+					target.onClick(v);
+				}
+			});
+		}
+
+		@Override
+		public void unbind() {
+			// unbind may run only once. It clears target at the end, so a second call throws.
+			if (target == null) throw new IllegalStateException("Bindings already cleared.");
+			target.navigate_title = null;
+			target.btn_navigate_right = null;
+			target.btn_shop_now = null;
+
+			// Listeners are removed before the view references are dropped.
+			view2.setOnClickListener(null);
+			view2 = null;
+			view.setOnClickListener(null);
+			view = null;
+			target = null;
+		}
+	}
+}

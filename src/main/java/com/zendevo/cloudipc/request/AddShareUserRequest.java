@@ -1,0 +1,46 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.common.net.ApiRequest;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Adds a share user to a device through share-device.add-shareuser, using a share code.
+ */
+public class AddShareUserRequest extends Response2 {
+
+	private ApiRequest params;
+
+	public AddShareUserRequest(String deviceId, String sharedCode) {
+		super("", 0, 0);
+		params = ApiUrls.addShareUser(deviceId, sharedCode);
+	}
+
+	@Override
+	public String getPath() {
+		return params.path;
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return params.params;
+	}
+
+	@Override
+	public Object parseResponse(JSONObject response) {
+		// Returns 0 on success and null on failure.
+		if (isSuccess(response)) {
+			return 0;
+		}
+		return null;
+	}
+
+	@Override
+	public String getMethod() {
+		return "share-device.add-shareuser";
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.common.net.ApiRequest;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.entity.IpcCamera;
+
+import org.a.JSONArray;
+import org.a.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AllCopyrightContentRequest extends Response2 {
+    private IpcCamera callback;
+    private ApiRequest urlConfig;
+
+    public AllCopyrightContentRequest(IpcCamera o) {
+        super("GetAllCopyrightContent", 0, 0);
+        this.callback =o ;
+        // The URL is fixed from the device id at construction. A later change to the camera's id
+        // does not reach this request.
+        this.urlConfig=  ApiUrls.getDeviceDebugAllCopyrightContent(o.getDeviceId());
+    }
+
+
+
+
+    @Override
+    public Object parseResponse(JSONObject jsonObject) {
+        Logger.debug("GetAllCopyrightContentEntity",jsonObject!=null?jsonObject.toString():"return json is null.");
+        if(isSuccess(jsonObject)){
+            try {
+                JSONArray arr=jsonObject.e("data");
+                // Entries are keyed by name, so a repeated name keeps only the last content.
+                HashMap<String,String> hashMap=new HashMap<>();
+                for (int i = 0; i < arr.a(); i++) {
+                    JSONObject jsonObject1= (JSONObject) arr.a(i);
+                    String name=jsonObject1.h("name");
+                    String content=jsonObject1.h("content");
+                    hashMap.put(name,content);
+                }
+                // Reached only after every entry has parsed. An exception in any entry skips this,
+                // leaves the camera's extras as they were and returns null.
+                callback.setExtras(hashMap);
+                return 0;
+            }catch (Exception e){
+                Logger.error("GetAllCopyrightContentEntity",e.getMessage());
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return this.urlConfig.url;
+    }
+
+    @Override
+    public String getMethodName() {
+        return "device_debug.get_all_copyright_content";
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+
+}

@@ -1,0 +1,47 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.common.net.ApiRequest;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Submits a payment receipt with product and device id for server-side verification.
+ */
+public class AppPayVerifyRequest extends Response2 {
+
+	private ApiRequest params;
+
+	public AppPayVerifyRequest(String receipts, String productId,
+			String deviceId) {
+		super("", 0, 0);
+		params = ApiUrls.verifyPaymentOrder(receipts, productId, deviceId);
+	}
+
+	@Override
+	public String getPath() {
+		return params.path;
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return params.params;
+	}
+
+	@Override
+	public Object parseResponse(JSONObject response) {
+		// A result of 0 means the server accepted the receipt; every rejection gives null.
+		if (isSuccess(response)) {
+			return 0;
+		}
+		return null;
+	}
+
+	@Override
+	public String getMethod() {
+		return "fcmall.app_pay_verify";
+	}
+
+}

@@ -1,0 +1,95 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.entity.AccountInfo;
+
+import org.a.JSONException;
+import org.a.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Fetches app update info and publishes it as AppGlobals.settings.
+ */
+public class AppUpdateInfoRequest extends Response2 {
+
+    private String url;
+
+    public AppUpdateInfoRequest() {
+        super("getAppUpdateInfo", 0, 0);
+        this.url = ApiUrls.getAppUpdateInfoUrl();
+    }
+
+    @Override
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public Object parseResponse(JSONObject jsonObject) {
+        if(isSuccess(jsonObject)){
+            // Each field keeps its empty or zero default unless the check on its key lets the read
+            // through.
+            String str = "";
+            String str2 = "";
+            String str3 = "";
+            String str4 = "";
+            String str5 = "";
+            int i = 0;
+
+            try {
+                if (!jsonObject.j("data")) {
+                    JSONObject data = jsonObject.f("data");
+                    if (!data.j("buildVersion")) {
+                        str3 = data.h("buildVersion");
+                    }
+
+                    if (!data.j("packName")) {
+                        str4 = data.h("packName");
+                    }
+
+                    if (!data.j("releaseDate")) {
+                        str5 = data.h("releaseDate");
+                    }
+
+                    if (!data.j("forceUpdate")) {
+                        i = data.d("forceUpdate");
+                    }
+
+                    if (!data.j("title")) {
+                        str2 = data.h("title");
+                    }
+
+                    if (!data.j("description")) {
+                        str = data.h("description");
+                    }
+
+
+                    // Argument order is title, buildVersion, packName, description, releaseDate,
+                    // force flag. Only a forceUpdate of exactly 1 forces the update, so 0 or 2
+                    // give false. This replaces any earlier AppGlobals.settings.
+                    AppGlobals.settings = new AccountInfo(str2, str3, str4, str, str5, 1 == i);
+                    return AppGlobals.settings;
+                }
+            } catch (JSONException e) {
+                Logger.error("", e.getMessage());
+            }
+        }
+
+        // Also reached when the data check fails or a JSONException is caught.
+        return null;
+    }
+
+    @Override
+    public String getMethodName() {
+        return "app_update.info";
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.entity.AccountInfo;
+
+import org.a.JSONException;
+import org.a.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Reads the appVersion block and publishes its description and necessity flag as
+ * AppGlobals.settings.
+ */
+public class AppVersionRequest extends Response2 {
+
+    private String url;
+
+
+    private String logTag = "GetAppVersionEntity";
+
+    public AppVersionRequest() {
+        super("", 0, 0);
+        this.url = ApiUrls.getCloudAppVersionUrl();
+    }
+
+    @Override
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public Object parseResponse(JSONObject jsonObject) {
+        if (isSuccess(jsonObject)) {
+            String str = "";
+
+            boolean necessary = false;
+            try {
+                if (!jsonObject.j("appVersion")) {
+
+                    JSONObject jsonObject_appVersion = jsonObject.f("appVersion");
+                    if (!jsonObject_appVersion.j("code")) {
+                        Integer.parseInt(jsonObject_appVersion.h("code"));
+                    }
+
+                    if (!jsonObject_appVersion.j("desc")) {
+                        str = jsonObject_appVersion.h("desc");
+                    }
+
+                    if (!jsonObject_appVersion.j("name")) {
+                        jsonObject_appVersion.h("name");
+                    }
+
+                    if (!jsonObject_appVersion.j("necessary")) {
+                        necessary = jsonObject_appVersion.b("necessary");
+                    }
+
+                    // The description travels in the email field and the necessity flag in the
+                    // verified field. Readers of AppGlobals.settings must use those getters to get
+                    // them back.
+                    AccountInfo info = new AccountInfo();
+                    info.setEmail(str);
+                    info.setVerified(necessary);
+                    // Replaces any earlier AppGlobals.settings, including one set by
+                    // AppUpdateInfoRequest, since both write the same global.
+                    AppGlobals.settings = info;
+                    return info;
+                }
+            } catch (JSONException e) {
+                Logger.error(this.logTag, e.getMessage());
+            }
+            return null;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public String getMethodName() {
+        return "app-version.android";
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+}

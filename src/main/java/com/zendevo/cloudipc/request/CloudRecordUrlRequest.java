@@ -1,0 +1,60 @@
+package com.zendevo.cloudipc.request;
+
+import android.util.Log;
+
+import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+
+import org.a.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Asks for the playback URL of one device's cloud recording that starts at startTime.
+ */
+public class CloudRecordUrlRequest extends Response2 {
+
+    private String url;
+    private String logTag = "GetCloudRecodeURLEntity";
+
+    public CloudRecordUrlRequest(String deviceId, String userId,long startTime) {
+        super("GetCloudRecodeURL", 0, 0);
+        this.url = ApiUrls.getCloudVideoPlayUrl(deviceId, userId,startTime);
+        Log.e("adasdas",url);
+    }
+
+    @Override
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public Object parseResponse(JSONObject jsonObject) {
+        if(isSuccess(jsonObject)){
+            try{
+                // Stays an empty string, not null, when the secureUrl check fails. Null means the
+                // request failed or threw.
+                String url="";
+                if(!jsonObject.j("secureUrl")){
+                    url=jsonObject.h("secureUrl");
+                }
+                Log.e("adasdas",url);
+                return url;
+            }catch (Exception e){
+                Logger.error(logTag,e.getMessage());
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getMethodName() {
+        return "record.play";
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+}

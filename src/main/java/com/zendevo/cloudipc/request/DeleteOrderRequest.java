@@ -1,0 +1,42 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.common.net.ApiRequest;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+
+import org.a.c_2;
+
+import java.util.Map;
+
+public class DeleteOrderRequest extends Response2 {
+    private ApiRequest request;
+
+    /**
+     * Path and params are built once here from orderId.
+     */
+    public DeleteOrderRequest(String orderId) {
+        super("", 0, 0);
+        this.request = ApiUrls.deleteOrder(orderId);
+    }
+
+    @Override
+    public String getPath() {
+        return this.request.path;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return this.request.params;
+    }
+
+    @Override
+    public Object parseResponse(c_2 object) {
+        // 0 on success, null otherwise. No response fields are read.
+        return this.isSuccess(object) ? 0 : null;
+    }
+
+    @Override
+    public String getMethod() {
+        return "fcmall.deleteOrder";
+    }
+}

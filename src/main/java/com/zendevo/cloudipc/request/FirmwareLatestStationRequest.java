@@ -1,0 +1,111 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.entity.device.ServerAddress;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Asks for the latest base-station firmware. Version numbers are parsed from ServerAddress fields
+ * and become part of the query path, so getParams returns null.
+ */
+public class FirmwareLatestStationRequest extends Response2 {
+
+	private String params;
+	private String model = "";
+	private int majorVersion = 0;
+	private int minorVersion = 0;
+	private int patchVersion = 0;
+	private int buildVersion = 0;
+	private int latestMajorVersion = 0;
+	private int latestPatchVersion = 0;
+	private int latestBuildVersion = 0;
+	private int latestPreviewVersion = 0;
+	private String productId;
+	private ServerAddress firmware;
+
+	public FirmwareLatestStationRequest(ServerAddress firmware,
+			String productId) {
+		super("FirmwareLatest", 0, 0);
+		this.firmware = firmware;
+		this.productId = productId;
+		// With a null firmware, all numbers stay 0 and model stays "", and the request is still
+		// built.
+		if (firmware != null) {
+			parseVersions();
+		}
+		params = ApiUrls.getFirmwareLatestUrl(model, productId, majorVersion,
+				patchVersion, buildVersion, latestMajorVersion,
+				latestPatchVersion, latestBuildVersion, latestPreviewVersion,
+				"");
+	}
+
+	@Override
+	public Object parseResponse(JSONObject response) {
+		if (isSuccess(response)) {
+			// On success the whole JSON reply is returned for the caller to read.
+			return response;
+		}
+		return null;
+	}
+
+	@Override
+	public String getPath() {
+		return params;
+	}
+
+	/**
+	 * Splits the dotted version strings into their numeric parts; a
+	 * "_P"/"_p" suffix on the last part holds the preview number.
+	 */
+	private void parseVersions() {
+		// model comes from backupHost, the current version from fallbackHost and the latest
+		// version from backupUrl.
+		model = firmware.backupHost == null ? "" : firmware.backupHost;
+		String deviceVerion = firmware.fallbackHost;
+		try {
+			String[] arrayDevice = deviceVerion.split("\\.");
+			majorVersion = Integer.parseInt(arrayDevice[0]);
+			minorVersion = Integer.parseInt(arrayDevice[1]);
+			patchVersion = Integer.parseInt(arrayDevice[2]);
+			buildVersion = Integer.parseInt(arrayDevice[3]);
+
+			String[] arrayModel = firmware.backupUrl.split("\\.");
+            latestMajorVersion = Integer.parseInt(arrayModel[0]);
+			latestPatchVersion = Integer.parseInt(arrayModel[2]);
+			if (arrayModel[3].contains("_")) {
+				int separaterIndex = arrayModel[3].indexOf("_P");
+				if (separaterIndex == -1)
+					separaterIndex =  arrayModel[3]
+								.indexOf("_p");
+				latestBuildVersion = Integer
+						.parseInt(arrayModel[3].substring(0,
+								separaterIndex));
+				latestPreviewVersion = Integer
+						.parseInt(arrayModel[3]
+								.substring(separaterIndex + 2));
+			} else {
+				latestBuildVersion = Integer.parseInt(arrayModel[3]);
+				latestPreviewVersion = 0;
+			}
+		} catch (Exception e) {
+			// Any missing part or non-number stops parsing here. Fields already set keep their
+			// values, the rest stay 0, and the request is still sent.
+			Logger.e("BSFirmwareUpdateEntity", e.getMessage());
+		}
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return null;
+	}
+
+	@Override
+	public String getMethod() {
+		return "firmware.latest";
+	}
+
+}

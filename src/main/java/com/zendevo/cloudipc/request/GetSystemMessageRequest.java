@@ -1,0 +1,166 @@
+package com.zendevo.cloudipc.request;
+
+import android.content.ContentValues;
+
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.common.database.DatabaseHelper;
+import com.zendevo.cloudipc.common.database.SystemMsgSql;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.entity.AppSettings;
+import com.zendevo.cloudipc.entity.Contact;
+import com.zendevo.cloudipc.util.StrDesCipher;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+* 类描述：获取系统消息请求
+*/
+public class GetSystemMessageRequest extends Response2 {
+
+    private String path;
+    private String tag;
+
+    public GetSystemMessageRequest() {
+        super("GetSystemMessage", 0, 0);
+        tag = "GetSystemMessageEntity";
+        path = ApiUrls.getSystemMessageUrl();
+    }
+
+    @Override
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public Object parseResponse(org.a.c_2 jsonObject) {
+        final ArrayList<Contact> oldMsgArray = new ArrayList<Contact>();
+        oldMsgArray.addAll(AppGlobals.contactList);
+        AppGlobals.contactList.clear();
+        if (isSuccess(jsonObject)) {
+            try {
+                //解析data数组
+                if (!jsonObject.j("data")) {
+                    List<Contact> msgArray = new ArrayList<Contact>();
+                    org.a.a_2 systemMsgArray = jsonObject
+                            .e("data");
+                    int num = systemMsgArray.a();
+                    for (int i = 0; i < num; i++) {
+                        org.a.c_2 systemMsg = systemMsgArray
+                                .e(i);
+                        int id = 0;
+                        int valid = 0;
+                        String ipcMac = "";
+                        String title = "";
+                        String dataParam = "";
+                        String description = "";
+                        String mac = "";
+                        String devName = "";
+                        String code = "";
+                        int type = 0;
+                        String url = "";
+                        if (!systemMsg.j("id")) {
+                            id = systemMsg.d("id");
+                        }
+                        if (!systemMsg.j("valid")) {
+                            valid = systemMsg.d("valid");
+                        }
+                        if (!systemMsg.j("ipcMac")) {
+                            ipcMac = systemMsg.h("ipcMac");
+                        }
+                        if (!systemMsg.j("title")) {
+                            title = systemMsg.h("title");
+                        }
+                        if (!systemMsg.j("dataParam")) {
+                            dataParam = systemMsg.h("dataParam");
+                        }
+                        if (!systemMsg.j("description")) {
+                            description = systemMsg.h("description");
+                        }
+                        if (!systemMsg.j("mac")) {
+                            mac = systemMsg.h("mac");
+                        }
+                        if (!systemMsg.j("devName")) {
+                            devName = systemMsg.h("devName");
+                        }
+                        if (!systemMsg.j("code")) {
+                            code = systemMsg.h("code");
+                        }
+                        if (!systemMsg.j("type")) {
+                            type = systemMsg.d("type");
+                        }
+                        if (!systemMsg.j("url")) {
+                            url = systemMsg.h("url");
+                        }
+                        Contact msg = new Contact(id, valid, ipcMac, title,
+                                dataParam, description, mac, devName, code, type, url,
+                                false);
+                        msgArray.add(msg);
+                    }
+                    // 标记已读消息
+                    mergeMessages(msgArray, oldMsgArray);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger.e(tag, e.getMessage());
+                return null;
+            }
+        } else {
+            return null;
+        }
+        return 0;
+    }
+
+
+    private void mergeMessages(List<Contact> systemMsgs, List<Contact> oldMsgs) {
+        for (Contact newMsg : systemMsgs) {
+            for (Contact oldMsg : oldMsgs) {
+                if (newMsg.getId() == oldMsg.getId()) {
+                    newMsg.setRead(oldMsg.isRead());
+                }
+            }
+        }
+        AppGlobals.contactList.addAll(systemMsgs);
+
+        // 添加系统消息至数据库
+        AppGlobals.threadPool.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (oldMsgs.size() > 0) {
+                    DatabaseHelper.getInstance().execSql(SystemMsgSql.deleteAllSystemMsgs());
+                }
+                for (Contact contact : systemMsgs) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("id", contact.getId() + "");
+                    cv.put("valid", contact.getValid() + "");
+                    cv.put("ipcMac", contact.getIpcMac());
+                    cv.put("title", contact.getTitle());
+                    cv.put("dataParam", contact.getDataParam());
+                    cv.put("description", contact.getDescription());
+                    cv.put("mac", StrDesCipher.encrypt(contact.getMac()));
+                    cv.put("devName", contact.getDevName());
+                    cv.put("code", contact.getCode());
+                    cv.put("usertag", StrDesCipher.encrypt(AppSettings.getInstance().getEmail()));
+                    cv.put("type", contact.getType() + "");
+                    cv.put("url", contact.getUrl());
+                    cv.put("read", contact.isRead());
+                    DatabaseHelper.getInstance().insert2("tab_systemmsg", cv);
+                }
+            }
+        });
+    }
+
+    @Override
+    public String getMethodName() {
+        return null;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.zendevo.cloudipc.request;
+
+import android.content.Context;
+
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.common.database.DatabaseOps;
+import com.zendevo.cloudipc.common.net.ApiRequest;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
+import com.zendevo.cloudipc.entity.AppSettings;
+import com.zendevo.cloudipc.entity.DomainSuffix;
+import com.zendevo.cloudipc.util.StrDesCipher;
+
+import java.util.Map;
+
+public class LoginFosCloudRequest extends Response2 {
+
+    private Context context;
+    private ApiRequest requestInfo;
+    private String account;
+    private String password;
+
+    public LoginFosCloudRequest(Context act, String account, String password, DomainSuffix zone) {
+        super("LoginFosCloud", 0, 0);
+        this.context = act;
+        this.account = account;
+        this.password = password;
+        requestInfo = ApiUrls.loginRequest(account, password, zone);
+    }
+
+    @Override
+    public String getPath() {
+        return requestInfo.path;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        // 获取请求所需要的头部信息
+        return requestInfo.headers;
+    }
+
+    @Override
+    public Object parseResponse(org.a.c_2 jsonObject) {
+        // 请求成功
+        if (isSuccess(jsonObject)) {
+            // 保存数据到内存
+            AppSettings.getInstance().setAccount(account);
+            try {
+                saveAccountInfo(jsonObject);
+            } catch (Exception e) {
+                Logger.e("LoginFosCloudEntity", e.getMessage());
+                return null;
+            }
+        } else {
+            return null;
+        }
+        saveCredentials();
+        return 0;
+    }
+
+    /**
+     * 保存账号相关信息到内存（SharedPreferences）
+     */
+    private void saveAccountInfo(org.a.c_2 jsonObject) {
+        org.a.c_2 dataObj = jsonObject.f("data");
+        String openId = "", accessToken = "", refreshToken = "", betaStatus = "0", nickname = "", country = "";
+        int expiresIn = -1;
+        if (!dataObj.j("openId")) {
+            openId = dataObj.h("openId");
+        }
+        if (!dataObj.j("accessToken")) {
+            accessToken = dataObj.h("accessToken");
+        }
+        if (!dataObj.j("refreshToken")) {
+            refreshToken = dataObj.h("refreshToken");
+        }
+        // 过期时间
+        if (!dataObj.j("expiresIn")) {
+            expiresIn = dataObj.d("expiresIn");
+        }
+        // 获取用户是否为beta状态
+        if (!dataObj.j("betaStatus")) {
+            betaStatus = dataObj.h("betaStatus");
+        }
+        if (!dataObj.j("country")) {
+            country = dataObj.h("country");
+        }
+        if (!dataObj.j("nickname")) {
+            nickname = dataObj.h("nickname");
+        }
+        AppSettings appSettings = AppSettings.getInstance();
+        appSettings.setDeviceId(openId);
+        appSettings.setServerHost(accessToken);
+        appSettings.setSessionKey(refreshToken);
+        appSettings.setLoginType(expiresIn);
+        appSettings.setLoggedIn(true);
+        appSettings.setVideoQuality(betaStatus);
+        appSettings.setPhoneNumber(nickname);
+        appSettings.setCloudHost(StrDesCipher.deriveKey(password));
+        appSettings.setCountryCode(country);
+        appSettings.saveToPrefs(context);
+        DatabaseOps.loadAccountInfo(account);
+        new AppPreferences(context).setLoginState(true);
+        AppGlobals.isPlaying = true;
+    }
+
+    private void saveCredentials() {
+        // 保存账号和密码
+        String account2Set = StrDesCipher.encrypt(account);
+        String password2Set = StrDesCipher.encrypt(password);
+        new AppPreferences(context).saveAccount(account2Set);
+        new AppPreferences(context).savePassword(password2Set);
+        new AppPreferences(context).setAutoLogin(true);
+    }
+
+    @Override
+    public String getMethodName() {
+        return "authorize";
+    }
+}

@@ -1,0 +1,44 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+
+import org.a.c_2;
+
+import java.util.Map;
+
+public class ReportInfoRequest extends Response2 {
+
+	private String reportUrl;
+
+	public ReportInfoRequest() {
+		super("get_report_info", 0, 0);
+		reportUrl = ApiUrls.getReportInfoUrl();
+	}
+
+	@Override
+	public String getPath() {
+		return reportUrl;
+	}
+
+	@Override
+	public Object parseResponse(c_2 jsonStr) {
+		// On success the whole response object is returned unparsed, so callers must read the
+		// fields themselves.
+		if (isSuccess(jsonStr)) {
+			return jsonStr;
+		}
+		return null;
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return null;
+	}
+
+	@Override
+	public String getApiName() {
+		return "get_report_info";
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+
+import org.a.c_2;
+
+import java.util.Map;
+
+public class SecretKeyRequest extends Response2 {
+
+	private String logTag = "GetSecretKeyEntity";
+	private String secretKeyUrl;
+
+	public SecretKeyRequest(String deviceID, String appAccount) {
+		super("getSecretKey", 0, 0);
+
+		this.secretKeyUrl = ApiUrls.getSecretKeyUrl(deviceID, appAccount);
+	}
+
+	@Override
+	public String getPath() {
+		return secretKeyUrl;
+	}
+
+	@Override
+	public String getApiName() {
+		return "file_download.get_secret_key";
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return null;
+	}
+
+	@Override
+	public Object parseResponse(c_2 jsonStr) {
+		if (isSuccess(jsonStr)) {
+			// A LabelPair is returned even when parsing throws. First holds secretKey and second
+			// holds pubKey. Whatever was not set before a failure keeps the LabelPair default.
+			LabelPair secretKey = new LabelPair();
+			try {
+				c_2 jsonObject = jsonStr.f("data");
+				if (!jsonObject.j("secretKey")) {
+					String key = jsonObject.h("secretKey");
+					secretKey.setFirst(key);
+				}
+				if (!jsonObject.j("pubKey")) {
+					String pubKey = jsonObject.h("pubKey");
+					secretKey.setSecond(pubKey);
+				}
+			} catch (Exception e) {
+				Logger.e(logTag, e.getMessage());
+			}
+			return secretKey;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,56 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.common.net.ApiRequest;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+
+import org.a.c_2;
+
+import java.util.Map;
+
+/**
+ * Turns push notifications off for the given token.
+ */
+public class SetPushCloseRequest extends Response2
+{
+    private ApiRequest request;
+
+    private String tag = "SetPushCloseEntity";
+
+    public SetPushCloseRequest(String token)
+    {
+        super("SetPushCloseEntity", 0, 0);
+        request = ApiUrls.closePush(token);
+    }
+
+    @Override
+    public String getPath()
+    {
+        return request.path;
+    }
+
+    @Override
+    public Map<String, String> getParams()
+    {
+        return request.params;
+    }
+
+    /**
+     * Returns Integer 0 on success and null otherwise. Local settings are not touched here.
+     */
+    @Override
+    public Object parseResponse(c_2 object)
+    {
+        if (isSuccess(object))
+        {
+            return 0;
+        }
+        return null;
+    }
+
+    @Override
+    public String getApiName()
+    {
+        return "push.close";
+    }
+}

@@ -1,0 +1,152 @@
+package com.zendevo.cloudipc.request;
+
+import android.content.Context;
+
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.common.net.ApiRequest;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
+import com.zendevo.cloudipc.entity.AppSettings;
+import com.zendevo.cloudipc.entity.DomainSuffix;
+
+import org.a.b_2;
+import org.a.c_2;
+
+import java.util.Map;
+
+/**
+ * Logs in through a third party and stores the returned session fields in AppSettings and
+ * AppPreferences.
+ */
+public class ThirdPartLoginRequest extends Response2
+{
+    private ApiRequest request;
+
+    private String tag = "ThirdPartLoginEntity";
+
+    private Context context;
+
+    public ThirdPartLoginRequest(Context context, Map<String, String> params)
+    {
+        super("ThirdPartLoginEntity", 0, 0);
+        this.context = context;
+        request = ApiUrls.thirdPartyLogin(params);
+    }
+
+    @Override
+    public String getPath()
+    {
+        return request.path;
+    }
+
+    @Override
+    public Map<String, String> getParams()
+    {
+        return request.params;
+    }
+
+    /**
+     * Once isSuccess passes, 0 is returned even if reading "data" failed inside saveUserInfo.
+     */
+    @Override
+    public Object parseResponse(c_2 object)
+    {
+        if (isSuccess(object))
+        {
+            saveUserInfo(object);
+            return 0;
+        }
+        return null;
+    }
+
+    /**
+     * Absent fields fall back to "" (betaStatus to "0"), and logintype stays -1 when "expiresIn"
+     * is absent.
+     */
+    private void saveUserInfo(c_2 object)
+    {
+        String openid, accesstoken, refreshtoken, beta_status, country_code;
+        int logintype = -1;
+        try
+        {
+            c_2 data = object.f("data");
+            if (!data.j("openId"))
+            {
+                openid = data.h("openId");
+            }
+            else
+            {
+                openid = "";
+            }
+            if (!data.j("accessToken"))
+            {
+                accesstoken = data.h("accessToken");
+            }
+            else
+            {
+                accesstoken = "";
+            }
+            if (!data.j("refreshToken"))
+            {
+                refreshtoken = data.h("refreshToken");
+            }
+            else
+            {
+                refreshtoken = "";
+            }
+            if (!data.j("expiresIn"))
+            {
+                logintype = data.d("expiresIn");
+            }
+            if (!data.j("betaStatus"))
+            {
+                beta_status = data.h("betaStatus");
+            }
+            else
+            {
+                beta_status = "0";
+            }
+            if (!data.j("country"))
+            {
+                country_code = data.h("country");
+            }
+            else
+            {
+                country_code = "";
+            }
+
+            AppSettings mSettings = AppSettings.getInstance();
+            mSettings.setDeviceId(openid);
+            // A third-party login has no account name, so any previously stored account is
+            // cleared.
+            mSettings.setAccount("");
+            mSettings.setServerHost(accesstoken);
+            mSettings.setSessionKey(refreshtoken);
+            mSettings.setLoginType(logintype);
+            mSettings.setLoggedIn(true);
+            mSettings.setVideoQuality(beta_status);
+            mSettings.setCountryCode(country_code);
+            mSettings.saveToPrefs(context);
+
+            // These two calls come after saveToPrefs, so that save cannot include them.
+            mSettings.setCloudHost("");
+            mSettings.setRegion(DomainSuffix.CN);
+
+        }
+        catch (b_2 je)
+        {
+            Logger.e(tag, je.getMessage());
+        }
+        AppPreferences mAppPreferences = new AppPreferences(context);
+        mAppPreferences.setThirdPartyLogin(true);
+        AppGlobals.isPlaying = true;
+    }
+
+    @Override
+    public String getApiName()
+    {
+        return "authorize_for_thirdparty";
+    }
+}

@@ -1,0 +1,48 @@
+package com.zendevo.cloudipc.request;
+
+import com.zendevo.cloudipc.common.net.ApiRequest;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.Response2;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Verifies a share code for a user.
+ */
+public class VerifyShareCodeRequest extends Response2 {
+
+	private ApiRequest params;
+	private String shareCode;
+
+	public VerifyShareCodeRequest(String sharedCode, String userId) {
+		super("", 0, 0);
+		params = ApiUrls.verifyShareCode(sharedCode, userId);
+		shareCode = sharedCode;
+	}
+
+	@Override
+	public String getPath() {
+		return params.path;
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return params.params;
+	}
+
+	@Override
+	public Object parseResponse(JSONObject response) {
+		// On success, returns the code passed to the constructor; returns null on any failure.
+		if (isSuccess(response)) {
+			return shareCode;
+		}
+		return null;
+	}
+
+	@Override
+	public String getMethod() {
+		return "share-device.verify-sharecode";
+	}
+
+}
