@@ -31,4 +31,27 @@ public class CommandSender {
         }
         return null;
     }
+
+    /**
+     * Sends one command with a fixed 30000 timeout. code is the SDK's nonzero return, else the
+     * reply's ret (1 when the reply is empty or not JSON); data and result hold the reply JSON.
+     */
+    public static CommandResult send(int handle, int cmdId, String cmdData) {
+        CommandResult result = new CommandResult();
+        Response resp = new Response();
+        Logger.debug("", "cmdId=" + cmdId + "----->>cmdData=" + cmdData);
+        result.code = IvyIoSdkJni.sendCommand(handle, cmdId, cmdData, resp, 30000);
+        Logger.debug("", "cmdId=" + cmdId + "----->>re=" + result.code + "----->>" + resp.resp);
+        if (result.code == 0) {
+            try {
+                JSONObject json = new JSONObject(resp.resp);
+                result.data = json;
+                result.result = json;
+                result.code = json.getInt("ret");
+            } catch (Exception e) {
+                result.code = 1;
+            }
+        }
+        return result;
+    }
 }

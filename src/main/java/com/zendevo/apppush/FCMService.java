@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.constant.AppConstants;
-import com.zendevo.cloudipc.common.storage.LocalStorage;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.freshchat.consumer.sdk.Freshchat;
@@ -80,7 +80,7 @@ public class FCMService extends FirebaseMessagingService {
         super.onNewToken(newToken);
         Logger.d(TAG, "onNewToken:" + newToken);
         AppConstants.emptyString = newToken ;
-        LocalStorage mc = new LocalStorage(ZendevoApplication.getInstance()) ;
+        AppPreferences mc = new AppPreferences(ZendevoApplication.getInstance()) ;
         mc.setPushToken(newToken);
         Freshchat.getInstance(FCMService.this).setPushRegistrationToken(newToken);
     }

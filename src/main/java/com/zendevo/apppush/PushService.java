@@ -134,9 +134,9 @@ public class PushService extends Service {
                         //当前没有运行
                         String[] hostAndPort = null;
                         if (ApiUrls.baseUrl.equals(ApiUrls.globalBaseUrl)) {
-                            hostAndPort = parseHostAndPort("https://api-global.example");
+                            hostAndPort = parseHostAndPort(ApiUrls.globalBaseUrl);
                         } else {
-                            hostAndPort = parseHostAndPort("https://api-mainland.example");
+                            hostAndPort = parseHostAndPort(ApiUrls.cnBaseUrl);
                         }
                         Logger.i(TAG, "push service not start,run PushService.Start(), \r\npushServiceCurrentState = " + pushServiceCurrentState
                                 + "\r\nPUSH_HOST = " + hostAndPort[0] + "\r\nPUSH_PORT = " + hostAndPort[1]

@@ -173,7 +173,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -374,7 +374,7 @@ public class LoadActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         
     }
 }

@@ -26,13 +26,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zendevo.apppush.PushService;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.service.UserBehaviorReportService;
 import com.zendevo.cloudipc.common.download.AppManager;
 import com.zendevo.cloudipc.common.log.BiReporter;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
-import com.zendevo.cloudipc.common.preference.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.userwidget.ConfirmDialog;
 import com.zendevo.cloudipc.common.userwidget.DeviceUtils;
 import com.zendevo.cloudipc.common.userwidget.ToastUtils;
@@ -181,6 +184,8 @@ public class MainActivity extends AppCompatActivity implements
 				MainActivity.this);
 		mainMenuController = new ProtocolUpdateDialog(this);
 		initUi();
+		startService(new Intent(this, PushService.class));
+		startService(new Intent(this, UserBehaviorReportService.class));
 	}
 
 	@Override
@@ -558,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements
 		case R.id.ly_faq:
 			Intent intnet = new Intent();
 			intnet.setClass(this, ThirdWebActivity.class);
-			intnet.putExtra("redirectUrl", "http://www.vendor.example/appfaq?hideTit=1");
+			intnet.putExtra("redirectUrl", ApiUrls.faqUrl);
 			startActivity(intnet);
 			break;
 		case R.id.ly_forum:
@@ -625,11 +630,11 @@ public class MainActivity extends AppCompatActivity implements
 		AccountInfo accountInfo = AppGlobals.settings;
 		if (accountInfo != null) {
 			int versionCode = AppInfoUtils.getVersionCode(this);
-			String[] array = accountInfo.getVersionCodes().split(",");
+			String[] array = accountInfo.getNickname().split(",");
 			for (String code : array) {
 				if (versionCode == Integer.parseInt(code)) {
-					showUpdateDialog(accountInfo.getMessage(),
-							accountInfo.getTitle(), accountInfo.isForceUpdate());
+					showUpdateDialog(accountInfo.getEmail(),
+							accountInfo.getUserId(), accountInfo.isVerified());
 					return true;
 				}
 			}
@@ -685,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements
 				// 启用指纹设置
 				if (CommonUtils.isSecurityModuleActive()) {
 					new AppPreferences(MainActivity.this)
-							.setFingerprintAccount(AppSettings.getInstance()
+							.setLockAccount(AppSettings.getInstance()
 									.getAccount());
 					new AppPreferences(MainActivity.this)
 							.setSecurityGuideShown(true);

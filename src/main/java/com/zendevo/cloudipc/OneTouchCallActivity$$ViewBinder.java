@@ -35,7 +35,7 @@ public class OneTouchCallActivity$$ViewBinder<T extends OneTouchCallActivity>
 			this.target = target;
 
 			View view;
-			view = finder.a(source, R.id.ib_call_accept,
+			view = finder.findRequiredView(source, R.id.ib_call_accept,
 					"method 'onClick'");
 			// The view is kept so unbind can detach its listener.
 			acceptView = view;
@@ -45,7 +45,7 @@ public class OneTouchCallActivity$$ViewBinder<T extends OneTouchCallActivity>
 					target.onClick(v);
 				}
 			});
-			view = finder.a(source, R.id.ib_call_refuse,
+			view = finder.findRequiredView(source, R.id.ib_call_refuse,
 					"method 'onClick'");
 			refuseView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {

@@ -113,7 +113,7 @@ public class OneTouchCallActivity extends BaseActivity {
      * 移除超时挂断回调
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Stops the timeout from calling finish() after the page is gone. It is not reached when
         // BaseActivity finished the page early.
         handler.removeCallbacks(timeoutRunnable);

@@ -25,7 +25,7 @@ import java.util.Map;
  * Application subclass. onCreate sets up the native SDKs, the global lists, the API URLs and the
  * notification channel before any activity uses them.
  */
-public class ZendevoApplication extends android.support.e.b_2 {
+public class ZendevoApplication extends android.support.multidex.MultiDexApplication {
 
     private final String TAG = "ZendevoApplication";
 
@@ -112,9 +112,9 @@ public class ZendevoApplication extends android.support.e.b_2 {
     private void loadPreferenceData() {
         Log.d(TAG, "loadPreferenceFileData----------->");
         
-        AppGlobals.isUpgrading = new AppPreferences(this).getUpgradeFlag();
-        AppGlobals.isLoading = new AppPreferences(this).getLoadingFlag();
-        AppGlobals.isPlaying = new AppPreferences(this).getPlayingFlag();
+        AppGlobals.isUpgrading = new AppPreferences(this).isWifiOnlyPlay();
+        AppGlobals.isLoading = new AppPreferences(this).isDeleteFileChecked();
+        AppGlobals.isPlaying = new AppPreferences(this).getLoginState();
         // 先加载Region和Server
         AppSettings appSettings = AppSettings.getInstance();
         appSettings.loadFromPrefs(this);

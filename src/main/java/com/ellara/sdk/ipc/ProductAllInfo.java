@@ -65,5 +65,7 @@ public class ProductAllInfo {
     public int isEnableCameraDistortion;
     public int isEnableTemperatureDetect;// 设备温度检测
     public int isEnableWithdrawDefence;// 是否支持撤防功能
+    public int isEnableIpcTipVoice;
+    public int isEnableChangeVoice;
 
 }

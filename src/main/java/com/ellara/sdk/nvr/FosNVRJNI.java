@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.ellara.command.BitFlags;
 import com.ellara.sdk.ipc.DevSystemTime;
+import com.ellara.sdk.ipc.ProductAllInfo;
 import com.google.gson.Gson;
 import com.ivyio.sdk.DiscoveryNode;
 import com.ivyio.sdk.Event;
@@ -322,7 +323,7 @@ public class FosNVRJNI {
 				JSONObject json = new JSONObject(resp.resp);
 				// Returns the device's own "ret" value. The 1 below is returned when the call
 				// fails, the response is empty, or it cannot be parsed.
-				return json.d("ret");
+				return json.getInt("ret");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -343,26 +344,26 @@ public class FosNVRJNI {
 			Logger.debug("", "GetProductAllInfo:"+productResp.resp);
 			if(re == 0 && !TextUtils.isEmpty(productResp.resp)){
 				JSONObject json = new JSONObject(productResp.resp);
-				int ret = json.d("ret");
+				int ret = json.getInt("ret");
 				if(ret == 0){
 					getProductInfoSuc = 1;
 					// Each field is written only when the response provides it. Otherwise info
 					// keeps its earlier value.
-					if(!json.j("language")){
-						info.language = json.d("language");
+					if(!json.isNull("language")){
+						info.language = json.getInt("language");
 					}
 		  
-					if(!json.j("sensorType")){
-						info.sensorType = json.d("sensorType");
+					if(!json.isNull("sensorType")){
+						info.sensorType = json.getInt("sensorType");
 					}
-					if(!json.j("wifiType")){
-						info.wifiType = json.d("wifiType");
+					if(!json.isNull("wifiType")){
+						info.wifiType = json.getInt("wifiType");
 					}
-					if(!json.j("firmwareVersion")){
-						info.appVer = json.h("firmwareVersion");
+					if(!json.isNull("firmwareVersion")){
+						info.appVer = json.getString("firmwareVersion");
 					}
-					if(!json.j("platType")){
-						info.platType = json.d("platType");
+					if(!json.isNull("platType")){
+						info.platType = json.getInt("platType");
 					}
 				}
 			}
@@ -371,7 +372,7 @@ public class FosNVRJNI {
 			Logger.debug("", "GET_DEVABILITY:"+abiityResp.resp);
 			if(re == 0 && !TextUtils.isEmpty(abiityResp.resp)){
 				JSONObject json = new JSONObject(abiityResp.resp);
-				int ret = json.d("ret");
+				int ret = json.getInt("ret");
 				if(ret == 0){
 					getAbiityInfoSuc = 1;
 					// The arrays are always reallocated here. Entries the response lacks stay 0,
@@ -379,59 +380,59 @@ public class FosNVRJNI {
 					info.reserve = new int[4];
 					info.reserveFlag = new int[4];
 				    
-					if(!json.j("val1")){
-					    info.reserve[0] = json.d("val1");
+					if(!json.isNull("val1")){
+					    info.reserve[0] = json.getInt("val1");
 					    info.isEnableZendevoCloudPush = BitFlags.getBit(info.reserve[0], 2);
 					}
-					if(!json.j("val2")){
-					    info.reserve[1] = json.d("val2");
+					if(!json.isNull("val2")){
+					    info.reserve[1] = json.getInt("val2");
                         info.isEnableAudioDetect = BitFlags.getBit(info.reserve[1], 1);
 					    info.isEnableTemperatureDetect = BitFlags.getBit(info.reserve[1], 2);
 					    info.isEnableHumidityDetect = BitFlags.getBit(info.reserve[1], 3);
 					    info.isEnablePIRDetect = BitFlags.getBit(info.reserve[1], 4);
 					}
-					if(!json.j("val3")){
-					    info.reserve[2] = json.d("val3");
+					if(!json.isNull("val3")){
+					    info.reserve[2] = json.getInt("val3");
 					}
-					if(!json.j("val4")){
-					    info.reserve[3] = json.d("val4");
+					if(!json.isNull("val4")){
+					    info.reserve[3] = json.getInt("val4");
 					    info.isEnableLedOnOff = BitFlags.getBit(info.reserve[3], 4);
 					    info.isEnableNightLight = BitFlags.getBit(info.reserve[3], 5);
 						info.isEnableIpcTipVoice = BitFlags.getBit(info.reserve[3], 9);
 						info.isEnableChangeVoice = BitFlags.getBit(info.reserve[3], 6);
 					}
-					if(!json.j("val5")){
-						info.reserveFlag[0] = json.d("val5");
+					if(!json.isNull("val5")){
+						info.reserveFlag[0] = json.getInt("val5");
 					}
-					if(!json.j("val6")){
-						info.reserveFlag[1] = json.d("val6");
+					if(!json.isNull("val6")){
+						info.reserveFlag[1] = json.getInt("val6");
 					}
-					if(!json.j("val7")){
-						info.reserveFlag[2] = json.d("val7");
+					if(!json.isNull("val7")){
+						info.reserveFlag[2] = json.getInt("val7");
 					}
-					if(!json.j("val8")){
-						info.reserveFlag[3] = json.d("val8");
+					if(!json.isNull("val8")){
+						info.reserveFlag[3] = json.getInt("val8");
 					}
 					// Each flag below is read at its own bit index of val0. Moving an index maps a
 					// capability to the wrong bit.
-					if(!json.j("val0")){
-						info.sdFlag = BitFlags.getBit(json.d("val0"), 0);
-				        info.outdoorFlag = BitFlags.getBit(json.d("val0"), 1);
-				        info.ptFlag = BitFlags.getBit(json.d("val0"), 2);
-				        info.zoomFlag = BitFlags.getBit(json.d("val0"), 3);
-				        info.rs485Flag = BitFlags.getBit(json.d("val0"), 4);
-				        info.ioAlarmFlag = BitFlags.getBit(json.d("val0"), 5);
-				        info.onvifFlag = BitFlags.getBit(json.d("val0"), 6);
-				        info.p2pFlag = BitFlags.getBit(json.d("val0"), 7);
-				        info.wpsFlag = BitFlags.getBit(json.d("val0"), 8);
-				        info.audioFlag = BitFlags.getBit(json.d("val0"), 9);
-				        info.talkFlag = BitFlags.getBit(json.d("val0"), 10);
-						info.bDuplexVoice = (BitFlags.getBit(json.d("val0"), 11) == 1);
-						info.bNetworkAdapter = (BitFlags.getBit(json.d("val0"), 12) == 1);
-						info.bStreamMode = (BitFlags.getBit(json.d("val0"), 13) == 1);
-						info.bMotionArea = (BitFlags.getBit(json.d("val0"), 14) == 1);
-						info.bOneKeyCall = (BitFlags.getBit(json.d("val0"), 15) == 1);
-						info.bNightVisionSchedule = (BitFlags.getBit(json.d("val0"), 16) == 1);
+					if(!json.isNull("val0")){
+						info.sdFlag = BitFlags.getBit(json.getInt("val0"), 0);
+				        info.outdoorFlag = BitFlags.getBit(json.getInt("val0"), 1);
+				        info.ptFlag = BitFlags.getBit(json.getInt("val0"), 2);
+				        info.zoomFlag = BitFlags.getBit(json.getInt("val0"), 3);
+				        info.rs485Flag = BitFlags.getBit(json.getInt("val0"), 4);
+				        info.ioAlarmFlag = BitFlags.getBit(json.getInt("val0"), 5);
+				        info.onvifFlag = BitFlags.getBit(json.getInt("val0"), 6);
+				        info.p2pFlag = BitFlags.getBit(json.getInt("val0"), 7);
+				        info.wpsFlag = BitFlags.getBit(json.getInt("val0"), 8);
+				        info.audioFlag = BitFlags.getBit(json.getInt("val0"), 9);
+				        info.talkFlag = BitFlags.getBit(json.getInt("val0"), 10);
+						info.bDuplexVoice = (BitFlags.getBit(json.getInt("val0"), 11) == 1);
+						info.bNetworkAdapter = (BitFlags.getBit(json.getInt("val0"), 12) == 1);
+						info.bStreamMode = (BitFlags.getBit(json.getInt("val0"), 13) == 1);
+						info.bMotionArea = (BitFlags.getBit(json.getInt("val0"), 14) == 1);
+						info.bOneKeyCall = (BitFlags.getBit(json.getInt("val0"), 15) == 1);
+						info.bNightVisionSchedule = (BitFlags.getBit(json.getInt("val0"), 16) == 1);
 					}
 				}
 			}
@@ -463,50 +464,50 @@ public class FosNVRJNI {
 		   try {
 				JSONObject json = new JSONObject(resp.resp);
 				int ret = 1;
-				if(!json.j("ret")){
-					ret = json.d("ret");
+				if(!json.isNull("ret")){
+					ret = json.getInt("ret");
 					if(ret == 0){
-						if(!json.j("channel")){
-							config.channel = json.d("channel");
+						if(!json.isNull("channel")){
+							config.channel = json.getInt("channel");
 						}
-						if(!json.j("enable")){
-							config.enable = json.d("enable");
+						if(!json.isNull("enable")){
+							config.enable = json.getInt("enable");
 						}
-						if(!json.j("linkage")){
-							config.linkage = json.d("linkage");
+						if(!json.isNull("linkage")){
+							config.linkage = json.getInt("linkage");
 						}
-						if(!json.j("snapInterval")){
-							config.snapInterval = json.d("snapInterval");
+						if(!json.isNull("snapInterval")){
+							config.snapInterval = json.getInt("snapInterval");
 						}
-						if(!json.j("triggerInterval")){
-							config.triggerInterval = json.d("triggerInterval");
+						if(!json.isNull("triggerInterval")){
+							config.triggerInterval = json.getInt("triggerInterval");
 						}
-						if(!json.j("moveAlarmEnable")){
-							config.moveAlarmEnable = json.d("moveAlarmEnable");
+						if(!json.isNull("moveAlarmEnable")){
+							config.moveAlarmEnable = json.getInt("moveAlarmEnable");
 						}
-						if(!json.j("pirAlarmEnable")){
-							config.pirAlarmEnable = json.d("pirAlarmEnable");
+						if(!json.isNull("pirAlarmEnable")){
+							config.pirAlarmEnable = json.getInt("pirAlarmEnable");
 						}
-						if(!json.j("schedule")){
-							JSONArray array = json.e("schedule");
+						if(!json.isNull("schedule")){
+							JSONArray array = json.getJSONArray("schedule");
 							// The schedule array is rebuilt at the response's length, replacing
 							// any previous schedule.
 							config.schedule = new long[array.length()];
 							for (int i = 0; i < config.schedule.length; i++) {
-								config.schedule[i] = array.f(i);
+								config.schedule[i] = array.getLong(i);
 							}
 						}
-						if(!json.j("sensitivity")){
-							config.sensitivity = json.d("sensitivity");
+						if(!json.isNull("sensitivity")){
+							config.sensitivity = json.getInt("sensitivity");
 						}
-						if(!json.j("area")){
-							JSONArray array = json.e("area");
+						if(!json.isNull("area")){
+							JSONArray array = json.getJSONArray("area");
 							// The area is copied only when more than three entries arrive. With
 							// three or fewer, config.area keeps its previous contents.
 							if(array.length()>3){
 							    config.area = new int[array.length()];
 								for (int i = 0; i < config.area.length; i++) {
-									config.area[i] = array.c(i);
+									config.area[i] = array.getInt(i);
 							     }
 							}
 						}
@@ -534,7 +535,7 @@ public class FosNVRJNI {
 		if(re == 0 && !TextUtils.isEmpty(resp.resp)){
 			try {
 				JSONObject json = new JSONObject(resp.resp);
-				return json.d("ret");
+				return json.getInt("ret");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -102,7 +102,7 @@ public abstract class BaseActivity extends Activity {
     /**
      * Called from onDestroy.
      */
-    protected abstract void destroy();
+    public abstract void destroy();
 
     public abstract void create();
 

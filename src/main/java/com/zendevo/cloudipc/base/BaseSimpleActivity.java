@@ -35,7 +35,7 @@ public abstract class BaseSimpleActivity extends Activity {
     private static boolean needUnlock;
     private SimpleActivityHandler unlockHandler = new SimpleActivityHandler(this);
 
-    protected abstract void destroy();
+    public abstract void destroy();
 
     public abstract void create();
 

@@ -165,7 +165,30 @@ public abstract class DeviceBase implements Serializable,Comparable {
     }
 
     public void setMac(String mac) {
-        this.mac = mac;
+        this.deviceId = mac;
+    }
+
+    public String getMac() {
+        return getDeviceId();
+    }
+
+    public String getMacAddr() {
+        return getDeviceId();
+    }
+
+    /**
+     * The native SDK handle is cached in the group id.
+     */
+    public int getHandle() {
+        return groupId;
+    }
+
+    public int getHandler() {
+        return getHandle();
+    }
+
+    public int getSdkHandle() {
+        return getHandle();
     }
 
     public void setLastUpdated(long lastUpdated) {
@@ -196,6 +219,57 @@ public abstract class DeviceBase implements Serializable,Comparable {
 
     public UpdateStatus getCategory() {
         return this.category;
+    }
+
+    public UpdateStatus getUpdateStatus() {
+        return this.category;
+    }
+
+    public void setUpdateStatus(UpdateStatus status) {
+        this.category = status;
+    }
+
+    public boolean isUpgrading() {
+        return enabled;
+    }
+
+    public void setUpgrading(boolean upgrading) {
+        this.enabled = upgrading;
+    }
+
+    public DeviceType getDeviceType() {
+        return channel;
+    }
+
+    public String getDeviceName() {
+        return getName();
+    }
+
+    /**
+     * Restarting and upgrading devices take no actions.
+     */
+    public boolean isLocked() {
+        return paid;
+    }
+
+    public boolean isDisabled() {
+        return enabled;
+    }
+
+    public List<String> getRecordDates() {
+        return tags;
+    }
+
+    public int getCloudServiceState() {
+        return retryCount;
+    }
+
+    public void setCloudServiceState(int state) {
+        this.retryCount = state;
+    }
+
+    public void setAllowable(boolean allowable) {
+        this.selected = allowable;
     }
 
     public void setPaid(boolean paid) {
@@ -280,6 +354,14 @@ public abstract class DeviceBase implements Serializable,Comparable {
 
     public void setRemoteConfig(FirmwareVersionInfo remoteConfig) {
         this.remoteConfig = remoteConfig;
+    }
+
+    public FirmwareVersionInfo getFirmwareVersionInfo() {
+        return remoteConfig;
+    }
+
+    public void setFirmwareVersionInfo(FirmwareVersionInfo firmwareInfo) {
+        this.remoteConfig = firmwareInfo;
     }
 
     public boolean isVisible() {

@@ -15,6 +15,8 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.entity.CloudDeviceInfo;
 import com.zendevo.cloudipc.entity.MediaFileInfo;
+import com.zendevo.cloudipc.entity.device.DeviceType;
+import com.zendevo.cloudipc.module.pay.BaseStationPaymentResultActivity;
 import com.zendevo.cloudipc.module.pay.MultiChannelPurchaseActivity;
 import com.zendevo.cloudipc.module.pay.PamentResultHandleActivity;
 import com.zendevo.cloudipc.request.GeneratePurchaseOrderEntity;
@@ -27,7 +29,7 @@ import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
-import org.a.JSONException;
+import org.json.JSONException;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -100,10 +102,10 @@ public abstract class PayActivity extends BaseActivity {
                         try {
                             // The confirmation is parsed again to read response.id, the PayPal
                             // payment id, and response.create_time.
-                            org.a.JSONObject payObject = new org.a.JSONObject(confirm.toJSONObject().toString(4));
-                            org.a.JSONObject responseObject = payObject.f("response");
-                            String tradeOrderNo = responseObject.h("id");
-                            String payDate = responseObject.h("create_time");
+                            org.json.JSONObject payObject = new org.json.JSONObject(confirm.toJSONObject().toString(4));
+                            org.json.JSONObject responseObject = payObject.getJSONObject("response");
+                            String tradeOrderNo = responseObject.getString("id");
+                            String payDate = responseObject.getString("create_time");
                             // The 'Z' is quoted, so it is matched as a literal and both formats
                             // use the default time zone. The clock digits are kept as they are:
                             // only the 'T' and 'Z' are removed.
@@ -119,7 +121,7 @@ public abstract class PayActivity extends BaseActivity {
                             if (null != currentOrder && !TextUtils.isEmpty(currentOrder.getUserName()) &&
                                     !TextUtils.isEmpty(tradeOrderNo)) {
                                 Intent intent = new Intent();
-                                intent.setClass(PayActivity.this, PamentResultHandleActivity.class);
+                                intent.setClass(PayActivity.this, deviceType == DeviceType.BPI.getValue() ? BaseStationPaymentResultActivity.class : PamentResultHandleActivity.class);
                                 intent.putExtra("capitalOrderNo", currentOrder.getUserName());
                                 intent.putExtra("tradeOrderNo", currentOrder.getDeviceId());
                                 intent.putExtra("payment_id", tradeOrderNo);
@@ -343,7 +345,7 @@ public abstract class PayActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 

@@ -246,7 +246,7 @@ public abstract class PaymentWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
 
         CookieSyncManager.createInstance(this);

@@ -18,6 +18,8 @@ public class AppConstants {
     public static String oneCallMessageIdKey = "one_call_message_id";
     public static String typeValueOne = "1";
     public static String typeValueThree = "3";
+    /** grantStatus of a grant that is not (or no longer) in force. */
+    public static String UNGRANTED_STATUS = "0";
     public static String zeroMacAddress = "02:00:00:00:00:00";
     /**
      * 10000 milliseconds, that is 10 seconds.

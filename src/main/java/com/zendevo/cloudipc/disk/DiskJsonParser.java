@@ -1,6 +1,6 @@
 package com.zendevo.cloudipc.disk;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 public class DiskJsonParser {
 
@@ -8,44 +8,44 @@ public class DiskJsonParser {
 	/**
 	 * Never returns null; a null argument yields an NvrInfo with default fields.
 	 */
-	public static NvrInfo parseDiskInfo(c_2 json){
+	public static NvrInfo parseDiskInfo(JSONObject json){
 		NvrInfo info = new NvrInfo();
 		if(json != null){
 			try {
 				// A key is read only when j reports false for it, so skipped keys keep their
 				// defaults.
-				if (!json.j("ret")) {
-					info.ret = json.d("ret");
+				if (!json.isNull("ret")) {
+					info.ret = json.getInt("ret");
 				}
-				if (!json.j("name")) {
-					info.name = json.h("name");
+				if (!json.isNull("name")) {
+					info.name = json.getString("name");
 				}
-				if (!json.j("busId")) {
-					info.busId = json.d("busId");
+				if (!json.isNull("busId")) {
+					info.busId = json.getInt("busId");
 				}
-				if (!json.j("index")) {
-					info.index = json.d("index");
+				if (!json.isNull("index")) {
+					info.diskId = json.getInt("index");
 				}
-				if (!json.j("busType")) {
-					info.busType = json.d("busType");
+				if (!json.isNull("busType")) {
+					info.diskType = json.getInt("busType");
 				}
-				if (!json.j("state")) {
-					info.state = json.d("state");
+				if (!json.isNull("state")) {
+					info.diskState = json.getInt("state");
 				}
-				if (!json.j("busy")) {
-					info.busy = json.d("busy");
+				if (!json.isNull("busy")) {
+					info.busy = json.getInt("busy");
 				}
-				if (!json.j("isFormated")) {
-					info.isFormated = json.d("isFormated");
+				if (!json.isNull("isFormated")) {
+					info.isFormated = json.getInt("isFormated");
 				}
-				if (!json.j("canFormat")) {
-					info.canFormat = json.d("canFormat");
+				if (!json.isNull("canFormat")) {
+					info.canFormat = json.getInt("canFormat");
 				}
-				if (!json.j("freeSpace")) {
-					info.freeSpace = json.g("freeSpace");
+				if (!json.isNull("freeSpace")) {
+					info.availableSize = json.getLong("freeSpace");
 				}
-				if (!json.j("totalSpace")) {
-					info.totalSpace = json.g("totalSpace");
+				if (!json.isNull("totalSpace")) {
+					info.totalSize = json.getLong("totalSpace");
 				}
 			} catch (Exception e) {
 				// Fields set before the exception keep their values, later ones stay default, and
@@ -60,22 +60,22 @@ public class DiskJsonParser {
 	/**
 	 * Same contract as parseDiskInfo: never null, and command keeps its preset value.
 	 */
-	public static DiskConfig parseDiskConfig(c_2 json){
+	public static DiskConfig parseDiskConfig(JSONObject json){
 		DiskConfig config = new DiskConfig();
 		if(json != null){
 
 			try {
-				if (!json.j("ret")) {
-					config.ret = json.d("ret");
+				if (!json.isNull("ret")) {
+					config.ret = json.getInt("ret");
 				}
-				if (!json.j("diskRewrite")) {
-					config.diskRewrite = json.d("diskRewrite");
+				if (!json.isNull("diskRewrite")) {
+					config.diskRewrite = json.getInt("diskRewrite");
 				}
-				if (!json.j("previewTime")) {
-					config.previewTime = json.d("previewTime");
+				if (!json.isNull("previewTime")) {
+					config.previewTime = json.getInt("previewTime");
 				}
-				if (!json.j("smartMode")) {
-					config.smartMode = json.d("smartMode");
+				if (!json.isNull("smartMode")) {
+					config.smartMode = json.getInt("smartMode");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

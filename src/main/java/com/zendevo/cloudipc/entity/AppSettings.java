@@ -196,7 +196,7 @@ public class AppSettings {
                 // Compares against the last stored account; an empty account leaves accountMatched
                 // untouched.
                 if (!TextUtils.isEmpty(account)) {
-                    accountMatched = new AppPreferences(context).getLastAccount().equals(account);
+                    accountMatched = new AppPreferences(context).getLockAccount().equals(account);
                 }
             }
         }
@@ -231,7 +231,7 @@ public class AppSettings {
                 authCode = StrDesCipher.decrypt(new AppPreferences(context).getAuthCode());
                 countryCode = new AppPreferences(context).getCountryCode();
                 if (!TextUtils.isEmpty(account)) {
-                    accountMatched = new AppPreferences(context).getLastAccount().equals(account);
+                    accountMatched = new AppPreferences(context).getLockAccount().equals(account);
                 }
                 // Runs last so that it receives the token just loaded.
                 DatabaseOps.loadAccountInfo(authToken);

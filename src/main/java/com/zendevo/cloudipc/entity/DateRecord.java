@@ -1,6 +1,6 @@
 package com.zendevo.cloudipc.entity;
 
-import com.zendevo.cloudipc.util.TimeUtils;
+import com.zendevo.cloudipc.util.DateUtils;
 
 public class DateRecord {
 
@@ -23,7 +23,7 @@ public class DateRecord {
 	}
 
 	public String getDateString() {
-		return TimeUtils.format("MM-dd-yyyy", startTime);
+		return DateUtils.format("MM-dd-yyyy", startTime);
 	}
 
 	public void setStartTime(long startTime) {

@@ -4,15 +4,15 @@ package com.zendevo.cloudipc.entity;
  * A value of -1 or an empty string marks a setting that was not provided.
  */
 public class DeviceSettings {
-    public String host = "";
+    public String server = "";
     public int port = -1;
-    public String username = "";
-    public String password = "";
-    public int channel = -1;
-    public String path = "";
-    public int level = -1;
-    public String serial = "";
-    public int width = -1;
-    public int height = -1;
-    public int frameRate = -1;
+    public String tag = "";
+    public String fosTag = "";
+    public int isEnable = -1;
+    public String statusMsg = "";
+    public int pushServer = -1;
+    public String securityServer = "";
+    public int securityPort = -1;
+    public int richMediaEnable = -1;
+    public int richMediaType = -1;
 }

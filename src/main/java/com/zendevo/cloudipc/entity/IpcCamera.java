@@ -21,6 +21,7 @@ import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -65,7 +66,7 @@ public class IpcCamera extends DeviceBase implements Serializable {
 
     private RecordGroup settings;
     private DeviceSettings networkConfig;
-    private NetworkState p2pConfig;
+    private P2pConfig p2pConfig;
     private CameraDetectConfig detectConfig = new CameraDetectConfig();
 
     //======连接参数
@@ -722,11 +723,11 @@ public class IpcCamera extends DeviceBase implements Serializable {
         this.networkConfig = networkConfig;
     }
 
-    public NetworkState getP2pConfig() {
+    public P2pConfig getP2pConfig() {
         return p2pConfig;
     }
 
-    public void setP2pConfig(NetworkState p2pConfig) {
+    public void setP2pConfig(P2pConfig p2pConfig) {
         this.p2pConfig = p2pConfig;
     }
 
@@ -865,6 +866,126 @@ public class IpcCamera extends DeviceBase implements Serializable {
 
     public void setCloudToken(String cloudToken) {
         this.cloudToken = cloudToken;
+    }
+
+    /**
+     * The camera keeps its SDK handle in handlerId, not in the group id.
+     */
+    @Override
+    public int getHandle() {
+        return handlerId;
+    }
+
+    public List<String> getCloudRecordDates() {
+        return getTags();
+    }
+
+    public int getOpenCloud() {
+        return getRetryCount();
+    }
+
+    public void setOpenCloud(int openCloud) {
+        setRetryCount(openCloud);
+    }
+
+    public ShareStatus getShareStatus() {
+        return shareState;
+    }
+
+    public SleepState getSleepState() {
+        return shareInfo;
+    }
+
+    public ProductAllInfo getProductAllInfo() {
+        return productInfo;
+    }
+
+    public ProductAllInfo getAbility() {
+        return productInfo;
+    }
+
+    public DevState getWiiConfig() {
+        return devState;
+    }
+
+    public boolean isConnected() {
+        return loginDone;
+    }
+
+    public boolean isLoggedIn() {
+        return loginDone;
+    }
+
+    public void setLoggingIn(boolean loggingIn) {
+        this.loginInProgress = loggingIn;
+    }
+
+    public boolean hasUpdateFlag() {
+        return isPaid();
+    }
+
+    public boolean isStatusChecked() {
+        return isPaid();
+    }
+
+    public boolean isDebugEnabled() {
+        return isFavorite();
+    }
+
+    public int getDebugState() {
+        return getState();
+    }
+
+    public int getFirstClickState() {
+        return sessionFlag;
+    }
+
+    public void setFirstClickState(int state) {
+        this.sessionFlag = state;
+    }
+
+    public int getFreeServiceTipState() {
+        return retryCount3;
+    }
+
+    public void setCloudDialogShown(int shown) {
+        this.retryCount3 = shown;
+    }
+
+    public int getCloudAbility() {
+        return cloudFlag;
+    }
+
+    public int getRichMediaSupport() {
+        return rtmpPort;
+    }
+
+    public boolean isStorageEnabled() {
+        return selected;
+    }
+
+    public void setNotificationEnabled(boolean enabled) {
+        this.wakeFlag = enabled;
+    }
+
+    public void setRecordGroup(RecordGroup group) {
+        this.settings = group;
+    }
+
+    public void setStreamType(int streamType) {
+        this.loginCount = streamType;
+    }
+
+    public String getCodec() {
+        return getProxyAddress();
+    }
+
+    public String getProductCode() {
+        return getUid();
+    }
+
+    public void setDeviceName(String name) {
+        setName(name);
     }
 
 

@@ -37,6 +37,13 @@ public class PlanInfo {
         return this.description;
     }
 
+    /**
+     * A given or trial service is not paid for.
+     */
+    public boolean isPaid() {
+        return !this.trial;
+    }
+
     public int getTrialDays() {
         return this.trialDays;
     }

@@ -49,6 +49,30 @@ public class RecordGroup implements Serializable {
     }
 
     /**
+     * Cloud-storage grants ("S" permissions) are the primary list, rich-media grants ("P") the
+     * secondary one; the title is the storage stream id.
+     */
+    public List<GrantInfo> getStorageGrants() {
+        return this.primary;
+    }
+
+    public List<GrantInfo> getRichMediaGrants() {
+        return this.secondary;
+    }
+
+    public String getStreamId() {
+        return this.title;
+    }
+
+    public void setStreamId(String streamId) {
+        this.title = streamId;
+    }
+
+    public String getUserTag() {
+        return this.title;
+    }
+
+    /**
      * Empties both lists in place; list references held by callers see the change.
      */
     public void clear() {

@@ -32,4 +32,8 @@ public enum ShareStatus {
     public int getValue() {
         return value;
     }
+
+    public int getCode() {
+        return value;
+    }
 }

@@ -1,5 +1,7 @@
 package com.zendevo.cloudipc.entity;
 
+import com.zendevo.cloudipc.util.DateUtils;
+
 import java.io.Serializable;
 import java.util.Calendar;
 

@@ -967,7 +967,7 @@ public class SyncSDKThread extends MessageQueueThread {
     /**
      * pos becomes arg1, the bit index of the channel mask, and group becomes arg2.
      */
-    public void sendOpenDiskPBVideoMsg(int group, OpenPlaybackArgsType0 openVideoArgs, int pos, IntListener I) throws TaskException {
+    public void openPlayback(int group, OpenPlaybackArgsType0 openVideoArgs, int pos, IntListener I) throws TaskException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new TaskException("use sendOpenPBVideoMsg must in UI Thread");
         }
@@ -997,7 +997,7 @@ public class SyncSDKThread extends MessageQueueThread {
     /**
      * Queues only the group and channel index. Case 1020 builds its own close arguments.
      */
-    public void sendCloseDiskPBVideoMsg(int group, int pos, IntListener I) throws TaskException {
+    public void closePlayback(int group, int pos, IntListener I) throws TaskException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new TaskException("use sendClosePBVideoMsg must in UI Thread");
         }
@@ -1248,7 +1248,7 @@ public class SyncSDKThread extends MessageQueueThread {
     /**
      * No main-thread check here, so any thread may queue an NVR open.
      */
-    public void sendOpenNvrVideoMsg(int channel, int isMainStream, int videoMode, int qcMode, int chMode, BaseStation mStationInfo, IntListener I) {
+    public void openLiveVideo(int channel, int isMainStream, int videoMode, int qcMode, int chMode, BaseStation mStationInfo, IntListener I) {
         Message msg = new Message();
         // obj points at the message itself, so removeCallbacksAndMessages(msg) in the trim can
         // match and unschedule it.
@@ -1285,7 +1285,7 @@ public class SyncSDKThread extends MessageQueueThread {
      * Returns without queuing and without calling the listener when no channel is recorded as
      * open.
      */
-    public void sendCloseNvrVideoMsg(int channel, final BaseStation mStationInfo, IntListener I) {
+    public void closeLiveVideo(int channel, final BaseStation mStationInfo, IntListener I) {
         if (mStationInfo.getOpenedChannel() == -1) {
             Logger.error("SyncSDKThread", "sendCloseVideoMsg BPI CloseVideo no need execute,because isOpenedVideoChannel==-1,channel==" + channel);
             return;
@@ -1319,7 +1319,7 @@ public class SyncSDKThread extends MessageQueueThread {
      * Queues an NVR talk open. The channel goes in arg1 unshifted, and the listener goes under the
      * IPC key that case 1015 reads.
      */
-    public void sendOpenNvrTalkMsg(BaseStation mStationInfo, int cahnnel, IntListener I) throws TaskException {
+    public void openTalk(BaseStation mStationInfo, int cahnnel, IntListener I) throws TaskException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new TaskException("use sendOpenTalkMsg must in UI Thread");
         }
@@ -1346,9 +1346,9 @@ public class SyncSDKThread extends MessageQueueThread {
     }
 
     /**
-     * Same contract as sendOpenNvrTalkMsg, for closing talk.
+     * Same contract as openTalk, for closing talk.
      */
-    public void sendCloseNvrTalkMsg(BaseStation mStationInfo, int cahnnel, IntListener I) throws TaskException {
+    public void closeTalk(BaseStation mStationInfo, int cahnnel, IntListener I) throws TaskException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new TaskException("use sendCloseTalkMsg must in UI Thread");
         }
@@ -1377,7 +1377,7 @@ public class SyncSDKThread extends MessageQueueThread {
     /**
      * No main-thread check, so any thread may queue a disk-NVR open.
      */
-    public void sendOpenDiskNvrVideoMsg(final int channel, final int isMainStream, DeviceBase mDevInfo, IntListener I) {
+    public void startTask(final int channel, final int isMainStream, DeviceBase mDevInfo, IntListener I) {
         Message msg = new Message();
         msg.obj = msg;
         msg.what = 1017;
@@ -1408,7 +1408,7 @@ public class SyncSDKThread extends MessageQueueThread {
      * Returns without queuing and without a callback when the group id is -1. The worker checks
      * the sequence field instead.
      */
-    public void sendCloseDiskNvrVideoMsg(int channel, DeviceBase mDevInfo, IntListener I) {
+    public void stopLiveVideo(int channel, DeviceBase mDevInfo, IntListener I) {
         if (mDevInfo.getGroupId() == -1) {
             Logger.error("SyncSDKThread", "sendCloseVideoMsg FosNVRJNI.CloseVideo no need execute,because isOpenedVideoChannel==-1,channel==" + channel);
             return;

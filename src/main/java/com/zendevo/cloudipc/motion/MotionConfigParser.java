@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.ellara.sdk.nvr.MotionDetectConfig1;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MotionConfigParser {
 	/**
-	 * Returns null for empty input or when parsing throws b_2; a partly filled config is discarded
+	 * Returns null for empty input or when parsing throws JSONException; a partly filled config is discarded
 	 * in that case.
 	 */
 	public static MotionDetectConfig1 parseMotionConfig(String result){
@@ -20,16 +20,16 @@ public class MotionConfigParser {
 		}
 		try {
 			config = new MotionDetectConfig1();
-			c_2 json = new c_2(result);
-			config.isEnable = json.d("enable");
-			config.alarmType = json.d("alarmType");
+			JSONObject json = new JSONObject(result);
+			config.isEnable = json.getInt("enable");
+			config.alarmType = json.getInt("alarmType");
 			// Movement alarm is on only for alarmType 0; any other value, including 5, clears it.
 			config.isMovAlarmEnable = config.alarmType == 0? 1:0;
 			// alarmType 5 enables the PIR alarm
 			config.isPirAlarmEnable = config.alarmType == 5 ? 1:0;
-			config.linkage = json.d("linkage");
-			config.snapInterval = json.d("snapInterval");
-			config.triggerInterval = json.d("triggerInterval");
+			config.linkage = json.getInt("linkage");
+			config.snapInterval = json.getInt("snapInterval");
+			config.triggerInterval = json.getInt("triggerInterval");
 			// Room for exactly three detection areas; entries in "area" past the third are ignored
 			// and missing ones stay 0.
 			config.sensitivity = new int[3];
@@ -40,21 +40,21 @@ public class MotionConfigParser {
 			config.height = new int[3];
 			// Seven schedule slots; entries past the seventh are dropped and absent ones remain 0.
 			config.schedules = new long[7];
-			a_2 sch = json.e("schedule");
-			for (int i = 0; i < sch.a() && i < config.schedules.length; i++) {
-				config.schedules[i] = sch.f(i);
+			JSONArray sch = json.getJSONArray("schedule");
+			for (int i = 0; i < sch.length() && i < config.schedules.length; i++) {
+				config.schedules[i] = sch.getLong(i);
 			}
-			a_2 area = json.e("area");
-			for (int i = 0; i < area.a() && i < config.sensitivity.length; i++) {
-				c_2 tempArea = area.e(i);
-				config.sensitivity[i] = tempArea.d("sensitivity");
-				config.valid[i] = tempArea.d("enable");
-				config.x[i] = tempArea.d("x");
-				config.y[i] = tempArea.d("y");
-				config.width[i] = tempArea.d("width");
-				config.height[i] = tempArea.d("height");
+			JSONArray area = json.getJSONArray("area");
+			for (int i = 0; i < area.length() && i < config.sensitivity.length; i++) {
+				JSONObject tempArea = area.getJSONObject(i);
+				config.sensitivity[i] = tempArea.getInt("sensitivity");
+				config.valid[i] = tempArea.getInt("enable");
+				config.x[i] = tempArea.getInt("x");
+				config.y[i] = tempArea.getInt("y");
+				config.width[i] = tempArea.getInt("width");
+				config.height[i] = tempArea.getInt("height");
 			}
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 			config = null;
 			e.printStackTrace();
 		}

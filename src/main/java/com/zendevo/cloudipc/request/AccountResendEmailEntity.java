@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -25,8 +25,8 @@ public class AccountResendEmailEntity extends Response2 {
     }
 
     @Override
-    public String getUrl() {
-        return descriptor.url;
+    public String getPath() {
+        return descriptor.path;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class AccountResendEmailEntity extends Response2 {
     }
 
     @Override
-    public Object parseResponse(c_2 resultJson) {
+    public Object parseResponse(JSONObject resultJson) {
         if (resultJson != null) {
             Logger.d(entityName, "getResponseValue:" + resultJson.toString());
         } else {

@@ -30,50 +30,50 @@ public class ActiveFreePermissionRequest extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
-        return requestInfo.headers;
+    public Map<String, String> getParams() {
+        return requestInfo.params;
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 jsonObject) {
+    public Object parseResponse(org.json.JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
-                org.a.a_2 permissionArray = jsonObject
-                        .e("data");
+                org.json.JSONArray permissionArray = jsonObject
+                        .getJSONArray("data");
                 // 创建分组对象
                 RecordGroup group = new RecordGroup();
-                for (int i = 0; i < permissionArray.a(); i++) {
-                    org.a.c_2 permission = permissionArray.e(i);
+                for (int i = 0; i < permissionArray.length(); i++) {
+                    org.json.JSONObject permission = permissionArray.getJSONObject(i);
                     String grantId = "", grantStatus = "", permissionCode = "", permissionName = "", permissionValue = "", userTag = "", streamId = "";
-                    if (!permission.j("grantId")) {
-                        grantId = permission.h("grantId");
+                    if (!permission.isNull("grantId")) {
+                        grantId = permission.getString("grantId");
                     }
-                    if (!permission.j("grantStatus")) {
-                        grantStatus = permission.h("grantStatus");
+                    if (!permission.isNull("grantStatus")) {
+                        grantStatus = permission.getString("grantStatus");
                     }
-                    if (!permission.j("permissionCode")) {
-                        permissionCode = permission.h("permissionCode");
+                    if (!permission.isNull("permissionCode")) {
+                        permissionCode = permission.getString("permissionCode");
                     }
-                    if (!permission.j("permissionName")) {
-                        permissionName = permission.h("permissionName");
+                    if (!permission.isNull("permissionName")) {
+                        permissionName = permission.getString("permissionName");
                     }
-                    if (!permission.j("permissionValue")) {
-                        permissionValue = permission.h("permissionValue");
+                    if (!permission.isNull("permissionValue")) {
+                        permissionValue = permission.getString("permissionValue");
                     }
-                    if (!permission.j("userTag")) {
-                        userTag = permission.h("userTag");
+                    if (!permission.isNull("userTag")) {
+                        userTag = permission.getString("userTag");
                     }
                     // 流编号
-                    if (!permission.j("streamId")) {
-                        streamId = permission.h("streamId");
+                    if (!permission.isNull("streamId")) {
+                        streamId = permission.getString("streamId");
                     }
                     GrantInfo grant = new GrantInfo(grantId, permissionCode, permissionName, permissionValue, grantStatus, userTag);
                     if (!TextUtils.isEmpty(permissionCode)) {
                         if (permissionCode.startsWith("P")) {
-                            group.addPermission(grant);
+                            group.addSecondary(grant);
                         } else if (permissionCode.startsWith("S")) {
-                            group.addStreamPermission(grant);
-                            group.setStreamId(streamId);
+                            group.addPrimary(grant);
+                            group.setTitle(streamId);
                         }
                     }
                     this.permission.setRecordGroup(group);
@@ -90,7 +90,7 @@ public class ActiveFreePermissionRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "permission.active_free";
     }
 }

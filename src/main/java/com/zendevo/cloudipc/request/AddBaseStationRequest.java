@@ -51,7 +51,7 @@ public class AddBaseStationRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "user_bpi.addBpi";
 	}
 

@@ -50,7 +50,7 @@ public class AddCameraRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "user_ipc_setting_v2_0.add";
 	}
 

@@ -51,7 +51,7 @@ public class AddNvrRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "user_nvr.add";
 	}
 

@@ -6,8 +6,8 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.IpcCamera;
 
-import org.a.JSONArray;
-import org.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,13 +32,13 @@ public class AllCopyrightContentRequest extends Response2 {
         Logger.debug("GetAllCopyrightContentEntity",jsonObject!=null?jsonObject.toString():"return json is null.");
         if(isSuccess(jsonObject)){
             try {
-                JSONArray arr=jsonObject.e("data");
+                JSONArray arr=jsonObject.getJSONArray("data");
                 // Entries are keyed by name, so a repeated name keeps only the last content.
                 HashMap<String,String> hashMap=new HashMap<>();
-                for (int i = 0; i < arr.a(); i++) {
-                    JSONObject jsonObject1= (JSONObject) arr.a(i);
-                    String name=jsonObject1.h("name");
-                    String content=jsonObject1.h("content");
+                for (int i = 0; i < arr.length(); i++) {
+                    JSONObject jsonObject1= (JSONObject) arr.get(i);
+                    String name=jsonObject1.getString("name");
+                    String content=jsonObject1.getString("content");
                     hashMap.put(name,content);
                 }
                 // Reached only after every entry has parsed. An exception in any entry skips this,
@@ -53,12 +53,12 @@ public class AllCopyrightContentRequest extends Response2 {
     }
 
     @Override
-    public String getUrl() {
-        return this.urlConfig.url;
+    public String getPath() {
+        return this.urlConfig.path;
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "device_debug.get_all_copyright_content";
     }
 

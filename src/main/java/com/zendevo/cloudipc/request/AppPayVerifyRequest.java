@@ -40,7 +40,7 @@ public class AppPayVerifyRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "fcmall.app_pay_verify";
 	}
 

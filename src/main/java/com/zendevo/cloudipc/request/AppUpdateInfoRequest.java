@@ -6,8 +6,8 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.AccountInfo;
 
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class AppUpdateInfoRequest extends Response2 {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return this.url;
     }
 
@@ -41,30 +41,30 @@ public class AppUpdateInfoRequest extends Response2 {
             int i = 0;
 
             try {
-                if (!jsonObject.j("data")) {
-                    JSONObject data = jsonObject.f("data");
-                    if (!data.j("buildVersion")) {
-                        str3 = data.h("buildVersion");
+                if (!jsonObject.isNull("data")) {
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    if (!data.isNull("buildVersion")) {
+                        str3 = data.getString("buildVersion");
                     }
 
-                    if (!data.j("packName")) {
-                        str4 = data.h("packName");
+                    if (!data.isNull("packName")) {
+                        str4 = data.getString("packName");
                     }
 
-                    if (!data.j("releaseDate")) {
-                        str5 = data.h("releaseDate");
+                    if (!data.isNull("releaseDate")) {
+                        str5 = data.getString("releaseDate");
                     }
 
-                    if (!data.j("forceUpdate")) {
-                        i = data.d("forceUpdate");
+                    if (!data.isNull("forceUpdate")) {
+                        i = data.getInt("forceUpdate");
                     }
 
-                    if (!data.j("title")) {
-                        str2 = data.h("title");
+                    if (!data.isNull("title")) {
+                        str2 = data.getString("title");
                     }
 
-                    if (!data.j("description")) {
-                        str = data.h("description");
+                    if (!data.isNull("description")) {
+                        str = data.getString("description");
                     }
 
 
@@ -84,7 +84,7 @@ public class AppUpdateInfoRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "app_update.info";
     }
 

@@ -6,8 +6,8 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.AccountInfo;
 
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class AppVersionRequest extends Response2 {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return this.url;
     }
 
@@ -39,23 +39,23 @@ public class AppVersionRequest extends Response2 {
 
             boolean necessary = false;
             try {
-                if (!jsonObject.j("appVersion")) {
+                if (!jsonObject.isNull("appVersion")) {
 
-                    JSONObject jsonObject_appVersion = jsonObject.f("appVersion");
-                    if (!jsonObject_appVersion.j("code")) {
-                        Integer.parseInt(jsonObject_appVersion.h("code"));
+                    JSONObject jsonObject_appVersion = jsonObject.getJSONObject("appVersion");
+                    if (!jsonObject_appVersion.isNull("code")) {
+                        Integer.parseInt(jsonObject_appVersion.getString("code"));
                     }
 
-                    if (!jsonObject_appVersion.j("desc")) {
-                        str = jsonObject_appVersion.h("desc");
+                    if (!jsonObject_appVersion.isNull("desc")) {
+                        str = jsonObject_appVersion.getString("desc");
                     }
 
-                    if (!jsonObject_appVersion.j("name")) {
-                        jsonObject_appVersion.h("name");
+                    if (!jsonObject_appVersion.isNull("name")) {
+                        jsonObject_appVersion.getString("name");
                     }
 
-                    if (!jsonObject_appVersion.j("necessary")) {
-                        necessary = jsonObject_appVersion.b("necessary");
+                    if (!jsonObject_appVersion.isNull("necessary")) {
+                        necessary = jsonObject_appVersion.getBoolean("necessary");
                     }
 
                     // The description travels in the email field and the necessity flag in the
@@ -79,7 +79,7 @@ public class AppVersionRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "app-version.android";
     }
 

@@ -5,8 +5,8 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class BehaviorLastBlockIdRequest extends Response2 {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return this.url;
     }
 
@@ -33,9 +33,9 @@ public class BehaviorLastBlockIdRequest extends Response2 {
         if (isSuccess(jsonObject)) {
             int i = 0;
             try {
-                if (!jsonObject.j("data")) {
+                if (!jsonObject.isNull("data")) {
                     // data arrives as a string and is parsed to an int.
-                    i = Integer.parseInt(jsonObject.h("data"));
+                    i = Integer.parseInt(jsonObject.getString("data"));
                 }
                 // Set even when the data check fails, so syncCount becomes 0 in that case.
                 AppGlobals.syncCount = i;
@@ -50,7 +50,7 @@ public class BehaviorLastBlockIdRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "user-behavior.get_last_blockId";
     }
 

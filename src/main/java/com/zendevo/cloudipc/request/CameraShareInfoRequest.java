@@ -6,8 +6,8 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.ApGroup;
 import com.zendevo.cloudipc.entity.FamilyMember;
 
-import org.a.JSONArray;
-import org.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class CameraShareInfoRequest extends Response2 {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return this.url;
     }
 
@@ -36,26 +36,26 @@ public class CameraShareInfoRequest extends Response2 {
             String str1;
             int i;
             try {
-                if (!jsonObject.j("data")) {
-                    JSONObject _data = jsonObject.f("data");
+                if (!jsonObject.isNull("data")) {
+                    JSONObject _data = jsonObject.getJSONObject("data");
                     ApGroup apGroup = new ApGroup();
-                    if (!_data.j("members")) {
-                        JSONArray data_members = _data.e("members");
-                        for(i = 0; i < data_members.a(); ++i) {
-                            JSONObject member = data_members.e(i);
+                    if (!_data.isNull("members")) {
+                        JSONArray data_members = _data.getJSONArray("members");
+                        for(i = 0; i < data_members.length(); ++i) {
+                            JSONObject member = data_members.getJSONObject(i);
                             // Each member field stays empty unless the check on its key lets the
                             // read through.
                             String sharedNickname = "";
-                            if (!member.j("sharedNickname")) {
-                                sharedNickname = member.h("sharedNickname");
+                            if (!member.isNull("sharedNickname")) {
+                                sharedNickname = member.getString("sharedNickname");
                             }
                             String sharedUsername = "";
-                            if (!member.j("sharedUsername")) {
-                                sharedUsername = member.h("sharedUsername");
+                            if (!member.isNull("sharedUsername")) {
+                                sharedUsername = member.getString("sharedUsername");
                             }
                             String sharedUserId = "";
-                            if (!member.j("sharedUserId")) {
-                                sharedUserId = member.h("sharedUserId");
+                            if (!member.isNull("sharedUserId")) {
+                                sharedUserId = member.getString("sharedUserId");
                             }
                             // Every member is added with the fixed value 2 as the last constructor
                             // argument.
@@ -63,21 +63,21 @@ public class CameraShareInfoRequest extends Response2 {
                         }
                     }
                     str1 = "";
-                    if (!_data.j("expireTime")) {
-                        str1 = _data.h("expireTime");
+                    if (!_data.isNull("expireTime")) {
+                        str1 = _data.getString("expireTime");
                     }
                     apGroup.setName(str1);
                     // i still holds the member count from the loop above. Resetting it keeps the
                     // default at 0 when leftDays is skipped; without this, a group with three
                     // members would get mode 3.
                     i = 0;
-                    if (!_data.j("leftDays")) {
-                        i = _data.d("leftDays");
+                    if (!_data.isNull("leftDays")) {
+                        i = _data.getInt("leftDays");
                     }
                     apGroup.setMode(i);
                     str1 = "";
-                    if (!_data.j("shareCode")) {
-                        str1 = _data.h("shareCode");
+                    if (!_data.isNull("shareCode")) {
+                        str1 = _data.getString("shareCode");
                     }
                     apGroup.setSsid(str1);
                     return apGroup;
@@ -94,7 +94,7 @@ public class CameraShareInfoRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "share-device.getSharedCamerInfo";
     }
 

@@ -39,7 +39,7 @@ public class CancelOrderRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "fcmall.cancelOrder";
 	}
 

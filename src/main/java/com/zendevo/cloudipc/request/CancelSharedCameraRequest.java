@@ -39,7 +39,7 @@ public class CancelSharedCameraRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "share-device.cancel-sharedCamera";
 	}
 

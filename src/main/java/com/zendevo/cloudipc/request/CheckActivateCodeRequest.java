@@ -7,7 +7,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -35,16 +35,16 @@ public class CheckActivateCodeRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(c_2 object) {
+    public Object parseResponse(JSONObject object) {
         // Returns 0 when the nested data passes the "yes" check and 20060 when it does not.
         // Returns 1244 when data is null or empty. Returns null for a non-success response or on
         // any exception.
         if (this.isSuccess(object)) {
             try {
-                String e = object.h("data");
+                String e = object.getString("data");
                 if (!TextUtils.isEmpty(e)) {
-                    c_2 json = new c_2(e);
-                    if (json.b("yes")) {
+                    JSONObject json = new JSONObject(e);
+                    if (json.getBoolean("yes")) {
                         return 0;
                     } else {
                         return 20060;
@@ -62,7 +62,7 @@ public class CheckActivateCodeRequest extends Response2 {
     }
 
     @Override
-    public String getMethod() {
+    public String getApiName() {
         return "user.is_resetpwd_code_valid";
     }
 

@@ -4,14 +4,14 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.device.SerialInfo;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
 /**
  * Returns a SerialInfo from the "data" section. Returns null for a non-success response, when j
- * flags "data", or when b_2 is thrown.
+ * flags "data", or when JSONException is thrown.
  */
 public class CheckFreeServiceRequest extends Response2 {
 
@@ -28,24 +28,24 @@ public class CheckFreeServiceRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(c_2 jsonObject) {
+    public Object parseResponse(JSONObject jsonObject) {
         if (this.isSuccess(jsonObject)) {
             try {
-                if (jsonObject.j("data")) {
+                if (jsonObject.isNull("data")) {
                     return null;
                 }
-                c_2 json = jsonObject.f("data");
+                JSONObject json = jsonObject.getJSONObject("data");
                 // A field is read only when j returns false for it. Otherwise strings fall back to
                 // null and ints to 0, so a partial data object still yields a SerialInfo.
-                String tradeOrderNo = json.j("tradeOrderNo") ? null : json.h("tradeOrderNo");
-                String serialDesc = json.j("serialDesc") ? null : json.h("serialDesc");
-                String grantValue = json.j("grantValue") ? null : json.h("grantValue");
-                int channelCount = json.j("channelCount") ? 0 : json.d("channelCount");
-                int serviceStatus = json.j("serviceStatus") ? 0 : json.d("serviceStatus");
-                int capacity = json.j("capacity") ? 0 : json.d("capacity");
-                int free = json.j("free") ? 0 : json.d("free");
+                String tradeOrderNo = json.isNull("tradeOrderNo") ? null : json.getString("tradeOrderNo");
+                String serialDesc = json.isNull("serialDesc") ? null : json.getString("serialDesc");
+                String grantValue = json.isNull("grantValue") ? null : json.getString("grantValue");
+                int channelCount = json.isNull("channelCount") ? 0 : json.getInt("channelCount");
+                int serviceStatus = json.isNull("serviceStatus") ? 0 : json.getInt("serviceStatus");
+                int capacity = json.isNull("capacity") ? 0 : json.getInt("capacity");
+                int free = json.isNull("free") ? 0 : json.getInt("free");
                 return new SerialInfo(tradeOrderNo, serialDesc, grantValue, channelCount, serviceStatus, capacity, free);
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
             }
@@ -55,7 +55,7 @@ public class CheckFreeServiceRequest extends Response2 {
     }
 
     @Override
-    public String getMethod() {
+    public String getApiName() {
         return "fcmall.check_bpi_free";
     }
 

@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.AppSettings;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -25,12 +25,12 @@ public class CheckSupport24HRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(c_2 object) {
+    public Object parseResponse(JSONObject object) {
         // Returns 0 for any success response, even when reading "data" throws. In that case the
         // error is logged and the push status is not updated.
         if (this.isSuccess(object)) {
             try {
-                int status = object.d("data");
+                int status = object.getInt("data");
                 AppSettings.getInstance().setPushStatus(status);
             } catch (Exception e) {
                 Logger.e(this.logTag, e.getMessage());
@@ -43,7 +43,7 @@ public class CheckSupport24HRequest extends Response2 {
     }
 
     @Override
-    public String getMethod() {
+    public String getApiName() {
         return "location.ip_location_check";
     }
 

@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.AppSettings;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -26,12 +26,12 @@ public class CheckSupportCrvRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(c_2 object) {
+    public Object parseResponse(JSONObject object) {
         // On success, the status is stored as the mobile status and also returned. A read failure
         // logs the error and returns 0 without storing anything.
         if (this.isSuccess(object)) {
             try {
-                int status = object.d("data");
+                int status = object.getInt("data");
                 AppSettings.getInstance().setMobileStatus(status);
                 return status;
             } catch (Exception e) {
@@ -46,7 +46,7 @@ public class CheckSupportCrvRequest extends Response2 {
     }
 
     @Override
-    public String getMethod() {
+    public String getApiName() {
         return "location.ip_check_iscrv";
     }
 

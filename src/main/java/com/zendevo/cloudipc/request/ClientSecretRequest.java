@@ -4,7 +4,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class ClientSecretRequest extends Response2 {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return this.url;
     }
 
@@ -31,9 +31,9 @@ public class ClientSecretRequest extends Response2 {
         if (isSuccess(jsonObject)) {
             TextPair res = null;
             try {
-                JSONObject _data = jsonObject.f("data");
-                String _secret = _data.h("certSecret");
-                String _sha256 = _data.h("sha256");
+                JSONObject _data = jsonObject.getJSONObject("data");
+                String _secret = _data.getString("certSecret");
+                String _sha256 = _data.getString("sha256");
                 // Order matters to readers of the pair: first holds the sha256 value and second
                 // holds the secret.
                 res = new TextPair();
@@ -50,7 +50,7 @@ public class ClientSecretRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "file_download.get_client_secret";
     }
 

@@ -8,8 +8,8 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.util.DateUtils;
 
-import org.a.JSONArray;
-import org.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class CloudRecordDateRequest extends Response2{
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return this.url;
     }
 
@@ -50,18 +50,18 @@ public class CloudRecordDateRequest extends Response2{
         List<String> list = new ArrayList<String>();
         if(isSuccess(jsonObject)){
             try {
-                if(!jsonObject.j("dateList")){
+                if(!jsonObject.isNull("dateList")){
                     // An empty dateList string counts as success with no dates.
-                    if (TextUtils.isEmpty(jsonObject.h("dateList"))) {
+                    if (TextUtils.isEmpty(jsonObject.getString("dateList"))) {
                         list.clear();
                         this.callback.setTags(list);
                         return 0;
                     }
-                    JSONArray dateList=jsonObject.e("dateList");
+                    JSONArray dateList=jsonObject.getJSONArray("dateList");
 
-                    if(dateList!=null&&dateList.a()>0){
-                        for(int i=0;i<dateList.a();++i){
-                            String time= (String)  dateList.a(i);
+                    if(dateList!=null&&dateList.length()>0){
+                        for(int i=0;i<dateList.length();++i){
+                            String time= (String)  dateList.get(i);
                             // Eight-character values are kept as they are. Longer ones go through
                             // DateUtils.toDateString and are dropped if that gives an empty
                             // string. Shorter ones are dropped. Each date is kept only once.
@@ -109,7 +109,7 @@ public class CloudRecordDateRequest extends Response2{
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "record.date.query";
     }
 

@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.TimedText;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class CloudRecordDownloadUrlRequest extends Response2{
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return this.url;
 
     }
@@ -42,8 +42,8 @@ public class CloudRecordDownloadUrlRequest extends Response2{
         if(isSuccess(jsonObject)){
             try{
                 String url="";
-                if(!jsonObject.j("secureUrl")){
-                    url=jsonObject.h("secureUrl");
+                if(!jsonObject.isNull("secureUrl")){
+                    url=jsonObject.getString("secureUrl");
                 }
                 // The URL is empty when the secureUrl check fails. It is paired with the startTime
                 // this request was built for, so each result carries the time it belongs to.
@@ -56,7 +56,7 @@ public class CloudRecordDownloadUrlRequest extends Response2{
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "record.download";
     }
 

@@ -9,8 +9,8 @@ import com.zendevo.cloudipc.entity.CloudRecordType;
 import com.zendevo.cloudipc.entity.CloudVideoRecord;
 import com.zendevo.cloudipc.util.DateUtils;
 
-import org.a.JSONArray;
-import org.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +24,12 @@ public class CloudRecordListRequest extends Response2 {
 
     public CloudRecordListRequest(String deviceId, int year, int month, int day) {
         super("GetCloudRecodeList", 0, 0);
-        this.startTime = DateUtils.toMillis(year, month, day);
+        this.startTime = DateUtils.toTimestamp(year, month, day);
         this.url = ApiUrls.getCloudVideoListUrl(deviceId,year, month, day);
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return this.url;
     }
 
@@ -38,8 +38,8 @@ public class CloudRecordListRequest extends Response2 {
         String failureDetails;
         try {
             if(jsonObject!=null&&!TextUtils.isEmpty(jsonObject.toString())){
-                String errCode=jsonObject.h("errorCode");
-                failureDetails = !jsonObject.j("failureDetails") ? jsonObject.h("failureDetails") : "";
+                String errCode=jsonObject.getString("errorCode");
+                failureDetails = !jsonObject.isNull("failureDetails") ? jsonObject.getString("failureDetails") : "";
                 Logger.debug(logTag,"cloudVideoList errCode="+errCode+";failureDetails="+failureDetails);
                 if(errCode.equals("50109")||errCode.equals("50110")){
                     return 1822;
@@ -47,20 +47,20 @@ public class CloudRecordListRequest extends Response2 {
                     return "";
                 }else if(errCode.equals("50106")){
                     return new ArrayList<>();
-                }else if(TextUtils.isEmpty(errCode)&&!jsonObject.j("recordList")){
+                }else if(TextUtils.isEmpty(errCode)&&!jsonObject.isNull("recordList")){
                     List<CloudVideoRecord> cloudVideoRecords=new ArrayList<>();
 
-                    JSONArray _data = jsonObject.e("recordList");
-                    if (_data != null && _data.a() > 0) {
-                        for(int i = 0; i< _data.a(); ++i) {
+                    JSONArray _data = jsonObject.getJSONArray("recordList");
+                    if (_data != null && _data.length() > 0) {
+                        for(int i = 0; i< _data.length(); ++i) {
                             CloudVideoRecord video=new CloudVideoRecord();
-                            if(_data.d(i).a()==3){
-                                if(_data.d(i).f(0)<startTime){//保证返回的查询录像的时间是所选日期的
+                            if(_data.getJSONArray(i).length()==3){
+                                if(_data.getJSONArray(i).getLong(0)<startTime){//保证返回的查询录像的时间是所选日期的
                                     continue;
                                 }
-                                video.setStartTime(_data.d(i).f(0));
-                                video.setEndTime(_data.d(i).f(1));
-                                video.setType(CloudRecordType.fromCode(_data.d(i).c(2)));
+                                video.setStartTime(_data.getJSONArray(i).getLong(0));
+                                video.setEndTime(_data.getJSONArray(i).getLong(1));
+                                video.setType(CloudRecordType.fromCode(_data.getJSONArray(i).getInt(2)));
                             }
                             if(cloudVideoRecords.size()==0){
                                 cloudVideoRecords.add(video);
@@ -100,7 +100,7 @@ public class CloudRecordListRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "record.query";
     }
 

@@ -6,7 +6,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class CloudRecordUrlRequest extends Response2 {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return this.url;
     }
 
@@ -36,8 +36,8 @@ public class CloudRecordUrlRequest extends Response2 {
                 // Stays an empty string, not null, when the secureUrl check fails. Null means the
                 // request failed or threw.
                 String url="";
-                if(!jsonObject.j("secureUrl")){
-                    url=jsonObject.h("secureUrl");
+                if(!jsonObject.isNull("secureUrl")){
+                    url=jsonObject.getString("secureUrl");
                 }
                 Log.e("adasdas",url);
                 return url;
@@ -49,7 +49,7 @@ public class CloudRecordUrlRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "record.play";
     }
 

@@ -11,7 +11,7 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.database.DatabaseOps;
 import com.zendevo.cloudipc.entity.AppSettings;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -29,8 +29,8 @@ public class CloudServerInfoRequest extends Response2 {
     }
 
     @Override
-    public String getUrl() {
-        return this.urlConfig.url;
+    public String getPath() {
+        return this.urlConfig.path;
     }
 
     @Override
@@ -39,20 +39,20 @@ public class CloudServerInfoRequest extends Response2 {
         Logger.error("","GetCloudServerInfoByAreaEntity resultJson"+jsonObject.toString());
         if(isSuccess(jsonObject)){
             try {
-                JSONObject _object=jsonObject.f("data");
+                JSONObject _object=jsonObject.getJSONObject("data");
                 String _streamUrl="";
-                if(!_object.j("alexaUrl")){
-                    _streamUrl=_object.h("alexaUrl");
+                if(!_object.isNull("alexaUrl")){
+                    _streamUrl=_object.getString("alexaUrl");
                 }
 
                 String _capUrl="";
-                if(!_object.j("securityAlexaUrl")){
-                    _capUrl=_object.h("securityAlexaUrl");
+                if(!_object.isNull("securityAlexaUrl")){
+                    _capUrl=_object.getString("securityAlexaUrl");
                 }
 
                 String _email="";
-                if (!_object.j("alexaTag")) {
-                    _email = _object.h("alexaTag");
+                if (!_object.isNull("alexaTag")) {
+                    _email = _object.getString("alexaTag");
                 }
 
                 // alexaUrl is stored as the device key, securityAlexaUrl as the device secret and
@@ -97,7 +97,7 @@ public class CloudServerInfoRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "center.get_secure_serverInfo";
     }
 

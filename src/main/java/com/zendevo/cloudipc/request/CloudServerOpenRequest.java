@@ -8,8 +8,8 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.constant.AppConstants;
 
-import org.a.JSONArray;
-import org.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -45,35 +45,35 @@ public class CloudServerOpenRequest extends Response2 {
             device.setRetryCount(-1);
             // Stays 0 when sysDate is missing, and that 0 is still written to the device.
             long sysDate = 0;
-            if (!resultJson.j("sysDate"))
-                sysDate = resultJson.g("sysDate");
+            if (!resultJson.isNull("sysDate"))
+                sysDate = resultJson.getLong("sysDate");
 
             device.setLastUpdated(sysDate);
 
             if (isSuccess(resultJson)) {
-                JSONArray jsonArray = resultJson.e("data");
-                if (jsonArray != null && jsonArray.a() > 0) {
+                JSONArray jsonArray = resultJson.getJSONArray("data");
+                if (jsonArray != null && jsonArray.length() > 0) {
 
                     // Only the last element of the array is read.
-                    JSONObject jsonObject1 = new JSONObject(jsonArray.a(jsonArray.a() - 1).toString());
+                    JSONObject jsonObject1 = new JSONObject(jsonArray.get(jsonArray.length() - 1).toString());
 
                     // A missing grantStatus leaves "1", so the branch then depends on how "1"
                     // compares with UNGRANTED_STATUS.
                     String grantStatus = "1";
-                    if (!jsonObject1.j("grantStatus"))
-                        grantStatus = jsonObject1.h("grantStatus");
+                    if (!jsonObject1.isNull("grantStatus"))
+                        grantStatus = jsonObject1.getString("grantStatus");
 
                     if (!AppConstants.UNGRANTED_STATUS.equals(grantStatus)) {
                         device.setRetryCount(0);
                         Logger.d(logTag,  device.getName() + "购买了云存储");
 
                         String permissionCode = "";
-                        if (!jsonObject1.j("permissionCode"))
-                            permissionCode = jsonObject1.h("permissionCode");
+                        if (!jsonObject1.isNull("permissionCode"))
+                            permissionCode = jsonObject1.getString("permissionCode");
 
                         String endtimeStr = "";
-                        if (!jsonObject1.j("endTime"))
-                            endtimeStr = "" + jsonObject1.g("endTime");
+                        if (!jsonObject1.isNull("endTime"))
+                            endtimeStr = "" + jsonObject1.getLong("endTime");
 
                         if (!TextUtils.isEmpty(permissionCode)){
                             permissionCode = parseDays(permissionCode);

@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.entity.AppSettings;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -38,8 +38,8 @@ public class CloudSignRequest extends Response2 {
         if (isSuccess(resultJson)) {
             try {
                 // subsign is stored whenever it is present, whether or not data is.
-                if (!resultJson.j("subsign")) {
-                    String subSign = resultJson.h("subsign");
+                if (!resultJson.isNull("subsign")) {
+                    String subSign = resultJson.getString("subsign");
                     AppSettings.getInstance().setTimeZone(subSign);
                     Logger.d(logTag, "获取subSign成功");
                 }
@@ -47,13 +47,13 @@ public class CloudSignRequest extends Response2 {
                 // A missing sign or expire writes "" over the stored value.
                 String sign = "";
                 String lang = "";
-                if (!resultJson.j("data")){
-                    JSONObject data = resultJson.f("data");
-                    if (!data.j("sign"))
-                        sign = data.h("sign");
+                if (!resultJson.isNull("data")){
+                    JSONObject data = resultJson.getJSONObject("data");
+                    if (!data.isNull("sign"))
+                        sign = data.getString("sign");
 
-                    if (!data.j("expire"))
-                        lang = data.h("expire");
+                    if (!data.isNull("expire"))
+                        lang = data.getString("expire");
 
                     AppSettings.getInstance().setNickname(sign);
                     AppSettings.getInstance().setLanguage(lang);

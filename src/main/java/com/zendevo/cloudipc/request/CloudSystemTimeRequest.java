@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.entity.AppSettings;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -38,8 +38,8 @@ public class CloudSystemTimeRequest extends Response2 {
             try {
                 // With the data key missing, 0 is both stored as the sync time and returned.
                 long currentTime = 0;
-                if (!resultJson.j("data"))
-                    currentTime = resultJson.g("data");
+                if (!resultJson.isNull("data"))
+                    currentTime = resultJson.getLong("data");
 
                 AppSettings.getInstance().setLastSyncTime(currentTime);
                 return currentTime;

@@ -9,8 +9,8 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.MediaFileInfo;
 import com.zendevo.cloudipc.entity.PriceInfo;
 
-import org.a.JSONArray;
-import org.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -49,85 +49,85 @@ public class CouponCodeRequest extends Response2 {
             MediaFileInfo mediaFileInfo = new MediaFileInfo();
 
             int id = 0;
-            if (!resultJson.j("id")) {
-                id = resultJson.d("id");
+            if (!resultJson.isNull("id")) {
+                id = resultJson.getInt("id");
                 mediaFileInfo.fileSize = id;
             }
 
             String couponCode = "";
-            if (!resultJson.j("couponCode")) {
-                couponCode = resultJson.h("couponCode");
+            if (!resultJson.isNull("couponCode")) {
+                couponCode = resultJson.getString("couponCode");
                 mediaFileInfo.fileName = couponCode;
             }
 
             int type = 0;
-            if (!resultJson.j("type")) {
-                type = resultJson.d("type");
+            if (!resultJson.isNull("type")) {
+                type = resultJson.getInt("type");
                 mediaFileInfo.fileType = type;
             }
 
             String serialNo = "";
-            if (!resultJson.j("serialNo")) {
-                serialNo = resultJson.h("serialNo");
+            if (!resultJson.isNull("serialNo")) {
+                serialNo = resultJson.getString("serialNo");
                 mediaFileInfo.filePath = serialNo;
             }
 
             String serialName = "";
-            if (!resultJson.j("serialName")) {
-                serialName = resultJson.h("serialName");
+            if (!resultJson.isNull("serialName")) {
+                serialName = resultJson.getString("serialName");
                 mediaFileInfo.thumbnail = serialName;
             }
 
             String currencyDesc = "";
-            if (!resultJson.j("currencyDesc")) {
-                currencyDesc = resultJson.h("currencyDesc");
+            if (!resultJson.isNull("currencyDesc")) {
+                currencyDesc = resultJson.getString("currencyDesc");
                 mediaFileInfo.fileDate = currencyDesc;
             }
 
             int reCurring = 0;
-            if (!resultJson.j("recurring")) {
-                reCurring = resultJson.d("recurring");
+            if (!resultJson.isNull("recurring")) {
+                reCurring = resultJson.getInt("recurring");
                 mediaFileInfo.pageIndex = reCurring;
             }
 
             String amoutList = "";
             // amoutList arrives as a string holding a JSON array and is parsed again here.
-            if (!resultJson.j("amoutList")) {
-                amoutList = resultJson.h("amoutList");
+            if (!resultJson.isNull("amoutList")) {
+                amoutList = resultJson.getString("amoutList");
                 JSONArray jsonArray = new JSONArray(amoutList);
 
-                for (int i = 0; i < jsonArray.a(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     // A non-object element throws ClassCastException, which ends in null for the
                     // whole coupon.
-                    JSONObject jsonObject = (JSONObject) jsonArray.a(i);
+                    JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                     PriceInfo priceInfo = new PriceInfo();
-                    if (!jsonObject.j("currency"))
-                        priceInfo.currency = jsonObject.h("currency");
+                    if (!jsonObject.isNull("currency"))
+                        priceInfo.currency = jsonObject.getString("currency");
 
-                    if (!jsonObject.j("amount"))
-                        priceInfo.price = jsonObject.h("amount");
-                    if (!jsonObject.j("originAmount"))
-                        priceInfo.originalPrice = jsonObject.h("originAmount");
-                    if (!jsonObject.j("recurringPrice"))
-                        priceInfo.discount = jsonObject.h("recurringPrice");
+                    if (!jsonObject.isNull("amount"))
+                        priceInfo.price = jsonObject.getString("amount");
+                    if (!jsonObject.isNull("originAmount"))
+                        priceInfo.originalPrice = jsonObject.getString("originAmount");
+                    if (!jsonObject.isNull("recurringPrice"))
+                        priceInfo.discount = jsonObject.getString("recurringPrice");
                     mediaFileInfo.segments.add(priceInfo);
                 }
             }
 
             String defaultCurrency = "";
-            if (!resultJson.j("defaultCurrency")) {
-                defaultCurrency = resultJson.h("defaultCurrency");
+            if (!resultJson.isNull("defaultCurrency")) {
+                defaultCurrency = resultJson.getString("defaultCurrency");
                 mediaFileInfo.md5 = defaultCurrency;
             }
 
             String percent = "";
-            if (!resultJson.j("percent")) {
-                percent = resultJson.h("percent");
+            if (!resultJson.isNull("percent")) {
+                percent = resultJson.getString("percent");
                 mediaFileInfo.owner = percent;
             }
             // errorCode is read with no key check. Empty gives 0, "123" gives 123, and non-numeric
             // text throws, so the method returns null.
-            String errorCode = resultJson.h("errorCode");
+            String errorCode = resultJson.getString("errorCode");
             if (TextUtils.isEmpty(errorCode)) {
                 mediaFileInfo.pageCount = 0;
             } else {

@@ -7,7 +7,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public class CouponGrantRequest extends Response2 {
 
         try {
             if (resultJson != null && !TextUtils.isEmpty(resultJson.toString())) {
-                String errorCode = resultJson.h("errorCode");
+                String errorCode = resultJson.getString("errorCode");
                 if (TextUtils.isEmpty(errorCode)) {
                     return 0;
                 }

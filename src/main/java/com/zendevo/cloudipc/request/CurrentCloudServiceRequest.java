@@ -11,7 +11,7 @@ import com.zendevo.cloudipc.entity.ActiveState;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.CloudServiceResult;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -44,50 +44,50 @@ public class CurrentCloudServiceRequest extends Response2 {
         if (isSuccess(resultJson)) {
 
             try {
-                JSONObject data = resultJson.f("data");
+                JSONObject data = resultJson.getJSONObject("data");
 
                 String userId = "";
-                if (!data.j("userId"))
-                    userId = data.h("userId");
+                if (!data.isNull("userId"))
+                    userId = data.getString("userId");
 
                 String macAddr = "";
-                if (!data.j("macAddr"))
-                    macAddr = data.h("macAddr");
+                if (!data.isNull("macAddr"))
+                    macAddr = data.getString("macAddr");
 
                 String name = "";
-                if (!data.j("name"))
-                    name = data.h("name");
+                if (!data.isNull("name"))
+                    name = data.getString("name");
 
                 String description = "";
-                if (!data.j("description"))
-                    description = data.h("description");
+                if (!data.isNull("description"))
+                    description = data.getString("description");
 
                 // The times and the status default to 0 when missing. status is mapped through
                 // ActiveState.fromValue.
                 long startTime = 0;
-                if (!data.j("startTime"))
-                    startTime = data.g("startTime");
+                if (!data.isNull("startTime"))
+                    startTime = data.getLong("startTime");
 
                 long endTime = 0;
-                if (!data.j("endTime"))
-                    endTime = data.g("endTime");
+                if (!data.isNull("endTime"))
+                    endTime = data.getLong("endTime");
 
                 String validity = "";
-                if (!data.j("validity"))
-                    validity = data.h("validity");
+                if (!data.isNull("validity"))
+                    validity = data.getString("validity");
 
                 int status = 0;
-                if (!data.j("status"))
-                    status = data.d("status");
+                if (!data.isNull("status"))
+                    status = data.getInt("status");
 
                 int flag = 0;
-                if (!data.j("flag"))
-                    flag = data.d("flag");
+                if (!data.isNull("flag"))
+                    flag = data.getInt("flag");
 
 
                 String activityCode = "";
-                if (!data.j("activityCode"))
-                    activityCode = data.h("activityCode");
+                if (!data.isNull("activityCode"))
+                    activityCode = data.getString("activityCode");
                 return new CloudServiceResult(userId, macAddr, name, description, startTime, endTime, validity, ActiveState.fromValue(status), flag, activityCode);
             } catch (Exception e) {
                 Logger.e(logTag, e.getMessage());

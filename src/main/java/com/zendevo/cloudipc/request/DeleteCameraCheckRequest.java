@@ -7,8 +7,8 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -39,14 +39,14 @@ public class DeleteCameraCheckRequest extends Response2 {
      * errorCode as an int, so leading zeros are lost: "020041" becomes 20041.
      */
     @Override
-    public Object parseResponse(c_2 object) {
+    public Object parseResponse(JSONObject object) {
         try {
             if (object != null && !TextUtils.isEmpty(object.toString())) {
-                String errorCode = object.h("errorCode");
+                String errorCode = object.getString("errorCode");
                 if (TextUtils.isEmpty(errorCode)) {
                     return 0;
                 } else {
-                    Logger.e(this.logTag, object.h("failureDetails"));
+                    Logger.e(this.logTag, object.getString("failureDetails"));
                     // A non-numeric errorCode makes parseInt throw NumberFormatException. The
                     // generic catch turns that into null.
                     return Integer.parseInt(errorCode);
@@ -54,7 +54,7 @@ public class DeleteCameraCheckRequest extends Response2 {
             } else {
                return null;
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             return null;
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class DeleteCameraCheckRequest extends Response2 {
     }
 
     @Override
-    public String getMethod() {
+    public String getApiName() {
         return "fcmall.check_before_delete";
     }
 

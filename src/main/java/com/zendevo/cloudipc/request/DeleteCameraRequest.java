@@ -8,7 +8,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.IpcCamera;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,10 +40,10 @@ public class DeleteCameraRequest extends Response2 {
      * Does not use isSuccess. A null or empty errorCode counts as success (0).
      */
     @Override
-    public Object parseResponse(c_2 object) {
+    public Object parseResponse(JSONObject object) {
         try {
             if (object != null && !TextUtils.isEmpty(object.toString())) {
-                String errorCode = object.h("errorCode");
+                String errorCode = object.getString("errorCode");
                 if (TextUtils.isEmpty(errorCode)) {
                     return 0;
                 } else if (errorCode.contains("020041")) {
@@ -61,7 +61,7 @@ public class DeleteCameraRequest extends Response2 {
     }
 
     @Override
-    public String getMethod() {
+    public String getApiName() {
         return "user_ipc_setting.del";
     }
 

@@ -4,7 +4,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -30,13 +30,13 @@ public class DeleteSharedCameraRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(c_2 object) {
+    public Object parseResponse(JSONObject object) {
         // 0 on success, null otherwise. No response fields are read.
         return this.isSuccess(object) ? 0 : null;
     }
 
     @Override
-    public String getMethod() {
+    public String getApiName() {
         return "share-device.delete-sharedCamera";
     }
 }

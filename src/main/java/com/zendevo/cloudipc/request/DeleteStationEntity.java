@@ -8,7 +8,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -23,8 +23,8 @@ public class DeleteStationEntity extends Response2 {
 	}
 
 	@Override
-	public String getUrl() {
-		return descriptor.url;
+	public String getPath() {
+		return descriptor.path;
 	}
 
 	@Override
@@ -33,10 +33,10 @@ public class DeleteStationEntity extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 resultJson) {
+	public Object parseResponse(JSONObject resultJson) {
 		try {
 			if (resultJson != null && !TextUtils.isEmpty(resultJson.toString())) {
-				String errorCode = resultJson.h("errorCode");
+				String errorCode = resultJson.getString("errorCode");
 				if (TextUtils.isEmpty(errorCode) || errorCode.contains("020041")) {
 					return 0;
 				}

@@ -8,8 +8,8 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.ShareStatus;
 
-import org.a.JSONArray;
-import org.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Locale;
 import java.util.Map;
@@ -33,13 +33,13 @@ public class DevDebugListRequest extends Response2 {
 
         if (isSuccess(resultJson)) {
             try {
-                JSONArray data = resultJson.e("data");
+                JSONArray data = resultJson.getJSONArray("data");
 
                 // An exception midway leaves earlier cameras updated but returns null.
-                for (int i = 0; i < data.a(); i++) {
-                    JSONObject opt = (JSONObject) data.a(i);
-                    String macAddr = opt.h("macAddr");
-                    String optStatus = opt.h("optStatus");
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject opt = (JSONObject) data.get(i);
+                    String macAddr = opt.getString("macAddr");
+                    String optStatus = opt.getString("optStatus");
 
                     for (IpcCamera camera : AppGlobals.cameraList) {
                         // Shared cameras are never touched.

@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -23,17 +23,17 @@ public class DeviceDebugGetFirmwareEntity extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 resultJson) {
+	public Object parseResponse(JSONObject resultJson) {
 		Logger.d("DeviceDebugGetFirmwareEntity",
 				resultJson != null ? resultJson.toString() : "return json is null." );
 
 		if (isSuccess(resultJson)) {
 			try {
-				c_2 jsonObject = resultJson.f("data");
+				JSONObject jsonObject = resultJson.getJSONObject("data");
 
 				String downloadUri  = "";
-				if (!jsonObject.j("downloadUri")) {
-                    downloadUri = jsonObject.h("downloadUri");
+				if (!jsonObject.isNull("downloadUri")) {
+                    downloadUri = jsonObject.getString("downloadUri");
 				}
 				return downloadUri;
 			} catch (Exception e) {
@@ -45,8 +45,8 @@ public class DeviceDebugGetFirmwareEntity extends Response2 {
 	}
 
 	@Override
-	public String getUrl() {
-		return descriptor.url;
+	public String getPath() {
+		return descriptor.path;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.IpcCamera;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Locale;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class DeviceDebugModifyStatusEntity extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 resultJson) {
+	public Object parseResponse(JSONObject resultJson) {
 
 		Logger.d("DeviceDebugModifyStatusEntity",
 				resultJson != null ? resultJson.toString() : "return json is null." );
@@ -83,8 +83,8 @@ public class DeviceDebugModifyStatusEntity extends Response2 {
 	}
 
 	@Override
-	public String getUrl() {
-		return descriptor.url;
+	public String getPath() {
+		return descriptor.path;
 	}
 
 	@Override

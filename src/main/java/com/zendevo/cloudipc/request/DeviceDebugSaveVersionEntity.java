@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class DeviceDebugSaveVersionEntity extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 resultJson) {
+	public Object parseResponse(JSONObject resultJson) {
 		Logger.d("DeviceDebugSaveVersionEntity",
 				resultJson != null ? resultJson.toString() : "return json is null." );
 
@@ -40,8 +40,8 @@ public class DeviceDebugSaveVersionEntity extends Response2 {
 	}
 
 	@Override
-	public String getUrl() {
-		return descriptor.url;
+	public String getPath() {
+		return descriptor.path;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,23 +40,23 @@ public class DeviceStorageRequest extends Response2 {
     public Object parseResponse(JSONObject resultJson) {
         if (isSuccess(resultJson)) {
             try {
-                JSONObject data = resultJson.f("data");
+                JSONObject data = resultJson.getJSONObject("data");
 
                 String ipcMac = "";
-                if (!data.j("ipcMac"))
-                    ipcMac = data.h("ipcMac");
+                if (!data.isNull("ipcMac"))
+                    ipcMac = data.getString("ipcMac");
 
                 int allowable = 0;
-                if (!data.j("allowable"))
-                    allowable = data.d("allowable");
+                if (!data.isNull("allowable"))
+                    allowable = data.getInt("allowable");
 
                 int universalCode = 0;
-                if (!data.j("universalCode"))
-                    universalCode = data.d("universalCode");
+                if (!data.isNull("universalCode"))
+                    universalCode = data.getInt("universalCode");
 
                 int unallowCode = 0;
-                if (!data.j("unallowCode"))
-                    unallowCode = data.d("unallowCode");
+                if (!data.isNull("unallowCode"))
+                    unallowCode = data.getInt("unallowCode");
 
                 // Any allowable other than 1, including a missing one, clears the selection.
                 device.setSelected(allowable == 1);

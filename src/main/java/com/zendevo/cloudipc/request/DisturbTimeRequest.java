@@ -4,8 +4,8 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.DisturbInfo;
 
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -37,20 +37,20 @@ public class DisturbTimeRequest extends Response2 {
         if (isSuccess(resultJson)) {
             DisturbInfo disturbInfo = new DisturbInfo();
             try {
-                if(!resultJson.j("data")) {
-                    JSONObject data = resultJson.f("data");
-                    if (!data.j("userId"))
-                        disturbInfo.userId = data.h("userId");
+                if(!resultJson.isNull("data")) {
+                    JSONObject data = resultJson.getJSONObject("data");
+                    if (!data.isNull("userId"))
+                        disturbInfo.userId = data.getString("userId");
 
-                    if (!data.j("startTime"))
-                        disturbInfo.startTime = data.h("startTime");
+                    if (!data.isNull("startTime"))
+                        disturbInfo.startTime = data.getString("startTime");
 
-                    if (!data.j("endTime"))
-                        disturbInfo.endTime = data.h("endTime");
+                    if (!data.isNull("endTime"))
+                        disturbInfo.endTime = data.getString("endTime");
 
                     // Only the value 1 turns isOpen on.
-                    if (!data.j("isOpen"))
-                        disturbInfo.isOpen = data.d("isOpen") == 1;
+                    if (!data.isNull("isOpen"))
+                        disturbInfo.enabled = data.getInt("isOpen") == 1;
 
                 }
             } catch (JSONException e) {

@@ -7,8 +7,8 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -28,8 +28,8 @@ public class FeedBackSendEmailEntity extends Response2 {
 	}
 
 	@Override
-	public String getUrl() {
-		return descriptor.url;
+	public String getPath() {
+		return descriptor.path;
 	}
 
 	@Override
@@ -38,20 +38,20 @@ public class FeedBackSendEmailEntity extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 resultJson) {
+	public Object parseResponse(JSONObject resultJson) {
 		try {
 
 			if (resultJson != null && !TextUtils.isEmpty(resultJson.toString())) {
-                String errorCode = resultJson.h("errorCode");
+                String errorCode = resultJson.getString("errorCode");
 				if (TextUtils.isEmpty(errorCode)) {
 					return "0";
 				} else {
-                    String failureDetails = resultJson.h("failureDetails");
+                    String failureDetails = resultJson.getString("failureDetails");
 					Logger.e(entityName, failureDetails);
 					return errorCode;
 				}
 			}
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -104,7 +104,7 @@ public class FirmwareLatestDeviceRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "firmware.latest";
 	}
 

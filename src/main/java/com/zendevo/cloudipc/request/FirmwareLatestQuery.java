@@ -66,12 +66,12 @@ public class FirmwareLatestQuery extends Response2 {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return requestUrl;
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 

@@ -62,10 +62,10 @@ public class FirmwareLatestStationRequest extends Response2 {
 	 * "_P"/"_p" suffix on the last part holds the preview number.
 	 */
 	private void parseVersions() {
-		// model comes from backupHost, the current version from fallbackHost and the latest
-		// version from backupUrl.
-		model = firmware.backupHost == null ? "" : firmware.backupHost;
-		String deviceVerion = firmware.fallbackHost;
+		// model comes from productName, the first version from hardwareVersion and the second
+		// from firmwareVersion.
+		model = firmware.productName == null ? "" : firmware.productName;
+		String deviceVerion = firmware.hardwareVersion;
 		try {
 			String[] arrayDevice = deviceVerion.split("\\.");
 			majorVersion = Integer.parseInt(arrayDevice[0]);
@@ -73,7 +73,7 @@ public class FirmwareLatestStationRequest extends Response2 {
 			patchVersion = Integer.parseInt(arrayDevice[2]);
 			buildVersion = Integer.parseInt(arrayDevice[3]);
 
-			String[] arrayModel = firmware.backupUrl.split("\\.");
+			String[] arrayModel = firmware.firmwareVersion.split("\\.");
             latestMajorVersion = Integer.parseInt(arrayModel[0]);
 			latestPatchVersion = Integer.parseInt(arrayModel[2]);
 			if (arrayModel[3].contains("_")) {
@@ -104,7 +104,7 @@ public class FirmwareLatestStationRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "firmware.latest";
 	}
 

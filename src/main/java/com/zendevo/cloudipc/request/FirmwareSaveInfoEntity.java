@@ -7,7 +7,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.IpcCamera;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,12 +40,12 @@ public class FirmwareSaveInfoEntity extends Response2 {
     }
 
     @Override
-    public String getUrl() {
-        return descriptor.url;
+    public String getPath() {
+        return descriptor.path;
     }
 
     @Override
-    public Object parseResponse(c_2 resultJson) {
+    public Object parseResponse(JSONObject resultJson) {
         if (isSuccess(resultJson)) {
             return resultJson;
         } else {

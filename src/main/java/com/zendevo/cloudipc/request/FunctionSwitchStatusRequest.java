@@ -3,8 +3,8 @@ package com.zendevo.cloudipc.request;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -35,8 +35,8 @@ public class FunctionSwitchStatusRequest extends Response2 {
     public Object parseResponse(JSONObject resultJson) {
         if (isSuccess(resultJson)){
             try {
-                if (!resultJson.j("data")) {
-                    JSONObject data = resultJson.f("data");
+                if (!resultJson.isNull("data")) {
+                    JSONObject data = resultJson.getJSONObject("data");
                     return data;
                 }
             } catch (JSONException e) {

@@ -6,7 +6,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.CloudDeviceInfo;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -26,8 +26,8 @@ public class GeneratePurchaseOrderEntity extends Response2 {
     }
 
     @Override
-    public String getUrl() {
-        return descriptor.url;
+    public String getPath() {
+        return descriptor.path;
     }
 
     @Override
@@ -36,13 +36,13 @@ public class GeneratePurchaseOrderEntity extends Response2 {
     }
 
     @Override
-    public Object parseResponse(c_2 resultJson) {
+    public Object parseResponse(JSONObject resultJson) {
         if (isSuccess(resultJson)) {
             try {
 
                 String capitalOrderNo = "";
-                if (!resultJson.j("capitalOrderNo")) {
-                    capitalOrderNo = resultJson.h("capitalOrderNo");
+                if (!resultJson.isNull("capitalOrderNo")) {
+                    capitalOrderNo = resultJson.getString("capitalOrderNo");
                 }
 
                 String tradeOrderNo = "";
@@ -55,43 +55,43 @@ public class GeneratePurchaseOrderEntity extends Response2 {
                 String deviceName = "";
                 String couponCode = "";
 
-                if (!resultJson.j("tradeOrder")) {
-                    c_2 tradeOrderObject = resultJson.f("tradeOrder");
+                if (!resultJson.isNull("tradeOrder")) {
+                    JSONObject tradeOrderObject = resultJson.getJSONObject("tradeOrder");
 
-                    if (!tradeOrderObject.j("tradeOrderNo")) {
-                        tradeOrderNo = tradeOrderObject.h("tradeOrderNo");
+                    if (!tradeOrderObject.isNull("tradeOrderNo")) {
+                        tradeOrderNo = tradeOrderObject.getString("tradeOrderNo");
                     }
 
-                    if (!tradeOrderObject.j("amount")) {
-                        amount = tradeOrderObject.h("amount");
+                    if (!tradeOrderObject.isNull("amount")) {
+                        amount = tradeOrderObject.getString("amount");
                     }
 
-                    if (!tradeOrderObject.j("currency")) {
-                        currency = tradeOrderObject.h("currency");
+                    if (!tradeOrderObject.isNull("currency")) {
+                        currency = tradeOrderObject.getString("currency");
                     }
 
-                    if (!tradeOrderObject.j("tradeStatus")) {
-                        tradeStatus = tradeOrderObject.d("tradeStatus");
+                    if (!tradeOrderObject.isNull("tradeStatus")) {
+                        tradeStatus = tradeOrderObject.getInt("tradeStatus");
                     }
 
-                    if (!tradeOrderObject.j("tradeTime")) {
-                        tradeTime = tradeOrderObject.h("tradeTime");
+                    if (!tradeOrderObject.isNull("tradeTime")) {
+                        tradeTime = tradeOrderObject.getString("tradeTime");
                     }
 
-                    if (!tradeOrderObject.j("treatProductName")) {
-                        treatProductName = tradeOrderObject.h("treatProductName");
+                    if (!tradeOrderObject.isNull("treatProductName")) {
+                        treatProductName = tradeOrderObject.getString("treatProductName");
                     }
 
-                    if (!tradeOrderObject.j("deviceName")) {
-                        deviceName = tradeOrderObject.h("deviceName");
+                    if (!tradeOrderObject.isNull("deviceName")) {
+                        deviceName = tradeOrderObject.getString("deviceName");
                     }
 
-                    if (!tradeOrderObject.j("ipcMac")) {
-                        ipcMac = tradeOrderObject.h("ipcMac");
+                    if (!tradeOrderObject.isNull("ipcMac")) {
+                        ipcMac = tradeOrderObject.getString("ipcMac");
                     }
 
-                    if (!tradeOrderObject.j("couponCode")) {
-                        couponCode = tradeOrderObject.h("couponCode");
+                    if (!tradeOrderObject.isNull("couponCode")) {
+                        couponCode = tradeOrderObject.getString("couponCode");
                     }
 
                 }

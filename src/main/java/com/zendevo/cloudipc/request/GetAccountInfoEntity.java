@@ -8,7 +8,7 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.util.CommonUtils;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class GetAccountInfoEntity extends Response2 {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return this.url;
     }
 
@@ -37,46 +37,46 @@ public class GetAccountInfoEntity extends Response2 {
     }
 
     @Override
-    public Object parseResponse(c_2 resultJson) {
+    public Object parseResponse(JSONObject resultJson) {
         if (isSuccess(resultJson)) {
             try {
                 AppSettings appSettings = AppSettings.getInstance();
-                c_2 jsonObject = resultJson.f("data");
+                JSONObject jsonObject = resultJson.getJSONObject("data");
 
-                if (!jsonObject.j("username")) {
-                    String userName = jsonObject.h("username");
+                if (!jsonObject.isNull("username")) {
+                    String userName = jsonObject.getString("username");
 
                     if (!TextUtils.isEmpty(userName)) {
                         appSettings.setAccount(userName);
                     }
                 }
 
-                if (!jsonObject.j("nickname")) {
-                    String phoneNumber = jsonObject.h("nickname");
+                if (!jsonObject.isNull("nickname")) {
+                    String phoneNumber = jsonObject.getString("nickname");
 
                     if (!TextUtils.isEmpty(phoneNumber)) {
                         appSettings.setPhoneNumber(phoneNumber);
                     }
                 }
 
-                if (!jsonObject.j("name")) {
-                    String pincode = jsonObject.h("name");
+                if (!jsonObject.isNull("name")) {
+                    String pincode = jsonObject.getString("name");
 
                     if (!TextUtils.isEmpty(pincode)) {
                         appSettings.setVerifyCode(pincode);
                     }
                 }
 
-                if (!jsonObject.j("gender")) {
-                    int type = jsonObject.d("gender");
+                if (!jsonObject.isNull("gender")) {
+                    int type = jsonObject.getInt("gender");
 
                     if (type != 0) {
                         appSettings.setAccountType(type);
                     }
                 }
 
-                if (!jsonObject.j("phoneNo")) {
-                    String authCode = jsonObject.h("phoneNo");
+                if (!jsonObject.isNull("phoneNo")) {
+                    String authCode = jsonObject.getString("phoneNo");
 
                     if (!TextUtils.isEmpty(authCode)) {
                         appSettings.setAuthCode(authCode);
@@ -87,28 +87,28 @@ public class GetAccountInfoEntity extends Response2 {
                 if (CommonUtils.isComRegion()) {
                     String videoQuality = "0";
 
-                    if (!jsonObject.j("betaStatus")) {
-                        videoQuality = jsonObject.h("betaStatus");
+                    if (!jsonObject.isNull("betaStatus")) {
+                        videoQuality = jsonObject.getString("betaStatus");
                     }
 
-                    if (!jsonObject.j("country")) {
-                        String countryCode = jsonObject.h("country");
+                    if (!jsonObject.isNull("country")) {
+                        String countryCode = jsonObject.getString("country");
                         appSettings.setCountryCode(countryCode);
                     }
 
                     appSettings.setVideoQuality(videoQuality);
                 }
 
-                if (!jsonObject.j("ipCountry")) {
-                    String lanCode = jsonObject.h("ipCountry");
+                if (!jsonObject.isNull("ipCountry")) {
+                    String lanCode = jsonObject.getString("ipCountry");
 
                     if (!TextUtils.isEmpty(lanCode)) {
                         appSettings.setLastMessage(lanCode);
                     }
                 }
 
-                if (!jsonObject.j("subscribeEdm")) {
-                    boolean sessionActive = jsonObject.d("subscribeEdm") == 1;
+                if (!jsonObject.isNull("subscribeEdm")) {
+                    boolean sessionActive = jsonObject.getInt("subscribeEdm") == 1;
 
                     if (sessionActive) {
                         appSettings.setSessionActive(true);

@@ -36,21 +36,21 @@ public class GetSystemMessageRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 jsonObject) {
+    public Object parseResponse(org.json.JSONObject jsonObject) {
         final ArrayList<Contact> oldMsgArray = new ArrayList<Contact>();
         oldMsgArray.addAll(AppGlobals.contactList);
         AppGlobals.contactList.clear();
         if (isSuccess(jsonObject)) {
             try {
                 //解析data数组
-                if (!jsonObject.j("data")) {
+                if (!jsonObject.isNull("data")) {
                     List<Contact> msgArray = new ArrayList<Contact>();
-                    org.a.a_2 systemMsgArray = jsonObject
-                            .e("data");
-                    int num = systemMsgArray.a();
+                    org.json.JSONArray systemMsgArray = jsonObject
+                            .getJSONArray("data");
+                    int num = systemMsgArray.length();
                     for (int i = 0; i < num; i++) {
-                        org.a.c_2 systemMsg = systemMsgArray
-                                .e(i);
+                        org.json.JSONObject systemMsg = systemMsgArray
+                                .getJSONObject(i);
                         int id = 0;
                         int valid = 0;
                         String ipcMac = "";
@@ -62,38 +62,38 @@ public class GetSystemMessageRequest extends Response2 {
                         String code = "";
                         int type = 0;
                         String url = "";
-                        if (!systemMsg.j("id")) {
-                            id = systemMsg.d("id");
+                        if (!systemMsg.isNull("id")) {
+                            id = systemMsg.getInt("id");
                         }
-                        if (!systemMsg.j("valid")) {
-                            valid = systemMsg.d("valid");
+                        if (!systemMsg.isNull("valid")) {
+                            valid = systemMsg.getInt("valid");
                         }
-                        if (!systemMsg.j("ipcMac")) {
-                            ipcMac = systemMsg.h("ipcMac");
+                        if (!systemMsg.isNull("ipcMac")) {
+                            ipcMac = systemMsg.getString("ipcMac");
                         }
-                        if (!systemMsg.j("title")) {
-                            title = systemMsg.h("title");
+                        if (!systemMsg.isNull("title")) {
+                            title = systemMsg.getString("title");
                         }
-                        if (!systemMsg.j("dataParam")) {
-                            dataParam = systemMsg.h("dataParam");
+                        if (!systemMsg.isNull("dataParam")) {
+                            dataParam = systemMsg.getString("dataParam");
                         }
-                        if (!systemMsg.j("description")) {
-                            description = systemMsg.h("description");
+                        if (!systemMsg.isNull("description")) {
+                            description = systemMsg.getString("description");
                         }
-                        if (!systemMsg.j("mac")) {
-                            mac = systemMsg.h("mac");
+                        if (!systemMsg.isNull("mac")) {
+                            mac = systemMsg.getString("mac");
                         }
-                        if (!systemMsg.j("devName")) {
-                            devName = systemMsg.h("devName");
+                        if (!systemMsg.isNull("devName")) {
+                            devName = systemMsg.getString("devName");
                         }
-                        if (!systemMsg.j("code")) {
-                            code = systemMsg.h("code");
+                        if (!systemMsg.isNull("code")) {
+                            code = systemMsg.getString("code");
                         }
-                        if (!systemMsg.j("type")) {
-                            type = systemMsg.d("type");
+                        if (!systemMsg.isNull("type")) {
+                            type = systemMsg.getInt("type");
                         }
-                        if (!systemMsg.j("url")) {
-                            url = systemMsg.h("url");
+                        if (!systemMsg.isNull("url")) {
+                            url = systemMsg.getString("url");
                         }
                         Contact msg = new Contact(id, valid, ipcMac, title,
                                 dataParam, description, mac, devName, code, type, url,
@@ -136,7 +136,7 @@ public class GetSystemMessageRequest extends Response2 {
                     ContentValues cv = new ContentValues();
                     cv.put("id", contact.getId() + "");
                     cv.put("valid", contact.getValid() + "");
-                    cv.put("ipcMac", contact.getIpcMac());
+                    cv.put("ipcMac", contact.getOriginalMac());
                     cv.put("title", contact.getTitle());
                     cv.put("dataParam", contact.getDataParam());
                     cv.put("description", contact.getDescription());
@@ -154,12 +154,12 @@ public class GetSystemMessageRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return null;
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.zendevo.cloudipc.request;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.log.Logger;
-import com.zendevo.cloudipc.entity.ProtocolEntity;
+import com.zendevo.cloudipc.entity.ProtocolInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,24 +24,24 @@ public class GetUserReadStatusRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 jsonObject) {
-        List<ProtocolEntity> protocolEntities = null;
+    public Object parseResponse(org.json.JSONObject jsonObject) {
+        List<ProtocolInfo> protocolEntities = null;
         if (isSuccess(jsonObject)) {
             try {
-                if (!jsonObject.j("data")) {
+                if (!jsonObject.isNull("data")) {
                     protocolEntities = new ArrayList<>();
-                    org.a.a_2 protocolArray = jsonObject.e("data");
-                    for (int i = 0; i < protocolArray.a(); i++) {
+                    org.json.JSONArray protocolArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < protocolArray.length(); i++) {
                         String protocolStr = "";
                         String protocolUrl = "";
-                        org.a.c_2 protocolObj = protocolArray.e(i);
-                        if (!protocolObj.j("protocolType")) {
-                            protocolStr = protocolObj.h("protocolType");
+                        org.json.JSONObject protocolObj = protocolArray.getJSONObject(i);
+                        if (!protocolObj.isNull("protocolType")) {
+                            protocolStr = protocolObj.getString("protocolType");
                         }
-                        if (!protocolObj.j("url")) {
-                            protocolUrl = protocolObj.h("url");
+                        if (!protocolObj.isNull("url")) {
+                            protocolUrl = protocolObj.getString("url");
                         }
-                        ProtocolEntity entity = new ProtocolEntity(protocolUrl, protocolStr);
+                        ProtocolInfo entity = new ProtocolInfo(protocolUrl, protocolStr);
                         protocolEntities.add(entity);
                     }
                 }
@@ -54,12 +54,12 @@ public class GetUserReadStatusRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "user.get_read_status";
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

@@ -31,22 +31,22 @@ public class GetUserStorageRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 jsonObject) {
+    public Object parseResponse(org.json.JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 String ipcMac = "";
                 int allowable = 0;
-                org.a.a_2 cloudDeviceArray = jsonObject
-                        .e("data");
-                for (int j = 0; j < cloudDeviceArray.a(); j++) {
-                    org.a.c_2 cloudDevice = cloudDeviceArray.e(j);
+                org.json.JSONArray cloudDeviceArray = jsonObject
+                        .getJSONArray("data");
+                for (int j = 0; j < cloudDeviceArray.length(); j++) {
+                    org.json.JSONObject cloudDevice = cloudDeviceArray.getJSONObject(j);
                     ipcMac = "";
                     allowable = 0;
-                    if (!cloudDevice.j("ipcMac")) {
-                        ipcMac = cloudDevice.h("ipcMac");
+                    if (!cloudDevice.isNull("ipcMac")) {
+                        ipcMac = cloudDevice.getString("ipcMac");
                     }
-                    if (!cloudDevice.j("allowable")) {
-                        allowable = cloudDevice.d("allowable");
+                    if (!cloudDevice.isNull("allowable")) {
+                        allowable = cloudDevice.getInt("allowable");
                     }
                     if (!TextUtils.isEmpty(ipcMac)) {
                         for (IpcCamera camera : AppGlobals.cameraList) {
@@ -75,12 +75,12 @@ public class GetUserStorageRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return null;
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 

@@ -28,15 +28,15 @@ public class GetZoneInfoRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 json) {
+    public Object parseResponse(org.json.JSONObject json) {
         if (isSuccess(json)) {
             try {
-                org.a.c_2 zoneObj = json.f("data");
-                if (zoneObj.b("exists")) {
-                    int status = zoneObj.d("status");
+                org.json.JSONObject zoneObj = json.getJSONObject("data");
+                if (zoneObj.getBoolean("exists")) {
+                    int status = zoneObj.getInt("status");
                     zone = "";
-                    if (!zoneObj.j("zone")) {
-                        zone = zoneObj.h("zone");
+                    if (!zoneObj.isNull("zone")) {
+                        zone = zoneObj.getString("zone");
                     }
                     if (status == 1 && !TextUtils.isEmpty(zone)) {
                         return 0;
@@ -64,12 +64,12 @@ public class GetZoneInfoRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return null;
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

@@ -17,12 +17,12 @@ public class GrantBpiFreeRequest extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
-        return requestInfo.headers;
+    public Map<String, String> getParams() {
+        return requestInfo.params;
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 jsonObject) {
+    public Object parseResponse(org.json.JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             return 0;
         }
@@ -35,7 +35,7 @@ public class GrantBpiFreeRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "fcmall.grant_bpi_free";
     }
 }

@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -43,11 +43,11 @@ public class HumanDetectLicenseRequest extends Response2 {
     public Object parseResponse(JSONObject resultJson) {
         if (isSuccess(resultJson)) {
             try {
-                if (!resultJson.j("data")) {
-                    JSONObject data = resultJson.f("data");
+                if (!resultJson.isNull("data")) {
+                    JSONObject data = resultJson.getJSONObject("data");
                     String license = "";
-                    if (!data.j("license"))
-                        license = data.h("license");
+                    if (!data.isNull("license"))
+                        license = data.getString("license");
                     return license;
                 }
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class HumanDetectLicenseStatusRequest extends Response2 {
         if (isSuccess(resultJson)) {
             try {
                 // data is read with no key check, unlike the fields in the other requests.
-                int status = resultJson.d("data");
+                int status = resultJson.getInt("data");
                 return status;
             } catch (Exception e) {
                 Logger.e(logTag, e.getMessage());

@@ -21,12 +21,12 @@ public class InviteUserRequest extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
-        return requestInfo.headers;
+    public Map<String, String> getParams() {
+        return requestInfo.params;
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 jsonObject) {
+    public Object parseResponse(org.json.JSONObject jsonObject) {
         // 请求成功直接返回
         if (isSuccess(jsonObject)) {
             return 0;
@@ -36,7 +36,7 @@ public class InviteUserRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "share-user.invite";
     }
 }

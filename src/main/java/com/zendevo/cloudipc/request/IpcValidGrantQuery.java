@@ -31,7 +31,7 @@ public class IpcValidGrantQuery extends Response2 {
 
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return url;
     }
 
@@ -114,12 +114,12 @@ public class IpcValidGrantQuery extends Response2 {
 
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "permission.query_ipc";
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

@@ -8,8 +8,8 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.ellara.sdk.ipc.DevInfo;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -116,21 +116,21 @@ public class LatestFirmwareRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 jsonStr) {
+	public Object parseResponse(JSONObject jsonStr) {
 		if (isSuccess(jsonStr)) {
 			try {
 				// #firmwareList null :目前没有要下载的固件
-				if (jsonStr.j("firmwareList")) {
+				if (jsonStr.isNull("firmwareList")) {
 					Logger.info(logTag, "当前是最新的固件版本。");
 					return 1720;
 				} else {
-					a_2 dataArray = jsonStr.e("firmwareList");
-					if (null == dataArray || dataArray.a() <= 0) {
+					JSONArray dataArray = jsonStr.getJSONArray("firmwareList");
+					if (null == dataArray || dataArray.length() <= 0) {
 						Logger.info(logTag, "升级路径有误。");
 						return 1722;
 
 					} else {
-						Logger.info(logTag, "data length =" + dataArray.a()
+						Logger.info(logTag, "data length =" + dataArray.length()
 								+ "（如果小于等于0 ，则不会进入准备升级固件）。");
 						Message msg = new Message();
 						msg.what = 1721;

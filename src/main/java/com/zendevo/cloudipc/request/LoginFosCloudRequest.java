@@ -36,13 +36,13 @@ public class LoginFosCloudRequest extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         // 获取请求所需要的头部信息
-        return requestInfo.headers;
+        return requestInfo.params;
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 jsonObject) {
+    public Object parseResponse(org.json.JSONObject jsonObject) {
         // 请求成功
         if (isSuccess(jsonObject)) {
             // 保存数据到内存
@@ -63,32 +63,32 @@ public class LoginFosCloudRequest extends Response2 {
     /**
      * 保存账号相关信息到内存（SharedPreferences）
      */
-    private void saveAccountInfo(org.a.c_2 jsonObject) {
-        org.a.c_2 dataObj = jsonObject.f("data");
+    private void saveAccountInfo(org.json.JSONObject jsonObject) throws org.json.JSONException {
+        org.json.JSONObject dataObj = jsonObject.getJSONObject("data");
         String openId = "", accessToken = "", refreshToken = "", betaStatus = "0", nickname = "", country = "";
         int expiresIn = -1;
-        if (!dataObj.j("openId")) {
-            openId = dataObj.h("openId");
+        if (!dataObj.isNull("openId")) {
+            openId = dataObj.getString("openId");
         }
-        if (!dataObj.j("accessToken")) {
-            accessToken = dataObj.h("accessToken");
+        if (!dataObj.isNull("accessToken")) {
+            accessToken = dataObj.getString("accessToken");
         }
-        if (!dataObj.j("refreshToken")) {
-            refreshToken = dataObj.h("refreshToken");
+        if (!dataObj.isNull("refreshToken")) {
+            refreshToken = dataObj.getString("refreshToken");
         }
         // 过期时间
-        if (!dataObj.j("expiresIn")) {
-            expiresIn = dataObj.d("expiresIn");
+        if (!dataObj.isNull("expiresIn")) {
+            expiresIn = dataObj.getInt("expiresIn");
         }
         // 获取用户是否为beta状态
-        if (!dataObj.j("betaStatus")) {
-            betaStatus = dataObj.h("betaStatus");
+        if (!dataObj.isNull("betaStatus")) {
+            betaStatus = dataObj.getString("betaStatus");
         }
-        if (!dataObj.j("country")) {
-            country = dataObj.h("country");
+        if (!dataObj.isNull("country")) {
+            country = dataObj.getString("country");
         }
-        if (!dataObj.j("nickname")) {
-            nickname = dataObj.h("nickname");
+        if (!dataObj.isNull("nickname")) {
+            nickname = dataObj.getString("nickname");
         }
         AppSettings appSettings = AppSettings.getInstance();
         appSettings.setDeviceId(openId);
@@ -110,13 +110,13 @@ public class LoginFosCloudRequest extends Response2 {
         // 保存账号和密码
         String account2Set = StrDesCipher.encrypt(account);
         String password2Set = StrDesCipher.encrypt(password);
-        new AppPreferences(context).saveAccount(account2Set);
+        new AppPreferences(context).setUserName(account2Set);
         new AppPreferences(context).savePassword(password2Set);
         new AppPreferences(context).setAutoLogin(true);
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "authorize";
     }
 }

@@ -6,11 +6,11 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.CloudProductInfo;
-import com.zendevo.cloudipc.entity.CurrencyPrice;
+import com.zendevo.cloudipc.entity.CloudAccount;
 import com.zendevo.cloudipc.entity.PanicBuyingInfo;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -32,14 +32,14 @@ public class MarketActivityStatusRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(c_2 jsonStr) {
+    public Object parseResponse(JSONObject jsonStr) {
         if (isSuccess(jsonStr)) {
             try {
-                a_2 array = jsonStr.e("data");
-                for (int i = 0; i < array.a(); i++) {
-                    c_2 object = array.e(i);
-                    if (!object.j("switchName")) {
-                        String activityName = object.h("switchName");
+                JSONArray array = jsonStr.getJSONArray("data");
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(i);
+                    if (!object.isNull("switchName")) {
+                        String activityName = object.getString("switchName");
                         if (activityName.equals("panic_buying")) {
                             PanicBuyingInfo info = new PanicBuyingInfo();
                             info.setSwitchName(activityName);
@@ -47,54 +47,54 @@ public class MarketActivityStatusRequest extends Response2 {
                             // info whether or not its guarded read runs. The info object therefore
                             // always carries a value for each of these fields.
                             int swichStatus = 0;
-                            if (!object.j("switchStatus")) {
-                                swichStatus = object.d("switchStatus");
+                            if (!object.isNull("switchStatus")) {
+                                swichStatus = object.getInt("switchStatus");
                             }
                             info.setSwichStatus(swichStatus);
                             int switchType = 0;
-                            if (!object.j("switchType")) {
-                                switchType = object.d("switchType");
+                            if (!object.isNull("switchType")) {
+                                switchType = object.getInt("switchType");
                             }
                             info.setSwitchType(switchType);
                             String switchDesc = "";
-                            if (!object.j("switchDesc")) {
-                                switchDesc = object.h("switchDesc");
+                            if (!object.isNull("switchDesc")) {
+                                switchDesc = object.getString("switchDesc");
                             }
                             info.setSwitchDesc(switchDesc);
                             long startTime = 0;
-                            if (!object.j("startTime")) {
-                                startTime = object.g("startTime");
+                            if (!object.isNull("startTime")) {
+                                startTime = object.getLong("startTime");
                             }
                             info.setStartTime(startTime);
                             long endTime = 0;
-                            if (!object.j("endTime")) {
-                                endTime = object.g("endTime");
+                            if (!object.isNull("endTime")) {
+                                endTime = object.getLong("endTime");
                             }
                             info.setEndTime(endTime);
                             // The cycle and day-time setters are called only when this branch
                             // runs. Otherwise they are never called for this info.
-                            if (!object.j("items")) {
-                                a_2 jsonArray1 = object.e("items");
+                            if (!object.isNull("items")) {
+                                JSONArray jsonArray1 = object.getJSONArray("items");
                                 String m_strDayBeginTime = "";
                                 String m_strDayEndTime = "";
                                 String m_strCycleValue = "";
                                 // Only the item keys "cycleValue", "sDayTime" and "eDayTime" are
                                 // read, and other keys are ignored. If a key appears twice, the
                                 // later item overwrites the earlier one.
-                                for (int j = 0; j < jsonArray1.a(); j++) {
-                                    c_2 jsonObject1 = jsonArray1.e(j);
-                                    if (!jsonObject1.j("itemKey")) {
-                                        String itemKey = jsonObject1.h("itemKey");
+                                for (int j = 0; j < jsonArray1.length(); j++) {
+                                    JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
+                                    if (!jsonObject1.isNull("itemKey")) {
+                                        String itemKey = jsonObject1.getString("itemKey");
                                         if ("cycleValue".equals(itemKey)) {
-                                            if (!jsonObject1.j("itemValue")) {
-                                                m_strCycleValue = jsonObject1.h("itemValue");
+                                            if (!jsonObject1.isNull("itemValue")) {
+                                                m_strCycleValue = jsonObject1.getString("itemValue");
                                             }
                                         } else if ("sDayTime".equals(itemKey)) {
-                                            if (!jsonObject1.j("itemValue")) {
-                                                m_strDayBeginTime = jsonObject1.h("itemValue");
+                                            if (!jsonObject1.isNull("itemValue")) {
+                                                m_strDayBeginTime = jsonObject1.getString("itemValue");
                                             }
-                                        } else if ("eDayTime".equals(itemKey) && !jsonObject1.j("itemValue")) {
-                                            m_strDayEndTime = jsonObject1.h("itemValue");
+                                        } else if ("eDayTime".equals(itemKey) && !jsonObject1.isNull("itemValue")) {
+                                            m_strDayEndTime = jsonObject1.getString("itemValue");
                                         }
                                     }
                                 }
@@ -102,14 +102,14 @@ public class MarketActivityStatusRequest extends Response2 {
                                 info.setPanicStartTime(m_strDayBeginTime);
                                 info.setPanicEndTime(m_strDayEndTime);
                             }
-                            if (!object.j("extra")) {
-                                a_2 jsonArray2 = object.e("extra");
-                                for (int j2 = 0; j2 < jsonArray2.a(); j2++) {
+                            if (!object.isNull("extra")) {
+                                JSONArray jsonArray2 = object.getJSONArray("extra");
+                                for (int j2 = 0; j2 < jsonArray2.length(); j2++) {
                                     CloudProductInfo cloudProInfo = new CloudProductInfo();
-                                    c_2 jsonObject1e = jsonArray2.e(j2);
+                                    JSONObject jsonObject1e = jsonArray2.getJSONObject(j2);
                                     int m_CloudProductForwardType = 0;
-                                    if (!jsonObject1e.j("forwardType")) {
-                                        m_CloudProductForwardType = jsonObject1e.d("forwardType");
+                                    if (!jsonObject1e.isNull("forwardType")) {
+                                        m_CloudProductForwardType = jsonObject1e.getInt("forwardType");
                                     }
                                     cloudProInfo.setForwardType(m_CloudProductForwardType);
                                     // The forward URL comes from "url" when forwardType is 2 and
@@ -117,69 +117,69 @@ public class MarketActivityStatusRequest extends Response2 {
                                     // setForwardUrl is not called.
                                     if (2 == m_CloudProductForwardType) {
                                         String forwardUrl = "";
-                                        if (!jsonObject1e.j("url")) {
-                                            forwardUrl = jsonObject1e.h("url");
+                                        if (!jsonObject1e.isNull("url")) {
+                                            forwardUrl = jsonObject1e.getString("url");
                                         }
                                         cloudProInfo.setForwardUrl(forwardUrl);
                                     } else if (1 == m_CloudProductForwardType) {
                                         String forwardUrl = "";
-                                        if (!jsonObject1e.j("page")) {
-                                            forwardUrl = jsonObject1e.h("page");
+                                        if (!jsonObject1e.isNull("page")) {
+                                            forwardUrl = jsonObject1e.getString("page");
                                         }
                                         cloudProInfo.setForwardUrl(forwardUrl);
                                     }
                                     String downloadUrl = "";
-                                    if (!jsonObject1e.j("downloadUri")) {
-                                        downloadUrl = jsonObject1e.h("downloadUri");
+                                    if (!jsonObject1e.isNull("downloadUri")) {
+                                        downloadUrl = jsonObject1e.getString("downloadUri");
                                     }
                                     cloudProInfo.setDownloadUrl(downloadUrl);
                                     String recurring = "";
-                                    if (!jsonObject1e.j("recurring")) {
-                                        recurring = jsonObject1e.h("recurring");
+                                    if (!jsonObject1e.isNull("recurring")) {
+                                        recurring = jsonObject1e.getString("recurring");
                                     }
                                     String serialNo = "";
-                                    if (!jsonObject1e.j("serialNo")) {
-                                        serialNo = jsonObject1e.h("serialNo");
+                                    if (!jsonObject1e.isNull("serialNo")) {
+                                        serialNo = jsonObject1e.getString("serialNo");
                                     }
                                     int isDefault = 0;
-                                    if (!jsonObject1e.j("isDefault")) {
-                                        isDefault = jsonObject1e.d("isDefault");
+                                    if (!jsonObject1e.isNull("isDefault")) {
+                                        isDefault = jsonObject1e.getInt("isDefault");
                                     }
                                     cloudProInfo.setDefaultFlag(isDefault);
                                     cloudProInfo.setSerialNo(serialNo);
                                     cloudProInfo.setRecurring(recurring);
                                     String serialName = "";
-                                    if (!jsonObject1e.j("serialName")) {
-                                        serialName = jsonObject1e.h("serialName");
+                                    if (!jsonObject1e.isNull("serialName")) {
+                                        serialName = jsonObject1e.getString("serialName");
                                     }
                                     cloudProInfo.setName(serialName);
                                     String validDesc = "";
-                                    if (!jsonObject1e.j("currencyDesc")) {
-                                        validDesc = jsonObject1e.h("currencyDesc");
+                                    if (!jsonObject1e.isNull("currencyDesc")) {
+                                        validDesc = jsonObject1e.getString("currencyDesc");
                                     }
                                     cloudProInfo.setValidDesc(validDesc);
-                                    if (!jsonObject1e.j("multiCurrencyTreatyPrdList")) {
-                                        a_2 jsonArray2e = jsonObject1e.e("multiCurrencyTreatyPrdList");
+                                    if (!jsonObject1e.isNull("multiCurrencyTreatyPrdList")) {
+                                        JSONArray jsonArray2e = jsonObject1e.getJSONArray("multiCurrencyTreatyPrdList");
                                         // setCurrencys is called once for each entry, in list
                                         // order.
-                                        for (int k = 0; k < jsonArray2e.a(); k++) {
-                                            CurrencyPrice currencyPrice = new CurrencyPrice();
-                                            c_2 jsonObject2e = jsonArray2e.e(k);
+                                        for (int k = 0; k < jsonArray2e.length(); k++) {
+                                            CloudAccount currencyPrice = new CloudAccount();
+                                            JSONObject jsonObject2e = jsonArray2e.getJSONObject(k);
                                             String currency = "";
-                                            if (!jsonObject2e.j("currency")) {
-                                                currency = jsonObject2e.h("currency");
+                                            if (!jsonObject2e.isNull("currency")) {
+                                                currency = jsonObject2e.getString("currency");
                                             }
-                                            currencyPrice.setCurrency(currency);
+                                            currencyPrice.setUsername(currency);
                                             String price = "";
-                                            if (!jsonObject2e.j("price")) {
-                                                price = jsonObject2e.h("price");
+                                            if (!jsonObject2e.isNull("price")) {
+                                                price = jsonObject2e.getString("price");
                                             }
-                                            currencyPrice.setPrice(price);
+                                            currencyPrice.setPassword(price);
                                             String recurringPrice = "";
-                                            if (!jsonObject2e.j("recurringPrice")) {
-                                                recurringPrice = jsonObject2e.h("recurringPrice");
+                                            if (!jsonObject2e.isNull("recurringPrice")) {
+                                                recurringPrice = jsonObject2e.getString("recurringPrice");
                                             }
-                                            currencyPrice.setRecurringPrice(recurringPrice);
+                                            currencyPrice.setEmail(recurringPrice);
                                             cloudProInfo.setCurrencys(currencyPrice);
                                         }
                                     }

@@ -25,19 +25,19 @@ public class ModifyAccountInfoRequest extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
-        return requestInfo.headers;
+    public Map<String, String> getParams() {
+        return requestInfo.params;
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 jsonObject) {
+    public Object parseResponse(org.json.JSONObject jsonObject) {
         // 判断是否修改账号信息成功
         try {
             if (jsonObject == null || TextUtils.isEmpty(jsonObject.toString())) {
                 return null;
             }
             // 解析返回的errorCode
-            String errorCodeStr = jsonObject.h("errorCode");
+            String errorCodeStr = jsonObject.getString("errorCode");
             if (!TextUtils.isEmpty(errorCodeStr)) {
                 int errorCode = Integer.parseInt(errorCodeStr);
                 if (errorCode == 20013) {
@@ -54,7 +54,7 @@ public class ModifyAccountInfoRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "user.modify_user_info";
     }
 

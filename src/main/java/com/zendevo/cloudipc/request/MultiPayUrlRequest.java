@@ -7,7 +7,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class MultiPayUrlRequest extends Response2 {
 
     @Override
     public String getPath() {
-        return this.payUrlResult.url;
+        return this.payUrlResult.path;
     }
 
     @Override
@@ -32,14 +32,14 @@ public class MultiPayUrlRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(c_2 jsonStr) {
+    public Object parseResponse(JSONObject jsonStr) {
         try {
             if (jsonStr != null) {
                 // The redirect URL is returned only when all of these hold: the response text is
                 // non-empty, the errorCode string is empty, and the j("redirectUrl") check is
                 // false. Any other case returns null.
-                if (!(TextUtils.isEmpty(jsonStr.toString()) || !TextUtils.isEmpty(jsonStr.h("errorCode")) || jsonStr.j("redirectUrl"))) {
-                    return jsonStr.h("redirectUrl");
+                if (!(TextUtils.isEmpty(jsonStr.toString()) || !TextUtils.isEmpty(jsonStr.getString("errorCode")) || jsonStr.isNull("redirectUrl"))) {
+                    return jsonStr.getString("redirectUrl");
                 }
                 return null;
             }

@@ -27,61 +27,61 @@ public class MultiPurchaseRequest extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
-        return requestInfo.headers;
+    public Map<String, String> getParams() {
+        return requestInfo.params;
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 jsonObject) {
+    public Object parseResponse(org.json.JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 String capitalOrderNo = "", tradeOrderNo = "", amount = "", currency = "";
                 String tradeTime = "", deviceName = "", treatProductName = "", ipcMac = "", couponCode = "";
                 int tradeStatus = 0;
-                if (!jsonObject.j("capitalOrderNo")) {
-                    capitalOrderNo = jsonObject.h("capitalOrderNo");
+                if (!jsonObject.isNull("capitalOrderNo")) {
+                    capitalOrderNo = jsonObject.getString("capitalOrderNo");
                 }
-                if (!jsonObject.j("tradeOrder")) {
-                    org.a.c_2 tradeOrder = jsonObject.f("tradeOrder");
+                if (!jsonObject.isNull("tradeOrder")) {
+                    org.json.JSONObject tradeOrder = jsonObject.getJSONObject("tradeOrder");
 
-                    if (!tradeOrder.j("tradeOrderNo")) {
-                        tradeOrderNo = tradeOrder.h("tradeOrderNo");
+                    if (!tradeOrder.isNull("tradeOrderNo")) {
+                        tradeOrderNo = tradeOrder.getString("tradeOrderNo");
                     }
-                    if (!tradeOrder.j("amount")) {
-                        amount = tradeOrder.h("amount");
+                    if (!tradeOrder.isNull("amount")) {
+                        amount = tradeOrder.getString("amount");
                     }
-                    if (!tradeOrder.j("currency")) {
-                        currency = tradeOrder.h("currency");
+                    if (!tradeOrder.isNull("currency")) {
+                        currency = tradeOrder.getString("currency");
                     }
-                    if (!tradeOrder.j("tradeStatus")) {
-                        tradeStatus = tradeOrder.d("tradeStatus");
+                    if (!tradeOrder.isNull("tradeStatus")) {
+                        tradeStatus = tradeOrder.getInt("tradeStatus");
                     }
                     // 交易时间
-                    if (!tradeOrder.j("tradeTime")) {
-                        tradeTime = tradeOrder.h("tradeTime");
+                    if (!tradeOrder.isNull("tradeTime")) {
+                        tradeTime = tradeOrder.getString("tradeTime");
                     }
-                    if (!tradeOrder.j("treatProductName")) {
-                        treatProductName = tradeOrder.h("treatProductName");
+                    if (!tradeOrder.isNull("treatProductName")) {
+                        treatProductName = tradeOrder.getString("treatProductName");
                     }
-                    if (!tradeOrder.j("deviceName")) {
-                        deviceName = tradeOrder.h("deviceName");
+                    if (!tradeOrder.isNull("deviceName")) {
+                        deviceName = tradeOrder.getString("deviceName");
                     }
-                    if (!tradeOrder.j("ipcMac")) {
-                        ipcMac = tradeOrder.h("ipcMac");
+                    if (!tradeOrder.isNull("ipcMac")) {
+                        ipcMac = tradeOrder.getString("ipcMac");
                     }
-                    if (!tradeOrder.j("couponCode")) {
-                        couponCode = tradeOrder.h("couponCode");
+                    if (!tradeOrder.isNull("couponCode")) {
+                        couponCode = tradeOrder.getString("couponCode");
                     }
                 }
                 // 返回的Url
                 String redirectURL = "";
-                if (!jsonObject.j("redirectURL")) {
-                    redirectURL = jsonObject.h("redirectURL");
+                if (!jsonObject.isNull("redirectURL")) {
+                    redirectURL = jsonObject.getString("redirectURL");
                 }
                 CloudDeviceInfo cloudDeviceInfo = new CloudDeviceInfo(tradeOrderNo, treatProductName, amount, tradeTime, tradeStatus,
                         capitalOrderNo, currency, deviceName, ipcMac, couponCode);
                 // 设置跳转Url
-                cloudDeviceInfo.setRedirectUrl(redirectURL);
+                cloudDeviceInfo.setRegion(redirectURL);
                 return cloudDeviceInfo;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -94,7 +94,7 @@ public class MultiPurchaseRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "fcmall.app_multi_purchase";
     }
 }

@@ -20,7 +20,7 @@ public class NvrFirmwareLatestRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(org.a.c_2 jsonObject) {
+    public Object parseResponse(org.json.JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             return jsonObject;
         }
@@ -28,12 +28,12 @@ public class NvrFirmwareLatestRequest extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "firmware.nvr-upgrade";
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 

@@ -6,8 +6,8 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -46,11 +46,11 @@ public class OfflineMessageRequest extends Response2 {
 	 * catch turns it into a null result.
 	 */
 	@Override
-	public Object parseResponse(c_2 jsonStr) {
+	public Object parseResponse(JSONObject jsonStr) {
 		if (isSuccess(jsonStr)) {
 			try {
-				a_2 jsonArray = jsonStr.e("data");
-				Logger.info(logTag, "offlineMsgArr.length() = " + jsonArray.a());
+				JSONArray jsonArray = jsonStr.getJSONArray("data");
+				Logger.info(logTag, "offlineMsgArr.length() = " + jsonArray.length());
 				return jsonArray;
 			} catch (Exception e) {
 				Logger.e(logTag, e.getMessage());

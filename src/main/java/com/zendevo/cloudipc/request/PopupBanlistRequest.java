@@ -4,8 +4,8 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.AppSettings;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -24,20 +24,20 @@ public class PopupBanlistRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 jsonStr) {
+	public Object parseResponse(JSONObject jsonStr) {
 		if (isSuccess(jsonStr)) {
 			try {
 				// The "data" value is saved as the cloud version in AppSettings when an instance
 				// exists. The same value is returned either way.
-				if(!jsonStr.j("data")){
-					int version = jsonStr.d("data");
+				if(!jsonStr.isNull("data")){
+					int version = jsonStr.getInt("data");
 					AppSettings settings = AppSettings.getInstance();
 					if (settings != null) {
 						settings.setCloudVersion(version);
 					}
 					return version;
 				}
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			return null;

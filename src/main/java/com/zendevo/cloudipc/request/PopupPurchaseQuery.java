@@ -36,13 +36,13 @@ public class PopupPurchaseQuery extends Response2 {
     }
 
     @Override
-    public String getUrl() {
-        return requestSpec.url;
+    public String getPath() {
+        return requestSpec.path;
     }
 
     @Override
-    public Map<String, String> getHeaders() {
-        return requestSpec.headers;
+    public Map<String, String> getParams() {
+        return requestSpec.params;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PrdGroupQuery extends Response2 {
 
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return url;
     }
 
@@ -152,12 +152,12 @@ public class PrdGroupQuery extends Response2 {
     }
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "fcmall.app_prdGroup";
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

@@ -27,12 +27,12 @@ public class PushServerLogout extends Response2
     }
 
     @Override
-    public String getUrl() {
-        return requestSpec.url;
+    public String getPath() {
+        return requestSpec.path;
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 

@@ -12,8 +12,8 @@ import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.entity.nvr.NvrDevice;
 import com.zendevo.cloudipc.util.CommonUtils;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -55,18 +55,18 @@ public class PushSubscribeStatusRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 jsonStr) {
+	public Object parseResponse(JSONObject jsonStr) {
 		try {
 			if (isSuccess(jsonStr)) {
-				a_2 dataArray = jsonStr.e("data");
+				JSONArray dataArray = jsonStr.getJSONArray("data");
 				// Returns 0 only after a non-empty array has been processed. An empty array
 				// returns null. MACs that no local device matches are skipped. If an exception is
 				// thrown mid-loop, devices updated before it stay changed and the result is null.
-				if (null != dataArray && dataArray.a() > 0) {
-					for (int i = 0; i < dataArray.a(); i++) {
-						c_2 object = (c_2)dataArray.h(i);
-						String cameraId = object.h("ipcMac");
-						boolean push = object.b("subscribed");
+				if (null != dataArray && dataArray.length() > 0) {
+					for (int i = 0; i < dataArray.length(); i++) {
+						JSONObject object = (JSONObject)dataArray.opt(i);
+						String cameraId = object.getString("ipcMac");
+						boolean push = object.getBoolean("subscribed");
 						if (!TextUtils.isEmpty(cameraId)) {
 							DeviceBase cameraTemp = CommonUtils.findCameraByMac(cameraId);
 							if (null != cameraTemp) {

@@ -45,7 +45,7 @@ public class QueryCloudProductGroup extends Response2 {
 	}
 
 	@Override
-	public String getUrl() {
+	public String getPath() {
 		return requestUrl;
 	}
 
@@ -168,7 +168,7 @@ public class QueryCloudProductGroup extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

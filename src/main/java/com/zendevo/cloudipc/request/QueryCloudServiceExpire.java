@@ -19,7 +19,7 @@ public class QueryCloudServiceExpire extends Response2 {
 	}
 
 	@Override
-	public String getUrl() {
+	public String getPath() {
 		return requestUrl;
 	}
 
@@ -56,7 +56,7 @@ public class QueryCloudServiceExpire extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

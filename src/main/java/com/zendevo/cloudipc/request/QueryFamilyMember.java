@@ -21,7 +21,7 @@ public class QueryFamilyMember extends Response2 {
 	}
 
 	@Override
-	public String getUrl() {
+	public String getPath() {
 		return requestUrl;
 	}
 
@@ -64,7 +64,7 @@ public class QueryFamilyMember extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

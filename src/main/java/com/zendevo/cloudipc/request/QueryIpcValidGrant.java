@@ -101,7 +101,7 @@ public class QueryIpcValidGrant extends Response2 {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return requestUrl;
     }
 
@@ -111,7 +111,7 @@ public class QueryIpcValidGrant extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

@@ -25,7 +25,7 @@ public class QueryOrderList extends Response2 {
 	}
 
 	@Override
-	public String getUrl() {
+	public String getPath() {
 		return requestUrl;
 	}
 
@@ -53,7 +53,7 @@ public class QueryOrderList extends Response2 {
                         int state = json.isNull("tradeStatus") ? 0 : json.getInt("tradeStatus");
                         // createTime is read as a long and formatted as "yyyy-MM-dd HH:mm:ss"; a
                         // missing value gives "".
-                        String date = json.isNull("createTime") ? "": DateUtils.formatTime("yyyy-MM-dd HH:mm:ss", json.getLong("createTime"));
+                        String date = json.isNull("createTime") ? "": DateUtils.format("yyyy-MM-dd HH:mm:ss", json.getLong("createTime"));
                         String productName = json.isNull("treatProductName") ? "" : json.getString("treatProductName");
                         String capitalOrderNo = json.isNull("capitalOrderNo") ? "" : json.getString("capitalOrderNo");
                         String duration = json.isNull("duration") ? "" : json.getString("duration");
@@ -113,7 +113,7 @@ public class QueryOrderList extends Response2 {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

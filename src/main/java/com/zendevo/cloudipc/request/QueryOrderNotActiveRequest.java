@@ -107,7 +107,7 @@ public class QueryOrderNotActiveRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "permission.query_not_active";
 	}
 

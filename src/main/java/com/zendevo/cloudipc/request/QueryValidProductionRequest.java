@@ -54,7 +54,7 @@ public class QueryValidProductionRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "fcmall.query_ipc_valid_production";
 	}
 

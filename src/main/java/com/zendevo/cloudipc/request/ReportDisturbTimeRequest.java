@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.DisturbInfo;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class ReportDisturbTimeRequest extends Response2
      * Returns Integer 0 on success and null otherwise. No field of the reply body is read.
      */
     @Override
-    public Object parseResponse(c_2 res)
+    public Object parseResponse(JSONObject res)
     {
         if (isSuccess(res))
         {

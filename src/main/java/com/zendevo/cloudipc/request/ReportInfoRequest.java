@@ -3,7 +3,7 @@ package com.zendevo.cloudipc.request;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class ReportInfoRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 jsonStr) {
+	public Object parseResponse(JSONObject jsonStr) {
 		// On success the whole response object is returned unparsed, so callers must read the
 		// fields themselves.
 		if (isSuccess(jsonStr)) {

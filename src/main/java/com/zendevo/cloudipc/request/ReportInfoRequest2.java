@@ -4,7 +4,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class ReportInfoRequest2 extends Response2
      * Returns Integer 0 on success and null otherwise. The reply body is not inspected.
      */
     @Override
-    public Object parseResponse(c_2 object)
+    public Object parseResponse(JSONObject object)
     {
         if (isSuccess(object))
         {

@@ -7,7 +7,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class ResendActivationEmailRequest extends Response2
      * nested "data" payload. Anything else, including a parse exception, yields null.
      */
     @Override
-    public Object parseResponse(c_2 object)
+    public Object parseResponse(JSONObject object)
     {
         if (isSuccess(object))
         {
@@ -52,12 +52,12 @@ public class ResendActivationEmailRequest extends Response2
             {
                 // The "data" field is read as a string and parsed a second time as its own JSON
                 // object.
-                String data = object.h("data");
+                String data = object.getString("data");
                 // An empty or missing payload falls through to null, not to success.
                 if (!TextUtils.isEmpty(data))
                 {
-                    c_2 json = new c_2(data);
-                    if (json.b("success"))
+                    JSONObject json = new JSONObject(data);
+                    if (json.getBoolean("success"))
                     {
                         return 0;
                     }

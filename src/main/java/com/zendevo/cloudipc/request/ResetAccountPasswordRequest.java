@@ -7,7 +7,7 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.util.StrDesCipher;
 import com.zendevo.cloudipc.entity.AppSettings;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public class ResetAccountPasswordRequest extends Response2
      * untouched and returns null.
      */
     @Override
-    public Object parseResponse(c_2 object)
+    public Object parseResponse(JSONObject object)
     {
         if (isSuccess(object))
         {

@@ -7,7 +7,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.AppSettings;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,24 +40,24 @@ public class RichMediaServerRequest extends Response2 {
      * success.
      */
     @Override
-    public Object parseResponse(c_2 jsonStr) {
+    public Object parseResponse(JSONObject jsonStr) {
         try {
             if (jsonStr != null && !TextUtils.isEmpty(jsonStr.toString())) {
-                String errorCode = jsonStr.h("errorCode");
+                String errorCode = jsonStr.getString("errorCode");
                 if (TextUtils.isEmpty(errorCode)) {
                     String richMedia = "";
                     // url and securityUrl are stored independently. If one is not read, its
                     // earlier value in AppSettings stays unchanged.
-                    if (!jsonStr.j("url")) {
+                    if (!jsonStr.isNull("url")) {
                         richMedia = jsonStr
-                                .h("url");
+                                .getString("url");
                         AppSettings.getInstance().setUploadServer(
                                 richMedia);
                     }
                     String richMediaSecurity = "";
-                    if (!jsonStr.j("securityUrl")) {
+                    if (!jsonStr.isNull("securityUrl")) {
                         richMediaSecurity = jsonStr
-                                .h("securityUrl");
+                                .getString("securityUrl");
                         AppSettings.getInstance()
                                 .setSecureUploadServer(richMediaSecurity);
                     }

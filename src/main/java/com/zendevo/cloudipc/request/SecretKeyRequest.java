@@ -4,7 +4,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -35,19 +35,19 @@ public class SecretKeyRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 jsonStr) {
+	public Object parseResponse(JSONObject jsonStr) {
 		if (isSuccess(jsonStr)) {
 			// A LabelPair is returned even when parsing throws. First holds secretKey and second
 			// holds pubKey. Whatever was not set before a failure keeps the LabelPair default.
 			LabelPair secretKey = new LabelPair();
 			try {
-				c_2 jsonObject = jsonStr.f("data");
-				if (!jsonObject.j("secretKey")) {
-					String key = jsonObject.h("secretKey");
+				JSONObject jsonObject = jsonStr.getJSONObject("data");
+				if (!jsonObject.isNull("secretKey")) {
+					String key = jsonObject.getString("secretKey");
 					secretKey.setFirst(key);
 				}
-				if (!jsonObject.j("pubKey")) {
-					String pubKey = jsonObject.h("pubKey");
+				if (!jsonObject.isNull("pubKey")) {
+					String pubKey = jsonObject.getString("pubKey");
 					secretKey.setSecond(pubKey);
 				}
 			} catch (Exception e) {

@@ -11,7 +11,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.AppSettings;
 
-import org.a.JSONObject;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -42,65 +42,65 @@ public class SecureServerInfoRequest extends Response2 {
         Logger.e("", "GetCloudServerInfoEntity resultJson");
         if (isSuccess(resultJson)) {
             try {
-                JSONObject data = resultJson.f("data");
+                JSONObject data = resultJson.getJSONObject("data");
 
                 // Each value stays "" when the j check for its key is true. A key the server
                 // leaves out therefore overwrites the stored setting with "".
                 String userId = "";
-                if (!data.j("userId"))
-                    userId = data.h("userId");
+                if (!data.isNull("userId"))
+                    userId = data.getString("userId");
 
                 String url = "";
-                if (!data.j("url"))
-                    url = data.h("url");
+                if (!data.isNull("url"))
+                    url = data.getString("url");
 
                 String securityUrl = "";
-                if (!data.j("securityUrl"))
-                    securityUrl = data.h("securityUrl");
+                if (!data.isNull("securityUrl"))
+                    securityUrl = data.getString("securityUrl");
 
                 String sendMsgUrl = "";
-                if (!data.j("sendMsgUrl"))
-                    sendMsgUrl = data.h("sendMsgUrl");
+                if (!data.isNull("sendMsgUrl"))
+                    sendMsgUrl = data.getString("sendMsgUrl");
 
                 String sendMsgUrlSecure = "";
-                if (!data.j("sendMsgUrlSecure"))
-                    sendMsgUrlSecure = data.h("sendMsgUrlSecure");
+                if (!data.isNull("sendMsgUrlSecure"))
+                    sendMsgUrlSecure = data.getString("sendMsgUrlSecure");
 
                 String securitySendMsgUrl = "";
-                if (!data.j("securitySendMsgUrl"))
-                    securitySendMsgUrl = data.h("securitySendMsgUrl");
+                if (!data.isNull("securitySendMsgUrl"))
+                    securitySendMsgUrl = data.getString("securitySendMsgUrl");
 
                 String storeUrl = "";
-                if (!data.j("storeUrl"))
-                    storeUrl = data.h("storeUrl");
+                if (!data.isNull("storeUrl"))
+                    storeUrl = data.getString("storeUrl");
 
                 String securityStoreUrl = "";
-                if (!data.j("securityStoreUrl"))
-                    securityStoreUrl = data.h("securityStoreUrl");
+                if (!data.isNull("securityStoreUrl"))
+                    securityStoreUrl = data.getString("securityStoreUrl");
 
                 String alexaUrl = "";
-                if (!data.j("alexaUrl"))
-                    alexaUrl = data.h("alexaUrl");
+                if (!data.isNull("alexaUrl"))
+                    alexaUrl = data.getString("alexaUrl");
 
                 String securityAlexaUrl = "";
-                if (!data.j("securityAlexaUrl"))
-                    securityAlexaUrl = data.h("securityAlexaUrl");
+                if (!data.isNull("securityAlexaUrl"))
+                    securityAlexaUrl = data.getString("securityAlexaUrl");
 
                 String tag = "";
-                if (!data.j("tag"))
-                    tag = data.h("tag");
+                if (!data.isNull("tag"))
+                    tag = data.getString("tag");
 
                 String storeTag = "";
-                if (!data.j("storeTag"))
-                    storeTag = data.h("storeTag");
+                if (!data.isNull("storeTag"))
+                    storeTag = data.getString("storeTag");
 
                 String alexaTag = "";
-                if (!data.j("alexaTag"))
-                    alexaTag = data.h("alexaTag");
+                if (!data.isNull("alexaTag"))
+                    alexaTag = data.getString("alexaTag");
 
                 String subtoken = "";
-                if (!data.j("subtoken"))
-                    subtoken = data.h("subtoken");
+                if (!data.isNull("subtoken"))
+                    subtoken = data.getString("subtoken");
 
                 AppSettings settings = AppSettings.getInstance();
                 settings.setAuthToken(userId);

@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -39,16 +39,16 @@ public class SetCameraShareExpireTimeRequest extends Response2
      * null only when isSuccess fails.
      */
     @Override
-    public Object parseResponse(c_2 object)
+    public Object parseResponse(JSONObject object)
     {
         Object result = null;
         if (isSuccess(object))
         {
             try
             {
-                if (!object.j("data"))
+                if (!object.isNull("data"))
                 {
-                    result = object.g("data");
+                    result = object.getLong("data");
                 }
                 else
                 {

@@ -9,8 +9,8 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.SmartDeviceInfo;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class SmartDeviceConfigRequest extends Response2 {
 
@@ -23,7 +23,7 @@ public class SmartDeviceConfigRequest extends Response2 {
 
 	@Override
 	public String getPath() {
-		return smartConfigResult.url;
+		return smartConfigResult.path;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class SmartDeviceConfigRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(c_2 jsonStr) {
+	public Object parseResponse(JSONObject jsonStr) {
 		if (isSuccess(jsonStr)) {
 			Logger.e("", jsonStr.toString());
 			SmartDeviceInfo smartInfo = null;
@@ -46,8 +46,8 @@ public class SmartDeviceConfigRequest extends Response2 {
 				// entries with the same type keep only the later one. An empty "data" array gives
 				// an empty map. Any exception discards the map and returns null.
 				HashMap<String, SmartDeviceInfo> map = new HashMap<String, SmartDeviceInfo>();
-				a_2 dataArray = jsonStr.e("data");
-				int length = dataArray.a();
+				JSONArray dataArray = jsonStr.getJSONArray("data");
+				int length = dataArray.length();
 				for (int i = 0; i < length; i++) {
 					String userId = "";
 					String type = "alexa";
@@ -55,24 +55,24 @@ public class SmartDeviceConfigRequest extends Response2 {
 					int status = 0;
 					String region = "";
 					String nickname = "";
-					c_2 object = (c_2) dataArray.a(i);
-					if (!object.j("status")) {
-						status = object.d("status");
+					JSONObject object = (JSONObject) dataArray.get(i);
+					if (!object.isNull("status")) {
+						status = object.getInt("status");
 					}
-					if (!object.j("macAddr")) {
-						macAddr = object.h("macAddr");
+					if (!object.isNull("macAddr")) {
+						macAddr = object.getString("macAddr");
 					}
-					if (!object.j("nickName")) {
-						nickname = object.h("nickName");
+					if (!object.isNull("nickName")) {
+						nickname = object.getString("nickName");
 					}
-					if (!object.j("region")) {
-						region = object.h("region");
+					if (!object.isNull("region")) {
+						region = object.getString("region");
 					}
-					if (!object.j("userId")) {
-						userId = object.h("userId");
+					if (!object.isNull("userId")) {
+						userId = object.getString("userId");
 					}
-					if (!object.j("type")) {
-						type = object.h("type");
+					if (!object.isNull("type")) {
+						type = object.getString("type");
 					}
 					smartInfo = new SmartDeviceInfo(nickname, type, region,
 							userId, macAddr, status);

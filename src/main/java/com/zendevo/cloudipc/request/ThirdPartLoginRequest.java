@@ -11,8 +11,8 @@ import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.DomainSuffix;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class ThirdPartLoginRequest extends Response2
      * Once isSuccess passes, 0 is returned even if reading "data" failed inside saveUserInfo.
      */
     @Override
-    public Object parseResponse(c_2 object)
+    public Object parseResponse(JSONObject object)
     {
         if (isSuccess(object))
         {
@@ -65,52 +65,52 @@ public class ThirdPartLoginRequest extends Response2
      * Absent fields fall back to "" (betaStatus to "0"), and logintype stays -1 when "expiresIn"
      * is absent.
      */
-    private void saveUserInfo(c_2 object)
+    private void saveUserInfo(JSONObject object)
     {
         String openid, accesstoken, refreshtoken, beta_status, country_code;
         int logintype = -1;
         try
         {
-            c_2 data = object.f("data");
-            if (!data.j("openId"))
+            JSONObject data = object.getJSONObject("data");
+            if (!data.isNull("openId"))
             {
-                openid = data.h("openId");
+                openid = data.getString("openId");
             }
             else
             {
                 openid = "";
             }
-            if (!data.j("accessToken"))
+            if (!data.isNull("accessToken"))
             {
-                accesstoken = data.h("accessToken");
+                accesstoken = data.getString("accessToken");
             }
             else
             {
                 accesstoken = "";
             }
-            if (!data.j("refreshToken"))
+            if (!data.isNull("refreshToken"))
             {
-                refreshtoken = data.h("refreshToken");
+                refreshtoken = data.getString("refreshToken");
             }
             else
             {
                 refreshtoken = "";
             }
-            if (!data.j("expiresIn"))
+            if (!data.isNull("expiresIn"))
             {
-                logintype = data.d("expiresIn");
+                logintype = data.getInt("expiresIn");
             }
-            if (!data.j("betaStatus"))
+            if (!data.isNull("betaStatus"))
             {
-                beta_status = data.h("betaStatus");
+                beta_status = data.getString("betaStatus");
             }
             else
             {
                 beta_status = "0";
             }
-            if (!data.j("country"))
+            if (!data.isNull("country"))
             {
-                country_code = data.h("country");
+                country_code = data.getString("country");
             }
             else
             {
@@ -135,7 +135,7 @@ public class ThirdPartLoginRequest extends Response2
             mSettings.setRegion(DomainSuffix.CN);
 
         }
-        catch (b_2 je)
+        catch (JSONException je)
         {
             Logger.e(tag, je.getMessage());
         }

@@ -44,7 +44,7 @@ public class UpdateBpiInfoRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "user_bpi.updateBpiInfo";
 	}
 

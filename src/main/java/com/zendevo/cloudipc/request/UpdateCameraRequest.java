@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.IpcCamera;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class UpdateCameraRequest extends Response2
      * reply.
      */
     @Override
-    public Object parseResponse(c_2 object)
+    public Object parseResponse(JSONObject object)
     {
         if (isSuccess(object))
         {

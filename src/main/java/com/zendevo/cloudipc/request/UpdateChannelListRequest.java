@@ -41,7 +41,7 @@ public class UpdateChannelListRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "user_bpi.updateChannelList";
 	}
 

@@ -6,7 +6,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class UpdateIPCSupportRequest extends Response2
 	 * The outcome is logged either way. Returns Integer 0 on success and null otherwise.
 	 */
 	@Override
-	public Object parseResponse(c_2 object)
+	public Object parseResponse(JSONObject object)
 	{
 		if (isSuccess(object))
 		{

@@ -43,7 +43,7 @@ public class UpdateNvrUserPwdRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "user_nvr.update";
 	}
 

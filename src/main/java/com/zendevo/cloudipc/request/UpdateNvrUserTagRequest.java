@@ -54,7 +54,7 @@ public class UpdateNvrUserTagRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "user_nvr.update_hasusertag";
 	}
 

@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiRequest;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class UpdatePurchaseOrderRequest extends Response2
      * any exception while reading the reply.
      */
     @Override
-    public Object parseResponse(c_2 object)
+    public Object parseResponse(JSONObject object)
     {
         if (isSuccess(object))
         {
@@ -50,13 +50,13 @@ public class UpdatePurchaseOrderRequest extends Response2
             {
                 // These keys are read from the top-level reply object, not from a nested "data"
                 // object.
-                if (!object.j("tradeOrderNo"))
+                if (!object.isNull("tradeOrderNo"))
                 {
-                    tradeOrderNo = object.h("tradeOrderNo");
+                    tradeOrderNo = object.getString("tradeOrderNo");
                 }
-                if (!object.j("platformProductId"))
+                if (!object.isNull("platformProductId"))
                 {
-                    platformProductId = object.h("platformProductId");
+                    platformProductId = object.getString("platformProductId");
                 }
                 else
                 {

@@ -47,7 +47,7 @@ public class UpdateStationNameRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "user_bpi.updateBpiInfo";
 	}
 

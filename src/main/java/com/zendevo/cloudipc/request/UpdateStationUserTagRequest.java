@@ -48,7 +48,7 @@ public class UpdateStationUserTagRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "user_ipc_setting_v2_0.update_hasusertag";
 	}
 

@@ -39,7 +39,7 @@ public class UpdateSubscribeStatusRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "user.update_edm_subscribe_status";
 	}
 

@@ -149,19 +149,19 @@ public class UpgradeProductQuery extends Response2 {
 
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return url;
     }
 
 
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "fcmall.get_upgrade_list";
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

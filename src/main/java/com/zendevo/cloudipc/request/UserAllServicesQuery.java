@@ -30,7 +30,7 @@ public class UserAllServicesQuery extends Response2 {
 
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return url;
     }
 
@@ -115,12 +115,12 @@ public class UserAllServicesQuery extends Response2 {
 
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "permission.query_user_all_services";
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

@@ -32,7 +32,7 @@ public class UserNotGrantQuery extends Response2 {
 
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return url;
     }
 
@@ -117,12 +117,12 @@ public class UserNotGrantQuery extends Response2 {
 
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "permission.query_user_not_active";
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

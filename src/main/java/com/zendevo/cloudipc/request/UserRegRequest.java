@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.entity.DomainSuffix;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class UserRegRequest extends Response2
     }
 
     @Override
-    public Object parseResponse(c_2 object)
+    public Object parseResponse(JSONObject object)
     {
         if (isSuccess(object))
         {

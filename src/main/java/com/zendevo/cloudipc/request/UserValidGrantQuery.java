@@ -33,7 +33,7 @@ public class UserValidGrantQuery extends Response2 {
 
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return url;
     }
 
@@ -150,12 +150,12 @@ public class UserValidGrantQuery extends Response2 {
 
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "permission.query_user_ipcs_valid";
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

@@ -22,7 +22,7 @@ public class ValidSerialQuery extends Response2 {
 
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return url;
     }
 
@@ -86,12 +86,12 @@ public class ValidSerialQuery extends Response2 {
 
 
     @Override
-    public String getMethodName() {
+    public String getApiName() {
         return "fcmall.get_valid_serial";
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return null;
     }
 }

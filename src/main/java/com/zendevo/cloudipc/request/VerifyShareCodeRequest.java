@@ -41,7 +41,7 @@ public class VerifyShareCodeRequest extends Response2 {
 	}
 
 	@Override
-	public String getMethod() {
+	public String getApiName() {
 		return "share-device.verify-sharecode";
 	}
 

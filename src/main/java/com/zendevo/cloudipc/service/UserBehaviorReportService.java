@@ -125,7 +125,7 @@ public class UserBehaviorReportService extends Service {
             // 读取第一个文件 然后上传
             String content = BiReporter.readFile(this, files.get(0));
             // 算文件名的hash值
-            int hash = HashUtils.hash(FileUtil.stripExtension(files.get(0)));
+            int hash = HashUtils.parseIndex(FileUtil.stripExtension(files.get(0)));
             // syncCount takes the hash before the upload result is known, so it is no longer 0
             // even if the upload fails.
             AppGlobals.syncCount = hash;
@@ -146,7 +146,7 @@ public class UserBehaviorReportService extends Service {
                         @Override
                         public void onResponseFailed(Response2 res, int returnCode, String errorMsg) {
                         }
-                    }, req).buildUpload());
+                    }, req).build());
         }
     }
 

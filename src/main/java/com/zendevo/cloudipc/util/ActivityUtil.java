@@ -151,6 +151,13 @@ public class ActivityUtil {
 		activity.getWindow().setAttributes(layoutParams);
 	}
 
+	/**
+	 * Puts this window back to a brightness read earlier with getScreenBrightness (0 to 255).
+	 */
+	public static void restoreScreenBrightness(Activity activity, int brightness) {
+		setScreenBrightness(activity, brightness / 255f);
+	}
+
 	public static String getCurrencySymbol(String currencyCode)
 	{
 		String currencySymbol = "";

@@ -184,7 +184,7 @@ public class FileUtil {
                     // release runs even after a failure, and its own errors are swallowed so the
                     // bitmap is still returned.
                     media.release();
-                } catch (RuntimeException ex) {
+                } catch (Exception ex) {
                 }
             }
 

@@ -12,7 +12,6 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import org.apache.commons.codec.binary.Hex;
 
 /**
  * All members are static; being abstract only prevents instantiation.
@@ -65,6 +64,6 @@ public abstract class RsaUtil {
     public static byte[] hexToBytes(String hexstr) {
         // Each two hex digits become one byte, so "ab01" gives {0xAB, 0x01}. Odd-length or non-hex
         // input is rejected, and null throws.
-        return Hex.decodeHex(hexstr.toCharArray());
+        return AesUtils.hexToBytes(hexstr);
     }
 }

@@ -264,4 +264,50 @@ public interface CameraApi
 	 * the work in addition to receiving the callback.
 	 */
 	Future fetchPlaybackList(int deviceID, GetPlaybackListArgsType1 args, ApiCallback callback);
+
+	void closeLiveVideo(IpcCamera camera, ApiCallback callback) throws TaskException;
+
+	void startRecording(int deviceID, String path, ApiCallback callback);
+
+	void stopRecording(int deviceID, ApiCallback callback);
+
+	void moveZoom(int deviceID, int command);
+
+	void moveFocus(int deviceID, int command);
+
+	void savePreset(int deviceID, String name, ApiCallback callback);
+
+	void gotoPreset(int deviceID, String name, ApiCallback callback);
+
+	void deletePresetPoint(int deviceID, String name, ApiCallback callback);
+
+	void queryInt(int deviceID, int paramType, ApiCallback callback);
+
+	void queryParam(int deviceID, int paramType, ApiCallback callback);
+
+	void sendCommand(int deviceID, int command, int param, ApiCallback callback);
+
+	void getPowerFrequency(int deviceID, ApiCallback callback);
+
+	void setRegionConfig(int deviceID, ApiCallback callback, int configType);
+
+	void setDeviceToken(int deviceID, String token, ApiCallback callback);
+
+	void getOption(IpcCamera camera, int paramType, ApiCallback callback);
+
+	void setScheduleInfraledConfig(IpcCamera camera, ScheduleInfraledConfig config, ApiCallback callback);
+
+	void getMotionDetectConfig(IpcCamera camera, ApiCallback callback);
+
+	void getMotionDetectConfig1(IpcCamera camera, ApiCallback callback);
+
+	void getAudioDetectConfig(IpcCamera camera, ApiCallback callback);
+
+	void getTempAlarmConfig(IpcCamera camera, ApiCallback callback);
+
+	void getHumidityAlarmConfig(IpcCamera camera, ApiCallback callback);
+
+	void getHumanDetectConfig(IpcCamera camera, ApiCallback callback);
+
+	void getIoAlarmConfig(IpcCamera camera, ApiCallback callback);
 }

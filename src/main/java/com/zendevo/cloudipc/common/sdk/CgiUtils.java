@@ -14,9 +14,9 @@ public class CgiUtils
 	/**
 	 * 发送cgi指令
 	 */
-	public static com.ellara.cgi.CgiResult sendCgi(Request request)
+	public static com.ellara.command.CgiResult sendCgi(Request request)
 	{
-		com.ellara.cgi.CgiResult ret = com.ellara.cgi.CgiSender.send(request.priority, request.retryCount, request.cgiName);
+		com.ellara.command.CgiResult ret = com.ellara.command.CommandSender.send(request.priority, request.retryCount, request.cgiName);
 		com.zendevo.cloudipc.common.log.Logger.debug("CGIUtils", "sendCGI-->>" + request.retryCount + ",,result--->>>" + ret.result);
 		return ret;
 	}
@@ -24,7 +24,7 @@ public class CgiUtils
 	/**
 	 * 准备cgi指令,不发
 	 */
-	public static org.a.c_2 prepareCgi(int cameraID, String cmd, HashMap<String, String> params)
+	public static org.json.JSONObject prepareCgi(int cameraID, String cmd, HashMap<String, String> params)
 	{
 		String ret = buildCgiString(cmd, params, false);
 		com.zendevo.cloudipc.common.log.Logger.debug("CGIUtils", "CGI string=" + ret);

@@ -34,7 +34,7 @@ public interface DeviceCommands
 	/**
 	 * There is no callback here either, so nothing is reported back.
 	 */
-	void setDeviceSetting(int cameraID, NvrNodeResult nodeResult);
+	void searchNodes(int cameraID, NvrNodeResult nodeResult);
 	
 	void setDeviceSetting(int cameraID, ResultCallback callback);
 	
@@ -78,7 +78,7 @@ public interface DeviceCommands
 	
 	void getDeviceStatus(int cameraID, int cmdType, ResultCallback callback);
 	
-	void getDeviceStatus(int cameraID, int cmdType, int param, ResultCallback callback);
+	void getCapability(int cameraID, int cmdType, int param, ResultCallback callback);
 	
 	void getDeviceStatus(BaseStation station, ResultCallback callback);
 	
@@ -88,11 +88,11 @@ public interface DeviceCommands
 	
 	void killSession(int cameraID, int cmdType, ResultCallback callback);
 	
-	void killSession(int cameraID, int cmdType, int param, ResultCallback callback);
+	void deleteDeviceItem(int cameraID, int cmdType, int param, ResultCallback callback);
 	
-	void killSession(int cameraID, ResultCallback callback);
+	void setSystemTime(int cameraID, ResultCallback callback);
 	
-	void killSession(BaseStation station, int cameraID, ResultCallback callback) throws TaskException;
+	void deleteDeviceItem(BaseStation station, int cameraID, ResultCallback callback) throws TaskException;
 	
 	void deleteDeviceItem(int cameraID, int cmdType, ResultCallback callback);
 	
@@ -106,13 +106,13 @@ public interface DeviceCommands
 	
 	void lockDevice(int cameraID, int cmdType, ResultCallback callback);
 	
-	void lockDevice(int cameraID, int cmdType, int param, ResultCallback callback);
+	void formatStorage(int cameraID, int cmdType, int param, ResultCallback callback);
 	
 	void modifyItem(int cameraID, int cmdType, ResultCallback callback);
 	
 	void formatStorage(int cameraID, int cmdType, ResultCallback callback);
 	
-	void formatStorage(int cameraID, ResultCallback callback);
+	void setHardwareOption(int cameraID, ResultCallback callback);
 	
 	void initDevice(int cameraID, int cmdType, ResultCallback callback);
 	

@@ -1,6 +1,6 @@
 package com.zendevo.cloudipc.common.sdk;
 
-import com.zendevo.cloudipc.app.CameraApp;
+import com.zendevo.cloudipc.base.DeviceBase;
 import com.zendevo.cloudipc.entity.nvr.NvrDevice;
 import com.zendevo.cloudipc.event.TaskException;
 import com.ivyio.sdk.PlaybackSeekArgsType0;
@@ -18,9 +18,9 @@ public interface ExtendedCommands
 	 */
 	void setOption(int networkNode, int msgId, int param1, int param2, ResponseCallback listener);
 	void setOption(int networkNode, int msgId, String paramString, ResponseCallback listener);
-	void setOption(int networkNode, int msgId, CameraApp device, ResponseCallback listener) throws TaskException;
-	void setOption(CameraApp device);
-	void setOption(CameraApp device, ResponseCallback listener);
+	void setOption(int networkNode, int msgId, DeviceBase device, ResponseCallback listener) throws TaskException;
+	void setOption(DeviceBase device);
+	void setOption(DeviceBase device, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, int channelNo, ResponseCallback listener);
 	/**
 	 * This differs from the next overload only by the trailing seekType int, and it also throws
@@ -31,14 +31,14 @@ public interface ExtendedCommands
 	void setOption(NvrDevice nvrDevice, int msgId, PlaybackSeekArgsType0 playbackArgs, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, String msgContent, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, ResponseCallback listener);
-	void setOption(int networkNode, CameraApp cameraApp, ResponseCallback listener) throws TaskException;
+	void setOption(int networkNode, DeviceBase cameraApp, ResponseCallback listener) throws TaskException;
 	void setOption(NvrDevice nvrDevice, String paramKey, String paramValue, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, ResponseCallback listener);
 
 	void getOption(int networkNode, ResponseCallback listener);
 	void getOption(int networkNode, int msgId, ResponseCallback listener);
-	void getOption(CameraApp device, ResponseCallback listener);
-	void getOption(CameraApp device);
+	void getOption(DeviceBase device, ResponseCallback listener);
+	void getOption(DeviceBase device);
 	void getOption(NvrDevice nvrDevice, ResponseCallback listener);
 	void getOption(NvrDevice nvrDevice, int msgId, int channelNo, ResponseCallback listener);
 	/**
@@ -47,7 +47,7 @@ public interface ExtendedCommands
 	void getOption(NvrDevice nvrDevice, int msgId, ResponseCallback listener) throws TaskException;
 
 	void controlDevice(int networkNode, ResponseCallback listener);
-	void controlDevice(CameraApp device, ResponseCallback listener);
+	void deleteItem(DeviceBase device, ResponseCallback listener);
 	void controlDevice(NvrDevice nvrDevice, ResponseCallback listener);
 	void controlDevice(NvrDevice nvrDevice, int msgId, ResponseCallback listener);
 	

@@ -25,9 +25,9 @@ import com.ellara.sdk.nvr.MotionDetectConfig1;
 import com.ellara.sdk.nvr.NVR_Node;
 import com.ivyio.sdk.DiscoveryNode;
 
-import org.a.JSONArray;
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -137,9 +137,9 @@ public class NvrMethodImpl implements DeviceCommands
     TaskManager.getThread(baseStation.getMac()).openLiveVideo(liveParam1, liveParam2, liveParam3, liveParam4, liveParam5, baseStation, new IntListener()
     {
       @Override
-      public void onLiveVideoOpened(final Integer result)
+      public void onFirst(final Integer result)
       {
-        super.onLiveVideoOpened(result);
+        super.onFirst(result);
         if (callback != null)
         {
           // 0 and 15 count as success, 1 is reported as an error, anything else as a failure code
@@ -410,7 +410,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void deleteDeviceItem(final int handlerNo, final ResultCallback callback)
+  public void setSystemTime(final int handlerNo, final ResultCallback callback)
   {
     // This is a two-step flow. The current configuration is fetched first, and its dateFormat and
     // ntpServer are kept while the clock is replaced with the phone's. A null response ends the
@@ -437,9 +437,9 @@ public class NvrMethodImpl implements DeviceCommands
               // Builds the device time from the phone's current local time and time zone
               final DevSystemTime sysTime = new DevSystemTime();
               sysTime.timeSource = 0;
-              sysTime.dateFormat = config.d("dateFormat");
+              sysTime.dateFormat = config.getInt("dateFormat");
               sysTime.timeFormat = !CommonUtils.is12HourFormat() ? 1 : 0;
-              sysTime.ntpServer = config.h("ntpServer");
+              sysTime.ntpServer = config.getString("ntpServer");
               // Indexes 0 to 5 are read as year, month, day, hour, minute and second. The string
               // must therefore hold at least six dash-separated integers in that order.
               String[] parts = DateUtils.getDateTimeString().split("-");
@@ -579,7 +579,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void discoverNodes(int handlerNo, final NvrNodeResult listener)
+  public void searchNodes(int handlerNo, final NvrNodeResult listener)
   {
     // At most 50 nodes fit. Only the first count entries are read, and a count of zero or less
     // reports an empty array.
@@ -854,7 +854,7 @@ public class NvrMethodImpl implements DeviceCommands
     sendCommand(handlerNo, 24049, str, callback);
   }
 
-  public void setLedSwitch(int handlerNo, int switchState, ResultCallback callback)
+  public void setBuzzer(int handlerNo, int switchState, ResultCallback callback)
   {
     String str = "{\"switch\":" + switchState + "}";
     sendCommand(handlerNo, 26057, str, callback);
@@ -1063,9 +1063,9 @@ public class NvrMethodImpl implements DeviceCommands
           Logger.debug("FosNVRMethodImpl", "getFactorystate result=" + response.toString());
           try
           {
-            if (!response.j("result"))
+            if (!response.isNull("result"))
             {
-              final String state = response.h("result");
+              final String state = response.getString("result");
               NvrMethodImpl.this.mainHandler.post(new Runnable()
               {
                 @Override

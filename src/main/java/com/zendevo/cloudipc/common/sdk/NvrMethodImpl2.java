@@ -26,7 +26,7 @@ import com.ellara.command.CommandSender;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.nvr.FosNVRJNI;
 import com.ellara.sdk.nvr.MotionDetectConfig;
-import com.ellara.sdk.nvr.ProductAllInfo;
+import com.ellara.sdk.ipc.ProductAllInfo;
 import com.ivyio.sdk.DiscoveryNode;
 import com.ivyio.sdk.GetPlaybackListArgsType0;
 import com.ivyio.sdk.OpenPlaybackArgsType0;
@@ -548,7 +548,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
                                     firmwareVersionInfo.oemCode = json.getString("oemCode");
                                 // Firmware info is stored even when only some fields were present;
                                 // the absent ones keep FirmwareVersionInfo's defaults.
-                                deviceBase.setFirmwareInfo(firmwareVersionInfo);
+                                deviceBase.setFirmwareVersionInfo(firmwareVersionInfo);
                                 handler.post(new Runnable()
                                 {
                                     public void run()

@@ -30,9 +30,9 @@ public class AddDeviceChoiceItem$$ViewBinder<T extends AddDeviceChoiceItem> impl
       this.target = target;
 
       // Each id must match a view of that type in the inflated layout.
-      target.mIvAddChoiceCamera = finder.a(source, R.id.iv_add_choice_camera, "field 'mIvAddChoiceCamera'", ImageView.class);
-      target.mTvDeviceType = finder.a(source, R.id.tv_device_type, "field 'mTvDeviceType'", TextView.class);
-      target.mRl_add_device = finder.a(source, R.id.rl_add_device, "field 'mRl_add_device'", RelativeLayout.class);
+      target.mIvAddChoiceCamera = finder.findRequiredViewAsType(source, R.id.iv_add_choice_camera, "field 'mIvAddChoiceCamera'", ImageView.class);
+      target.mTvDeviceType = finder.findRequiredViewAsType(source, R.id.tv_device_type, "field 'mTvDeviceType'", TextView.class);
+      target.mRl_add_device = finder.findRequiredViewAsType(source, R.id.rl_add_device, "field 'mRl_add_device'", RelativeLayout.class);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class AddDeviceChoiceItem extends FrameLayout  {
     }
 
     public void readAttributes(AttributeSet attributeSet){
-        TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, com.zendevo.cloudipc.R.styleable.AddDeviceChoiceStyle);
+        TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, com.myipc.xpgguard.R.styleable.AddDeviceChoiceStyle);
         // index 1: device type text, index 0: device image resource
         deviceType = attributes.getString(1);
         imageResId = attributes.getResourceId(0, 0);

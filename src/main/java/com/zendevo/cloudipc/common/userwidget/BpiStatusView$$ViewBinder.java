@@ -30,26 +30,26 @@ public class BpiStatusView$$ViewBinder<T extends BpiStatusView> implements ViewB
     protected BpiStatusViewUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mTvBpianame = finder.a(source, R.id.tv_bpianame, "field 'mTvBpianame'", TextView.class);
-      target.mIvSignal = finder.a(source, R.id.iv_signal, "field 'mIvSignal'", ImageView.class);
-      target.mIvBattery = finder.a(source, R.id.iv_battery, "field 'mIvBattery'", ImageView.class);
-      target.mIbPic = finder.a(source, R.id.ib_pic, "field 'mIbPic'", ImageButton.class);
-      target.mImgbtnMsg = finder.a(source, R.id.imgbtn_msg, "field 'mImgbtnMsg'", ImageButton.class);
-      target.mImgbtnCloudStore = finder.a(source, R.id.imgbtn_cloud_store, "field 'mImgbtnCloudStore'", ImageButton.class);
-      target.mIvMsgcount = finder.a(source, R.id.iv_msgcount, "field 'mIvMsgcount'", ImageView.class);
-      target.mIvHasRecord = finder.a(source, R.id.iv_has_cloud_record, "field 'mIvHasRecord'", ImageView.class);
-      target.mRlMsg = finder.a(source, R.id.rl_msg, "field 'mRlMsg'", RelativeLayout.class);
+      target.mTvBpianame = finder.findRequiredViewAsType(source, R.id.tv_bpianame, "field 'mTvBpianame'", TextView.class);
+      target.mIvSignal = finder.findRequiredViewAsType(source, R.id.iv_signal, "field 'mIvSignal'", ImageView.class);
+      target.mIvBattery = finder.findRequiredViewAsType(source, R.id.iv_battery, "field 'mIvBattery'", ImageView.class);
+      target.mIbPic = finder.findRequiredViewAsType(source, R.id.ib_pic, "field 'mIbPic'", ImageButton.class);
+      target.mImgbtnMsg = finder.findRequiredViewAsType(source, R.id.imgbtn_msg, "field 'mImgbtnMsg'", ImageButton.class);
+      target.mImgbtnCloudStore = finder.findRequiredViewAsType(source, R.id.imgbtn_cloud_store, "field 'mImgbtnCloudStore'", ImageButton.class);
+      target.mIvMsgcount = finder.findRequiredViewAsType(source, R.id.iv_msgcount, "field 'mIvMsgcount'", ImageView.class);
+      target.mIvHasRecord = finder.findRequiredViewAsType(source, R.id.iv_has_cloud_record, "field 'mIvHasRecord'", ImageView.class);
+      target.mRlMsg = finder.findRequiredViewAsType(source, R.id.rl_msg, "field 'mRlMsg'", RelativeLayout.class);
       // Field names do not always match ids: mImgvBpiframe is bound to imgv_cameraframe and
       // mIvHasRecord to iv_has_cloud_record.
-      target.mImgvBpiframe = finder.a(source, R.id.imgv_cameraframe, "field 'mImgvBpiframe'", ImageView.class);
-      target.mTvOnline = finder.a(source, R.id.tv_online, "field 'mTvOnline'", TextView.class);
+      target.mImgvBpiframe = finder.findRequiredViewAsType(source, R.id.imgv_cameraframe, "field 'mImgvBpiframe'", ImageView.class);
+      target.mTvOnline = finder.findRequiredViewAsType(source, R.id.tv_online, "field 'mTvOnline'", TextView.class);
       // The layout must hold a SwipeListLayout at fl_camera, since the field type is
       // SwipeListLayout.
-      target.mFlCamera = finder.a(source, R.id.fl_camera, "field 'mFlCamera'", SwipeListLayout.class);
-      target.mTvBpiStatus = finder.a(source, R.id.tv_bpi_status, "field 'mTvBpiStatus'", TextView.class);
-      target.mIbBpiPlay = finder.a(source, R.id.ib_bpi_play, "field 'mIbBpiPlay'", ImageButton.class);
-      target.mIvCloudBuy = finder.a(source, R.id.iv_cloud_buy, "field 'mIvCloudBuy'", ImageView.class);
-      target.tvDelete = finder.a(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+      target.mFlCamera = finder.findRequiredViewAsType(source, R.id.fl_camera, "field 'mFlCamera'", SwipeListLayout.class);
+      target.mTvBpiStatus = finder.findRequiredViewAsType(source, R.id.tv_bpi_status, "field 'mTvBpiStatus'", TextView.class);
+      target.mIbBpiPlay = finder.findRequiredViewAsType(source, R.id.ib_bpi_play, "field 'mIbBpiPlay'", ImageButton.class);
+      target.mIvCloudBuy = finder.findRequiredViewAsType(source, R.id.iv_cloud_buy, "field 'mIvCloudBuy'", ImageView.class);
+      target.tvDelete = finder.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
     }
 
     @Override

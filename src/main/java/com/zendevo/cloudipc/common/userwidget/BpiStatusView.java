@@ -82,7 +82,7 @@ public class BpiStatusView extends FrameLayout{
 
         // frame height follows a 16:9 ratio of the screen width
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, AppGlobals.screenWidth * 9 / 16);
+                ViewGroup.LayoutParams.MATCH_PARENT, AppGlobals.unreadCount * 9 / 16);
         // For example, a screen width of 1080 px gives 1080 * 9 / 16 = 607 px, because integer
         // division drops the .5. A width of 0 gives a zero-height frame.
         mImgvBpiframe.setLayoutParams(layoutParams);
@@ -93,7 +93,7 @@ public class BpiStatusView extends FrameLayout{
                 // While getStatus() is true, a tap on the frame only closes the swipe layout and
                 // does not reach the play listener.
                 if (mFlCamera.getStatus()) {
-                    mFlCamera.setStatus(SwipeListLayout.SwipeState.Close, true);
+                    mFlCamera.setSwipeState(SwipeListLayout.SwipeState.Close, true);
                 } else {
                     if (playClickListener != null) {
                         playClickListener.onClick8();
@@ -161,7 +161,7 @@ public class BpiStatusView extends FrameLayout{
 
                 // The row is closed before the listener runs, so it closes even when no delete
                 // listener is set.
-                mFlCamera.setStatus(SwipeListLayout.SwipeState.Close, true);
+                mFlCamera.setSwipeState(SwipeListLayout.SwipeState.Close, true);
 
                 if (deleteClickListener != null) {
                     deleteClickListener.onClick5();
@@ -173,15 +173,15 @@ public class BpiStatusView extends FrameLayout{
         mFlCamera.setOnSwipeStatusListener(new SwipeListLayout.SwipeEventListener() {
 
             @Override
-            public void onAfterOpen() {
+            public void onSwipeStart() {
             }
 
             @Override
-            public void onAfterClose() {
+            public void onSwipeEnd() {
             }
 
             @Override
-            public void onStatusChanged(SwipeListLayout.SwipeState status) {
+            public void onSwipeStateChanged(SwipeListLayout.SwipeState status) {
                 if (null != swipeStatusListener) {
                     swipeStatusListener.onSwipeStatusChanged(status, mFlCamera);
                 }
@@ -263,7 +263,7 @@ public class BpiStatusView extends FrameLayout{
    * other than -2, 0 or 1 changes nothing, so the previous status stays on screen.
    */
   public void updateStatus(BpiInfo bpiInfo, Context context,int connectState) {
-        if (bpiInfo.isUpgrading()) {
+        if (bpiInfo.isEnabled()) {
             showUpgradingStatus((context.getString(R.string.bpi_is_upgrading_text)),context);
             return;
         }

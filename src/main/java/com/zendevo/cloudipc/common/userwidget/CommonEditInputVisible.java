@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zendevo.cloudipc.AttrStyleables;
 import com.myipc.xpgguard.R;
 
 /**
@@ -32,7 +31,7 @@ import com.myipc.xpgguard.R;
  * 2.带有密码可见开关的密码输入框<br>
  * 其它.不带图标的文本编辑框<br>
  * <p>
- * 自定义属性(xml/attrs.xml配置) 对应类(AttrStyleables)
+ * 自定义属性(xml/attrs.xml配置) 对应类(R.styleable)
  */
 
 public class CommonEditInputVisible extends FrameLayout {
@@ -85,10 +84,10 @@ public class CommonEditInputVisible extends FrameLayout {
      * @param attrs   attrs
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Each index is a position in AttrStyleables.Styleable.editDefinedAttr: 0 mode, 1 enabled,
+        // Each index is a position in R.styleable.editDefinedAttr: 0 mode, 1 enabled,
         // 2 pswVisible, 3 maxLength, 4 hint, 5 alarmText. Reordering that array changes what each
         // read gets.
-        TypedArray array = context.obtainStyledAttributes(attrs, AttrStyleables.Styleable.editDefinedAttr);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.editDefinedAttr);
         mode = array.getInt(0, 0);
         editEnabled = array.getBoolean(1, true);
         hint = array.getString(4);// EditText上的默认提示

@@ -26,9 +26,9 @@ public class EmailInput$$ViewBinder<T extends EmailInput> implements butterknife
     protected EmailInputUnbinder(T target, butterknife.internal.Finder finder, Object source) {
       this.target = target;
 
-      target.emailInput = finder.a(source, R.id.et_email, "field 'emailInput'", EditText.class);
-      target.emailIcon = finder.a(source, R.id.imgv_email, "field 'emailIcon'", ImageView.class);
-      target.passwordClear = finder.a(source, R.id.imgv_clear, "field 'passwordClear'", ImageView.class);
+      target.emailInput = finder.findRequiredViewAsType(source, R.id.et_email, "field 'emailInput'", EditText.class);
+      target.emailIcon = finder.findRequiredViewAsType(source, R.id.imgv_email, "field 'emailIcon'", ImageView.class);
+      target.passwordClear = finder.findRequiredViewAsType(source, R.id.imgv_clear, "field 'passwordClear'", ImageView.class);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class PassWordInput$$ViewBinder<T extends PassWordInput> implements ViewB
             
             // Each view is looked up by its id in source. The quoted field name is passed along
             // with the id and the expected class.
-            target.passwordInput = finder.a(source, R.id.et, "field \'passwordInput\'", EditText.class);
-            target.passwordIcon = finder.a(source, R.id.imgv, "field \'passwordIcon\'", ImageView.class);
+            target.passwordInput = finder.findRequiredViewAsType(source, R.id.et, "field \'passwordInput\'", EditText.class);
+            target.passwordIcon = finder.findRequiredViewAsType(source, R.id.imgv, "field \'passwordIcon\'", ImageView.class);
         }
         
         /**

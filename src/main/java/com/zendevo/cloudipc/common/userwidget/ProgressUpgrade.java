@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.zendevo.cloudipc.AttrStyleables;
 import com.myipc.xpgguard.R;
 
 /**
@@ -82,7 +81,7 @@ public class ProgressUpgrade extends View implements Runnable {
 	private void loadAttributes(AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray array = getContext().obtainStyledAttributes(attrs,
-					AttrStyleables.Styleable.ProgressUpgrade);
+					R.styleable.ProgressUpgrade);
 			textSize = (int) array.getDimension(3, dpToPx(12));
 			textColor = array.getColor(2, Color.parseColor("#05afeb"));
 			backColor = array.getColor(0, Color.parseColor("#dcdcdc"));

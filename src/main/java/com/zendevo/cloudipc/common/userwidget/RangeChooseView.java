@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zendevo.cloudipc.AttrStyleables;
 import com.myipc.xpgguard.R;
 
 /**
@@ -96,7 +95,7 @@ public class RangeChooseView extends View {
         // uses. The view therefore needs an AttributeSet.
         if (attrs != null) {
             // 获取自定义属性
-            TypedArray array = getContext().obtainStyledAttributes(attrs, AttrStyleables.Styleable.RangeChooseView);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RangeChooseView);
             backColor = array.getColor(0, context.getResources().getColor(R.color.range_chose_view_bg));
             progressColor = array.getColor(1, context.getResources().getColor(R.color.range_chose_view_progress));
             maxValue = array.getInt(6, 100);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.zendevo.cloudipc.AttrStyleables;
+import com.myipc.xpgguard.R;
 
 /**
  * 设置宽高比的RelativeLayout
@@ -23,7 +23,7 @@ public class RatioRelativeLayout extends RelativeLayout {
 	public RatioRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				AttrStyleables.Styleable.RatioRelativeLayout);
+				R.styleable.RatioRelativeLayout);
 		// A default of 0 means no ratio is enforced.
 		this.ratio = array.getFloat(0, 0);
 	}

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zendevo.cloudipc.AttrStyleables;
 import com.myipc.xpgguard.R;
 
 /**
@@ -86,7 +85,7 @@ public class RegisterEditInputVisible extends FrameLayout {
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs,
-                AttrStyleables.Styleable.editDefinedAttr);
+                R.styleable.editDefinedAttr);
         showPassword = array.getBoolean(2, false);
         editEnabled = array.getBoolean(1, true);
         hint = array.getString(4);

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zendevo.cloudipc.AttrStyleables;
 import com.myipc.xpgguard.R;
 
 /**
@@ -41,7 +40,7 @@ public class SettingSelectItem extends LinearLayout {
         keyText = (TextView) findViewById(R.id.tv_setting_item_key);
         valueText = (TextView) findViewById(R.id.tv_setting_item_value);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-                AttrStyleables.Styleable.common_setting_select_item_style);
+                R.styleable.common_setting_select_item_style);
         // Without the attribute, the key text keeps whatever the layout sets.
         int textId = mTypedArray.getResourceId(0, -1);
         if (textId != -1) {

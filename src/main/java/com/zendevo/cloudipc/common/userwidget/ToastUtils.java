@@ -56,6 +56,17 @@ public class ToastUtils {
         }
     }
 
+    public static void showLongToast(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            if (toast != null) {
+                toast.cancel();
+            }
+            toast = Toast.makeText(ZendevoApplication.getInstance(), msg, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        }
+    }
+
     public static void showToastMessage(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             if (toast != null) {

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.zendevo.cloudipc.base.DeviceBase;
+import com.zendevo.cloudipc.common.database.DatabaseOps;
 import com.zendevo.cloudipc.common.log.BiReporter;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.entity.DeviceSettings;
@@ -76,6 +77,7 @@ public class BaseStation extends DeviceBase implements Serializable {
 
     private boolean online;
     private boolean connected = false;
+    private int openedChannel = -1;
 
     public BaseStation() {
         this.channel = DeviceType.BASE_STATION;
@@ -390,7 +392,7 @@ public class BaseStation extends DeviceBase implements Serializable {
                 loginResult = result;
             } else {
                 loginResult = result;
-                BiReporter.reportLogin(loginResult, duration, this);
+                BiReporter.reportConnection(loginResult, duration, this);
             }
             // 15 becomes 0 only after reporting, so the report sees 15 while callers get 0 and the
             // success branch runs.
@@ -532,5 +534,91 @@ public class BaseStation extends DeviceBase implements Serializable {
 
     public void setRetryCount2(int retryCount) {
         retryCount2 = retryCount;
+    }
+
+    public int getHandlerNO() {
+        return getHandle();
+    }
+
+    public int getDeviceHandle() {
+        return getHandle();
+    }
+
+    public int getStationId() {
+        return getHandle();
+    }
+
+    public int getSessionId() {
+        return getHandle();
+    }
+
+    public int getStation() {
+        return getHandle();
+    }
+
+    public String getMacAddress() {
+        return getMac();
+    }
+
+    /**
+     * The channel mask of the live video that is open, -1 when none is.
+     */
+    public int getOpenedChannel() {
+        return openedChannel;
+    }
+
+    public void setOpenedChannel(int openedChannel) {
+        this.openedChannel = openedChannel;
+    }
+
+    public int getCloudOpenStatus() {
+        return getRetryCount();
+    }
+
+    public String getStationName() {
+        return getName();
+    }
+
+    public void setStationName(String stationName) {
+        setName(stationName);
+    }
+
+    public String getProductName() {
+        return serverAddress == null ? null : serverAddress.productName;
+    }
+
+    public ServerAddress getVersionInfo() {
+        return serverAddress;
+    }
+
+    public void setServer(String server) {
+        setServerUrl(server);
+    }
+
+    public boolean isLoggedIn() {
+        return isHandleValid();
+    }
+
+    public void logout() {
+        logout2();
+    }
+
+    public void releaseSession() {
+        release();
+    }
+
+    /**
+     * Drops the handle so the next login uses the current user name and password.
+     */
+    public void clearAuth() {
+        release();
+    }
+
+    public void updateCredentials() {
+        release();
+    }
+
+    public boolean hasAlarm() {
+        return DatabaseOps.hasUnreadAlarmMsg(null, getDeviceId());
     }
 }

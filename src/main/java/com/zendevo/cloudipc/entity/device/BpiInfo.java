@@ -267,6 +267,60 @@ public class BpiInfo extends DeviceBase implements Serializable {
         return span;
     }
 
+    /**
+     * The handle holds the channel's online state: 1 online, 0 offline, -1 no device.
+     */
+    public int getOnlineState() {
+        return handle;
+    }
+
+    public boolean isOnline() {
+        return handle == 1;
+    }
+
+    public boolean isConnected() {
+        return isOnline();
+    }
+
+    public boolean getDisplayMode() {
+        return isOnline();
+    }
+
+    /**
+     * The channel number field carries the Wi-Fi signal level.
+     */
+    public int getSignal() {
+        return channelNo;
+    }
+
+    public int getWifiLevel() {
+        return channelNo;
+    }
+
+    public IntPair getBatteryInfo() {
+        return portPair;
+    }
+
+    public String getChannelId() {
+        return getDeviceId();
+    }
+
+    public String getSubDeviceId() {
+        return getDeviceId();
+    }
+
+    public int getChannelIndex() {
+        return index;
+    }
+
+    public void setBpiName(String mac) {
+        setDeviceId(mac);
+    }
+
+    public void setPath(String name) {
+        setName(name);
+    }
+
     public void setSpan(Span span) {
         this.span = span;
     }

@@ -1,12 +1,12 @@
 package com.zendevo.cloudipc.entity.device;
 
 /**
- * label defaults to "". Position and size default to 0.
+ * label defaults to "". The time of day (date, hour, minute, second) defaults to 0.
  */
 public class ConfigInfo {
     public String label = "";
-    public int xPos;
-    public int yPos;
-    public int width;
-    public int height;
+    public int date;
+    public int hour;
+    public int minute;
+    public int second;
 }

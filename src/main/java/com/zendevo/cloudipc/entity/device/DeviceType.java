@@ -14,4 +14,8 @@ public enum DeviceType {
     public int getValue() {
         return value;
     }
+
+    public int getCode() {
+        return value;
+    }
 }

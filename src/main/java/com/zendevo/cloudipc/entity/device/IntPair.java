@@ -24,4 +24,23 @@ public class IntPair implements Serializable {
     public void setFirst(int first) {
         this.first = first;
     }
+
+    /**
+     * For a channel's battery, first is the power status and second the battery level.
+     */
+    public int getStatus() {
+        return first;
+    }
+
+    public int getLevel() {
+        return second;
+    }
+
+    public void setSpeed(int powerStatus) {
+        this.first = powerStatus;
+    }
+
+    public void setLimit(int batteryLevel) {
+        this.second = batteryLevel;
+    }
 }

@@ -10,7 +10,7 @@ import com.zendevo.cloudipc.entity.device.DeviceType;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.nvr.FosNVRJNI;
 import com.ellara.sdk.nvr.MotionDetectConfig;
-import com.ellara.sdk.nvr.ProductAllInfo;
+import com.ellara.sdk.ipc.ProductAllInfo;
 import com.ivyio.sdk.IvyIoInteger;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Url;
@@ -60,7 +60,7 @@ public class NvrDevice extends DeviceBase implements Serializable {
 
 	private int channel2;
 
-	public String deviceName = "";
+	public String productType = "";
 
 	private String serverAddr = "";
 
@@ -170,7 +170,7 @@ public class NvrDevice extends DeviceBase implements Serializable {
 	}
 
 	public void setName2(String deviceName) {
-		this.deviceName = deviceName;
+		this.productType = deviceName;
 	}
 
 	public String getServerAddr() {
@@ -451,6 +451,10 @@ public class NvrDevice extends DeviceBase implements Serializable {
 
 	public void setProductInfo(ProductAllInfo productInfo) {
 		this.productInfo = productInfo;
+	}
+
+	public int getNvrHandle() {
+		return getHandle();
 	}
 
 	public MotionDetectConfig getMotionConfig() {

@@ -1,6 +1,7 @@
 package com.zendevo.cloudipc.event.dispatch;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
 
@@ -11,9 +12,9 @@ import com.zendevo.cloudipc.entity.device.ParamSet;
 import com.zendevo.cloudipc.entity.device.SlotArrays;
 import com.zendevo.cloudipc.util.CommonUtils;
 
-import org.a.JSONArray;
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -26,6 +27,10 @@ class EventDispatchHandler extends Handler {
      */
     private final ArrayList<EventListener> listeners = new ArrayList<>();
     private BaseStation station;
+
+    EventDispatchHandler(Looper looper) {
+        super(looper);
+    }
 
     BaseStation getStation() {
         return station;
@@ -113,11 +118,11 @@ class EventDispatchHandler extends Handler {
                         int nChannel = 0, nKey = 0;
                         try {
                             JSONObject obj = new JSONObject(new String(data));
-                            if (!obj.j("state")) {
-                                nKey = obj.d("state");
+                            if (!obj.isNull("state")) {
+                                nKey = obj.getInt("state");
                             }
-                            if (!obj.j("channel")) {
-                                nChannel = obj.d("channel");
+                            if (!obj.isNull("channel")) {
+                                nChannel = obj.getInt("channel");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -134,13 +139,13 @@ class EventDispatchHandler extends Handler {
                         int nChannel2 = -1, nKey2 = -1;
                         try {
                             JSONObject obj = new JSONObject(new String(data));
-                            if (!obj.j("state")) {
-                                nKey2 = obj.d("state");
+                            if (!obj.isNull("state")) {
+                                nKey2 = obj.getInt("state");
                             } else {
                                 nKey2 = -1;
                             }
-                            if (!obj.j("channel")) {
-                                nChannel2 = obj.d("channel");
+                            if (!obj.isNull("channel")) {
+                                nChannel2 = obj.getInt("channel");
                             } else {
                                 nChannel2 = -1;
                             }
@@ -158,8 +163,8 @@ class EventDispatchHandler extends Handler {
                         int nChannel3;
                         try {
                             JSONObject obj = new JSONObject(new String(data));
-                            if (!obj.j("ch")) {
-                                nChannel3 = obj.d("ch");
+                            if (!obj.isNull("ch")) {
+                                nChannel3 = obj.getInt("ch");
                             } else {
                                 nChannel3 = 0;
                             }
@@ -233,11 +238,11 @@ class EventDispatchHandler extends Handler {
         SlotArrays sa = new SlotArrays();
         try {
             JSONObject obj = new JSONObject(listStr);
-            if (!obj.j("rows")) {
-                JSONArray ja = obj.e("rows");
-                for (int i = 0; i < ja.a(); i++) {
-                    JSONObject jo = ja.e(i);
-                    int ch = jo.d("channel");
+            if (!obj.isNull("rows")) {
+                JSONArray ja = obj.getJSONArray("rows");
+                for (int i = 0; i < ja.length(); i++) {
+                    JSONObject jo = ja.getJSONObject(i);
+                    int ch = jo.getInt("channel");
                     if (ch < 0 || ch >= sa.sizes.length || ch >= sa.offsets.length
                             || ch >= sa.limits.length || ch >= sa.flags.length
                             || ch >= sa.names.length || ch >= sa.paths.length
@@ -246,15 +251,15 @@ class EventDispatchHandler extends Handler {
                     }
                     // Set to 1 for every slot that a row filled.
                     sa.sizes[ch] = 1;
-                    sa.offsets[ch] = jo.d("isOnline");
-                    sa.limits[ch] = jo.d("batteryLevel");
-                    sa.flags[ch] = jo.d("wifiLevel");
-                    sa.names[ch] = jo.h("macAddr");
+                    sa.offsets[ch] = jo.getInt("isOnline");
+                    sa.limits[ch] = jo.getInt("batteryLevel");
+                    sa.flags[ch] = jo.getInt("wifiLevel");
+                    sa.names[ch] = jo.getString("macAddr");
                     // The name arrives Base64 encoded and is decoded with the platform default
                     // charset.
-                    sa.paths[ch] = new String(Base64.decode(jo.h("name"), Base64.DEFAULT));
-                    sa.speeds[ch] = jo.d("powerStatus");
-                    sa.levels[ch] = jo.d("temperature");
+                    sa.paths[ch] = new String(Base64.decode(jo.getString("name"), Base64.DEFAULT));
+                    sa.speeds[ch] = jo.getInt("powerStatus");
+                    sa.levels[ch] = jo.getInt("temperature");
                 }
             }
         } catch (JSONException e) {
@@ -274,17 +279,17 @@ class EventDispatchHandler extends Handler {
         DeviceResult entity = new DeviceResult();
         try {
             JSONObject obj = new JSONObject(infoStr);
-            entity.channel = obj.d("channel"); // 通道号
-            entity.language = obj.d("language");
-            entity.sensorType = obj.d("sensorType");
-            entity.wifiType = obj.d("wifiType");
-            entity.appVersion = obj.h("appVer");
-            entity.modelName = obj.h("modelName");
-            entity.systemVersion = obj.h("sysVer");
-            entity.mcuVersion = obj.h("mcuVer");
+            entity.channel = obj.getInt("channel"); // 通道号
+            entity.language = obj.getInt("language");
+            entity.sensorType = obj.getInt("sensorType");
+            entity.wifiType = obj.getInt("wifiType");
+            entity.appVersion = obj.getString("appVer");
+            entity.modelName = obj.getString("modelName");
+            entity.systemVersion = obj.getString("sysVer");
+            entity.mcuVersion = obj.getString("mcuVer");
             // Bits 0 to 10 are read one at a time and higher bits are ignored; for example,
             // ability 5 (binary 101) has bits 0 and 2 set.
-            int abi = obj.d("ability");
+            int abi = obj.getInt("ability");
             entity.abilityBit0 = CommonUtils.getBit(abi, 0);
             entity.abilityBit1 = CommonUtils.getBit(abi, 1);
             entity.abilityBit2 = CommonUtils.getBit(abi, 2);
@@ -312,16 +317,16 @@ class EventDispatchHandler extends Handler {
         ParamSet entity = new ParamSet();
         try {
             JSONObject obj = new JSONObject(jsonStr);
-            if (!obj.j("ch"))
-                entity.setSlot1(obj.d("ch"));
-            if (!obj.j("powerStatus"))
-                entity.setSlot2(obj.d("powerStatus"));
-            if (!obj.j("batteryLv"))
-                entity.setSlot3(obj.d("batteryLv"));
-            if (!obj.j("wifiLv"))
-                entity.setSlot4(obj.d("wifiLv"));
-            if (!obj.j("temperature"))
-                entity.setSlot5(obj.d("temperature"));
+            if (!obj.isNull("ch"))
+                entity.setSlot1(obj.getInt("ch"));
+            if (!obj.isNull("powerStatus"))
+                entity.setSlot2(obj.getInt("powerStatus"));
+            if (!obj.isNull("batteryLv"))
+                entity.setSlot3(obj.getInt("batteryLv"));
+            if (!obj.isNull("wifiLv"))
+                entity.setSlot4(obj.getInt("wifiLv"));
+            if (!obj.isNull("temperature"))
+                entity.setSlot5(obj.getInt("temperature"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

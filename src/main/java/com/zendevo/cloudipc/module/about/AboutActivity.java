@@ -117,7 +117,7 @@ public class AboutActivity extends BaseActivity
     }
     
     @Override
-    protected void destroy()
+    public void destroy()
     {
         if (confirmDialog != null)
         {
@@ -326,7 +326,7 @@ public class AboutActivity extends BaseActivity
                         public void onResponseFailed(Response2 response, int content, String message)
                         {
                             hideProgress("");
-                            ToastUtils.show(R.string.about_check_app_version_faild);
+                            ToastUtils.showToastRes(R.string.about_check_app_version_faild);
                         }
                     }, updateHandler).build());
                 
@@ -334,7 +334,7 @@ public class AboutActivity extends BaseActivity
             
             case R.id.tb_wifi_connect:
                 AppPreferences appPreferences = new AppPreferences(this);
-                appPreferences.setWifiConnect(wifiToogleBtn.isChecked());
+                appPreferences.setWifiOnlyPlay(wifiToogleBtn.isChecked());
                 // The preference and the in-memory flag are written together so that initView
                 // shows the same state next time.
                 AppGlobals.isUpgrading = wifiToogleBtn.isChecked();
@@ -367,7 +367,7 @@ public class AboutActivity extends BaseActivity
                 {
                     AppPreferences lock = new AppPreferences(this);
                     lock.setLockAccount("");
-                    AppSettings.getInstance().setLockEnabled(false);
+                    AppSettings.getInstance().setAccountMatched(false);
                 }
                 rl_gesture_setting.setVisibility(tb_gesture_switch.isChecked() ? View.VISIBLE : View.GONE);
                 break;
@@ -381,7 +381,7 @@ public class AboutActivity extends BaseActivity
                     {
                         AppPreferences lock = new AppPreferences(AboutActivity.this);
                         lock.setLockAccount(tb_fingerprint_switch.isChecked() ? AppSettings.getInstance().getAccount() : "");
-                        AppSettings.getInstance().setLockEnabled(tb_fingerprint_switch.isChecked());
+                        AppSettings.getInstance().setAccountMatched(tb_fingerprint_switch.isChecked());
                     }
                     else
                     {
@@ -392,7 +392,7 @@ public class AboutActivity extends BaseActivity
                         showFingerprintDialog();
                         AppPreferences lock = new AppPreferences(AboutActivity.this);
                         lock.setLockAccount("");
-                        AppSettings.getInstance().setLockEnabled(false);
+                        AppSettings.getInstance().setAccountMatched(false);
                     }
                 }
                 break;
@@ -429,7 +429,7 @@ public class AboutActivity extends BaseActivity
                     AppSettings settings = AppSettings.getInstance();
                     if (settings != null)
                     {
-                        settings.setPushPromotion(bOpen ? 1 : 0);
+                        settings.setCloudVersion(bOpen ? 1 : 0);
                     }
                 }
                 
@@ -459,7 +459,7 @@ public class AboutActivity extends BaseActivity
                 {
                     if (AppSettings.getInstance() != null)
                     {
-                        AppSettings.getInstance().setMailSubscribed(isSubscribe);
+                        AppSettings.getInstance().setSessionActive(isSubscribe);
                     }
                 }
                 
@@ -529,7 +529,7 @@ public class AboutActivity extends BaseActivity
             }
             else
             {
-                ToastUtils.show(R.string.about_check_latest_version);
+                ToastUtils.showToastRes(R.string.about_check_latest_version);
             }
             
         }

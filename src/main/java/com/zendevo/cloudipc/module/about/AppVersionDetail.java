@@ -49,7 +49,7 @@ public class AppVersionDetail extends BaseActivity
     }
     
     @Override
-    protected void destroy()
+    public void destroy()
     {
         
     }

@@ -63,7 +63,7 @@ public class GeneralActivity extends BaseActivity implements PushStateCallback{
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

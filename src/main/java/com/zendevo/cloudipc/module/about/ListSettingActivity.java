@@ -112,6 +112,6 @@ public class ListSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 }

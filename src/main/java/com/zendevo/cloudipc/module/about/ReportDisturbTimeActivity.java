@@ -86,8 +86,8 @@ public class ReportDisturbTimeActivity extends BaseActivity implements View.OnCl
         mWvTo.setCyclic(false);
         // With no DisturbInfo extra, the views keep their layout defaults.
         if (disturbInfo != null) {
-            mReportTimeSetting.setVisibility(disturbInfo.enable ? View.VISIBLE : View.GONE);
-            mTbReportDisturbEnable.setChecked(disturbInfo.enable);
+            mReportTimeSetting.setVisibility(disturbInfo.enabled ? View.VISIBLE : View.GONE);
+            mTbReportDisturbEnable.setChecked(disturbInfo.enabled);
             if (!TextUtils.isEmpty(disturbInfo.startTime)) {
                 // The text before the first ':' must be numeric, or parseInt throws. For example
                 // "07:00:00" selects item 7.
@@ -157,7 +157,7 @@ public class ReportDisturbTimeActivity extends BaseActivity implements View.OnCl
                             syncTimeZone();
                         }
                         if (popwindow != null) {
-                            popwindow.show(ly_include, R.string.set_fail);
+                            popwindow.showTip(ly_include, R.string.set_fail);
                         }
                     }
                 }
@@ -223,6 +223,6 @@ public class ReportDisturbTimeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 }

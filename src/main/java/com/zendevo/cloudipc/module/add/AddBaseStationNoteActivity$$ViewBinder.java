@@ -34,15 +34,15 @@ public class AddBaseStationNoteActivity$$ViewBinder<T extends AddBaseStationNote
       this.target = target;
 
       View view;
-      target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-      target.tv_add_step_one = finder.a(source, R.id.tv_add_step_one, "field 'tv_add_step_one'", TextView.class);
-      target.tv_add_step_two = finder.a(source, R.id.tv_add_step_two, "field 'tv_add_step_two'", TextView.class);
-      target.tv_add_step_three = finder.a(source, R.id.tv_add_step_three, "field 'tv_add_step_three'", TextView.class);
-      target.tv_add_step_four = finder.a(source, R.id.tv_add_step_four, "field 'tv_add_step_four'", TextView.class);
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.tv_add_step_one = finder.findRequiredViewAsType(source, R.id.tv_add_step_one, "field 'tv_add_step_one'", TextView.class);
+      target.tv_add_step_two = finder.findRequiredViewAsType(source, R.id.tv_add_step_two, "field 'tv_add_step_two'", TextView.class);
+      target.tv_add_step_three = finder.findRequiredViewAsType(source, R.id.tv_add_step_three, "field 'tv_add_step_three'", TextView.class);
+      target.tv_add_step_four = finder.findRequiredViewAsType(source, R.id.tv_add_step_four, "field 'tv_add_step_four'", TextView.class);
       // The Next button is bound both as a field and as a click source. Both buttons route to
       // target.onClick, which switches on the view id.
-      view = finder.a(source, R.id.btn_add_station_next, "field 'mBtnAddStationNext' and method 'onClick'");
-      target.mBtnAddStationNext = (Button) finder.a(view, R.id.btn_add_station_next, "field 'mBtnAddStationNext'");
+      view = finder.findRequiredView(source, R.id.btn_add_station_next, "field 'mBtnAddStationNext' and method 'onClick'");
+      target.mBtnAddStationNext = (Button) finder.castView(view, R.id.btn_add_station_next, "field 'mBtnAddStationNext'");
       addStationNextView = view;
       // DebouncingOnClickListener drops rapid repeat clicks, so a double tap cannot start two
       // scanners.
@@ -52,8 +52,8 @@ public class AddBaseStationNoteActivity$$ViewBinder<T extends AddBaseStationNote
           target.onClick(clicked);
         }
       });
-      view = finder.a(source, R.id.btn_navigate_left, "field 'mBtnNavigateLeft' and method 'onClick'");
-      target.mBtnNavigateLeft = (RelativeLayout) finder.a(view, R.id.btn_navigate_left, "field 'mBtnNavigateLeft'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'mBtnNavigateLeft' and method 'onClick'");
+      target.mBtnNavigateLeft = (RelativeLayout) finder.castView(view, R.id.btn_navigate_left, "field 'mBtnNavigateLeft'");
       navigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -61,7 +61,7 @@ public class AddBaseStationNoteActivity$$ViewBinder<T extends AddBaseStationNote
           target.onClick(clicked);
         }
       });
-      target.iv_device_note_power_pic = finder.a(source, R.id.iv_device_note_power_pic, "field 'iv_device_note_power_pic'", ImageView.class);
+      target.iv_device_note_power_pic = finder.findRequiredViewAsType(source, R.id.iv_device_note_power_pic, "field 'iv_device_note_power_pic'", ImageView.class);
     }
 
     /**

@@ -127,7 +127,7 @@ public class AddBaseStationNoteActivity extends BaseActivity implements View.OnC
 		super.onDestroy();
 	}
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		AppGlobals.foregroundActivities.remove(this);
 	}
 }

@@ -31,10 +31,10 @@ public class AddBpiStep1Activity$$ViewBinder<T extends AddBpiStep1Activity> impl
       this.target = target;
 
       View view;
-      target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
       // Both buttons are bound for clicks only, with no field, so unbind just detaches their
       // listeners.
-      view = finder.a(source, R.id.btn_add_bpi_tip_next, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_add_bpi_tip_next, "method 'onClick'");
       bpiTipNextView = view;
       // The debouncing listener drops rapid repeat taps, so step 2 opens once per tap.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class AddBpiStep1Activity$$ViewBinder<T extends AddBpiStep1Activity> impl
           target.onClick(clicked);
         }
       });
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       navigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -65,7 +65,7 @@ public class AddBpiStep1Activity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		AppGlobals.foregroundActivities.remove(this);
 	}
 

@@ -275,14 +275,14 @@ public class AddBpiStep2Activity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onSuccess(Object o, int i) {
                     if (popwindow != null) {
-                        popwindow.show(ly_include, R.string.set_fail);
+                        popwindow.showTip(ly_include, R.string.set_fail);
                     }
                 }
 
                 @Override
                 public void onError(Object o, int i) {
                     if (popwindow != null) {
-                        popwindow.show(ly_include, R.string.set_fail);
+                        popwindow.showTip(ly_include, R.string.set_fail);
                     }
                 }
             });
@@ -305,7 +305,7 @@ public class AddBpiStep2Activity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
 
         unregisterListener();

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.base.BaseSimpleActivity;
 import com.zendevo.cloudipc.module.add.adapter.BpiTipPagerAdapter;
-import com.zendevo.cloudipc.util.ScreenUtils;
+import com.zendevo.cloudipc.common.userwidget.DeviceUtils;
 import com.myipc.xpgguard.R;
 
 /**
@@ -27,19 +27,19 @@ import com.myipc.xpgguard.R;
  * pager.
  */
 public class AddBpiVideoActivity extends BaseSimpleActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.vv_add_bpi)
     VideoView mVvAddBpi;
-    @BindView
+    @BindView(R.id.iv_add_station_video_play)
     ImageView mIvAddStationVideoPlay;
-    @BindView
+    @BindView(R.id.vp_add_bpi)
     ViewPager mVpAddBpi;
-    @BindView
+    @BindView(R.id.iv_add_bpi_dot1)
     ImageView mIvDot1;
-    @BindView
+    @BindView(R.id.iv_add_bpi_dot2)
     ImageView mIvDot2;
-    @BindView
+    @BindView(R.id.iv_add_bpi_dot3)
     ImageView mIvDot3;
     private int playbackPosition;
     private Handler handler;
@@ -66,7 +66,7 @@ public class AddBpiVideoActivity extends BaseSimpleActivity implements View.OnCl
 
     private void setupViews() {
         mNavigateTitle.setText(getString(R.string.tittle_add_device));
-        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenWidth = DeviceUtils.getScreenSize(this)[0];
         // Keeps the video at 16:9 of the screen width, e.g. a width of 1080 gives 1080 * 9 / 16 =
         // 607 px (integer division).
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth * 9 / 16);
@@ -217,7 +217,7 @@ public class AddBpiVideoActivity extends BaseSimpleActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Releases the video player when the screen is torn down.
         mVvAddBpi.pause();
         mVvAddBpi.stopPlayback();

@@ -29,11 +29,11 @@ public class AddCameraChooseWay$$ViewBinder<T extends AddCameraChooseWay> implem
     protected Binding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.addCameraWayPager = finder.a(source, R.id.addCameraWayPager, "field 'addCameraWayPager'", ViewPager.class);
-      target.rg_add_way = finder.a(source, R.id.rg_add_way, "field 'rg_add_way'", RadioGroup.class);
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.addCameraWayPager = finder.findRequiredViewAsType(source, R.id.addCameraWayPager, "field 'addCameraWayPager'", ViewPager.class);
+      target.rg_add_way = finder.findRequiredViewAsType(source, R.id.rg_add_way, "field 'rg_add_way'", RadioGroup.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
       // Bound as a plain View because only its visibility is changed.
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
     }
 
     @Override

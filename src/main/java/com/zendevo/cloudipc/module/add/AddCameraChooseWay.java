@@ -30,16 +30,16 @@ public class AddCameraChooseWay extends BaseActivity implements ViewPager.OnPage
     /**
      * 用于进行Wifi摄像机和有线摄像机 的viewpager
      */
-    @BindView
+    @BindView(R.id.addCameraWayPager)
     ViewPager addCameraWayPager;
     /**
      * 该RadioGroup控制wifi摄像机和有线摄像机 选项卡,通过RadioButton的选中进行切换wifi或有线摄像机
      */
-    @BindView
+    @BindView(R.id.rg_add_way)
     RadioGroup rg_add_way;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
     private ArrayList<View> pages;
     /**
@@ -209,7 +209,7 @@ public class AddCameraChooseWay extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 

@@ -47,24 +47,24 @@ public class AddCameraControl$$ViewBinder<T extends AddCameraControl> implements
     protected ControlUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.add_progress_describe = finder.a(source, R.id.add_progress_describe, "field 'add_progress_describe'", TextView.class);
-      target.tv_add_camera_progress = finder.a(source, R.id.tv_add_camera_progress, "field 'tv_add_camera_progress'", TextView.class);
-      target.pb_add_camera = finder.a(source, R.id.pb_add_camera, "field 'pb_add_camera'", ProgressBar.class);
-      target.ll_add_faild = finder.a(source, R.id.ll_add_faild, "field 'll_add_faild'", LinearLayout.class);
-      target.add_faild_error = finder.a(source, R.id.add_faild_error, "field 'add_faild_error'", TextView.class);
-      target.ll_add_loading = finder.a(source, R.id.ll_add_loading, "field 'll_add_loading'", LinearLayout.class);
-      target.tv_add_success = finder.a(source, R.id.tv_add_success, "field 'tv_add_success'", TextView.class);
-      target.ll_add_success = finder.a(source, R.id.ll_add_success, "field 'll_add_success'", LinearLayout.class);
-      target.ipcamera_add_anim = finder.a(source, R.id.ipcamera_add_anim, "field 'ipcamera_add_anim'", ImageView.class);
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      target.ll_add_unknown_faild = finder.a(source, R.id.ll_add_unknown_faild, "field 'll_add_unknown_faild'", LinearLayout.class);
-      target.fl_camera_name = finder.a(source, R.id.fl_camera_name, "field 'fl_camera_name'", FlowLayout.class);
-      target.et_camera_name = finder.a(source, R.id.et_camera_name, "field 'et_camera_name'", EditText.class);
+      target.add_progress_describe = finder.findRequiredViewAsType(source, R.id.add_progress_describe, "field 'add_progress_describe'", TextView.class);
+      target.tv_add_camera_progress = finder.findRequiredViewAsType(source, R.id.tv_add_camera_progress, "field 'tv_add_camera_progress'", TextView.class);
+      target.pb_add_camera = finder.findRequiredViewAsType(source, R.id.pb_add_camera, "field 'pb_add_camera'", ProgressBar.class);
+      target.ll_add_faild = finder.findRequiredViewAsType(source, R.id.ll_add_faild, "field 'll_add_faild'", LinearLayout.class);
+      target.add_faild_error = finder.findRequiredViewAsType(source, R.id.add_faild_error, "field 'add_faild_error'", TextView.class);
+      target.ll_add_loading = finder.findRequiredViewAsType(source, R.id.ll_add_loading, "field 'll_add_loading'", LinearLayout.class);
+      target.tv_add_success = finder.findRequiredViewAsType(source, R.id.tv_add_success, "field 'tv_add_success'", TextView.class);
+      target.ll_add_success = finder.findRequiredViewAsType(source, R.id.ll_add_success, "field 'll_add_success'", LinearLayout.class);
+      target.ipcamera_add_anim = finder.findRequiredViewAsType(source, R.id.ipcamera_add_anim, "field 'ipcamera_add_anim'", ImageView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.ll_add_unknown_faild = finder.findRequiredViewAsType(source, R.id.ll_add_unknown_faild, "field 'll_add_unknown_faild'", LinearLayout.class);
+      target.fl_camera_name = finder.findRequiredViewAsType(source, R.id.fl_camera_name, "field 'fl_camera_name'", FlowLayout.class);
+      target.et_camera_name = finder.findRequiredViewAsType(source, R.id.et_camera_name, "field 'et_camera_name'", EditText.class);
 
       // All six buttons share target.onClick, which switches on the view id. A new button needs an
       // entry here and a case there.
-      this.navigateLeftView = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      this.navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       // Rapid repeat clicks are collapsed, so a double tap runs onClick only once.
       navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -73,7 +73,7 @@ public class AddCameraControl$$ViewBinder<T extends AddCameraControl> implements
         }
       });
 
-      this.tryAgainView = finder.a(source, R.id.btn_try_again, "method 'onClick'");
+      this.tryAgainView = finder.findRequiredView(source, R.id.btn_try_again, "method 'onClick'");
       tryAgainView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -81,7 +81,7 @@ public class AddCameraControl$$ViewBinder<T extends AddCameraControl> implements
         }
       });
 
-      this.cancelView = finder.a(source, R.id.btn_cancel, "method 'onClick'");
+      this.cancelView = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
       cancelView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -89,7 +89,7 @@ public class AddCameraControl$$ViewBinder<T extends AddCameraControl> implements
         }
       });
 
-      this.wiredConnectionView = finder.a(source, R.id.btn_wired_connection, "method 'onClick'");
+      this.wiredConnectionView = finder.findRequiredView(source, R.id.btn_wired_connection, "method 'onClick'");
       wiredConnectionView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -97,7 +97,7 @@ public class AddCameraControl$$ViewBinder<T extends AddCameraControl> implements
         }
       });
 
-      this.unknownCancelView = finder.a(source, R.id.btn_unknown_cancel, "method 'onClick'");
+      this.unknownCancelView = finder.findRequiredView(source, R.id.btn_unknown_cancel, "method 'onClick'");
       unknownCancelView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -105,7 +105,7 @@ public class AddCameraControl$$ViewBinder<T extends AddCameraControl> implements
         }
       });
 
-      this.addNameCommitView = finder.a(source, R.id.btn_add_camera_name_commit, "method 'onClick'");
+      this.addNameCommitView = finder.findRequiredView(source, R.id.btn_add_camera_name_commit, "method 'onClick'");
       addNameCommitView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.MainActivity;
 import com.zendevo.cloudipc.base.BaseSimpleActivity;
-import com.zendevo.cloudipc.common.preferences.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.userwidget.FlowLayout;
 import com.zendevo.cloudipc.common.userwidget.TipPopup;
 import com.zendevo.cloudipc.entity.AppSettings;
@@ -159,7 +159,7 @@ public class AddCameraControl
 	}
 
 	@Override
-	protected void destroy () {
+	public void destroy () {
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class AddCameraControl
 		super.onStop();
 		isVisible = false;
 		// Backgrounding stops the presenter and hides the tip. onResume does not restart the add.
-		presenter.stop();
+		presenter.stopAllLinks();
 		if (dialog != null) {
 			dialog.hideTip();
 		}
@@ -248,7 +248,7 @@ public class AddCameraControl
 		isAdding = false;
 		// 判断手机是否有网络,手机没有网络,不允许添加设备,提示用户连接网络
 		if (isNetworkConnected()) {
-			presenter.startScan(this, System.currentTimeMillis());
+			presenter.start(this, System.currentTimeMillis());
 		}
 		else {// 无网络
 
@@ -297,7 +297,7 @@ public class AddCameraControl
 					name = getString(R.string.s_my_camera);
 				}
 				showProgress();
-				presenter.commitName(name);
+				presenter.renameDevice(name);
 				break;
 		}
 	}
@@ -313,7 +313,7 @@ public class AddCameraControl
 					device.setUsername(userPwd[0]);
 					device.setPassword(userPwd[1]);
 					showLoading();
-					presenter.resumeAdd(device);
+					presenter.addCamera(device);
 				}
 			}
 		}
@@ -409,7 +409,7 @@ public class AddCameraControl
 		isAdding = true;
 		findViewById(R.id.btn_navigate_left).setVisibility(View.GONE);
 		if (device != null) {
-			presenter.saveDevice(device);
+			presenter.verifyCamera(device);
 		}
 	}
 
@@ -469,7 +469,7 @@ public class AddCameraControl
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run () {
-				presenter.loadCamera(device);
+				presenter.loginCamera(device);
 			}
 		}, 1000);
 	}
@@ -487,11 +487,11 @@ public class AddCameraControl
 			return;
 		}
 		// A null device is ignored; otherwise the five records are saved in this order.
-		presenter.saveDeviceInfo(device);
-		presenter.saveSettings(device);
-		presenter.saveProduct(device);
-		presenter.saveNetwork(device);
-		presenter.saveAlarm(device);
+		presenter.validateGrant(device);
+		presenter.requestStorage(device);
+		presenter.applyOutdoorFlag(device);
+		presenter.queryWifiConfig(device);
+		presenter.updateDeviceToken(device);
 
 		backAllowed = true;
 		if (includeLayout != null) {
@@ -503,7 +503,7 @@ public class AddCameraControl
 	public void onResult (boolean isSuccess, String uid) {
 		// The account flag is stored only for a non-empty uid.
 		if (!TextUtils.isEmpty(uid)) {
-			new AppPreferences(this).saveAccountFlag(uid, isSuccess);
+			new AppPreferences(this).saveCameraFlag(uid, isSuccess);
 		}
 	}
 
@@ -524,17 +524,17 @@ public class AddCameraControl
 
 			backAllowed = false;
 			byte encryptThumb = intent.getByteExtra("add_wifi_encrypt_type", (byte) -1);
-			presenter.connectEncrypted(this, ssid, wifiPwd, deviceUid, encryptThumb, device);
+			presenter.startMtkLink(this, ssid, wifiPwd, deviceUid, encryptThumb, device);
 		}
 		else if (deviceUid.matches("[a-zA-Z0-9]{20,}[Bb][a-zA-Z0-9]{3}")) {
 
 			backAllowed = false;
-			presenter.connectPlain(this, ssid, wifiPwd, deviceUid, device);
+			presenter.startCooeeLink(this, ssid, wifiPwd, deviceUid, device);
 		}
 		else if (deviceUid.matches("[a-zA-Z0-9]{20,}[FfGg][a-zA-Z0-9]{3}")) {
 
 			backAllowed = false;
-			presenter.connectFlagged(this, ssid, wifiPwd, deviceUid, (byte) -1, device);
+			presenter.startElianLink(this, ssid, wifiPwd, deviceUid, (byte) -1, device);
 		}
 		else {
 			onProgress(R.string.s_err_uid_reg_err);

@@ -35,13 +35,13 @@ public class AddCameraGuide$$ViewBinder<T extends AddCameraGuide> implements Vie
     protected GuideUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.iv_add_camera_guide_anim = finder.a(source, R.id.iv_add_camera_guide_anim, "field 'iv_add_camera_guide_anim'", ImageView.class);
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.iv_add_camera_guide_anim = finder.findRequiredViewAsType(source, R.id.iv_add_camera_guide_anim, "field 'iv_add_camera_guide_anim'", ImageView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
 
       // Each button gets its own method rather than a shared onClick. Clicks are debounced, so a
       // double tap opens the scanner only once.
-      this.nextButtonView = finder.a(source, R.id.btn_add_camera_guide_next, "method 'showCamera'");
+      this.nextButtonView = finder.findRequiredView(source, R.id.btn_add_camera_guide_next, "method 'showCamera'");
       nextButtonView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -49,7 +49,7 @@ public class AddCameraGuide$$ViewBinder<T extends AddCameraGuide> implements Vie
         }
       });
 
-      this.navLeftButtonView = finder.a(source, R.id.btn_navigate_left, "method 'goBack'");
+      this.navLeftButtonView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'goBack'");
       navLeftButtonView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

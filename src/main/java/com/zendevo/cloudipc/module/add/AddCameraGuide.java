@@ -36,7 +36,7 @@ public class AddCameraGuide
 	}
 
 	@Override
-	protected void destroy () {
+	public void destroy () {
 		// Pairs with the add in create, so the list never holds a destroyed guide.
 		AppGlobals.foregroundActivities.remove(this);
 	}

@@ -34,7 +34,7 @@ public class AddCameraLoginCamera implements CameraListProvider {
 						@Override
 						public void run() {
 							if (callback != null) {
-								callback.onSuccess(camera);
+								callback.onResult(camera);
 							}
 						}
 					});
@@ -43,7 +43,7 @@ public class AddCameraLoginCamera implements CameraListProvider {
 						@Override
 						public void run() {
 							if (callback != null) {
-								callback.onFailure(camera, result);
+								callback.onResult(camera, result);
 							}
 						}
 					});

@@ -39,7 +39,7 @@ public class AddCameraLoginCameraInLan implements CameraListProvider {
 						@Override
 						public void run() {
 							if (callback != null) {
-								callback.onSuccess(camera);
+								callback.onResult(camera);
 							}
 						}
 					});
@@ -49,7 +49,7 @@ public class AddCameraLoginCameraInLan implements CameraListProvider {
 						@Override
 						public void run() {
 							if (callback != null) {
-								callback.onFailure(camera, result);
+								callback.onResult(camera, result);
 							}
 						}
 					});

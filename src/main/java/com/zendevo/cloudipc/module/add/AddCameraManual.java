@@ -59,7 +59,7 @@ public class AddCameraManual extends BaseSimpleActivity
 	Button btn_manual_conn;
 	/**
 	 * Starts in UID mode. It must always hold one of the three radio ids for submitConnection and
-	 * showInputExample to do anything.
+	 * onFocusGained to do anything.
 	 */
 	private int selectedInputMode = R.id.rb_add_camera_manual_uid;
 	private int deviceType = -1;
@@ -75,7 +75,7 @@ public class AddCameraManual extends BaseSimpleActivity
 		setContentView(R.layout.add_camera_manual);
 		initViews();
 		// Paired with the removal in destroy(); the global list keeps this activity until then.
-		AppGlobals.activities.add(this);
+		AppGlobals.foregroundActivities.add(this);
 	}
 
 	private void initViews() {
@@ -129,7 +129,7 @@ public class AddCameraManual extends BaseSimpleActivity
 
 	/**
 	 * Clears every field and disables everything before enabling only the chosen mode, so text
-	 * from one mode never carries into another. Connect stays disabled until setConnectEnabled
+	 * from one mode never carries into another. Connect stays disabled until onTextChanged
 	 * turns it on.
 	 */
 	private void switchInputMode(int id) {
@@ -299,19 +299,19 @@ public class AddCameraManual extends BaseSimpleActivity
 	}
 
 	@Override
-	protected void destroy() {
-		AppGlobals.activities.remove(this);
+	public void destroy() {
+		AppGlobals.foregroundActivities.remove(this);
 	}
 
 	@Override
-	public void onInputChanged(String text) {
+	public void onFocusLost(String text) {
 	}
 
 	/**
 	 * Overwrites tv_add_camera_manaul_title, which replaces the NVR heading set in initViews.
 	 */
 	@Override
-	public void showInputExample() {
+	public void onFocusGained() {
 		switch (selectedInputMode) {
 			case R.id.rb_add_camera_manual_uid:
 				ll_add_camera_manaul_example.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class AddCameraManual extends BaseSimpleActivity
 	}
 
 	@Override
-	public void setConnectEnabled(boolean enabled) {
+	public void onTextChanged(boolean enabled) {
 		// The field is null before binding and after unbind, so calls outside that window are
 		// ignored.
 		if (btn_manual_conn != null) {

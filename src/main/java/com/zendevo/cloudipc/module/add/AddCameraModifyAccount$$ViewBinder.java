@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible;
 import com.myipc.xpgguard.R;
@@ -14,13 +14,13 @@ import com.myipc.xpgguard.R;
 /**
  * Generated code from Butter Knife. Do not modify!
  */
-public class AddCameraModifyAccount$$ViewBinder<T extends AddCameraModifyAccount> implements c_2 {
+public class AddCameraModifyAccount$$ViewBinder<T extends AddCameraModifyAccount> implements ViewBinder {
   @Override
-  public Unbinder bind(b_2 finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, Object target, Object source) {
     return createUnbinder(finder, (T) target, source);
   }
 
-  public Unbinder createUnbinder(final b_2 finder, T target, Object source) {
+  public Unbinder createUnbinder(final Finder finder, T target, Object source) {
     return new AccountUnbinder<>(target, finder, source);
   }
 
@@ -32,45 +32,45 @@ public class AddCameraModifyAccount$$ViewBinder<T extends AddCameraModifyAccount
 
     private View forgetPswView, navLeftView, cancelView, connView;
 
-    protected AccountUnbinder(final T target, final b_2 finder, Object source) {
+    protected AccountUnbinder(final T target, final Finder finder, Object source) {
       this.target = target;
 
-      target.et_add_camera_username = finder.a(source, R.id.et_add_camera_username, "field 'et_add_camera_username'", CommonEditInputVisible.class);
-      target.et_add_camera_password = finder.a(source, R.id.et_add_camera_password, "field 'et_add_camera_password'", CommonEditInputVisible.class);
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      target.mTvAddCameraTip = finder.a(source, R.id.tv_add_camera_tip, "field 'mTvAddCameraTip'", TextView.class);
+      target.et_add_camera_username = finder.findRequiredViewAsType(source, R.id.et_add_camera_username, "field 'et_add_camera_username'", CommonEditInputVisible.class);
+      target.et_add_camera_password = finder.findRequiredViewAsType(source, R.id.et_add_camera_password, "field 'et_add_camera_password'", CommonEditInputVisible.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.mTvAddCameraTip = finder.findRequiredViewAsType(source, R.id.tv_add_camera_tip, "field 'mTvAddCameraTip'", TextView.class);
       // forget_psw_username is both a field and a click target, so its view is also kept for
       // unbind().
-      View view = finder.a(source, R.id.forget_psw_username, "field 'forget_psw_username' and method 'onClick'");
-      target.forget_psw_username = (TextView) finder.a(view, R.id.forget_psw_username, "field 'forget_psw_username'");
+      View view = finder.findRequiredView(source, R.id.forget_psw_username, "field 'forget_psw_username' and method 'onClick'");
+      target.forget_psw_username = (TextView) finder.castView(view, R.id.forget_psw_username, "field 'forget_psw_username'");
       forgetPswView = view;
       // Every listener forwards to the one onClick, which switches on the view id.
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
 
-      navLeftView = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
-      navLeftView.setOnClickListener(new a_2() {
+      navLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
+      navLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
 
-      cancelView = finder.a(source, R.id.btn_cancel, "method 'onClick'");
-      cancelView.setOnClickListener(new a_2() {
+      cancelView = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
+      cancelView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
 
-      connView = finder.a(source, R.id.btn_conn, "method 'onClick'");
-      connView.setOnClickListener(new a_2() {
+      connView = finder.findRequiredView(source, R.id.btn_conn, "method 'onClick'");
+      connView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);

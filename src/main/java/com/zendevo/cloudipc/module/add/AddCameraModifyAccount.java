@@ -59,7 +59,7 @@ public class AddCameraModifyAccount extends BaseSimpleActivity
   @Override public void create() {
     setContentView(R.layout.add_camera_modifyaccount);
     // Registered here and removed in destroy(). Keep the two in step.
-    AppGlobals.activities.add(this);
+    AppGlobals.foregroundActivities.add(this);
     setupViews();
   }
 
@@ -249,8 +249,8 @@ public class AddCameraModifyAccount extends BaseSimpleActivity
     }
   }
 
-  @Override protected void destroy() {
-    AppGlobals.activities.remove(this);
+  @Override public void destroy() {
+    AppGlobals.foregroundActivities.remove(this);
   }
 
   @Override

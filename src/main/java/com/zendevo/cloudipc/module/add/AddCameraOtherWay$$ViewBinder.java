@@ -5,22 +5,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
 /**
  * Generated code from Butter Knife. Do not modify!
  */
-public class AddCameraOtherWay$$ViewBinder<T extends AddCameraOtherWay> implements c_2 {
+public class AddCameraOtherWay$$ViewBinder<T extends AddCameraOtherWay> implements ViewBinder {
   @Override
-  public Unbinder bind(b_2 finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, Object target, Object source) {
     return createUnbinder(finder, (T) target, source);
   }
 
-  public Unbinder createUnbinder(final b_2 finder, T target, Object source) {
+  public Unbinder createUnbinder(final Finder finder, T target, Object source) {
     return new WayUnbinder<>(target, finder, source);
   }
 
@@ -32,39 +32,39 @@ public class AddCameraOtherWay$$ViewBinder<T extends AddCameraOtherWay> implemen
 
     private View manualView, wlanView, navLeftView;
 
-    protected WayUnbinder(final T target, final b_2 finder, Object source) {
+    protected WayUnbinder(final T target, final Finder finder, Object source) {
       this.target = target;
 
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
       // The manual-entry row is both a field and a click target, so its view is also kept for
       // unbind().
-      View view = finder.a(source, R.id.ll_add_camera_manul, "field 'mLlAddCameraManul' and method 'onClick'");
-      target.mLlAddCameraManul = (LinearLayout) finder.a(view, R.id.ll_add_camera_manul, "field 'mLlAddCameraManul'");
+      View view = finder.findRequiredView(source, R.id.ll_add_camera_manul, "field 'mLlAddCameraManul' and method 'onClick'");
+      target.mLlAddCameraManul = (LinearLayout) finder.castView(view, R.id.ll_add_camera_manul, "field 'mLlAddCameraManul'");
       manualView = view;
       // All three listeners forward to the one onClick, which switches on the view id.
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
 
-      target.tv_lan_title = finder.a(source, R.id.tv_lan_title, "field 'tv_lan_title'", TextView.class);
-      target.tv_lan_detail = finder.a(source, R.id.tv_lan_detail, "field 'tv_lan_detail'", TextView.class);
-      target.tv_udi_detail = finder.a(source, R.id.tv_udi_detail, "field 'tv_udi_detail'", TextView.class);
+      target.tv_lan_title = finder.findRequiredViewAsType(source, R.id.tv_lan_title, "field 'tv_lan_title'", TextView.class);
+      target.tv_lan_detail = finder.findRequiredViewAsType(source, R.id.tv_lan_detail, "field 'tv_lan_detail'", TextView.class);
+      target.tv_udi_detail = finder.findRequiredViewAsType(source, R.id.tv_udi_detail, "field 'tv_udi_detail'", TextView.class);
 
       // The WLAN row and back arrow are click-only and get no field.
-      wlanView = finder.a(source, R.id.ll_add_camera_wlan, "method 'onClick'");
-      wlanView.setOnClickListener(new a_2() {
+      wlanView = finder.findRequiredView(source, R.id.ll_add_camera_wlan, "method 'onClick'");
+      wlanView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
 
-      navLeftView = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
-      navLeftView.setOnClickListener(new a_2() {
+      navLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
+      navLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);

@@ -51,7 +51,7 @@ public class AddCameraOtherWay extends BaseSimpleActivity implements View.OnClic
     setupViews();
 
     // Registered after the views are set up and removed in destroy().
-    AppGlobals.activities.add(this);
+    AppGlobals.foregroundActivities.add(this);
   }
 
   private void setupViews() {
@@ -125,7 +125,7 @@ public class AddCameraOtherWay extends BaseSimpleActivity implements View.OnClic
     super.onDestroy();
   }
 
-  @Override protected void destroy() {
-    AppGlobals.activities.remove(this);
+  @Override public void destroy() {
+    AppGlobals.foregroundActivities.remove(this);
   }
 }

@@ -44,6 +44,6 @@ public class AddCameraReset extends BaseSimpleActivity implements View.OnClickLi
   /**
    * Nothing to undo here, because create() registers nothing with AppGlobals.activities.
    */
-  @Override protected void destroy() {
+  @Override public void destroy() {
   }
 }

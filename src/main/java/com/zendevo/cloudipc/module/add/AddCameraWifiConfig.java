@@ -39,21 +39,21 @@ import java.util.List;
  */
 public class AddCameraWifiConfig extends BaseSimpleActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.et_ssid)
     CommonEditInputVisible et_ssid;
-    @BindView
+    @BindView(R.id.et_wifi_pwd)
     CommonEditInputVisible pwi_wifi_pwd;
-    @BindView
+    @BindView(R.id.ly_include)
     View ly_include;
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
-    @BindView
+    @BindView(R.id.iv_wifi_config_guide)
     ImageView iv_wifi_config_guide;
-    @BindView
+    @BindView(R.id.tv_add_camera_tip)
     TextView tv_add_camera_tip;
-    @BindView
+    @BindView(R.id.tv_sound_wave_note)
     TextView tv_sound_wave_note;
 
     private int deviceType;
@@ -309,7 +309,7 @@ public class AddCameraWifiConfig extends BaseSimpleActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Pairs with the add in create, so the activity leaves the foreground list when it is
         // destroyed.
         AppGlobals.foregroundActivities.remove(this);

@@ -33,14 +33,14 @@ import java.util.Map;
  */
 public class AddCameraWlanSearch extends BaseSimpleActivity {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
-    @BindView
+    @BindView(R.id.btn_navigate_refresh)
     View btn_navigate_refresh;
 
-    @BindView
+    @BindView(R.id.lv_camerasearch)
     ListView lv_camerasearch;
 
     private ArrayList<IpcCamera> cameraList = new ArrayList<>();
@@ -173,7 +173,7 @@ public class AddCameraWlanSearch extends BaseSimpleActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 }

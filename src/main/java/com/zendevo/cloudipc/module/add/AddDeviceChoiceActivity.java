@@ -78,7 +78,7 @@ public class AddDeviceChoiceActivity extends BaseActivity implements
 				// "add_device_choise" value tells them apart, so the key and both values must stay
 				// in step with whatever reads them.
 				map.put("add_device_choise", "add_device_choise_basestation");
-				ActivityUtil.startActivity(AddDeviceChoiceActivity.this,
+				ActivityUtil.startActivityWithExtrasAndTransition(AddDeviceChoiceActivity.this,
 						AddBaseStationNoteActivity.class, false, map, true);
 			}
 		});
@@ -97,7 +97,7 @@ public class AddDeviceChoiceActivity extends BaseActivity implements
 			public void onClick2() {
 				HashMap<String, Serializable> map = new HashMap<>(1);
 				map.put("add_device_choise", "add_device_choise_nvr");
-				ActivityUtil.startActivity(AddDeviceChoiceActivity.this,
+				ActivityUtil.startActivityWithExtrasAndTransition(AddDeviceChoiceActivity.this,
 						AddBaseStationNoteActivity.class, false, map, true);
 			}
 		});
@@ -110,7 +110,7 @@ public class AddDeviceChoiceActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// The contains check makes removal a no-op when the activity was never registered.
 		if (AppGlobals.foregroundActivities
 				.contains(AddDeviceChoiceActivity.this)) {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendevo.cloudipc.base.BaseSimpleActivity;
-import com.zendevo.cloudipc.util.ScreenUtils;
+import com.zendevo.cloudipc.common.userwidget.DeviceUtils;
 import com.myipc.xpgguard.R;
 
 /**
@@ -42,7 +42,7 @@ public class AddIpcVideoActivity extends BaseSimpleActivity implements
 
 	private void initVideo() {
 		mNavigateTitle.setText(getString(R.string.tittle_add_device));
-		int windowsWidth = ScreenUtils.getScreenWidth(this);
+		int windowsWidth = DeviceUtils.getScreenSize(this)[0];
 		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, windowsWidth * 9 / 16);
 		l.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -104,7 +104,7 @@ public class AddIpcVideoActivity extends BaseSimpleActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		mVvAddIpc.pause();
 		mVvAddIpc.stopPlayback();
 		mVvAddIpc.destroyDrawingCache();

@@ -225,7 +225,7 @@ public class AddNVRControl extends BaseSimpleActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		AppGlobals.foregroundActivities.remove(this);
 
 	}

@@ -28,7 +28,7 @@ public class AddNVRReset extends BaseSimpleActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		AppGlobals.foregroundActivities.remove(this);
 	}
 

@@ -35,11 +35,11 @@ public class AddNVRWlanSearch$$ViewBinder<T extends AddNVRWlanSearch> implements
         protected ViewHolder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.mTvSearchTitle = finder.a(source, R.id.tv_search_title, "field 'mTvSearchTitle'", TextView.class);
-            target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-            target.lv_camerasearch = finder.a(source, R.id.lv_camerasearch, "field 'lv_camerasearch'", ListView.class);
-            viewNavigateRefresh = finder.a(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
+            target.mTvSearchTitle = finder.findRequiredViewAsType(source, R.id.tv_search_title, "field 'mTvSearchTitle'", TextView.class);
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+            target.lv_camerasearch = finder.findRequiredViewAsType(source, R.id.lv_camerasearch, "field 'lv_camerasearch'", ListView.class);
+            viewNavigateRefresh = finder.findRequiredView(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
             target.btn_navigate_refresh = viewNavigateRefresh;
             // DebouncingOnClickListener ignores further clicks until the current one has been
             // handled, so one quick double tap does not start two searches.
@@ -50,7 +50,7 @@ public class AddNVRWlanSearch$$ViewBinder<T extends AddNVRWlanSearch> implements
                 }
             });
             // The left button has no field; it is looked up only to attach the click handler.
-            viewNavigateLeft = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            viewNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {

@@ -175,7 +175,7 @@ public class AddNVRWlanSearch extends BaseSimpleActivity {
             }
 
             @Override
-            public void onFailure(Object obj, int errorCode) {
+            public void onResponse(Object obj, int errorCode) {
                 Logger.error("NVEWlanSearch", "onDiscoveryFail");
             }
 
@@ -193,7 +193,7 @@ public class AddNVRWlanSearch extends BaseSimpleActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 

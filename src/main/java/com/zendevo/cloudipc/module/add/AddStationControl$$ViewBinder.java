@@ -40,21 +40,21 @@ public class AddStationControl$$ViewBinder<T extends AddStationControl> implemen
         protected ViewHolder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-            target.mTvAddStationTip = finder.a(source, R.id.tv_add_station_tip, "field 'mTvAddStationTip'", TextView.class);
-            target.mTvAddStationSuccess = finder.a(source, R.id.tv_add_station_success, "field 'mTvAddStationSuccess'", TextView.class);
-            target.mIvAddStation = finder.a(source, R.id.iv_add_station, "field 'mIvAddStation'", ImageView.class);
-            target.mTvLoginTip = finder.a(source, R.id.tv_login_tip, "field 'mTvLoginTip'", TextView.class);
-            target.mPbAddStation = finder.a(source, R.id.pb_add_station, "field 'mPbAddStation'", ProgressBar.class);
-            target.mTvStationInfoTitle = finder.a(source, R.id.tv_station_info_title, "field 'mTvStationInfoTitle'", TextView.class);
-            target.mRlAdStationFirst = finder.a(source, R.id.rl_ad_station_first, "field 'mRlAdStationFirst'", RelativeLayout.class);
-            target.mTvAddStationFailedTitle = finder.a(source, R.id.tv_add_station_failed_title, "field 'mTvAddStationFailedTitle'", TextView.class);
-            target.mTvAddStationFailedDes = finder.a(source, R.id.tv_add_station_failed_des, "field 'mTvAddStationFailedDes'", TextView.class);
+            target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+            target.mTvAddStationTip = finder.findRequiredViewAsType(source, R.id.tv_add_station_tip, "field 'mTvAddStationTip'", TextView.class);
+            target.mTvAddStationSuccess = finder.findRequiredViewAsType(source, R.id.tv_add_station_success, "field 'mTvAddStationSuccess'", TextView.class);
+            target.mIvAddStation = finder.findRequiredViewAsType(source, R.id.iv_add_station, "field 'mIvAddStation'", ImageView.class);
+            target.mTvLoginTip = finder.findRequiredViewAsType(source, R.id.tv_login_tip, "field 'mTvLoginTip'", TextView.class);
+            target.mPbAddStation = finder.findRequiredViewAsType(source, R.id.pb_add_station, "field 'mPbAddStation'", ProgressBar.class);
+            target.mTvStationInfoTitle = finder.findRequiredViewAsType(source, R.id.tv_station_info_title, "field 'mTvStationInfoTitle'", TextView.class);
+            target.mRlAdStationFirst = finder.findRequiredViewAsType(source, R.id.rl_ad_station_first, "field 'mRlAdStationFirst'", RelativeLayout.class);
+            target.mTvAddStationFailedTitle = finder.findRequiredViewAsType(source, R.id.tv_add_station_failed_title, "field 'mTvAddStationFailedTitle'", TextView.class);
+            target.mTvAddStationFailedDes = finder.findRequiredViewAsType(source, R.id.tv_add_station_failed_des, "field 'mTvAddStationFailedDes'", TextView.class);
             // The try-again and cancel buttons are both fields and click sources. Each view is
             // fetched once for the listener, then passed to a second call whose result is cast to
             // Button for the field.
-            viewTryAgain = finder.a(source, R.id.btn_add_station_try_again, "field 'mBtnAddStationTryAgain' and method 'onClick'");
-            target.mBtnAddStationTryAgain = (Button) finder.a(viewTryAgain, R.id.btn_add_station_try_again, "field 'mBtnAddStationTryAgain'");
+            viewTryAgain = finder.findRequiredView(source, R.id.btn_add_station_try_again, "field 'mBtnAddStationTryAgain' and method 'onClick'");
+            target.mBtnAddStationTryAgain = (Button) finder.findRequiredView(viewTryAgain, R.id.btn_add_station_try_again, "field 'mBtnAddStationTryAgain'");
             // DebouncingOnClickListener ignores further clicks until the current one has been
             // handled, so a quick double tap does not restart the scan twice.
             viewTryAgain.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,21 +63,21 @@ public class AddStationControl$$ViewBinder<T extends AddStationControl> implemen
                     target.onClick(p0);
                 }
             });
-            viewCancel = finder.a(source, R.id.btn_add_station_cancel, "field 'mBtnAddStationCancel' and method 'onClick'");
-            target.mBtnAddStationCancel = (Button) finder.a(viewCancel, R.id.btn_add_station_cancel, "field 'mBtnAddStationCancel'");
+            viewCancel = finder.findRequiredView(source, R.id.btn_add_station_cancel, "field 'mBtnAddStationCancel' and method 'onClick'");
+            target.mBtnAddStationCancel = (Button) finder.findRequiredView(viewCancel, R.id.btn_add_station_cancel, "field 'mBtnAddStationCancel'");
             viewCancel.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onClick(p0);
                 }
             });
-            target.mRlAddStationFail = finder.a(source, R.id.rl_add_station_fail, "field 'mRlAddStationFail'", RelativeLayout.class);
-            target.mTvAddStationProgress = finder.a(source, R.id.tv_add_station_progress, "field 'mTvAddStationProgress'", TextView.class);
-            target.mRlProgress = finder.a(source, R.id.rl_progress, "field 'mRlProgress'", RelativeLayout.class);
-            target.mTvEntip = finder.a(source, R.id.tv_entip, "field 'mTvEntip'", TextView.class);
-            target.mIvAddStationSucc = finder.a(source, R.id.iv_add_station_succ, "field 'mIvAddStationSucc'", ImageView.class);
+            target.mRlAddStationFail = finder.findRequiredViewAsType(source, R.id.rl_add_station_fail, "field 'mRlAddStationFail'", RelativeLayout.class);
+            target.mTvAddStationProgress = finder.findRequiredViewAsType(source, R.id.tv_add_station_progress, "field 'mTvAddStationProgress'", TextView.class);
+            target.mRlProgress = finder.findRequiredViewAsType(source, R.id.rl_progress, "field 'mRlProgress'", RelativeLayout.class);
+            target.mTvEntip = finder.findRequiredViewAsType(source, R.id.tv_entip, "field 'mTvEntip'", TextView.class);
+            target.mIvAddStationSucc = finder.findRequiredViewAsType(source, R.id.iv_add_station_succ, "field 'mIvAddStationSucc'", ImageView.class);
             // The left button has no field; it is looked up only to attach the click handler.
-            viewNavigateLeft = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            viewNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {

@@ -166,7 +166,7 @@ public class AddStationControl extends BaseSimpleActivity implements AddCameraVi
         if (deviceInfo == null || addStationType == -1) {
             return;
         }
-        presenter.startAddStation(deviceInfo, addStationType, System.currentTimeMillis());
+        presenter.setup(deviceInfo, addStationType, System.currentTimeMillis());
 
         // Back is blocked from here until a state callback or onPlay enables it again.
         canGoBack = false;
@@ -380,7 +380,7 @@ public class AddStationControl extends BaseSimpleActivity implements AddCameraVi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // When no devices remain, the event dispatcher's thread is stopped before the dispatcher
         // is released.
         if (AppGlobals.deviceList.size() == 0) {

@@ -51,7 +51,7 @@ public class AddStationReset extends BaseSimpleActivity implements View.OnClickL
      * Nothing to release; this screen holds only its views.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -5,9 +5,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingOnClickListener;
-import butterknife.a.Finder;
-import butterknife.a.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
@@ -34,14 +34,14 @@ public class AddStationWlanSearch$$ViewBinder<T extends AddStationWlanSearch> im
     protected SearchUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mTvSearchTitle = finder.a(source, R.id.tv_search_title, "field 'mTvSearchTitle'", TextView.class);
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      target.lv_camerasearch = finder.a(source, R.id.lv_camerasearch, "field 'lv_camerasearch'", ListView.class);
+      target.mTvSearchTitle = finder.findRequiredViewAsType(source, R.id.tv_search_title, "field 'mTvSearchTitle'", TextView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.lv_camerasearch = finder.findRequiredViewAsType(source, R.id.lv_camerasearch, "field 'lv_camerasearch'", ListView.class);
       View view;
       // The refresh view is also kept apart from the field, so unbind can still detach its
       // listener after the field is cleared.
-      view = finder.a(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
       target.btn_navigate_refresh = view;
       viewNavigateRefresh = view;
       // DebouncingOnClickListener drops repeated taps that arrive in quick succession, so a burst
@@ -53,7 +53,7 @@ public class AddStationWlanSearch$$ViewBinder<T extends AddStationWlanSearch> im
         }
       });
       // The left button has a click handler but no field.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       viewNavigateLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

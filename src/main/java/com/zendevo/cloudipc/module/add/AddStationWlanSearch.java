@@ -175,7 +175,7 @@ public class AddStationWlanSearch extends BaseSimpleActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 }

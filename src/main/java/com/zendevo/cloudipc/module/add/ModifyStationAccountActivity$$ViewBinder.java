@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingOnClickListener;
-import butterknife.a.Finder;
-import butterknife.a.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible;
 import com.myipc.xpgguard.R;
@@ -34,15 +34,15 @@ public class ModifyStationAccountActivity$$ViewBinder<T extends ModifyStationAcc
     protected ModifyAccountUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.et_username = finder.a(source, R.id.et_username, "field 'et_username'", CommonEditInputVisible.class);
-      target.et_password1 = finder.a(source, R.id.et_password1, "field 'et_password1'", CommonEditInputVisible.class);
-      target.et_password2 = finder.a(source, R.id.et_password2, "field 'et_password2'", CommonEditInputVisible.class);
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.et_username = finder.findRequiredViewAsType(source, R.id.et_username, "field 'et_username'", CommonEditInputVisible.class);
+      target.et_password1 = finder.findRequiredViewAsType(source, R.id.et_password1, "field 'et_password1'", CommonEditInputVisible.class);
+      target.et_password2 = finder.findRequiredViewAsType(source, R.id.et_password2, "field 'et_password2'", CommonEditInputVisible.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
       View view;
       // The left and save buttons get click handlers only; their views are kept so unbind can
       // detach them.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       viewNavigateLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -50,7 +50,7 @@ public class ModifyStationAccountActivity$$ViewBinder<T extends ModifyStationAcc
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.btn_modify_save, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_modify_save, "method 'onClick'");
       viewModifySave = view;
       // Debouncing drops taps that come in quick succession, so a double tap on save calls onClick
       // once.

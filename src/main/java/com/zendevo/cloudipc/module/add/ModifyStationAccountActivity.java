@@ -90,7 +90,7 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
          // checked.
          final String username = et_username.getText().trim();
             final String password =  et_password1.getText().trim();
-            commands.modifyAccount(station, username, password, new ResultCallback() {
+            commands.setDeviceSetting(station, username, password, new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     if(station==null){
@@ -146,7 +146,7 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
                 }
 
                 @Override
-                public void onResult(Object data, int result) {
+                public void onSuccess(Object data, int result) {
                 }
                 @Override
                 public void onError(Object data, int result) {
@@ -258,7 +258,7 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

@@ -6,8 +6,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.Finder;
-import butterknife.a.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
@@ -32,11 +32,11 @@ public class ScanAddChooseWay$$ViewBinder<T extends ScanAddChooseWay> implements
     protected WayUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.addCameraWayPager = finder.a(source, R.id.addCameraWayPager, "field 'addCameraWayPager'", ViewPager.class);
-      target.rg_add_way = finder.a(source, R.id.rg_add_way, "field 'rg_add_way'", RadioGroup.class);
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      target.rb_reticle = finder.a(source, R.id.rb_reticle, "field 'rb_reticle'", RadioButton.class);
+      target.addCameraWayPager = finder.findRequiredViewAsType(source, R.id.addCameraWayPager, "field 'addCameraWayPager'", ViewPager.class);
+      target.rg_add_way = finder.findRequiredViewAsType(source, R.id.rg_add_way, "field 'rg_add_way'", RadioGroup.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.rb_reticle = finder.findRequiredViewAsType(source, R.id.rb_reticle, "field 'rb_reticle'", RadioButton.class);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class ScanAddChooseWay extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

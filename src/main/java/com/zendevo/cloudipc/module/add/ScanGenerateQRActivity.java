@@ -233,7 +233,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
         refreshContent();
 		wl.acquire(600 * 10000);
 		// ---------屏幕亮度调整为0.7f---------//
-		if(ActivityUtil.getScreenBrightnessMode(this) == 1) {
+		if(ActivityUtil.getBrightnessMode(this) == 1) {
 			ActivityUtil.setScreenBrightness(this, 0.7f);
 		}else{
 			savedBrightness = ActivityUtil.getScreenBrightness(this);
@@ -407,7 +407,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		AppGlobals.foregroundActivities.remove(this);
 	}
 

@@ -83,7 +83,7 @@ public class ScanInstructionActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		AppGlobals.foregroundActivities.remove(this);
 	}
 }

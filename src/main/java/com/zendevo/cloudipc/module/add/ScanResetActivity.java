@@ -19,9 +19,9 @@ import com.myipc.xpgguard.R;
  */
 public class ScanResetActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.navigate_title)
 	TextView navigate_title;
-    @BindView
+    @BindView(R.id.btn_scan_reset_next)
 	Button btn_scan_reset_next;
 
 
@@ -62,7 +62,7 @@ public class ScanResetActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		AppGlobals.foregroundActivities.remove(this);
 	}
 

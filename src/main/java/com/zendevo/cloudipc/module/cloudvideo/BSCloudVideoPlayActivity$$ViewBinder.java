@@ -106,15 +106,15 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
          */
         protected ActivityUnbinder(final T pBSCloudVideoPlayActivity, Finder finder, Object source) {
             this.target = pBSCloudVideoPlayActivity;
-            pBSCloudVideoPlayActivity.ly_navigate_bar = finder.a(source, R.id.ly_navigate_bar,
+            pBSCloudVideoPlayActivity.ly_navigate_bar = finder.findRequiredView(source, R.id.ly_navigate_bar,
                     "field 'ly_navigate_bar'");
-            pBSCloudVideoPlayActivity.ly_control_button = finder.a(source,
+            pBSCloudVideoPlayActivity.ly_control_button = finder.findRequiredView(source,
                     R.id.ly_control_button, "field 'ly_control_button'");
-            pBSCloudVideoPlayActivity.ly_calendar_date = finder.a(source, R.id.ly_calendar_date,
+            pBSCloudVideoPlayActivity.ly_calendar_date = finder.findRequiredView(source, R.id.ly_calendar_date,
                     "field 'ly_calendar_date'");
             // The same view goes into the activity field and into videoViewLayer; only the second
             // one survives the first half of unbind.
-            View video = finder.a(source, R.id.ly_videoview, "field 'ly_videoview' and method 'onClick'");
+            View video = finder.findRequiredView(source, R.id.ly_videoview, "field 'ly_videoview' and method 'onClick'");
             pBSCloudVideoPlayActivity.ly_videoview = video;
             videoViewLayer =video;
             // Every clickable view forwards to the activity's single onClick, which has to tell
@@ -127,7 +127,7 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            View back = finder.a(source, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen' and method 'onClick'");
+            View back = finder.findRequiredView(source, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen' and method 'onClick'");
             // castView returns the same object typed as ImageView, so the layout must declare this
             // id as an ImageView or a subclass. The listener is set on the untyped reference; it
             // is the same view.
@@ -140,9 +140,9 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            pBSCloudVideoPlayActivity.ly_fullscreen_control = finder.a(source,
+            pBSCloudVideoPlayActivity.ly_fullscreen_control = finder.findRequiredView(source,
                     R.id.ly_fullscreen_control, "field 'ly_fullscreen_control'");
-            View sound = finder.a(source, R.id.iv_sound_fullscreen, "field 'iv_sound_fullscreen' and method 'onClick'");
+            View sound = finder.findRequiredView(source, R.id.iv_sound_fullscreen, "field 'iv_sound_fullscreen' and method 'onClick'");
             pBSCloudVideoPlayActivity.iv_sound_fullscreen = (ImageView) finder.castView(sound,
                     R.id.iv_sound_fullscreen, "field 'iv_sound_fullscreen'");
             soundFullscreenView = sound;
@@ -152,7 +152,7 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            View snap = finder.a(source, R.id.iv_snap_fullscreen, "field 'iv_snap_fullscreen' and method 'onClick'");
+            View snap = finder.findRequiredView(source, R.id.iv_snap_fullscreen, "field 'iv_snap_fullscreen' and method 'onClick'");
             pBSCloudVideoPlayActivity.iv_snap_fullscreen = (ImageView) finder.castView(snap,
                     R.id.iv_snap_fullscreen, "field 'iv_snap_fullscreen'");
             snapFullscreenView = snap;
@@ -162,11 +162,11 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            pBSCloudVideoPlayActivity.ly_out_calendar_date = finder.a(source,
+            pBSCloudVideoPlayActivity.ly_out_calendar_date = finder.findRequiredView(source,
                     R.id.ly_out_calendar_date, "field 'ly_out_calendar_date'");
-            pBSCloudVideoPlayActivity.navigate_title = (TextView) finder.a(source,
+            pBSCloudVideoPlayActivity.navigate_title = (TextView) finder.findRequiredViewAsType(source,
                     R.id.navigate_title, "field 'navigate_title'",TextView.class);
-            View left = finder.a(source, R.id.btn_navigate_left, "field 'btn_navigate_left' and method 'onClick'");
+            View left = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'btn_navigate_left' and method 'onClick'");
             pBSCloudVideoPlayActivity.btn_navigate_left = left;
             navigateLeftView = left;
             left.setOnClickListener(new DebouncingOnClickListener() {
@@ -177,17 +177,17 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
             });
             // btn_navigate_right is bound as a field only. It gets no listener here, so its clicks
             // never reach onClick.
-            pBSCloudVideoPlayActivity.btn_navigate_right = finder.a(source,
+            pBSCloudVideoPlayActivity.btn_navigate_right = finder.findRequiredView(source,
                     R.id.btn_navigate_right, "field 'btn_navigate_right'");
-            pBSCloudVideoPlayActivity.ly_scrollview = (ScrollView) finder.a(source,
+            pBSCloudVideoPlayActivity.ly_scrollview = (ScrollView) finder.findRequiredViewAsType(source,
                     R.id.ly_scrollview, "field 'ly_scrollview'",ScrollView.class);
-            pBSCloudVideoPlayActivity.ly_calendar_view = finder.a(source, R.id.ly_calendar_view,
+            pBSCloudVideoPlayActivity.ly_calendar_view = finder.findRequiredView(source, R.id.ly_calendar_view,
                     "field 'ly_calendar_view'");
             // This is TextureVideoView from the sprylab widget library, not
             // android.widget.VideoView, so the layout must use that class for this id.
-            pBSCloudVideoPlayActivity.videoView = (TextureVideoView) finder.a(source, R.id.videoView,
+            pBSCloudVideoPlayActivity.videoView = (TextureVideoView) finder.findRequiredViewAsType(source, R.id.videoView,
                     "field 'videoView'",TextureVideoView.class);
-            View sound2 = finder.a(source, R.id.iv_sound, "field 'iv_sound' and method 'onClick'");
+            View sound2 = finder.findRequiredView(source, R.id.iv_sound, "field 'iv_sound' and method 'onClick'");
             pBSCloudVideoPlayActivity.iv_sound = (ImageView) finder.castView(sound2, R.id.iv_sound,
                     "field 'iv_sound'");
             soundView = sound2;
@@ -197,7 +197,7 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            View capture = finder.a(source, R.id.iv_capture, "field 'iv_capture' and method 'onClick'");
+            View capture = finder.findRequiredView(source, R.id.iv_capture, "field 'iv_capture' and method 'onClick'");
             pBSCloudVideoPlayActivity.iv_capture = (ImageView) finder.castView(capture,
                     R.id.iv_capture, "field 'iv_capture'");
             captureView =capture;
@@ -207,7 +207,7 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            View fullscreen = finder.a(source, R.id.iv_fullscreen, "field 'iv_fullscreen' and method 'onClick'");
+            View fullscreen = finder.findRequiredView(source, R.id.iv_fullscreen, "field 'iv_fullscreen' and method 'onClick'");
             pBSCloudVideoPlayActivity.iv_fullscreen = (ImageView) finder.castView(fullscreen,
                     R.id.iv_fullscreen, "field 'iv_fullscreen'");
             fullscreenView =fullscreen;
@@ -219,9 +219,9 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
             });
             // The calendar pager is the support-library ViewPager, so the layout must declare that
             // class.
-            pBSCloudVideoPlayActivity.vp_calendar = (ViewPager) finder.a(source, R.id.vp_calendar,
+            pBSCloudVideoPlayActivity.vp_calendar = (ViewPager) finder.findRequiredViewAsType(source, R.id.vp_calendar,
                     "field 'vp_calendar'",ViewPager.class);
-            View close = finder.a(source, R.id.ly_close_calendar, "field 'ly_close_calendar' and method 'onClick'");
+            View close = finder.findRequiredView(source, R.id.ly_close_calendar, "field 'ly_close_calendar' and method 'onClick'");
             pBSCloudVideoPlayActivity.ly_close_calendar = close;
             closeCalendarView =close;
             close.setOnClickListener(new DebouncingOnClickListener() {
@@ -230,11 +230,11 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            pBSCloudVideoPlayActivity.tvCurrentMonth = (TextView) finder.a(source,
+            pBSCloudVideoPlayActivity.tvCurrentMonth = (TextView) finder.findRequiredViewAsType(source,
                     R.id.tvCurrentMonth, "field 'tvCurrentMonth'",TextView.class);
             // Ids and field names are matched exactly, including mixed case such as iv_PreMonth
             // and iv_NextMonth.
-            View premonth = finder.a(source, R.id.iv_PreMonth, "field 'iv_PreMonth' and method 'onClick'");
+            View premonth = finder.findRequiredView(source, R.id.iv_PreMonth, "field 'iv_PreMonth' and method 'onClick'");
             pBSCloudVideoPlayActivity.iv_PreMonth = (ImageView) finder.castView(premonth,
                     R.id.iv_PreMonth, "field 'iv_PreMonth'");
             preMonthView =premonth;
@@ -244,7 +244,7 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            View nextMonth = finder.a(source, R.id.iv_NextMonth, "field 'iv_NextMonth' and method 'onClick'");
+            View nextMonth = finder.findRequiredView(source, R.id.iv_NextMonth, "field 'iv_NextMonth' and method 'onClick'");
             pBSCloudVideoPlayActivity.iv_NextMonth = (ImageView) finder.castView(nextMonth,
                     R.id.iv_NextMonth, "field 'iv_NextMonth'");
             nextMonthView =nextMonth;
@@ -254,7 +254,7 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            View dateout = finder.a(source, R.id.tv_calendar_date_out, "field 'tv_calendar_date_out' and method 'onClick'");
+            View dateout = finder.findRequiredView(source, R.id.tv_calendar_date_out, "field 'tv_calendar_date_out' and method 'onClick'");
             pBSCloudVideoPlayActivity.tv_calendar_date_out = (TextView) finder.castView(dateout,
                     R.id.tv_calendar_date_out, "field 'tv_calendar_date_out'");
             calendarDateOutView =dateout;
@@ -264,7 +264,7 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            View ly_date_left_out = finder.a(source, R.id.ly_date_left_out, "field 'ly_date_left_out' and method 'onClick'");
+            View ly_date_left_out = finder.findRequiredView(source, R.id.ly_date_left_out, "field 'ly_date_left_out' and method 'onClick'");
             // For the date arrows, the surrounding layouts take the clicks. The arrow image
             // iv_date_right_out, bound further down, has no listener of its own.
             pBSCloudVideoPlayActivity.ly_date_left_out = ly_date_left_out;
@@ -275,7 +275,7 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            View ly_date_right_out = finder.a(source, R.id.ly_date_right_out, "field 'ly_date_right_out' and method 'onClick'");
+            View ly_date_right_out = finder.findRequiredView(source, R.id.ly_date_right_out, "field 'ly_date_right_out' and method 'onClick'");
             pBSCloudVideoPlayActivity.ly_date_right_out = ly_date_right_out;
             dateRightOutView = ly_date_right_out;
             ly_date_right_out.setOnClickListener(new DebouncingOnClickListener() {
@@ -284,11 +284,11 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            pBSCloudVideoPlayActivity.iv_date_right_out = (ImageView) finder.a(source,
+            pBSCloudVideoPlayActivity.iv_date_right_out = (ImageView) finder.findRequiredViewAsType(source,
                     R.id.iv_date_right_out, "field 'iv_date_right_out'",ImageView.class);
-            pBSCloudVideoPlayActivity.timeline = (TimeLineView) finder.a(source, R.id.timeline,
+            pBSCloudVideoPlayActivity.timeline = (TimeLineView) finder.findRequiredViewAsType(source, R.id.timeline,
                     "field 'timeline'", TimeLineView.class);
-            View reloadRecodelist = finder.a(source, R.id.iv_reload_recodelist, "field 'iv_reload_recodelist' and method 'onClick'");
+            View reloadRecodelist = finder.findRequiredView(source, R.id.iv_reload_recodelist, "field 'iv_reload_recodelist' and method 'onClick'");
             pBSCloudVideoPlayActivity.iv_reload_recodelist = (ImageView) finder.castView(reloadRecodelist,
                     R.id.iv_reload_recodelist, "field 'iv_reload_recodelist'");
             reloadRecordView =reloadRecodelist;
@@ -298,9 +298,9 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            pBSCloudVideoPlayActivity.view_loadfail_bg = finder.a(source,
+            pBSCloudVideoPlayActivity.view_loadfail_bg = finder.findRequiredView(source,
                     R.id.view_loadfail_bg, "field 'view_loadfail_bg'");
-            View pause = finder.a(source, R.id.iv_pause, "field 'iv_pause' and method 'onClick'");
+            View pause = finder.findRequiredView(source, R.id.iv_pause, "field 'iv_pause' and method 'onClick'");
             pBSCloudVideoPlayActivity.iv_pause = (ImageView) finder.castView(pause, R.id.iv_pause,
                     "field 'iv_pause'");
             pauseView =pause;
@@ -310,7 +310,7 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            View pauseFull = finder.a(source, R.id.iv_pause_fullscreen, "field 'iv_pause_fullscreen' and method 'onClick'");
+            View pauseFull = finder.findRequiredView(source, R.id.iv_pause_fullscreen, "field 'iv_pause_fullscreen' and method 'onClick'");
             pBSCloudVideoPlayActivity.iv_pause_fullscreen = (ImageView) finder.castView(pauseFull,
                     R.id.iv_pause_fullscreen, "field 'iv_pause_fullscreen'");
             pauseFullscreenView =pauseFull;
@@ -320,24 +320,24 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                     pBSCloudVideoPlayActivity.onClick(view);
                 }
             });
-            pBSCloudVideoPlayActivity.view_calendar_top_line = finder.a(source,
+            pBSCloudVideoPlayActivity.view_calendar_top_line = finder.findRequiredView(source,
                     R.id.view_calendar_top_line, "field 'view_calendar_top_line'");
-            pBSCloudVideoPlayActivity.iv_loading_video = (ImageView) finder.a(source,
+            pBSCloudVideoPlayActivity.iv_loading_video = (ImageView) finder.findRequiredViewAsType(source,
                     R.id.iv_loading_video, "field 'iv_loading_video'",ImageView.class);
-            pBSCloudVideoPlayActivity.snap_view_cloud = (SnapLiveVideoView) finder.a(source,
+            pBSCloudVideoPlayActivity.snap_view_cloud = (SnapLiveVideoView) finder.findRequiredViewAsType(source,
                     R.id.snap_view_cloud, "field 'snap_view_cloud'",SnapLiveVideoView.class);
-            pBSCloudVideoPlayActivity.ly_play_error = finder.a(source, R.id.ly_play_error,
+            pBSCloudVideoPlayActivity.ly_play_error = finder.findRequiredView(source, R.id.ly_play_error,
                     "field 'ly_play_error'");
-            pBSCloudVideoPlayActivity.iv_snap_bitmap_fullscreen = (ImageView) finder.a(source,
+            pBSCloudVideoPlayActivity.iv_snap_bitmap_fullscreen = (ImageView) finder.findRequiredViewAsType(source,
                     R.id.iv_snap_bitmap_fullscreen, "field 'iv_snap_bitmap_fullscreen'",ImageView.class);
             // The field name and the id differ here: tv_current_time is bound to
             // tv_cloud_video_time. Renaming one without the other breaks the binding.
-            pBSCloudVideoPlayActivity.tv_current_time = (TextView) finder.a(source,
+            pBSCloudVideoPlayActivity.tv_current_time = (TextView) finder.findRequiredViewAsType(source,
                     R.id.tv_cloud_video_time, "field 'tv_current_time'",TextView.class);
             /**
              * 下载按钮
              */
-            View download = finder.a(source, R.id.iv_download, "field 'mDownloadButton' and method 'onClick'");
+            View download = finder.findRequiredView(source, R.id.iv_download, "field 'mDownloadButton' and method 'onClick'");
             // The id iv_download is bound to the field mDownloadButton, so the view with that id
             // must be a DownloadButton.
             pBSCloudVideoPlayActivity.mDownloadButton = (DownloadButton) finder.castView(download,
@@ -352,12 +352,12 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
             /**
              * 录像列表
              */
-            pBSCloudVideoPlayActivity.lv_cloud_video_list = (ListView) finder.a(source,R.id.lv_cloud_video_list,"field 'lv_cloud_video_list'",ListView.class);
-            pBSCloudVideoPlayActivity.fl_timeline = (FrameLayout) finder.a(source,R.id.fl_timeline,"field 'fl_timeline'",FrameLayout.class);
+            pBSCloudVideoPlayActivity.lv_cloud_video_list = (ListView) finder.findRequiredViewAsType(source,R.id.lv_cloud_video_list,"field 'lv_cloud_video_list'",ListView.class);
+            pBSCloudVideoPlayActivity.fl_timeline = (FrameLayout) finder.findRequiredViewAsType(source,R.id.fl_timeline,"field 'fl_timeline'",FrameLayout.class);
 
-            pBSCloudVideoPlayActivity.fl_func_view = (FrameLayout) finder.a(source,R.id.fl_func_view,"field 'fl_func_view'",FrameLayout.class);
+            pBSCloudVideoPlayActivity.fl_func_view = (FrameLayout) finder.findRequiredViewAsType(source,R.id.fl_func_view,"field 'fl_func_view'",FrameLayout.class);
 
-            View switchMode = finder.a(source,R.id.iv_cloud_video_switch_mode,"field 'iv_cloud_video_switch_mode' and method 'onClick'");
+            View switchMode = finder.findRequiredView(source,R.id.iv_cloud_video_switch_mode,"field 'iv_cloud_video_switch_mode' and method 'onClick'");
             // This one is cast to ImageButton, unlike the other icons, which are ImageView. The
             // layout must declare iv_cloud_video_switch_mode as an ImageButton.
             pBSCloudVideoPlayActivity.iv_cloud_video_switch_mode = (ImageButton) finder.castView(switchMode,R.id.iv_cloud_video_switch_mode,"field 'iv_cloud_video_switch_mode'");
@@ -369,7 +369,7 @@ public class BSCloudVideoPlayActivity$$ViewBinder<T extends BSCloudVideoPlayActi
                 }
             });
 
-            View type = finder.a(source, R.id.tv_cloud_video_type_selector,"field 'tv_cloud_video_type_selector' and method 'onClick'");
+            View type = finder.findRequiredView(source, R.id.tv_cloud_video_type_selector,"field 'tv_cloud_video_type_selector' and method 'onClick'");
             pBSCloudVideoPlayActivity.tv_cloud_video_type_selector = (TextView) finder.castView(type,R.id.tv_cloud_video_type_selector,"field 'tv_cloud_video_type_selector'");
             typeSelectorView =type;
             type.setOnClickListener(new DebouncingOnClickListener() {

@@ -56,7 +56,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
-import com.zendevo.cloudipc.common.preference.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.userwidget.DeviceUtils;
 import com.zendevo.cloudipc.common.userwidget.DownloadButton;
 import com.zendevo.cloudipc.common.userwidget.DropDownPopList;
@@ -68,7 +68,6 @@ import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.CloudVideoRecord;
 import com.zendevo.cloudipc.entity.SimpleDate;
 import com.zendevo.cloudipc.entity.TimedText;
-import com.zendevo.cloudipc.entity.TodayDate;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.entity.device.BpiInfo;
 import com.zendevo.cloudipc.module.cloudvideo.a.VideoListAdapter;
@@ -366,7 +365,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         @Override
         public void execute() {
             if (videoView != null) {
-                videoView.a();
+                videoView.stopPlayback();
             }
         }
     }
@@ -519,7 +518,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         // this activity does not handle its reply.
         if (cameraInfo.getRecordDates().size() == 0) {
             BpiInfo channelInfo = cameraInfo;
-            String stationId = currentStation.getStationId();
+            String stationId = currentStation.getDeviceId();
             CloudRecordDateRequest cloudRecordDateRequest = new CloudRecordDateRequest(channelInfo, stationId);
             RequestManager.getInstance().addWithTag(RequestManager.newRequest(null, cloudRecordDateRequest).build(),
                     "getRecodeDateLiveVideo");
@@ -532,7 +531,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
         tv_calendar_date_out.setText(CalendarUtil.formatDate(currentDate));
 
-        if (TodayDate.isToday(currentDate)) {
+        if (DateUtils.isToday(currentDate)) {
             iv_date_right_out.setBackground(getResources().getDrawable(R.drawable.date_rightarrow_disable));
             ly_date_right_out.setEnabled(false);
         } else {
@@ -542,8 +541,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
         // Video box height comes from the screen width at 9:16; e.g. 1080 px wide gives 607 px,
         // truncated from 607.5.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppGlobals.screenWidth,
-                (int) (AppGlobals.screenWidth * aspectRatio));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppGlobals.unreadCount,
+                (int) (AppGlobals.unreadCount * aspectRatio));
         layoutParams.addRule(RelativeLayout.BELOW, R.id.ly_navigate_bar);
         ly_videoview.setLayoutParams(layoutParams);
 
@@ -588,12 +587,12 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         playerController.setListener(new PlaybackListener() {
 
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 showLoading();
             }
 
             @Override
-            public void onReady() {
+            public void onVideoPrepared() {
                 hideLoading();
                 seekTimeline();
             }
@@ -608,12 +607,12 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onPause() {
+            public void onPaused() {
                 hideLoading();
             }
 
             @Override
-            public void onFinished() {
+            public void onCompleted() {
                 if (!listMode) {
                     playNextSegment();
                 } else {
@@ -622,7 +621,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailed() {
+            public void onPlayError() {
                 hideLoading();
                 showPlayError();
             }
@@ -636,10 +635,10 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (recordAdapter != null) {
                     // Tapping the row that is already selected does nothing.
-                    if (recordAdapter.getSelectedIndex() == position) {
+                    if (recordAdapter.getSelectedPosition() == position) {
                         return;
                     }
-                    recordAdapter.setSelectedIndex(position);
+                    recordAdapter.setSelectedPosition(position);
                     currentRecord = recordAdapter.getRecord(position);
                     if (currentRecord != null) {
                         // playbackTime must match the URL in the reply (see GetCloudRecodeURL).
@@ -649,11 +648,11 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                         // 设置起始时间
                         playTime = currentRecord.getStartTime();
                         // 设置游标
-                        timeline.setPlayingRange(playTime, currentRecord.getEndTime());
-                        timeline.setPlayTime(playbackTime);
+                        timeline.setSelectedRange(playTime, currentRecord.getEndTime());
+                        timeline.moveTo(playbackTime);
                         progressTicks = 0;
                         CloudRecordUrlRequest cloudRecordUrlRequest = new CloudRecordUrlRequest(
-                                currentStation.getStationId(), cameraInfo.getDeviceId(), currentRecord.getStartTime());
+                                currentStation.getDeviceId(), cameraInfo.getDeviceId(), currentRecord.getStartTime());
                         RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                                 cloudRecordUrlRequest).build(), recordUrlTag);
                     }
@@ -678,7 +677,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
         // Seconds since midnight for the timeline's current-time marker; e.g. 14:30 gives 52200.
-        timeline.setCurrentTime(hour * 3600 + (minute) * 60);
+        timeline.scrollToSeconds(hour * 3600 + (minute) * 60);
 
         // Chain: server info, then token, then list, starting at the first step whose result is
         // absent. Each step continues in responseListener.
@@ -687,8 +686,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             SecureServerInfoRequest secureServerInfoRequest = new SecureServerInfoRequest();
             RequestManager.getInstance().add(RequestManager.newRequest(responseListener, secureServerInfoRequest)
                     .build());
-        } else if (TextUtils.isEmpty(AppSettings.getInstance().getCloudToken())
-                || TextUtils.isEmpty(AppSettings.getInstance().getCloudTokenSecret())) {
+        } else if (TextUtils.isEmpty(AppSettings.getInstance().getNickname())
+                || TextUtils.isEmpty(AppSettings.getInstance().getLanguage())) {
             startRotateAnimation(iv_reload_recodelist, false);
             CloudSignRequest cloudSignRequest = new CloudSignRequest();
             RequestManager.getInstance().add(RequestManager.newRequest(responseListener, cloudSignRequest).build());
@@ -697,7 +696,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             // The request receives the month minus one; currentDate.month is written straight into
             // yyyy-MM by parseTimeToEpoch, so e.g. 3 is sent as 2.
             BpiCloudRecordListRequest bpiCloudRecordListRequest = new BpiCloudRecordListRequest(
-                    currentStation.getStationId(), deviceId, currentDate.year, (currentDate.month) - 1,
+                    currentStation.getDeviceId(), deviceId, currentDate.year, (currentDate.month) - 1,
                     currentDate.day);
             RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                     bpiCloudRecordListRequest).build(), recordListTag);
@@ -741,7 +740,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onPageSelected(int position) {
-                CalendarUtil.updateCalendarPages(position, calendarViews, slideDirection, calendarAdapter);
+                CalendarUtil.switchPage(position, calendarViews, slideDirection, calendarAdapter);
             }
 
             @Override
@@ -920,7 +919,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
                 currentDate = CalendarUtil.nextDay(currentDate);
                 // Reaching today disables the forward arrow.
-                if (TodayDate.isToday(currentDate)) {
+                if (DateUtils.isToday(currentDate)) {
                     iv_date_right_out.setBackground(getResources().getDrawable(R.drawable.date_rightarrow_disable));
                     ly_date_right_out.setEnabled(false);
                 }
@@ -935,13 +934,13 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.iv_download:
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    ToastUtils.show(R.string.live_video_not_find_sdcard);
+                    ToastUtils.showToastRes(R.string.live_video_not_find_sdcard);
                     return;
                 }
 
                 // Requires 250 MiB free: 250 * 1024 * 1024 = 262,144,000 bytes.
-                if (DeviceUtils.getAvailableExternalSize() < 250 * 1024 * 1024L) {
-                    ToastUtils.show(R.string.live_video_not_enough_sdsize);
+                if (DeviceUtils.getAvailableStorage() < 250 * 1024 * 1024L) {
+                    ToastUtils.showToastRes(R.string.live_video_not_enough_sdsize);
                     return;
                 }
 
@@ -957,20 +956,20 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                     // One download at a time. The flag is cleared on every end of a download and
                     // when the URL request fails.
                     if (downloading) {
-                        popwindow.show(ly_navigate_bar, R.string.downloading);
+                        popwindow.showTip(ly_navigate_bar, R.string.downloading);
                         return;
                     }
 
                     if (downloadFile.exists()) {
                         Logger.d(tag, downloadFile.getName() + " had exist!!!");
-                        popwindow.show(ly_navigate_bar, R.string.file_had_exist);
+                        popwindow.showTip(ly_navigate_bar, R.string.file_had_exist);
                         return;
                     }
 
                     boolean localFile = hasLocalFile(playTime);
                     if (localFile) {
                         Logger.d(tag, downloadFile.getName() + " had exist!!!");
-                        popwindow.show(ly_navigate_bar, R.string.file_had_exist);
+                        popwindow.showTip(ly_navigate_bar, R.string.file_had_exist);
                         return;
                     }
 
@@ -1044,21 +1043,21 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         // Start of the chosen row in epoch seconds. A value of 0 or absent credentials return
         // before the spinner is shown and leave state untouched.
         playTime = recordAdapter.getRecord(index).getStartTime();
-        if (playTime == 0 || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(AppSettings.getInstance().getCloudToken())
-                || TextUtils.isEmpty(AppSettings.getInstance().getCloudTokenSecret())) {
+        if (playTime == 0 || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(AppSettings.getInstance().getNickname())
+                || TextUtils.isEmpty(AppSettings.getInstance().getLanguage())) {
             return;
         }
 
         showLoading();
 
         playbackTime = playTime;
-        timeline.setPlayingRange(playTime, recordAdapter.getRecord(index).getEndTime());
-        timeline.setPlayTime(playbackTime);
+        timeline.setSelectedRange(playTime, recordAdapter.getRecord(index).getEndTime());
+        timeline.moveTo(playbackTime);
         currentRecord = recordAdapter.getRecord(index);
         progressTicks = 0;
-        recordAdapter.setSelectedIndex(index);
+        recordAdapter.setSelectedPosition(index);
 
-        CloudRecordUrlRequest cloudRecordUrlRequest = new CloudRecordUrlRequest(currentStation.getStationId(),
+        CloudRecordUrlRequest cloudRecordUrlRequest = new CloudRecordUrlRequest(currentStation.getDeviceId(),
                 cameraInfo.getDeviceId(), playbackTime);
         RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                 cloudRecordUrlRequest).build(), recordUrlTag);
@@ -1096,9 +1095,9 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
         if (recordAdapter != null) {
             // 重置列表
-            recordAdapter.setSelectedIndex(-1);
+            recordAdapter.setSelectedPosition(-1);
             // 填充列表
-            recordAdapter.setRecords(records);
+            recordAdapter.setItems(records);
         }
     }
 
@@ -1134,11 +1133,11 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         // list.
         if (recordAdapter != null && recordAdapter.getCount() > 0) {
             // 匹配当前录像
-            int index = recordAdapter.indexOf(currentRecord);
+            int index = recordAdapter.indexOfItem(currentRecord);
             if (index != -1) {
-                recordAdapter.setSelectedIndex(index);
+                recordAdapter.setSelectedPosition(index);
             } else {
-                recordAdapter.resetSelection();
+                recordAdapter.clearSelection();
             }
 
             if (null != tv_current_time) {
@@ -1174,7 +1173,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         downloading = true;
 
         CloudRecordDownloadUrlRequest cloudRecordDowloadUrlRequest = new CloudRecordDownloadUrlRequest(
-                currentStation.getStationId(), cameraInfo.getDeviceId(), playTime);
+                currentStation.getDeviceId(), cameraInfo.getDeviceId(), playTime);
         RequestManager.getInstance().add(RequestManager.newRequest(responseListener,
                 cloudRecordDowloadUrlRequest).build());
     }
@@ -1193,19 +1192,19 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             stopPlayTask();
         }
 
-        // padZero keeps month and day two digits, so the key is the year followed by e.g. "0305",
+        // twoDigits keeps month and day two digits, so the key is the year followed by e.g. "0305",
         // matching the entries in getRecordDates.
-        String month = CalendarUtil.padZero(currentDate.month);
-        String date = CalendarUtil.padZero(currentDate.day);
+        String month = CalendarUtil.twoDigits(currentDate.month);
+        String date = CalendarUtil.twoDigits(currentDate.day);
         // A day known to have clips skips the server-info step. Other days clear the timeline
         // first.
         if (cameraInfo.getRecordDates() != null && cameraInfo.getRecordDates().contains(currentDate.year + month + date)) {
             startRotateAnimation(iv_reload_recodelist, false);
-            if (!TextUtils.isEmpty(AppSettings.getInstance().getCloudToken())
-                    && !TextUtils.isEmpty(AppSettings.getInstance().getCloudTokenSecret())) {
+            if (!TextUtils.isEmpty(AppSettings.getInstance().getNickname())
+                    && !TextUtils.isEmpty(AppSettings.getInstance().getLanguage())) {
                 if (!TextUtils.isEmpty(deviceId)) {
                     BpiCloudRecordListRequest bpiCloudRecordListRequest = new BpiCloudRecordListRequest(
-                            currentStation.getStationId(), deviceId, currentDate.year, (currentDate.month) - 1,
+                            currentStation.getDeviceId(), deviceId, currentDate.year, (currentDate.month) - 1,
                             currentDate.day);
                     RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                             bpiCloudRecordListRequest).build(), recordListTag);
@@ -1226,20 +1225,20 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
             RequestManager.getInstance().cancelByTag(recordListTag);
             RequestManager.getInstance().cancelByTag(recordUrlTag);
-            if (TextUtils.isEmpty(AppSettings.getInstance().getCloudServerUrl())) {
+            if (TextUtils.isEmpty(AppSettings.getInstance().getMediaServer())) {
                 startRotateAnimation(iv_reload_recodelist, false);
                 SecureServerInfoRequest secureServerInfoRequest = new SecureServerInfoRequest();
                 RequestManager.getInstance().add(RequestManager.newRequest(responseListener,
                         secureServerInfoRequest).build());
-            } else if (TextUtils.isEmpty(AppSettings.getInstance().getCloudToken())
-                    || TextUtils.isEmpty(AppSettings.getInstance().getCloudTokenSecret())) {
+            } else if (TextUtils.isEmpty(AppSettings.getInstance().getNickname())
+                    || TextUtils.isEmpty(AppSettings.getInstance().getLanguage())) {
                 startRotateAnimation(iv_reload_recodelist, false);
                 CloudSignRequest cloudSignRequest = new CloudSignRequest();
                 RequestManager.getInstance().add(RequestManager.newRequest(responseListener, cloudSignRequest).build());
             } else if (!TextUtils.isEmpty(deviceId)) {
                 startRotateAnimation(iv_reload_recodelist, false);
                 BpiCloudRecordListRequest bpiCloudRecordListRequest = new BpiCloudRecordListRequest(
-                        currentStation.getStationId(), deviceId, currentDate.year, (currentDate.month) - 1,
+                        currentStation.getDeviceId(), deviceId, currentDate.year, (currentDate.month) - 1,
                         currentDate.day);
                 RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                         bpiCloudRecordListRequest).build(), recordListTag);
@@ -1252,7 +1251,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
      */
     private void takeSnapshot() {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            ToastUtils.show(R.string.live_video_not_find_sdcard);
+            ToastUtils.showToastRes(R.string.live_video_not_find_sdcard);
 
             return;
         }
@@ -1340,7 +1339,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
-        timeline.setCurrentTime(hour * 3600 + (minute) * 60);
+        timeline.scrollToSeconds(hour * 3600 + (minute) * 60);
 
         if (recordList != null) {
             recordList.clear();
@@ -1416,7 +1415,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                                 ArrayList<CloudVideoRecord> records = getRecordsOfType(typeIndex);
                                 recordAdapter = new VideoListAdapter(BSCloudVideoPlayActivity.this, records, lv_cloud_video_list);
                                 lv_cloud_video_list.setAdapter(recordAdapter);
-                                recordAdapter.setRecords(records);
+                                recordAdapter.setItems(records);
                                 if (listMode) {
                                     fl_timeline.setVisibility(View.GONE);
                                     lv_cloud_video_list.setVisibility(View.VISIBLE);
@@ -1587,7 +1586,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                             && currentTime <= DateUtils.toSeconds(DateUtils.format("HH:mm",
                                     item.getValue().get(0).getEndTime() * 1000))) {
                         playTime = item.getValue().get(0).getStartTime();
-                        timeline.setPlayingRange(playTime, item.getValue().get(0).getEndTime());
+                        timeline.setSelectedRange(playTime, item.getValue().get(0).getEndTime());
                         currentRecord = item.getValue().get(0);
                         matchedTime = true;
                         break;
@@ -1601,7 +1600,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                                 if (currentTime <= DateUtils.toSeconds(DateUtils.format(
                                         "HH:mm", record.getEndTime() * 1000))) {
                                     playTime = record.getStartTime();
-                                    timeline.setPlayingRange(playTime, record.getEndTime());
+                                    timeline.setSelectedRange(playTime, record.getEndTime());
                                     currentRecord = record;
                                     matchedTime = true;
                                     break;
@@ -1658,7 +1657,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                             if ((e.getStartTime() >= currentTime)
                                     || (e.getStartTime() <= currentTime && e.getEndTime() >= currentTime)) {
                                 playTime = e.getStartTime();
-                                timeline.setPlayingRange(playTime, e.getEndTime());
+                                timeline.setSelectedRange(playTime, e.getEndTime());
                                 currentRecord = e;
                                 matchedTime = true;
                                 break;
@@ -1667,13 +1666,13 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
                         if (!matchedTime) {
                             playTime = itemByTimeList.get(itemByTimeList.size() - 1).getStartTime();
-                            timeline.setPlayingRange(playTime, itemByTimeList.get(itemByTimeList.size() - 1).getEndTime());
+                            timeline.setSelectedRange(playTime, itemByTimeList.get(itemByTimeList.size() - 1).getEndTime());
                             currentRecord = itemByTimeList.get(itemByTimeList.size() - 1);
                             matchedTime = true;
                         }
                     } else if (itemByTimeList.size() == 1) {
                         playTime = itemByTimeList.get(0).getStartTime();
-                        timeline.setPlayingRange(playTime, itemByTimeList.get(0).getEndTime());
+                        timeline.setSelectedRange(playTime, itemByTimeList.get(0).getEndTime());
                         currentRecord = itemByTimeList.get(0);
                         matchedTime = true;
                     } else {
@@ -1708,11 +1707,11 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         if ((this.recordList.size()) > 0 && !matchedTime) {
             if (this.recordList.get(this.recordList.size() - 1).getStartTime() < playTime) {
                 playTime = this.recordList.get(this.recordList.size() - 1).getStartTime();
-                timeline.setPlayingRange(playTime, this.recordList.get(this.recordList.size() - 1).getEndTime());
+                timeline.setSelectedRange(playTime, this.recordList.get(this.recordList.size() - 1).getEndTime());
                 currentRecord = this.recordList.get(this.recordList.size() - 1);
             } else if (this.recordList.get(0).getStartTime() > playTime) {
                 playTime = this.recordList.get(0).getStartTime();
-                timeline.setPlayingRange(playTime, this.recordList.get(0).getEndTime());
+                timeline.setSelectedRange(playTime, this.recordList.get(0).getEndTime());
                 currentRecord = this.recordList.get(0);
             } else {
                 // The time lies between clips. The loop finds the first clip starting in a later
@@ -1732,16 +1731,16 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                             long distance2 = Math.abs(time2 - playTime);
                             if (distance1 > distance2) {
                                 playTime = time2;
-                                timeline.setPlayingRange(playTime, this.recordList.get(i - 1).getEndTime());
+                                timeline.setSelectedRange(playTime, this.recordList.get(i - 1).getEndTime());
                                 currentRecord = this.recordList.get(i - 1);
                             } else {
                                 playTime = time1;
-                                timeline.setPlayingRange(playTime, this.recordList.get(i).getEndTime());
+                                timeline.setSelectedRange(playTime, this.recordList.get(i).getEndTime());
                                 currentRecord = this.recordList.get(i);
                             }
                         } else {
                             playTime = time1;
-                            timeline.setPlayingRange(playTime, this.recordList.get(i).getEndTime());
+                            timeline.setSelectedRange(playTime, this.recordList.get(i).getEndTime());
                             currentRecord = this.recordList.get(i);
                         }
 
@@ -1765,8 +1764,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         if (!hasTime
                 || playTime == 0
                 || TextUtils.isEmpty(deviceId)
-                || TextUtils.isEmpty(AppSettings.getInstance().getCloudToken())
-                || TextUtils.isEmpty(AppSettings.getInstance().getCloudTokenSecret())) {
+                || TextUtils.isEmpty(AppSettings.getInstance().getNickname())
+                || TextUtils.isEmpty(AppSettings.getInstance().getLanguage())) {
             hideLoading();
             return;
         }
@@ -1775,7 +1774,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         // remembered, so onScrollEnd decides what plays.
         if (!seeking) {
             playbackTime = playTime;
-            timeline.setPlayTime(playbackTime);
+            timeline.moveTo(playbackTime);
             progressTicks = 0;
             // pausedTime keeps the requested seconds-of-day, so a retry or a network recovery
             // replays the same spot.
@@ -1783,7 +1782,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             Logger.d(tag, "-----获取录像URL------ ");
 
             CloudRecordUrlRequest cloudRecordUrlRequest = new CloudRecordUrlRequest(
-                    currentStation.getStationId(), cameraInfo.getDeviceId(), playTime);
+                    currentStation.getDeviceId(), cameraInfo.getDeviceId(), playTime);
             RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                     cloudRecordUrlRequest).build(), recordUrlTag);
         } else {
@@ -1840,8 +1839,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         currentRecord = record;
         if (record != null) {
             playTime = record.getStartTime();
-            if (playTime == 0 || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(AppSettings.getInstance().getCloudToken())
-                    || TextUtils.isEmpty(AppSettings.getInstance().getCloudTokenSecret())) {
+            if (playTime == 0 || TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(AppSettings.getInstance().getNickname())
+                    || TextUtils.isEmpty(AppSettings.getInstance().getLanguage())) {
                 return;
             }
 
@@ -1855,12 +1854,12 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             // -1 queues only a stop ahead of the URL request below.
             startPlayTask(-1);
             playbackTime = playTime;
-            timeline.setPlayTime(playbackTime);
-            timeline.setPlayingRange(record.getStartTime(), record.getEndTime());
+            timeline.moveTo(playbackTime);
+            timeline.setSelectedRange(record.getStartTime(), record.getEndTime());
             progressTicks = 0;
 
             CloudRecordUrlRequest cloudRecordUrlRequest = new CloudRecordUrlRequest(
-                    currentStation.getStationId(), cameraInfo.getDeviceId(), playbackTime);
+                    currentStation.getDeviceId(), cameraInfo.getDeviceId(), playbackTime);
             RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                     cloudRecordUrlRequest).build(), recordUrlTag);
         }
@@ -1874,7 +1873,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        int i = recordAdapter.getSelectedIndex();
+        int i = recordAdapter.getSelectedPosition();
         // Stops after the last row.
         if (i + 1 < recordAdapter.getCount()) {
             playRecordAt(i + 1);
@@ -2054,7 +2053,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
     }
 
     public void seekTimeline() {
-        timeline.scrollToTime(playTime);
+        timeline.markPlayStart(playTime);
     }
 
     /**
@@ -2122,10 +2121,10 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onDateSelected(SimpleDate date, int direction) {
+    public void onMonthChanged(SimpleDate date, int direction) {
         sharedDate = date;
-        String month = CalendarUtil.padZero(date.month);
-        String day = CalendarUtil.padZero(date.day);
+        String month = CalendarUtil.twoDigits(date.month);
+        String day = CalendarUtil.twoDigits(date.day);
 
         // direction -1 or 1 means the tapped day belongs to the previous or next month, and the
         // pager follows.
@@ -2169,7 +2168,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             }
             reloadRecordsForDate();
 
-            if (date.day < TodayDate.getDay()) {
+            if (date.day < DateUtils.currentDay()) {
                 iv_date_right_out.setBackground(getResources().getDrawable(R.drawable.a_sel_cloud_video_date_right_arrow));
                 ly_date_right_out.setEnabled(true);
             }
@@ -2177,8 +2176,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onMonthChanged(SimpleDate date) {
-        String month = CalendarUtil.padZero(date.month);
+    public void onDateSelected(SimpleDate date) {
+        String month = CalendarUtil.twoDigits(date.month);
         tvCurrentMonth.setText((date.year + "-" + month));
     }
 
@@ -2206,7 +2205,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         startRotateAnimation(iv_reload_recodelist, false);
 
         BpiCloudRecordListRequest bpiCloudRecordListRequest = new BpiCloudRecordListRequest(
-                currentStation.getStationId(), deviceId, currentDate.year, (currentDate.month) - 1, currentDate.day);
+                currentStation.getDeviceId(), deviceId, currentDate.year, (currentDate.month) - 1, currentDate.day);
         RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                 bpiCloudRecordListRequest).build(), recordListTag);
     }
@@ -2337,7 +2336,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             timelineParams.height = (int) (50 * density);
             timeline.setLayoutParams(timelineParams);
 
-            timeline.setFullscreenMode();
+            timeline.setFullscreenStyle();
             timeline.setBackgroundColor(getResources().getColor(R.color.timeline_bg_fullscreen));
             timeline.postInvalidate();
 
@@ -2373,8 +2372,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             iv_cloud_video_switch_mode.setVisibility(View.VISIBLE);
 
             // 恢复
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppGlobals.screenWidth,
-                    (int) (AppGlobals.screenWidth * aspectRatio));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppGlobals.unreadCount,
+                    (int) (AppGlobals.unreadCount * aspectRatio));
             layoutParams.addRule(RelativeLayout.BELOW, R.id.ly_navigate_bar);
             ly_videoview.setLayoutParams(layoutParams);
             // 恢复
@@ -2401,7 +2400,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             FrameLayout.LayoutParams timelineParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             timelineParams.height = (int) (75 * density);
             timeline.setLayoutParams(timelineParams);
-            timeline.setNormalMode();
+            timeline.setNormalStyle();
             timeline.setBackgroundColor(getResources().getColor(R.color.timeline_bg));
             timeline.postInvalidate();
 
@@ -2447,7 +2446,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 playerController.cancelCallbacks();
                 if (videoView != null) {
                     if (videoView.isPlaying()) {
-                        videoView.a();
+                        videoView.stopPlayback();
                     }
                 }
             }
@@ -2457,8 +2456,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             hideLoading();
 
             timeline.setCloudVideoMap(recordsByTime);
-            if (TextUtils.isEmpty(AppSettings.getInstance().getCloudToken())
-                    || TextUtils.isEmpty(AppSettings.getInstance().getCloudTokenSecret())) {
+            if (TextUtils.isEmpty(AppSettings.getInstance().getNickname())
+                    || TextUtils.isEmpty(AppSettings.getInstance().getLanguage())) {
                 CloudSignRequest cloudSignRequest = new CloudSignRequest();
                 RequestManager.getInstance().add(RequestManager.newRequest(responseListener, cloudSignRequest).build());
             } else if (!TextUtils.isEmpty(deviceId)) {
@@ -2468,7 +2467,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 tv_calendar_date_out.setText(CalendarUtil.formatDate(currentDate));
 
                 BpiCloudRecordListRequest cloudRecordListRequest = new BpiCloudRecordListRequest(
-                        currentStation.getStationId(), deviceId, currentDate.year, (currentDate.month) - 1,
+                        currentStation.getDeviceId(), deviceId, currentDate.year, (currentDate.month) - 1,
                         currentDate.day);
                 RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                         cloudRecordListRequest).build(), recordListTag);
@@ -2519,7 +2518,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Set before the interrupt so that taskThread exits instead of waiting again.
         destroyed = true;
 
@@ -2621,12 +2620,12 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onResponseSucceed(Response2 response2, Object result) {
-            switch (response2.getRequestName()) {
+            switch (response2.getEntityName()) {
                 // Server info is ready. Sign for a token if none is stored; otherwise go straight
                 // to the list.
                 case "GetCloudServerInfo": // 获取安全服务器信息
-                    if (TextUtils.isEmpty(AppSettings.getInstance().getCloudToken()) ||
-                            TextUtils.isEmpty(AppSettings.getInstance().getCloudTokenSecret())) {
+                    if (TextUtils.isEmpty(AppSettings.getInstance().getNickname()) ||
+                            TextUtils.isEmpty(AppSettings.getInstance().getLanguage())) {
                         CloudSignRequest cloudSignRequest = new CloudSignRequest();
                         RequestManager.getInstance().add(RequestManager.newRequest(responseListener,
                                 cloudSignRequest).build());
@@ -2638,22 +2637,22 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                         }
 
                         BpiCloudRecordListRequest bpiCloudRecordListRequest = new BpiCloudRecordListRequest(
-                                currentStation.getStationId(), deviceId,
+                                currentStation.getDeviceId(), deviceId,
                                 currentDate.year, (currentDate.month) - 1, currentDate.day);
                         RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                                 bpiCloudRecordListRequest).build(), recordListTag);
                     }
                     break;
                 case "GetCloudServerToken": // 获取token
-                    if (TextUtils.isEmpty(AppSettings.getInstance().getCloudToken())
-                            || TextUtils.isEmpty(AppSettings.getInstance().getCloudTokenSecret())
+                    if (TextUtils.isEmpty(AppSettings.getInstance().getNickname())
+                            || TextUtils.isEmpty(AppSettings.getInstance().getLanguage())
                             || currentDate == null) {
                         showLoadFailed();
                     } else {
                         startRotateAnimation(iv_reload_recodelist, false);
 
                         BpiCloudRecordListRequest bpiCloudRecordListRequest = new BpiCloudRecordListRequest(
-                                currentStation.getStationId(), deviceId,
+                                currentStation.getDeviceId(), deviceId,
                                 currentDate.year, (currentDate.month) - 1, currentDate.day);
                         RequestManager.getInstance().addWithTag(RequestManager.newRequest(responseListener,
                                 bpiCloudRecordListRequest).build(), recordListTag);
@@ -2732,7 +2731,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onResponseFailed(Response2 response2, int errorCode, String msg) {
-            switch (response2.getRequestName()) {
+            switch (response2.getEntityName()) {
                 case "GetCloudServerInfo": // 获取安全服务器信息
                 case "GetCloudServerToken": // 获取token
                     showLoadFailed();
@@ -2762,9 +2761,9 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
     @ApiPath("download_cloud_video")
     private void downloadRecord(TimedText result) {
         final String dirPath = CommonUtils.getVideoRecordDir((DeviceBase) cameraInfo);
-        final String fileName = DateUtils.format("yyyy-MM-dd-HH-mm-ss", result.getStartTime() * 1000) + ".mp4";
+        final String fileName = DateUtils.format("yyyy-MM-dd-HH-mm-ss", result.getTimestamp() * 1000) + ".mp4";
         final String filePath = dirPath + fileName;
-        DownloadRequest request = new DownloadRequest<>(result.getUrl(), filePath, new DownloadCallback() {
+        DownloadRequest request = new DownloadRequest<>(result.getText(), filePath, new DownloadCallback() {
 
             @Override
             public void onStart() {
@@ -2787,7 +2786,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 downloading = false;
 
                 if (null != popwindow) {
-                    popwindow.show(ly_navigate_bar, R.string.download_success);
+                    popwindow.showTip(ly_navigate_bar, R.string.download_success);
                 }
 
                 if (null != mDownloadButton) {
@@ -2817,7 +2816,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 // message shown. Any other code deletes the partial file.
                 if (statusCode != 101) {
                     if (null != popwindow) {
-                        popwindow.show(ly_navigate_bar, R.string.download_fail);
+                        popwindow.showTip(ly_navigate_bar, R.string.download_fail);
                     }
                     File downloadFile = new File(filePath);
 
@@ -2828,7 +2827,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                     Logger.d(tag, "file had exist---------->>" + fileName);
 
                     if (null != popwindow) {
-                        popwindow.show(ly_navigate_bar, R.string.file_had_exist);
+                        popwindow.showTip(ly_navigate_bar, R.string.file_had_exist);
                     }
                 }
 
@@ -2847,7 +2846,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        AppManager.getInstance().getDownloader().addTask(request, "download_cloud_video");
+        AppManager.getInstance().getDownloadManager().add(request, "download_cloud_video");
     }
 
     private class OrientationListener extends OrientationEventListener {
@@ -2982,14 +2981,14 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
         // 通知适配器进行刷新
         if (recordAdapter != null) {
-            recordAdapter.refresh();
+            recordAdapter.clearItems();
         }
     }
 
     private void showTimelineNote() {
-        final CustomDialog addCameraHintDialog = new CustomDialog.Builder(this).setView(
-                R.layout.dialog_timeline_color_note).setSize((int) (300 * density), ViewGroup.LayoutParams.WRAP_CONTENT).create();
-        addCameraHintDialog.setOnClickListener(R.id.tv_timeline_update_note_ok,
+        final CustomDialog addCameraHintDialog = new CustomDialog.Builder(this).setLayout(
+                R.layout.dialog_timeline_color_note).setSize((int) (300 * density), ViewGroup.LayoutParams.WRAP_CONTENT).build();
+        addCameraHintDialog.setClickListener(R.id.tv_timeline_update_note_ok,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -3012,14 +3011,14 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                     .LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             fullscreenParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             fullscreenParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            fullscreenParams.rightMargin = (int) BitUtils.dipToPx(20, BSCloudVideoPlayActivity.this);
+            fullscreenParams.rightMargin = (int) BitUtils.dpToPx(20, BSCloudVideoPlayActivity.this);
             ly_fullscreen_control.setLayoutParams(fullscreenParams);
 
             RelativeLayout.LayoutParams backParams = new RelativeLayout
-                    .LayoutParams((int) BitUtils.dipToPx(33, BSCloudVideoPlayActivity.this), (int) BitUtils.dipToPx
+                    .LayoutParams((int) BitUtils.dpToPx(33, BSCloudVideoPlayActivity.this), (int) BitUtils.dpToPx
                     (33, BSCloudVideoPlayActivity.this));
-            backParams.leftMargin = (int) BitUtils.dipToPx(15, BSCloudVideoPlayActivity.this);
-            backParams.topMargin = (int) BitUtils.dipToPx(10, BSCloudVideoPlayActivity.this);
+            backParams.leftMargin = (int) BitUtils.dpToPx(15, BSCloudVideoPlayActivity.this);
+            backParams.topMargin = (int) BitUtils.dpToPx(10, BSCloudVideoPlayActivity.this);
             backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             iv_back_fullscreen.setLayoutParams(backParams);
@@ -3029,15 +3028,15 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                     (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             fullscreenParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             fullscreenParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            fullscreenParams.rightMargin = (int) BitUtils.dipToPx(AppGlobals.navigationBarHeight / 2,
+            fullscreenParams.rightMargin = (int) BitUtils.dpToPx(AppGlobals.retryCount / 2,
                     BSCloudVideoPlayActivity.this);
             ly_fullscreen_control.setLayoutParams(fullscreenParams);
 
             RelativeLayout.LayoutParams backParams = new RelativeLayout
-                    .LayoutParams((int) BitUtils.dipToPx(33, BSCloudVideoPlayActivity.this), (int) BitUtils.dipToPx
+                    .LayoutParams((int) BitUtils.dpToPx(33, BSCloudVideoPlayActivity.this), (int) BitUtils.dpToPx
                     (33, BSCloudVideoPlayActivity.this));
-            backParams.leftMargin = (int) BitUtils.dipToPx(AppGlobals.statusBarHeight / 2, BSCloudVideoPlayActivity.this);
-            backParams.topMargin = (int) BitUtils.dipToPx(20, BSCloudVideoPlayActivity.this);
+            backParams.leftMargin = (int) BitUtils.dpToPx(AppGlobals.errorCount / 2, BSCloudVideoPlayActivity.this);
+            backParams.topMargin = (int) BitUtils.dpToPx(20, BSCloudVideoPlayActivity.this);
             backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             iv_back_fullscreen.setLayoutParams(backParams);

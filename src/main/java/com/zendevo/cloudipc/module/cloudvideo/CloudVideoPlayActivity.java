@@ -76,7 +76,7 @@ import com.zendevo.cloudipc.common.userwidget.pulltorefresh.ClickableMovementMet
 import com.zendevo.cloudipc.constant.AppConstants;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.CloudVideoRecord;
-import com.zendevo.cloudipc.entity.DateUtils;
+import com.zendevo.cloudipc.util.DateUtils;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.SimpleDate;
 import com.zendevo.cloudipc.entity.TimedText;
@@ -97,7 +97,6 @@ import com.zendevo.cloudipc.util.ActivityUtil;
 import com.zendevo.cloudipc.util.BitUtils;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.FileUtil;
-import com.zendevo.cloudipc.util.TimeFormatUtils;
 import com.myipc.xpgguard.R;
 import com.sprylab.android.widget.TextureVideoView;
 
@@ -484,7 +483,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			// True only when alarm settings exist with type 1. It controls the no-record tip and
 			// the type list.
 			hasPlan = currentCamera.getAlarmSettings() != null
-					&& currentCamera.getAlarmSettings().getType() == 1 ? true : false;
+					&& currentCamera.getAlarmSettings().getTrialDays() == 1 ? true : false;
 		}
 
 		// 有录像计划时显示无录像提示
@@ -532,12 +531,12 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 
 		player.setListener(new PlaybackListener() {
 			@Override
-			public void onStart() {
+			public void onLoadStart() {
 				showLoading();
 			}
 
 			@Override
-			public void onReady() {
+			public void onVideoPrepared() {
 				hideLoading();
 				refreshTimeline();
 			}
@@ -551,12 +550,12 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void onPause() {
+			public void onPaused() {
 				hideLoading();
 			}
 
 			@Override
-			public void onFinished() {
+			public void onCompleted() {
 				if (!listMode) {
 					resumeAfterStall();
 				} else {
@@ -565,7 +564,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void onFailed() {
+			public void onPlayError() {
 				hideLoading();
 				showPlayError();
 			}
@@ -901,7 +900,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			if (videoView.isPlaying() && !iv_loading_video.isShown() && !userSeeking
 					&& currentRecordStart != 0) {
 				String targetFilePath = CommonUtils.getVideoRecordDir((DeviceBase) currentCamera)
-						+ TimeFormatUtils.format("yyyy-MM-dd-HH-mm-ss", (currentRecordStart * 1000)) + ".mp4";
+						+ DateUtils.format("yyyy-MM-dd-HH-mm-ss", (currentRecordStart * 1000)) + ".mp4";
 				File dest = new File(targetFilePath);
 				if (downloading) {
 					popwindow.showTip(ly_navigate_bar, R.string.downloading);
@@ -1095,7 +1094,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			for (CloudVideoRecord record : recordList) {
 				if (start >= record.getStartTime() && start <= record.getEndTime()) {
 					String targetFilePath = CommonUtils.getVideoRecordDir((DeviceBase) currentCamera)
-							+ TimeFormatUtils.format("yyyy-MM-dd-HH-mm-ss", (record.getStartTime() * 1000)) + ".mp4";
+							+ DateUtils.format("yyyy-MM-dd-HH-mm-ss", (record.getStartTime() * 1000)) + ".mp4";
 					File dest = new File(targetFilePath);
 					return dest.exists();
 				}
@@ -1217,7 +1216,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 	ResponseListener responseListener = new ResponseListener() {
 		@Override
 		public void onResponseSucceed(Response2 response, Object result) {
-			switch (response.getApiName()) {
+			switch (response.getEntityName()) {
 			case "GetCloudServerInfo":
 				// After server info arrives, the list is requested if nickname and language are
 				// set; otherwise a sign request goes first.
@@ -1314,7 +1313,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
-			switch (response.getApiName()) {
+			switch (response.getEntityName()) {
 			case "GetCloudServerInfo":
 			case "GetCloudServerToken":
 				showLoadFailed();
@@ -1500,7 +1499,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		clearRecordLists();
 		for (int i = 0; i < recordList.size(); i++) {
 			CloudVideoRecord record = recordList.get(i);
-			String element = TimeFormatUtils.format("HH:mm", record.getStartTime() * 1000);
+			String element = DateUtils.format("HH:mm", record.getStartTime() * 1000);
 			if (!TextUtils.isEmpty(element)) {
 				if (recordTimeMap.containsKey(element)) {
 					if (recordTimeMap.get(element) != null) {
@@ -1572,7 +1571,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		}
 		// Default start is the selected date at the minute of time, in epoch seconds, or 0 if the
 		// text does not parse. It is the reference point for the nearest-record search.
-		currentRecordStart = parseRecordTime(TimeFormatUtils.toHourMinute(time));
+		currentRecordStart = parseRecordTime(DateUtils.toClock(time));
 
 		boolean hasRecord = false;
 		if (recordTimeMap == null || recordList == null) {
@@ -1582,7 +1581,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			}
 			return;
 		}
-		String text = TimeFormatUtils.toHourMinute(time);
+		String text = DateUtils.toClock(time);
 		// Keys are the "HH:mm" of each record start, built in groupRecordsByTime, so this text
 		// must use the same format.
 		if (recordTimeMap.containsKey(text)) {
@@ -1631,8 +1630,8 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 				// minute still counts. Playback then starts at the minute of time, not at the
 				// record start.
 				if (next.getValue().size() == 1
-						&& time >= TimeFormatUtils.toSeconds(next.getKey())
-						&& time <= TimeFormatUtils.toSeconds(TimeFormatUtils.format(
+						&& time >= DateUtils.toSeconds(next.getKey())
+						&& time <= DateUtils.toSeconds(DateUtils.format(
 								"HH:mm", next.getValue().get(0).getEndTime() * 1000))) {
 					// 在录像片段内，从当前分钟开始播放
 					timeline.setSelectedRange(currentRecordStart, next.getValue().get(0)
@@ -1641,9 +1640,9 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 					hasRecord = true;
 					break;
 				} else if (next.getValue().size() > 1
-						&& time >= TimeFormatUtils.toSeconds(next.getKey())) {
+						&& time >= DateUtils.toSeconds(next.getKey())) {
 					for (CloudVideoRecord cloudRecord : next.getValue()) {
-						if (time <= TimeFormatUtils.toSeconds(TimeFormatUtils.format(
+						if (time <= DateUtils.toSeconds(DateUtils.format(
 								"HH:mm", cloudRecord.getEndTime() * 1000))) {
 							timeline.setSelectedRange(currentRecordStart,
 									cloudRecord.getEndTime());
@@ -1677,9 +1676,9 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 				hasRecord = true;
 			} else {
 				for (int i = 0; i < recordList.size(); i++) {
-					String timeStr = TimeFormatUtils.format("HH:mm",
+					String timeStr = DateUtils.format("HH:mm",
 							(recordList.get(i).getStartTime() * 1000));
-					long startTime = TimeFormatUtils.toSeconds(timeStr);
+					long startTime = DateUtils.toSeconds(timeStr);
 					// Compares start minutes, not exact seconds, against time.
 					if (startTime > time) {
 						long searchStartTime = recordList.get(i).getStartTime();
@@ -1859,7 +1858,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		// counts ticks, not the decoder position.
 		timestamp += elapsedSeconds;
 
-		String currentTextTime = TimeFormatUtils.format("HH:mm:ss", timestamp * 1000);
+		String currentTextTime = DateUtils.format("HH:mm:ss", timestamp * 1000);
 
 		if (tv_current_time.getVisibility() == View.GONE && !isFullscreen && !listMode) {
 			tv_current_time.setVisibility(View.VISIBLE);
@@ -1888,7 +1887,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 				// record start.
 				timestamp = playPosition + currentPosition / 1000;
 
-				String formattedDate = TimeFormatUtils.format("yyyy-MM-dd HH:mm:ss", timestamp * 1000);
+				String formattedDate = DateUtils.format("yyyy-MM-dd HH:mm:ss", timestamp * 1000);
 				iv_pause.setBackground(getResources().getDrawable(R.drawable.a_sel_cloud_video_play));
 
 				// The timeline moves only when the seconds field reads "00", once per minute, so
@@ -1914,7 +1913,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		long timestamp = playPosition;
 		timestamp += elapsedSeconds;
 
-		String currentTextTime = TimeFormatUtils.format("HH:mm:ss", timestamp * 1000);
+		String currentTextTime = DateUtils.format("HH:mm:ss", timestamp * 1000);
 
 		if (recordAdapter != null) {
 			recordAdapter.updateSelectedTime(currentTextTime);
@@ -2101,7 +2100,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			recordAdapter.notifyDataSetChanged();
 		}
 		reloadDateRecord();
-		if (calendarDate.day < DateUtils.getCurrentDay()) {
+		if (calendarDate.day < DateUtils.currentDay()) {
 			iv_date_right_out.setBackground(getResources().getDrawable(R.drawable.a_sel_cloud_video_date_right_arrow));
 			ly_date_right_out.setEnabled(true);
 		}
@@ -2357,7 +2356,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			if (player != null) {
 				player.cancelCallbacks();
 				if (videoView != null && videoView.isPlaying()) {
-					videoView.a();
+					videoView.stopPlayback();
 				}
 			}
 
@@ -2523,7 +2522,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 		// finished ends the worker loop; the interrupt wakes it if it is waiting.
 		finished = true;
@@ -2580,7 +2579,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 	@ApiPath(value = "download_cloud_video")
 	private void downloadCloudVideo(TimedText fileUrl) {
 		final String destDir = CommonUtils.getVideoRecordDir((DeviceBase) currentCamera);
-		final String fileName = TimeFormatUtils.format("yyyy-MM-dd-HH-mm-ss",
+		final String fileName = DateUtils.format("yyyy-MM-dd-HH-mm-ss",
 				(fileUrl.getTimestamp() * 1000)) + ".mp4";
 		final String targetFilePath = destDir + fileName;
 		final DownloadRequest downloadRequest = new DownloadRequest<>(fileUrl.getText()
@@ -2650,7 +2649,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 				Logger.debug(logTag, "onCancel delete file----->>" + fileName + "----->>" + deleted);
 			}
 		});
-		AppManager.getInstance().getDownloadManager().enqueue(downloadRequest, "download_cloud_video");
+		AppManager.getInstance().getDownloadManager().add(downloadRequest, "download_cloud_video");
 	}
 
 	/**
@@ -2869,7 +2868,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void execute() {
 			if (videoView != null) {
-				videoView.a();
+				videoView.stopPlayback();
 				Logger.debug(logTag, "StopPlayVideoTask.exitTask------------->>" + this);
 			}
 		}

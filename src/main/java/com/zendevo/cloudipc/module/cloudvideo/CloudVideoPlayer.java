@@ -101,7 +101,7 @@ class CloudVideoPlayer
           int position = savedPosition;
           // Continue a few seconds before the position saved on pause.
           this.videoView.seekTo(savedPosition - 3000);
-          this.videoView.b();
+          this.videoView.resume();
           int duration = this.videoView.getDuration();
           if (this.listener != null) {
             this.listener.onProgress(position, duration);
@@ -122,9 +122,9 @@ class CloudVideoPlayer
       this.listener.onPaused();
     }
     if (this.videoView != null) {
-      // The position is read before videoView.a() runs, and it is kept for resume.
+      // The position is read before videoView.stopPlayback() runs, and it is kept for resume.
       savedPosition = this.videoView.getCurrentPosition();
-      this.videoView.a();
+      this.videoView.stopPlayback();
     }
   }
 
@@ -182,7 +182,7 @@ class CloudVideoPlayer
       this.listener.onPlayError();
     }
     if (this.videoView != null) {
-      this.videoView.a();
+      this.videoView.stopPlayback();
     }
     if (mediaPlayer != null) {
       mediaPlayer.release();

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible;
 import com.myipc.xpgguard.R;
@@ -15,9 +15,9 @@ import com.myipc.xpgguard.R;
  * Binder for MemberManagementActivity. bind returns an Unbinder that keeps the click views until
  * unbind is called.
  */
-public class MemberManagementActivity$$ViewBinder<T extends MemberManagementActivity> implements c_2<T> {
+public class MemberManagementActivity$$ViewBinder<T extends MemberManagementActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new MemberManagementActivity$$ViewBinder.MemberManagementUnbinder<>(target, finder, source);
   }
 
@@ -30,31 +30,31 @@ public class MemberManagementActivity$$ViewBinder<T extends MemberManagementActi
 
     private View viewMemberRemove;
 
-    protected MemberManagementUnbinder(final T target, b_2 finder, Object source) {
+    protected MemberManagementUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      target.et_member_name = finder.a(source, R.id.et_member_name, "field 'et_member_name'", CommonEditInputVisible.class);
-      target.tv_member_email = finder.a(source, R.id.tv_member_email, "field 'tv_member_email'", TextView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.et_member_name = finder.findRequiredViewAsType(source, R.id.et_member_name, "field 'et_member_name'", CommonEditInputVisible.class);
+      target.tv_member_email = finder.findRequiredViewAsType(source, R.id.tv_member_email, "field 'tv_member_email'", TextView.class);
       // All three buttons call target.onClick, which switches on the view id. A new button needs a
       // binding here and a case there.
-      viewNavigateLeft = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
-      viewNavigateLeft.setOnClickListener(new a_2() {
+      viewNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
+      viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
-      viewMemberSave = finder.a(source, R.id.btn_member_save, "method 'onClick'");
-      viewMemberSave.setOnClickListener(new a_2() {
+      viewMemberSave = finder.findRequiredView(source, R.id.btn_member_save, "method 'onClick'");
+      viewMemberSave.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
-      viewMemberRemove = finder.a(source, R.id.btn_member_remove, "method 'onClick'");
-      viewMemberRemove.setOnClickListener(new a_2() {
+      viewMemberRemove = finder.findRequiredView(source, R.id.btn_member_remove, "method 'onClick'");
+      viewMemberRemove.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);

@@ -25,13 +25,13 @@ import com.myipc.xpgguard.R;
  * extra. Save and remove do nothing when that extra is absent.
  */
 public class MemberManagementActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
-    @BindView
+    @BindView(R.id.et_member_name)
     CommonEditInputVisible et_member_name;
-    @BindView
+    @BindView(R.id.tv_member_email)
     TextView tv_member_email;
     private FamilyMember member;
 
@@ -71,7 +71,7 @@ public class MemberManagementActivity extends BaseActivity {
                 // validateName is evaluated first, so the error style still appears when member is
                 // null.
                 if (validateName() && member != null) {
-                    saveMemberName(member.getId(), et_member_name.getText());
+                    saveMemberName(member.getUserId(), et_member_name.getText());
                 }
                 break;
             }
@@ -110,7 +110,7 @@ public class MemberManagementActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -146,7 +146,7 @@ public class MemberManagementActivity extends BaseActivity {
             return;
         }
         showProgress();
-        ModifyShareUserRequest2 request = new ModifyShareUserRequest2(member.getId());
+        ModifyShareUserRequest2 request = new ModifyShareUserRequest2(member.getUserId());
         RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Response2 response, Object entity) {

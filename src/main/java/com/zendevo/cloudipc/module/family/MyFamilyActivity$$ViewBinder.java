@@ -5,9 +5,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
@@ -15,9 +15,9 @@ import com.myipc.xpgguard.R;
  * Binder for MyFamilyActivity. The Unbinder it returns keeps the two click views so unbind can
  * detach them.
  */
-public class MyFamilyActivity$$ViewBinder<T extends MyFamilyActivity> implements c_2<T> {
+public class MyFamilyActivity$$ViewBinder<T extends MyFamilyActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new MyFamilyActivity$$ViewBinder.MyFamilyUnbinder<>(target, finder, source);
   }
 
@@ -28,24 +28,24 @@ public class MyFamilyActivity$$ViewBinder<T extends MyFamilyActivity> implements
 
     private View viewAddMember;
 
-    protected MyFamilyUnbinder(final T target, b_2 finder, Object source) {
+    protected MyFamilyUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      target.lv_my_family_member_list = finder.a(source, R.id.lv_my_family_member_list, "field 'lv_my_family_member_list'", ListView.class);
-      target.tv_owner_name = finder.a(source, R.id.tv_owner_name, "field 'tv_owner_name'", TextView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.lv_my_family_member_list = finder.findRequiredViewAsType(source, R.id.lv_my_family_member_list, "field 'lv_my_family_member_list'", ListView.class);
+      target.tv_owner_name = finder.findRequiredViewAsType(source, R.id.tv_owner_name, "field 'tv_owner_name'", TextView.class);
       // Both clicks go to target.onClick, which switches on the view id. A new click target needs
       // a binding here and a case there.
-      viewNavigateLeft = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
-      viewNavigateLeft.setOnClickListener(new a_2() {
+      viewNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
+      viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
-      viewAddMember = finder.a(source, R.id.tv_add_my_family_member, "method 'onClick'");
-      viewAddMember.setOnClickListener(new a_2() {
+      viewAddMember = finder.findRequiredView(source, R.id.tv_add_my_family_member, "method 'onClick'");
+      viewAddMember.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);

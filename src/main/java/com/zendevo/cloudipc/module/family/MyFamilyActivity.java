@@ -33,13 +33,13 @@ import java.util.List;
  * pending invitation, and open one member for management.
  */
 public class MyFamilyActivity extends BaseActivity implements MemberAdapter.MemberActionListener {
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
-    @BindView
+    @BindView(R.id.lv_my_family_member_list)
     ListView lv_my_family_member_list;
-    @BindView
+    @BindView(R.id.tv_owner_name)
     TextView tv_owner_name;
     private List<FamilyMember> members = new ArrayList<FamilyMember>();
     private MemberAdapter adapter;
@@ -98,7 +98,7 @@ public class MyFamilyActivity extends BaseActivity implements MemberAdapter.Memb
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -189,7 +189,7 @@ public class MyFamilyActivity extends BaseActivity implements MemberAdapter.Memb
         // On success the member is removed from the local list without a reload. On failure the
         // list is unchanged.
         showProgress();
-        CancelShareUserRequest request = new CancelShareUserRequest(member.getId());
+        CancelShareUserRequest request = new CancelShareUserRequest(member.getUserId());
         RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Response2 response, Object entity) {

@@ -60,42 +60,38 @@ public class MyFamilyInviteActivity extends BaseActivity{
 
         et_family_invite_name.setEditExpandFuncListener(new CommonEditInputVisible.EditExpandFuncListener() {
             @Override
-            public void onFocusChanged(boolean hasFocus) {
+            public void onFocusGained() {
                 // Focusing a field clears that field's alarm and the shared tip, so an earlier
                 // error or result does not stay on screen while the user edits.
-                if (hasFocus) {
-                    et_family_invite_name.hideAlarm();
-                    tv_family_invite_tip.setSelected(false);
-                    tv_family_invite_tip.setText("");
-                }
+                et_family_invite_name.hideAlarm();
+                tv_family_invite_tip.setSelected(false);
+                tv_family_invite_tip.setText("");
             }
 
             @Override
-            public void onClearClicked() {
+            public void onFocusLost(String text) {
             }
 
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChanged(boolean hasInput) {
 
             }
         });
 
         et_family_invite_email.setEditExpandFuncListener(new CommonEditInputVisible.EditExpandFuncListener() {
             @Override
-            public void onFocusChanged(boolean hasFocus) {
-                if (hasFocus) {
-                    et_family_invite_email.hideAlarm();
-                    tv_family_invite_tip.setSelected(false);
-                    tv_family_invite_tip.setText("");
-                }
+            public void onFocusGained() {
+                et_family_invite_email.hideAlarm();
+                tv_family_invite_tip.setSelected(false);
+                tv_family_invite_tip.setText("");
             }
 
             @Override
-            public void onClearClicked() {
+            public void onFocusLost(String text) {
             }
 
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChanged(boolean hasInput) {
 
             }
         });
@@ -225,7 +221,7 @@ public class MyFamilyInviteActivity extends BaseActivity{
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

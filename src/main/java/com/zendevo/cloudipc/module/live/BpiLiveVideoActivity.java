@@ -57,7 +57,7 @@ import com.zendevo.cloudipc.common.userwidget.liveframe.LiveVideoFrame_bpi;
 import com.zendevo.cloudipc.common.userwidget.liveframe.VideoSurfaceView_Bpi;
 import com.zendevo.cloudipc.constant.AppConstants;
 import com.zendevo.cloudipc.entity.AppSettings;
-import com.zendevo.cloudipc.entity.DateUtils;
+import com.zendevo.cloudipc.util.DateUtils;
 import com.zendevo.cloudipc.entity.SimpleDate;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.entity.device.BpiInfo;
@@ -373,7 +373,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
     }
 
     @Override
-    public void onVideoStopped(BaseStation station) {
+    public void onMediaAdded(BaseStation station) {
         if (station == null || channelIndex == -1) {
             return;
         }
@@ -387,11 +387,11 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
             uv_connecting_describe.setVisibility(View.GONE);
         }
         // The pending timeout is cancelled first, so a stop cannot be followed by a late timeout
-        // error and a second closeStream.
+        // error and a second stopDecoding.
         delayHandler.removeCallbacks(connectTimeoutTask);
         liveVideoController.stopTimer();
-        live_surface_view.stopRender();
-        live_surface_view.closeStream();
+        live_surface_view.resetFrame();
+        live_surface_view.stopDecoding();
         liveVideoController.closeVideo(currentStation, channelIndex);
         if (closeTipVisible && mTvLiveCloseTip.isShown()) {
             mTvLiveCloseTip.setVisibility(View.GONE);
@@ -416,9 +416,9 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         if (station != null && live_surface_view != null) {
             // The timeout is posted before the stream opens. If no frame arrives within 30 s
             // (30000 ms), connectTimeoutTask reports an error and closes the stream. onErrorCode,
-            // onVideoStopped and onLiveStarted cancel it.
+            // onMediaAdded and onLiveStarted cancel it.
             delayHandler.postDelayed(connectTimeoutTask, 30000);// 超时未出画面则报错
-            live_surface_view.openStream(station.getHandle(), channelIndex);
+            live_surface_view.startDecoding(station.getHandle(), channelIndex);
         }
     }
     @Override
@@ -630,7 +630,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         if (live_video_snap_view == null) {
             return;
         }
-        live_video_snap_view.showSnap(path, fullScreen, true);
+        live_video_snap_view.show(path, fullScreen, true);
     }
 
     /**
@@ -823,7 +823,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                 ly_wifi_only.setVisibility(View.GONE);
                 fl_loading.setVisibility(View.VISIBLE);
                 AppPreferences appPreferences = new AppPreferences(BpiLiveVideoActivity.this);
-                appPreferences.setMobileNetworkTip(false); // 关闭移动网络提示
+                appPreferences.setWifiOnlyPlay(false); // 关闭移动网络提示
                 // Tapping play clears the flag and turns off the mobile-network tip, so later
                 // opens no longer wait for Wi-Fi.
                 AppGlobals.isUpgrading = false;
@@ -988,22 +988,22 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                 break;
                 // 收起日历
             case R.id.ly_close_calendar:
-                CalendarUtil.hideCalendarView(ly_calendar_view_live, this);
+                CalendarUtil.hideCalendar(ly_calendar_view_live, this);
                 break;
                 // 前一天
             case R.id.ly_date_left_out:
                 if (ly_calendar_view_live.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                sharedDate = CalendarUtil.previousMonth(selectedDate);
+                sharedDate = CalendarUtil.previousDay(selectedDate);
                 if (tv_calendar_date_out != null) {
                     tv_calendar_date_out.setText(CalendarUtil.formatDate(selectedDate));
                 }
                 iv_date_right_out.setBackground(getResources().getDrawable(R.drawable.a_sel_cloud_video_date_right_arrow));
                 ly_date_right_out.setEnabled(true);
 
-                String month = CalendarUtil.padTwoDigits(selectedDate.month);
-                String day = CalendarUtil.padTwoDigits(selectedDate.day);
+                String month = CalendarUtil.twoDigits(selectedDate.month);
+                String day = CalendarUtil.twoDigits(selectedDate.day);
                 if (currentChannel != null
                         && (currentChannel.getCloudServiceState() == 0 || currentChannel.getCloudServiceState() == 1)) {
                     tv_cloud_unavailable.setVisibility(View.INVISIBLE);
@@ -1030,7 +1030,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                 if (ly_calendar_view_live.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                sharedDate = CalendarUtil.nextMonth(selectedDate);
+                sharedDate = CalendarUtil.nextDay(selectedDate);
                 // When the selected date is today, the right arrow is disabled, so the display
                 // cannot move past today.
                 if (DateUtils.isToday(selectedDate)) {// 如果是今天的日期
@@ -1038,8 +1038,8 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                     ly_date_right_out.setEnabled(false);
                 }
                 tv_calendar_date_out.setText(CalendarUtil.formatDate(selectedDate));
-                String month1 = CalendarUtil.padTwoDigits(selectedDate.month);
-                String day1 = CalendarUtil.padTwoDigits(selectedDate.day);
+                String month1 = CalendarUtil.twoDigits(selectedDate.month);
+                String day1 = CalendarUtil.twoDigits(selectedDate.day);
                 if (currentChannel != null
                         && (currentChannel.getCloudServiceState() == 0 || currentChannel.getCloudServiceState() == 1)) {
                     tv_cloud_unavailable.setVisibility(View.INVISIBLE);
@@ -1248,7 +1248,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
             }
             // When the surface is still playing, the whole rest of onResume is skipped: no reopen,
             // no orientation unlock and no bottom-bar timer.
-            if (live_surface_view.isPlaying()) {
+            if (live_surface_view.isDecoding()) {
                 return;
             }
             // While AppGlobals.isUpgrading is set, video opens only on a connected Wi-Fi network.
@@ -1358,8 +1358,8 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                 iv_net_flow_speed.setVisibility(View.GONE);
             }
             liveVideoController.stopTimer();//停止计时器
-            live_surface_view.closeStream();//关闭视频
-            live_surface_view.stopRender();//停止渲染
+            live_surface_view.stopDecoding();//关闭视频
+            live_surface_view.resetFrame();//停止渲染
         }
     };
     /**
@@ -1689,9 +1689,9 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         if (currentStation == null || tvCurrentMonth == null || ly_scrollview == null || iv_hasvideo == null) {
             return;
         }
-        String month = CalendarUtil.padTwoDigits(date.month);
+        String month = CalendarUtil.twoDigits(date.month);
         tvCurrentMonth.setText(date.year + "-" + month);
-        String day = CalendarUtil.padTwoDigits(date.day);
+        String day = CalendarUtil.twoDigits(date.day);
         if (ly_scrollview.isShown()) {
             if (currentChannel.getRecordDates() != null && currentChannel.getRecordDates().contains("" + date.year + month + day)) {
                 iv_hasvideo.setBackground(getResources().getDrawable(R.drawable.cloud_have_video));
@@ -1732,8 +1732,8 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
             return;
         }
         sharedDate = date;
-        String month = CalendarUtil.padTwoDigits(date.month);
-        String day = CalendarUtil.padTwoDigits(date.day);
+        String month = CalendarUtil.twoDigits(date.month);
+        String day = CalendarUtil.twoDigits(date.day);
         // LeftClick
         if (offset == -1) {
             slideDirection = CalendarUtil.SlideDirection.LEFT;
@@ -1744,7 +1744,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
             vp_calendar.setCurrentItem(vp_calendar.getCurrentItem() + 1);
         }
         // 可选择的日期
-        if (CalendarUtil.isSelectableDate(date)) {
+        if (CalendarUtil.isSelectable(date)) {
             if (currentChannel.getCloudServiceState() == 0
                     || currentChannel.getCloudServiceState() == 1) {
                 tv_cloud_unavailable.setVisibility(View.INVISIBLE);
@@ -1775,7 +1775,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                     tv_calendar_date_out.setText(month + "-" + day + "-" + date.year);
                 }
                 slideDirection = CalendarUtil.SlideDirection.NO_SILDE;
-                CalendarUtil.hideCalendarView(ly_calendar_view_live, this);
+                CalendarUtil.hideCalendar(ly_calendar_view_live, this);
                 iv_hasvideo.setBackground(getResources().getDrawable(R.drawable.cloud_have_video));
                 if (DateUtils.isBeforeToday(date)) {
                     iv_date_right_out.setBackground(getResources().getDrawable(R.drawable.a_sel_cloud_video_date_right_arrow));
@@ -1818,10 +1818,10 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
     ResponseListener requestListener = new ResponseListener() {
         @Override
         public void onResponseSucceed(Response2 response, Object result) {
-            switch (response.getCommand()) {
+            switch (response.getEntityName()) {
                 // Each response resumes the chain from requestCloudInfo: server info leads to sign
                 // or dates, and the token leads to dates.
-                case "getCloudServerInfo":
+                case "GetCloudServerInfo":
                     if (!TextUtils.isEmpty(AppSettings.getInstance().getNickname())
                             && !TextUtils.isEmpty(AppSettings.getInstance().getLanguage())) {
                         if (currentChannel != null && currentChannel.getRecordDates() != null && currentChannel.getRecordDates().size() == 0) {
@@ -1836,7 +1836,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                                 "getCloudServerToken");
                     }
                     break;
-                case "getCloudServerToken":
+                case "GetCloudServerToken":
                     if (!TextUtils.isEmpty(AppSettings.getInstance().getNickname())
                             && !TextUtils.isEmpty(AppSettings.getInstance().getLanguage())
                             && currentChannel != null && currentChannel.getRecordDates() != null
@@ -1895,7 +1895,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         }
         @Override
         public void onResponseFailed(Response2 response, int erroNo, String erroString) {
-            switch (response.getCommand()) {
+            switch (response.getEntityName()) {
                 case "GetCloudServerOpen":
                     // A failed open-state request still continues the chain with the state the
                     // channel already holds.
@@ -1976,7 +1976,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
      * 显示日期选择 并回调刷新场景
      */
     private void showCalendar() {
-        CalendarUtil.showCalendarView(ly_calendar_view_live, this);
+        CalendarUtil.showCalendar(ly_calendar_view_live, this);
         // 重置当前界面
         if (calendarViews == null) {
             calendarViews = (CalendarCardView[]) calendarAdapter.getViews();
@@ -2004,7 +2004,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
             public void onPageSelected(int position) {
                 // Only three card views are recycled across pages. updateCalendarPage refills them
                 // for the new position using slideDirection.
-                CalendarUtil.updateCalendarPage(position, calendarViews, slideDirection, calendarAdapter);
+                CalendarUtil.switchPage(position, calendarViews, slideDirection, calendarAdapter);
             }
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
@@ -2129,7 +2129,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                     if (uv_connecting_describe != null) {
                         uv_connecting_describe.setVisibility(View.VISIBLE);
                         if (connectingDescriptions != null) {
-                            uv_connecting_describe.setTextList(connectingDescriptions);
+                            uv_connecting_describe.startNotices(connectingDescriptions);
                         }
                     }
                 }
@@ -2193,7 +2193,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
      */
     private boolean closeTipVisible = false;
     /**
-     * A new single-thread executor is created on each call. onVideoStopped shuts it down.
+     * A new single-thread executor is created on each call. onMediaAdded shuts it down.
      * TimerTask is used here only as a Runnable.
      */
     private void scheduleCloseTip(long delayTime) {
@@ -2312,7 +2312,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         tv_cloud_unavailable.setVisibility(View.INVISIBLE);
         btn_try_cloud.setVisibility(View.INVISIBLE);
         if (ly_calendar_view_live != null && ly_calendar_view_live.getVisibility() == View.VISIBLE) {
-            CalendarUtil.hideCalendarView(ly_calendar_view_live, this);
+            CalendarUtil.hideCalendar(ly_calendar_view_live, this);
         }
         refreshCalendarCards();
         String dateResult = CalendarUtil.toDateKey(tv_calendar_date_out.getText().toString());
@@ -2346,9 +2346,9 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         for (int i = 0; i < 3; i++) {
             if (calendarViews[i] != null) {
                 calendarViews[i].setCardBelong(currentChannel);
-                // The cards are bound to the new channel before reset and refresh, so they mark
+                // The cards are bound to the new channel before loadData and refresh, so they mark
                 // days from its list.
-                calendarViews[i].reset();
+                calendarViews[i].loadData();
                 calendarViews[i].refresh();
             }
         }

@@ -26,14 +26,14 @@ public class LiveAccountConfirmActivity$$ViewBinder<T extends LiveAccountConfirm
 
         protected ViewUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
-            target.et_add_camera_username = finder.a(source, R.id.et_add_camera_username, "field 'et_add_camera_username'", CommonEditInputVisible.class);
-            target.et_add_camera_password = finder.a(source, R.id.et_add_camera_password, "field 'et_add_camera_password'", CommonEditInputVisible.class);
-            target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+            target.et_add_camera_username = finder.findRequiredViewAsType(source, R.id.et_add_camera_username, "field 'et_add_camera_username'", CommonEditInputVisible.class);
+            target.et_add_camera_password = finder.findRequiredViewAsType(source, R.id.et_add_camera_password, "field 'et_add_camera_password'", CommonEditInputVisible.class);
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
             // This view serves as both a bound field and a click source, so the same lookup
             // supplies both.
-            View view = finder.a(source, R.id.forget_psw_username, "field 'forget_psw_username' and method 'onClick'");
-            target.forget_psw_username = (TextView) finder.a(view, R.id.forget_psw_username, "field 'forget_psw_username'");
+            View view = finder.findRequiredView(source, R.id.forget_psw_username, "field 'forget_psw_username' and method 'onClick'");
+            target.forget_psw_username = (TextView) finder.castView(view, R.id.forget_psw_username, "field 'forget_psw_username'");
             this.forgetPswView = view;
             // DebouncingOnClickListener drops rapid repeat taps, so a double tap on confirm does
             // not start two account checks.
@@ -43,8 +43,8 @@ public class LiveAccountConfirmActivity$$ViewBinder<T extends LiveAccountConfirm
                     target.onClick(v);
                 }
             });
-            target.mTvAddCameraTip = finder.a(source, R.id.tv_add_camera_tip, "field 'mTvAddCameraTip'", TextView.class);
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            target.mTvAddCameraTip = finder.findRequiredViewAsType(source, R.id.tv_add_camera_tip, "field 'mTvAddCameraTip'", TextView.class);
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             this.navigateLeftView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -52,7 +52,7 @@ public class LiveAccountConfirmActivity$$ViewBinder<T extends LiveAccountConfirm
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.btn_cancel, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
             this.cancelView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -60,7 +60,7 @@ public class LiveAccountConfirmActivity$$ViewBinder<T extends LiveAccountConfirm
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.btn_conn, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_conn, "method 'onClick'");
             this.connView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -50,15 +50,15 @@ import com.myipc.xpgguard.R;
  * the previous ones are kept so that failure paths can put them back.
  */
 public class LiveAccountConfirmActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
     public IpcCamera currentCamera;
     public BaseStation currentStation;
-    @BindView
+    @BindView(R.id.et_add_camera_password)
     CommonEditInputVisible et_add_camera_password;
-    @BindView
+    @BindView(R.id.et_add_camera_username)
     CommonEditInputVisible et_add_camera_username;
-    @BindView
+    @BindView(R.id.forget_psw_username)
     TextView forget_psw_username;
     private CameraApi cameraAccountTask;
     /**
@@ -75,9 +75,9 @@ public class LiveAccountConfirmActivity extends BaseActivity {
     private String originalUsername = "";
     private ExtendedCommands nvrAccountTask;
     private DeviceCommands stationAccountTask;
-    @BindView
+    @BindView(R.id.tv_add_camera_tip)
     TextView mTvAddCameraTip;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
 
     @Override
@@ -120,9 +120,9 @@ public class LiveAccountConfirmActivity extends BaseActivity {
         } else {
             this.currentCamera = (IpcCamera) ZendevoApplication.getInstance().takeCache("global_current_camera", false);
         }
-        // popwindow and ly_include belong to BaseActivity. The popup's default message is the
-        // wrong-credentials text.
-        this.popwindow.init(this.ly_include, R.string.user_pwd_is_error);
+        // popwindow and ly_include belong to BaseActivity. The popup shows the wrong-credentials
+        // text under the title.
+        this.popwindow.showTip(this.ly_include, R.string.user_pwd_is_error);
     }
 
     @OnClick
@@ -175,7 +175,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.MainActivity;
 import com.zendevo.cloudipc.base.BaseActivity;
-import com.zendevo.cloudipc.common.net.NetResponse;
+import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.common.sdk.ApiCallback;
@@ -76,7 +76,7 @@ public class LiveModifyAccountActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -100,7 +100,7 @@ public class LiveModifyAccountActivity extends BaseActivity implements View.OnCl
             // read them.
             accountService.setConfig(currentCamera, username, password, new ApiCallback() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onResult(Object result) {
                     IpcCamera camera = (IpcCamera) result;
                     // A null result ends the flow without hiding the progress indicator.
                     if (camera == null) {
@@ -123,14 +123,14 @@ public class LiveModifyAccountActivity extends BaseActivity implements View.OnCl
                         UpdateCameraRequest updateRequest = new UpdateCameraRequest(camera);
                         RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
                             @Override
-                            public void onResponseSucceed(NetResponse response, Object object) {
+                            public void onResponseSucceed(Response2 response, Object object) {
                                 SystemClock.sleep(1000);
                                 hideProgress(0);
                                 finish();
                             }
 
                             @Override
-                            public void onResponseFailed(NetResponse response, int type, String error) {
+                            public void onResponseFailed(Response2 response, int type, String error) {
                                 // Each listed code shows its own message. Any other code falls
                                 // back to the generic update failure message.
                                 switch (type) {
@@ -156,12 +156,12 @@ public class LiveModifyAccountActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFailed() {
+                public void onComplete() {
                     hideProgress(R.string.camera_list_update_dev_name_fail);
                 }
 
                 @Override
-                public void onError(Object result, int errorCode) {
+                public void onResult(Object result, int errorCode) {
                     // Same null rule as onSuccess: no message is shown and the progress stays up.
                     IpcCamera camera = (IpcCamera) result;
                     if (camera == null) {

@@ -121,15 +121,15 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
 
             // Views with a field but no handler are assigned in a single step. Unbind only nulls
             // their field, because they carry nothing to detach.
-            target.live_video_frame = finder.a(source, R.id.live_video_frame, "field 'live_video_frame'", LiveVideoFrame.class);
-            target.live_surface_view = finder.a(source, R.id.live_surface_view, "field 'live_surface_view'", VideoSurfaceView.class);
-            target.imgv_loading = finder.a(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
+            target.live_video_frame = finder.findRequiredViewAsType(source, R.id.live_video_frame, "field 'live_video_frame'", LiveVideoFrame.class);
+            target.live_surface_view = finder.findRequiredViewAsType(source, R.id.live_surface_view, "field 'live_surface_view'", VideoSurfaceView.class);
+            target.imgv_loading = finder.findRequiredViewAsType(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
             // A view with both a field and a handler is looked up once against source. It is then
             // passed back in as the source for a second lookup that fills the typed field. The
             // quoted text names the member and handler each lookup serves, so keep it matched when
             // a field or handler is renamed.
-            View connectErrorDescribeView = finder.a(source, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe' and method 'onClick'");
-            target.tv_connect_error_describe = (TextView) finder.a(connectErrorDescribeView, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe'");
+            View connectErrorDescribeView = finder.findRequiredView(source, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe' and method 'onClick'");
+            target.tv_connect_error_describe = (TextView) finder.findRequiredView(connectErrorDescribeView, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe'");
             // Stored so unbind can remove this listener. Without it, unbind would have no handle
             // on the view once the activity field is nulled.
             this.connectErrorDescribeView = connectErrorDescribeView;
@@ -142,15 +142,15 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            target.uv_connecting_describe = finder.a(source, R.id.uv_connecting_describe, "field 'uv_connecting_describe'", VerticalMarqueeView.class);
-            View connFailView = finder.a(source, R.id.imgv_conn_fail, "field 'imgv_conn_fail' and method 'onClick'");
-            target.imgv_conn_fail = (ImageView) finder.a(connFailView, R.id.imgv_conn_fail, "field 'imgv_conn_fail'");
+            target.uv_connecting_describe = finder.findRequiredViewAsType(source, R.id.uv_connecting_describe, "field 'uv_connecting_describe'", VerticalMarqueeView.class);
+            View connFailView = finder.findRequiredView(source, R.id.imgv_conn_fail, "field 'imgv_conn_fail' and method 'onClick'");
+            target.imgv_conn_fail = (ImageView) finder.findRequiredView(connFailView, R.id.imgv_conn_fail, "field 'imgv_conn_fail'");
             this.connFailView = connFailView;
             connFailView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View alexaWakeUpView = finder.a(source, R.id.btn_alexa_wake_up, "field 'btn_alexa_wake_up' and method 'onClick'");
+            View alexaWakeUpView = finder.findRequiredView(source, R.id.btn_alexa_wake_up, "field 'btn_alexa_wake_up' and method 'onClick'");
             // This view is assigned without a cast. The activity's btn_alexa_wake_up field must
             // therefore stay a type that a plain View can be assigned to. ly_date_left_out,
             // ly_date_right_out, ly_close_calendar and btn_navigate_right follow the same rule.
@@ -160,29 +160,29 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View audioView = finder.a(source, R.id.ib_audio, "field 'ib_audio' and method 'onClick'");
-            target.ib_audio = (ImageView) finder.a(audioView, R.id.ib_audio, "field 'ib_audio'");
+            View audioView = finder.findRequiredView(source, R.id.ib_audio, "field 'ib_audio' and method 'onClick'");
+            target.ib_audio = (ImageView) finder.findRequiredView(audioView, R.id.ib_audio, "field 'ib_audio'");
             this.audioView = audioView;
             audioView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View hdSdView = finder.a(source, R.id.tv_hdsd, "field 'tv_hdsd' and method 'onClick'");
-            target.tv_hdsd = (TextView) finder.a(hdSdView, R.id.tv_hdsd, "field 'tv_hdsd'");
+            View hdSdView = finder.findRequiredView(source, R.id.tv_hdsd, "field 'tv_hdsd' and method 'onClick'");
+            target.tv_hdsd = (TextView) finder.findRequiredView(hdSdView, R.id.tv_hdsd, "field 'tv_hdsd'");
             this.hdSdView = hdSdView;
             hdSdView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View fullScreenView = finder.a(source, R.id.ib_full_screen, "field 'ib_full_screen' and method 'onClick'");
-            target.ib_full_screen = (ImageView) finder.a(fullScreenView, R.id.ib_full_screen, "field 'ib_full_screen'");
+            View fullScreenView = finder.findRequiredView(source, R.id.ib_full_screen, "field 'ib_full_screen' and method 'onClick'");
+            target.ib_full_screen = (ImageView) finder.findRequiredView(fullScreenView, R.id.ib_full_screen, "field 'ib_full_screen'");
             this.fullScreenView = fullScreenView;
             fullScreenView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View menuCaptureView = finder.a(source, R.id.ib_menu_capture, "field 'ib_menu_capture' and method 'onClick'");
-            target.ib_menu_capture = (ImageView) finder.a(menuCaptureView, R.id.ib_menu_capture, "field 'ib_menu_capture'");
+            View menuCaptureView = finder.findRequiredView(source, R.id.ib_menu_capture, "field 'ib_menu_capture' and method 'onClick'");
+            target.ib_menu_capture = (ImageView) finder.findRequiredView(menuCaptureView, R.id.ib_menu_capture, "field 'ib_menu_capture'");
             this.menuCaptureView = menuCaptureView;
             menuCaptureView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -192,8 +192,8 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             // event to the touch listener first. If target.onTouch returns true for a gesture, the
             // click listener never sees it, so the return value of onTouch decides whether onClick
             // runs for this view.
-            View menuTalkView = finder.a(source, R.id.ib_menu_talk, "field 'ib_menu_talk', method 'onClick', and method 'onTouch'");
-            target.ib_menu_talk = (ImageView) finder.a(menuTalkView, R.id.ib_menu_talk, "field 'ib_menu_talk'");
+            View menuTalkView = finder.findRequiredView(source, R.id.ib_menu_talk, "field 'ib_menu_talk', method 'onClick', and method 'onTouch'");
+            target.ib_menu_talk = (ImageView) finder.findRequiredView(menuTalkView, R.id.ib_menu_talk, "field 'ib_menu_talk'");
             this.menuTalkView = menuTalkView;
             menuTalkView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -205,15 +205,15 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) { return target.onTouch(view, motionEvent); }
             });
-            View menuRecordView = finder.a(source, R.id.cb_menu_record, "field 'cb_menu_record' and method 'onClick'");
-            target.cb_menu_record = (CheckBox) finder.a(menuRecordView, R.id.cb_menu_record, "field 'cb_menu_record'");
+            View menuRecordView = finder.findRequiredView(source, R.id.cb_menu_record, "field 'cb_menu_record' and method 'onClick'");
+            target.cb_menu_record = (CheckBox) finder.findRequiredView(menuRecordView, R.id.cb_menu_record, "field 'cb_menu_record'");
             this.menuRecordView = menuRecordView;
             menuRecordView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View fullScreenRecordView = finder.a(source, R.id.cb_full_screen_record, "field 'cb_full_screen_record' and method 'onClick'");
-            target.cb_full_screen_record = (CheckBox) finder.a(fullScreenRecordView, R.id.cb_full_screen_record, "field 'cb_full_screen_record'");
+            View fullScreenRecordView = finder.findRequiredView(source, R.id.cb_full_screen_record, "field 'cb_full_screen_record' and method 'onClick'");
+            target.cb_full_screen_record = (CheckBox) finder.findRequiredView(fullScreenRecordView, R.id.cb_full_screen_record, "field 'cb_full_screen_record'");
             this.fullScreenRecordView = fullScreenRecordView;
             fullScreenRecordView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -221,54 +221,54 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             });
             // cb_menu_ptz and cb_menu_more get fields only. No click or touch handler is attached
             // to them here.
-            target.cb_menu_ptz = finder.a(source, R.id.cb_menu_ptz, "field 'cb_menu_ptz'", CheckBox.class);
-            target.cb_menu_more = finder.a(source, R.id.cb_menu_more, "field 'cb_menu_more'", CheckBox.class);
-            target.live_full_screen_ptz_view = finder.a(source, R.id.live_full_screen_ptz_view, "field 'live_full_screen_ptz_view'", LiveVideoPtzOperView.class);
-            target.ll_talk_indicator = finder.a(source, R.id.ll_talk_indicator, "field 'll_talk_indicator'", LinearLayout.class);
-            target.iv_talk_indicator = finder.a(source, R.id.iv_talk_indicator, "field 'iv_talk_indicator'", ImageView.class);
-            target.iv_net_flow_speed = finder.a(source, R.id.iv_net_flow_speed, "field 'iv_net_flow_speed'", TextView.class);
-            target.iv_recording_time = finder.a(source, R.id.iv_recording_time, "field 'iv_recording_time'", Chronometer.class);
-            target.rl_recording_detail = finder.a(source, R.id.rl_recording_detail, "field 'rl_recording_detail'", RelativeLayout.class);
-            target.iv_recording_status = finder.a(source, R.id.iv_recording_status, "field 'iv_recording_status'", ImageView.class);
-            target.live_video_snap_view = finder.a(source, R.id.live_video_snap_view, "field 'live_video_snap_view'", SnapLiveVideoView.class);
-            target.ly_cloud_video = finder.a(source, R.id.ly_cloud_video, "field 'ly_cloud_video'");
-            View hasVideoView = finder.a(source, R.id.iv_hasvideo, "field 'iv_hasvideo' and method 'onClick'");
-            target.iv_hasvideo = (ImageView) finder.a(hasVideoView, R.id.iv_hasvideo, "field 'iv_hasvideo'");
+            target.cb_menu_ptz = finder.findRequiredViewAsType(source, R.id.cb_menu_ptz, "field 'cb_menu_ptz'", CheckBox.class);
+            target.cb_menu_more = finder.findRequiredViewAsType(source, R.id.cb_menu_more, "field 'cb_menu_more'", CheckBox.class);
+            target.live_full_screen_ptz_view = finder.findRequiredViewAsType(source, R.id.live_full_screen_ptz_view, "field 'live_full_screen_ptz_view'", LiveVideoPtzOperView.class);
+            target.ll_talk_indicator = finder.findRequiredViewAsType(source, R.id.ll_talk_indicator, "field 'll_talk_indicator'", LinearLayout.class);
+            target.iv_talk_indicator = finder.findRequiredViewAsType(source, R.id.iv_talk_indicator, "field 'iv_talk_indicator'", ImageView.class);
+            target.iv_net_flow_speed = finder.findRequiredViewAsType(source, R.id.iv_net_flow_speed, "field 'iv_net_flow_speed'", TextView.class);
+            target.iv_recording_time = finder.findRequiredViewAsType(source, R.id.iv_recording_time, "field 'iv_recording_time'", Chronometer.class);
+            target.rl_recording_detail = finder.findRequiredViewAsType(source, R.id.rl_recording_detail, "field 'rl_recording_detail'", RelativeLayout.class);
+            target.iv_recording_status = finder.findRequiredViewAsType(source, R.id.iv_recording_status, "field 'iv_recording_status'", ImageView.class);
+            target.live_video_snap_view = finder.findRequiredViewAsType(source, R.id.live_video_snap_view, "field 'live_video_snap_view'", SnapLiveVideoView.class);
+            target.ly_cloud_video = finder.findRequiredView(source, R.id.ly_cloud_video, "field 'ly_cloud_video'");
+            View hasVideoView = finder.findRequiredView(source, R.id.iv_hasvideo, "field 'iv_hasvideo' and method 'onClick'");
+            target.iv_hasvideo = (ImageView) finder.findRequiredView(hasVideoView, R.id.iv_hasvideo, "field 'iv_hasvideo'");
             this.hasVideoView = hasVideoView;
             hasVideoView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            target.tvCurrentMonth = finder.a(source, R.id.tvCurrentMonth, "field 'tvCurrentMonth'", TextView.class);
-            View preMonthView = finder.a(source, R.id.iv_PreMonth, "field 'iv_PreMonth' and method 'onClick'");
-            target.iv_PreMonth = (ImageView) finder.a(preMonthView, R.id.iv_PreMonth, "field 'iv_PreMonth'");
+            target.tvCurrentMonth = finder.findRequiredViewAsType(source, R.id.tvCurrentMonth, "field 'tvCurrentMonth'", TextView.class);
+            View preMonthView = finder.findRequiredView(source, R.id.iv_PreMonth, "field 'iv_PreMonth' and method 'onClick'");
+            target.iv_PreMonth = (ImageView) finder.findRequiredView(preMonthView, R.id.iv_PreMonth, "field 'iv_PreMonth'");
             this.preMonthView = preMonthView;
             preMonthView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View nextMonthView = finder.a(source, R.id.iv_NextMonth, "field 'iv_NextMonth' and method 'onClick'");
-            target.iv_NextMonth = (ImageView) finder.a(nextMonthView, R.id.iv_NextMonth, "field 'iv_NextMonth'");
+            View nextMonthView = finder.findRequiredView(source, R.id.iv_NextMonth, "field 'iv_NextMonth' and method 'onClick'");
+            target.iv_NextMonth = (ImageView) finder.findRequiredView(nextMonthView, R.id.iv_NextMonth, "field 'iv_NextMonth'");
             this.nextMonthView = nextMonthView;
             nextMonthView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View calendarDateOutView = finder.a(source, R.id.tv_calendar_date_out, "field 'tv_calendar_date_out' and method 'onClick'");
-            target.tv_calendar_date_out = (TextView) finder.a(calendarDateOutView, R.id.tv_calendar_date_out, "field 'tv_calendar_date_out'");
+            View calendarDateOutView = finder.findRequiredView(source, R.id.tv_calendar_date_out, "field 'tv_calendar_date_out' and method 'onClick'");
+            target.tv_calendar_date_out = (TextView) finder.findRequiredView(calendarDateOutView, R.id.tv_calendar_date_out, "field 'tv_calendar_date_out'");
             this.calendarDateOutView = calendarDateOutView;
             calendarDateOutView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View dateLeftOutView = finder.a(source, R.id.ly_date_left_out, "field 'ly_date_left_out' and method 'onClick'");
+            View dateLeftOutView = finder.findRequiredView(source, R.id.ly_date_left_out, "field 'ly_date_left_out' and method 'onClick'");
             target.ly_date_left_out = dateLeftOutView;
             this.dateLeftOutView = dateLeftOutView;
             dateLeftOutView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View dateRightOutView = finder.a(source, R.id.ly_date_right_out, "field 'ly_date_right_out' and method 'onClick'");
+            View dateRightOutView = finder.findRequiredView(source, R.id.ly_date_right_out, "field 'ly_date_right_out' and method 'onClick'");
             target.ly_date_right_out = dateRightOutView;
             this.dateRightOutView = dateRightOutView;
             dateRightOutView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -277,78 +277,78 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             });
             // iv_date_right_out gets a field only. Its clicks are not wired here, only those of
             // the ly_date_right_out view.
-            target.iv_date_right_out = finder.a(source, R.id.iv_date_right_out, "field 'iv_date_right_out'", ImageView.class);
-            View closeCalendarView = finder.a(source, R.id.ly_close_calendar, "field 'ly_close_calendar' and method 'onClick'");
+            target.iv_date_right_out = finder.findRequiredViewAsType(source, R.id.iv_date_right_out, "field 'iv_date_right_out'", ImageView.class);
+            View closeCalendarView = finder.findRequiredView(source, R.id.ly_close_calendar, "field 'ly_close_calendar' and method 'onClick'");
             target.ly_close_calendar = closeCalendarView;
             this.closeCalendarView = closeCalendarView;
             closeCalendarView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            target.ly_calendar_view_live = finder.a(source, R.id.ly_calendar_view_live, "field 'ly_calendar_view_live'");
-            target.ly_scrollview = finder.a(source, R.id.ly_scrollview, "field 'ly_scrollview'", ScrollView.class);
-            target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            target.ll_navigate_title = finder.a(source, R.id.ll_navigate_title, "field 'll_navigate_title'");
-            View navigateRightView = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right' and method 'onClick'");
+            target.ly_calendar_view_live = finder.findRequiredView(source, R.id.ly_calendar_view_live, "field 'ly_calendar_view_live'");
+            target.ly_scrollview = finder.findRequiredViewAsType(source, R.id.ly_scrollview, "field 'ly_scrollview'", ScrollView.class);
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            target.ll_navigate_title = finder.findRequiredView(source, R.id.ll_navigate_title, "field 'll_navigate_title'");
+            View navigateRightView = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right' and method 'onClick'");
             target.btn_navigate_right = navigateRightView;
             this.navigateRightView = navigateRightView;
             navigateRightView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            target.img_reddot = finder.a(source, R.id.img_reddot, "field 'img_reddot'", ImageView.class);
-            target.tv_cloud_unavailable = finder.a(source, R.id.tv_cloud_unavailable, "field 'tv_cloud_unavailable'", TextView.class);
-            View tryCloudView = finder.a(source, R.id.btn_try_cloud, "field 'btn_try_cloud' and method 'onClick'");
-            target.btn_try_cloud = (Button) finder.a(tryCloudView, R.id.btn_try_cloud, "field 'btn_try_cloud'");
+            target.img_reddot = finder.findRequiredViewAsType(source, R.id.img_reddot, "field 'img_reddot'", ImageView.class);
+            target.tv_cloud_unavailable = finder.findRequiredViewAsType(source, R.id.tv_cloud_unavailable, "field 'tv_cloud_unavailable'", TextView.class);
+            View tryCloudView = finder.findRequiredView(source, R.id.btn_try_cloud, "field 'btn_try_cloud' and method 'onClick'");
+            target.btn_try_cloud = (Button) finder.findRequiredView(tryCloudView, R.id.btn_try_cloud, "field 'btn_try_cloud'");
             this.tryCloudView = tryCloudView;
             tryCloudView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            target.vp_calendar = finder.a(source, R.id.vp_calendar, "field 'vp_calendar'", ViewPager.class);
-            target.rl_live_video_oper_layout = finder.a(source, R.id.rl_live_video_oper_layout, "field 'rl_live_video_oper_layout'", RelativeLayout.class);
-            target.ll_live_video_menu_layout = finder.a(source, R.id.ll_live_video_menu_layout, "field 'll_live_video_menu_layout'", LinearLayout.class);
-            target.live_video_fragment = finder.a(source, R.id.live_video_fragment, "field 'live_video_fragment'", FrameLayout.class);
-            View fullScreenReturnView = finder.a(source, R.id.ib_full_screen_return, "field 'ib_full_screen_return' and method 'onClick'");
-            target.ib_full_screen_return = (ImageButton) finder.a(fullScreenReturnView, R.id.ib_full_screen_return, "field 'ib_full_screen_return'");
+            target.vp_calendar = finder.findRequiredViewAsType(source, R.id.vp_calendar, "field 'vp_calendar'", ViewPager.class);
+            target.rl_live_video_oper_layout = finder.findRequiredViewAsType(source, R.id.rl_live_video_oper_layout, "field 'rl_live_video_oper_layout'", RelativeLayout.class);
+            target.ll_live_video_menu_layout = finder.findRequiredViewAsType(source, R.id.ll_live_video_menu_layout, "field 'll_live_video_menu_layout'", LinearLayout.class);
+            target.live_video_fragment = finder.findRequiredViewAsType(source, R.id.live_video_fragment, "field 'live_video_fragment'", FrameLayout.class);
+            View fullScreenReturnView = finder.findRequiredView(source, R.id.ib_full_screen_return, "field 'ib_full_screen_return' and method 'onClick'");
+            target.ib_full_screen_return = (ImageButton) finder.findRequiredView(fullScreenReturnView, R.id.ib_full_screen_return, "field 'ib_full_screen_return'");
             this.fullScreenReturnView = fullScreenReturnView;
             fullScreenReturnView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            target.ll_full_screen_func_menu = finder.a(source, R.id.ll_full_screen_func_menu, "field 'll_full_screen_func_menu'", LinearLayout.class);
-            target.ly_wifi_only = finder.a(source, R.id.ly_wifi_only, "field 'ly_wifi_only'", LinearLayout.class);
-            target.fl_loading = finder.a(source, R.id.fl_loading, "field 'fl_loading'", LinearLayout.class);
-            View playView = finder.a(source, R.id.btn_play, "field 'btn_play' and method 'onClick'");
-            target.btn_play = (Button) finder.a(playView, R.id.btn_play, "field 'btn_play'");
+            target.ll_full_screen_func_menu = finder.findRequiredViewAsType(source, R.id.ll_full_screen_func_menu, "field 'll_full_screen_func_menu'", LinearLayout.class);
+            target.ly_wifi_only = finder.findRequiredViewAsType(source, R.id.ly_wifi_only, "field 'ly_wifi_only'", LinearLayout.class);
+            target.fl_loading = finder.findRequiredViewAsType(source, R.id.fl_loading, "field 'fl_loading'", LinearLayout.class);
+            View playView = finder.findRequiredView(source, R.id.btn_play, "field 'btn_play' and method 'onClick'");
+            target.btn_play = (Button) finder.findRequiredView(playView, R.id.btn_play, "field 'btn_play'");
             this.playView = playView;
             playView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View cloudServiceExpiredTipView = finder.a(source, R.id.tv_cloud_service_expired_tip, "field 'tv_cloud_service_expired_tip' and method 'onClick'");
-            target.tv_cloud_service_expired_tip = (MarqueeTextView) finder.a(cloudServiceExpiredTipView, R.id.tv_cloud_service_expired_tip, "field 'tv_cloud_service_expired_tip'");
+            View cloudServiceExpiredTipView = finder.findRequiredView(source, R.id.tv_cloud_service_expired_tip, "field 'tv_cloud_service_expired_tip' and method 'onClick'");
+            target.tv_cloud_service_expired_tip = (MarqueeTextView) finder.findRequiredView(cloudServiceExpiredTipView, R.id.tv_cloud_service_expired_tip, "field 'tv_cloud_service_expired_tip'");
             this.cloudServiceExpiredTipView = cloudServiceExpiredTipView;
             cloudServiceExpiredTipView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View freeCloudVideoTipView = finder.a(source, R.id.tv_free_cloud_video_tip, "field 'tv_free_cloud_video_tip' and method 'onClick'");
-            target.tv_free_cloud_video_tip = (TextView) finder.a(freeCloudVideoTipView, R.id.tv_free_cloud_video_tip, "field 'tv_free_cloud_video_tip'");
+            View freeCloudVideoTipView = finder.findRequiredView(source, R.id.tv_free_cloud_video_tip, "field 'tv_free_cloud_video_tip' and method 'onClick'");
+            target.tv_free_cloud_video_tip = (TextView) finder.findRequiredView(freeCloudVideoTipView, R.id.tv_free_cloud_video_tip, "field 'tv_free_cloud_video_tip'");
             this.freeCloudVideoTipView = freeCloudVideoTipView;
             freeCloudVideoTipView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View deviceDebugTipView = finder.a(source, R.id.tv_device_debug_tip, "field 'tv_device_debug_tip' and method 'onClick'");
-            target.tv_device_debug_tip = (TextView) finder.a(deviceDebugTipView, R.id.tv_device_debug_tip, "field 'tv_device_debug_tip'");
+            View deviceDebugTipView = finder.findRequiredView(source, R.id.tv_device_debug_tip, "field 'tv_device_debug_tip' and method 'onClick'");
+            target.tv_device_debug_tip = (TextView) finder.findRequiredView(deviceDebugTipView, R.id.tv_device_debug_tip, "field 'tv_device_debug_tip'");
             this.deviceDebugTipView = deviceDebugTipView;
             deviceDebugTipView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View humanDetectTipView = finder.a(source, R.id.tv_active_human_detect_tip, "field 'tv_active_human_detect_tip' and method 'onClick'");
-            target.tv_active_human_detect_tip = (MarqueeTextView) finder.a(humanDetectTipView, R.id.tv_active_human_detect_tip, "field 'tv_active_human_detect_tip'");
+            View humanDetectTipView = finder.findRequiredView(source, R.id.tv_active_human_detect_tip, "field 'tv_active_human_detect_tip' and method 'onClick'");
+            target.tv_active_human_detect_tip = (MarqueeTextView) finder.findRequiredView(humanDetectTipView, R.id.tv_active_human_detect_tip, "field 'tv_active_human_detect_tip'");
             this.humanDetectTipView = humanDetectTipView;
             humanDetectTipView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -357,15 +357,15 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             // The field name and the resource id differ here. The quoted text follows the field
             // name, so a rename must update the field, the quoted text and the unbind line
             // together. The other promotion views bound below follow the same pattern.
-            View promotionSlideView = finder.a(source, R.id.ib_promotion_silde_out, "field 'mIbPromotionSlide' and method 'onClick'");
-            target.mIbPromotionSlide = (ImageButton) finder.a(promotionSlideView, R.id.ib_promotion_silde_out, "field 'mIbPromotionSlide'");
+            View promotionSlideView = finder.findRequiredView(source, R.id.ib_promotion_silde_out, "field 'mIbPromotionSlide' and method 'onClick'");
+            target.mIbPromotionSlide = (ImageButton) finder.findRequiredView(promotionSlideView, R.id.ib_promotion_silde_out, "field 'mIbPromotionSlide'");
             this.promotionSlideView = promotionSlideView;
             promotionSlideView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View promotionCloseView = finder.a(source, R.id.promotion_product_close, "field 'mPromotionClose' and method 'onClick'");
-            target.mPromotionClose = (Button) finder.a(promotionCloseView, R.id.promotion_product_close, "field 'mPromotionClose'");
+            View promotionCloseView = finder.findRequiredView(source, R.id.promotion_product_close, "field 'mPromotionClose' and method 'onClick'");
+            target.mPromotionClose = (Button) finder.findRequiredView(promotionCloseView, R.id.promotion_product_close, "field 'mPromotionClose'");
             this.promotionCloseView = promotionCloseView;
             promotionCloseView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -373,88 +373,88 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             });
             // mPromotionView is looked up without a class, unlike its neighbours.
             // mNewPromotionView is treated the same way.
-            target.mPromotionView = finder.a(source, R.id.promotion_dia, "field 'mPromotionView'");
-            View promotionContentView = finder.a(source, R.id.promotion_product_content, "field 'mPromotionContent' and method 'onClick'");
-            target.mPromotionContent = (ImageView) finder.a(promotionContentView, R.id.promotion_product_content, "field 'mPromotionContent'");
+            target.mPromotionView = finder.findRequiredView(source, R.id.promotion_dia, "field 'mPromotionView'");
+            View promotionContentView = finder.findRequiredView(source, R.id.promotion_product_content, "field 'mPromotionContent' and method 'onClick'");
+            target.mPromotionContent = (ImageView) finder.findRequiredView(promotionContentView, R.id.promotion_product_content, "field 'mPromotionContent'");
             this.promotionContentView = promotionContentView;
             promotionContentView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View newPromotionSlideView = finder.a(source, R.id.ib_new_promotion_silde_out, "field 'mIbNewPromotionSlide' and method 'onClick'");
-            target.mIbNewPromotionSlide = (ImageButton) finder.a(newPromotionSlideView, R.id.ib_new_promotion_silde_out, "field 'mIbNewPromotionSlide'");
+            View newPromotionSlideView = finder.findRequiredView(source, R.id.ib_new_promotion_silde_out, "field 'mIbNewPromotionSlide' and method 'onClick'");
+            target.mIbNewPromotionSlide = (ImageButton) finder.findRequiredView(newPromotionSlideView, R.id.ib_new_promotion_silde_out, "field 'mIbNewPromotionSlide'");
             this.newPromotionSlideView = newPromotionSlideView;
             newPromotionSlideView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View newPromotionCloseView = finder.a(source, R.id.new_promotion_product_close, "field 'mNewPromotionClose' and method 'onClick'");
-            target.mNewPromotionClose = (Button) finder.a(newPromotionCloseView, R.id.new_promotion_product_close, "field 'mNewPromotionClose'");
+            View newPromotionCloseView = finder.findRequiredView(source, R.id.new_promotion_product_close, "field 'mNewPromotionClose' and method 'onClick'");
+            target.mNewPromotionClose = (Button) finder.findRequiredView(newPromotionCloseView, R.id.new_promotion_product_close, "field 'mNewPromotionClose'");
             this.newPromotionCloseView = newPromotionCloseView;
             newPromotionCloseView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            target.mNewPromotionView = finder.a(source, R.id.new_promotion_dia, "field 'mNewPromotionView'");
-            View newPromotionContentView = finder.a(source, R.id.new_promotion_product_content, "field 'mNewPromotionContent' and method 'onClick'");
-            target.mNewPromotionContent = (ImageView) finder.a(newPromotionContentView, R.id.new_promotion_product_content, "field 'mNewPromotionContent'");
+            target.mNewPromotionView = finder.findRequiredView(source, R.id.new_promotion_dia, "field 'mNewPromotionView'");
+            View newPromotionContentView = finder.findRequiredView(source, R.id.new_promotion_product_content, "field 'mNewPromotionContent' and method 'onClick'");
+            target.mNewPromotionContent = (ImageView) finder.findRequiredView(newPromotionContentView, R.id.new_promotion_product_content, "field 'mNewPromotionContent'");
             this.newPromotionContentView = newPromotionContentView;
             newPromotionContentView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            target.iv_snap_shot_live = finder.a(source, R.id.iv_snap_shot_live, "field 'iv_snap_shot_live'", ImageView.class);
-            target.ll_live_bottom_tip = finder.a(source, R.id.ll_live_bottom_tip, "field 'll_live_bottom_tip'");
-            target.ll_alexa_wake_up = finder.a(source, R.id.ll_alexa_wake_up, "field 'll_alexa_wake_up'", LinearLayout.class);
-            target.nc_night_vision = finder.a(source, R.id.nc_night_vision, "field 'nc_night_vision'", NightVisionCollapsingView.class);
-            View flipView = finder.a(source, R.id.ib_flip, "field 'ib_flip' and method 'onClick'");
-            target.ib_flip = (ImageButton) finder.a(flipView, R.id.ib_flip, "field 'ib_flip'");
+            target.iv_snap_shot_live = finder.findRequiredViewAsType(source, R.id.iv_snap_shot_live, "field 'iv_snap_shot_live'", ImageView.class);
+            target.ll_live_bottom_tip = finder.findRequiredView(source, R.id.ll_live_bottom_tip, "field 'll_live_bottom_tip'");
+            target.ll_alexa_wake_up = finder.findRequiredViewAsType(source, R.id.ll_alexa_wake_up, "field 'll_alexa_wake_up'", LinearLayout.class);
+            target.nc_night_vision = finder.findRequiredViewAsType(source, R.id.nc_night_vision, "field 'nc_night_vision'", NightVisionCollapsingView.class);
+            View flipView = finder.findRequiredView(source, R.id.ib_flip, "field 'ib_flip' and method 'onClick'");
+            target.ib_flip = (ImageButton) finder.findRequiredView(flipView, R.id.ib_flip, "field 'ib_flip'");
             this.flipView = flipView;
             flipView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View mirrorView = finder.a(source, R.id.ib_mirror, "field 'ib_mirror' and method 'onClick'");
-            target.ib_mirror = (ImageButton) finder.a(mirrorView, R.id.ib_mirror, "field 'ib_mirror'");
+            View mirrorView = finder.findRequiredView(source, R.id.ib_mirror, "field 'ib_mirror' and method 'onClick'");
+            target.ib_mirror = (ImageButton) finder.findRequiredView(mirrorView, R.id.ib_mirror, "field 'ib_mirror'");
             this.mirrorView = mirrorView;
             mirrorView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View rotationView = finder.a(source, R.id.ib_rotation, "field 'ib_rotation' and method 'onClick'");
-            target.ib_rotation = (ImageButton) finder.a(rotationView, R.id.ib_rotation, "field 'ib_rotation'");
+            View rotationView = finder.findRequiredView(source, R.id.ib_rotation, "field 'ib_rotation' and method 'onClick'");
+            target.ib_rotation = (ImageButton) finder.findRequiredView(rotationView, R.id.ib_rotation, "field 'ib_rotation'");
             this.rotationView = rotationView;
             rotationView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            target.ll_vertical_side_layout = finder.a(source, R.id.ll_vertical_side_layout, "field 'll_vertical_side_layout'", LinearLayout.class);
-            target.iv_swipe_left = finder.a(source, R.id.iv_swipe_left, "field 'iv_swipe_left'", ImageView.class);
-            target.iv_swipe_right = finder.a(source, R.id.iv_swipe_right, "field 'iv_swipe_right'", ImageView.class);
-            target.iv_swipe_up = finder.a(source, R.id.iv_swipe_up, "field 'iv_swipe_up'", ImageView.class);
-            target.iv_swipe_down = finder.a(source, R.id.iv_swipe_down, "field 'iv_swipe_down'", ImageView.class);
-            target.live_video_window = finder.a(source, R.id.live_video_window, "field 'live_video_window'", FrameLayout.class);
+            target.ll_vertical_side_layout = finder.findRequiredViewAsType(source, R.id.ll_vertical_side_layout, "field 'll_vertical_side_layout'", LinearLayout.class);
+            target.iv_swipe_left = finder.findRequiredViewAsType(source, R.id.iv_swipe_left, "field 'iv_swipe_left'", ImageView.class);
+            target.iv_swipe_right = finder.findRequiredViewAsType(source, R.id.iv_swipe_right, "field 'iv_swipe_right'", ImageView.class);
+            target.iv_swipe_up = finder.findRequiredViewAsType(source, R.id.iv_swipe_up, "field 'iv_swipe_up'", ImageView.class);
+            target.iv_swipe_down = finder.findRequiredViewAsType(source, R.id.iv_swipe_down, "field 'iv_swipe_down'", ImageView.class);
+            target.live_video_window = finder.findRequiredViewAsType(source, R.id.live_video_window, "field 'live_video_window'", FrameLayout.class);
             // From here on, views have a handler but no field on the activity. The binding's own
             // field is the only reference unbind can use to detach the listener.
-            View titleAndDownView = finder.a(source, R.id.ll_titleanddown, "method 'onClick'");
+            View titleAndDownView = finder.findRequiredView(source, R.id.ll_titleanddown, "method 'onClick'");
             this.titleAndDownView = titleAndDownView;
             titleAndDownView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View navigateLeftView = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            View navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             this.navigateLeftView = navigateLeftView;
             navigateLeftView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View fullScreenCaptureView = finder.a(source, R.id.ib_full_screen_capture, "method 'onClick'");
+            View fullScreenCaptureView = finder.findRequiredView(source, R.id.ib_full_screen_capture, "method 'onClick'");
             this.fullScreenCaptureView = fullScreenCaptureView;
             fullScreenCaptureView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
-            View fullScreenPtzView = finder.a(source, R.id.ib_full_screen_ptz, "method 'onClick'");
+            View fullScreenPtzView = finder.findRequiredView(source, R.id.ib_full_screen_ptz, "method 'onClick'");
             this.fullScreenPtzView = fullScreenPtzView;
             fullScreenPtzView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -462,7 +462,7 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             });
             // This control gets only a touch listener and has no click path. Pressing, moving and
             // lifting all reach target.onTouch, and unbind clears only its touch listener.
-            View fullScreenTalkView = finder.a(source, R.id.ib_full_screen_talk, "method 'onTouch'");
+            View fullScreenTalkView = finder.findRequiredView(source, R.id.ib_full_screen_talk, "method 'onTouch'");
             this.fullScreenTalkView = fullScreenTalkView;
             fullScreenTalkView.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -47,7 +47,7 @@ import butterknife.OnTouch;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity2;
-import com.zendevo.cloudipc.common.db.DeviceDao;
+import com.zendevo.cloudipc.common.database.DatabaseOps;
 import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.RequestManager;
@@ -75,7 +75,7 @@ import com.zendevo.cloudipc.entity.StreamQualityLevel;
 import com.zendevo.cloudipc.entity.UpdateStatus;
 import com.zendevo.cloudipc.entity.ValidityState;
 import com.zendevo.cloudipc.entity.ActiveState;
-import com.zendevo.cloudipc.entity.DateUtils;
+import com.zendevo.cloudipc.util.DateUtils;
 import com.zendevo.cloudipc.entity.device.DeviceType;
 import com.zendevo.cloudipc.module.cloudvideo.CloudVideoPlayActivity;
 import com.zendevo.cloudipc.module.cloudvideo.a.VideoPagerAdapter;
@@ -110,7 +110,7 @@ import com.zendevo.cloudipc.service.EventMessageRunnable;
 import com.zendevo.cloudipc.util.ActivityUtil;
 import com.zendevo.cloudipc.util.BitmapUtil;
 import com.zendevo.cloudipc.util.CommonUtils;
-import com.zendevo.cloudipc.util.DisplayUtil;
+import com.zendevo.cloudipc.util.DensityUtils;
 import com.zendevo.cloudipc.util.FileUtil;
 import com.zendevo.cloudipc.util.PermissionUtil;
 import com.ellara.sdk.ipc.EllaRaJNI;
@@ -281,7 +281,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     private EventMessageRunnable eventService;
     /**
      * Fires 10 s after onDeviceStateChanged if no frame has arrived. It is cancelled by the first
-     * frame, by onDeviceChanged, by onDeviceSleep and by a new state change. The error is shown
+     * frame, by onDeviceChanged, by onDeviceSelected and by a new state change. The error is shown
      * before the null checks, so it appears even when there is no camera or surface.
      */
     Runnable connectTimeoutTask = new Runnable() {
@@ -296,7 +296,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             if (iv_net_flow_speed != null) {
                 iv_net_flow_speed.setVisibility(View.INVISIBLE);
             }
-            liveController.stopPreview();
+            liveController.stopRefreshing();
 
             live_surface_view.releaseBuffer();
             live_surface_view.clearFrame();
@@ -344,7 +344,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         isResumed = true;
         isPaused = false;
 
-        currentCamera = (IpcCamera) ZendevoApplication.getInstance().getCache("global_current_camera", false);
+        currentCamera = (IpcCamera) ZendevoApplication.getInstance().takeCache("global_current_camera", false);
         if (currentCamera == null) {
             return;
         }
@@ -495,7 +495,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             }
         });
 
-        currentCamera = (IpcCamera) ZendevoApplication.getInstance().getCache("global_current_camera", false);
+        currentCamera = (IpcCamera) ZendevoApplication.getInstance().takeCache("global_current_camera", false);
 
         final List<Fragment> listFragment = new ArrayList<Fragment>();
         ptzFragment = new PtzOperFragment();
@@ -540,7 +540,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         ly_calendar_view_live.setVisibility(View.GONE);
         calendarDate = currentDate;
         // The right arrow starts disabled because the label starts on today's date.
-        tv_calendar_date_out.setText(CalendarUtil.formatDisplayDate(currentDate));
+        tv_calendar_date_out.setText(CalendarUtil.formatDate(currentDate));
         ly_date_right_out.setEnabled(false);
 
         calendarViews = new CalendarCardView[cloudPageCount];
@@ -605,7 +605,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                     iv_swipe_left.setVisibility(View.GONE);
                     iv_swipe_right.clearAnimation();
                     iv_swipe_right.setVisibility(View.GONE);
-                    liveController.ptzMove(currentCamera, 0);
+                    liveController.applyParam(currentCamera, 0);
                 }
             }
 
@@ -620,7 +620,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                         AnimationDrawable drawable_up = (AnimationDrawable) iv_swipe_up.getDrawable();
                         drawable_up.start();
 
-                        liveController.ptzMove(currentCamera, 3);
+                        liveController.applyParam(currentCamera, 3);
                         break;
                     case DOWN:
                         iv_swipe_down.setVisibility(View.VISIBLE);
@@ -628,7 +628,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                         AnimationDrawable drawable_down = (AnimationDrawable) iv_swipe_down.getDrawable();
                         drawable_down.start();
 
-                        liveController.ptzMove(currentCamera, 2);
+                        liveController.applyParam(currentCamera, 2);
                         break;
                     case LEFT:
                         iv_swipe_left.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                         AnimationDrawable drawable_left = (AnimationDrawable) iv_swipe_left.getDrawable();
                         drawable_left.start();
 
-                        liveController.ptzMove(currentCamera, 5);
+                        liveController.applyParam(currentCamera, 5);
                         break;
                     case RIGHT:
                         iv_swipe_right.setVisibility(View.VISIBLE);
@@ -644,7 +644,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                         AnimationDrawable drawable_right = (AnimationDrawable) iv_swipe_right.getDrawable();
                         drawable_right.start();
 
-                        liveController.ptzMove(currentCamera, 4);
+                        liveController.applyParam(currentCamera, 4);
                         break;
                     default:
                         break;
@@ -725,7 +725,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
 
             @Override
             public void onPageSelected(int position) {
-                CalendarUtil.syncCalendarPage(position, calendarPages, slideDirection, calendarAdapter);
+                CalendarUtil.switchPage(position, calendarPages, slideDirection, calendarAdapter);
             }
 
         });
@@ -788,7 +788,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         if (tv_connect_error_describe != null) {
             tv_connect_error_describe.setVisibility(View.VISIBLE);
             // connectFailCount goes up on each tap of the retry icon or text and is reset by
-            // onResume, onStop, switchCamera and onIndexChanged. From the second failed retry on,
+            // onResume, onStop, switchCamera and onProgressChanged. From the second failed retry on,
             // the help text and FAQ image replace the "try again" message.
             if (connectFailCount >= 2) {
                 tv_connect_error_describe.setText(getString(com.myipc.xpgguard.R.string.live_video_fail_help));
@@ -846,7 +846,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
 
         // change the current camera, need stop the previous camera preview
         delayHandler.removeCallbacks(connectTimeoutTask);
-        liveController.stopPreview();
+        liveController.stopRefreshing();
         live_surface_view.clearFrame();
         live_surface_view.releaseBuffer();
         liveController.closeLiveVideo(toCamera);
@@ -930,7 +930,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             // With the "isOpenDoubleAudio" extra set, audio is toggled when a frame arrives while
             // resumed.
             if (openDoubleAudio) {
-                liveController.toggleAudio(currentCamera);
+                liveController.startLive(currentCamera);
             }
         }
 
@@ -944,8 +944,8 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         // The first frame cancels the connect timeout before the presenter is told the video
         // started.
         delayHandler.removeCallbacks(connectTimeoutTask);
-        liveController.onVideoStarted();
-        liveController.loadDeviceStatus(currentCamera);
+        liveController.startRefreshing();
+        liveController.markDeviceActive(currentCamera);
         live_video_frame.setAllowScaleOperate(true);
 
         // save current frame picture
@@ -954,7 +954,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             Logger.info("LiveVideoActivity", "saveBmp2file ");
             BitmapUtil.saveBitmapAsJpeg(previewBmp, path);
         } else {
-            liveController.snapToFile(currentCamera.getHandle(), path, false);
+            liveController.downloadFile(currentCamera.getHandle(), path, false);
         }
 
         refreshControlsEnabled();
@@ -981,7 +981,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 iv_net_flow_speed.setVisibility(View.VISIBLE);
             }
             if (openDoubleAudio) {
-                liveController.toggleAudio(currentCamera);
+                liveController.startLive(currentCamera);
             }
         }
 
@@ -993,8 +993,8 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         }
 
         delayHandler.removeCallbacks(connectTimeoutTask);
-        liveController.onVideoStarted();
-        liveController.loadDeviceStatus(currentCamera);
+        liveController.startRefreshing();
+        liveController.markDeviceActive(currentCamera);
         live_video_frame.setAllowScaleOperate(true);
 
         // save current frame picture
@@ -1006,7 +1006,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             EllaRaJNI.SnapshotRawVideoData(currentCamera.getHandle(), frameData.data, snapBuffer, snapSize, 0);
             BitmapUtil.saveBitmapAsJpeg(BitmapFactory.decodeByteArray(snapBuffer, 0, snapBuffer.length), path);
         } else {
-            liveController.snapToFile(currentCamera.getHandle(), path, false);
+            liveController.downloadFile(currentCamera.getHandle(), path, false);
         }
 
         refreshControlsEnabled();
@@ -1308,7 +1308,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onProgressChanged(int index) {
         connectFailCount = 0;
         //画面切换成功， 则相关的提示信息 ，loading信息，和重试按钮都需要隐藏
         if (imgv_conn_fail != null) {
@@ -1418,19 +1418,19 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 // from onRequestPermissionsResult under code 3.
                 if (PermissionUtil.requestPermissionsIfNeeded(this, new String[]{
                         Manifest.permission.MODIFY_AUDIO_SETTINGS}, 3)) {
-                    liveController.toggleAudio(currentCamera);
+                    liveController.startLive(currentCamera);
                 }
                 break;
             case com.myipc.xpgguard.R.id.ib_menu_capture:
 
                 if (PermissionUtil.requestPermissionsIfNeeded(this, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2)) {
-                    liveController.capture(currentCamera, live_surface_view);
+                    liveController.takeSnapshot(currentCamera, live_surface_view);
                 }
 
                 break;
             case com.myipc.xpgguard.R.id.ib_full_screen_capture:
-                liveController.capture(currentCamera, live_surface_view);
+                liveController.takeSnapshot(currentCamera, live_surface_view);
                 break;
             case com.myipc.xpgguard.R.id.tv_hdsd:
                 uiHandler.removeCallbacks(hideControlsTask);
@@ -1474,8 +1474,8 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                     preferences.putInt("service_expired_" + currentCamera.getMac(), expireTipState);
 
                     Map<String, Serializable> extras = new HashMap<String, Serializable>();
-                    extras.put("expired_date", expiredServiceInfo.getExpiredDate());
-                    extras.put("expired_product", expiredServiceInfo.getProductName());
+                    extras.put("expired_date", expiredServiceInfo.getDateString());
+                    extras.put("expired_product", expiredServiceInfo.getDescription());
                     tv_cloud_service_expired_tip.setVisibility(View.GONE);
 
                     ActivityUtil.startActivityWithExtras(this, CloudServiceExpiredDetailActivity.class, false, extras);
@@ -1524,9 +1524,9 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 uiHandler.postDelayed(hideControlsTask, 5000L);
 
                 // The value sent is the opposite of the button's selected state. The button
-                // changes only when onFlipSucceed, onFlipFailed or a mirror/flip event sets it.
+                // changes only when onIndexChanged, onModeSelected or a mirror/flip event sets it.
                 int newIsFlip = (ib_flip.isSelected() == false) ? 1 : 0;
-                liveController.setFlip(currentCamera, newIsFlip);
+                liveController.updateDeviceInt(currentCamera, newIsFlip);
                 break;
             case com.myipc.xpgguard.R.id.ib_mirror:
 
@@ -1540,7 +1540,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 uiHandler.postDelayed(hideControlsTask, 5000L);
 
                 int newIsMirror = (ib_mirror.isSelected() == false) ? 1 : 0;
-                liveController.setMirror(currentCamera, newIsMirror);
+                liveController.requestParam(currentCamera, newIsMirror);
                 break;
             case com.myipc.xpgguard.R.id.ib_rotation:
                 uiHandler.removeCallbacks(hideControlsTask);
@@ -1548,7 +1548,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 uiHandler.postDelayed(hideControlsTask, 5000L);
 
                 int newIsRotation = (ib_rotation.isSelected() == false) ? 1 : 0;
-                liveController.setRotation(currentCamera, newIsRotation);
+                liveController.queryDeviceInt(currentCamera, newIsRotation);
                 break;
             case com.myipc.xpgguard.R.id.tv_calendar_date_out:
 
@@ -1565,12 +1565,12 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             case com.myipc.xpgguard.R.id.iv_PreMonth:
                 // The shown label is parsed into calendarDate before the slide, so the month
                 // change starts from the date on screen.
-                calendarDate = CalendarUtil.parseDisplayDate(tv_calendar_date_out);
+                calendarDate = CalendarUtil.parseDate(tv_calendar_date_out);
                 slideDirection = CalendarUtil.SlideDirection.LEFT;
                 vp_calendar.setCurrentItem(vp_calendar.getCurrentItem() - 1);
                 break;
             case com.myipc.xpgguard.R.id.iv_NextMonth:
-                calendarDate = CalendarUtil.parseDisplayDate(tv_calendar_date_out);
+                calendarDate = CalendarUtil.parseDate(tv_calendar_date_out);
                 slideDirection = CalendarUtil.SlideDirection.RIGHT;
                 vp_calendar.setCurrentItem(vp_calendar.getCurrentItem() + 1);
                 break;
@@ -1583,7 +1583,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 if (ly_calendar_view_live.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                currentDate = CalendarUtil.nextMonth(currentDate);
+                currentDate = CalendarUtil.nextDay(currentDate);
                 // The right arrow is disabled once the date reaches today, so it cannot move past
                 // it. ly_date_left_out enables it again.
                 if (DateUtils.isToday(currentDate)) {
@@ -1591,7 +1591,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                     ly_date_right_out.setEnabled(false);
                 }
                 calendarDate = currentDate;
-                tv_calendar_date_out.setText(CalendarUtil.formatDisplayDate(currentDate));
+                tv_calendar_date_out.setText(CalendarUtil.formatDate(currentDate));
                 String month = CalendarUtil.twoDigits(currentDate.month);
                 String day = CalendarUtil.twoDigits(currentDate.day);
                 if (currentCamera != null && (currentCamera.getOpenCloud() == 0 || currentCamera.getOpenCloud() == 1)) {
@@ -1612,10 +1612,10 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 if (ly_calendar_view_live.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                currentDate = CalendarUtil.previousMonth(currentDate);
+                currentDate = CalendarUtil.previousDay(currentDate);
                 calendarDate = currentDate;
                 if (tv_calendar_date_out != null) {
-                    tv_calendar_date_out.setText(CalendarUtil.formatDisplayDate(currentDate));
+                    tv_calendar_date_out.setText(CalendarUtil.formatDate(currentDate));
                 }
                 iv_date_right_out.setBackground(this.getResources().getDrawable(com.myipc.xpgguard.R.drawable.a_sel_cloud_video_date_right_arrow));
                 ly_date_right_out.setEnabled(true);
@@ -1648,11 +1648,11 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                     // if dates are already cached. At 1 dates are refreshed, and at -1 the open
                     // request is restarted, whether or not the screen opened.
                     if (currentCamera.getOpenCloud() == 10101) {
-                        ZendevoApplication.getInstance().putCache("current_custom_date", CalendarUtil.parseDisplayDate(tv_calendar_date_out));
+                        ZendevoApplication.getInstance().putCache("current_custom_date", CalendarUtil.parseDate(tv_calendar_date_out));
                         ActivityUtil.startActivity(this, CloudVideoPlayActivity.class, false);
                     } else if (currentCamera.getOpenCloud() == 1) {
                         if (currentCamera.getCloudRecordDates() != null && currentCamera.getCloudRecordDates().size() > 0) {
-                            ZendevoApplication.getInstance().putCache("current_custom_date", CalendarUtil.parseDisplayDate(tv_calendar_date_out));
+                            ZendevoApplication.getInstance().putCache("current_custom_date", CalendarUtil.parseDate(tv_calendar_date_out));
                             ActivityUtil.startActivity(this, CloudVideoPlayActivity.class, false);
                         }
                         requestCloudRecordDates();
@@ -1662,11 +1662,11 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                         if (currentCamera.getCloudRecordDates() != null && currentCamera.getCloudRecordDates().size() == 0) {
                             requestCloudRecordDates();
                         }
-                        ZendevoApplication.getInstance().putCache("current_custom_date", CalendarUtil.parseDisplayDate(tv_calendar_date_out));
+                        ZendevoApplication.getInstance().putCache("current_custom_date", CalendarUtil.parseDate(tv_calendar_date_out));
                         ActivityUtil.startActivity(this, CloudVideoPlayActivity.class, false);
                     } else if (currentCamera.getOpenCloud() == -1) {
                         if (currentCamera.getCloudRecordDates() != null && currentCamera.getCloudRecordDates().size() > 0) {
-                            ZendevoApplication.getInstance().putCache("current_custom_date", CalendarUtil.parseDisplayDate(tv_calendar_date_out));
+                            ZendevoApplication.getInstance().putCache("current_custom_date", CalendarUtil.parseDate(tv_calendar_date_out));
                             ActivityUtil.startActivity(this, CloudVideoPlayActivity.class, false);
                         }
                         // Cancelling the tagged open request first leaves at most one open request
@@ -1840,7 +1840,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         if (AppGlobals.onlineCameraList.size() > 1) {
             String[] mCameraNameList = liveController.getNonSharedDeviceIds();
             int switchIndex = liveController.indexOfDevice(currentCamera);
-            dropdownMenu = new DropDownPopup(this, switchIndex, mCameraNameList, new DropDownPopup.OnItemChosenListener() {
+            dropdownMenu = new DropDownPopup(this, switchIndex, mCameraNameList, new DropDownPopup.DropDownItemListener() {
                 @Override
                 public void onItemChosen(int position) {
                     LiveVideoActivity.this.switchCamera(position);
@@ -1885,13 +1885,13 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             // filled streamTypeNames.
             int index = indexOfStream(streamTypeNames, tv_hdsd.getText().toString());
 
-            streamTypePopup = new DefinitionPopup(this, index, streamTypeNames, new DefinitionPopup.OnItemChosenListener() {
+            streamTypePopup = new DefinitionPopup(this, index, streamTypeNames, new DefinitionPopup.DefinitionItemListener() {
                 @Override
                 public void onItemChosen(int position) {
                     if (useBothParams) {
-                        liveController.switchStreamMode(currentCamera, position);
+                        liveController.setStreamQuality(currentCamera, position);
                     } else {
-                        liveController.switchStreamType(currentCamera, position);
+                        liveController.setDeviceOption(currentCamera, position);
                     }
                 }
             });
@@ -2043,7 +2043,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         } else if (requestCode == 2) {
             // Check if the only required permission has been granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                liveController.capture(currentCamera, live_surface_view);
+                liveController.takeSnapshot(currentCamera, live_surface_view);
             } else {
                 ToastUtils.showToast("Permissions were not granted.");
             }
@@ -2051,7 +2051,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         } else if (requestCode == 3) {
             // Check if the only required permission has been granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                liveController.toggleAudio(currentCamera);
+                liveController.startLive(currentCamera);
             } else {
                 ToastUtils.showToast("Permissions were not granted.");
             }
@@ -2451,27 +2451,27 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         Logger.debug("LiveVideoActivity", "event message(STREAMTYPE_EVENT_CHG):" + streamParams);
         // Skipped while a stream switch is in progress, when no stream key JSON is cached, or for
         // a negative stream type.
-        if (!liveController.isStreamSwitching() && !TextUtils.isEmpty(streamParams) && currentCamera != null && streamType >= 0) {
+        if (!liveController.isSettingBusy() && !TextUtils.isEmpty(streamParams) && currentCamera != null && streamType >= 0) {
             try {
-                org.a.c_2 json = new org.a.c_2(streamParams);
-                if (json.j("param") == false) {
-                    org.a.a_2 params = json.e("param");
+                org.json.JSONObject json = new org.json.JSONObject(streamParams);
+                if (json.isNull("param") == false) {
+                    org.json.JSONArray params = json.getJSONArray("param");
                     // One slot per entry in "param". A missing bitRate or resolution stays 0, and
                     // the entry at streamType is sent to the device.
-                    int[] bitRates = new int[params.a()];
-                    int[] resolutions = new int[params.a()];
-                    for (int i = 0; i < params.a(); i++) {
-                        org.a.c_2 item = params.e(i);
-                        if (item.j("bitRate") == false) {
-                            bitRates[i] = item.d("bitRate");
+                    int[] bitRates = new int[params.length()];
+                    int[] resolutions = new int[params.length()];
+                    for (int i = 0; i < params.length(); i++) {
+                        org.json.JSONObject item = params.getJSONObject(i);
+                        if (item.isNull("bitRate") == false) {
+                            bitRates[i] = item.getInt("bitRate");
                         }
-                        if (item.j("resolution") == false) {
-                            resolutions[i] = item.d("resolution");
+                        if (item.isNull("resolution") == false) {
+                            resolutions[i] = item.getInt("resolution");
                         }
                     }
-                    liveController.setStreamParams(currentCamera.getHandle(), bitRates[streamType], resolutions[streamType]);
+                    liveController.requestSetting(currentCamera.getHandle(), bitRates[streamType], resolutions[streamType]);
                 }
-            } catch (org.a.b_2 e) {
+            } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -2486,7 +2486,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         if (calendarPages == null) {
             calendarPages = (CalendarCardView[]) calendarAdapter.getViews();
         }
-        SimpleDate shownDate = CalendarUtil.parseDisplayDate(tv_calendar_date_out);
+        SimpleDate shownDate = CalendarUtil.parseDate(tv_calendar_date_out);
         calendarDate = shownDate;
         // The pager starts at item 498, and 498 % 3 is 0, so the first page shown is
         // calendarPages[0]. Each step left or right moves one slot round the three reused pages.
@@ -2494,7 +2494,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         CalendarCardView currentPage = calendarPages[vp_calendar.getCurrentItem() % calendarPages.length];
         // The shown date is marked as selected on every page before the pages redraw, and then the
         // day list scrolls to it.
-        CalendarCardView.selectedDate = shownDate;
+        CalendarCardView.displayDate = shownDate;
         for (int i = 0; i < cloudPageCount; i++) {
             if (calendarPages[i] != null) {
                 calendarPages[i].refresh();
@@ -2505,7 +2505,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     }
 
     @Override
-    public void onMonthChanged(SimpleDate date) {
+    public void onDateSelected(SimpleDate date) {
         if (currentCamera != null && tvCurrentMonth != null && ly_scrollview != null && iv_hasvideo != null) {
             String month = CalendarUtil.twoDigits(date.month);
             tvCurrentMonth.setText(date.year + "-" + month);
@@ -2537,7 +2537,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     }
 
     @Override
-    public void onDateSelected(SimpleDate selected, int offset) {
+    public void onMonthChanged(SimpleDate selected, int offset) {
         if (currentCamera != null && vp_calendar != null && iv_hasvideo != null && iv_date_right_out != null
                 && ly_date_right_out != null) {
             calendarDate = selected;
@@ -2679,14 +2679,14 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             int mode = 0, onoff = 0;
             if (!TextUtils.isEmpty(responseResult)) {
                 try {
-                    org.a.c_2 json = new org.a.c_2(responseResult);
-                    if (json.j("mode") == false) {
-                        mode = json.d("mode");
+                    org.json.JSONObject json = new org.json.JSONObject(responseResult);
+                    if (json.isNull("mode") == false) {
+                        mode = json.getInt("mode");
                     }
-                    if (json.j("onoff") == false) {
-                        onoff = json.d("onoff");
+                    if (json.isNull("onoff") == false) {
+                        onoff = json.getInt("onoff");
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -2736,14 +2736,14 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             ArrayList<String> presets = new ArrayList<String>();
 
             try {
-                org.a.c_2 json = new org.a.c_2(responseResult);
-                if (json.j("pointList") == false) {
-                    org.a.a_2 names = json.e("pointList");
-                    for (int i = 0; i < names.a(); ++i) {
-                        presets.add(names.g(i));
+                org.json.JSONObject json = new org.json.JSONObject(responseResult);
+                if (json.isNull("pointList") == false) {
+                    org.json.JSONArray names = json.getJSONArray("pointList");
+                    for (int i = 0; i < names.length(); ++i) {
+                        presets.add(names.getString(i));
                     }
                 }
-            } catch (org.a.b_2 e) {
+            } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
             return presets;
@@ -2754,14 +2754,14 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             if (!TextUtils.isEmpty(responseResult)) {
                 int flip = 0, mirror = 0;
                 try {
-                    org.a.c_2 json = new org.a.c_2(responseResult);
-                    if (json.j("flip") == false) {
-                        flip = json.d("flip");
+                    org.json.JSONObject json = new org.json.JSONObject(responseResult);
+                    if (json.isNull("flip") == false) {
+                        flip = json.getInt("flip");
                     }
-                    if (json.j("mirror") == false) {
-                        mirror = json.d("mirror");
+                    if (json.isNull("mirror") == false) {
+                        mirror = json.getInt("mirror");
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
                 mActivity.ib_flip.setSelected(1 == flip);
@@ -2775,12 +2775,12 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             Logger.debug("LiveVideoActivity", "event message(STREAMTYPE_EVENT_CHG):" + responseResult);
             if (!TextUtils.isEmpty(responseResult)) {
                 try {
-                    org.a.c_2 json = new org.a.c_2(responseResult);
-                    if (json.j("streamType") == false) {
-                        mActivity.applyStreamParams(json.d("streamType"),
+                    org.json.JSONObject json = new org.json.JSONObject(responseResult);
+                    if (json.isNull("streamType") == false) {
+                        mActivity.applyStreamParams(json.getInt("streamType"),
                                 mActivity.cameraStreamKey);
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -2790,9 +2790,9 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             Logger.debug("LiveVideoActivity", "event message(GET_ALL_PRODUCT_INFO):" + responseResult);
             if ((mActivity.currentCamera != null) && !TextUtils.isEmpty(responseResult)) {
                 try {
-                    org.a.c_2 json = new org.a.c_2(responseResult);
-                    if (json.j("ambarellaFlag") == false) {
-                        int ambarellaFlag = json.d("ambarellaFlag");
+                    org.json.JSONObject json = new org.json.JSONObject(responseResult);
+                    if (json.isNull("ambarellaFlag") == false) {
+                        int ambarellaFlag = json.getInt("ambarellaFlag");
                         // Bits 0 to 2 are stored separately. For example a flag of 5 (binary 101)
                         // sets bit 0 to 1, bit 1 to 0 and bit 2 to 1.
                         if ((ambarellaFlag & 0x01) == 0) {
@@ -2811,7 +2811,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                             mActivity.currentCamera.setAmbarellaBit2(1);
                         }
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -2823,18 +2823,18 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 try {
                     String name = "";
                     int state = 0;
-                    org.a.c_2 json = new org.a.c_2(responseResult);
+                    org.json.JSONObject json = new org.json.JSONObject(responseResult);
                     // Missing fields default to an empty name and state 0.
-                    if (json.j("name") == false) {
-                        name = json.h("name");
+                    if (json.isNull("name") == false) {
+                        name = json.getString("name");
                     }
-                    if (json.j("state") == false) {
-                        state = json.d("state");
+                    if (json.isNull("state") == false) {
+                        state = json.getInt("state");
                     }
                     if (mActivity.moreFuncFragment != null) {
                         mActivity.moreFuncFragment.setCruiseParams(state, name);
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -2844,9 +2844,9 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             Logger.debug("LiveVideoActivity", "event message(PTZ_PREST_POINT_REACHED):" + responseResult);
             if (!TextUtils.isEmpty(responseResult)) {
                 try {
-                    org.a.c_2 json = new org.a.c_2(responseResult);
-                    if (json.j("name") == false) {
-                        final String name = json.h("name");
+                    org.json.JSONObject json = new org.json.JSONObject(responseResult);
+                    if (json.isNull("name") == false) {
+                        final String name = json.getString("name");
                         // The preset image is captured 2 s after the point is reported, on
                         // uiHandler.
                         mActivity.uiHandler.postDelayed(new Runnable() {
@@ -2856,7 +2856,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                             }
                         }, 2000L);
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
 
@@ -2867,7 +2867,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     ResponseListener cloudRequestListener = new ResponseListener() {
         @Override
         public void onResponseSucceed(Response2 request, Object result) {
-            String methodName = request.getMethodName();
+            String methodName = request.getEntityName();
             switch (methodName) {
                 case "GetCloudRecodeDate":
                     String currentDate = "";
@@ -2934,7 +2934,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
 
         @Override
         public void onResponseFailed(Response2 request, int errorCode, String errorMessage) {
-            String methodName = request.getMethodName();
+            String methodName = request.getEntityName();
             switch (methodName) {
 
                 case "GetCloudRecodeDate":
@@ -2986,7 +2986,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     @Override
     public void onChannelChanged(DateRecord dateRecord) {
         // A record without a service id is ignored and does not replace expiredServiceInfo.
-        if (TextUtils.isEmpty(dateRecord.getServiceId())) {
+        if (TextUtils.isEmpty(dateRecord.getName())) {
             return;
         }
         this.expiredServiceInfo = dateRecord;
@@ -2996,7 +2996,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         // The expiry tip uses the remaining days against the ValidityState values. Above FOUR the
         // stored state is reset to DEFAULT and nothing shows, so the next countdown shows the tip
         // again.
-        int days = (int) dateRecord.getRemainDays();
+        int days = (int) dateRecord.getDays();
         if (ValidityState.FOUR.getValue() < days) {
             AppPreferences preferences = new AppPreferences(this);
             preferences.putInt("service_expired_" + currentCamera.getMac(), ValidityState.DEFAULT.getValue());
@@ -3013,7 +3013,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 tv_cloud_service_expired_tip.setVisibility(View.VISIBLE);
                 // The count shown is days + 1. In Chinese the product name is passed as an empty
                 // string.
-                String tip_string = CommonUtils.isChineseLanguage(this) ? String.format(getResources().getString(com.myipc.xpgguard.R.string.cloud_service_expired_1), "", (days + 1) + "") : String.format(getResources().getString(com.myipc.xpgguard.R.string.cloud_service_expired_1), dateRecord.getProductName(), (days + 1) + "");
+                String tip_string = CommonUtils.isChineseLanguage(this) ? String.format(getResources().getString(com.myipc.xpgguard.R.string.cloud_service_expired_1), "", (days + 1) + "") : String.format(getResources().getString(com.myipc.xpgguard.R.string.cloud_service_expired_1), dateRecord.getDescription(), (days + 1) + "");
                 tv_cloud_service_expired_tip.setText(tip_string);
             } else {
                 tv_cloud_service_expired_tip.setVisibility(View.GONE);
@@ -3024,7 +3024,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             expireTipState = ValidityState.ZERO.getValue();
             if (prev != days) {
                 tv_cloud_service_expired_tip.setVisibility(View.VISIBLE);
-                String tip_string = CommonUtils.isChineseLanguage(this) ? String.format(getResources().getString(com.myipc.xpgguard.R.string.cloud_service_expired_2), "") : String.format(getResources().getString(com.myipc.xpgguard.R.string.cloud_service_expired_2), dateRecord.getProductName());
+                String tip_string = CommonUtils.isChineseLanguage(this) ? String.format(getResources().getString(com.myipc.xpgguard.R.string.cloud_service_expired_2), "") : String.format(getResources().getString(com.myipc.xpgguard.R.string.cloud_service_expired_2), dateRecord.getDescription());
                 tv_cloud_service_expired_tip.setText(tip_string);
             } else {
                 tv_cloud_service_expired_tip.setVisibility(View.GONE);
@@ -3052,10 +3052,10 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             return;
         }
         // The free tip is shown only if the user has not dismissed it for this camera, the expiry
-        // tip is not on screen, and freeCloudServiceMap has an entry for this MAC. Before the
+        // tip is not on screen, and deviceStatusMap has an entry for this MAC. Before the
         // first frame it is deferred through pendingFreeTipShow.
         if (tv_free_cloud_video_tip != null && !tv_cloud_service_expired_tip.isShown()
-                && AppGlobals.freeCloudServiceMap.get(currentCamera.getMac()) != null) {
+                && AppGlobals.deviceStatusMap.get(currentCamera.getMac()) != null) {
             if (isFrameReceived) {
                 tv_free_cloud_video_tip.setVisibility(View.VISIBLE);
             } else {
@@ -3065,7 +3065,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     }
 
     @Override
-    public void onDeviceSleep(IpcCamera camera) {
+    public void onDeviceSelected(IpcCamera camera) {
         // The timeout is cancelled before the null checks, so a sleeping camera never ends in the
         // connect-error view, even if this screen has no camera yet.
         delayHandler.removeCallbacks(connectTimeoutTask);
@@ -3078,7 +3078,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         if (iv_net_flow_speed != null) {
             iv_net_flow_speed.setVisibility(View.INVISIBLE);
         }
-        liveController.stopPreview();
+        liveController.stopRefreshing();
         live_surface_view.releaseBuffer();
         live_surface_view.clearFrame();
         ll_alexa_wake_up.setVisibility(View.VISIBLE);
@@ -3117,7 +3117,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     }
 
     @Override
-    public void onFlipSucceed(int flip) {
+    public void onIndexChanged(int flip) {
         // Flip and rotation share one selected state. handleMirrorFlipEvent instead selects
         // rotation when either flip or mirror is on.
         ib_flip.setSelected(flip == 1);
@@ -3125,7 +3125,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     }
 
     @Override
-    public void onFlipFailed(int flip) {
+    public void onModeSelected(int flip) {
         // On failure the button is set to the opposite of the requested value, which puts it back
         // to its state before the tap.
         ib_flip.setSelected(flip != 1);
@@ -3133,22 +3133,22 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     }
 
     @Override
-    public void onMirrorSucceed(int mirror) {
+    public void onTimeChanged(int mirror) {
         ib_mirror.setSelected(mirror == 1);
     }
 
     @Override
-    public void onMirrorFailed(int mirror) {
+    public void onBatteryChanged(int mirror) {
         ib_mirror.setSelected(mirror != 1);
     }
 
     @Override
-    public void onPresetPointSnapped(String presetName) {
+    public void onStatusText(String presetName) {
         if (currentCamera != null) {
             capturePresetPoint(presetName);
             // The preset image is loaded from the MAC's preset folder as the preset name plus
             // ".jpg" and popped up once, then hidden when the animation ends.
-            Bitmap bitmap = BitmapUtil.loadBitmap(FileUtil.getPresetDir(currentCamera.getMac()) + File.separator + presetName + ".jpg");
+            Bitmap bitmap = BitmapUtil.decodeBitmapSafely(FileUtil.getPresetPicDir(currentCamera.getMac()) + File.separator + presetName + ".jpg");
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
             iv_snap_shot_live.setVisibility(View.VISIBLE);
             iv_snap_shot_live.setBackground(drawable);
@@ -3172,7 +3172,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     }
 
     @Override
-    public void showHumanDetectTip() {
+    public void onCancelled() {
         tv_active_human_detect_tip.setVisibility(View.VISIBLE);
     }
 
@@ -3182,10 +3182,10 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
      */
     private void capturePresetPoint(String presetName) {
         if (currentCamera != null) {
-            liveController.capturePreset(currentCamera, live_surface_view, presetName);
+            liveController.saveSnapshot(currentCamera, live_surface_view, presetName);
         }
         if (this.moreFuncFragment != null) {
-            this.moreFuncFragment.showPresetName(presetName);
+            this.moreFuncFragment.setPresetName(presetName);
         }
     }
 
@@ -3195,18 +3195,18 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
      */
     public String[] getStreamTypeNames() {
         if (currentCamera.getAbility() == null) {
-            return StreamQualityLevel.NORMAL.getNames(this);
+            return StreamQualityLevel.NORMAL.getLabels(this);
         }
         if (currentCamera.getAbility().bStreamMode) {
-            return StreamQualityLevel.LOWEST.getNames(this);
+            return StreamQualityLevel.LOWEST.getLabels(this);
         }
         if (CommonUtils.isMstar313e(currentCamera)) {
-            return StreamQualityLevel.MSTAR_313E.getNames(this);
+            return StreamQualityLevel.MSTAR_313E.getLabels(this);
         }
         if (CommonUtils.isMstar400w(currentCamera)) {
-            return StreamQualityLevel.MSTAR_400W.getNames(this);
+            return StreamQualityLevel.MSTAR_400W.getLabels(this);
         }
-        return StreamQualityLevel.NORMAL.getNames(this);
+        return StreamQualityLevel.NORMAL.getLabels(this);
     }
 
     // Place the full screen menus around the notch
@@ -3217,26 +3217,26 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             if (portrait) {
                 CommonUtils.resetCutout(this);
                 FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                menuParams.rightMargin = (int) DisplayUtil.dp2px(15, this);
+                menuParams.rightMargin = (int) DensityUtils.dip2px(this, 15);
                 menuParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 ll_full_screen_func_menu.setLayoutParams(menuParams);
                 FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                returnParams.rightMargin = (int) DisplayUtil.dp2px(10, this);
-                returnParams.topMargin = (int) DisplayUtil.dp2px(10, this);
+                returnParams.rightMargin = (int) DensityUtils.dip2px(this, 10);
+                returnParams.topMargin = (int) DensityUtils.dip2px(this, 10);
                 ib_full_screen_return.setLayoutParams(returnParams);
             } else {
                 CommonUtils.enableFullscreenCutout(this);
-                Logger.debug("", "当前的分辨率 Global.norchHeight：" + AppGlobals.norchHeight);
-                Logger.debug("", "当前的分辨率 Global.norchTop：" + AppGlobals.norchTop);
+                Logger.debug("", "当前的分辨率 Global.norchHeight：" + AppGlobals.retryCount);
+                Logger.debug("", "当前的分辨率 Global.norchTop：" + AppGlobals.errorCount);
                 FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // In landscape the menu and return button sit half the notch size in from the
                 // edge. For example a norchHeight of 80 gives a 40 dp right margin.
-                menuParams.rightMargin = (int) DisplayUtil.dp2px(AppGlobals.norchHeight / 2, this);
+                menuParams.rightMargin = (int) DensityUtils.dip2px(this, AppGlobals.retryCount / 2);
                 menuParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 ll_full_screen_func_menu.setLayoutParams(menuParams);
                 FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                returnParams.leftMargin = (int) DisplayUtil.dp2px(AppGlobals.norchTop / 2, this);
-                returnParams.topMargin = (int) DisplayUtil.dp2px(20, this);
+                returnParams.leftMargin = (int) DensityUtils.dip2px(this, AppGlobals.errorCount / 2);
+                returnParams.topMargin = (int) DensityUtils.dip2px(this, 20);
                 ib_full_screen_return.setLayoutParams(returnParams);
             }
         }
@@ -3254,7 +3254,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         AppGlobals.threadPool.submit(new Runnable() {
             @Override
             public void run() {
-                DeviceDao.markCloudDialogShown(currentCamera);
+                DatabaseOps.markFreeCloudSwitch(currentCamera);
                 currentCamera.setCloudDialogShown(1);
             }
         });
@@ -3284,7 +3284,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             AppGlobals.threadPool.submit(new Runnable() {
                 @Override
                 public void run() {
-                    DeviceDao.markFirstClick(currentCamera);
+                    DatabaseOps.markFirstClick(currentCamera);
                     currentCamera.setFirstClickState(1);
                 }
             });
@@ -3294,14 +3294,14 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         // is fetched and this call ends; a later call does the check.
         if (currentCamera.getProductAllInfo() == null) {
             // get product info
-            liveController.fetchProductAllInfo(currentCamera);
+            liveController.fetchDevInfo(currentCamera);
             return;
         }
 
         // The free-service offer is made only when the tip state is 0, security is enabled, cloud
         // ability is 1, and the product is not one of the listed names.
-        if (currentCamera.getFreeServiceTipState() == 0 && AppGlobals.isSecurityEnabled && currentCamera.getCloudAbility() == 1 && !("P2".equals(currentCamera.getProductAllInfo().productName)) && !("P4".equals(currentCamera.getProductAllInfo().productName))
-                && !("P4 V2".equals(currentCamera.getProductAllInfo().productName))) {
+        if (currentCamera.getFreeServiceTipState() == 0 && AppGlobals.isSecurityEnabled && currentCamera.getCloudAbility() == 1 && !("P2".equals(currentCamera.getProductAllInfo().modelName)) && !("P4".equals(currentCamera.getProductAllInfo().modelName))
+                && !("P4 V2".equals(currentCamera.getProductAllInfo().modelName))) {
             if (currentCamera.getFirstClickState() == 0) {
                 return;
             }
@@ -3339,7 +3339,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         showProgress();
 
         ActiveFreePermissionRequest request = new ActiveFreePermissionRequest(camera, deviceNo);
-        // Only the failure path calls onFreeServiceActivated here. On success SD records and
+        // Only the failure path calls onSwitchChanged here. On success SD records and
         // settings are reloaded for the camera.
         RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
             @Override
@@ -3350,13 +3350,13 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
 
             @Override
             public void onResponseFailed(Response2 response, int errorCode, String errorMessage) {
-                onFreeServiceActivated(false);
+                onSwitchChanged(false);
             }
         }, request).build());
     }
 
     @Override
-    public void onFreeServiceActivated(boolean succeed) {
+    public void onSwitchChanged(boolean succeed) {
         hideProgress("");
         if (succeed) {
             dialogHelper.showTip(includeView, com.myipc.xpgguard.R.string.free_cloud_service_activated_successfully);

@@ -37,7 +37,7 @@ public class LivevideoFaqActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

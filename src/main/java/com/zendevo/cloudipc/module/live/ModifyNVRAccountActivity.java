@@ -12,11 +12,11 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
 import com.zendevo.cloudipc.base.DeviceBase;
-import com.zendevo.cloudipc.common.net.NetResponse;
+import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.common.sdk.ExtendedCommands;
-import com.zendevo.cloudipc.common.sdk.NvrMethodImpl;
+import com.zendevo.cloudipc.common.sdk.NvrMethodImpl2;
 import com.zendevo.cloudipc.common.sdk.ResponseCallback;
 import com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible;
 import com.zendevo.cloudipc.common.userwidget.ToastUtils;
@@ -72,12 +72,12 @@ public class ModifyNVRAccountActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     private void initView() {
         ButterKnife.bind(this);
-        nvrAccountService = new NvrMethodImpl();
+        nvrAccountService = new NvrMethodImpl2();
         navigate_title.setText(R.string.nvr_setting_cameraInfo);
         et_username.setHint(getString(R.string.new_basestation_username));
         // The username is shown but cannot be edited, so unlike the camera screen there is no
@@ -95,7 +95,7 @@ public class ModifyNVRAccountActivity extends BaseActivity implements View.OnCli
             showProgress();
             final String username = et_username.getText().trim();
             final String password = et_password1.getText().trim();
-            // Only onError and onResult act. onResponse does nothing here.
+            // Only onError and onResponse(Object) act. onResponse(Object, int) does nothing here.
             nvrAccountService.setOption(currentNvr, username, password, new ResponseCallback() {
                 @Override
                 public void onResponse(Object result, int error) {
@@ -108,7 +108,7 @@ public class ModifyNVRAccountActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onResult(Object result) {
+                public void onResponse(Object result) {
                     // Order matters: the old handle is released before the new credentials are
                     // stored, and reconnect then uses them.
                     if (currentNvr == null) {
@@ -117,11 +117,11 @@ public class ModifyNVRAccountActivity extends BaseActivity implements View.OnCli
                     currentNvr.releaseHandle();
                     currentNvr.setUserName(username);
                     currentNvr.setPassword(password);
-                    nvrAccountService.reconnect((DeviceBase) currentNvr, (ResponseCallback) null);
+                    nvrAccountService.setOption((DeviceBase) currentNvr, (ResponseCallback) null);
                     UpdateNvrUserPwdRequest updateRequest = new UpdateNvrUserPwdRequest(currentNvr, username, password);
                     RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
                         @Override
-                        public void onResponseSucceed(NetResponse response, Object object) {
+                        public void onResponseSucceed(Response2 response, Object object) {
                             // Both server outcomes are ignored while the screen is stopped.
                             if (resumed) {
                                 SystemClock.sleep(1000);
@@ -131,7 +131,7 @@ public class ModifyNVRAccountActivity extends BaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public void onResponseFailed(NetResponse response, int type, String error) {
+                        public void onResponseFailed(Response2 response, int type, String error) {
                             if (resumed) {
                                 // Same code-to-message mapping as the camera screen. Unlisted
                                 // codes show the generic update failure.

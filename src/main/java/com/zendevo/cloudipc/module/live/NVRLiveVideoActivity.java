@@ -965,7 +965,7 @@ public class NVRLiveVideoActivity extends BaseActivity2 implements ViewPager.OnP
                         ActivityUtil.startActivityWithExtras(NVRLiveVideoActivity.this, LiveAccountConfirmActivity.class, false, map);
                     }
                 } else {
-                    commands.login(nvr);
+                    commands.getOption(nvr);
                 }
             }
 

@@ -47,8 +47,8 @@ public class SettingWizardActivity$$ViewBinder<T extends SettingWizardActivity> 
       View view;
       // This view is both stored in mBtnNavigateLeft and given a click listener, so the
       // description names the field and the method.
-      view = finder.a(source, R.id.btn_navigate_left, "field 'mBtnNavigateLeft' and method 'onClick'");
-      target.mBtnNavigateLeft = finder.a(view, R.id.btn_navigate_left, "field 'mBtnNavigateLeft'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'mBtnNavigateLeft' and method 'onClick'");
+      target.mBtnNavigateLeft = finder.castView(view, R.id.btn_navigate_left, "field 'mBtnNavigateLeft'");
       viewNavigateLeft = view;
       // Forwards to the activity's single onClick switch, which dispatches by view id. All five
       // clickable views route through it.
@@ -58,9 +58,9 @@ public class SettingWizardActivity$$ViewBinder<T extends SettingWizardActivity> 
           target.onClick(v);
         }
       });
-      target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-      view = finder.a(source, R.id.btn_setting_wizard_next, "field 'mBtnSettingWizardNext' and method 'onClick'");
-      target.mBtnSettingWizardNext = finder.a(view, R.id.btn_setting_wizard_next, "field 'mBtnSettingWizardNext'");
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      view = finder.findRequiredView(source, R.id.btn_setting_wizard_next, "field 'mBtnSettingWizardNext' and method 'onClick'");
+      target.mBtnSettingWizardNext = finder.castView(view, R.id.btn_setting_wizard_next, "field 'mBtnSettingWizardNext'");
       viewSettingWizardNext = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -68,12 +68,12 @@ public class SettingWizardActivity$$ViewBinder<T extends SettingWizardActivity> 
           target.onClick(v);
         }
       });
-      target.mIvBestVideo = finder.a(source, R.id.iv_best_video, "field 'mIvBestVideo'", ImageView.class);
-      target.mIvOptimized = finder.a(source, R.id.iv_optimized, "field 'mIvOptimized'", ImageView.class);
-      target.mIvBestBatteyLife = finder.a(source, R.id.iv_best_battey_life, "field 'mIvBestBatteyLife'", ImageView.class);
+      target.mIvBestVideo = finder.findRequiredViewAsType(source, R.id.iv_best_video, "field 'mIvBestVideo'", ImageView.class);
+      target.mIvOptimized = finder.findRequiredViewAsType(source, R.id.iv_optimized, "field 'mIvOptimized'", ImageView.class);
+      target.mIvBestBatteyLife = finder.findRequiredViewAsType(source, R.id.iv_best_battey_life, "field 'mIvBestBatteyLife'", ImageView.class);
       // The rl_ rows have no activity fields. They are kept only here so unbind can clear their
       // listeners.
-      view = finder.a(source, R.id.rl_best_video, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rl_best_video, "method 'onClick'");
       viewBestVideo = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -81,7 +81,7 @@ public class SettingWizardActivity$$ViewBinder<T extends SettingWizardActivity> 
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.rl_optimized, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rl_optimized, "method 'onClick'");
       viewOptimized = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -89,7 +89,7 @@ public class SettingWizardActivity$$ViewBinder<T extends SettingWizardActivity> 
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.rl_best_battery_life, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rl_best_battery_life, "method 'onClick'");
       viewBestBatteryLife = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -44,12 +44,12 @@ public class SettingWizardStep2Activity$$ViewBinder<T extends SettingWizardStep2
       this.target = target;
 
       View view;
-      target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-      target.mIvHumanDetect = finder.a(source, R.id.iv_human_detect, "field 'mIvHumanDetect'", ImageView.class);
-      target.mIvActivityDetect = finder.a(source, R.id.iv_activity_detect, "field 'mIvActivityDetect'", ImageView.class);
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.mIvHumanDetect = finder.findRequiredViewAsType(source, R.id.iv_human_detect, "field 'mIvHumanDetect'", ImageView.class);
+      target.mIvActivityDetect = finder.findRequiredViewAsType(source, R.id.iv_activity_detect, "field 'mIvActivityDetect'", ImageView.class);
       // Each listener forwards to the activity's onClick switch. That switch sets mDetectType for
       // the two rows and navigates for the two buttons.
-      view = finder.a(source, R.id.rl_human_detect, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rl_human_detect, "method 'onClick'");
       viewHumanDetect = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -57,7 +57,7 @@ public class SettingWizardStep2Activity$$ViewBinder<T extends SettingWizardStep2
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.rl_activity_detect, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rl_activity_detect, "method 'onClick'");
       viewActivityDetect = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -65,7 +65,7 @@ public class SettingWizardStep2Activity$$ViewBinder<T extends SettingWizardStep2
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       viewNavigateLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -73,7 +73,7 @@ public class SettingWizardStep2Activity$$ViewBinder<T extends SettingWizardStep2
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.btn_setting_wizard_next, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_setting_wizard_next, "method 'onClick'");
       viewSettingWizardNext = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -44,15 +44,15 @@ public class SettingWizardStep3Activity$$ViewBinder<T extends SettingWizardStep3
       this.target = target;
 
       View view;
-      target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
       // Bound here because showScheduleMode sets its background during initData, which runs after
       // bind returns.
-      target.mIvSettingWizardBg = finder.a(source, R.id.iv_setting_wizard_bg, "field 'mIvSettingWizardBg'", ImageView.class);
-      target.mIvBestVideo = finder.a(source, R.id.iv_best_video, "field 'mIvBestVideo'", ImageView.class);
-      target.mIvOptimized = finder.a(source, R.id.iv_optimized, "field 'mIvOptimized'", ImageView.class);
-      target.mIvBestBatteyLife = finder.a(source, R.id.iv_best_battey_life, "field 'mIvBestBatteyLife'", ImageView.class);
+      target.mIvSettingWizardBg = finder.findRequiredViewAsType(source, R.id.iv_setting_wizard_bg, "field 'mIvSettingWizardBg'", ImageView.class);
+      target.mIvBestVideo = finder.findRequiredViewAsType(source, R.id.iv_best_video, "field 'mIvBestVideo'", ImageView.class);
+      target.mIvOptimized = finder.findRequiredViewAsType(source, R.id.iv_optimized, "field 'mIvOptimized'", ImageView.class);
+      target.mIvBestBatteyLife = finder.findRequiredViewAsType(source, R.id.iv_best_battey_life, "field 'mIvBestBatteyLife'", ImageView.class);
       // The three rl_ rows set mScheduleMode through onClick. None is stored on the activity.
-      view = finder.a(source, R.id.rl_full_time, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rl_full_time, "method 'onClick'");
       viewFullTime = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -60,7 +60,7 @@ public class SettingWizardStep3Activity$$ViewBinder<T extends SettingWizardStep3
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.rl_schedule_mode, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rl_schedule_mode, "method 'onClick'");
       viewScheduleMode = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -68,7 +68,7 @@ public class SettingWizardStep3Activity$$ViewBinder<T extends SettingWizardStep3
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.rl_schedule_close, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rl_schedule_close, "method 'onClick'");
       viewScheduleClose = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -78,7 +78,7 @@ public class SettingWizardStep3Activity$$ViewBinder<T extends SettingWizardStep3
       });
       // navigate_left and next are wired for clicks only here. The activity has no fields for
       // them.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       viewNavigateLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -86,7 +86,7 @@ public class SettingWizardStep3Activity$$ViewBinder<T extends SettingWizardStep3
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.btn_setting_wizard_next, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_setting_wizard_next, "method 'onClick'");
       viewSettingWizardNext = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

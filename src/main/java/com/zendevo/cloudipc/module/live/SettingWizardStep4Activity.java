@@ -64,11 +64,11 @@ public class SettingWizardStep4Activity extends BaseActivity implements View.OnC
     }
 
     private void showServiceInfo() {
-        mTvFreeServiceTittle.setText(serialInfo.getServiceName());
+        mTvFreeServiceTittle.setText(serialInfo.getPlanName());
         String str1 = getResources().getString(R.string.support_camera);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(str1);
-        stringBuilder.append(serialInfo.getCameraCount());
+        stringBuilder.append(serialInfo.getSupportCameraCount());
         SpannableString spannableString1 = new SpannableString(stringBuilder.toString());
         // The span starts after the label, so only the appended value is bold. For example, label
         // plus "4" bolds just "4".
@@ -89,7 +89,7 @@ public class SettingWizardStep4Activity extends BaseActivity implements View.OnC
         // Type 1 shows the no-limit text. Any other type converts valid days into whole months.
         if (serialInfo.getServiceType() != 1) {
             // the validity is given in days
-            int month = Integer.parseInt(serialInfo.getValidDays());
+            int month = Integer.parseInt(serialInfo.getServiceDays());
             // This counts 30-day months and truncates: 365 gives 12, 45 gives 1, 20 gives 0. Both
             // 0 and 1 use the singular string.
             month = month / 30;
@@ -104,7 +104,7 @@ public class SettingWizardStep4Activity extends BaseActivity implements View.OnC
         }
     }
 
-    @Override protected void destroy() {
+    @Override public void destroy() {
 
     }
 
@@ -198,7 +198,7 @@ public class SettingWizardStep4Activity extends BaseActivity implements View.OnC
                 ActivityUtil.startActivity(SettingWizardStep4Activity.this, BpiLiveVideoActivity.class, true);
             }
         });
-        // Refresh starts right after activate is called, not from its callbacks.
-        activator.refresh(station, false, null);
+        // The push settings are written right after the channel write starts, not from its callbacks.
+        activator.activate(station, false, null);
     }
 }

@@ -32,7 +32,7 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity2;
-import com.zendevo.cloudipc.common.preferences.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.userwidget.ShareDeviceCodeInput;
 import com.zendevo.cloudipc.common.userwidget.ToastUtils;
@@ -205,7 +205,7 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
                     }
 
                     @Override
-                    public void onGestureStart()
+                    public void onSingleTap()
                     {
                         if (fullScreen)
                         {
@@ -214,7 +214,7 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
                     }
 
                     @Override
-                    public void onGestureEnd()
+                    public void onSwipeEnd()
                     {
                         if ((fullScreen) && (this.controlsToggled))
                         {
@@ -579,7 +579,7 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void onVolumeChanged(int value)
+    public void onProgressChanged(int value)
     {
     }
 
@@ -665,14 +665,14 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
             }
             // 1 is ConnectivityManager.TYPE_WIFI
             if ((activeNetInfo != null) && (activeNetInfo.getType() == 1) && (activeNetInfo.isConnected())) {
-                this.presenter.openDevice(this.camera);
+                this.presenter.checkTasks(this.camera);
             } else {
                 this.ly_wifi_only.setVisibility(View.VISIBLE);
                 this.fl_loading.setVisibility(View.GONE);
                 this.navigate_title.setText(this.camera.getName());
             }
         } else {
-            this.presenter.openDevice(this.camera);
+            this.presenter.checkTasks(this.camera);
         }
     }
 
@@ -829,11 +829,11 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
                 this.fl_loading.setVisibility(View.VISIBLE);
 
                 AppPreferences preferences = new AppPreferences(this);
-                preferences.setWifiOnly(false);
+                preferences.setWifiOnlyPlay(false);
                 // Both the preference and the global are cleared, so later onPathChanged calls
                 // open the device without the network check.
                 AppGlobals.isUpgrading = false;
-                this.presenter.openDevice(this.camera);
+                this.presenter.checkTasks(this.camera);
                 break;
             case R.id.imgv_conn_fail:
             case R.id.tv_connect_error_describe:

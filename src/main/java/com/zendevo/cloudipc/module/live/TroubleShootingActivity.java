@@ -35,7 +35,7 @@ public class TroubleShootingActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
     }
 
-    @Override protected void destroy() {
+    @Override public void destroy() {
 
     }
 

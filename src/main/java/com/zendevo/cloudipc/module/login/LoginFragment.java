@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.MainActivity;
 import com.zendevo.cloudipc.common.prefs.AppPreferences;
@@ -45,6 +46,7 @@ import com.zendevo.cloudipc.module.security.FingerprintUnlockActivity;
 import com.zendevo.cloudipc.module.security.GestureUnlockActivity;
 import com.myipc.xpgguard.R;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -215,7 +217,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         btn_protocol.setOnClickListener(this);
         tv_login_with_other_way.setOnClickListener(this);
 
-        savedZone = new AppPreferences(ZendevoApplication.getInstance()).getUnlockAccount();
+        savedZone = new AppPreferences(ZendevoApplication.getInstance()).getLockAccount();
 
         ei_username.setEditExpandFuncListener(new EmailInput.EmailInputListener() {
 
@@ -322,7 +324,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         showLoading("");
         AccountZoneLoginHandler handler = new AccountZoneLoginHandler(new AccountZoneLoginHandler.LoginCallback() {
             @Override
-            public void onLoginResult(final DomainSuffix finalDomain, int code) {
+            public void onResult(final DomainSuffix finalDomain, int code) {
                 if (code == 0) {
                     LoginFosCloudRequest request = new LoginFosCloudRequest(getActivity(), email, password, AppSettings.getInstance().getRegion());
                     RequestManager.getInstance().add(RequestManager.newRequest(responseListener, request).build());
@@ -458,24 +460,24 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 showFragmentFromRight(ft, R.id.ll_login_manager, new ForgetPwd_1());
                 break;
             case R.id.btn_protocol:
-                Map<String, Object> extarsProtocol = new HashMap<>();
+                Map<String, Serializable> extarsProtocol = new HashMap<>();
                 String url;
                 if (CommonUtils.isComRegion()) {
-                    url = "https://www.cloud-service.example/mobile/protocol?type=register&oemCode=6157&lang=" + CommonUtils.getLanguageCode();
+                    url = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/protocol?type=register&oemCode=6157&lang=" + CommonUtils.getLanguageCode();
                 } else {
-                    url = "https://www.cloud-service-cn.example/mobile/protocol?type=register&oemCode=6157&lang=" + CommonUtils.getLanguageCode();
+                    url = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/protocol?type=register&oemCode=6157&lang=" + CommonUtils.getLanguageCode();
                 }
                 extarsProtocol.put("redirectUrl", url);
                 extarsProtocol.put("extar_third_web_tittle", getString(R.string.terms_of_service_tittle));
                 ActivityUtil.startActivityWithExtras(getActivity(), ThirdWebActivity.class, false, extarsProtocol);
                 break;
             case R.id.btn_privacy_notices:
-                Map<String, Object> extarsNotice = new HashMap<>();
+                Map<String, Serializable> extarsNotice = new HashMap<>();
                 String noticeUrl;
                 if (CommonUtils.isComRegion()) {
-                    noticeUrl = "https://www.cloud-service.example/mobile/protocol?type=privacy&oemCode=6157&lang=" + CommonUtils.getLanguageCode();
+                    noticeUrl = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/protocol?type=privacy&oemCode=6157&lang=" + CommonUtils.getLanguageCode();
                 } else {
-                    noticeUrl = "https://www.cloud-service-cn.example/mobile/protocol?type=privacy&oemCode=6157&lang=" + CommonUtils.getLanguageCode();
+                    noticeUrl = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/protocol?type=privacy&oemCode=6157&lang=" + CommonUtils.getLanguageCode();
                 }
                 extarsNotice.put("redirectUrl", noticeUrl);
                 extarsNotice.put("extar_third_web_tittle", getString(R.string.register_privacy_notices));
@@ -499,7 +501,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         public void onResponseSucceed(Response2 response, Object entity) {
-            String apiName = response.getApiName();
+            String apiName = response.getEntityName();
             switch (apiName) {
                 case "LoginFosCloud": {
                     SecureServerInfoRequest serverInfoRequest = new SecureServerInfoRequest();

@@ -92,17 +92,17 @@ public class SinaLoginPlatform implements ThirdPartyLoginPlatform {
 				Logger.info("WeiboLogin", "WeiboLogin.getBasicInfo onComplete result==" + response);
 
 				try {
-					org.a.c_2 data = new org.a.c_2(response);
+					org.json.JSONObject data = new org.json.JSONObject(response);
 					ServerInfo info = new ServerInfo();
 					info.host = token.getUid();
-					if (!data.j("screen_name")) {
-						info.port = data.h("screen_name");
+					if (!data.isNull("screen_name")) {
+						info.port = data.getString("screen_name");
 					}
-					if (!data.j("name")) {
-						info.username = data.h("name");
+					if (!data.isNull("name")) {
+						info.username = data.getString("name");
 					}
-					if(!data.j("gender")){
-						String sex = data.h("gender");
+					if(!data.isNull("gender")){
+						String sex = data.getString("gender");
 						if (sex != null) {
 							if (sex.equals("m")) {
 							info.password = "1";
@@ -111,14 +111,14 @@ public class SinaLoginPlatform implements ThirdPartyLoginPlatform {
 							}
 						}
 					}
-					if (!data.j("profile_image_url")) {
-						info.path = data.h("profile_image_url");
+					if (!data.isNull("profile_image_url")) {
+						info.path = data.getString("profile_image_url");
 					}
 					
 					if (listener != null) {
 						listener.onComplete(info);
 					}
-				} catch (org.a.b_2 e) {
+				} catch (org.json.JSONException e) {
 					e.printStackTrace();
 					if (listener != null) {
 						listener.onComplete(null);

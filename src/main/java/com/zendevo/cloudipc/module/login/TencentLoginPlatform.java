@@ -66,19 +66,19 @@ class TencentLoginPlatform implements ThirdPartyLoginPlatform {
 				Logger.info("QQLogin", "QQLogin.getBasicInfo onComplete result==" + response);
 
 				try {
-					org.a.c_2 data = new org.a.c_2(response.toString());
+					org.json.JSONObject data = new org.json.JSONObject(response.toString());
 					ServerInfo info = new ServerInfo();
 					if (tencent != null) {
 						info.host = tencent.getOpenId();
 					}
-					if (!data.j("nickname")) {
-						info.port = data.h("nickname");
+					if (!data.isNull("nickname")) {
+						info.port = data.getString("nickname");
 					}
-					if (!data.j("name")) {
+					if (!data.isNull("name")) {
 						info.username = info.port;
 					}
-					if (!data.j("gender")){
-						String sex = data.h("gender");
+					if (!data.isNull("gender")){
+						String sex = data.getString("gender");
 						if (sex != null) {
 							if (sex.equals("男")) {
 							info.password = "1";
@@ -87,13 +87,13 @@ class TencentLoginPlatform implements ThirdPartyLoginPlatform {
 							}
 						}
 					}
-					if (!data.j("figureurl_1")) {
-						info.path = data.h("figureurl_1");
+					if (!data.isNull("figureurl_1")) {
+						info.path = data.getString("figureurl_1");
 					}
 					if (listener != null) {
 						listener.onComplete(info);
 					}
-				} catch (org.a.b_2 e) {
+				} catch (org.json.JSONException e) {
 					e.printStackTrace();
 					if (listener != null) {
 						listener.onComplete(null);
@@ -129,7 +129,7 @@ class TencentLoginPlatform implements ThirdPartyLoginPlatform {
 	private IUiListener uiListener = new IUiListener() {
 		@Override
 		public void onComplete(Object arg0) {
-			saveAccessToken((org.a.c_2) arg0);
+			saveAccessToken((org.json.JSONObject) arg0);
 			if (listener != null) {
 
 				listener.onComplete(arg0);
@@ -165,13 +165,13 @@ class TencentLoginPlatform implements ThirdPartyLoginPlatform {
 		Tencent.onActivityResultData(requestCode, resultCode, data, uiListener);
 	}
 
-	private void saveAccessToken(org.a.c_2 o) {
+	private void saveAccessToken(org.json.JSONObject o) {
 		try {
 			String openId = null;
 			String expires = null;
-			String accessToken = o.h("access_token");
-			expires = o.h("expires_in");
-			openId = o.h("openid");
+			String accessToken = o.getString("access_token");
+			expires = o.getString("expires_in");
+			openId = o.getString("openid");
 			if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId)) {
 				tencent.setAccessToken(accessToken, expires);
 				tencent.setOpenId(openId);

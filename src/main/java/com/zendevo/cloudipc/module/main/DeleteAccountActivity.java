@@ -78,7 +78,7 @@ public class DeleteAccountActivity extends BaseActivity implements
 						// The spinner is hidden on every failure, but the network message shows
 						// only when popwindow exists.
 						if (popwindow != null)
-							popwindow.showMessage(ly_include, R.string.network_error);
+							popwindow.showTip(ly_include, R.string.network_error);
 					}
 				};
 
@@ -97,7 +97,7 @@ public class DeleteAccountActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		AppGlobals.foregroundActivities.remove(this);
 	}
 }

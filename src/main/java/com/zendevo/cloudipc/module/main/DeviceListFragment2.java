@@ -85,7 +85,7 @@ import com.zendevo.cloudipc.request.DeleteStationEntity;
 import com.zendevo.cloudipc.request.DeleteStationRequest;
 import com.zendevo.cloudipc.request.DevDebugListRequest;
 import com.zendevo.cloudipc.request.DeviceListQueryTask;
-import com.zendevo.cloudipc.request.DeviceStatusRequest;
+import com.zendevo.cloudipc.request.PushSubscribeStatusRequest;
 import com.zendevo.cloudipc.request.GetUserStorageRequest;
 import com.zendevo.cloudipc.request.LabelPair;
 import com.zendevo.cloudipc.request.PopupBanlistRequest;
@@ -199,13 +199,13 @@ public class DeviceListFragment2 extends BaseFragment {
                     for (Contact contact : AppGlobals.contactList) {
                         if (!contact.isRead()) {
                             // 标记此消息为已经阅读
-                            String sql = SystemMsgSql.buildMessageSql(contact
-                                    .getMessageId());
+                            String sql = SystemMsgSql.markSystemMsgRead(contact
+                                    .getId());
                             DatabaseHelper.getInstance().execRawSql(sql);
                             contact.setRead(true);
                             Map<String, Serializable> param = new HashMap<String, Serializable>();
                             param.put("system_devname",
-                                    contact.getDeviceName());
+                                    contact.getDevName());
                             param.put("system_devmac",
                                     contact.getMac());
                             param.put(
@@ -325,7 +325,7 @@ public class DeviceListFragment2 extends BaseFragment {
                         showLoadError(errorCode, errorMsg);
                     }
                 }, task);
-        RequestManager.getInstance().addWithTag(request.executeEncrypted(),
+        RequestManager.getInstance().addWithTag(request.build(),
                 "device_list_get_tag");
     }
 
@@ -396,7 +396,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                         .newRequest(null, task);
                                 RequestManager
                                         .getInstance()
-                                        .add(request.executeEncrypted());
+                                        .add(request.build());
                             }
                         }
                         if (needDebug) {
@@ -411,7 +411,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                                  int errorCode, String errorMsg) {
                     }
                 }, task);
-        RequestManager.getInstance().add(request.executeEncrypted());
+        RequestManager.getInstance().add(request.build());
     }
 
     /**
@@ -422,9 +422,9 @@ public class DeviceListFragment2 extends BaseFragment {
      */
     public void loadDeviceStatus() {
         if (AppGlobals.cameraList.size() > 0) {
-            DeviceStatusRequest deviceStatusTask = new DeviceStatusRequest();
+            PushSubscribeStatusRequest deviceStatusTask = new PushSubscribeStatusRequest();
             RequestManager.ApiRequest request = RequestManager.newRequest(new DeviceListCallback(), deviceStatusTask);
-            RequestManager.getInstance().add(request.executeEncrypted());
+            RequestManager.getInstance().add(request.build());
         }
 
         if (CommonUtils.isComRegion()) {
@@ -433,51 +433,51 @@ public class DeviceListFragment2 extends BaseFragment {
                 RequestManager.ApiRequest blackRequest24HCvr = RequestManager
                         .newRequest(null, blackTask24HCvr);
                 RequestManager.getInstance().add(
-                        blackRequest24HCvr.executeEncrypted());
+                        blackRequest24HCvr.build());
             }
             if (AppSettings.getInstance() != null && -2 == AppSettings.getInstance().getMobileStatus()) {
                 CheckSupportCrvRequest blackTaskCrv = new CheckSupportCrvRequest();
                 RequestManager.ApiRequest blackRequestCrv = RequestManager.newRequest(null, blackTaskCrv);
-                RequestManager.getInstance().add(blackRequestCrv.executeEncrypted());
+                RequestManager.getInstance().add(blackRequestCrv.build());
             }
         }
 
         UserNotGrantQuery canceledTask = new UserNotGrantQuery();
         RequestManager.ApiRequest canceledRequest = RequestManager.newRequest(new DeviceListCallback(), canceledTask);
-        RequestManager.getInstance().add(canceledRequest.executeEncrypted());
+        RequestManager.getInstance().add(canceledRequest.build());
         GetUserStorageRequest storageTask = new GetUserStorageRequest();
         RequestManager.ApiRequest storageRequest = RequestManager.newRequest(new DeviceListCallback(), storageTask);
-        RequestManager.getInstance().add(storageRequest.executeEncrypted());
+        RequestManager.getInstance().add(storageRequest.build());
 
         if (TextUtils.isEmpty(AppSettings.getInstance().getServer())
                 || TextUtils.isEmpty(AppSettings.getInstance().getDeviceToken())
                 || TextUtils.isEmpty(AppSettings.getInstance().getTimeZone())) {
             CloudSignRequest task = new CloudSignRequest();
             RequestManager.ApiRequest request = RequestManager.newRequest(new DeviceListCallback(), task);
-            RequestManager.getInstance().add(request.executeEncrypted());
+            RequestManager.getInstance().add(request.build());
         }
 
         UserValidGrantQuery subscribedTask = new UserValidGrantQuery();
         RequestManager.ApiRequest subscribedRequest = RequestManager.newRequest(new DeviceListCallback(), subscribedTask);
-        RequestManager.getInstance().add(subscribedRequest.executeEncrypted());
+        RequestManager.getInstance().add(subscribedRequest.build());
 
         UserAllServicesQuery allServicesTask = new UserAllServicesQuery();
         RequestManager.ApiRequest allServicesReqeust = RequestManager.newRequest(new DeviceListCallback(), allServicesTask);
-        RequestManager.getInstance().add(allServicesReqeust.executeEncrypted());
+        RequestManager.getInstance().add(allServicesReqeust.build());
 
         PopupBanlistRequest popupBanTask = new PopupBanlistRequest();
         RequestManager.ApiRequest popupBanRequest = RequestManager.newRequest(null, popupBanTask);
-        RequestManager.getInstance().add(popupBanRequest.executeEncrypted());
+        RequestManager.getInstance().add(popupBanRequest.build());
     }
 
     /**
-     * Dispatches on response.getMethodName(), so every request that uses this listener needs a
+     * Dispatches on response.getEntityName(), so every request that uses this listener needs a
      * case here to have any effect. Any failure only redraws the list.
      */
     private class DeviceListCallback implements ResponseListener {
         @Override
         public void onResponseSucceed(Response2 response, Object obj) {
-            switch (response.getMethodName()) {
+            switch (response.getEntityName()) {
                 case "QueryUserNotGrant":
                 case "GetPushSubscribeStatusEntity":
                 case "QueryUserValidGrant":
@@ -498,8 +498,8 @@ public class DeviceListFragment2 extends BaseFragment {
                 // directly. Both paths apply only when a time zone is set and no upload server is
                 // known, and only to the first camera with a non-empty device id.
                 case "GetCloudServerToken": {
-                    if (TextUtils.isEmpty(AppSettings.getInstance().getCloudServerToken())
-                            || TextUtils.isEmpty(AppSettings.getInstance().getCloudServerHost())) {
+                    if (TextUtils.isEmpty(AppSettings.getInstance().getNickname())
+                            || TextUtils.isEmpty(AppSettings.getInstance().getLanguage())) {
                         SecureServerInfoRequest richMediaTask = new SecureServerInfoRequest();
                         RequestManager.ApiRequest richMediaRequest = RequestManager.newRequest(new ResponseListener() {
                             @Override
@@ -522,7 +522,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                                             .newRequest(
                                                                     this,
                                                                     task)
-                                                            .executeEncrypted());
+                                                            .build());
                                             break;
                                         }
                                     }
@@ -535,7 +535,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                                          int errorCode, String errorMsg) {
                             }
                         }, richMediaTask);
-                        RequestManager.getInstance().add(richMediaRequest.executeEncrypted());
+                        RequestManager.getInstance().add(richMediaRequest.build());
                     } else if (!TextUtils.isEmpty(AppSettings.getInstance().getTimeZone())
                             && TextUtils.isEmpty(AppSettings.getInstance().getUploadServer())) {
                         for (IpcCamera camera : AppGlobals.cameraList) {
@@ -543,7 +543,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                 RichMediaServerRequest task = new RichMediaServerRequest(camera.getDeviceId());
                                 // Passing DeviceListCallback.this routes the response to the
                                 // GetRichMediaServerEntity case below.
-                                RequestManager.getInstance().add(RequestManager.newRequest(DeviceListCallback.this, task).executeEncrypted());
+                                RequestManager.getInstance().add(RequestManager.newRequest(DeviceListCallback.this, task).build());
                                 break;
                             }
                         }
@@ -558,7 +558,7 @@ public class DeviceListFragment2 extends BaseFragment {
                         if (errorCode == 40199 || errorCode == 40198) {
                             // 重新获取云主机信息
                             CloudSignRequest task = new CloudSignRequest();
-                            RequestManager.getInstance().add(RequestManager.newRequest(null, task).executeEncrypted());
+                            RequestManager.getInstance().add(RequestManager.newRequest(null, task).build());
                         }
                     }
                     break;
@@ -653,7 +653,7 @@ public class DeviceListFragment2 extends BaseFragment {
                             break;
                     }
                 }
-            }, new SecretKeyRequest(hash, ssfHash)).executeEncrypted());
+            }, new SecretKeyRequest(hash, ssfHash)).build());
 
             //获取密文
             RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
@@ -681,7 +681,7 @@ public class DeviceListFragment2 extends BaseFragment {
                             break;
                     }
                 }
-            }, new ClientSecretRequest(hash, ssfHash)).executeEncrypted());
+            }, new ClientSecretRequest(hash, ssfHash)).build());
         } catch (Exception e) {
             e.printStackTrace();
             // If reading or decrypting the current certificate throws, the cached file is deleted
@@ -800,7 +800,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                 }
                             }, subscribedTask);
                     RequestManager.getInstance().add(
-                            subscribedRequest.executeEncrypted());
+                            subscribedRequest.build());
 
                 }
             }, 10000);
@@ -1126,7 +1126,7 @@ public class DeviceListFragment2 extends BaseFragment {
                     && AppGlobals.contactList.size() > 0) {
                 for (Contact contact : AppGlobals.contactList) {
                     if (!contact.isRead()) {
-                        String url = contact.getBannerUrl();
+                        String url = contact.getUrl();
                         if (!TextUtils.isEmpty(url)) {
                             tv_title_ad.showStaticMessage(url);
                             break;
@@ -1290,7 +1290,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                     }
                                 }, task);
                         RequestManager.getInstance().add(
-                                request.executeEncrypted());
+                                request.build());
                     }
                     break;
                 }
@@ -1323,7 +1323,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                     fragment.hideProgress();
                                     fragment.showErrorTip(R.string.camera_list_update_dev_name_fail);
                                 }
-                            }, task).executeEncrypted());
+                            }, task).build());
                     break;
                 }
 
@@ -1501,8 +1501,8 @@ public class DeviceListFragment2 extends BaseFragment {
                                         hideProgress();
                                     }
                                 }, task);
-                        request.setPriority(com.a.a.n.a_2.HIGH);
-                        RequestManager.getInstance().add(request.executeEncrypted());
+                        request.setPriority(com.android.volley.Request.Priority.HIGH);
+                        RequestManager.getInstance().add(request.build());
                     }
                 }
             });
@@ -1551,8 +1551,8 @@ public class DeviceListFragment2 extends BaseFragment {
                 showRemoveDeviceDialog(cameraToDelete);
             }
         }, task);
-        request.setPriority(com.a.a.n.a_2.HIGH);
-        RequestManager.getInstance().add(request.executeEncrypted());
+        request.setPriority(com.android.volley.Request.Priority.HIGH);
+        RequestManager.getInstance().add(request.build());
     }
 
     /**
@@ -1717,8 +1717,8 @@ public class DeviceListFragment2 extends BaseFragment {
                 showStationDeleteDialog(station);
             }
         }, task);
-        request.setPriority(com.a.a.n.a_2.HIGH);
-        RequestManager.getInstance().add(request.executeEncrypted());
+        request.setPriority(com.android.volley.Request.Priority.HIGH);
+        RequestManager.getInstance().add(request.build());
     }
 
     private void showStationDeleteConfirm(final BaseStation station) {
@@ -1816,8 +1816,8 @@ public class DeviceListFragment2 extends BaseFragment {
                 showErrorTip(R.string.s_err_remove_device);
             }
         }, task);
-        request.setPriority(com.a.a.n.a_2.HIGH);
-        RequestManager.getInstance().add(request.executeEncrypted());
+        request.setPriority(com.android.volley.Request.Priority.HIGH);
+        RequestManager.getInstance().add(request.build());
     }
 
     /**
@@ -1922,8 +1922,8 @@ public class DeviceListFragment2 extends BaseFragment {
                         hideProgress();
                     }
                 }, task);
-        request.setPriority(com.a.a.n.a_2.HIGH);
-        RequestManager.getInstance().add(request.executeEncrypted());
+        request.setPriority(com.android.volley.Request.Priority.HIGH);
+        RequestManager.getInstance().add(request.build());
     }
 
     /**
@@ -1993,8 +1993,8 @@ public class DeviceListFragment2 extends BaseFragment {
                 showErrorTip(R.string.s_err_remove_device);
             }
         }, task);
-        request.setPriority(com.a.a.n.a_2.HIGH);
-        RequestManager.getInstance().add(request.executeEncrypted());
+        request.setPriority(com.android.volley.Request.Priority.HIGH);
+        RequestManager.getInstance().add(request.build());
     }
 
     /**
@@ -2008,7 +2008,7 @@ public class DeviceListFragment2 extends BaseFragment {
             public void run() {
                 try {
                     if (AppGlobals.isLoading) {
-                        FileUtil.deleteDeviceFiles(nvr);
+                        FileUtil.deleteNvrFiles(nvr);
                     }
                     DatabaseOps.deleteNvr(nvr, AppSettings.getInstance().getAccount());
                     AppGlobals.messageList.remove(nvr);

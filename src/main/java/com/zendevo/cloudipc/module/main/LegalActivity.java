@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.base.BaseActivity;
 import com.zendevo.cloudipc.module.pay.ThirdWebActivity;
 import com.zendevo.cloudipc.util.CommonUtils;
@@ -66,26 +67,26 @@ public class LegalActivity extends BaseActivity implements View.OnClickListener 
 		// mailSubscribe.
 		case R.id.rl_terms_of_service_tittle:
 			/* 用户注册协议 */
-			openWebPage(CommonUtils.isComRegion()? "https://www.portal.example/mobile/ivy_protocol?type=register&oemCode=6157&lang=" + CommonUtils.getLanguageCode() :
-					"https://www.portal-cn.example/mobile/ivy_protocol?type=register&oemCode=6157&lang=" + CommonUtils.getLanguageCode(),
+			openWebPage(CommonUtils.isComRegion()? ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/ivy_protocol?type=register&oemCode=6157&lang=" + CommonUtils.getLanguageCode() :
+					ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/ivy_protocol?type=register&oemCode=6157&lang=" + CommonUtils.getLanguageCode(),
 					getString(R.string.terms_of_service_tittle));
 
 			break;
 		case R.id.rl_privacy_notices_tittle:
 			/* 隐私权政策 */
-			openWebPage(CommonUtils.isComRegion()? "https://www.portal.example/mobile/ivy_protocol?type=privacy&oemCode=6157&lang=" + CommonUtils.getLanguageCode() :
-					"https://www.portal-cn.example/mobile/ivy_protocol?type=privacy&oemCode=6157&lang=" + CommonUtils.getLanguageCode(),
+			openWebPage(CommonUtils.isComRegion()? ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/ivy_protocol?type=privacy&oemCode=6157&lang=" + CommonUtils.getLanguageCode() :
+					ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/ivy_protocol?type=privacy&oemCode=6157&lang=" + CommonUtils.getLanguageCode(),
 			getString(R.string.privacy_notices_tittle));
 
 			break;
 		case R.id.rl_recurring_protocol_tittle:
-			openWebPage(CommonUtils.isComRegion()? "https://www.portal.example/mobile/ivy_protocol?type=monthlyPackage&oemCode=6157&lang=" + CommonUtils.getLanguageCode() :
-							"https://www.portal-cn.example/mobile/ivy_protocol?type=monthlyPackage&oemCode=6157&lang=" + CommonUtils.getLanguageCode(),
+			openWebPage(CommonUtils.isComRegion()? ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/ivy_protocol?type=monthlyPackage&oemCode=6157&lang=" + CommonUtils.getLanguageCode() :
+							ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/ivy_protocol?type=monthlyPackage&oemCode=6157&lang=" + CommonUtils.getLanguageCode(),
 					getString(R.string.recurring_protocol_tittle));
 			break;
 		case R.id.rl_mail_subs_tittle:
-			openWebPage(CommonUtils.isComRegion()? "https://www.portal.example/mobile/ivy_protocol?type=mailSubscribe&oemCode=6157&lang=" + CommonUtils.getLanguageCode() :
-					"https://www.portal-cn.example/mobile/ivy_protocol?type=mailSubscribe&oemCode=6157&lang=" + CommonUtils.getLanguageCode(),
+			openWebPage(CommonUtils.isComRegion()? ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/ivy_protocol?type=mailSubscribe&oemCode=6157&lang=" + CommonUtils.getLanguageCode() :
+					ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/ivy_protocol?type=mailSubscribe&oemCode=6157&lang=" + CommonUtils.getLanguageCode(),
 					getString(R.string.mail_subs_tittle));
 
 			break;
@@ -110,7 +111,7 @@ public class LegalActivity extends BaseActivity implements View.OnClickListener 
 	 * remove.
 	 */
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 }

@@ -133,7 +133,7 @@ public class ModifyAccountInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// Guards against removing an activity that was never added.
 		if(AppGlobals.foregroundActivities.contains(this))
 		AppGlobals.foregroundActivities.remove(this);

@@ -23,15 +23,15 @@ import com.myipc.xpgguard.R;
  */
 public class ModifyAccountNameActivity extends BaseActivity implements View.OnClickListener {
 
-	@BindView
+	@BindView(R.id.et_first_name)
 	EditText et_first_name;
-	@BindView
+	@BindView(R.id.et_last_name)
 	EditText et_last_name;
-	@BindView
+	@BindView(R.id.rb_male)
 	RadioButton rb_male;
-	@BindView
+	@BindView(R.id.rb_female)
 	RadioButton rb_female;
-	@BindView
+	@BindView(R.id.et_phone_number)
 	EditText et_phone_number;
 
 	/**
@@ -65,10 +65,10 @@ public class ModifyAccountNameActivity extends BaseActivity implements View.OnCl
 		TextView title = (TextView) findViewById(R.id.navigate_title);
 		title.setText(R.string.modify_account_account_infomation);
 		findViewById(R.id.ly_navigate_rightsave).setVisibility(View.VISIBLE);
-		savedFirstName = AppSettings.getInstance().getFirstName();
-		savedLastName = AppSettings.getInstance().getLastName();
-		savedSex = AppSettings.getInstance().getSex();
-		savedPhone = AppSettings.getInstance().getPhoneNumber();
+		savedFirstName = AppSettings.getInstance().getPhoneNumber();
+		savedLastName = AppSettings.getInstance().getVerifyCode();
+		savedSex = AppSettings.getInstance().getAccountType();
+		savedPhone = AppSettings.getInstance().getAuthCode();
 		et_first_name.setText(savedFirstName);
 		et_last_name.setText(savedLastName);
 		// Any sex value other than 1 or 2 leaves both radio buttons unchecked.
@@ -132,21 +132,21 @@ public class ModifyAccountNameActivity extends BaseActivity implements View.OnCl
 							// rejected or failed save keeps the previous values.
 							if (returnCode == 0) {
 								AppSettings settings = AppSettings.getInstance();
-								settings.setFirstName(firstName);
-								settings.setLastName(lastName);
-								settings.setSex(selectedSex);
-								settings.setPhoneNumber(phone);
-								settings.saveAccountInfo(ModifyAccountNameActivity.this);
+								settings.setPhoneNumber(firstName);
+								settings.setVerifyCode(lastName);
+								settings.setAccountType(selectedSex);
+								settings.setAuthCode(phone);
+								settings.saveToPrefs(ModifyAccountNameActivity.this);
 								ModifyAccountNameActivity.this.finish();
 							} else if (returnCode == 20013) {
 
 								// Code 20013 gets its own message. Every other nonzero code falls
 								// through to the generic failure text.
 								popwindow
-										.showMessage(ly_include,  R.string.modify_account_nickname_already_exist);
+										.showTip(ly_include,  R.string.modify_account_nickname_already_exist);
 							} else {
 
-								popwindow.showMessage(ly_include, R.string.camera_list_update_dev_name_fail);
+								popwindow.showTip(ly_include, R.string.camera_list_update_dev_name_fail);
 							}
 						}
 					}
@@ -155,12 +155,12 @@ public class ModifyAccountNameActivity extends BaseActivity implements View.OnCl
 					public void onResponseFailed(Response2 response, int errMsg, String errMsgDesc) {
 						hideProgress(0);
 
-						popwindow.showMessage(ly_include, R.string.camera_list_update_dev_name_fail);
+						popwindow.showTip(ly_include, R.string.camera_list_update_dev_name_fail);
 					}
 				}, request).build());
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

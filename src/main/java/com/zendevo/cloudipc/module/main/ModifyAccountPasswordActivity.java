@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
-import com.zendevo.cloudipc.common.preferences.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
@@ -30,11 +30,11 @@ import com.myipc.xpgguard.R;
  */
 public class ModifyAccountPasswordActivity extends BaseActivity implements View.OnClickListener {
 
-	@BindView
+	@BindView(R.id.et_account_old_password)
 	CommonEditInputVisible  et_account_old_password;
-	@BindView
+	@BindView(R.id.et_account_new_password)
 	CommonEditInputVisible  et_account_new_password;
-	@BindView
+	@BindView(R.id.et_account_reenter_new_password)
 	CommonEditInputVisible  et_account_reenter_new_password;
 
 	@Override
@@ -50,7 +50,7 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 	}
 
 	/**
-	 * Sets the title and links the two new-password fields, so an expand toggle on either field
+	 * Sets the title and links the two new-password fields, so typing in either field
 	 * resets the error style of both.
 	 */
 	private void initEditListeners() {
@@ -58,39 +58,39 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 		title.setText(R.string.modify_account_change_password);
 		et_account_new_password.setEditExpandFuncListener(new CommonEditInputVisible.EditExpandFuncListener() {
 			@Override
-			public void onExpandToggled(boolean bExpand) {
-				et_account_new_password.resetEditStyle();
-				et_account_reenter_new_password.resetEditStyle();
+			public void onTextChanged(boolean bExpand) {
+				et_account_new_password.hideAlarm();
+				et_account_reenter_new_password.hideAlarm();
 			}
 
 			@Override
-			public void onTextChanged(String newString) {
+			public void onFocusLost(String newString) {
 
 			}
 
-			// An expand click resets only the other field. A toggle resets both.
+			// Focusing a field resets only the other field. Typing resets both.
 			@Override
-			public void onExpandClicked() {
-				et_account_reenter_new_password.resetEditStyle();
+			public void onFocusGained() {
+				et_account_reenter_new_password.hideAlarm();
 
 			}
 		});
 		et_account_reenter_new_password.setEditExpandFuncListener(new CommonEditInputVisible.EditExpandFuncListener() {
 			@Override
-			public void onExpandToggled(boolean bExpand) {
+			public void onTextChanged(boolean bExpand) {
 
-				et_account_new_password.resetEditStyle();
-				et_account_reenter_new_password.resetEditStyle();
+				et_account_new_password.hideAlarm();
+				et_account_reenter_new_password.hideAlarm();
 			}
 
 			@Override
-			public void onTextChanged(String newString) {
+			public void onFocusLost(String newString) {
 
 			}
 
 			@Override
-			public void onExpandClicked() {
-				et_account_new_password.resetEditStyle();
+			public void onFocusGained() {
+				et_account_new_password.hideAlarm();
 			}
 		});
 	}
@@ -127,17 +127,17 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 										// the new password.
 										if (returnCode == 0) {
 											// Clear stored credentials and force a new login
-											if (!TextUtils.isEmpty(AppSettings.getInstance().getAccountName())) {
+											if (!TextUtils.isEmpty(AppSettings.getInstance().getAccount())) {
 												new AppPreferences(ModifyAccountPasswordActivity.this)
-														.saveEncryptedAccount(StrDesCipher.encrypt(AppSettings.getInstance().getAccountName()));
+														.setUserName(StrDesCipher.encrypt(AppSettings.getInstance().getAccount()));
 												new AppPreferences(ModifyAccountPasswordActivity.this)
-														.saveAccountPassword(AppSettings.getInstance().getAccountName(), "");
+														.setGesturePassword(AppSettings.getInstance().getAccount(), "");
 											}
 
 											new AppPreferences(ModifyAccountPasswordActivity.this)
 													.savePassword("");
 											new AppPreferences(ModifyAccountPasswordActivity.this)
-													.setLoggedOut(true);
+													.setLoggedIn(false);
 											ZendevoApplication.getInstance().putCache(
 													"is_from_forget_pwd_to_login", true);
 											CommonUtils.logoutPush(null);
@@ -154,13 +154,13 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 											// shows a toast. Other nonzero codes get the generic
 											// failure message.
 											et_account_old_password.requestFocus();
-											et_account_old_password.setErrorEditStyle();
+											et_account_old_password.showErrorBackground();
 											ToastUtils.showCustomToast(
 													ModifyAccountPasswordActivity.this,
 													getString(R.string.old_password_error));
 										} else {
 
-											popwindow.showMessage(ly_include, R.string.camera_list_update_dev_name_fail);
+											popwindow.showTip(ly_include, R.string.camera_list_update_dev_name_fail);
 										}
 									}
 								}
@@ -169,7 +169,7 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 								public void onResponseFailed(Response2 response, int errMsg, String errMsgDesc) {
 									hideProgress(0);
 
-									popwindow.showMessage(ly_include, R.string.camera_list_update_dev_name_fail);
+									popwindow.showTip(ly_include, R.string.camera_list_update_dev_name_fail);
 								}
 							}, request).build());
 				}
@@ -202,18 +202,18 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 		// The match check runs only after the format check passes, so the mismatch message never
 		// covers a badly formed password.
 		if (!password1.equals(password2)) {
-			et_account_new_password.setErrorEditStyle();
+			et_account_new_password.showErrorBackground();
 			et_account_reenter_new_password.requestFocus();
 			et_account_reenter_new_password.setInputErrorEditStyle(R.string.register_err_pwd_diffrent);
 			return false;
 		} else {
 			// Clears an error mark left on the new-password field by an earlier failed attempt.
-			et_account_new_password.resetEditStyle();
+			et_account_new_password.hideAlarm();
 		}
 		return true;
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.common.log.Logger;
-import com.zendevo.cloudipc.entity.DateUtils;
+import com.zendevo.cloudipc.util.DateUtils;
 import com.zendevo.cloudipc.entity.SimpleDate;
 
 import java.util.ArrayList;

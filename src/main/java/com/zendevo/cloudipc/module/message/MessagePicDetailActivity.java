@@ -37,28 +37,28 @@ import java.util.Map;
  */
 public class MessagePicDetailActivity extends BaseActivity implements View.OnClickListener {
 	private final String tag = "MessagePicDetailActivity";
-	@BindView
+	@BindView(R.id.navigate_title)
 	TextView navigate_title;
 
-	@BindView
+	@BindView(R.id.navigate_assistant_title)
 	TextView navigate_assistant_title;
 
-	@BindView
+	@BindView(R.id.ly_navigate_rightshare)
 	View ly_navigate_rightshare;
 
-	@BindView
+	@BindView(R.id.btn_navigate_right)
 	View btn_navigate_right;
 
-	@BindView
+	@BindView(R.id.nv_bar)
 	View nv_bar;
 
 	/** ViewPager */
-	@BindView
+	@BindView(R.id.vp_photo_album)
 	PhotoBrowserViewPager vp_photo_album;
 	/**
 	 * 设备云存储过期提示
 	 */
-	@BindView
+	@BindView(R.id.tv_video_expired_tip)
 	TextView tv_video_expired_tip;
 
 	/** 当前查看的消息 */
@@ -218,7 +218,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
 		DeviceInfo message = detectedMessages.get(position);
         final String model = message.getModel();
 		// Both parts come from getModel(), giving "time, date".
-		navigate_title.setText(DateUtils.formatTime(model) + ", " + DateUtils.formatDate(model));
+		navigate_title.setText(DateUtils.format("HH:mm:ss", DateUtils.parseToMillis(model)) + ", " + DateUtils.format("yyyy-MM-dd", DateUtils.parseToMillis(model)));
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -26,15 +26,15 @@ import com.myipc.xpgguard.R;
 public class SystemMessageActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 列表 */
-	@BindView
+	@BindView(R.id.lv_sys_msglist)
 	PullToRefreshListView lv_sys_msglist;
 
 	/** 提示暂无消息 */
-	@BindView
+	@BindView(R.id.tv_empty_msg_notice)
 	TextView tv_empty_msg_notice;
 
 	/** 请求失败 */
-	@BindView
+	@BindView(R.id.rl_requst_faild)
 	View rl_requst_faild;
 
 	private SystemMessageAdapter messageAdapter;
@@ -163,7 +163,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// Cancels every request added under requestTag.
 		RequestManager.getInstance().cancelByTag(requestTag);
 	}

@@ -124,10 +124,10 @@ public class BSCameraManageActivity extends BaseActivity implements View.OnClick
     @Override
     public void showOrder(ChannelServerInfo channelSvrInfo) {
         hideProgress(0);
-        mTvUpgradeTip.setText(getResources().getString(R.string.support_camera) + channelSvrInfo.cameraQuota);
+        mTvUpgradeTip.setText(getResources().getString(R.string.support_camera) + channelSvrInfo.channelServerNum);
         mTvNoAvailableService.setVisibility(View.GONE);
-        serviceBitmask = channelSvrInfo.serviceBitmask;
-        cameraQuota = channelSvrInfo.cameraQuota;
+        serviceBitmask = channelSvrInfo.enableBits;
+        cameraQuota = channelSvrInfo.channelServerNum;
         mLlActiveContainer.setVisibility(View.VISIBLE);
         mLlUnactiveContainer.setVisibility(View.VISIBLE);
         // The adapters are built over these same list objects, so the lists are cleared and
@@ -215,22 +215,22 @@ public class BSCameraManageActivity extends BaseActivity implements View.OnClick
     @Override
     public void showNetworkError() {
         hideProgress(0);
-        popwindow.a(ly_include, R.string.get_cloud_service_fail);
+        popwindow.showTip(ly_include, R.string.get_cloud_service_fail);
 
     }
 
     @Override
     public void showRetry() {
         hideProgress(0);
-        popwindow.a(ly_include, R.string.set_fail);
+        popwindow.showTip(ly_include, R.string.set_fail);
     }
 
     public void showInactiveDialog() {
         if (dialog == null) {
             // The dialog is built once and reused. Its width is 300 scaled by density, e.g. 600 px
             // at density 2.
-            dialog = new CustomDialog.Builder(this).setLayout(R.layout.dialog_inactive_camera).setSize((int) (300 * density), ViewGroup.LayoutParams.WRAP_CONTENT).create();
-            dialog.setViewClickListener(R.id.tv_ok, new View.OnClickListener() {
+            dialog = new CustomDialog.Builder(this).setLayout(R.layout.dialog_inactive_camera).setSize((int) (300 * density), ViewGroup.LayoutParams.WRAP_CONTENT).build();
+            dialog.setClickListener(R.id.tv_ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -238,7 +238,7 @@ public class BSCameraManageActivity extends BaseActivity implements View.OnClick
                     presenter.setChannelSvrEnableBits(station, cameraQuota, withoutCameraBit(serviceBitmask, selectedCameraId));
                 }
             });
-            dialog.setViewClickListener(R.id.tv_cancel, new View.OnClickListener() {
+            dialog.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -255,7 +255,7 @@ public class BSCameraManageActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         if (presenter != null) {
             CgiManager.getInstance().unregister(presenter);
         }

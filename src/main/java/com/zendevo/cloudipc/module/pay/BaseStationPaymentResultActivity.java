@@ -59,7 +59,7 @@ public class BaseStationPaymentResultActivity extends BaseActivity
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

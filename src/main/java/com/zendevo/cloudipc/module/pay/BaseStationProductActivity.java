@@ -247,7 +247,7 @@ public class BaseStationProductActivity extends BaseActivity implements View.OnC
     }
     
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
     

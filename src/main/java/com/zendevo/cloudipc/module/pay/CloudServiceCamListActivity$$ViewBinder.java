@@ -47,13 +47,13 @@ public class CloudServiceCamListActivity$$ViewBinder<T extends com.zendevo.cloud
       this.target = target;
 
       View view;
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      target.lv_cloud_service_list = finder.a(source, R.id.lv_cloud_service_list, "field 'lv_cloud_service_list'", ListView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.lv_cloud_service_list = finder.findRequiredViewAsType(source, R.id.lv_cloud_service_list, "field 'lv_cloud_service_list'", ListView.class);
       // The buy button is both a bound field and an onClick target. Its view is kept in view5 so
       // unbind can clear the listener.
-      view = finder.a(source, R.id.btn_cloud_service_buy_now, "field 'btn_cloud_service_buy_now' and method 'onClick'");
-      target.btn_cloud_service_buy_now = finder.a(view, R.id.btn_cloud_service_buy_now, "field 'btn_cloud_service_buy_now'");
+      view = finder.findRequiredView(source, R.id.btn_cloud_service_buy_now, "field 'btn_cloud_service_buy_now' and method 'onClick'");
+      target.btn_cloud_service_buy_now = finder.castView(view, R.id.btn_cloud_service_buy_now, "field 'btn_cloud_service_buy_now'");
       view5 = view;
       // All four buttons route to the activity's single onClick, which dispatches by view id.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,11 +62,11 @@ public class CloudServiceCamListActivity$$ViewBinder<T extends com.zendevo.cloud
           target.onClick(p0);
         }
       });
-      target.ll_cloud_service_camera_list = finder.a(source, R.id.ll_cloud_service_camera_list, "field 'll_cloud_service_camera_list'", LinearLayout.class);
-      target.ll_cloud_service_camera_empty = finder.a(source, R.id.ll_cloud_service_camera_empty, "field 'll_cloud_service_camera_empty'", LinearLayout.class);
-      target.ll_cloud_service_need_camera = finder.a(source, R.id.ll_cloud_service_need_camera, "field 'll_cloud_service_need_camera'", LinearLayout.class);
+      target.ll_cloud_service_camera_list = finder.findRequiredViewAsType(source, R.id.ll_cloud_service_camera_list, "field 'll_cloud_service_camera_list'", LinearLayout.class);
+      target.ll_cloud_service_camera_empty = finder.findRequiredViewAsType(source, R.id.ll_cloud_service_camera_empty, "field 'll_cloud_service_camera_empty'", LinearLayout.class);
+      target.ll_cloud_service_need_camera = finder.findRequiredViewAsType(source, R.id.ll_cloud_service_need_camera, "field 'll_cloud_service_need_camera'", LinearLayout.class);
       // The left navigation, add-camera and need-camera buttons get listeners only, no field.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       view10 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -74,7 +74,7 @@ public class CloudServiceCamListActivity$$ViewBinder<T extends com.zendevo.cloud
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.btn_cloud_service_add_camera, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_cloud_service_add_camera, "method 'onClick'");
       view13 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -82,7 +82,7 @@ public class CloudServiceCamListActivity$$ViewBinder<T extends com.zendevo.cloud
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.btn_cloud_service_need_camera, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_cloud_service_need_camera, "method 'onClick'");
       view14 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -209,7 +209,7 @@ public class CloudServiceCamListActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         if (AppGlobals.foregroundActivities.contains(this)) {
             AppGlobals.foregroundActivities.remove(this);
         }

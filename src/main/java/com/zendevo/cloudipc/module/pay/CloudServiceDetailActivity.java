@@ -20,11 +20,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
 import com.zendevo.cloudipc.common.net.RequestManager;
-import com.zendevo.cloudipc.common.net.Response;
+import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.common.userwidget.ToastUtils;
 import com.zendevo.cloudipc.constant.AppConstants;
@@ -236,7 +237,7 @@ public class CloudServiceDetailActivity extends BaseActivity {
                 return false;
             }
         });
-        String urlStr = "https://store.example/mobile/store_introduce?clientId=" + AppGlobals.signingKey + "&openId=" + AppSettings.getInstance().getDeviceId() + "&accessToken=" + AppSettings.getInstance().getServerHost() + "&hideTit=1&lang=" + CommonUtils.getLanguageCode() + "&stage=ivy";
+        String urlStr = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/store_introduce?clientId=" + AppGlobals.signingKey + "&openId=" + AppSettings.getInstance().getDeviceId() + "&accessToken=" + AppSettings.getInstance().getServerHost() + "&hideTit=1&lang=" + CommonUtils.getLanguageCode() + "&stage=ivy";
         webView.loadUrl(urlStr);
     }
 
@@ -337,7 +338,7 @@ public class CloudServiceDetailActivity extends BaseActivity {
                 DeviceStorageRequest request = new DeviceStorageRequest(camera);
                 RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
                     @Override
-                    public void onResponseSucceed(Response response, Object data) {
+                    public void onResponseSucceed(Response2 response, Object data) {
                         // Only a returned status of 1 shows a state. Other values, and failures,
                         // leave the panel as it was.
                         int status = (int) data;
@@ -347,7 +348,7 @@ public class CloudServiceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponseFailed(Response response, int errorCode, String errorMsg) {
+                    public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
 
                     }
                 }, request).build());
@@ -373,10 +374,10 @@ public class CloudServiceDetailActivity extends BaseActivity {
         } else if (camera.getUpdateStatus() == UpdateStatus.LATESTVERSION || camera.getUpdateStatus() == UpdateStatus.NOSUPPORT) {// 已检测过版本且为最新版本或不支持检测
             showServiceState(2);
         } else if (camera.getUpdateStatus() == UpdateStatus.UNKNOW) {//未检测版本, 调用接口判断是否最新.
-            LatestFirmwareRequest request = new LatestFirmwareRequest(camera.getDevInfo(), camera.getSignedParams());
+            LatestFirmwareRequest request = new LatestFirmwareRequest(camera.getDevInfo(), camera.getDeviceId());
             RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
                 @Override
-                public void onResponseSucceed(Response response, Object data) {
+                public void onResponseSucceed(Response2 response, Object data) {
                     // Only 1721 records an available update. Every other code, including 1722, is
                     // stored as latest.
                     switch ((int) data) {
@@ -393,7 +394,7 @@ public class CloudServiceDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponseFailed(Response response, int errorCode, String errorMsg) {
+                public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
                     // State 2 is shown whatever the error. Unlisted codes reset the status to
                     // UNKNOW, so the next check asks the server again.
                     showServiceState(2);
@@ -420,7 +421,7 @@ public class CloudServiceDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // createInstance must come before CookieSyncManager.getInstance(), which throws otherwise.
         // All cookies for the web view are cleared when the page closes.
         CookieSyncManager.createInstance(this);
@@ -451,14 +452,14 @@ public class CloudServiceDetailActivity extends BaseActivity {
         GetUserStorageRequest getUserStorageRequest = new GetUserStorageRequest();
         RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
             @Override
-            public void onResponseSucceed(Response response, Object data) {
+            public void onResponseSucceed(Response2 response, Object data) {
                 hideProgress("");
                 //跳转至可支持云服务的摄像机页面
                 ActivityUtil.startActivity(CloudServiceDetailActivity.this, CloudServiceCamListActivity.class, false);
             }
 
             @Override
-            public void onResponseFailed(Response response, int errorCode, String errorMsg) {
+            public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
                 hideProgress("");
             }
         }, getUserStorageRequest).build());

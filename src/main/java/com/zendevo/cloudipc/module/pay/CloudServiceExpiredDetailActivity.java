@@ -94,7 +94,7 @@ public class CloudServiceExpiredDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Undoes the add in create() so the shared list stops holding this page.
         if (AppGlobals.foregroundActivities.contains(this)) {
             AppGlobals.foregroundActivities.remove(this);

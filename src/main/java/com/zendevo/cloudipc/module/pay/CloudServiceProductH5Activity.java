@@ -20,6 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.base.BaseActivity;
@@ -76,14 +77,14 @@ public class CloudServiceProductH5Activity extends BaseActivity
 		if (null != AppSettings.getInstance().getRegion() && AppSettings.getInstance().getRegion() == DomainSuffix.COM) {
 			// The camera must be cached under paymentCameraKey before this screen opens, because
 			// the URL is built from it without a null check.
-			url = "https://www.store.example/mobile/store_product?" + "clientId=" + AppGlobals.signingKey
+			url = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/store_product?" + "clientId=" + AppGlobals.signingKey
 					+ "&openId=" + AppSettings.getInstance().getDeviceId() + "&accessToken="
 					+ AppSettings.getInstance().getServerHost() + "&ipcName=" + device.getName() + "&ipcMac="
 					+ device.getDeviceId() + "&language=" + CommonUtils.getLanguageCode() + "&country="
 					+ AppSettings.getInstance().getCountryCode() + "&oemCode=" + device.getLanIp() + "&hideTit=1";
 		} else {
 			inChina = true;
-			url = "https://www.store-cn.example/mobile/store_product_cn?" + "clientId=" + AppGlobals.signingKey + "&openId="
+			url = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/store_product_cn?" + "clientId=" + AppGlobals.signingKey + "&openId="
 					+ AppSettings.getInstance().getDeviceId() + "&accessToken="
 					+ AppSettings.getInstance().getServerHost() + "&ipcName=" + device.getName() + "&ipcMac="
 					+ device.getDeviceId() + "&country=" + AppSettings.getInstance().getCountryCode() + "&oemCode="
@@ -253,7 +254,7 @@ public class CloudServiceProductH5Activity extends BaseActivity
 
 		final CustomDialog dialog = new CustomDialog.Builder(this).setLayout(R.layout.dialog_prompt_installation)
 				.setSize(width, LayoutParams.WRAP_CONTENT).build();
-		dialog.setOnViewClick(R.id.tv_cruise_update_confirm, new View.OnClickListener() {
+		dialog.setClickListener(R.id.tv_cruise_update_confirm, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -358,7 +359,7 @@ public class CloudServiceProductH5Activity extends BaseActivity
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// Removes all WebView cookies so the store session does not carry over to the next visit.
 		CookieSyncManager.createInstance(this);
 		CookieManager cookieManager = CookieManager.getInstance();

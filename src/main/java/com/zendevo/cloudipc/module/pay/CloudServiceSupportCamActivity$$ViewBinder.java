@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
@@ -15,14 +15,14 @@ import com.myipc.xpgguard.R;
  * Binds the title, right button and shop button fields, and routes the shop and back clicks to
  * onClick.
  */
-public class CloudServiceSupportCamActivity$$ViewBinder<T extends CloudServiceSupportCamActivity> implements c_2
+public class CloudServiceSupportCamActivity$$ViewBinder<T extends CloudServiceSupportCamActivity> implements ViewBinder
 {
 	@Override
-	public Unbinder bind(b_2 finder, Object target, Object source) {
+	public Unbinder bind(Finder finder, Object target, Object source) {
 		return createBinding(finder, (T) target, source);
 	}
 
-	public Unbinder createBinding(b_2 finder, final T target, Object source) {
+	public Unbinder createBinding(Finder finder, final T target, Object source) {
 		return new SupportCamBinding<>(target, finder, source);
 	}
 
@@ -33,18 +33,18 @@ public class CloudServiceSupportCamActivity$$ViewBinder<T extends CloudServiceSu
 		private View view2;
 		protected T target;
 
-		protected SupportCamBinding(final T target, b_2 finder, Object source) {
+		protected SupportCamBinding(final T target, Finder finder, Object source) {
 			this.target = target;
 
-			target.navigate_title = ((TextView) finder.a(source, R.id.navigate_title, "field 'navigate_title'",
+			target.navigate_title = ((TextView) finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'",
 					TextView.class));
-			target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+			target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
 
 			// The shop button's view is fetched once. The same view then supplies the Button field
 			// and carries the click listener.
-			view2 = finder.a(source, R.id.btn_shop_now, "field 'btn_shop_now' and method 'onClick'");
-			target.btn_shop_now = (Button) finder.a(view2, R.id.btn_shop_now, "field 'btn_shop_now'");
-			view2.setOnClickListener(new a_2() {
+			view2 = finder.findRequiredView(source, R.id.btn_shop_now, "field 'btn_shop_now' and method 'onClick'");
+			target.btn_shop_now = (Button) finder.castView(view2, R.id.btn_shop_now, "field 'btn_shop_now'");
+			view2.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View v) {
 					target.onClick(v);
@@ -52,8 +52,8 @@ public class CloudServiceSupportCamActivity$$ViewBinder<T extends CloudServiceSu
 			});
 
 			// The back button only gets a click listener and has no field.
-			view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
-			view.setOnClickListener(new a_2() {
+			view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
+			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View v) {
 					target.onClick(v);

@@ -26,12 +26,12 @@ import java.util.Map;
 public class CloudServiceSupportCamActivity extends BaseActivity
 {
 	
-	@BindView
+	@BindView(R.id.navigate_title)
 	TextView navigate_title;
-	@BindView
+	@BindView(R.id.btn_navigate_right)
 	View btn_navigate_right;
 	
-	@BindView
+	@BindView(R.id.btn_shop_now)
 	Button btn_shop_now;
 	
 	@Override
@@ -42,7 +42,7 @@ public class CloudServiceSupportCamActivity extends BaseActivity
 	@Override
 	public void create() {
 		setContentView(R.layout.cloud_service_support_cam);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		// The check keeps this activity from being listed twice.
 		if(!AppGlobals.foregroundActivities.contains(this)){
 			AppGlobals.foregroundActivities.add(this);
@@ -87,7 +87,7 @@ public class CloudServiceSupportCamActivity extends BaseActivity
 	}
 	
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// Removes the entry added in create() so the global list does not keep this activity.
 		if(AppGlobals.foregroundActivities.contains(this)){
 			AppGlobals.foregroundActivities.remove(this);

@@ -5,23 +5,23 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
 /**
  * Binds the five text fields and the activate button, and routes both clicks to onClick.
  */
-public class CouponCodeActivateActivity$$ViewBinder<T extends CouponCodeActivateActivity> implements c_2
+public class CouponCodeActivateActivity$$ViewBinder<T extends CouponCodeActivateActivity> implements ViewBinder
 {
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return createBinding(finder, (T) target, source);
     }
 
-    public Unbinder createBinding(b_2 finder, final T target, Object source) {
+    public Unbinder createBinding(Finder finder, final T target, Object source) {
         return new CouponCodeBinding<>(target, finder, source);
     }
 
@@ -32,22 +32,22 @@ public class CouponCodeActivateActivity$$ViewBinder<T extends CouponCodeActivate
         private View view2;
         protected T target;
 
-        protected CouponCodeBinding(final T target, b_2 finder, Object source) {
+        protected CouponCodeBinding(final T target, Finder finder, Object source) {
             this.target = target;
 
             // Each id here must match an @BindView field in the activity. tv_cost_activate is
             // bound even though the activity never sets its text.
-            target.tv_coupon_code_activate  = ((TextView) finder.a(source, R.id.tv_coupon_code_activate, "field 'tv_coupon_code_activate'",TextView.class));
-            target.tv_cloud_service_activate  = ((TextView) finder.a(source, R.id.tv_cloud_service_activate, "field 'tv_cloud_service_activate'",TextView.class));
-            target.tv_cost_activate  = ((TextView) finder.a(source, R.id.tv_cost_activate, "field 'tv_cost_activate'",TextView.class));
-            target.tv_valid_activate  = ((TextView) finder.a(source, R.id.tv_valid_activate, "field 'tv_valid_activate'",TextView.class));
-            target.tv_camera_activate  = ((TextView) finder.a(source, R.id.tv_camera_activate, "field 'tv_camera_activate'",TextView.class));
+            target.tv_coupon_code_activate  = ((TextView) finder.findRequiredViewAsType(source, R.id.tv_coupon_code_activate, "field 'tv_coupon_code_activate'",TextView.class));
+            target.tv_cloud_service_activate  = ((TextView) finder.findRequiredViewAsType(source, R.id.tv_cloud_service_activate, "field 'tv_cloud_service_activate'",TextView.class));
+            target.tv_cost_activate  = ((TextView) finder.findRequiredViewAsType(source, R.id.tv_cost_activate, "field 'tv_cost_activate'",TextView.class));
+            target.tv_valid_activate  = ((TextView) finder.findRequiredViewAsType(source, R.id.tv_valid_activate, "field 'tv_valid_activate'",TextView.class));
+            target.tv_camera_activate  = ((TextView) finder.findRequiredViewAsType(source, R.id.tv_camera_activate, "field 'tv_camera_activate'",TextView.class));
 
             // The activate button's view is fetched once. The same view supplies the Button field
             // and carries the click listener.
-            view2 = finder.a(source, R.id.btn_coupon_code_activate, "field 'btn_coupon_code_activate' and method 'onClick'");
-            target.btn_coupon_code_activate  = ((Button) finder.a(view2, R.id.btn_coupon_code_activate, "field 'btn_coupon_code_activate'"));
-            view2.setOnClickListener(new a_2() {
+            view2 = finder.findRequiredView(source, R.id.btn_coupon_code_activate, "field 'btn_coupon_code_activate' and method 'onClick'");
+            target.btn_coupon_code_activate  = ((Button) finder.castView(view2, R.id.btn_coupon_code_activate, "field 'btn_coupon_code_activate'"));
+            view2.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -55,8 +55,8 @@ public class CouponCodeActivateActivity$$ViewBinder<T extends CouponCodeActivate
             });
 
             // The back button is bound for clicks only, so it has no field.
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
-            view.setOnClickListener(new a_2() {
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

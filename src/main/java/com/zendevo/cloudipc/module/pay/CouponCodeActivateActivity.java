@@ -29,22 +29,22 @@ import com.myipc.xpgguard.R;
 
 public class CouponCodeActivateActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tv_coupon_code_activate)
     TextView tv_coupon_code_activate;
 
-    @BindView
+    @BindView(R.id.tv_cloud_service_activate)
     TextView tv_cloud_service_activate;
 
-    @BindView
+    @BindView(R.id.tv_cost_activate)
     TextView tv_cost_activate;
 
-    @BindView
+    @BindView(R.id.tv_valid_activate)
     TextView tv_valid_activate;
 
-    @BindView
+    @BindView(R.id.tv_camera_activate)
     TextView tv_camera_activate;
 
-    @BindView
+    @BindView(R.id.btn_coupon_code_activate)
     Button btn_coupon_code_activate;
 
     private IpcCamera device;
@@ -59,7 +59,7 @@ public class CouponCodeActivateActivity extends BaseActivity implements View.OnC
     @Override
     public void create() {
         setContentView(R.layout.coupon_code_activate_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         loadCouponInfo();
     }
 
@@ -118,7 +118,7 @@ public class CouponCodeActivateActivity extends BaseActivity implements View.OnC
         public void onResponseSucceed(Response2 response2, Object object) {
             if (device == null)
                 return;
-            if (response2.getApiName().equals("activatecouponcodegrant")) {
+            if (response2.getEntityName().equals("activatecouponcodegrant")) {
                 if (!(object instanceof Integer))
                     return;
                 switch ((Integer) object) {
@@ -144,16 +144,16 @@ public class CouponCodeActivateActivity extends BaseActivity implements View.OnC
                         finishWithResult(-1, R.string.s_login_fail);
                         break;
                 }
-            } else if (response2.getApiName().equals("QueryIpcValidGrant")) {
+            } else if (response2.getEntityName().equals("QueryIpcValidGrant")) {
                 checkValidGrant();
             }
         }
 
         @Override
         public void onResponseFailed(Response2 response2, int i, String s) {
-            if (response2.getApiName().equals("activatecouponcodegrant")) {
+            if (response2.getEntityName().equals("activatecouponcodegrant")) {
                 finishWithResult(-1, R.string.s_login_fail);
-            } else if (response2.getApiName().equals("QueryIpcValidGrant")) {
+            } else if (response2.getEntityName().equals("QueryIpcValidGrant")) {
                 finishWithResult(0, R.string.code_is_activate);
             }
         }
@@ -239,7 +239,7 @@ public class CouponCodeActivateActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

@@ -23,24 +23,24 @@ import com.myipc.xpgguard.R;
  * cache under "coupon_code_info" and the outcome comes from the intent extras.
  */
 public class CouponCodeResultActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.iv_coupon_code_result_img)
      ImageView iv_coupon_code_result_img;
-    @BindView
+    @BindView(R.id.tv_coupon_activate_result)
      TextView tv_coupon_activate_result;
-    @BindView
+    @BindView(R.id.ll_coupon_code_result_detail_all)
      View ll_coupon_code_result_detail_all;
-    @BindView
+    @BindView(R.id.tv_coupon_activate_fail)
      TextView tv_coupon_activate_fail;
-    @BindView
+    @BindView(R.id.tv_coupon_activate_fail_suggestion)
      TextView tv_coupon_activate_fail_suggestion;
 
-    @BindView
+    @BindView(R.id.tv_coupon_code_result_activate)
      TextView tv_coupon_code_result_activate;
-    @BindView
+    @BindView(R.id.tv_cloud_service_result_activate)
      TextView tv_cloud_service_result_activate;
-    @BindView
+    @BindView(R.id.tv_cost_result_activate)
      TextView tv_cost_result_activate;
-    @BindView
+    @BindView(R.id.tv_valid_result_activate)
      TextView tv_valid_result_activate;
 
     private final String TAG = "CouponCodeResultActivity";
@@ -55,7 +55,7 @@ public class CouponCodeResultActivity extends BaseActivity implements View.OnCli
     public void create() {
         // showCouponInfo reads views from this layout, so the layout must be set first.
         setContentView(R.layout.coupon_code_result_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         showCouponInfo();
     }
 
@@ -130,7 +130,7 @@ public class CouponCodeResultActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
@@ -14,14 +14,14 @@ import com.myipc.xpgguard.R;
  * Binds CouponErrorActivity's views and its back button click. unbind undoes every assignment made
  * in the constructor.
  */
-public class CouponErrorActivity$$ViewBinder<T extends CouponErrorActivity> implements c_2 {
+public class CouponErrorActivity$$ViewBinder<T extends CouponErrorActivity> implements ViewBinder {
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         // The cast throws ClassCastException when target is not a CouponErrorActivity.
         return createBinding(finder, (T) (CouponErrorActivity) target, source);
     }
 
-    public Unbinder createBinding(final b_2 finder, final T target, Object source) {
+    public Unbinder createBinding(final Finder finder, final T target, Object source) {
         return new CouponErrorBinding<>(target, finder, source);
     }
 
@@ -33,19 +33,19 @@ public class CouponErrorActivity$$ViewBinder<T extends CouponErrorActivity> impl
          */
         private View backButton;
 
-        protected CouponErrorBinding(final T target, b_2 finder, Object source) {
+        protected CouponErrorBinding(final T target, Finder finder, Object source) {
             this.target = target;
             View view;
-            target.tv_coupon_error_tip = finder.a(source, R.id.tv_coupon_error_tip, "field 'tv_coupon_error_tip'", TextView.class);
-            target.tv_coupon_code_error_value = finder.a(source, R.id.tv_coupon_code_error_value, "field 'tv_coupon_code_error_value'", TextView.class);
-            target.tv_coupon_code_plan_value = finder.a(source, R.id.tv_coupon_code_plan_value, "field 'tv_coupon_code_plan_value'", TextView.class);
-            target.tv_coupon_code_cost_value = finder.a(source, R.id.tv_coupon_code_cost_value, "field 'tv_coupon_code_cost_value'", TextView.class);
-            target.ly_conpon_plan = finder.a(source, R.id.ly_conpon_plan, "field 'ly_conpon_plan'");
-            target.ly_conpon_cost = finder.a(source, R.id.ly_conpon_cost, "field 'ly_conpon_cost'");
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            target.tv_coupon_error_tip = finder.findRequiredViewAsType(source, R.id.tv_coupon_error_tip, "field 'tv_coupon_error_tip'", TextView.class);
+            target.tv_coupon_code_error_value = finder.findRequiredViewAsType(source, R.id.tv_coupon_code_error_value, "field 'tv_coupon_code_error_value'", TextView.class);
+            target.tv_coupon_code_plan_value = finder.findRequiredViewAsType(source, R.id.tv_coupon_code_plan_value, "field 'tv_coupon_code_plan_value'", TextView.class);
+            target.tv_coupon_code_cost_value = finder.findRequiredViewAsType(source, R.id.tv_coupon_code_cost_value, "field 'tv_coupon_code_cost_value'", TextView.class);
+            target.ly_conpon_plan = finder.findRequiredView(source, R.id.ly_conpon_plan, "field 'ly_conpon_plan'");
+            target.ly_conpon_cost = finder.findRequiredView(source, R.id.ly_conpon_cost, "field 'ly_conpon_cost'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             backButton = view;
             // Clicks are forwarded to target.onClick, which handles only btn_navigate_left.
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

@@ -27,17 +27,17 @@ import java.util.Map;
  * Coupon Code 校验失败 界面
  */
 public class CouponErrorActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.tv_coupon_error_tip)
      TextView tv_coupon_error_tip;
-    @BindView
+    @BindView(R.id.tv_coupon_code_error_value)
      TextView tv_coupon_code_error_value;
-    @BindView
+    @BindView(R.id.tv_coupon_code_plan_value)
      TextView tv_coupon_code_plan_value;
-    @BindView
+    @BindView(R.id.tv_coupon_code_cost_value)
      TextView tv_coupon_code_cost_value;
-    @BindView
+    @BindView(R.id.ly_conpon_plan)
      View ly_conpon_plan;
-    @BindView
+    @BindView(R.id.ly_conpon_cost)
      View ly_conpon_cost;
 
     @Override
@@ -49,7 +49,7 @@ public class CouponErrorActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void create() {
         setContentView(R.layout.coupon_error_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         showError();
     }
 
@@ -204,7 +204,7 @@ public class CouponErrorActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
@@ -15,15 +15,15 @@ import com.myipc.xpgguard.R;
  * Binds four views and two click targets. Every assignment made in the constructor is undone in
  * unbind.
  */
-public class FreeCloudServiceIntroduceActivity$$ViewBinder<T extends FreeCloudServiceIntroduceActivity> implements c_2 {
+public class FreeCloudServiceIntroduceActivity$$ViewBinder<T extends FreeCloudServiceIntroduceActivity> implements ViewBinder {
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         // The cast throws ClassCastException when target is not a
         // FreeCloudServiceIntroduceActivity.
         return createBinding(finder, (T) (FreeCloudServiceIntroduceActivity) target, source);
     }
 
-    public Unbinder createBinding(final b_2 finder, final T target, Object source) {
+    public Unbinder createBinding(final Finder finder, final T target, Object source) {
         return new FreeCloudServiceBinding<>(target, finder, source);
     }
 
@@ -34,27 +34,27 @@ public class FreeCloudServiceIntroduceActivity$$ViewBinder<T extends FreeCloudSe
 
         private View backButton;
 
-        protected FreeCloudServiceBinding(final T target, b_2 finder, Object source) {
+        protected FreeCloudServiceBinding(final T target, Finder finder, Object source) {
             this.target = target;
             View view;
-            target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
             // btn_free_upgrade is both a field and a click target, so the same view is kept in the
             // target field and in upgradeButton.
-            view = finder.a(source, R.id.btn_free_upgrade, "field 'btn_free_upgrade' and method 'onClick'");
-            target.btn_free_upgrade = (Button) finder.a(view, R.id.btn_free_upgrade, "field 'btn_free_upgrade'");
+            view = finder.findRequiredView(source, R.id.btn_free_upgrade, "field 'btn_free_upgrade' and method 'onClick'");
+            target.btn_free_upgrade = (Button) finder.castView(view, R.id.btn_free_upgrade, "field 'btn_free_upgrade'");
             upgradeButton = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            target.tv_free_cloud_service = finder.a(source, R.id.tv_free_cloud_service, "field 'tv_free_cloud_service'", TextView.class);
+            target.tv_free_cloud_service = finder.findRequiredViewAsType(source, R.id.tv_free_cloud_service, "field 'tv_free_cloud_service'", TextView.class);
             // The back button is bound only for clicks and has no field in the activity.
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             backButton = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

@@ -27,14 +27,14 @@ import java.util.Map;
  */
 public class FreeCloudServiceIntroduceActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
 
-    @BindView
+    @BindView(R.id.btn_free_upgrade)
     Button btn_free_upgrade;
-    @BindView
+    @BindView(R.id.tv_free_cloud_service)
     TextView tv_free_cloud_service;
 
     private IpcCamera cloudService;
@@ -47,7 +47,7 @@ public class FreeCloudServiceIntroduceActivity extends BaseActivity {
     @Override
     public void create() {
         setContentView(R.layout.free_cloud_service_introduce);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The contains check keeps the activity from being listed twice if create runs again.
         // destroy removes the entry.
         if (!AppGlobals.foregroundActivities.contains(this)) {
@@ -134,7 +134,7 @@ public class FreeCloudServiceIntroduceActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Removes the entry added in create.
         if (AppGlobals.foregroundActivities.contains(this)) {
             AppGlobals.foregroundActivities.remove(this);

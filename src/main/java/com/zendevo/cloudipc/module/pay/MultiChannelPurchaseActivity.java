@@ -167,7 +167,7 @@ public class MultiChannelPurchaseActivity extends PaymentWebActivity {
         RichMediaActivator richMediaActivator = new RichMediaActivator();
         if (needsCloudActivation) {
             // Unlike the camera path, these callbacks report no BiReporter events.
-            richMediaActivator.activateCloud(station, new ActivationCallback() {
+            richMediaActivator.activate(station, new ActivationCallback() {
                 @Override
                 public void onSuccess() {
                     exitPage();
@@ -182,7 +182,7 @@ public class MultiChannelPurchaseActivity extends PaymentWebActivity {
         }
 
         if (needsRichMediaActivation) {
-            richMediaActivator.activateRichMedia(station, false, new ActivationCallback() {
+            richMediaActivator.activate(station, false, new ActivationCallback() {
                 @Override
                 public void onSuccess() {
                     exitPage();
@@ -209,7 +209,7 @@ public class MultiChannelPurchaseActivity extends PaymentWebActivity {
      * payment.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         this.needsCloudActivation = false;
         this.needsRichMediaActivation = false;

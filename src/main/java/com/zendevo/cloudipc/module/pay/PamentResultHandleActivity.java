@@ -172,7 +172,7 @@ public class PamentResultHandleActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy()
+    public void destroy()
     {
     }
 
@@ -186,7 +186,7 @@ public class PamentResultHandleActivity extends BaseActivity implements View.OnC
                 {
                     deviceInfo.setState(-1);
                 }
-                AppGlobals.paymentCompleted = true;
+                AppConstants.debugEnabled = true;
                 CommonUtils.finishAllActivities();
                 finish();
                 break;
@@ -200,7 +200,7 @@ public class PamentResultHandleActivity extends BaseActivity implements View.OnC
     {
         if (deviceInfo != null)
         {
-            return deviceInfo.canActivate();
+            return deviceInfo.verifyHandle();
         }
         return false;
     }
@@ -267,8 +267,8 @@ public class PamentResultHandleActivity extends BaseActivity implements View.OnC
                             {
                                 activity.deviceInfo.setNetworkConfig(null);
                                 CloudActivator cloudActivator = new CloudActivator();
-                                cloudActivator.activateStream(activity.deviceInfo, null);
-                                cloudActivator.activatePush(activity.deviceInfo, null);
+                                cloudActivator.activateCloud(activity.deviceInfo, null);
+                                cloudActivator.activateRichMedia(activity.deviceInfo, null);
                             }
                         }
                         break;

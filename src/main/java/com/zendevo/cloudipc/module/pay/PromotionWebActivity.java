@@ -86,7 +86,7 @@ public class PromotionWebActivity extends BaseActivity
                 return true;
             }
         });
-        AppGlobals.activities.add(this);
+        AppGlobals.foregroundActivities.add(this);
         findViewById(R.id.btn_navigate_left).setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -227,7 +227,7 @@ public class PromotionWebActivity extends BaseActivity
         
     }
     
-    protected void destroy()
+    public void destroy()
     {
         hasStreamGrant = false;
         hasPushGrant = false;
@@ -245,9 +245,9 @@ public class PromotionWebActivity extends BaseActivity
             webView.destroy();
         }
         
-        if (AppGlobals.activities.contains(this))
+        if (AppGlobals.foregroundActivities.contains(this))
         {
-            AppGlobals.activities.remove(this);
+            AppGlobals.foregroundActivities.remove(this);
         }
     }
     
@@ -278,7 +278,7 @@ public class PromotionWebActivity extends BaseActivity
                     GrantInfo streamGrantInfo = new GrantInfo(grantIdStream, userId);
                     streamGrantInfo.setType(AppConstants.typeValueOne);
                     RecordGroup recordGroup = deviceInfo.getSettings();
-                    recordGroup.setStreamGrant(streamGrantInfo);
+                    recordGroup.addPrimary(streamGrantInfo);
                     recordGroup.setStreamId(streamId);
                     deviceInfo.setSettings(recordGroup);
                 }
@@ -289,17 +289,17 @@ public class PromotionWebActivity extends BaseActivity
                     GrantInfo pushGrantInfo = new GrantInfo(grantIdPush, "");
                     pushGrantInfo.setType(AppConstants.typeValueOne);
                     RecordGroup recordGroup = deviceInfo.getSettings();
-                    recordGroup.setPushGrant(pushGrantInfo);
+                    recordGroup.addSecondary(pushGrantInfo);
                     deviceInfo.setSettings(recordGroup);
                 }
-                if (deviceInfo.canActivate())
+                if (deviceInfo.verifyHandle())
                 {
                     showProgress();
                     deviceInfo.setNetworkConfig(null);
                     CloudActivator cloudActivator = new CloudActivator();
                     if (hasStreamGrant)
                     {
-                        cloudActivator.activateStream(deviceInfo, new ActivationCallback()
+                        cloudActivator.activateCloud(deviceInfo, new ActivationCallback()
                         {
                             @Override
                             public void onSuccess()
@@ -318,7 +318,7 @@ public class PromotionWebActivity extends BaseActivity
                     }
                     if (hasPushGrant)
                     {
-                        cloudActivator.activatePush(deviceInfo, new ActivationCallback()
+                        cloudActivator.activateRichMedia(deviceInfo, new ActivationCallback()
                         {
                             @Override
                             public void onSuccess()

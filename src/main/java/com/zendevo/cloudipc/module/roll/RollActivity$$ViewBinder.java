@@ -44,28 +44,28 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
 		
 		protected Binding(final T target, Finder finder, Object source) {
 			this.target = target;
-			target.navigate_title=finder.a(source,R.id.navigate_title, "field 'navigate_title'", TextView.class);
-			target.btn_navigate_right=finder.a(source,R.id.btn_navigate_right, "field 'btn_navigate_right'");
-		rightSelectView =finder.a(source, R.id.tv_navigate_rightselect,"field 'tv_navigate_rightselect' and method 'onClick'");
-		target.tv_navigate_rightselect=(TextView)finder.a(rightSelectView, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect'");
+			target.navigate_title=finder.findRequiredViewAsType(source,R.id.navigate_title, "field 'navigate_title'", TextView.class);
+			target.btn_navigate_right=finder.findRequiredView(source,R.id.btn_navigate_right, "field 'btn_navigate_right'");
+		rightSelectView =finder.findRequiredView(source, R.id.tv_navigate_rightselect,"field 'tv_navigate_rightselect' and method 'onClick'");
+		target.tv_navigate_rightselect=(TextView)finder.findRequiredView(rightSelectView, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect'");
 		// DebouncingOnClickListener ignores a second click in quick succession, so a double tap
 		// runs onClick once.
 		rightSelectView.setOnClickListener(new DebouncingOnClickListener() {@Override public void doClick(View v) {target.onClick(v);}        });
-			target.ly_navigate_rightselect=finder.a(source,R.id.ly_navigate_rightselect, "field 'ly_navigate_rightselect'");
-			target.tl_roll_option=finder.a(source,R.id.tl_roll_option, "field 'tl_roll_option'", TabLayout.class);
-			target.viewpager_roll=finder.a(source,R.id.viewpager_roll, "field 'viewpager_roll'", ViewPager.class);
-			target.rl_roll_file_func=finder.a(source,R.id.rl_roll_file_func, "field 'rl_roll_file_func'", RelativeLayout.class);
-		shareView =finder.a(source, R.id.iv_roll_file_share,"field 'iv_roll_file_share' and method 'onClick'");
-		target.iv_roll_file_share=(ImageButton)finder.a(shareView, R.id.iv_roll_file_share, "field 'iv_roll_file_share'");
+			target.ly_navigate_rightselect=finder.findRequiredView(source,R.id.ly_navigate_rightselect, "field 'ly_navigate_rightselect'");
+			target.tl_roll_option=finder.findRequiredViewAsType(source,R.id.tl_roll_option, "field 'tl_roll_option'", TabLayout.class);
+			target.viewpager_roll=finder.findRequiredViewAsType(source,R.id.viewpager_roll, "field 'viewpager_roll'", ViewPager.class);
+			target.rl_roll_file_func=finder.findRequiredViewAsType(source,R.id.rl_roll_file_func, "field 'rl_roll_file_func'", RelativeLayout.class);
+		shareView =finder.findRequiredView(source, R.id.iv_roll_file_share,"field 'iv_roll_file_share' and method 'onClick'");
+		target.iv_roll_file_share=(ImageButton)finder.findRequiredView(shareView, R.id.iv_roll_file_share, "field 'iv_roll_file_share'");
 		shareView.setOnClickListener(new DebouncingOnClickListener() {@Override public void doClick(View v) {target.onClick(v);}        });
-		deleteView =finder.a(source, R.id.iv_roll_file_delete,"field 'iv_roll_file_delete' and method 'onClick'");
-		target.iv_roll_file_delete=(ImageButton)finder.a(deleteView, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete'");
+		deleteView =finder.findRequiredView(source, R.id.iv_roll_file_delete,"field 'iv_roll_file_delete' and method 'onClick'");
+		target.iv_roll_file_delete=(ImageButton)finder.findRequiredView(deleteView, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete'");
 		deleteView.setOnClickListener(new DebouncingOnClickListener() {@Override public void doClick(View v) {target.onClick(v);}        });
-		selectAllView =finder.a(source, R.id.tv_roll_file_selectall,"field 'tv_roll_file_selectall' and method 'onClick'");
-		target.tv_roll_file_selectall=(TextView)finder.a(selectAllView, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall'");
+		selectAllView =finder.findRequiredView(source, R.id.tv_roll_file_selectall,"field 'tv_roll_file_selectall' and method 'onClick'");
+		target.tv_roll_file_selectall=(TextView)finder.findRequiredView(selectAllView, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall'");
 		selectAllView.setOnClickListener(new DebouncingOnClickListener() {@Override public void doClick(View v) {target.onClick(v);}        });
 		// The back button has no field. Its view is kept only so unbind can detach the listener.
-		leftView =finder.a(source, R.id.btn_navigate_left,"method 'onClick'");
+		leftView =finder.findRequiredView(source, R.id.btn_navigate_left,"method 'onClick'");
 		leftView.setOnClickListener(new DebouncingOnClickListener() {@Override public void doClick(View v) {target.onClick(v);}        });
 		}
 		

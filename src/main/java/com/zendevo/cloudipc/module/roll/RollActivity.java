@@ -264,7 +264,7 @@ public class RollActivity extends BaseActivity2 {
 					// password equals a base station's device id. It then takes that station's
 					// name.
 					if (!TextUtils.isEmpty(mBpiInfo.getDeviceId()) && mDevice.getDeviceId().equals(mBpiInfo.getPassword())) {
-						mBpiInfo.setStationName(mDevice.getStationName());
+						mBpiInfo.setHostName(mDevice.getStationName());
 						bpiList.add(mBpiInfo);
 					}
 				}

@@ -222,7 +222,7 @@ public class RollBrowserActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

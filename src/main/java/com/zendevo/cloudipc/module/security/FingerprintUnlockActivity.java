@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.MainActivity;
 import com.zendevo.cloudipc.SessionGuard;
-import com.zendevo.cloudipc.common.preference.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.constant.AppConstants;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.module.security.fingerprint.FingerprintAuthenticator;
@@ -309,7 +309,7 @@ public class FingerprintUnlockActivity extends Activity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 AppPreferences preferences = new AppPreferences(FingerprintUnlockActivity.this);
-                preferences.setFingerprintAccount("");
+                preferences.setLockAccount("");
                 AppSettings.getInstance().setAccountMatched(false);
                 if (notRegisteredDialog != null)
                     notRegisteredDialog.dismiss();

@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.common.userwidget.CropImageView;
 import com.myipc.xpgguard.R;
@@ -18,13 +18,13 @@ import com.myipc.xpgguard.R;
  * ly_navigate_rightsave and btn_all_area to AlarmAreaSettingActivity.onClick, which picks the
  * action by view id.
  */
-public class AlarmAreaSettingActivity$$ViewBinder<T extends com.zendevo.cloudipc.module.setting.AlarmAreaSettingActivity> implements c_2 {
+public class AlarmAreaSettingActivity$$ViewBinder<T extends com.zendevo.cloudipc.module.setting.AlarmAreaSettingActivity> implements ViewBinder {
 	@Override
-	public Unbinder bind(b_2 finder, Object target, Object source) {
+	public Unbinder bind(Finder finder, Object target, Object source) {
 		return bindTarget(finder, (T) target, source);
 	}
 
-	public Unbinder bindTarget(b_2 finder, T target, Object source) {
+	public Unbinder bindTarget(Finder finder, T target, Object source) {
 		return new AlarmAreaSettingActivity$$ViewBinder.Binding<>(target, finder, source);
 	}
 
@@ -42,43 +42,43 @@ public class AlarmAreaSettingActivity$$ViewBinder<T extends com.zendevo.cloudipc
 		/**
 		 * Each clickable view is kept in its own field so unbind can remove its listener.
 		 */
-		protected Binding(final T target, b_2 finder, Object source) {
+		protected Binding(final T target, Finder finder, Object source) {
 			this.target = target;
 
 			View view;
-			view = finder.a(source, R.id.btn_navigate_left, "field 'mBtnNavigateLeft' and method 'onClick'");
-			target.mBtnNavigateLeft = (RelativeLayout) finder.a(view, R.id.btn_navigate_left, "field 'mBtnNavigateLeft'");
+			view = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'mBtnNavigateLeft' and method 'onClick'");
+			target.mBtnNavigateLeft = (RelativeLayout) finder.castView(view, R.id.btn_navigate_left, "field 'mBtnNavigateLeft'");
 			navigateLeftView = view;
-			view.setOnClickListener(new a_2() {
+			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-			target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-			target.cropImageView = finder.a(source, R.id.cropImageView, "field 'cropImageView'", CropImageView.class);
-			target.imgv_loading = finder.a(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
-			view = finder.a(source, R.id.imgv_conn_fail, "field 'imgv_conn_fail' and method 'onClick'");
-			target.imgv_conn_fail = (ImageView) finder.a(view, R.id.imgv_conn_fail, "field 'imgv_conn_fail'");
+			target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+			target.cropImageView = finder.findRequiredViewAsType(source, R.id.cropImageView, "field 'cropImageView'", CropImageView.class);
+			target.imgv_loading = finder.findRequiredViewAsType(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
+			view = finder.findRequiredView(source, R.id.imgv_conn_fail, "field 'imgv_conn_fail' and method 'onClick'");
+			target.imgv_conn_fail = (ImageView) finder.castView(view, R.id.imgv_conn_fail, "field 'imgv_conn_fail'");
 			connFailView = view;
-			view.setOnClickListener(new a_2() {
+			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-			target.tv_connect_error_describe = finder.a(source, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe'", TextView.class);
-			view = finder.a(source, R.id.ly_navigate_rightsave, "method 'onClick'");
+			target.tv_connect_error_describe = finder.findRequiredViewAsType(source, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe'", TextView.class);
+			view = finder.findRequiredView(source, R.id.ly_navigate_rightsave, "method 'onClick'");
 			rightSaveView = view;
-			view.setOnClickListener(new a_2() {
+			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-			view = finder.a(source, R.id.btn_all_area, "method 'onClick'");
+			view = finder.findRequiredView(source, R.id.btn_all_area, "method 'onClick'");
 			allAreaView = view;
-			view.setOnClickListener(new a_2() {
+			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);

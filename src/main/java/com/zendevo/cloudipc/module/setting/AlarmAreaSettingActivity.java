@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
-import com.zendevo.cloudipc.common.log.LogUtil;
+import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.userwidget.CropImageView;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.module.setting.presenter.MotionDetectPresenter;
@@ -35,17 +35,17 @@ import java.io.File;
  * format before the screen closes.
  */
 public class AlarmAreaSettingActivity extends BaseActivity implements PlaybackListener {
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.btn_navigate_left)
     RelativeLayout mBtnNavigateLeft;
-    @BindView
+    @BindView(R.id.cropImageView)
     CropImageView cropImageView;
-    @BindView
+    @BindView(R.id.imgv_loading)
     ImageView imgv_loading;
-    @BindView
+    @BindView(R.id.imgv_conn_fail)
     ImageView imgv_conn_fail;
-    @BindView
+    @BindView(R.id.tv_connect_error_describe)
     TextView tv_connect_error_describe;
     private RectF areaRect;
     private IpcCamera camera;
@@ -74,7 +74,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements PlaybackLi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         this.hideProgress("");
         presenter.detachView();
     }
@@ -222,10 +222,10 @@ public class AlarmAreaSettingActivity extends BaseActivity implements PlaybackLi
     public void onProgress(int x, int y, int width, int height, int sensitive) {
 
         hideProgress("");
-        LogUtil.log("AreaSetting", "getArea-------x---->" + x);
-        LogUtil.log("AreaSetting", "getArea-------y---->" + y);
-        LogUtil.log("AreaSetting", "getArea---width---->" + width);
-        LogUtil.log("AreaSetting", "getArea---height--->" + height);
+        Logger.log("AreaSetting", "getArea-------x---->" + x);
+        Logger.log("AreaSetting", "getArea-------y---->" + y);
+        Logger.log("AreaSetting", "getArea---width---->" + width);
+        Logger.log("AreaSetting", "getArea---height--->" + height);
 
         if (imgv_loading != null) {
             imgv_loading.setVisibility(View.GONE);

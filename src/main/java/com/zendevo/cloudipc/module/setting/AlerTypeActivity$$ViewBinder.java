@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
@@ -16,13 +16,13 @@ import com.myipc.xpgguard.R;
  * Binds the alert-type screen's fields. It routes clicks on the back button and both detection
  * rows to AlerTypeActivity.onClick, which picks the action by view id.
  */
-public class AlerTypeActivity$$ViewBinder<T extends com.zendevo.cloudipc.module.setting.AlerTypeActivity> implements c_2 {
+public class AlerTypeActivity$$ViewBinder<T extends com.zendevo.cloudipc.module.setting.AlerTypeActivity> implements ViewBinder {
 	@Override
-	public Unbinder bind(b_2 finder, Object target, Object source) {
+	public Unbinder bind(Finder finder, Object target, Object source) {
 		return bindTarget(finder, (T) target, source);
 	}
 
-	public Unbinder bindTarget(b_2 finder, T target, Object source) {
+	public Unbinder bindTarget(Finder finder, T target, Object source) {
 		return new AlerTypeActivity$$ViewBinder.Binding<>(target, finder, source);
 	}
 
@@ -35,33 +35,33 @@ public class AlerTypeActivity$$ViewBinder<T extends com.zendevo.cloudipc.module.
 
 		private View activityDetectView;
 
-		protected Binding(final T target, b_2 finder, Object source) {
+		protected Binding(final T target, Finder finder, Object source) {
 			this.target = target;
 
 			View view;
-			view = finder.a(source, R.id.btn_navigate_left, "field 'mBtnNavigateLeft' and method 'onClick'");
-			target.mBtnNavigateLeft = (RelativeLayout) finder.a(view, R.id.btn_navigate_left, "field 'mBtnNavigateLeft'");
+			view = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'mBtnNavigateLeft' and method 'onClick'");
+			target.mBtnNavigateLeft = (RelativeLayout) finder.castView(view, R.id.btn_navigate_left, "field 'mBtnNavigateLeft'");
 			navigateLeftView = view;
-			view.setOnClickListener(new a_2() {
+			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-			target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-			target.mIvHumanDetection = finder.a(source, R.id.iv_human_detection, "field 'mIvHumanDetection'", ImageView.class);
-			target.mIvActivityDetection = finder.a(source, R.id.iv_activity_detection, "field 'mIvActivityDetection'", ImageView.class);
-			view = finder.a(source, R.id.rl_human_detect, "method 'onClick'");
+			target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+			target.mIvHumanDetection = finder.findRequiredViewAsType(source, R.id.iv_human_detection, "field 'mIvHumanDetection'", ImageView.class);
+			target.mIvActivityDetection = finder.findRequiredViewAsType(source, R.id.iv_activity_detection, "field 'mIvActivityDetection'", ImageView.class);
+			view = finder.findRequiredView(source, R.id.rl_human_detect, "method 'onClick'");
 			humanDetectView = view;
-			view.setOnClickListener(new a_2() {
+			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);
 				}
 			});
-			view = finder.a(source, R.id.rl_activity_detect, "method 'onClick'");
+			view = finder.findRequiredView(source, R.id.rl_activity_detect, "method 'onClick'");
 			activityDetectView = view;
-			view.setOnClickListener(new a_2() {
+			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClick(view);

@@ -29,13 +29,13 @@ import com.myipc.xpgguard.R;
  * after the device accepts a change.
  */
 public class AlerTypeActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.btn_navigate_left)
     RelativeLayout mBtnNavigateLeft;
-    @BindView
+    @BindView(R.id.iv_human_detection)
     ImageView mIvHumanDetection;
-    @BindView
+    @BindView(R.id.iv_activity_detection)
     ImageView mIvActivityDetection;
 
     private DeviceCommands presenter;
@@ -197,7 +197,7 @@ public class AlerTypeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         CgiManager.getInstance().unregister(this);
     }
 }

@@ -47,11 +47,11 @@ public class AlexaNameUpdateActivity$$ViewBinder<T extends AlexaNameUpdateActivi
       this.target = target;
 
       View view;
-      target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-      target.et_alexa_name = finder.a(source, R.id.et_alexa_name, "field 'et_alexa_name'", CommonEditInputVisible.class);
-      target.fl_camera_name = finder.a(source, R.id.fl_camera_name, "field 'fl_camera_name'", FlowLayout.class);
-      target.rg_alexa_area = finder.a(source, R.id.rg_alexa_area, "field 'rg_alexa_area'", RadioGroup.class);
-      view = finder.a(source, R.id.ly_navigate_rightsave, "method 'onClick'");
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.et_alexa_name = finder.findRequiredViewAsType(source, R.id.et_alexa_name, "field 'et_alexa_name'", CommonEditInputVisible.class);
+      target.fl_camera_name = finder.findRequiredViewAsType(source, R.id.fl_camera_name, "field 'fl_camera_name'", FlowLayout.class);
+      target.rg_alexa_area = finder.findRequiredViewAsType(source, R.id.rg_alexa_area, "field 'rg_alexa_area'", RadioGroup.class);
+      view = finder.findRequiredView(source, R.id.ly_navigate_rightsave, "method 'onClick'");
       viewRightSave = view;
       // ButterKnife's debouncing listener filters rapid repeat clicks before they reach onClick.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class AlexaNameUpdateActivity$$ViewBinder<T extends AlexaNameUpdateActivi
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       viewNavigateLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -68,7 +68,7 @@ public class AlexaNameUpdateActivity$$ViewBinder<T extends AlexaNameUpdateActivi
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.iv_smart_nickname_help, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.iv_smart_nickname_help, "method 'onClick'");
       viewNicknameHelp = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -76,7 +76,7 @@ public class AlexaNameUpdateActivity$$ViewBinder<T extends AlexaNameUpdateActivi
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.iv_smart_region_help, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.iv_smart_region_help, "method 'onClick'");
       viewRegionHelp = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -432,7 +432,7 @@ public class AlexaNameUpdateActivity extends BaseActivity {
 
     
     @Override
-    protected void destroy() {
+    public void destroy() {
         
     }
 }

@@ -97,7 +97,7 @@ public class BSFirmwareUpgradeActivity extends BaseActivity implements View.OnCl
         // The version text is read from the server address, so both it and the station must be
         // non-null.
         if (station != null && station.getServerAddress() != null) {
-            mTvCurrFirwareVer.setText(String.format("%s_%s", station.getServerAddress().firmwareName, station.getServerAddress().firmwareVersion));
+            mTvCurrFirwareVer.setText(String.format("%s_%s", station.getServerAddress().hardwareVersion, station.getServerAddress().firmwareVersion));
             presenter = new FirmwareUpgradePresenter(this);
             // Stays visible until one of the presenter callbacks calls hideProgress(0).
             showProgress();
@@ -116,13 +116,13 @@ public class BSFirmwareUpgradeActivity extends BaseActivity implements View.OnCl
                 overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
                 break;
             case R.id.btn_upgrade:
-                // firmwareInfo is only set by onNewVersion(). That callback only follows a check
+                // firmwareInfo is only set by onUpgradeAvailable(). That callback only follows a check
                 // started after presenter was created, so presenter is set here.
                 if (firmwareInfo != null&&station!=null) {
                     showProgress();
-                    presenter.startUpgrade(station, firmwareInfo.url);
+                    presenter.startUpgrade(station, firmwareInfo.downloadUri);
                     // The status is reset before the outcome is known. onUpgradeStarted() or
-                    // onUpgradeError() follows.
+                    // onUpgradeFailed() follows.
                     station.setUpdateStatus(UpdateStatus.UNKNOW);
                     BiReporter.reportFirmwareUpgrade(station,firmwareInfo.version);
                 }
@@ -134,21 +134,21 @@ public class BSFirmwareUpgradeActivity extends BaseActivity implements View.OnCl
 
 
     @Override
-    public void onLatestVersion() {
+    public void onNoUpgrade() {
         hideProgress(0);
         if (station != null && station.getServerAddress() != null) {
             station.setUpdateStatus(UpdateStatus.LATESTVERSION);
-            mTvCurrFirwareVer.setText(String.format("%s_%s", station.getServerAddress().firmwareName, station.getServerAddress().firmwareVersion));
+            mTvCurrFirwareVer.setText(String.format("%s_%s", station.getServerAddress().hardwareVersion, station.getServerAddress().firmwareVersion));
         }
         updateViewState(HIDE_NEW_FIRMWARE);
     }
 
     @Override
-    public void onNewVersion(FirmwareInfo2 firmwareInfo) {
+    public void onUpgradeAvailable(FirmwareInfo2 firmwareInfo) {
         hideProgress(0);
         station.setUpdateStatus(UpdateStatus.HASNEWVERSION);
         this.firmwareInfo = firmwareInfo;
-        mTvCurrFirwareVer.setText(String.format("%s_%s",station.getServerAddress().firmwareName,station.getServerAddress().firmwareVersion));
+        mTvCurrFirwareVer.setText(String.format("%s_%s",station.getServerAddress().hardwareVersion,station.getServerAddress().firmwareVersion));
         mTvUpgradeFirwareVer.setText(this.firmwareInfo.version);
         mTvNewDesc.setText(this.firmwareInfo.description);
         updateViewState(SHOW_NEW_FIRMWARE);
@@ -158,19 +158,18 @@ public class BSFirmwareUpgradeActivity extends BaseActivity implements View.OnCl
     public void onUpgradeStarted(int result) {
         hideProgress(0);
         station.setUpgrading(true);
-        station.setUpdateAvailable(false);
+        station.setUpdateStatus(UpdateStatus.UNKNOW);
         updateViewState(UPDATING);
     }
 
-    @Override
     public void gotoMain() {
         ActivityUtil.startActivityWithTransition(this, MainActivity.class, true, true);
     }
 
     @Override
-    public void onNetworkError() {
+    public void onRequestFailed() {
         hideProgress(0);
-        popwindow.a(ly_include, R.string.network_error);
+        popwindow.showTip(ly_include, R.string.network_error);
     }
 
 
@@ -178,9 +177,9 @@ public class BSFirmwareUpgradeActivity extends BaseActivity implements View.OnCl
      * Puts the status back to UNKNOW so the station no longer shows as mid-upgrade.
      */
     @Override
-    public void onUpgradeError() {
+    public void onUpgradeFailed() {
         hideProgress(0);
-        popwindow.a(ly_include, R.string.network_error);
+        popwindow.showTip(ly_include, R.string.network_error);
         if (station != null) {
             station.setUpdateStatus(UpdateStatus.UNKNOW);
         }
@@ -189,17 +188,32 @@ public class BSFirmwareUpgradeActivity extends BaseActivity implements View.OnCl
 
 
     @Override
-    public void onSuspend() {
+    public void onStatusUpdated() {
 
     }
 
     @Override
-    public void onResume3() {
+    public void onNoUpdate() {
 
     }
 
     @Override
-    public void onReload() {
+    public void onUpdateAvailable() {
+
+    }
+
+    @Override
+    public void onFirmwareChecked() {
+
+    }
+
+    @Override
+    public void onUpgradeSuccess() {
+
+    }
+
+    @Override
+    public void onUpgradeFailure() {
 
     }
 
@@ -324,7 +338,7 @@ public class BSFirmwareUpgradeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Removing the tasks and stopping the executor keeps a pending timeout from opening the
         // main screen after this one is gone.
         executor.remove(timeoutTask);

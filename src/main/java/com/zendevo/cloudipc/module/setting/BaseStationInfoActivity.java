@@ -142,7 +142,7 @@ public class BaseStationInfoActivity extends BaseActivity implements View.OnClic
                                                      String errorString) {
                             hideLoading();
                             if (popwindow != null)
-                                popwindow.a(ly_include, R.string.camera_list_update_dev_name_fail);
+                                popwindow.showTip(ly_include, R.string.camera_list_update_dev_name_fail);
 
                         }
                     }, request).build());
@@ -154,7 +154,7 @@ public class BaseStationInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -359,7 +359,7 @@ public class BaseStationMyPlanActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void destroy()
+	public void destroy()
 	{
 
 	}

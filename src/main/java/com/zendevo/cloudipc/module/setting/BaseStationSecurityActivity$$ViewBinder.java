@@ -33,12 +33,12 @@ public class BaseStationSecurityActivity$$ViewBinder<T extends BaseStationSecuri
 		protected ViewBinderHolder(final T target, Finder finder, Object source)
 		{
 			this.target = target;
-			target.et_station_username=finder.a(source, R.id.et_station_username, "field 'et_station_username'", CommonEditInputVisible.class);
-			target.et_station_password=finder.a(source, R.id.et_station_password, "field 'et_station_password'", CommonEditInputVisible.class);
-			target.et_station_username_new=finder.a(source, R.id.et_station_username_new, "field 'et_station_username_new'", CommonEditInputVisible.class);
-			target.et_station_password_new1=finder.a(source, R.id.et_station_password_new1, "field 'et_station_password_new1'", CommonEditInputVisible.class);
-			target.et_station_password_new2=finder.a(source, R.id.et_station_password_new2, "field 'et_station_password_new2'", CommonEditInputVisible.class);
-			View view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+			target.et_station_username=finder.findRequiredViewAsType(source, R.id.et_station_username, "field 'et_station_username'", CommonEditInputVisible.class);
+			target.et_station_password=finder.findRequiredViewAsType(source, R.id.et_station_password, "field 'et_station_password'", CommonEditInputVisible.class);
+			target.et_station_username_new=finder.findRequiredViewAsType(source, R.id.et_station_username_new, "field 'et_station_username_new'", CommonEditInputVisible.class);
+			target.et_station_password_new1=finder.findRequiredViewAsType(source, R.id.et_station_password_new1, "field 'et_station_password_new1'", CommonEditInputVisible.class);
+			target.et_station_password_new2=finder.findRequiredViewAsType(source, R.id.et_station_password_new2, "field 'et_station_password_new2'", CommonEditInputVisible.class);
+			View view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
 			this.navigateLeftButton = view;
 			// The debouncing listener drops extra clicks that arrive before the first one is
 			// handled. This keeps a fast double tap on submit from sending two requests.
@@ -50,7 +50,7 @@ public class BaseStationSecurityActivity$$ViewBinder<T extends BaseStationSecuri
 					target.onClick(view);
 				}
 			});
-			view = finder.a(source, R.id.btn_submit, "method 'onClick'");
+			view = finder.findRequiredView(source, R.id.btn_submit, "method 'onClick'");
 			this.submitButton = view;
 			view.setOnClickListener(new DebouncingOnClickListener()
 			{

@@ -29,15 +29,15 @@ import com.myipc.xpgguard.R;
  * 功能描述:修改基站的帐号密码
  */
 public class BaseStationSecurityActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.et_station_username)
     CommonEditInputVisible et_station_username;
-    @BindView
+    @BindView(R.id.et_station_password)
     CommonEditInputVisible et_station_password;
-    @BindView
+    @BindView(R.id.et_station_username_new)
     CommonEditInputVisible et_station_username_new;
-    @BindView
+    @BindView(R.id.et_station_password_new1)
     CommonEditInputVisible et_station_password_new1;
-    @BindView
+    @BindView(R.id.et_station_password_new2)
     CommonEditInputVisible et_station_password_new2;
     private NvrMethodImpl stationManager;
     private BaseStation station;
@@ -92,7 +92,7 @@ public class BaseStationSecurityActivity extends BaseActivity implements View.On
                             station.setUsername(username);
                             station.setPassword(password);
                             station.updateCredentials();
-                            stationManager.login(station, null);
+                            stationManager.setDeviceSetting(station, null);
                             // 2.同步更新服务器上的帐号密码
                             UpdateStationUserPwdRequest updateStationUPR = new UpdateStationUserPwdRequest(station);
                             RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
@@ -142,7 +142,7 @@ public class BaseStationSecurityActivity extends BaseActivity implements View.On
                         public void onSuccess(Object paramT, int paramInt) {
                             if (isResumed) {
                                 hideProgress(0);
-                                popwindow.show(ly_include, R.string.set_fail);
+                                popwindow.showTip(ly_include, R.string.set_fail);
                             }
                         }
 
@@ -150,7 +150,7 @@ public class BaseStationSecurityActivity extends BaseActivity implements View.On
                         public void onError(Object paramT, int paramInt) {
                             if (isResumed) {
                                 hideProgress(0);
-                                popwindow.show(ly_include, R.string.set_fail);
+                                popwindow.showTip(ly_include, R.string.set_fail);
                             }
                         }
                     });
@@ -160,7 +160,7 @@ public class BaseStationSecurityActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     /**

@@ -18,7 +18,7 @@ import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.MainActivity;
 import com.zendevo.cloudipc.base.BaseActivity;
 import com.zendevo.cloudipc.common.log.Logger;
-import com.zendevo.cloudipc.common.preference.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.userwidget.ToastUtils;
 import com.zendevo.cloudipc.common.userwidget.dialog.CustomDialog;
 import com.zendevo.cloudipc.entity.UpdateStatus;
@@ -147,7 +147,7 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
                 // The progress indicator stays up until a presenter callback such as showGateway
                 // or hideLoading hides it. onPause also hides it.
                 showProgress();
-                stationSettingPresenter.syncTime(currentStation);
+                stationSettingPresenter.setSystemTime(currentStation);
                 break;
 
             case R.id.rl_local_storage:
@@ -237,7 +237,7 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onClick(View v) {
-                        stationSettingPresenter.restartStation(currentStation);
+                        stationSettingPresenter.reboot(currentStation);
                         dialog.dismiss();
                     }
                 });
@@ -285,11 +285,11 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Shows the delete dialog. Confirming it removes the station. onSave's continue button also
+     * Shows the delete dialog. Confirming it removes the station. onDeleteCheckRejected's continue button also
      * leads here.
      */
     @Override
-    public void onLoad() {
+    public void onDeleteCheckPassed() {
         if (!resumed)
             return;
         hideProgress(0);
@@ -318,7 +318,7 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
                 // dialog opened.
                 if (currentStation != null) {
                     showProgress();
-                    stationSettingPresenter.removeStation(currentStation);
+                    stationSettingPresenter.deleteStation(currentStation);
                 }
             }
         });
@@ -333,7 +333,7 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSave() {
+    public void onDeleteCheckRejected() {
         if (!resumed)
             return;
         hideProgress(0);
@@ -351,9 +351,9 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // This calls onLoad directly. That works because a tap can only happen while the
+                // This calls onDeleteCheckPassed directly. That works because a tap can only happen while the
                 // screen is resumed.
-                onLoad();
+                onDeleteCheckPassed();
             }
         });
         tv_delete_cancel.setOnClickListener(new View.OnClickListener() {
@@ -370,8 +370,8 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
         if (!resumed)
             return;
         // Refreshes the device info first, then the station info.
-        stationSettingPresenter.refreshDeviceInfo(currentStation.getDeviceHandle());
-        stationSettingPresenter.refreshStationInfo(currentStation);
+        stationSettingPresenter.getSystemTime(currentStation.getDeviceHandle());
+        stationSettingPresenter.loadDeviceInfo(currentStation);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
     private boolean handleNotLoggedIn() {
         if (!currentStation.isLoggedIn()) {
             popwindow.showTip(ly_include, R.string.setting_logining_device);
-            stationSettingPresenter.loginStation(currentStation);
+            stationSettingPresenter.refreshStatus(currentStation);
             return true;
         }
         return false;
@@ -438,7 +438,7 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showPort(int result) {
+    public void showDeleteFailed(int result) {
         hideProgress(0);
         // Codes 1244 and any unlisted code show the same tip. Only 30041 shows a different one.
         switch (result) {
@@ -497,7 +497,7 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
      * Undoes the registrations made in create() and initData.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         if (AppGlobals.foregroundActivities.contains(this))
             AppGlobals.foregroundActivities.remove(this);
         CgiManager.getInstance().unregister(stationSettingPresenter);

@@ -48,10 +48,10 @@ public class BpiAlarmSettingActivity$$ViewBinder<T extends BpiAlarmSettingActivi
     protected BoundUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
       
-      target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
       View view;
-      view = finder.a(source, R.id.rl_alarm_setting_sensitivity, "field 'mTvAlarmSensitivity' and method 'onClick'");
-      target.mTvAlarmSensitivity = (SettingSelectItem) finder.a(view, R.id.rl_alarm_setting_sensitivity, "field 'mTvAlarmSensitivity'");
+      view = finder.findRequiredView(source, R.id.rl_alarm_setting_sensitivity, "field 'mTvAlarmSensitivity' and method 'onClick'");
+      target.mTvAlarmSensitivity = (SettingSelectItem) finder.castView(view, R.id.rl_alarm_setting_sensitivity, "field 'mTvAlarmSensitivity'");
       sensitivityView = view;
       // The debouncing listener drops a tap posted before the previous one was handled, so a
       // double tap opens one child screen, not two.
@@ -61,8 +61,8 @@ public class BpiAlarmSettingActivity$$ViewBinder<T extends BpiAlarmSettingActivi
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.rl_alarm_setting_schedule, "field 'mTvSchedule' and method 'onClick'");
-      target.mTvSchedule = (SettingSelectItem) finder.a(view, R.id.rl_alarm_setting_schedule, "field 'mTvSchedule'");
+      view = finder.findRequiredView(source, R.id.rl_alarm_setting_schedule, "field 'mTvSchedule' and method 'onClick'");
+      target.mTvSchedule = (SettingSelectItem) finder.castView(view, R.id.rl_alarm_setting_schedule, "field 'mTvSchedule'");
       scheduleView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -70,8 +70,8 @@ public class BpiAlarmSettingActivity$$ViewBinder<T extends BpiAlarmSettingActivi
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.rl_alarm_setting_type, "field 'mTvAlarmType' and method 'onClick'");
-      target.mTvAlarmType = (SettingSelectItem) finder.a(view, R.id.rl_alarm_setting_type, "field 'mTvAlarmType'");
+      view = finder.findRequiredView(source, R.id.rl_alarm_setting_type, "field 'mTvAlarmType' and method 'onClick'");
+      target.mTvAlarmType = (SettingSelectItem) finder.castView(view, R.id.rl_alarm_setting_type, "field 'mTvAlarmType'");
       alarmTypeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -79,8 +79,8 @@ public class BpiAlarmSettingActivity$$ViewBinder<T extends BpiAlarmSettingActivi
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.rl_alarm_setting_record_setting, "field 'mTvRecordSetting' and method 'onClick'");
-      target.mTvRecordSetting = (SettingSelectItem) finder.a(view, R.id.rl_alarm_setting_record_setting, "field 'mTvRecordSetting'");
+      view = finder.findRequiredView(source, R.id.rl_alarm_setting_record_setting, "field 'mTvRecordSetting' and method 'onClick'");
+      target.mTvRecordSetting = (SettingSelectItem) finder.castView(view, R.id.rl_alarm_setting_record_setting, "field 'mTvRecordSetting'");
       recordSettingView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -88,8 +88,8 @@ public class BpiAlarmSettingActivity$$ViewBinder<T extends BpiAlarmSettingActivi
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.rl_alarm_setting_audio, "field 'mTvAlamrmAudio' and method 'onClick'");
-      target.mTvAlamrmAudio = (SettingSelectItem) finder.a(view, R.id.rl_alarm_setting_audio, "field 'mTvAlamrmAudio'");
+      view = finder.findRequiredView(source, R.id.rl_alarm_setting_audio, "field 'mTvAlamrmAudio' and method 'onClick'");
+      target.mTvAlamrmAudio = (SettingSelectItem) finder.castView(view, R.id.rl_alarm_setting_audio, "field 'mTvAlamrmAudio'");
       audioView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -98,7 +98,7 @@ public class BpiAlarmSettingActivity$$ViewBinder<T extends BpiAlarmSettingActivi
         }
       });
       // The back button only gets a click handler; the activity has no field for it.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       navigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -27,8 +27,8 @@ import com.myipc.xpgguard.R;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 基站警报设置Activity
@@ -207,7 +207,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -299,13 +299,13 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
             public void onSuccess(Object result) {
                 if (result != null) {
                     Span span = new Span();
-                    c_2 resultJson = (c_2) result;
+                    JSONObject resultJson = (JSONObject) result;
                     try {
-                        if (!resultJson.j("duration"))
-                            span.setLength(resultJson.d("duration"));
-                        if (!resultJson.j("mode"))
-                            span.setStart(resultJson.d("mode"));
-                    } catch (b_2 e) {
+                        if (!resultJson.isNull("duration"))
+                            span.setLength(resultJson.getInt("duration"));
+                        if (!resultJson.isNull("mode"))
+                            span.setStart(resultJson.getInt("mode"));
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     station.getChannels()[channelIndex].setSpan(span);
@@ -351,12 +351,12 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {
-                    c_2 resultJson = (c_2) result;
-                    if (!resultJson.j("isEnable"))
+                    JSONObject resultJson = (JSONObject) result;
+                    if (!resultJson.isNull("isEnable"))
                         try {
-                            int isEnable = resultJson.d("isEnable");
+                            int isEnable = resultJson.getInt("isEnable");
                             station.getChannels()[channelIndex].setDataPort(isEnable);
-                        } catch (b_2 e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     // Runs even when the key is skipped or reading it throws, so it redraws the

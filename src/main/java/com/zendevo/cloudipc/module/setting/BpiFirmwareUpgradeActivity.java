@@ -95,7 +95,7 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
      * is gone. shutdownNow also drops anything still queued.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         executor.remove(timeoutTask);
         executor.remove(progressTask);
         executor.shutdownNow();
@@ -120,7 +120,7 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
                 }
 
                 showProgress();
-                presenter.prepareUpgrade(station.getServerUrl(), device);
+                presenter.fetchDeviceStatus(station.getHandle(), device);
                 break;
         }
     }
@@ -170,7 +170,7 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
         final CustomDialog dialog = new CustomDialog.Builder(this).setLayout(R.layout.dialog_charge_tip)
                 .setSize((int) (300 * getDensity(this)), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .build();
-        dialog.setOnViewClickListener(R.id.tv_charge_ok, new View.OnClickListener() {
+        dialog.setClickListener(R.id.tv_charge_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -184,9 +184,9 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
     }
 
     private void requestUpgrade() {
-        // Needs station, device and newFirmware set. confirmUpgrade only gets here with
+        // Needs station, device and newFirmware set. onStatusUpdated only gets here with
         // newFirmware non-null.
-        presenter.startUpgrade(station.getServerUrl(), channel, newFirmware.fileUrl);
+        presenter.startUpgrade(station.getHandle(), channel, newFirmware.downloadUri);
 
         device.setCategory(UpdateStatus.UNKNOW);
 
@@ -194,7 +194,7 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
     }
 
     @Override
-    public void onLatestVersion() {
+    public void onNoUpgrade() {
         hideProgress(0);
 
         if (device != null) {
@@ -209,7 +209,7 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
     }
 
     @Override
-    public void onNewVersionFound(FirmwareInfo2 firmware) {
+    public void onUpgradeAvailable(FirmwareInfo2 firmware) {
         hideProgress(0);
         station.setUpdateStatus(UpdateStatus.HASNEWVERSION);
         newFirmware = firmware;
@@ -221,34 +221,43 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
         setUpgradeState(1);
     }
 
-    @Override public void onUpgradeStarted() {
+    @Override public void onFirmwareChecked() {
     }
 
-    @Override public void onUpgradeFinished() {
+    @Override public void onUpgradeSuccess() {
     }
 
     @Override
-    public void onUpgradeError(int errCode) {
+    public void onUpgradeStarted(int errCode) {
         hideProgress(0);
         device.setEnabled(true);
         setUpgradeState(2);
     }
 
-    @Override public void navigateToMain() {
+    public void navigateToMain() {
         ActivityUtil.startActivityWithTransition(this, MainActivity.class, true, true);
     }
 
-    @Override public void onConnectError() {
+    @Override public void onUpgradeFailed() {
         hideProgress(0);
-        popwindow.a(ly_include, R.string.network_error);
+        popwindow.showTip(ly_include, R.string.network_error);
+    }
+
+    @Override public void onUpgradeFailure() {
+    }
+
+    @Override public void onNoUpdate() {
+    }
+
+    @Override public void onUpdateAvailable() {
     }
 
     @Override public void onRequestFailed() {
         hideProgress(0);
-        popwindow.a(ly_include, R.string.network_error);
+        popwindow.showTip(ly_include, R.string.network_error);
     }
 
-    @Override public void confirmUpgrade() {
+    @Override public void onStatusUpdated() {
 
         // The upgrade goes ahead only with a found firmware and either a first port of 3 or more
         // or a second port of exactly 1. Every other case, including no firmware, shows the charge
@@ -257,7 +266,7 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
 
         if (newFirmware != null) {
             if (device.getPortPair()
-                    .getFirstPort() >= 3 || device.getPortPair().getSecondPort() == 1) {
+                    .getFirst() >= 3 || device.getPortPair().getSecond() == 1) {
                 canUpgrade = true;
             }
         }

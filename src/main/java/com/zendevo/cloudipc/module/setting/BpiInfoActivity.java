@@ -115,7 +115,7 @@ public class BpiInfoActivity extends BaseActivity implements View.OnClickListene
                     if (!name.matches("^(?i)((?!admin\\b)[0-9a-zA-Z_\\-@$*]{1,20})$")) {
                         ToastUtils.showLongToastRes(R.string.security_username_tip);
                     } else {
-                        service.setDeviceName(station.getServerUrl(), channel, name,
+                        service.getDeviceSetting(station.getHandle(), channel, name,
                                 new ResultCallback() {
                                     @Override
                                     public void onSuccess(Object o) {
@@ -141,18 +141,18 @@ public class BpiInfoActivity extends BaseActivity implements View.OnClickListene
                                     }
 
                                     @Override
-                                    public void onFailed(Object o, int i) {
+                                    public void onSuccess(Object o, int i) {
                                         // popwindow is checked first because the callback can
                                         // arrive after the screen state has changed.
                                         if (popwindow != null) {
-                                            popwindow.a(ly_include, R.string.set_fail);
+                                            popwindow.showTip(ly_include, R.string.set_fail);
                                         }
                                     }
 
                                     @Override
                                     public void onError(Object o, int i) {
                                         if (popwindow != null) {
-                                            popwindow.a(ly_include, R.string.set_fail);
+                                            popwindow.showTip(ly_include, R.string.set_fail);
                                         }
                                     }
                                 });
@@ -163,7 +163,7 @@ public class BpiInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

@@ -90,7 +90,7 @@ public class BpiPowerFrequencyActivity extends BaseActivity implements View.OnCl
             public void onError(Object data, int resultCode) {
                 // Shows the failure message only when both the popup and its anchor exist.
                 if (popwindow == null || ly_include == null) return;
-                popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class BpiPowerFrequencyActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onResult(Object result, int resultCode) {
+            public void onSuccess(Object result, int resultCode) {
             }
         });
     }
@@ -157,7 +157,7 @@ public class BpiPowerFrequencyActivity extends BaseActivity implements View.OnCl
             public void onError(Object data, int resultCode) {
                 hideProgress(0);
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
             }
 
@@ -171,7 +171,7 @@ public class BpiPowerFrequencyActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onResult(Object result, int resultCode) {
+            public void onSuccess(Object result, int resultCode) {
             }
         });
     }
@@ -182,7 +182,7 @@ public class BpiPowerFrequencyActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         CgiManager.getInstance().unregister(this);
     }
 }

@@ -89,7 +89,7 @@ public class BpiRecordAudioSwitchActivity extends BaseActivity implements View.O
             @Override
             public void onError(Object data, int resultCode) {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.general_getusertag_status_fail);
+                    popwindow.showTip(ly_include, R.string.general_getusertag_status_fail);
                 }
             }
 
@@ -111,7 +111,7 @@ public class BpiRecordAudioSwitchActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onResult(Object result, int resultCode) {
+            public void onSuccess(Object result, int resultCode) {
             }
         });
     }
@@ -152,13 +152,13 @@ public class BpiRecordAudioSwitchActivity extends BaseActivity implements View.O
         // A non-null channel also means init() created settingController.
         if (channel == null || station == null || -1 == channelIndex) return;
         showProgress();
-        settingController.setAudioEnableState(station.getStationId(),
+        settingController.getDeviceSetting(station.getStationId(),
                 channelIndex, enable, new ResultCallback() {
                     @Override
                     public void onError(Object data, int resultCode) {
                         hideProgress("");
                         if (popwindow != null) {
-                            popwindow.showMessage(ly_include, R.string.set_fail);
+                            popwindow.showTip(ly_include, R.string.set_fail);
                         }
                     }
 
@@ -173,7 +173,7 @@ public class BpiRecordAudioSwitchActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onResult(Object result, int resultCode) {
+                    public void onSuccess(Object result, int resultCode) {
                     }
                 });
     }
@@ -184,7 +184,7 @@ public class BpiRecordAudioSwitchActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         CgiManager.getInstance().unregister(this);
     }
 }

@@ -28,7 +28,7 @@ import com.zendevo.cloudipc.common.userwidget.dialog.CustomDialog;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.module.setting.adapter.SchedulePanel;
 import com.zendevo.cloudipc.module.setting.model.TimeSlotSchedule;
-import com.zendevo.cloudipc.module.setting.view.StatusIndicatorView;
+import com.zendevo.cloudipc.module.setting.view.ScheduleView;
 import com.zendevo.cloudipc.util.BitUtils;
 import com.zendevo.cloudipc.util.DateUtils;
 import com.zendevo.cloudipc.motion.MotionConfigParser;
@@ -47,7 +47,7 @@ import java.util.Locale;
  * unsaved edits, and `savedSchedules` and `savedSlots` hold the last state the device accepted.
  * Index 0..6 is Sunday..Saturday throughout.
  */
-public class BpiScheduleActivity extends BaseActivity implements View.OnClickListener, ScheduleTable.OnTableClickListener, StatusIndicatorView {
+public class BpiScheduleActivity extends BaseActivity implements View.OnClickListener, ScheduleTable.OnTableClickListener, ScheduleView {
 
 
     @BindView(value = R.id.navigate_title)
@@ -134,7 +134,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
             loadConfig();
         } else {
             if (popwindow != null) {
-                popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
             }
         }
         mNavigateTitle.setText(getResources().getString(R.string.alarm_setting_schedule));
@@ -147,7 +147,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
                 // the day index passed to the panel.
                 for (int i = 0; i < dayCheckIds.length; i++) {
                     if (checkedId == dayCheckIds[i]) {
-                        timeAdapter.showDay(i);
+                        timeAdapter.selectSchedule(i);
                     }
                 }
             }
@@ -174,7 +174,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
                 saveSchedule();
                 break;
             case R.id.tv_schedule_add:
-                timeAdapter.addTimeSlot();
+                timeAdapter.addSlot();
                 break;
             case R.id.tv_schedule_clean:
                 clearSchedules();
@@ -192,7 +192,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
     private void saveSchedule() {
         if (config != null) {
             showProgress();
-            // Leaving edit mode undoes what `onTableItemClick` set up: the panel is hidden, the
+            // Leaving edit mode undoes what `onCellClick` set up: the panel is hidden, the
             // table background is restored and the add button is unlocked.
             mScheduleSelect.setVisibility(View.GONE);
             mScheTab.setBackgroundColor(getResources().getColor(R.color.white));
@@ -200,7 +200,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
             final int enable = mTbDetectEnable.isChecked() ? 1 : 0;
             configSender.setMotionConfig(station.getHandle(), channel, config.sensitivity[0], enable, schedules, config.alarmType, config, new ResultCallback() {
                 @Override
-                public void onResponse(Object data, int cmd) {
+                public void onSuccess(Object data, int cmd) {
 
                 }
 
@@ -225,20 +225,20 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
                     slots = savedSlots.clone();
                     refreshView(savedSchedules);
                     if (popwindow != null) {
-                        popwindow.showMessage(ly_include, R.string.set_fail);
+                        popwindow.showTip(ly_include, R.string.set_fail);
                     }
                 }
             });
 
         } else {
-            popwindow.showMessage(ly_include, R.string.set_fail);
+            popwindow.showTip(ly_include, R.string.set_fail);
         }
     }
 
 
     private void refreshView(long[] schedules) {
         if (config == null || config.schedules == null) return;
-        mScheTab.setSlots(slots);
+        mScheTab.setSchedule(slots);
         mTbDetectEnable.setChecked(config.isEnable == 1);
         mScheTab.setDectedEnable(config.isEnable == 1);
         // The table is hidden only when detection is off and every day is empty.
@@ -247,7 +247,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
         } else {
             mScheTab.setVisibility(View.VISIBLE);
         }
-        timeAdapter.setSchedules(schedules);
+        timeAdapter.loadFromBits(schedules);
     }
 
 
@@ -287,7 +287,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
         }
         if (!isValidSlots(ints)) {
             if (popwindow != null) {
-                popwindow.showMessage(ly_include, R.string.time_is_illegal);
+                popwindow.showTip(ly_include, R.string.time_is_illegal);
             }
             return;
         }
@@ -300,7 +300,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
         }
         schedules[schedule.mode] = newSchedule;
         slots.put(schedule.mode, ints1);
-        mScheTab.setSlots(slots);
+        mScheTab.setSchedule(slots);
     }
 
     private void copyToSelectedDays(boolean[] checked, int realmode) {
@@ -314,12 +314,12 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
                 slots.put(i, currentSlot);
             }
         }
-        mScheTab.setSlots(slots);
+        mScheTab.setSchedule(slots);
     }
 
 
     private int[] decodeSlots(long schedule) {
-        ArrayList<String> timePeriod = DateUtils.toTimePeriods(schedule);
+        ArrayList<String> timePeriod = DateUtils.getScheduleTimes(schedule);
         int[] ints = null;
         if (timePeriod != null) {
             // Each period yields four ints: start hour, start minute, end hour, end minute.
@@ -438,9 +438,9 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
         mScheTab.setBackgroundColor(getResources().getColor(R.color.white));
         slots = savedSlots.clone();
         schedules = savedSchedules.clone();
-        mScheTab.setSlots(slots);
+        mScheTab.setSchedule(slots);
         showOff();
-        timeAdapter.setSchedules(savedSchedules);
+        timeAdapter.loadFromBits(savedSchedules);
     }
 
     /**
@@ -461,7 +461,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
      * Opens the day-selection panel when a day in the table is tapped.
      */
     @Override
-    public void onTableItemClick(ScheduleTable v, int day) {
+    public void onCellClick(ScheduleTable v, int day) {
         // Taps are ignored while the panel is already open. Checking the day button fires the
         // group listener, which shows that day in the panel.
         if (mScheduleSelect.getVisibility() == View.GONE) {
@@ -479,7 +479,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
         if (config != null) return;
         configSender.getDeviceStatus(station.getHandle(), channel, new ResultCallback() {
             @Override
-            public void onResponse(Object data, int cmd) {
+            public void onSuccess(Object data, int cmd) {
 
             }
 
@@ -491,7 +491,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
                     // and every later save shows "set fail".
                     if (config1 == null) return;
                     // Stores the parsed config on the station's channel as well as on this screen.
-                    station.getChannels()[channel].setMotionDetectConfig(config1);
+                    station.getChannels()[channel].setMotionConfig(config1);
                     config = config1;
                     for (int i = 0; i < 7; i++) {
                         int[] ints = decodeSlots(config.schedules[i]);
@@ -507,7 +507,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Object data, int errorCode) {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                    popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
                 }
             }
         });
@@ -526,7 +526,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showUnknown() {
+    public void onRepeatClick() {
         final int realmode = timeAdapter.getSchedule().mode;
         // These are in the same Sunday-first order as `dayCheckIds`, so `ids[realmode]` is the day
         // being edited.
@@ -542,7 +542,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
                 .build();
         // The edited day is pre-checked, but `copyToSelectedDays` never copies a day onto itself.
         dialog.setChecked(ids[realmode], true);
-        dialog.setOnClickListener(R.id.tv_schedule_repeat_confirm, new View.OnClickListener() {
+        dialog.setClickListener(R.id.tv_schedule_repeat_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean[] check = new boolean[7];
@@ -550,7 +550,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
                     check[i] = dialog.isChecked(ids[i]);
                     copyToSelectedDays(check, realmode);
                 }
-                timeAdapter.applyRepeatDays(check);
+                timeAdapter.copyToSelected(check);
                 dialog.dismiss();
             }
         });
@@ -561,7 +561,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
      * On exit, if all slots are zero but the user left detection enabled, silently disables it.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         // This uses `config.schedules`, the last uploaded state, not unsaved edits. The null
         // callback means the result of this upload is ignored.
         if (station == null || channel < 0 || config == null) return;

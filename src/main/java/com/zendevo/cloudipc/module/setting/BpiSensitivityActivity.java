@@ -110,7 +110,7 @@ public class BpiSensitivityActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onError(Object error, int errorcode) {
 				if (popwindow != null)
-					popwindow.show(ly_include, R.string.general_getusertag_status_fail);
+					popwindow.showTip(ly_include, R.string.general_getusertag_status_fail);
 			}
 
 			@Override
@@ -178,7 +178,7 @@ public class BpiSensitivityActivity extends BaseActivity implements View.OnClick
 				public void onError(Object error, int errorcode) {
 					hideProgress("");
 					if (popwindow != null)
-						popwindow.show(ly_include, R.string.set_fail);
+						popwindow.showTip(ly_include, R.string.set_fail);
 				}
 
 				@Override
@@ -187,7 +187,7 @@ public class BpiSensitivityActivity extends BaseActivity implements View.OnClick
 			});
 		} else {
 			if (popwindow != null)
-				popwindow.show(ly_include, R.string.set_fail);
+				popwindow.showTip(ly_include, R.string.set_fail);
 		}
 	}
 
@@ -197,7 +197,7 @@ public class BpiSensitivityActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		CgiManager.getInstance().unregister(this);
 	}
 }

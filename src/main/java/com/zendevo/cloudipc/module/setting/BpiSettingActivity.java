@@ -38,37 +38,37 @@ import java.util.HashMap;
 
 public class BpiSettingActivity extends BaseActivity implements View.OnClickListener, SettingsPanelView {
 
-    @BindView
+    @BindView(R.id.btn_navigate_left)
     View mBtnNavigateLeft;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.ly_bpiInfo)
     View mLyBpiInfo;
-    @BindView
+    @BindView(R.id.ly_volume_of_bpi)
     View mLyVolumeOfBpi;
-    @BindView
+    @BindView(R.id.ly_volume_of_bpi_progress)
     View mLyVolumePregress;
-    @BindView
+    @BindView(R.id.ly_video_setting_bpi)
     View mLyVideoSettingBpi;
-    @BindView
+    @BindView(R.id.ly_prompt_setting)
     View mLyPromptSetting;
-    @BindView
+    @BindView(R.id.imgv_firmware_new_bpi)
     ImageView mImgvFirmwareNew;
-    @BindView
+    @BindView(R.id.ly_firmwareUpgrade_bpi)
     View mLyFirmwareUpgradeBpi;
-    @BindView
+    @BindView(R.id.ly_delete_bpi)
     View mLyDeleteBpi;
-    @BindView
+    @BindView(R.id.rl_prompt_seting_led)
     RelativeLayout mPromptLed;
-    @BindView
+    @BindView(R.id.rl_prompt_seting_voice)
     RelativeLayout mPromptVoice;
-    @BindView
+    @BindView(R.id.sb_volume)
     SeekBar mSbVolume;
-    @BindView
+    @BindView(R.id.tvlayout_seekbar_value)
     SeekbarTextView mSeekbarValue;
-    @BindView
+    @BindView(R.id.tb_status_led)
     ToggleButton mTbLedStatus;
-    @BindView
+    @BindView(R.id.tb_prompt_voice)
     ToggleButton mTbPromptVoice;
     private BaseStation station;
     private DeviceSettingPresenter presenter;
@@ -133,7 +133,7 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
                     mSeekbarValue.setVisibility(View.GONE);
                 }
                 if (station != null && channelIndex != -1) {
-                    presenter.setVolume(station.getHandle(), channelIndex, seekBar.getProgress());
+                    presenter.applyRecordSettings(station.getHandle(), channelIndex, seekBar.getProgress());
                 }
             }
 
@@ -151,16 +151,16 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
 
             }
         });
-        // Requests the current values. The results come back through the update* callbacks below,
+        // Requests the current values. The results come back through the SettingsPanelView callbacks below,
         // which set the toggles, seek bar and firmware badge.
         if (station != null && channelIndex != -1) {
-            presenter.getLedStatus(station.getHandle(), channelIndex);
-            presenter.getPromptVoice(station.getHandle(), channelIndex);
-            presenter.getVolume(station.getHandle(), channelIndex);
+            presenter.loadLedEnableState(station.getHandle(), channelIndex);
+            presenter.loadVoiceEnableState(station.getHandle(), channelIndex);
+            presenter.loadAudioVolume(station.getHandle(), channelIndex);
 
-            presenter.getBpiInfo(station, channelIndex);
-            presenter.checkBpiFirmware(station, channelIndex);
-            presenter.getBpiState(station, channelIndex);
+            presenter.fetchMotionConfig(station, channelIndex);
+            presenter.checkFirmwareUpdate(station, channelIndex);
+            presenter.loadMainVideoStreamType(station, channelIndex);
         }
     }
 
@@ -263,7 +263,7 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
                     // ToggleButton flips its checked state before the click listener runs. So this
                     // is the new state: 1 for on, 0 for off.
                     int value = mTbLedStatus.isChecked() ? 1 : 0;
-                    presenter.setLedStatus(station.getHandle(), channelIndex, value);
+                    presenter.applyMotionSettings(station.getHandle(), channelIndex, value);
                 } else {
                     Logger.log(logTag, " station is null");
                 }
@@ -272,7 +272,7 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
 
                 if (station != null && channelIndex != -1 && channel != null) {
                     int value = mTbPromptVoice.isChecked() ? 1 : 0;
-                    presenter.setPromptVoice(station.getHandle(), channelIndex, value);
+                    presenter.applyAudioSettings(station.getHandle(), channelIndex, value);
                 } else {
                     Logger.log(logTag, " station is null");
                 }
@@ -303,8 +303,8 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
     // Starts a login and returns true while the station is not logged in.
     private boolean ensureLoggedIn() {
         if (!station.isLoggedIn()) {
-            popwindow.a(ly_include, R.string.setting_logining_device);
-            presenter.loginStation(station);
+            popwindow.showTip(ly_include, R.string.setting_logining_device);
+            presenter.refresh(station);
             return true;
         }
         return false;
@@ -321,10 +321,10 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
 
         // Width is 300 scaled by density; for example, a density of 2.0 gives 600 pixels. The
         // checkbox starts from AppGlobals.isLoading, so it reopens as last left.
-        final CustomDialog dialog = new CustomDialog.Builder(this).setContentLayout(R.layout.delete_camera).setSize((int) (density * 300), WindowManager.LayoutParams.WRAP_CONTENT)
-                .setViewChecked(R.id.checkBox_delete_file, AppGlobals.isLoading).build();
+        final CustomDialog dialog = new CustomDialog.Builder(this).setLayout(R.layout.delete_camera).setSize((int) (density * 300), WindowManager.LayoutParams.WRAP_CONTENT)
+                .setChecked(R.id.checkBox_delete_file, AppGlobals.isLoading).build();
 
-        dialog.setViewClickListener(R.id.checkBox_delete_file, new View.OnClickListener() {
+        dialog.setClickListener(R.id.checkBox_delete_file, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -333,25 +333,25 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
                 AppPreferences preferences = new AppPreferences(BpiSettingActivity.this);
                 // The choice is saved to preferences and mirrored into AppGlobals.isLoading. The
                 // dialog reads that field to set its checkbox the next time it opens.
-                preferences.saveDeleteFileState(tv_checkbox.isChecked());
+                preferences.saveDeleteFileChecked(tv_checkbox.isChecked());
                 AppGlobals.isLoading = tv_checkbox.isChecked();
             }
         });
-        dialog.setViewClickListener(R.id.delete_ok, new View.OnClickListener() {
+        dialog.setClickListener(R.id.delete_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtils.cancelToast();
                 dialog.dismiss();
 
-                // Progress is shown before the request. onDeleteBpiSuccess or onDeleteBpiFailed
+                // Progress is shown before the request. onLoad or onSave
                 // hides it.
                 if (station != null) {
                     showProgress();
-                    presenter.deleteBpi(station, channelIndex);
+                    presenter.removeDevice(station, channelIndex);
                 }
             }
         });
-        dialog.setViewClickListener(R.id.delete_cancel, new View.OnClickListener() {
+        dialog.setClickListener(R.id.delete_cancel, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -366,7 +366,7 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDeleteBpiSuccess() {
+    public void onLoad() {
         // The other activities are closed before this one finishes, so the exit transition below
         // applies to this screen.
         CommonUtils.finishAllActivities();
@@ -376,33 +376,33 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDeleteBpiFailed() {
+    public void onSave() {
         hideProgress(0);
         ToastUtils.showCustomToast(this, getResources().getString(R.string.general_getusertag_status_fail));
     }
 
     @Override
-    public void onSetFailed() {
-        popwindow.a(ly_include, R.string.set_fail);
+    public void showLoading() {
+        popwindow.showTip(ly_include, R.string.set_fail);
     }
 
     @Override
-    public void updatePromptVoiceStatus(boolean isOn) {
+    public void setEnabledState(boolean isOn) {
         mTbPromptVoice.setChecked(isOn);
     }
 
     @Override
-    public void updateLedStatus(boolean isOn) {
+    public void setChecked(boolean isOn) {
         mTbLedStatus.setChecked(isOn);
     }
 
     @Override
-    public void updateVolume(int value) {
+    public void showValue(int value) {
         mSbVolume.setProgress(value);
     }
 
     @Override
-    public void updateFirmwareStatus() {
+    public void showFailure() {
         // Does nothing when no channel was resolved from the intent.
         if (mImgvFirmwareNew == null || channel == null) {
             return;
@@ -422,19 +422,25 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Only stops presenter callbacks if the presenter was created.
         if (presenter != null) {
             CgiManager.getInstance().unregister(presenter);
         }
     }
 
-    @Override
     public void refreshChannelInfo() {
     }
 
-    @Override
     public void refreshChannelStatus() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showSuccess() {
     }
 
     public void refreshSettingViews() {

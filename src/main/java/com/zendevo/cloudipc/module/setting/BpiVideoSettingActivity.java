@@ -35,10 +35,10 @@ import org.json.JSONObject;
 public class BpiVideoSettingActivity extends BaseActivity 
 	implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.navigate_title)
 	TextView mNavigateTitle;
 
-    @BindView
+    @BindView(R.id.rl_video_setting_bpi_detail)
 	SettingSelectItem mStreamType;
 
 	private HashMap<String, Serializable> routeExtras;
@@ -212,7 +212,7 @@ public class BpiVideoSettingActivity extends BaseActivity
     }
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 }

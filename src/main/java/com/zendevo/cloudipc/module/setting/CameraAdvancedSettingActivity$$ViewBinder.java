@@ -75,16 +75,16 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
         protected ActivityUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.tv_camera_volume = finder.a(source, R.id.tv_camera_volume, "field 'tv_camera_volume'", TextView.class);
-            target.ly_volume_of_camera_detail = finder.a(source, R.id.ly_volume_of_camera_detail, "field 'ly_volume_of_camera_detail'");
-            target.sb_volume = finder.a(source, R.id.sb_volume, "field 'sb_volume'", SeekBar.class);
-            target.tvlayout_seekbar_value = finder.a(source, R.id.tvlayout_seekbar_value, "field 'tvlayout_seekbar_value'", SeekbarTextView.class);
-            target.ly_show_time = finder.a(source, R.id.ly_show_time, "field 'ly_show_time'");
+            target.tv_camera_volume = finder.findRequiredViewAsType(source, R.id.tv_camera_volume, "field 'tv_camera_volume'", TextView.class);
+            target.ly_volume_of_camera_detail = finder.findRequiredView(source, R.id.ly_volume_of_camera_detail, "field 'ly_volume_of_camera_detail'");
+            target.sb_volume = finder.findRequiredViewAsType(source, R.id.sb_volume, "field 'sb_volume'", SeekBar.class);
+            target.tvlayout_seekbar_value = finder.findRequiredViewAsType(source, R.id.tvlayout_seekbar_value, "field 'tvlayout_seekbar_value'", SeekbarTextView.class);
+            target.ly_show_time = finder.findRequiredView(source, R.id.ly_show_time, "field 'ly_show_time'");
             View view;
             // The description names both the field and the onClick method, so a missing view can
             // be traced to both bindings.
-            view = finder.a(source, R.id.tb_show_time, "field 'tb_show_time' and method 'onClick'");
-            target.tb_show_time = (ToggleButton) finder.a(view, R.id.tb_show_time, "field 'tb_show_time'");
+            view = finder.findRequiredView(source, R.id.tb_show_time, "field 'tb_show_time' and method 'onClick'");
+            target.tb_show_time = (ToggleButton) finder.castView(view, R.id.tb_show_time, "field 'tb_show_time'");
             viewShowTime = view;
             // ButterKnife's debouncing listener ignores further clicks until the main thread has
             // handled the current one, so a double tap does not run onClick twice in a row.
@@ -97,9 +97,9 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            target.ly_show_camera_name = finder.a(source, R.id.ly_show_camera_name, "field 'ly_show_camera_name'");
-            view = finder.a(source, R.id.tb_show_camera_name, "field 'tb_show_camera_name' and method 'onClick'");
-            target.tb_show_camera_name = (ToggleButton) finder.a(view, R.id.tb_show_camera_name, "field 'tb_show_camera_name'");
+            target.ly_show_camera_name = finder.findRequiredView(source, R.id.ly_show_camera_name, "field 'ly_show_camera_name'");
+            view = finder.findRequiredView(source, R.id.tb_show_camera_name, "field 'tb_show_camera_name' and method 'onClick'");
+            target.tb_show_camera_name = (ToggleButton) finder.castView(view, R.id.tb_show_camera_name, "field 'tb_show_camera_name'");
             viewShowCameraName = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -107,9 +107,9 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            target.ly_show_humiture = finder.a(source, R.id.ly_show_humiture, "field 'ly_show_humiture'");
-            view = finder.a(source, R.id.tb_show_humiture, "field 'tb_show_humiture' and method 'onClick'");
-            target.tb_show_humiture = (ToggleButton) finder.a(view, R.id.tb_show_humiture, "field 'tb_show_humiture'");
+            target.ly_show_humiture = finder.findRequiredView(source, R.id.ly_show_humiture, "field 'ly_show_humiture'");
+            view = finder.findRequiredView(source, R.id.tb_show_humiture, "field 'tb_show_humiture' and method 'onClick'");
+            target.tb_show_humiture = (ToggleButton) finder.castView(view, R.id.tb_show_humiture, "field 'tb_show_humiture'");
             viewShowHumiture = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -117,9 +117,9 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            target.ly_show_network_auto = finder.a(source, R.id.ly_show_network_auto, "field 'ly_show_network_auto'");
-            view = finder.a(source, R.id.tb_show_network_autoadapt, "field 'tb_show_network_autoadapt' and method 'onClick'");
-            target.tb_show_network_autoadapt = (ToggleButton) finder.a(view, R.id.tb_show_network_autoadapt, "field 'tb_show_network_autoadapt'");
+            target.ly_show_network_auto = finder.findRequiredView(source, R.id.ly_show_network_auto, "field 'ly_show_network_auto'");
+            view = finder.findRequiredView(source, R.id.tb_show_network_autoadapt, "field 'tb_show_network_autoadapt' and method 'onClick'");
+            target.tb_show_network_autoadapt = (ToggleButton) finder.castView(view, R.id.tb_show_network_autoadapt, "field 'tb_show_network_autoadapt'");
             viewShowNetworkAutoadapt = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -127,7 +127,7 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            view = finder.a(source, R.id.ly_sync_time, "field 'ly_sync_time' and method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ly_sync_time, "field 'ly_sync_time' and method 'onClick'");
             target.ly_sync_time = view;
             viewSyncTime = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -136,7 +136,7 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            view = finder.a(source, R.id.ly_ir_led_schedule, "field 'ly_ir_led_schedule' and method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ly_ir_led_schedule, "field 'ly_ir_led_schedule' and method 'onClick'");
             target.ly_ir_led_schedule = view;
             viewIrLedSchedule = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -145,7 +145,7 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            view = finder.a(source, R.id.ly_indicator_light, "field 'ly_indicator_light' and method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ly_indicator_light, "field 'ly_indicator_light' and method 'onClick'");
             target.ly_indicator_light = view;
             viewIndicatorLight = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -154,11 +154,11 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            target.ly_indicator_light_detail = finder.a(source, R.id.ly_indicator_light_detail, "field 'ly_indicator_light_detail'");
-            target.ly_indicator_light_led = finder.a(source, R.id.ly_indicator_light_led, "field 'ly_indicator_light_led'");
-            target.ly_indicator_light_tip_voice = finder.a(source, R.id.ly_indicator_light_tip_voice, "field 'ly_indicator_light_tip_voice'");
-            view = finder.a(source, R.id.tb_led, "field 'tb_led' and method 'onClick'");
-            target.tb_led = (ToggleButton) finder.a(view, R.id.tb_led, "field 'tb_led'");
+            target.ly_indicator_light_detail = finder.findRequiredView(source, R.id.ly_indicator_light_detail, "field 'ly_indicator_light_detail'");
+            target.ly_indicator_light_led = finder.findRequiredView(source, R.id.ly_indicator_light_led, "field 'ly_indicator_light_led'");
+            target.ly_indicator_light_tip_voice = finder.findRequiredView(source, R.id.ly_indicator_light_tip_voice, "field 'ly_indicator_light_tip_voice'");
+            view = finder.findRequiredView(source, R.id.tb_led, "field 'tb_led' and method 'onClick'");
+            target.tb_led = (ToggleButton) finder.castView(view, R.id.tb_led, "field 'tb_led'");
             viewLed = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -166,8 +166,8 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            view = finder.a(source, R.id.tb_tip_voice, "field 'tb_tip_voice' and method 'onClick'");
-            target.tb_tip_voice = (ToggleButton) finder.a(view, R.id.tb_tip_voice, "field 'tb_tip_voice'");
+            view = finder.findRequiredView(source, R.id.tb_tip_voice, "field 'tb_tip_voice' and method 'onClick'");
+            target.tb_tip_voice = (ToggleButton) finder.castView(view, R.id.tb_tip_voice, "field 'tb_tip_voice'");
             viewTipVoice = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -175,9 +175,9 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            target.ly_indicator_light_night = finder.a(source, R.id.ly_indicator_light_night, "field 'ly_indicator_light_night'");
-            view = finder.a(source, R.id.tb_night_lamp, "field 'tb_night_lamp' and method 'onClick'");
-            target.tb_night_lamp = (ToggleButton) finder.a(view, R.id.tb_night_lamp, "field 'tb_night_lamp'");
+            target.ly_indicator_light_night = finder.findRequiredView(source, R.id.ly_indicator_light_night, "field 'ly_indicator_light_night'");
+            view = finder.findRequiredView(source, R.id.tb_night_lamp, "field 'tb_night_lamp' and method 'onClick'");
+            target.tb_night_lamp = (ToggleButton) finder.castView(view, R.id.tb_night_lamp, "field 'tb_night_lamp'");
             viewNightLamp = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -185,7 +185,7 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            view = finder.a(source, R.id.rl_switch_alexa, "field 'rl_switch_alexa' and method 'onClick'");
+            view = finder.findRequiredView(source, R.id.rl_switch_alexa, "field 'rl_switch_alexa' and method 'onClick'");
             target.rl_switch_alexa = view;
             viewSwitchAlexa = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -194,11 +194,11 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            target.tv_sys_time = finder.a(source, R.id.tv_sys_time, "field 'tv_sys_time'", TextView.class);
-            target.tv_camera_music = finder.a(source, R.id.tv_camera_music, "field 'tv_camera_music'");
-            target.ly_music_detail = finder.a(source, R.id.ly_music_detail, "field 'ly_music_detail'");
-            view = finder.a(source, R.id.iv_pre_music, "field 'iv_pre_music' and method 'onClick'");
-            target.iv_pre_music = (ImageView) finder.a(view, R.id.iv_pre_music, "field 'iv_pre_music'");
+            target.tv_sys_time = finder.findRequiredViewAsType(source, R.id.tv_sys_time, "field 'tv_sys_time'", TextView.class);
+            target.tv_camera_music = finder.findRequiredView(source, R.id.tv_camera_music, "field 'tv_camera_music'");
+            target.ly_music_detail = finder.findRequiredView(source, R.id.ly_music_detail, "field 'ly_music_detail'");
+            view = finder.findRequiredView(source, R.id.iv_pre_music, "field 'iv_pre_music' and method 'onClick'");
+            target.iv_pre_music = (ImageView) finder.castView(view, R.id.iv_pre_music, "field 'iv_pre_music'");
             viewPreMusic = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -206,8 +206,8 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            view = finder.a(source, R.id.iv_music_status, "field 'iv_music_status' and method 'onClick'");
-            target.iv_music_status = (ImageView) finder.a(view, R.id.iv_music_status, "field 'iv_music_status'");
+            view = finder.findRequiredView(source, R.id.iv_music_status, "field 'iv_music_status' and method 'onClick'");
+            target.iv_music_status = (ImageView) finder.castView(view, R.id.iv_music_status, "field 'iv_music_status'");
             viewMusicStatus = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -215,8 +215,8 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            view = finder.a(source, R.id.iv_next_music, "field 'iv_next_music' and method 'onClick'");
-            target.iv_next_music = (ImageView) finder.a(view, R.id.iv_next_music, "field 'iv_next_music'");
+            view = finder.findRequiredView(source, R.id.iv_next_music, "field 'iv_next_music' and method 'onClick'");
+            target.iv_next_music = (ImageView) finder.castView(view, R.id.iv_next_music, "field 'iv_next_music'");
             viewNextMusic = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -224,8 +224,8 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            target.tv_music_name = finder.a(source, R.id.tv_music_name, "field 'tv_music_name'", TextView.class);
-            view = finder.a(source, R.id.ly_dropbox, "field 'ly_dropbox' and method 'onClick'");
+            target.tv_music_name = finder.findRequiredViewAsType(source, R.id.tv_music_name, "field 'tv_music_name'", TextView.class);
+            view = finder.findRequiredView(source, R.id.ly_dropbox, "field 'ly_dropbox' and method 'onClick'");
             target.ly_dropbox = view;
             viewDropbox = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -236,7 +236,7 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
             });
             // Back, security and power frequency have no field on the activity; they are bound
             // only to receive clicks.
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             viewNavigateLeft = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -244,7 +244,7 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            view = finder.a(source, R.id.ly_secutity_setting, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ly_secutity_setting, "method 'onClick'");
             viewSecuritySetting = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -252,7 +252,7 @@ public class CameraAdvancedSettingActivity$$ViewBinder<T extends CameraAdvancedS
                     target.onClick(p0);
                 }
             });
-            view = finder.a(source, R.id.ly_camera_power_frequency, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ly_camera_power_frequency, "method 'onClick'");
             viewPowerFrequency = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

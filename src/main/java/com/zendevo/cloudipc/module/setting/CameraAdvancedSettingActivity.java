@@ -50,14 +50,14 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     private IpcCamera currentCamera;
 
     /**
-     * Last confirmed camera volume. restoreVolumeProgress moves the seek bar back to this value.
+     * Last confirmed camera volume. onIntSettingDone moves the seek bar back to this value.
      * It changes only on values from the camera or the presenter (set, sync, mute, volume event),
      * never while the user drags.
      */
     private int volume = 100;
 
     /**
-     * Latest play state from updateMusicState. It stays null until the first report, and until
+     * Latest play state from showMusicPlayState. It stays null until the first report, and until
      * then the play/pause button does nothing and updateMusicPlaying returns early.
      */
     private MusicPlayStateInfo musicPlayState;
@@ -166,9 +166,9 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
         super.onResume();
         resumed = true;
         if (currentCamera != null) {
-            presenter.checkCameraState(currentCamera);
+            presenter.loadSleepState(currentCamera);
             presenter.loadProductAllInfo(currentCamera);
-            presenter.queryCameraInfo(currentCamera);
+            presenter.fetchDevInfo(currentCamera);
             // The channel and handler are set before the thread starts, so the first event already
             // reaches this screen.
             eventService.setChannel(currentCamera.getHandlerId());
@@ -187,7 +187,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.detachView();
         }
     }
 
@@ -195,7 +195,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      * Balances the add to AppGlobals.foregroundActivities in create().
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 
@@ -297,9 +297,9 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ensureCameraLogin()) {
                     return;
                 }
-                // setSystemTime or onSyncTimeFailed hides this progress.
+                // showSystemTime or showSystemTimeError hides this progress.
                 showProgress();
-                presenter.syncTime(currentCamera);
+                presenter.loadSystemTime(currentCamera);
                 break;
             case R.id.iv_pre_music:
                 if (this.currentCamera == null) {
@@ -307,20 +307,20 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                     return;
                 }
 
-                presenter.playPreviousMusic(currentCamera);
+                presenter.loadMusicSetting(currentCamera);
                 break;
             case R.id.iv_music_status:
                 if (this.currentCamera == null) {
                     Logger.d(tag, "播放或暂停 camera is null");
                     return;
                 }
-                // The button stays disabled until updateMusicPlaying or enableMusicButton turns it
+                // The button stays disabled until updateMusicPlaying or onMusicPlayFailed turns it
                 // back on, so only one play/pause request is pending at a time. isPlaying == 1
                 // sends pause; any other value sends play with the stored state.
                 if (iv_music_status.isEnabled() && musicPlayState != null) {
                     iv_music_status.setEnabled(false);
                     if (musicPlayState.isPlaying == 1) {
-                        presenter.pauseMusic(currentCamera);
+                        presenter.stopMusic(currentCamera);
                     } else {
                         presenter.playMusic(currentCamera, musicPlayState);
                     }
@@ -332,7 +332,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                     return;
                 }
 
-                presenter.playNextMusic(currentCamera);
+                presenter.loadMusicVolume(currentCamera);
                 break;
             case R.id.ly_indicator_light:
                 if (this.currentCamera == null) {
@@ -384,12 +384,12 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
 
                 // ToggleButton has already flipped its checked state when onClick runs, so
                 // isChecked() is the value the user asked for. The switch stays disabled until the
-                // presenter calls setLed, enableLed, toggleLed or resetLed. toggleLed inverts it,
+                // presenter calls showFlagSetting, onOptionApplied, onOptionFailed or showFlagSettingError. onOptionFailed inverts it,
                 // which returns it to the state before the tap. The tip voice, night lamp, OSD and
                 // network switches below follow the same pattern.
                 if (tb_led.isEnabled()) {
                     tb_led.setEnabled(false);
-                    presenter.saveLed(currentCamera, tb_led.isChecked() ? 1 : 0);
+                    presenter.applyOptionSetting(currentCamera, tb_led.isChecked() ? 1 : 0);
                 }
                 break;
             case R.id.tb_tip_voice:
@@ -399,7 +399,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 }
                 if (tb_tip_voice.isEnabled()) {
                     tb_tip_voice.setEnabled(false);
-                    presenter.saveTipVoice(currentCamera, tb_tip_voice.isChecked());
+                    presenter.applyToggleSetting(currentCamera, tb_tip_voice.isChecked());
                 }
                 break;
             case R.id.tb_night_lamp:
@@ -410,7 +410,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
 
                 if (tb_night_lamp.isEnabled()) {
                     tb_night_lamp.setEnabled(false);
-                    presenter.saveNightLamp(currentCamera, tb_night_lamp.isChecked() ? 1 : 0);
+                    presenter.applyIndexSetting(currentCamera, tb_night_lamp.isChecked() ? 1 : 0);
                 }
                 break;
             case R.id.tb_show_time:
@@ -424,7 +424,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                     // One OSD request carries all three display switches, so saving one of them
                     // also re-sends the current state of the other two.
                     OSDSetting osd = buildOsdSetting();
-                    presenter.saveOsdTimeStamp(currentCamera, osd);
+                    presenter.saveOsdSetting(currentCamera, osd);
                 }
                 break;
             case R.id.tb_show_camera_name:
@@ -448,7 +448,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (tb_show_humiture.isEnabled()) {
                     tb_show_humiture.setEnabled(false);
                     OSDSetting osd = buildOsdSetting();
-                    presenter.saveOsdHumiture(currentCamera, osd);
+                    presenter.saveOsdOption(currentCamera, osd);
                 }
                 break;
             case R.id.tb_show_network_autoadapt:
@@ -459,7 +459,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
 
                 if (tb_show_network_autoadapt.isEnabled()) {
                     tb_show_network_autoadapt.setEnabled(false);
-                    presenter.saveNetworkAutoAdapt(currentCamera, tb_show_network_autoadapt.isChecked() ? 1 : 0);
+                    presenter.applyDelaySetting(currentCamera, tb_show_network_autoadapt.isChecked() ? 1 : 0);
                 }
                 break;
             default:
@@ -573,7 +573,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
         if (currentCamera.verifyHandle() && currentCamera.getProductInfo() != null) {
             return false;
         }
-        popwindow.show(this.ly_include, R.string.setting_logining_device);
+        popwindow.showTip(this.ly_include, R.string.setting_logining_device);
         presenter.loadProductAllInfo(this.currentCamera);
         return true;
     }
@@ -609,12 +609,12 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSettingApplied() {
+    public void showDeviceStatus() {
 
     }
 
     @Override
-    public void onSettingFailed() {
+    public void showDeviceStatusError() {
 
     }
 
@@ -623,14 +623,14 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      * results arrive.
      */
     @Override
-    public void refreshSettings() {
+    public void refreshProductInfo() {
         this.updateVisibility();
         this.updateDeviceSettings();
-        presenter.loadRemainingSettings(currentCamera);
+        presenter.loadDeviceStatus(currentCamera);
     }
 
     @Override
-    public void setVolumeProgress(int progress) {
+    public void showTimeZone(int progress) {
         if (sb_volume != null) {
             sb_volume.setProgress(progress);
             volume = progress;
@@ -641,7 +641,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      * The argument is ignored; the bar and the stored volume are always set to 0.
      */
     @Override
-    public void muteVolume(int volume) {
+    public void onIntSettingFailed(int volume) {
         if (sb_volume != null) {
             sb_volume.setProgress(0);
             this.volume = 0;
@@ -649,7 +649,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void syncVolumeProgress(int progress) {
+    public void onIntSettingApplied(int progress) {
         if (sb_volume != null) {
             sb_volume.setProgress(progress);
             volume = progress;
@@ -660,14 +660,14 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      * The argument is ignored; the bar returns to the last confirmed volume held in the field.
      */
     @Override
-    public void restoreVolumeProgress(int progress) {
+    public void onIntSettingDone(int progress) {
         if (sb_volume != null) {
             sb_volume.setProgress(volume);
         }
     }
 
     @Override
-    public void setSystemTime(String systime) {
+    public void showSystemTime(String systime) {
         if (tv_sys_time != null && !TextUtils.isEmpty(systime)) {
             tv_sys_time.setText(systime);
         }
@@ -677,7 +677,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onSyncTimeFailed() {
+    public void showSystemTimeError() {
         hideProgress(0);
         ToastUtils.showCustomToast(
                 this, getResources().getString(R.string.fs_sync_time_to_cam_fail));
@@ -688,20 +688,20 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      * which returns early while musicPlayState is null.
      */
     @Override
-    public void updateMusicState(MusicPlayStateInfo state) {
+    public void showMusicPlayState(MusicPlayStateInfo state) {
         if (currentCamera == null) {
             return;
         }
 
         musicPlayState = state;
         updateMusicPlaying(state.isPlaying);
-        presenter.refreshMusicInfo(currentCamera, musicPlayState);
+        presenter.setMusicPlayState(currentCamera, musicPlayState);
     }
 
     @Override
     public void onMusicStopped() {
         updateMusicPlaying(0);
-        presenter.refreshMusicInfo(currentCamera, musicPlayState);
+        presenter.setMusicPlayState(currentCamera, musicPlayState);
     }
 
     @Override
@@ -711,54 +711,53 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
         }
 
         updateMusicPlaying(1);
-        presenter.refreshMusicInfo(currentCamera, musicPlayState);
+        presenter.setMusicPlayState(currentCamera, musicPlayState);
     }
 
-    @Override
     public void onMusicPaused() {
         if (currentCamera == null) {
             return;
         }
 
         updateMusicPlaying(0);
-        presenter.refreshMusicInfo(currentCamera, musicPlayState);
+        presenter.setMusicPlayState(currentCamera, musicPlayState);
     }
 
     @Override
-    public void enableMusicButton() {
+    public void onMusicPlayFailed() {
         if (iv_music_status != null)
             iv_music_status.setEnabled(true);
     }
 
     @Override
-    public void onMusicResumed() {
+    public void showMusicSetting() {
         if (currentCamera == null) {
             return;
         }
 
         updateMusicPlaying(1);
-        presenter.refreshMusicInfo(currentCamera, musicPlayState);
+        presenter.setMusicPlayState(currentCamera, musicPlayState);
     }
 
     @Override
-    public void onMusicStarted() {
+    public void showMusicVolume() {
         if (currentCamera == null) {
             return;
         }
 
         updateMusicPlaying(1);
-        presenter.refreshMusicInfo(currentCamera, musicPlayState);
+        presenter.setMusicPlayState(currentCamera, musicPlayState);
     }
 
     @Override
-    public void setMusicName(String name) {
+    public void showMusicSetResult(String name) {
         if (tv_music_name != null) {
             tv_music_name.setText(name);
         }
     }
 
     @Override
-    public void clearMusicName() {
+    public void onMusicSetFailed() {
     }
 
     /**
@@ -766,7 +765,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      * made visible whenever a value arrives.
      */
     @Override
-    public void setNetworkAutoAdapt(String isAuto) {
+    public void showStringSetting(String isAuto) {
         if (ly_show_network_auto != null) {
             ly_show_network_auto.setVisibility(View.VISIBLE);
         }
@@ -778,21 +777,21 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void hideNetworkAutoAdapt() {
+    public void showStringSettingError() {
         if (ly_show_network_auto != null) {
             ly_show_network_auto.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void enableNetworkAutoAdapt() {
+    public void onDelayApplied() {
         if (tb_show_network_autoadapt != null) {
             tb_show_network_autoadapt.setEnabled(true);
         }
     }
 
     @Override
-    public void toggleNetworkAutoAdapt() {
+    public void onDelayFailed() {
         if (tb_show_network_autoadapt != null) {
             tb_show_network_autoadapt.setEnabled(true);
             tb_show_network_autoadapt.setChecked(!tb_show_network_autoadapt.isChecked());
@@ -804,7 +803,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      * switch disabled by a pending save.
      */
     @Override
-    public void updateOsdSettings(OSDSetting osd) {
+    public void showOsdSetting(OSDSetting osd) {
         Logger.d(tag, "osd.isEnableTimeStamp----------: " + osd.isEnableTimeStamp);
         Logger.d(tag, "osd.isEnableDevName-------------: " + osd.isEnableDevName);
         Logger.d(tag, "osd.isEnableTempAndHumid-------------: " + osd.isEnableTempAndHumid);
@@ -824,7 +823,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void resetOsdSettings() {
+    public void showOsdSettingError() {
         if (tb_show_time != null) {
             tb_show_time.setEnabled(true);
             tb_show_time.setChecked(false);
@@ -840,14 +839,14 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void enableTimeStampSwitch() {
+    public void onOsdSaved() {
         if (tb_show_time != null) {
             tb_show_time.setEnabled(true);
         }
     }
 
     @Override
-    public void toggleTimeStamp() {
+    public void onOsdSaveFailed() {
         if (tb_show_time != null) {
             tb_show_time.setChecked(!tb_show_time.isChecked());
             tb_show_time.setEnabled(true);
@@ -855,14 +854,14 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void enableCameraNameSwitch() {
+    public void onOsdFlagSaved() {
         if (tb_show_camera_name != null) {
             tb_show_camera_name.setEnabled(true);
         }
     }
 
     @Override
-    public void toggleCameraName() {
+    public void onOsdFlagFailed() {
         if (tb_show_camera_name != null) {
             tb_show_camera_name.setEnabled(true);
             tb_show_camera_name.setChecked(!tb_show_camera_name.isChecked());
@@ -870,14 +869,14 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void enableHumitureSwitch() {
+    public void onOsdOptionSaved() {
         if (tb_show_humiture != null) {
             tb_show_humiture.setEnabled(true);
         }
     }
 
     @Override
-    public void toggleHumiture() {
+    public void onOsdOptionFailed() {
         if (tb_show_humiture != null) {
             tb_show_humiture.setEnabled(true);
             tb_show_humiture.setChecked(!tb_show_humiture.isChecked());
@@ -885,29 +884,29 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onAlarmStateChanged(boolean isAlarm) {
+    public void showSwitchState(boolean isAlarm) {
 
     }
 
     @Override
-    public void onPushStateChanged(boolean push) {
+    public void showOnlineStatus(boolean push) {
 
     }
 
     @Override
-    public void onRecordStateChanged(boolean recording) {
+    public void onSleepToggled(boolean recording) {
 
     }
 
     @Override
-    public void enableLed() {
+    public void onOptionApplied() {
         if (tb_led != null) {
             tb_led.setEnabled(true);
         }
     }
 
     @Override
-    public void toggleLed() {
+    public void onOptionFailed() {
         if (tb_led != null) {
             tb_led.setEnabled(true);
             tb_led.setChecked(!tb_led.isChecked());
@@ -915,7 +914,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void setLed(boolean on) {
+    public void showFlagSetting(boolean on) {
         if (tb_led != null) {
             tb_led.setChecked(on);
             tb_led.setEnabled(true);
@@ -923,7 +922,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void resetLed() {
+    public void showFlagSettingError() {
         if (tb_led != null) {
             tb_led.setChecked(false);
             tb_led.setEnabled(true);
@@ -931,7 +930,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void setNightLamp(boolean on) {
+    public void showToggleSetting(boolean on) {
         if (tb_night_lamp != null) {
             tb_night_lamp.setChecked(on);
             tb_night_lamp.setEnabled(true);
@@ -939,14 +938,14 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void enableNightLamp() {
+    public void onIndexApplied() {
         if (tb_night_lamp != null) {
             tb_night_lamp.setEnabled(true);
         }
     }
 
     @Override
-    public void toggleNightLamp() {
+    public void onIndexFailed() {
         if (tb_night_lamp != null) {
             tb_night_lamp.setEnabled(true);
             tb_night_lamp.setChecked(!tb_night_lamp.isChecked());
@@ -954,7 +953,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void setTipVoice(boolean on) {
+    public void showStringToggle(boolean on) {
         if (tb_tip_voice != null) {
             tb_tip_voice.setChecked(on);
             tb_tip_voice.setEnabled(true);
@@ -962,7 +961,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void resetTipVoice() {
+    public void showStringToggleError() {
         if (tb_tip_voice != null) {
             tb_tip_voice.setChecked(false);
             tb_tip_voice.setEnabled(true);
@@ -970,14 +969,14 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void enableTipVoice() {
+    public void onToggleApplied() {
         if (tb_tip_voice != null) {
             tb_tip_voice.setEnabled(true);
         }
     }
 
     @Override
-    public void toggleTipVoice() {
+    public void onToggleFailed() {
         if (tb_tip_voice != null) {
             tb_tip_voice.setEnabled(true);
             tb_tip_voice.setChecked(!tb_tip_voice.isChecked());
@@ -985,21 +984,21 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onRestartSuccess() {
+    public void onRebootDone() {
         hideProgress(0);
         ToastUtils.showCustomToast(
                 this, getResources().getString(R.string.setting_restart_camera_success));
     }
 
     @Override
-    public void onRestartFail() {
+    public void onRebootFailed() {
         hideProgress(0);
         ToastUtils.showCustomToast(
                 this, getResources().getString(R.string.setting_restart_camera_fail));
     }
 
     @Override
-    public void hideAdvancedViews() {
+    public void onSleep() {
         ly_volume_of_camera_detail.setVisibility(View.GONE);
         ly_sync_time.setVisibility(View.GONE);
         ly_ir_led_schedule.setVisibility(View.GONE);
@@ -1010,18 +1009,30 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onWifiConfigReceived(WifiConfig config) {
+    public void showWifiConfig(WifiConfig config) {
 
     }
 
     @Override
-    public void updateForOnlineState(boolean isOnline) {
+    public void showSleepState(boolean isOnline) {
         if (isOnline) {
-            this.hideAdvancedViews();
+            this.onSleep();
         } else {
             this.updateVisibility();
             this.updateDeviceSettings();
         }
+    }
+
+    @Override
+    public void showMusicLoadError() {
+    }
+
+    @Override
+    public void showSleepStateError() {
+    }
+
+    @Override
+    public void onSleepToggleFailed() {
     }
 
     /**
@@ -1056,8 +1067,8 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
 
             try {
                 JSONObject jsonObject = new JSONObject(evtMsg);
-                if (!jsonObject.j("vol")) {
-                    activity.volume = jsonObject.d("vol");
+                if (!jsonObject.isNull("vol")) {
+                    activity.volume = jsonObject.getInt("vol");
                     if (activity.sb_volume != null) {
                         activity.tvlayout_seekbar_value.setVisibility(View.INVISIBLE);
                         activity.sb_volume.setProgress(activity.volume);

@@ -35,25 +35,25 @@ import com.myipc.xpgguard.R;
 public class CameraInfoActivity extends BaseActivity implements View.OnClickListener {
 	private final String tag = "CameraInfoActivity";
 
-	@BindView
+	@BindView(R.id.et_camera_name)
 	EditText et_camera_name;	// camera name
-	@BindView
+	@BindView(R.id.tv_name)
 	TextView tv_camera_name;	// camera's name
-	@BindView
+	@BindView(R.id.tv_model)
 	TextView tv_model;    		// camera's model
-	@BindView
+	@BindView(R.id.tv_model_title)
 	TextView tv_model_title;
-	@BindView
+	@BindView(R.id.tv_uid)
 	TextView tv_uid;    		// camera's uid
-	@BindView
+	@BindView(R.id.tv_macid)
 	TextView tv_macid;  		// camera's macid
-	@BindView
+	@BindView(R.id.tv_firmware_version)
 	TextView tv_firmware_version;
-	@BindView
+	@BindView(R.id.tv_firmware_version_title)
 	TextView tv_firmware_version_title;
-	@BindView
+	@BindView(R.id.tv_ipc_firmware_version_title)
 	TextView tv_ipc_firmware_version_title;
-	@BindView
+	@BindView(R.id.tv_ipc_firmware_version)
 	TextView tv_ipc_firmware_version;
 
 	/**
@@ -207,7 +207,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
             		hideLoading();
                     // When popwindow is null, a failure only hides the progress indicator.
                     if (null != popwindow) {
-                        popwindow.show(ly_include, R.string.camera_list_update_dev_name_fail);
+                        popwindow.showTip(ly_include, R.string.camera_list_update_dev_name_fail);
                     }
             	}
 			}, updateNVRNameRequest).build());
@@ -255,7 +255,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
             		// fail
                     hideLoading();
                     if (null != popwindow) {
-                        popwindow.show(ly_include, R.string.camera_list_update_dev_name_fail);
+                        popwindow.showTip(ly_include, R.string.camera_list_update_dev_name_fail);
                     }
             	}
 			}, updateCameraNameReq).build());
@@ -274,7 +274,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
 	 * failure hides the NVR firmware row. Existing info is shown at once.
 	 */
 	public void loadNvrInfo(final NvrDevice nvr) {
-        if (nvr.getDevInfo() == null) {
+        if (nvr.getFirmwareVersionInfo() == null) {
             Logger.log(tag, "loadDeviceInfo loginNVR 1:");
             deviceService.setOption((DeviceBase) nvr, new ResponseCallback() {
                 @Override
@@ -328,9 +328,9 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
 	        if (status) {
 	            tv_firmware_version_title.setVisibility(View.VISIBLE);
 	            tv_firmware_version.setVisibility(View.VISIBLE);
-                String firmwareVer = nvr.getDevInfo().hardwareVer;
+                String firmwareVer = nvr.getFirmwareVersionInfo().hardwareVersion;
                 if (firmwareVer != null && !TextUtils.isEmpty(firmwareVer) && !firmwareVer.equals("-1")) {
-                    tv_firmware_version.setText(firmwareVer + " _ " + nvr.getDevInfo().firmwareVer);
+                    tv_firmware_version.setText(firmwareVer + " _ " + nvr.getFirmwareVersionInfo().firmwareVersion);
                 }
 
                 // With no channels, the channel firmware row keeps its layout visibility and text.
@@ -358,6 +358,6 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

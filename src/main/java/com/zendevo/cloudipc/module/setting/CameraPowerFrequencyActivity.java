@@ -14,7 +14,7 @@ import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
 import com.zendevo.cloudipc.common.sdk.ApiCallback;
 import com.zendevo.cloudipc.common.sdk.CameraApi;
-import com.zendevo.cloudipc.common.sdk.SdkMethodImpl;
+import com.zendevo.cloudipc.common.sdk.EllaRaMethodImpl;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.myipc.xpgguard.R;
 
@@ -58,7 +58,7 @@ public class CameraPowerFrequencyActivity extends BaseActivity implements View.O
      * fetched, and the icons stay as the layout sets them.
      */
     private void init() {
-        presenter = new SdkMethodImpl();
+        presenter = new EllaRaMethodImpl();
         mNavigateTitle.setText(getResources().getString(R.string.power_frequency));
         currentCamera = (IpcCamera) ZendevoApplication.getInstance().takeCache("global_current_camera", false);
 
@@ -82,7 +82,7 @@ public class CameraPowerFrequencyActivity extends BaseActivity implements View.O
             @Override
             public void onComplete() {
                 if (null != popwindow && null != ly_include) {
-                    popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                    popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
                 }
             }
 
@@ -153,7 +153,7 @@ public class CameraPowerFrequencyActivity extends BaseActivity implements View.O
             public void onComplete() {
                 hideProgress(0);
                 if (null != popwindow) {//切换频率失败需要界面提示
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
             }
 
@@ -165,7 +165,7 @@ public class CameraPowerFrequencyActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.n;
+import com.android.volley.Request;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.MainActivity;
@@ -32,7 +32,7 @@ import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.RequestManager.ApiRequest;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
-import com.zendevo.cloudipc.common.preferences.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.userwidget.ToastUtils;
 import com.zendevo.cloudipc.constant.AppConstants;
 import com.zendevo.cloudipc.entity.IpcCamera;
@@ -84,7 +84,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
      */
     private int deleteCheckState = unknownState;
     /**
-     * Set only by onUseXhPlayback. It stays false until the presenter reports, so
+     * Set only by showSwitchState. It stays false until the presenter reports, so
      * SDPlayBackSetting opens by default.
      */
     private boolean useXhPlayback = false;
@@ -158,8 +158,8 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
         super.onResume();
         resumed = true;
         if (currentCamera != null) {
-            presenter.refreshCameraState(currentCamera);
-            presenter.loginCamera(currentCamera);
+            presenter.loadSleepState(currentCamera);
+            presenter.loadProductAllInfo(currentCamera);
             // 固件升级
             if (currentCamera.getUpdateStatus() == UpdateStatus.HASNEWVERSION) {
                 imgv_firmware_new.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
             }
             // 获取摄像机分享状态
             if (currentCamera.getSleepState() != SleepState.SLEEP && CommonUtils.isShareEnabled()) {
-                presenter.queryShareState(currentCamera);
+                presenter.queryOnlineStatus(currentCamera);
             }
         }
     }
@@ -179,7 +179,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
      */
     private void initControls() {
         presenter = new SettingPresenter();
-        presenter.attachView(this);
+        presenter.setView(this);
         // 从缓存获取当前显示摄像机
         currentCamera = (IpcCamera) ZendevoApplication.getInstance().takeCache("global_current_camera", false);
         // The delete check is sent as soon as the screen opens, so deleteCheckState is usually
@@ -190,7 +190,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
         TextView title = (TextView) findViewById(R.id.navigate_title);
         title.setText(getResources().getString(R.string.setting));
         if (currentCamera != null) {
-            presenter.setHandlerId(currentCamera.getHandlerId());
+            presenter.loadSwitchState(currentCamera.getHandlerId());
         }
         // 缓存中的当前摄像机
         if (currentCamera != null) {
@@ -237,7 +237,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                     ZendevoApplication.getInstance().putCache("global_current_camera", currentCamera);
                     ActivityUtil.startActivityWithTransition(this, NetworkActivity.class, false, true);
                 } else {
-                    popwindow.showMessage(ly_include, R.string.fs_setup_permission_err);
+                    popwindow.showTip(ly_include, R.string.fs_setup_permission_err);
                 }
                 break;
             // 报警设置
@@ -309,7 +309,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                 }
                 if (isCameraNotReady()) return;
                 showProgress();
-                presenter.syncTime(currentCamera);
+                presenter.loadSystemTime(currentCamera);
                 break;
             // 摄像机高级设置
             case R.id.ly_advanced_setting:
@@ -327,7 +327,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                 }
                 if (isCameraNotReady()) return;
                 // The toggle has already flipped before onClick runs, so isChecked holds the
-                // requested state. It stays disabled until onSleepStateChanged or onSetSleepFailed
+                // requested state. It stays disabled until onSleepToggled or onSleepToggleFailed
                 // re-enables it, which blocks a second request while one is pending.
                 if (tb_sleep_switch.isEnabled()) {
                     tb_sleep_switch.setEnabled(false);
@@ -417,8 +417,8 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
             showProgress();
             final DeleteCameraCheckRequest request = new DeleteCameraCheckRequest(ipc);
             ApiRequest apiRequest = RequestManager.newRequest(responseCallback, request);
-            apiRequest.setPriority(n.a_2.HIGH);
-            RequestManager.getInstance().add(apiRequest.executeEncrypted());
+            apiRequest.setPriority(Request.Priority.HIGH);
+            RequestManager.getInstance().add(apiRequest.build());
         }
     }
 
@@ -495,8 +495,8 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                 hideProgress("");
             }
         }, request);
-        apiRequest.setPriority(n.a_2.HIGH);
-        RequestManager.getInstance().add(apiRequest.executeEncrypted());
+        apiRequest.setPriority(Request.Priority.HIGH);
+        RequestManager.getInstance().add(apiRequest.build());
     }
 
     /**
@@ -558,7 +558,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
         // 固件升级
         ly_firmwareUpgrade.setVisibility(View.VISIBLE);
         // The plan row is shown only when getCloudFlag() is exactly 1. ly_myplan is always hidden
-        // here, but showSleepLayout shows it by the same flag.
+        // here, but onSleep shows it by the same flag.
         tv_myplan.setVisibility(currentCamera.getCloudFlag() == 1 ? View.VISIBLE : View.GONE);
         ly_myplan.setVisibility(View.GONE);
 
@@ -590,29 +590,29 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                 View.GONE);
         // 获取wifi信息
         if (CommonUtils.supportsWifiSetting(currentCamera)) {
-            presenter.queryWifiConfig(currentCamera);
+            presenter.loadWifiConfig(currentCamera);
         }
 
         if (CommonUtils.supportsMusicPlay(currentCamera)) {
-            presenter.queryMusicPlayState(currentCamera);
+            presenter.loadMusicPlayState(currentCamera);
         }
 
         CommonUtils.supportsOsd(currentCamera);
 
-        presenter.queryOsdSetting(currentCamera);
+        presenter.loadOsdSetting(currentCamera);
 
-        presenter.queryDeviceState(currentCamera);
+        presenter.loadDeviceStatus(currentCamera);
 
         if (CommonUtils.supportsRecordMode(currentCamera)) {
-            this.presenter.queryRecordMode(currentCamera);
+            this.presenter.loadIntSetting(currentCamera);
         }
 
         if (CommonUtils.supportsAlarm(currentCamera)) {
-            this.presenter.queryAlarmStatus(currentCamera);
+            this.presenter.loadStringToggle(currentCamera);
         }
 
         if (CommonUtils.supportsIndicatorLight(currentCamera)) {
-            this.presenter.queryIndicatorLight(currentCamera);
+            this.presenter.loadFlagSetting(currentCamera);
         }
 
         tv_alarm.setVisibility(View.VISIBLE);
@@ -628,9 +628,9 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
         if (currentCamera.verifyHandle() && currentCamera.getProductInfo() != null) {
             isNotReady = false;
         } else {
-            popwindow.showMessage(ly_include, R.string
+            popwindow.showTip(ly_include, R.string
                     .setting_logining_device);
-            this.presenter.loginCamera(currentCamera);
+            this.presenter.loadProductAllInfo(currentCamera);
         }
         return isNotReady;
     }
@@ -640,17 +640,17 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
      * results, and the camera time is queried last.
      */
     @Override
-    public void onLoginSuccess() {
+    public void refreshProductInfo() {
         updateFeatureVisibility();
         updateSettingsLayout();
-        presenter.queryCameraTime(currentCamera);
+        presenter.fetchDevInfo(currentCamera);
     }
 
     /**
      * description 获取wifi信息成功回调
      */
     @Override
-    public void onWifiConfig(WifiConfig wc) {
+    public void showWifiConfig(WifiConfig wc) {
         // An ssid of "-1" is treated as having no value, and the label keeps its old text. wc is
         // dereferenced without a null check.
         if (tv_wifi_ssid != null && !wc.ssid.equals("-1")) {
@@ -660,7 +660,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onOsdFlagSaved() {
 
     }
 
@@ -669,7 +669,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
      * description 同步时间成功回调
      */
     @Override
-    public void onSyncTimeSuccess(String time) {
+    public void showSystemTime(String time) {
         hideProgress(0);
         ToastUtils.showCustomToast(this, getResources().getString(R.string.fs_sync_time_to_cam_succ));
     }
@@ -678,176 +678,176 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
      * description 同步时间失败回调
      */
     @Override
-    public void onSyncTimeFailed() {
+    public void showSystemTimeError() {
         hideProgress(0);
         ToastUtils.showCustomToast(this, getResources().getString(R.string.fs_sync_time_to_cam_fail));
     }
 
     @Override
-    public void onWifiConfigFailed() {
+    public void onOsdFlagFailed() {
     }
 
     @Override
-    public void onMusicPlayState(MusicPlayStateInfo music_play_state) {
+    public void showMusicPlayState(MusicPlayStateInfo music_play_state) {
         if (currentCamera == null) {
             return;
         }
     }
 
     @Override
-    public void onFirmwareVersion(String version) {
+    public void showMusicSetResult(String version) {
     }
 
     @Override
-    public void onConnectionState(boolean connected) {
+    public void onOptionApplied() {
     }
 
     @Override
-    public void onOsdSettingFailed() {
+    public void showOsdSettingError() {
     }
 
     @Override
-    public void onAlarmStatusFailed() {
+    public void showStringToggleError() {
     }
 
     @Override
-    public void onRecordModeFailed() {
+    public void onIntSettingFailed(int value) {
     }
 
     @Override
-    public void onSetRecordModeFailed() {
+    public void onOsdSaveFailed() {
     }
 
     @Override
-    public void onShareStateFailed() {
+    public void onOsdOptionFailed() {
     }
 
     @Override
-    public void onFirmwareVersionFailed() {
+    public void onMusicSetFailed() {
     }
 
     @Override
-    public void onIpAddressFailed() {
+    public void showStringSettingError() {
     }
 
     @Override
-    public void onPowerFrequencyFailed() {
+    public void onDelayFailed() {
     }
 
     @Override
-    public void onNightVisionModeFailed() {
+    public void onIndexFailed() {
     }
 
     @Override
-    public void onMusicPlayStateFailed() {
+    public void showMusicLoadError() {
     }
 
     @Override
-    public void onIndicatorLightFailed() {
+    public void showFlagSettingError() {
     }
 
     @Override
-    public void onPlayMusicSuccess() {
+    public void onMusicPlaying() {
         if (currentCamera == null) {
             return;
         }
     }
 
     @Override
-    public void onPlayMusicFailed() {
+    public void onMusicPlayFailed() {
         if (currentCamera == null) {
             return;
         }
     }
 
     @Override
-    public void onStopMusicSuccess() {
+    public void onMusicStopped() {
         if (currentCamera == null) {
             return;
         }
     }
 
     @Override
-    public void onStopMusicFailed() {
+    public void showToggleSetting(boolean on) {
         if (currentCamera == null) {
             return;
         }
     }
 
     @Override
-    public void onDeviceStateFailed() {
+    public void showDeviceStatusError() {
     }
 
     @Override
-    public void onCameraTimeLoaded() {
+    public void showDeviceStatus() {
     }
 
     @Override
-    public void onCameraTimeFailed() {
+    public void onToggleApplied() {
     }
 
     @Override
-    public void onSetSleepSuccess() {
+    public void onOsdSaved() {
     }
 
     @Override
-    public void onCameraWakeUp() {
+    public void onOsdOptionSaved() {
     }
 
     @Override
-    public void onSetRecordMode(int recordMode) {
+    public void onIntSettingApplied(int recordMode) {
     }
 
     @Override
-    public void onOsdSetting(OSDSetting osd) {
+    public void showOsdSetting(OSDSetting osd) {
         Logger.info(tag, "osd.isEnableTimeStamp----------: " + osd.isEnableTimeStamp);
         Logger.info(tag, "osd.isEnableDevName-------------: " + osd.isEnableDevName);
         Logger.info(tag, "osd.isEnableTempAndHumid-------------: " + osd.isEnableTempAndHumid);
     }
 
     @Override
-    public void onIpAddress(String ip) {
+    public void showStringSetting(String ip) {
     }
 
     @Override
-    public void onAlarmStatus(boolean alarm_status) {
+    public void showStringToggle(boolean alarm_status) {
     }
 
     @Override
-    public void onUseXhPlaybackFailed() {
+    public void onDelayApplied() {
     }
 
     @Override
-    public void onConnectionStateFailed() {
-
-    }
-
-    @Override
-    public void onCameraSleep() {
+    public void onOptionFailed() {
 
     }
 
     @Override
-    public void onIndicatorLightState(boolean isCurrentEnable) {
+    public void showSleepStateError() {
+
     }
 
     @Override
-    public void onRecordMode(int recordMode) {
+    public void showFlagSetting(boolean isCurrentEnable) {
     }
 
     @Override
-    public void onPowerFrequency(int frequency) {
+    public void showTimeZone(int recordMode) {
     }
 
     @Override
-    public void onNightVisionMode(int mode) {
+    public void onIntSettingDone(int frequency) {
+    }
+
+    @Override
+    public void onIndexApplied() {
     }
 
     /**
      * description 摄像机重启成功回调
      */
     @Override
-    public void onRebootSuccess() {
+    public void onRebootDone() {
         hideProgress(0);
         ToastUtils.showCustomToast(this,
                 getResources().getString(R.string.setting_restart_camera_success));
@@ -866,9 +866,9 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
      * description 摄像机休眠时的UI控制显示
      */
     @Override
-    public void showSleepLayout() {
+    public void onSleep() {
         // While the camera sleeps, only the sleep section and the plan row, when getCloudFlag() is
-        // 1, stay visible. onSleepStateChanged(false) restores the other rows.
+        // 1, stay visible. onSleepToggled(false) restores the other rows.
         ly_firmwareUpgrade.setVisibility(View.GONE);
         ly_network.setVisibility(View.GONE);
         tv_sd_playback.setVisibility(View.GONE);
@@ -887,13 +887,12 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
      * description 表示摄像机的手动休眠开关状态
      */
     @Override
-    public void onManualSleepSwitch(boolean manualSleepSwitchOn) {
+    public void showSleepState(boolean manualSleepSwitchOn) {
         if (tb_sleep_switch != null) {
             tb_sleep_switch.setChecked(manualSleepSwitchOn);
         }
     }
 
-    @Override
     public void onSleepSwitchOff() {
         if (tb_sleep_switch != null) {
             tb_sleep_switch.setChecked(false);
@@ -901,11 +900,11 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public void onSleepStateChanged(boolean isCurrentEnable) {
+    public void onSleepToggled(boolean isCurrentEnable) {
         // On wake, rows are re-shown and all queries are sent again. In both cases the toggle is
         // re-enabled and set to the state the camera reports.
         if (isCurrentEnable) {
-            showSleepLayout();
+            onSleep();
         } else {
             updateFeatureVisibility();
             // 更新UI
@@ -921,7 +920,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
      * description 设置摄像机休眠开关失败时回调
      */
     @Override
-    public void onSetSleepFailed() {
+    public void onSleepToggleFailed() {
         // The toggle flipped locally on tap, so a failure flips it back and re-enables it.
         if (tb_sleep_switch != null) {
             tb_sleep_switch.setEnabled(true);
@@ -930,7 +929,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public void onShareState(boolean needShared) {
+    public void showOnlineStatus(boolean needShared) {
         if (tv_share_status != null) {
             if (needShared) {
                 tv_share_status.setText(R.string.s_on);
@@ -941,8 +940,20 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public void onUseXhPlayback(boolean useXhPlayback) {
+    public void showSwitchState(boolean useXhPlayback) {
         this.useXhPlayback = useXhPlayback;
+    }
+
+    @Override
+    public void onToggleFailed() {
+    }
+
+    @Override
+    public void showMusicVolume() {
+    }
+
+    @Override
+    public void showMusicSetting() {
     }
 
     @Override
@@ -962,7 +973,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Removes the activity from the list that a successful delete finishes.
         AppGlobals.foregroundActivities.remove(this);
     }
@@ -1011,7 +1022,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                 @Override
                 public void onClick(View v) {
                     checkBox.setChecked(!checkBox.isChecked());
-                    new AppPreferences(CameraSettingActivity.this).setDeleteFileChecked(checkBox
+                    new AppPreferences(CameraSettingActivity.this).saveDeleteFileChecked(checkBox
                             .isChecked());
                     AppGlobals.isLoading = checkBox.isChecked();
                 }
@@ -1039,8 +1050,8 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                         showProgress();
                         DeleteCameraRequest request = new DeleteCameraRequest(currentCamera);
                         ApiRequest apiRequest = RequestManager.newRequest(responseCallback, request);
-                        apiRequest.setPriority(n.a_2.HIGH);
-                        RequestManager.getInstance().add(apiRequest.executeEncrypted());
+                        apiRequest.setPriority(Request.Priority.HIGH);
+                        RequestManager.getInstance().add(apiRequest.build());
                     }
                 }
             });
@@ -1118,8 +1129,8 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                 deleteCheckState = unknownState;
             }
         }, request);
-        apiRequest.setPriority(n.a_2.HIGH);
-        RequestManager.getInstance().add(apiRequest.executeEncrypted());
+        apiRequest.setPriority(Request.Priority.HIGH);
+        RequestManager.getInstance().add(apiRequest.build());
     }
 
     private void showRestartDialog() {
@@ -1138,7 +1149,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The progress indicator stays up until onRebootSuccess or onRebootFailed hides
+                // The progress indicator stays up until onRebootDone or onRebootFailed hides
                 // it.
                 showProgress();
                 // 发送重启摄像机指令
@@ -1212,17 +1223,17 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                 switch (errno) {
                     case 30041:
                         if (popwindow != null) {
-                            popwindow.showMessage(ly_include, R.string.s_login_expired);
+                            popwindow.showTip(ly_include, R.string.s_login_expired);
                         }
                         break;
                     case 1244:
                         if (popwindow != null) {
-                            popwindow.showMessage(ly_include, R.string.s_err_remove_device);
+                            popwindow.showTip(ly_include, R.string.s_err_remove_device);
                         }
                         break;
                     default:
                         if (popwindow != null) {
-                            popwindow.showMessage(ly_include, R.string.s_err_remove_device);
+                            popwindow.showTip(ly_include, R.string.s_err_remove_device);
                         }
                         break;
                 }

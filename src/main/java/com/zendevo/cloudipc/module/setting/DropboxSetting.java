@@ -212,7 +212,7 @@ public class DropboxSetting extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

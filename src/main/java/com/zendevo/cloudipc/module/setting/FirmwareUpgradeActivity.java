@@ -70,7 +70,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
     private UpgradeStateHandler handler;
     private EventMessageRunnable downloadService;
     /**
-     * Read from the intent and set again by retry. When true, showNewVersion starts the upgrade
+     * Read from the intent and set again by retry. When true, onUpgradeAvailable starts the upgrade
      * without a tap.
      */
     private boolean upgradeImmediately;
@@ -91,12 +91,12 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
         ButterKnife.bind(this);
         init();
 
-        // The presenter is attached only after binding and init(). checkUpgrade works on the
+        // The presenter is attached only after binding and init(). checkFirmwareUpdate works on the
         // camera read in init(), and its callbacks write to the bound views.
         presenter = new FirmwareUpgradePresenter2();
         presenter.attachView(this);
-        presenter.checkUpgrade(this.camera);
-        this.localUpgrade = presenter.isLocalUpgrade(this.camera);
+        presenter.checkFirmwareUpdate(this.camera);
+        this.localUpgrade = presenter.isSupportedFirmware(this.camera);
 
         // Created here but only handed to the event runnable in onResume.
         handler = new UpgradeStateHandler(this);
@@ -110,7 +110,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
 
         // Without a cached camera there is no handle to listen on, so no event thread starts.
         if (camera == null) return;
-        downloadService.setHandle(camera.getHandle());
+        downloadService.setChannel(camera.getHandlerId());
         downloadService.setHandler(handler);
         // A new thread starts on every resume, and onPause stops the runnable. Events are
         // therefore only received while the screen is in the foreground.
@@ -126,13 +126,13 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
     private void init() {
         TextView textView = (TextView) findViewById(R.id.navigate_title);
         textView.setText(getResources().getString(R.string.setting_firmwareupgrade));
-        // This is null when nothing is cached. onResume, retry and showNewVersion check for that.
+        // This is null when nothing is cached. onResume, retry and onUpgradeAvailable check for that.
         camera = (IpcCamera) ZendevoApplication.getInstance().takeCache("global_current_camera", false);
         upgradeImmediately = getIntent().getBooleanExtra("extar_upgrade_immediate", false);
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -146,12 +146,12 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.btn_retry:
                 if (camera == null) return;
-                // Setting upgradeImmediately makes showNewVersion restart the upgrade with the
+                // Setting upgradeImmediately makes onUpgradeAvailable restart the upgrade with the
                 // last fetched info instead of waiting for a tap.
                 if (camera.isOnline()) {
                     resetUpgradeView();
                     upgradeImmediately = true;
-                    showNewVersion(upgradeInfo);
+                    onUpgradeAvailable(upgradeInfo);
                     showOnlyView(ll_getfirmwaresucc);
                 } else {
                     ToastUtils.showToastRes(R.string.s_camera_outline);
@@ -169,7 +169,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
         // Nothing happens until a check has delivered upgrade info, so the button does nothing
         // before that.
         if (upgradeInfo != null) {
-            presenter.startUpgrade(camera, upgradeInfo.url);
+            presenter.startUpgrade(camera, upgradeInfo.downloadUri);
             showOnlyView(ll_getfirmwaresucc);
             btn_upgrade.setVisibility(View.GONE);
             tv_firmware_note.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showLatestVersion() {
+    public void onFirmwareChecked() {
         camera.setCategory(UpdateStatus.LATESTVERSION);
         if (camera != null && camera.getDevInfo() != null) {
             this.tv_latest_current_version.setText(getString(R.string.firmwareupgrade_current_version) + camera.getDevInfo().hardwareVer + "_" + camera.getDevInfo().firmwareVer);
@@ -199,7 +199,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    public void showNewVersion(final FirmwareInfo2 upgradeInfo) {
+    public void onUpgradeAvailable(final FirmwareInfo2 upgradeInfo) {
         if (camera == null) return;
 
         camera.setCategory(UpdateStatus.HASNEWVERSION);
@@ -210,9 +210,9 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
         }
         // Types 2 and 3 replace the firmware part of the hardwareVer_firmwareVer label, and type 1
         // replaces the hardware part. Any other type leaves the new-version text unchanged.
-        if (this.upgradeInfo.upgradeType == 2 || this.upgradeInfo.upgradeType == 3) {
+        if (this.upgradeInfo.type == 2 || this.upgradeInfo.type == 3) {
             this.tv_getfirmwaresucc_new_version.setText(getString(R.string.firmwareupgrade_upgrade_version) + camera.getDevInfo().hardwareVer + "_" + this.upgradeInfo.version);
-        } else if (this.upgradeInfo.upgradeType == 1) {
+        } else if (this.upgradeInfo.type == 1) {
             this.tv_getfirmwaresucc_new_version.setText(getString(R.string.firmwareupgrade_upgrade_version) + this.upgradeInfo.version + "_" + camera.getDevInfo().firmwareVer);
         }
         this.tv_whats_new.setText(this.upgradeInfo.description);
@@ -235,7 +235,6 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @Override
     public void showDownloadProgress(int progress) {
         if (progress_upgrade != null) {
             // Events can arrive while another panel is shown. The first one switches the screen to
@@ -268,17 +267,37 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDownloadPaused() {
+    public void onNoUpdate() {
 
     }
 
     @Override
-    public void onDownloadCancelled() {
+    public void onStatusUpdated() {
 
     }
 
     @Override
-    public void startDownload() {
+    public void onNoUpgrade() {
+
+    }
+
+    @Override
+    public void onRequestFailed() {
+
+    }
+
+    @Override
+    public void onUpgradeStarted(int result) {
+
+    }
+
+    @Override
+    public void onUpgradeFailed() {
+
+    }
+
+    @Override
+    public void onUpgradeSuccess() {
         this.camera.setUpgrading(true);
         if (this.camera.getDevInfo() != null) {
             presenter.submitUpgradeTask(camera, this.upgradeInfo);
@@ -293,7 +312,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showUpgradeFailed() {
+    public void onUpgradeFailure() {
         hideProgress(0);
         showOnlyView(ll_upgradefail);
         camera.setUpgrading(false);
@@ -308,10 +327,10 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showUpgradeSuccess() {
+    public void onUpdateAvailable() {
         showOnlyView(ll_upgradesucc);
         if (progress_upgrade != null) {
-            progress_upgrade.stopAnim();
+            progress_upgrade.stop();
         }
         // Category and cached device info are reset because the stored version data no longer
         // matches the upgraded device.
@@ -327,16 +346,15 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
         showOnlyView(ll_getfirmwaresucc);
         btn_upgrade.setVisibility(View.VISIBLE);
         tv_firmware_note.setVisibility(View.GONE);
-        progress_upgrade.stopAnim();
+        progress_upgrade.stop();
         progress_upgrade.setProgress(0);
-        progress_upgrade.startAnim();
+        progress_upgrade.init();
     }
 
-    @Override
     public void showError() {
         showOnlyView(ll_upgradefail);
         if (progress_upgrade != null) {
-            progress_upgrade.stopAnim();
+            progress_upgrade.stop();
         }
     }
 
@@ -408,7 +426,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
                     // stays set, so no new countdown can start until cancelProgressTimer runs.
                     showOnlyView(ll_upgradesucc);
                     if (progress_upgrade != null) {
-                        progress_upgrade.stopAnim();
+                        progress_upgrade.stop();
                     }
                     camera.setCategory(UpdateStatus.UNKNOW);
                     camera.setDevInfo(null);

@@ -182,6 +182,6 @@ public class IPCRecordModeSettingActivity extends BaseActivity implements View.O
 	}
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 }

@@ -223,7 +223,7 @@ public class ImageQualityActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // 注销Cgi事件
         CgiManager.getInstance().unregister(this);
     }

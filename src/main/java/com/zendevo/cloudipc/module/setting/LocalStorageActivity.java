@@ -61,6 +61,6 @@ public class LocalStorageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 }

@@ -92,7 +92,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
     @ApiName(value = "setMaintainConfig")
     private void saveScheduleRestart(final int timeStatus) {
         showProgress();
-        settingService.setDeviceSetting(station.getHandle(), timeStatus, 2, 0, new ResultCallback() {
+        settingService.setSystemTime(station.getHandle(), timeStatus, 2, 0, new ResultCallback() {
 
             @Override
             public void onSuccess(Object data) {
@@ -108,7 +108,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
                     mTbScheduleRestart.setChecked(timeStatus != 3);
                 }
                 if (popwindow != null) {
-                    popwindow.show(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
             }
 
@@ -123,7 +123,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
     private void saveAutomaticUpgrade(final int timeStatus) {
         showProgress();
         // server address without the "https://" scheme
-        settingService.setQuietUpgradeConfig(station.getHandle(), AppSettings.getInstance().getAuthToken(), timeStatus,
+        settingService.setDeviceSetting(station.getHandle(), AppSettings.getInstance().getAuthToken(), timeStatus,
                 ApiUrls.baseUrl.substring(ApiUrls.baseUrl.indexOf("https://") + 8), new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -139,7 +139,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
                             mTbAutomaticUpgrade.setChecked(timeStatus != 1);
                         }
                         if (popwindow != null) {
-                            popwindow.show(ly_include, R.string.set_fail);
+                            popwindow.showTip(ly_include, R.string.set_fail);
                         }
                     }
 
@@ -152,7 +152,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
 
     @ApiName(value = "getQuietUpgradeConfig")
     private void loadAutomaticUpgrade() {
-        settingService.getQuietUpgradeConfig(station.getHandle(), new ResultCallback() {
+        settingService.getCloudPortal(station.getHandle(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Views are set to null when the bindings are cleared, so a reply that arrives
@@ -192,7 +192,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
         // This dialog is closed by either callback of this request only. loadAutomaticUpgrade runs
         // right after and does not touch it.
         showProgress();
-        settingService.getDeviceStatus(station.getHandle(), new ResultCallback() {
+        settingService.getSysStatus(station.getHandle(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 MaintainActivity.this.hideProgress(0);
@@ -234,14 +234,14 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
             public void onError(Object error, int errorCode) {
                 MaintainActivity.this.hideProgress(0);
                 if (popwindow != null) {
-                    popwindow.show(ly_include, R.string.failed_to_obtain_info);
+                    popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
                 }
             }
         });
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Pairs with the register call in create().
         CgiManager.getInstance().unregister(this);
     }

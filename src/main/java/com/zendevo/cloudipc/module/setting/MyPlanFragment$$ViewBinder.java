@@ -34,11 +34,11 @@ public class MyPlanFragment$$ViewBinder<T extends MyPlanFragment> implements Vie
         protected BindingImpl(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.history_order_list = finder.a(source, R.id.history_order_list, "field 'history_order_list'", ListView.class);
-            target.ll_my_plan_empty = finder.a(source, R.id.ll_my_plan_empty, "field 'll_my_plan_empty'", LinearLayout.class);
+            target.history_order_list = finder.findRequiredViewAsType(source, R.id.history_order_list, "field 'history_order_list'", ListView.class);
+            target.ll_my_plan_empty = finder.findRequiredViewAsType(source, R.id.ll_my_plan_empty, "field 'll_my_plan_empty'", LinearLayout.class);
             // rl_requst_faild is both a field and a click target; the other two ids are click
             // targets only.
-            View view = finder.a(source, R.id.rl_requst_faild, "field 'rl_requst_faild' and method 'onClick'");
+            View view = finder.findRequiredView(source, R.id.rl_requst_faild, "field 'rl_requst_faild' and method 'onClick'");
             target.rl_requst_faild = view;
             viewRequestFailed = view;
             // DebouncingOnClickListener drops rapid repeated clicks before forwarding to onClick.
@@ -47,14 +47,14 @@ public class MyPlanFragment$$ViewBinder<T extends MyPlanFragment> implements Vie
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.tv_my_plan_click_here, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.tv_my_plan_click_here, "method 'onClick'");
             viewClickHere = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.tv_my_plan_learn_service, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.tv_my_plan_learn_service, "method 'onClick'");
             viewLearnService = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {

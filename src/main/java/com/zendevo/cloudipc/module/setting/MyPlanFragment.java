@@ -234,7 +234,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
                 public void onResponseSucceed(Response2 request, Object data) {
                     // The state is set before removal, so when status is 3 the order stays in the
                     // list and shows as cancelled.
-                    order.setState(OrderStatus.CANCELED.getCode());
+                    order.setChannelCount(OrderStatus.CANCELED.getCode());
 
                     if (status != 3 && orders != null) {
                         orders.remove(order);
@@ -266,7 +266,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onResponseSucceed(Response2 request, Object data) {
                     // A deleted order leaves both lists, but the adapter only receives orders.
-                    order.setState(OrderStatus.CLOSED.getCode());
+                    order.setChannelCount(OrderStatus.CLOSED.getCode());
 
                     if (orders != null && closedOrders != null) {
                         orders.remove(order);
@@ -342,9 +342,9 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
                         Log.i("MyPlanFragment", confirm.getPayment().toJSONObject().toString(4));
                         try {
                             JSONObject json = new JSONObject(confirm.toJSONObject().toString(4));
-                            JSONObject response = json.f("response");
-                            String tradeOrderNo = response.h("id");
-                            String time = response.h("create_time");
+                            JSONObject response = json.getJSONObject("response");
+                            String tradeOrderNo = response.getString("id");
+                            String time = response.getString("create_time");
                             // The 'Z' is matched as a literal, so parsing uses the default time
                             // zone. The output keeps the same wall-clock time and only replaces
                             // the T with a space.
@@ -364,9 +364,9 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
                                 intent.putExtra("tradeOrderNo", tempOrder);
                                 intent.putExtra("payment_id", tradeOrderNo);
                                 // The amount text is the symbol for the currency code in
-                                // getPassword() followed by getDeviceName(). For example, USD with
+                                // getPassword() followed by getIpAddress(). For example, USD with
                                 // 9.99 gives "$9.99"; an unknown code gives "9.99".
-                                String payAmount = currencySymbol(selectedOrder.getPassword()) + selectedOrder.getDeviceName();
+                                String payAmount = currencySymbol(selectedOrder.getPassword()) + selectedOrder.getIpAddress();
                                 intent.putExtra("payment_amount", payAmount);
                                 intent.putExtra("pay_date", date);
                                 startActivity(intent);
@@ -435,7 +435,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
                 // handleError has already shown the message for 881042. Here the order is also
                 // marked closed and dropped from both lists.
                 if (881042 == actionCode) {
-                    order.setState(OrderStatus.CLOSED.getCode());
+                    order.setChannelCount(OrderStatus.CLOSED.getCode());
 
                     if (orders != null && closedOrders != null) {
                         orders.remove(order);
@@ -457,9 +457,9 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
         if (order == null) {
             return;
         }
-        // Sends the same amount (getDeviceName) and currency code (getPassword) that buildPayment
+        // Sends the same amount (getIpAddress) and currency code (getPassword) that buildPayment
         // later uses, so the two must stay in step.
-        AppPayVerifyRequest verifyRequest = new AppPayVerifyRequest(order.getDeviceId(), order.getDeviceName(), order.getPassword());
+        AppPayVerifyRequest verifyRequest = new AppPayVerifyRequest(order.getDeviceId(), order.getIpAddress(), order.getPassword());
         RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Response2 request, Object data) {
@@ -532,9 +532,9 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
      *
      */
     private PayPalPayment buildPayment(CloudDeviceInfo order) {
-        // new BigDecimal throws NumberFormatException unless getDeviceName() is a decimal string
+        // new BigDecimal throws NumberFormatException unless getIpAddress() is a decimal string
         // such as "9.99". The currency is taken from getPassword().
-        return new PayPalPayment(new BigDecimal(order.getDeviceName()), order.getPassword(), order.getDescription(),
+        return new PayPalPayment(new BigDecimal(order.getIpAddress()), order.getPassword(), order.getDeviceName(),
                 "sale");
     }
 

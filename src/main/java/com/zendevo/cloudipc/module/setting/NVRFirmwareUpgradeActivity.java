@@ -79,7 +79,7 @@ public class NVRFirmwareUpgradeActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.nvr_firmware_upgrade);
         ButterKnife.bind(this);
         // Added here and removed in destroy; the two must stay paired.
-        AppGlobals.activities.add(this);
+        AppGlobals.foregroundActivities.add(this);
         init();
     }
 
@@ -148,7 +148,7 @@ public class NVRFirmwareUpgradeActivity extends BaseActivity implements View.OnC
     public void onLoad() {
         hideProgress(0);
         if (this.nvrDevice != null && this.nvrDevice.getFirmwareVersionInfo() != null) {
-            this.nvrDevice.setState(UpdateStatus.LATESTVERSION);
+            this.nvrDevice.setUpdateStatus(UpdateStatus.LATESTVERSION);
             this.tv_latest_current_version.setVisibility(0);
             this.tv_latest_current_version.setText(getResources().getString(R.string.firmwareupgrade_current_version) + String.format("%s_%s", this.nvrDevice.getFirmwareVersionInfo().hardwareVersion, this.nvrDevice.getFirmwareVersionInfo().firmwareVersion));
         }
@@ -159,7 +159,7 @@ public class NVRFirmwareUpgradeActivity extends BaseActivity implements View.OnC
     public void onSave() {
         hideProgress(0);
         if (this.nvrDevice != null && this.nvrDevice.getFirmwareVersionInfo() != null) {
-            this.nvrDevice.setState(UpdateStatus.LATESTVERSION);
+            this.nvrDevice.setUpdateStatus(UpdateStatus.LATESTVERSION);
             this.tv_latest_current_version.setVisibility(0);
             this.tv_latest_current_version.setText(getResources().getString(R.string.firmwareupgrade_current_version) + String.format("%s_%s", this.nvrDevice.getFirmwareVersionInfo().hardwareVersion, this.nvrDevice.getFirmwareVersionInfo().firmwareVersion));
         }
@@ -181,13 +181,13 @@ public class NVRFirmwareUpgradeActivity extends BaseActivity implements View.OnC
         hideProgress(0);
         showState(1);
         if (this.nvrDevice != null && this.nvrDevice.getFirmwareVersionInfo() != null) {
-            this.tv_getfirmwaresucc_new_version.setText(getResources().getString(R.string.upgrade_ver_tittle) + config.newVersion);
+            this.tv_getfirmwaresucc_new_version.setText(getResources().getString(R.string.upgrade_ver_tittle) + config.versionCode);
             this.tv_getfirmwaresucc_current_version.setText(getResources().getString(R.string.firmwareupgrade_current_version) + String.format("%s_%s", this.nvrDevice.getFirmwareVersionInfo().hardwareVersion, this.nvrDevice.getFirmwareVersionInfo().firmwareVersion));
-            this.tv_whats_new.setText(config.whatsNew);
+            this.tv_whats_new.setText(config.description);
         }
         // Stored even when the text fields were skipped, so the upgrade button still works without
         // version info.
-        this.downloadUrl = config.downloadUrl;
+        this.downloadUrl = config.downloadUri;
     }
 
     @Override
@@ -260,8 +260,8 @@ public class NVRFirmwareUpgradeActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy() {
-        AppGlobals.activities.remove(this);
+    public void destroy() {
+        AppGlobals.foregroundActivities.remove(this);
         // Undoes the attach and registration done in init.
         if (this.presenter != null) {
             this.presenter.detachView();

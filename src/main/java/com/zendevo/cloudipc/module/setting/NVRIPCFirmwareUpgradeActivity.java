@@ -82,13 +82,13 @@ public class NVRIPCFirmwareUpgradeActivity extends BaseActivity implements View.
     public void create() {
         setContentView(R.layout.nvr_ipc_firmware_upgrade);
         ButterKnife.bind(this);
-        AppGlobals.activities.add(this);
+        AppGlobals.foregroundActivities.add(this);
         init();
     }
 
     @Override
-    protected void destroy() {
-        AppGlobals.activities.remove(this);
+    public void destroy() {
+        AppGlobals.foregroundActivities.remove(this);
         // The presenter is null when init found no device or no channels, so it must be checked.
         if (this.presenter != null) {
             this.presenter.clearView();
@@ -162,7 +162,7 @@ public class NVRIPCFirmwareUpgradeActivity extends BaseActivity implements View.
                     showProgress();
                     this.presenter.submitChannels(this.nvrDevice, this.channelIds, this.downloadUrl);
                     // Set to UNKNOW right after submitting, before any result comes back.
-                    this.nvrDevice.setState(UpdateStatus.UNKNOW);
+                    this.nvrDevice.setUpdateStatus(UpdateStatus.UNKNOW);
                     return;
                 }
                 return;
@@ -203,12 +203,12 @@ public class NVRIPCFirmwareUpgradeActivity extends BaseActivity implements View.
         hideProgress(0);
         showState(1);
         if (this.selectedChannel != null) {
-            this.tv_getfirmwaresucc_new_version.setText(getResources().getString(R.string.upgrade_ver_tittle) + config.newVersion);
+            this.tv_getfirmwaresucc_new_version.setText(getResources().getString(R.string.upgrade_ver_tittle) + config.version);
             this.tv_getfirmwaresucc_current_version.setText(getResources().getString(R.string.firmwareupgrade_current_version) + String.format("%s_%s", this.selectedChannel.groupName, this.selectedChannel.streamUrl));
-            this.tv_whats_new.setText(config.whatsNew);
+            this.tv_whats_new.setText(config.description);
         }
         // Stored even when no channel is selected.
-        this.downloadUrl = config.downloadUrl;
+        this.downloadUrl = config.downloadUri;
     }
 
     @Override

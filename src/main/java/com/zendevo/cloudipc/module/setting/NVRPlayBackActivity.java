@@ -153,7 +153,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Static field, so it outlives this activity unless cleared here.
         selectedDate = null;
         if (recordAdapter != null && records != null) {
@@ -175,7 +175,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
         // does the default handling run, the same order as btn_navigate_left.
         if (keyCode == event.KEYCODE_BACK) {
             if (ly_calendar_view_live_nvr.getVisibility() == View.VISIBLE) {
-                CalendarUtil.hideCalendarView(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
+                CalendarUtil.hideCalendar(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
                 return true;
             } else if (lv_sdtype_nvr.getVisibility() == View.VISIBLE) {
                 lv_sdtype_nvr.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
 
 
                 if (ly_calendar_view_live_nvr.getVisibility() == View.VISIBLE) {
-                    CalendarUtil.hideCalendarView(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
+                    CalendarUtil.hideCalendar(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
                 }
                 if (typeAdapter != null) {
                     typeAdapter.setTypes(typeNames);
@@ -375,7 +375,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
                 lv_sdtype_nvr.setLayoutParams(channelLayoutParams);
 
                 if (ly_calendar_view_live_nvr.getVisibility() == View.VISIBLE) {
-                    CalendarUtil.hideCalendarView(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
+                    CalendarUtil.hideCalendar(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
                 }
                 if (typeAdapter != null) {
                     typeAdapter.setTypes(channelNames);
@@ -387,7 +387,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_date_nvr:
                 lv_sdtype_nvr.setVisibility(View.GONE);
                 if (ly_calendar_view_live_nvr.getVisibility() == View.VISIBLE) {
-                    CalendarUtil.hideCalendarView(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
+                    CalendarUtil.hideCalendar(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
                 } else {
                     showCalendar();
                 }
@@ -425,7 +425,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.btn_navigate_left:
                 if (ly_calendar_view_live_nvr.getVisibility() == View.VISIBLE) {
-                    CalendarUtil.hideCalendarView(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
+                    CalendarUtil.hideCalendar(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
                 } else if (lv_sdtype_nvr.getVisibility() == View.VISIBLE) {
                     lv_sdtype_nvr.setVisibility(View.GONE);
                 } else {
@@ -454,7 +454,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.ly_close_calendar:
-                CalendarUtil.hideCalendarView(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
+                CalendarUtil.hideCalendar(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
                 break;
 
             case R.id.sd_sfv_nvr:
@@ -464,7 +464,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.imgbtn_pause_nvr:
-                // Ignored unless playing; onPlaybackPause, onPlaybackStop and onPlaybackError all
+                // Ignored unless playing; onPlaybackStopFailed, onPlaybackStopped and onPlaybackStartFailed all
                 // clear playing.
                 if (playing) {
 
@@ -547,7 +547,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
         // Sends the label text as the query date. Its format depends on locale: yyyy-MM-dd under
         // the China locale, otherwise MM-dd-yyyy.
         String queryDate = tv_date_nvr.getText().toString();
-        playbackController.searchRecordsByDate(recordType, queryDate,channelIndex);
+        playbackController.searchRecordsByDate(channelIndex, queryDate, recordType);
     }
 
     @Override
@@ -571,22 +571,22 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPlaybackError() {
+    public void onPlaybackStartFailed() {
         this.playing =false;
     }
 
     @Override
-    public void onPlaybackStop() {
+    public void onPlaybackStopped() {
         this.playing =false;
     }
 
     @Override
-    public void onPlaybackPause() {
+    public void onPlaybackStopFailed() {
         this.playing =false;
     }
 
     @Override
-    public void onSeekComplete() {
+    public void onSeekSucceeded() {
         seeking = false;
         playing = true;
         loadingStop(iv_loading_sdvideo_nvr);
@@ -603,12 +603,12 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showPlayIcon() {
+    public void onSessionStarted() {
         imgbtn_pause.setBackgroundResource(R.drawable.a_sel_video_paly);
     }
 
     @Override
-    public void showPauseIcon() {
+    public void onSessionEnded() {
         imgbtn_pause.setBackgroundResource(R.drawable.a_sel_video_pause);
     }
 
@@ -626,7 +626,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRecordListEmpty() {
+    public void onRecordListFailed() {
         loadingStop(iv_loading_sdfile_nvr);
         tv_no_sdcard_nvr.setVisibility(View.VISIBLE);
         // Hands the adapter a new empty list; this.records keeps its previous value.
@@ -638,7 +638,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
 
     /*************************************** 日历相关 ***************************************/
     private void showCalendar() {
-        CalendarUtil.showCalendarView(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
+        CalendarUtil.showCalendar(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
 
         // Taken from the adapter on first show and reused after that.
         if (calendarPages == null) {
@@ -671,7 +671,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onPageSelected(int position) {
                 Logger.debug(tag, "onPageSelected.position-->" + position);
-                CalendarUtil.onPageChanged(position, calendarPages, slideDirection,
+                CalendarUtil.switchPage(position, calendarPages, slideDirection,
                         calendarAdapter);
             }
 
@@ -684,8 +684,8 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onMonthChanged(SimpleDate date, int direction) {
         selectedDate = date;
-        String month = CalendarUtil.formatTwoDigits(date.month);
-        String day = CalendarUtil.formatTwoDigits(date.day);
+        String month = CalendarUtil.twoDigits(date.month);
+        String day = CalendarUtil.twoDigits(date.day);
         // slideDirection is set before setCurrentItem so the page-change handler sees it. It is
         // reset to NO_SILDE once the label is updated. A direction other than -1 or 1 only changes
         // the date.
@@ -708,12 +708,12 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
             tv_date_nvr.setText(month + "-" + day + "-" + date.year);
         }
         slideDirection = CalendarUtil.SlideDirection.NO_SILDE;
-        CalendarUtil.hideCalendarView(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
+        CalendarUtil.hideCalendar(ly_calendar_view_live_nvr, NVRPlayBackActivity.this);
     }
 
     @Override
     public void onDateSelected(SimpleDate date) {
-        String month = CalendarUtil.formatTwoDigits(date.month);
+        String month = CalendarUtil.twoDigits(date.month);
         tvCurrentMonth.setText(date.year + "-" + month);
     }
 
@@ -749,7 +749,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void run() {
             // A PTS of -1 or 0 returns without reposting, so the loop ends. Only
-            // onPlaybackStarted, onSeekComplete or onSeekFailed start it again.
+            // onPlaybackStarted, onSeekSucceeded or onSeekFailed start it again.
             if (surfaceView.getFramePTS() == -1 || 0 == surfaceView.getFramePTS()) {
                 return;
             }
@@ -786,7 +786,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         Logger.debug(tag, "onStopTrackingTouch");
-        // seeking stays true until onSeekComplete or onSeekFailed clears it. Progress ticks stay
+        // seeking stays true until onSeekSucceeded or onSeekFailed clears it. Progress ticks stay
         // off while a seek is in flight.
         seeking = true;
         seekProgress = seekBar.getProgress();

@@ -30,28 +30,28 @@ import java.util.Locale;
  * callbacks below.
  */
 public class NVRPlaybcakSettingActivity extends BaseActivity implements View.OnClickListener, ConfigView {
-    @BindView
+    @BindView(R.id.tb_overwrite_switch)
     ToggleButton tb_overwrite_switch;
 
-    @BindView
+    @BindView(R.id.tb_record_switch)
     ToggleButton tb_record_switch;
 
-    @BindView
+    @BindView(R.id.pb_nvr_firmware_sapce)
     ProgressBar pb_nvr_firmware_sapce;
 
-    @BindView
+    @BindView(R.id.tv_nvr_total)
     TextView tv_nvr_total;
 
-    @BindView
+    @BindView(R.id.tv_nvr_available)
     TextView tv_nvr_available;
 
-    @BindView
+    @BindView(R.id.nvr_hardware_number)
     TextView nvr_hardware_number;
 
-    @BindView
+    @BindView(R.id.tv_nvr_hardware_state)
     TextView tv_nvr_hardware_state;
 
-    @BindView
+    @BindView(R.id.tv_nvr_hardware_type)
     TextView tv_nvr_hardware_type;
 
     private String tag = "NVRPlaybcakSettingActivity";
@@ -105,7 +105,7 @@ public class NVRPlaybcakSettingActivity extends BaseActivity implements View.OnC
                 // state. The failure callbacks flip it back.
                 boolean overwriteOn = tb_overwrite_switch.isChecked();
                 showProgress();
-                // Sends the recordSetting last stored by showRecordSetting along with the new
+                // Sends the recordSetting last stored by showDiskConfig along with the new
                 // value.
                 presenter.saveRecordStart(overwriteOn ? 1 : 0, recordSetting);
                 break;
@@ -165,7 +165,7 @@ public class NVRPlaybcakSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onNvrInfoEmpty() {
+    public void onNvrInfoFailed() {
         infoLoaded = true;
         if (settingLoaded) {
             hideProgress(0);
@@ -173,7 +173,7 @@ public class NVRPlaybcakSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showRecordSetting(DiskConfig diskConfig) {
+    public void showDiskConfig(DiskConfig diskConfig) {
         recordSetting = diskConfig;
         // Any positive smartMode counts as on, but overwrite is on only when diskRewrite is
         // exactly 1. setChecked does not fire the click listener, so this does not trigger a save.
@@ -187,7 +187,7 @@ public class NVRPlaybcakSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onRecordSettingEmpty() {
+    public void onDiskConfigFailed() {
         settingLoaded = true;
         if (infoLoaded) {
             hideProgress(0);
@@ -195,24 +195,24 @@ public class NVRPlaybcakSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onOperationDone() {
+    public void onRecordEndSaved() {
         hideProgress(0);
     }
 
     @Override
-    public void onOverwriteSetFailed() {
+    public void onRecordStartSaveFailed() {
         hideProgress(0);
         tb_overwrite_switch.setChecked(!tb_overwrite_switch.isChecked());
         ToastUtils.showLongToastRes(R.string.set_fail);
     }
 
     @Override
-    public void onOverwriteSetSuccess() {
+    public void onRecordStartSaved() {
         hideProgress(0);
     }
 
     @Override
-    public void onRecordSetFailed() {
+    public void onRecordEndSaveFailed() {
         hideProgress(0);
         tb_record_switch.setChecked(!tb_record_switch.isChecked());
         ToastUtils.showLongToastRes(R.string.set_fail);
@@ -252,7 +252,7 @@ public class NVRPlaybcakSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onFormatSuccess() {
+    public void onOptionApplied() {
         hideProgress(0);
         ToastUtils.showLongToastRes(R.string.format_hard_disk_succ);
         // Only the config is reloaded. infoLoaded is already true, so the next setting callback
@@ -262,7 +262,7 @@ public class NVRPlaybcakSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onFormatFailed(int error) {
+    public void onOptionFailed(int error) {
         hideProgress(0);
         // Error -15 gets the is_recording text in front of the failure message. Every other code
         // shows only the failure message.
@@ -289,7 +289,7 @@ public class NVRPlaybcakSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // presenter is null if the screen is destroyed before create() ran.
         if (presenter != null) {
             presenter.clearView();

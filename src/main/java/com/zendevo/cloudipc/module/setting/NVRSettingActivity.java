@@ -104,7 +104,7 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 		this.presenter.setView(this);
 		// nvr may be null here. Every action except back and delete checks it before use.
 		this.nvr = (NvrDevice) ZendevoApplication.getInstance().takeCache("global_current_nvr", false);
-		this.presenter.loadNvrState(nvr);
+		this.presenter.getDevInfo(nvr);
 		this.presenter.loadCloudPushState(nvr);
 	}
 
@@ -207,7 +207,7 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 			public void onClick(View v) {
 				dialog.dismiss();
 				NVRSettingActivity.this.showProgress();
-				NVRSettingActivity.this.presenter.rebootNvr(nvr);
+				NVRSettingActivity.this.presenter.reboot(nvr);
 			}
 		});
 		cancleBtn.setOnClickListener(new OnClickListener() {
@@ -243,7 +243,7 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 			TextView cancleBtn = (TextView) window.findViewById(R.id.delete_cancel);
 			checkBox = (CheckedTextView) window.findViewById(R.id.checkBox_delete_file);
 			// The checkbox starts from AppGlobals.isLoading. Each tap writes the new state to
-			// AppPreferences.setDeleteFiles and to AppGlobals.isLoading. The success handler reads
+			// AppPreferences.saveDeleteFileChecked and to AppGlobals.isLoading. The success handler reads
 			// AppGlobals.isLoading to decide whether device files are deleted.
 			checkBox.setChecked(AppGlobals.isLoading);
 			checkBox.setOnClickListener(new OnClickListener() {
@@ -253,7 +253,7 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 					// hand.
 					checkBox.setChecked(!checkBox.isChecked());
 					AppPreferences appPreferences = new AppPreferences(NVRSettingActivity.this);
-					appPreferences.setDeleteFiles(checkBox.isChecked());
+					appPreferences.saveDeleteFileChecked(checkBox.isChecked());
 					AppGlobals.isLoading = checkBox.isChecked();
 				}
 			});
@@ -281,10 +281,10 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 										if (NVRSettingActivity.this.nvr != null) {
 											AppGlobals.messageList.remove(NVRSettingActivity.this.nvr);
 											if (AppGlobals.isLoading) {
-												FileUtil.deleteDeviceFiles(nvr);
+												FileUtil.deleteNvrFiles(nvr);
 											}
 											NVRSettingActivity.this.nvr.releaseHandle();
-											DatabaseOps.deleteNvr(NVRSettingActivity.this.nvr);
+											DatabaseOps.deleteNvrByMac(NVRSettingActivity.this.nvr);
 										}
 									}
 								});
@@ -296,12 +296,12 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 								// Every failure, whatever errorCode, shows the login-expired text.
 								NVRSettingActivity.this.hideProgress(0);
 								if(popwindow != null) {
-									popwindow.show(ly_include, R.string.s_login_expired);
+									popwindow.showTip(ly_include, R.string.s_login_expired);
 								}
 							}
 						}, request);
-						apiRequest.setPriority(com.a.a.n.a_2.HIGH);
-						RequestManager.getInstance().add(apiRequest.executeEncrypted());
+						apiRequest.setPriority(com.android.volley.Request.Priority.HIGH);
+						RequestManager.getInstance().add(apiRequest.build());
 					}
 				}
 			});
@@ -329,12 +329,12 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 		// Hides progress and shows the restart failure text.
 		hideProgress(0);
 		if (popwindow != null) {
-			popwindow.show(ly_include, R.string.restart_fail);
+			popwindow.showTip(ly_include, R.string.restart_fail);
 		}
 	}
 
 	@Override
-	public void showSsid(String nvrId) {
+	public void showLoginError(String nvrId) {
 		// Only an id matching the current nvr opens the live account screen. Other ids are
 		// ignored, but nvr is cached either way.
 		if (nvr != null) {
@@ -386,7 +386,7 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// Undoes the registration made in create and detaches this view from the presenter.
 		AppGlobals.foregroundActivities.remove(this);
 		this.presenter.detachView();
@@ -395,7 +395,7 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 	// Shows a hint and asks the presenter to act on the device when it is not online; returns true in that case.
 	private boolean handleNotLoggedIn() {
 		if (!nvr.isOnline()) {
-			popwindow.show(ly_include, R.string.setting_logining_device);
+			popwindow.showTip(ly_include, R.string.setting_logining_device);
 			this.presenter.logout(nvr);
 			return true;
 		}

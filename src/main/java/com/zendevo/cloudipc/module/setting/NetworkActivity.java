@@ -59,13 +59,13 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
      */
     private WifiDetail selectedWifi;
 
-    @BindView
+    @BindView(R.id.iv_lock)
     ImageView iv_lock;
-    @BindView
+    @BindView(R.id.iv_curr_strong)
     ImageView iv_curr_strong;
-    @BindView
+    @BindView(R.id.wifi_ssid)
     TextView wifi_ssid;
-    @BindView
+    @BindView(R.id.lv_wifisetting)
     ListView lv_wifisetting;
 
     private WifiListAdapter adapter;
@@ -97,9 +97,9 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
             }
         }
     };
-    @BindView
+    @BindView(R.id.tv_camera_setting_network_note)
     TextView tv_camera_setting_network_note;
-    @BindView
+    @BindView(R.id.tv_title_errortip)
     TitleErrorTipText tv_title_error_tip;
     private WifiSettingPresenter presenter;
 
@@ -145,7 +145,7 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void loadWifiList() {
+    public void onResetComplete() {
         // Starts at offset 0. wifiList is not cleared, so results from an earlier load stay and
         // new ones are appended.
         presenter.loadWifiSetting(camera, 0);
@@ -186,7 +186,7 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showNoWifiConfig(WifiConfig wifiConfig) {
+    public void showWifiConfigError(WifiConfig wifiConfig) {
         if (wifi_ssid != null) {
             wifi_ssid.setText(getResources().getString(
                     R.string.s_camera_no_wifi_congiguration));
@@ -218,12 +218,12 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onWifiListFail() {
+    public void showWifiListError() {
         hideProgress(0);
     }
 
     @Override
-    public void showCurrentWifi() {
+    public void onSaveSuccess() {
         hideProgress(0);
         if (selectedWifi != null
                 && selectedWifi.ssid != null
@@ -241,26 +241,26 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSetWifiFail() {
+    public void onSaveFailed() {
         hideProgress(0);
         tv_title_error_tip.showMessageRes(R.string.set_wifi_fail);
     }
 
     @Override
-    public void onSetWifiError() {
+    public void onCheckFailed() {
         hideProgress(0);
         tv_title_error_tip.showMessageRes(R.string.set_wifi_fail);
     }
 
     @Override
-    public void connectWifi() {
+    public void onConnectSuccess() {
         // Presenter callback that follows a connect step; it saves the chosen network and
         // password.
         presenter.saveWifiConfig(camera, selectedWifi, password);
     }
 
     @Override
-    public void retryConnectWifi() {
+    public void onConnectPending() {
         // Hides the progress shown by the first attempt before saving again with the same network
         // and password.
         hideProgress(0);
@@ -269,7 +269,7 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onOldPasswordError() {
+    public void onConnectFailed() {
         hideProgress(0);
         tv_title_error_tip.showMessageRes(R.string.old_password_error);
     }
@@ -374,7 +374,7 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Pairs with setView(this) in initView.
         presenter.detachView();
     }

@@ -51,13 +51,13 @@ public class NightVisionScheduleActivity$$ViewBinder<T extends NightVisionSchedu
       this.target = target;
 
       View view;
-      target.night_vision_start_time_1 = finder.a(source, R.id.night_vision_start_time_1, "field 'night_vision_start_time_1'", TextView.class);
-      target.night_vision_start_time_2 = finder.a(source, R.id.night_vision_start_time_2, "field 'night_vision_start_time_2'", TextView.class);
-      target.night_vision_start_time_3 = finder.a(source, R.id.night_vision_start_time_3, "field 'night_vision_start_time_3'", TextView.class);
-      target.night_vision_end_time_1 = finder.a(source, R.id.night_vision_end_time_1, "field 'night_vision_end_time_1'", TextView.class);
-      target.night_vision_end_time_2 = finder.a(source, R.id.night_vision_end_time_2, "field 'night_vision_end_time_2'", TextView.class);
-      target.night_vision_end_time_3 = finder.a(source, R.id.night_vision_end_time_3, "field 'night_vision_end_time_3'", TextView.class);
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      target.night_vision_start_time_1 = finder.findRequiredViewAsType(source, R.id.night_vision_start_time_1, "field 'night_vision_start_time_1'", TextView.class);
+      target.night_vision_start_time_2 = finder.findRequiredViewAsType(source, R.id.night_vision_start_time_2, "field 'night_vision_start_time_2'", TextView.class);
+      target.night_vision_start_time_3 = finder.findRequiredViewAsType(source, R.id.night_vision_start_time_3, "field 'night_vision_start_time_3'", TextView.class);
+      target.night_vision_end_time_1 = finder.findRequiredViewAsType(source, R.id.night_vision_end_time_1, "field 'night_vision_end_time_1'", TextView.class);
+      target.night_vision_end_time_2 = finder.findRequiredViewAsType(source, R.id.night_vision_end_time_2, "field 'night_vision_end_time_2'", TextView.class);
+      target.night_vision_end_time_3 = finder.findRequiredViewAsType(source, R.id.night_vision_end_time_3, "field 'night_vision_end_time_3'", TextView.class);
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       navigateLeftView = view;
       // DebouncingOnClickListener ignores further clicks until the main thread has handled the
       // current one, so a rapid double tap runs onClick once.
@@ -67,7 +67,7 @@ public class NightVisionScheduleActivity$$ViewBinder<T extends NightVisionSchedu
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.ly_navigate_rightsave, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.ly_navigate_rightsave, "method 'onClick'");
       saveView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -75,7 +75,7 @@ public class NightVisionScheduleActivity$$ViewBinder<T extends NightVisionSchedu
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.night_vision_start_1, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.night_vision_start_1, "method 'onClick'");
       start1View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -83,7 +83,7 @@ public class NightVisionScheduleActivity$$ViewBinder<T extends NightVisionSchedu
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.night_vision_end_1, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.night_vision_end_1, "method 'onClick'");
       end1View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -91,7 +91,7 @@ public class NightVisionScheduleActivity$$ViewBinder<T extends NightVisionSchedu
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.night_vision_start_2, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.night_vision_start_2, "method 'onClick'");
       start2View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -99,7 +99,7 @@ public class NightVisionScheduleActivity$$ViewBinder<T extends NightVisionSchedu
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.night_vision_end_2, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.night_vision_end_2, "method 'onClick'");
       end2View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -107,7 +107,7 @@ public class NightVisionScheduleActivity$$ViewBinder<T extends NightVisionSchedu
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.night_vision_start_3, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.night_vision_start_3, "method 'onClick'");
       start3View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -115,7 +115,7 @@ public class NightVisionScheduleActivity$$ViewBinder<T extends NightVisionSchedu
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.night_vision_end_3, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.night_vision_end_3, "method 'onClick'");
       end3View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -43,22 +43,22 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
 
     private InfraredSchedulePresenter presenter;
 
-    @BindView
+    @BindView(R.id.night_vision_start_time_1)
     TextView night_vision_start_time_1;
 
-    @BindView
+    @BindView(R.id.night_vision_start_time_2)
     TextView night_vision_start_time_2;
 
-    @BindView
+    @BindView(R.id.night_vision_start_time_3)
     TextView night_vision_start_time_3;
 
-    @BindView
+    @BindView(R.id.night_vision_end_time_1)
     TextView night_vision_end_time_1;
 
-    @BindView
+    @BindView(R.id.night_vision_end_time_2)
     TextView night_vision_end_time_2;
 
-    @BindView
+    @BindView(R.id.night_vision_end_time_3)
     TextView night_vision_end_time_3;
 
     private ScheduleInfraledConfig config = new ScheduleInfraledConfig();
@@ -296,19 +296,19 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
 
             if (startTime1 >= endTime1 && startTime1 > 0) {
                 if (null != popwindow) {
-                    popwindow.showMessage(ly_include, R.string.night_vision_setting_time_validate_1);
+                    popwindow.showTip(ly_include, R.string.night_vision_setting_time_validate_1);
                 }
                 return false;
             }
             if (startTime2 >= endTime2 && startTime2 > 0) {
                 if (null != popwindow) {
-                    popwindow.showMessage(ly_include, R.string.night_vision_setting_time_validate_2);
+                    popwindow.showTip(ly_include, R.string.night_vision_setting_time_validate_2);
                 }
                 return false;
             }
             if (startTime3 >= endTime3 && startTime3 > 0) {
                 if (null != popwindow) {
-                    popwindow.showMessage(ly_include, R.string.night_vision_setting_time_validate_3);
+                    popwindow.showTip(ly_include, R.string.night_vision_setting_time_validate_3);
                 }
                 return false;
             }
@@ -318,7 +318,7 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
             if (startTime1 < endTime2) {
                 if (endTime1 > startTime2) {
                     if (null != popwindow) {
-                        popwindow.showMessage(ly_include, R.string.night_vision_setting_time_overlap);
+                        popwindow.showTip(ly_include, R.string.night_vision_setting_time_overlap);
                     }
                     return false;
                 }
@@ -326,7 +326,7 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
             if (startTime2 < endTime3) {
                 if (endTime2 > startTime3) {
                     if (null != popwindow) {
-                        popwindow.showMessage(ly_include, R.string.night_vision_setting_time_overlap);
+                        popwindow.showTip(ly_include, R.string.night_vision_setting_time_overlap);
                     }
                     return false;
                 }
@@ -334,7 +334,7 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
             if (startTime1 < endTime3) {
                 if (endTime1 > startTime3) {
                     if (null != popwindow) {
-                        popwindow.showMessage(ly_include, R.string.night_vision_setting_time_overlap);
+                        popwindow.showTip(ly_include, R.string.night_vision_setting_time_overlap);
                     }
                     return false;
                 }
@@ -342,7 +342,7 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
             return true;
         }
         if (null != popwindow) {
-            popwindow.showMessage(ly_include, R.string.set_fail);
+            popwindow.showTip(ly_include, R.string.set_fail);
         }
         return false;
     }
@@ -355,28 +355,28 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
         if (null != config) {
             if (null == startHours) {
                 if (null != popwindow) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
                 return;
             }
             config.startHour = (int[]) startHours.clone();
             if (null == startMinutes) {
                 if (null != popwindow) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
                 return;
             }
             config.startMin = (int[]) startMinutes.clone();
             if (null == endHours) {
                 if (null != popwindow) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
                 return;
             }
             config.endHour = (int[]) endHours.clone();
             if (null == endMinutes) {
                 if (null != popwindow) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
                 return;
             }
@@ -385,7 +385,7 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
             presenter.saveInfraredSchedule(camera, config);
         } else {
             if (null != popwindow) {
-                popwindow.showMessage(ly_include, R.string.set_fail);
+                popwindow.showTip(ly_include, R.string.set_fail);
             }
         }
     }
@@ -410,7 +410,7 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
         hideProgress(0);
         showConfig(config);
         if (null != popwindow) {
-            popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+            popwindow.showTip(ly_include, R.string.failed_get_device_info);
         }
     }
 
@@ -432,7 +432,7 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
         // accepted.
         hideProgress(0);
         if (null != popwindow) {
-            popwindow.showMessage(ly_include, R.string.set_fail);
+            popwindow.showTip(ly_include, R.string.set_fail);
         }
         if (null != defaultConfig) {
             showConfig(defaultConfig);
@@ -509,7 +509,7 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         if (AppGlobals.foregroundActivities.contains(this)) {
             AppGlobals.foregroundActivities.remove(this);
         }

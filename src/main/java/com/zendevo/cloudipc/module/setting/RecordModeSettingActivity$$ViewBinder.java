@@ -37,11 +37,11 @@ public class RecordModeSettingActivity$$ViewBinder<T extends RecordModeSettingAc
             this.target = target;
 
             View view;
-            target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+            target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
             // One view serves as both the field and the click target. The cast requires the layout
             // to hold a ToggleButton under this id.
-            view = finder.a(source, R.id.tb_manage_subs_mode_1, "field 'mTbManageSubsMode1' and method 'onClick'");
-            target.mTbManageSubsMode1 = (ToggleButton) finder.a(view, R.id.tb_manage_subs_mode_1, "field 'mTbManageSubsMode1'");
+            view = finder.findRequiredView(source, R.id.tb_manage_subs_mode_1, "field 'mTbManageSubsMode1' and method 'onClick'");
+            target.mTbManageSubsMode1 = (ToggleButton) finder.castView(view, R.id.tb_manage_subs_mode_1, "field 'mTbManageSubsMode1'");
             modeOneView = view;
             // DebouncingOnClickListener ignores a click that comes right after one already
             // handled, so a double tap sends a single request.
@@ -50,19 +50,19 @@ public class RecordModeSettingActivity$$ViewBinder<T extends RecordModeSettingAc
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.tb_manage_subs_mode_2, "field 'mTbManageSubsMode2' and method 'onClick'");
-            target.mTbManageSubsMode2 = (ToggleButton) finder.a(view, R.id.tb_manage_subs_mode_2, "field 'mTbManageSubsMode2'");
+            view = finder.findRequiredView(source, R.id.tb_manage_subs_mode_2, "field 'mTbManageSubsMode2' and method 'onClick'");
+            target.mTbManageSubsMode2 = (ToggleButton) finder.castView(view, R.id.tb_manage_subs_mode_2, "field 'mTbManageSubsMode2'");
             modeTwoView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            target.mRecordDurationProgress = finder.a(source, R.id.record_duration_progress, "field 'mRecordDurationProgress'", SeekBar.class);
-            target.mTvRecordDurationProgress = finder.a(source, R.id.tv_record_duration_progress, "field 'mTvRecordDurationProgress'", SeekbarTextView.class);
-            target.mProgressContainer = finder.a(source, R.id.ll_record_duration_progress, "field 'mProgressContainer'", LinearLayout.class);
+            target.mRecordDurationProgress = finder.findRequiredViewAsType(source, R.id.record_duration_progress, "field 'mRecordDurationProgress'", SeekBar.class);
+            target.mTvRecordDurationProgress = finder.findRequiredViewAsType(source, R.id.tv_record_duration_progress, "field 'mTvRecordDurationProgress'", SeekbarTextView.class);
+            target.mProgressContainer = finder.findRequiredViewAsType(source, R.id.ll_record_duration_progress, "field 'mProgressContainer'", LinearLayout.class);
             // The back button has no field, so this reference is the only one kept for unbinding.
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             navigateLeftView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {

@@ -71,7 +71,7 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
             if (channel.getSpan() != null) {
                 showRecord(channel.getSpan());
             } else {
-                presenter.fetchRecordMode(station, channelIndex);
+                presenter.getRecordMode(station, channelIndex);
             }
         }
     }
@@ -98,7 +98,7 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
     @Override
     public void onLoad() {
         if (popwindow != null) {
-            popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+            popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
         }
     }
 
@@ -122,7 +122,7 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
         mTbManageSubsMode2.setEnabled(true);
         mRecordDurationProgress.setEnabled(true);
         if (popwindow != null) {
-            popwindow.showMessage(ly_include, R.string.set_fail);
+            popwindow.showTip(ly_include, R.string.set_fail);
         }
     }
 
@@ -183,11 +183,11 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
         mTbManageSubsMode1.setEnabled(false);
         mTbManageSubsMode2.setEnabled(false);
         mRecordDurationProgress.setEnabled(false);
-        presenter.sendRecordMode(station.getUid(), channelIndex, enable, duration);
+        presenter.setRecordMode(station.getSdkHandle(), channelIndex, enable, duration);
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         if (presenter != null) {
             CgiManager.getInstance().unregister(presenter);
         }

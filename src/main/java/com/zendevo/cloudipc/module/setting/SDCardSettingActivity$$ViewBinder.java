@@ -37,9 +37,9 @@ public class SDCardSettingActivity$$ViewBinder<T extends SDCardSettingActivity> 
             this.target = target;
 
             View view;
-            target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-            view = finder.a(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
             // The refresh button is both a field and a click target, so one lookup serves both.
             target.btn_navigate_refresh = view;
             refreshView = view;
@@ -50,14 +50,14 @@ public class SDCardSettingActivity$$ViewBinder<T extends SDCardSettingActivity> 
                     target.onClick(v);
                 }
             });
-            target.ll_sdcard_setting = finder.a(source, R.id.ll_sdcard_setting, "field 'll_sdcard_setting'");
-            target.ll_sdcard_setting_no_sdcard = finder.a(source, R.id.ll_sdcard_setting_no_sdcard, "field 'll_sdcard_setting_no_sdcard'");
-            target.pb_sdcard_storage = finder.a(source, R.id.pb_sdcard_storage, "field 'pb_sdcard_storage'", ProgressBar.class);
-            target.tv_sdcard_storage_total = finder.a(source, R.id.tv_sdcard_storage_total, "field 'tv_sdcard_storage_total'", TextView.class);
-            target.tv_sdcard_storage_available = finder.a(source, R.id.tv_sdcard_storage_available, "field 'tv_sdcard_storage_available'", TextView.class);
-            view = finder.a(source, R.id.ll_sdcard_format, "field 'll_sdcard_format' and method 'onClick'");
+            target.ll_sdcard_setting = finder.findRequiredView(source, R.id.ll_sdcard_setting, "field 'll_sdcard_setting'");
+            target.ll_sdcard_setting_no_sdcard = finder.findRequiredView(source, R.id.ll_sdcard_setting_no_sdcard, "field 'll_sdcard_setting_no_sdcard'");
+            target.pb_sdcard_storage = finder.findRequiredViewAsType(source, R.id.pb_sdcard_storage, "field 'pb_sdcard_storage'", ProgressBar.class);
+            target.tv_sdcard_storage_total = finder.findRequiredViewAsType(source, R.id.tv_sdcard_storage_total, "field 'tv_sdcard_storage_total'", TextView.class);
+            target.tv_sdcard_storage_available = finder.findRequiredViewAsType(source, R.id.tv_sdcard_storage_available, "field 'tv_sdcard_storage_available'", TextView.class);
+            view = finder.findRequiredView(source, R.id.ll_sdcard_format, "field 'll_sdcard_format' and method 'onClick'");
             // The cast requires the layout to hold a LinearLayout under this id.
-            target.ll_sdcard_format = (LinearLayout) finder.a(view, R.id.ll_sdcard_format, "field 'll_sdcard_format'");
+            target.ll_sdcard_format = (LinearLayout) finder.castView(view, R.id.ll_sdcard_format, "field 'll_sdcard_format'");
             formatView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
@@ -65,7 +65,7 @@ public class SDCardSettingActivity$$ViewBinder<T extends SDCardSettingActivity> 
                 }
             });
             // The back button gets only a click handler and no field.
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             navigateLeftView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {

@@ -30,7 +30,7 @@ import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
 import com.zendevo.cloudipc.common.log.Logger;
-import com.zendevo.cloudipc.common.preferences.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.constant.AppConstants;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.SimpleDate;
@@ -181,10 +181,10 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
             Logger.debug("SDPlayBackSetting", "event message(START_PLAY_RESULT):" + message);
             if (!TextUtils.isEmpty(message)) {
                 try {
-                    org.a.c_2 dataResult = new org.a.c_2(message);
+                    org.json.JSONObject dataResult = new org.json.JSONObject(message);
 
-                    int totalTime = dataResult.j("totalTime") ? 0 : dataResult.d("totalTime");
-                    int totalFrames = dataResult.j("totalFrame") ? 0 : dataResult.d("totalFrame");
+                    int totalTime = dataResult.isNull("totalTime") ? 0 : dataResult.getInt("totalTime");
+                    int totalFrames = dataResult.isNull("totalFrame") ? 0 : dataResult.getInt("totalFrame");
 
                     // A parsed result marks playback as running, which enables the pause button
                     // and surface taps.
@@ -202,7 +202,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
                         // bar's max is the total time.
                         setting.sb_progress.setMax(setting.totalTime);
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -258,7 +258,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     private void initViews() {
@@ -316,7 +316,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 
                 // slideDirection is set before each programmatic setCurrentItem call, so this
                 // reads the direction of that slide.
-                CalendarUtil.slidePage(arg0, calendarViews, slideDirection, calendarAdapter);
+                CalendarUtil.switchPage(arg0, calendarViews, slideDirection, calendarAdapter);
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -329,7 +329,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void onDeviceReady() {
+    public void refresh() {
         tv_out_wlan.setVisibility(View.GONE);
         btn_remote_playback.setVisibility(View.GONE);
         DevState state = currentCamera.getDevState();
@@ -349,7 +349,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRecordListLoaded(StringListResult stringListResult) {
+    public void showRecords(StringListResult stringListResult) {
         // A null result only re-enables the search button.
         if (stringListResult == null) {
             if (iv_search != null) {
@@ -357,8 +357,8 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
             }
             return;
         }
-        int totalFiles = stringListResult.getTotalCount();
-        ArrayList<String> videoList = stringListResult.getList();
+        int totalFiles = stringListResult.getCode();
+        ArrayList<String> videoList = stringListResult.getValues();
         if (iv_search != null) {
             // Search stays disabled unless the list holds every record the device reported.
             iv_search.setEnabled(totalFiles == videoList.size());
@@ -381,12 +381,12 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPlaybackRecordList(PlaybackRecordListArgsType1 mPlaybackListType1) {
+    public void showPlaybackRecord(PlaybackRecordListArgsType1 mPlaybackListType1) {
 
     }
 
     @Override
-    public void onRecordListFailed() {
+    public void hideBusy() {
         iv_search.setEnabled(true);
         loadingStop(iv_loading_sdfile);
         tv_no_sdcard.setText(R.string.sd_playback_nosdfile);
@@ -394,7 +394,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPlaybackOpened() {
+    public void onOpenSuccess() {
         playing = true;
         loadingStop(iv_loading_sdvideo);
         // Removed before posting, because the updater reposts itself and two chains would double
@@ -410,22 +410,22 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPlaybackOpenFailed() {
+    public void onOpenFailed() {
 
     }
 
     @Override
-    public void onPlaybackEnded() {
+    public void onStartSuccess() {
         playing = false;
     }
 
     @Override
-    public void onPlaybackError() {
+    public void onStartFailed() {
         playing = false;
     }
 
     @Override
-    public void onSeekPlayBackVideoSuccess() {
+    public void onSegmentsLoaded() {
         int seekTime = 0;
         seeking = false;
         playing = true;
@@ -443,9 +443,9 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSeekPlayBackVideoFail() {
+    public void onSegmentsFailed() {
         seeking = false;
-        Logger.debug(tag, "SeekPBVideo onSeekPlayBackVideoFail");
+        Logger.debug(tag, "SeekPBVideo onSegmentsFailed");
         loadingStop(iv_loading_sdvideo);
         progressHandler.postDelayed(progressUpdater, 1000L);
     }
@@ -466,7 +466,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
         }
         iv_search.setEnabled(false);
         if (ly_calendar_view_live.getVisibility() == View.VISIBLE) {
-            CalendarUtil.closeCalendar(ly_calendar_view_live, this);
+            CalendarUtil.hideCalendar(ly_calendar_view_live, this);
         }
         lv_sdtype.setVisibility(View.GONE);
         int pickDate = getSelectedDateKey();
@@ -570,14 +570,14 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
             case R.id.tv_date:
                 lv_sdtype.setVisibility(View.GONE);
                 if (ly_calendar_view_live.getVisibility() == View.VISIBLE) {
-                    CalendarUtil.closeCalendar(ly_calendar_view_live, this);
+                    CalendarUtil.hideCalendar(ly_calendar_view_live, this);
                 } else {
                     showCalendar();
                 }
                 break;
             case R.id.tv_type:
                 if (ly_calendar_view_live.getVisibility() == View.VISIBLE) {
-                    CalendarUtil.closeCalendar(ly_calendar_view_live, this);
+                    CalendarUtil.hideCalendar(ly_calendar_view_live, this);
                 }
                 lv_sdtype.setVisibility(lv_sdtype.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 if (typeAdapter != null) {
@@ -601,7 +601,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
             }
             break;
             case R.id.ly_close_calendar:// 关闭按钮
-                CalendarUtil.closeCalendar(ly_calendar_view_live, this);
+                CalendarUtil.hideCalendar(ly_calendar_view_live, this);
                 break;
             case R.id.btn_navigate_left:
                 finish();
@@ -682,11 +682,11 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
         }
         // Reset after the slide so a later swipe is not taken for a button slide.
         slideDirection = CalendarUtil.SlideDirection.NO_SILDE;
-        CalendarUtil.closeCalendar(ly_calendar_view_live, this); // 选中关闭日历
+        CalendarUtil.hideCalendar(ly_calendar_view_live, this); // 选中关闭日历
     }
 
     private void showCalendar() {
-        CalendarUtil.openCalendar(ly_calendar_view_live, this);
+        CalendarUtil.showCalendar(ly_calendar_view_live, this);
         // Taken once, on first open, from the adapter built in initViews.
         if (calendarViews == null) {
             calendarViews = (CalendarCardView[]) calendarAdapter.getViews();
@@ -729,7 +729,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
      */
     private int getSelectedDateKey() {
         String stringDate = tv_date.getText().toString();
-        String date = CalendarUtil.toDateDigits(stringDate);
+        String date = CalendarUtil.toDateKey(stringDate);
         if (TextUtils.isEmpty(date)) {
             return 0;
         }

@@ -23,7 +23,7 @@ import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.entity.CloudVideoRecord;
-import com.zendevo.cloudipc.entity.DateUtils;
+import com.zendevo.cloudipc.util.DateUtils;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.SimpleDate;
 import com.zendevo.cloudipc.entity.StringListResult;
@@ -136,7 +136,7 @@ public class SDPlayBackSettingXh extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Queries the recordings for currentDate's year, month and day. The reload icon spins until
-	 * onPlaybackListResult or onRecordListFailed hides it.
+	 * showPlaybackRecord or hideBusy hides it.
 	 */
 	private void loadRecordList() {
 		GetPlaybackListArgsType1 args = new GetPlaybackListArgsType1();
@@ -213,21 +213,21 @@ public class SDPlayBackSettingXh extends BaseActivity implements View.OnClickLis
 			public void onPageSelected(int arg0) {
 				// The arrow handlers set slideDirection just before setCurrentItem, so this
 				// callback sees which way the page moved.
-				CalendarUtil.handlePageSelected(arg0, calendarViews, slideDirection, calendarAdapter);
+				CalendarUtil.switchPage(arg0, calendarViews, slideDirection, calendarAdapter);
 			}
 		});
 	}
 
 	@Override
-	public void onCalendarReady() {
+	public void refresh() {
 	}
 
 	@Override
-	public void onDeviceEvent(StringListResult result) {
+	public void showRecords(StringListResult result) {
 	}
 
 	@Override
-	public void onPlaybackListResult(PlaybackRecordListArgsType1 recordListArgsType1) {
+	public void showPlaybackRecord(PlaybackRecordListArgsType1 recordListArgsType1) {
 		// A null result only hides the spinner and the failure background; the previous list, map
 		// and timeline stay as they were.
 		hideLoading(iv_reload_recodelist);
@@ -259,7 +259,7 @@ public class SDPlayBackSettingXh extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onRecordListFailed() {
+	public void hideBusy() {
 		hideLoading(iv_reload_recodelist);
 		if (view_loadfail_bg != null) {
 			view_loadfail_bg.setVisibility(View.VISIBLE);
@@ -267,41 +267,40 @@ public class SDPlayBackSettingXh extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onPlaybackReady() {
+	public void onStartSuccess() {
 		// Cleared on both ready and error, so the flag does not stay set after a failed open.
 		isRecordLoading = false;
 	}
 
 	@Override
-	public void onPlaybackError() {
+	public void onOpenFailed() {
 		isRecordLoading = false;
 	}
 
-	@Override
 	public void onStreamStart() {
 
 	}
 
 	@Override
-	public void onStreamEnd() {
+	public void onStartFailed() {
 	}
 
 	@Override
-	public void onPlayerReady() {
+	public void onOpenSuccess() {
 		loadingStop(iv_loading_sdvideo);
 	}
 
 	@Override
-	public void onPlaybackOpened() {
+	public void onSegmentsLoaded() {
 	}
 
 	@Override
-	public void onPlaybackClosed() {
+	public void onSegmentsFailed() {
 	}
 
 	@Override
 	public void onDateSelected(SimpleDate date) {
-		String stringBuilder = CalendarUtil.toTwoDigits(date.month);
+		String stringBuilder = CalendarUtil.twoDigits(date.month);
 
 		tvCurrentMonth.setText(date.year + "-" + stringBuilder);
 	}
@@ -309,8 +308,8 @@ public class SDPlayBackSettingXh extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onMonthChanged(SimpleDate newDate, int advanceMonth) {
 		currentDate = newDate;
-		String month = CalendarUtil.toTwoDigits(newDate.month);
-		String day = CalendarUtil.toTwoDigits(newDate.day);
+		String month = CalendarUtil.twoDigits(newDate.month);
+		String day = CalendarUtil.twoDigits(newDate.day);
 		if (advanceMonth == -1) {
 			slideDirection = CalendarUtil.SlideDirection.LEFT;
 			vp_calendar.setCurrentItem(vp_calendar.getCurrentItem() - 1);
@@ -403,7 +402,7 @@ public class SDPlayBackSettingXh extends BaseActivity implements View.OnClickLis
 
 		CalendarUtil.showCalendar(ly_calendar_view_live, this);
 		if (calendarViews == null) {
-			calendarViews = (CalendarCardView[]) calendarAdapter.getCalendarViews();
+			calendarViews = (CalendarCardView[]) calendarAdapter.getViews();
 		}
 		SimpleDate currentSelectedDate = CalendarUtil.parseDate(tv_calendar_date_out);
 		currentDate = currentSelectedDate;
@@ -496,7 +495,7 @@ public class SDPlayBackSettingXh extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -101,7 +101,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
   }
 
   @Override
-  protected void destroy() {
+  public void destroy() {
 
   }
 
@@ -203,13 +203,13 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
     if (tv_sharing_code != null) {
       tv_sharing_code.setText(shareCode);
     }
-    sharedMembers.addAll(shareInfo.getMembers());
+    sharedMembers.addAll(shareInfo.getApList());
     if (memberAdapter != null) {
       memberAdapter.setMembers(sharedMembers);
     }
-    String str = getString(R.string.share_camera_day, "" + shareInfo.getShareDays());
+    String str = getString(R.string.share_camera_day, "" + shareInfo.getMode());
     if (tv_share_days != null) {
-      tv_share_days.setText(str + " (" + DateUtils.getExpireDate(shareInfo.getShareDays()) + ")");
+      tv_share_days.setText(str + " (" + DateUtils.getExpireDate(shareInfo.getMode()) + ")");
     }
 
     rl_requst_faild.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
           // The success result is cast to Long and shown as the expiry date. The day in the
           // pattern is unpadded, so day 5 prints as 5, not 05.
           long expireTime = (Long) o;
-          tv_share_days.setText(str + " ("+DateUtils.formatDate("yyyy.MM.d",expireTime)+")");
+          tv_share_days.setText(str + " ("+DateUtils.format("yyyy.MM.d",expireTime)+")");
         }
       }
 
@@ -490,7 +490,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
   }
 
   @Override
-  public void removeMember(final FamilyMember member) {
+  public void onMemberRemove(final FamilyMember member) {
     if (member == null) {
       return;
     }

@@ -57,7 +57,7 @@ public class StationBpiListActivity extends BaseActivity implements View.OnClick
    * 析构方法
    */
   @Override
-  protected void destroy() {
+  public void destroy() {
 
   }
 

@@ -32,11 +32,11 @@ public class CreateTicketChooseCameraActivity extends BaseActivity implements Vi
 	/**
 	 * 标题
 	 */
-	@BindView
+	@BindView(R.id.navigate_title)
 	TextView	navigate_title;
-	@BindView
+	@BindView(R.id.lv_camera_model)
 	ListView	lv_camera_model;
-	@BindView
+	@BindView(R.id.btn_camera_next)
 	Button		btn_camera_next;
 	private ArrayList<String>	cameraNames;
 	private ArrayList<String>	cameraMacs;
@@ -60,7 +60,7 @@ public class CreateTicketChooseCameraActivity extends BaseActivity implements Vi
 	/**
 	 * 销毁操作
 	 */
-	protected void destroy() {
+	public void destroy() {
 	}
 	/**
 	 * 设置对应的摄像头

@@ -28,9 +28,9 @@ public class CreateTicketChooseProblemActivity extends BaseActivity implements
 	/**
 	 * 标题
 	 */
-	@BindView
+	@BindView(R.id.navigate_title)
 	TextView navigate_title;
-	@BindView
+	@BindView(R.id.lv_problem)
 	ListView lv_problem;
 
 	private ProblemAdapter problemAdapter;
@@ -55,7 +55,7 @@ public class CreateTicketChooseProblemActivity extends BaseActivity implements
 	 * 销毁操作
 	 */
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

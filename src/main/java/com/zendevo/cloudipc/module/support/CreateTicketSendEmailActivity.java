@@ -42,13 +42,13 @@ public class CreateTicketSendEmailActivity extends BaseActivity
 	/**
 	 * 标题
 	 */
-	@BindView
+	@BindView(R.id.navigate_title)
 	TextView						navigate_title;
 	/** 问题描述 */
-	@BindView
+	@BindView(R.id.et_create_ticket_input_problem)
 	EditText						et_create_ticket_input_problem;
 	/** 邮箱地址 */
-	@BindView
+	@BindView(R.id.et_create_ticket_input_email)
 	EditText						et_create_ticket_input_email;
 
 	@Override
@@ -68,7 +68,7 @@ public class CreateTicketSendEmailActivity extends BaseActivity
 	 * 销毁操作
 	 */
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// 取消请求
 		RequestManager.getInstance()
 				.cancelByTag(requestTag);

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
 import com.zendevo.cloudipc.request.ChatSupportIsOpenRequest;
@@ -247,7 +248,7 @@ public class SupportActivity extends BaseActivity {
             case R.id.tv_zendevo_faq:
                 Intent intentWeb = new Intent();
                 intentWeb.setClass(this, ThirdWebActivity.class);
-                intentWeb.putExtra("redirectUrl", "http://faq.example/appfaq?hideTit=1");
+                intentWeb.putExtra("redirectUrl", ApiUrls.faqUrl);
                 startActivity(intentWeb);
                 break;
             // The order matters: the SDK is configured, the user is identified, and then the
@@ -330,7 +331,7 @@ public class SupportActivity extends BaseActivity {
      * not hold.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         if (restoreIdReceiver != null)
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(restoreIdReceiver);
     }

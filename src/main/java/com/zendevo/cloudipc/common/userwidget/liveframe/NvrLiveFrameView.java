@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
-import com.zendevo.cloudipc.common.preference.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.entity.nvr.NvrChannel;
 import com.zendevo.cloudipc.entity.nvr.NvrDevice;
 import com.zendevo.cloudipc.module.live.callback.LiveViewListener;
@@ -93,9 +93,9 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
             if (extendsListener != null) {
                 extendsListener.onLoadingChanged(false);
             }
-            presenter.stopVideo();
-            getNVRVideoView().stopVideo();
-            getNVRVideoView().clearVideo();
+            presenter.stopRefreshing();
+            getNVRVideoView().stopDecoding();
+            getNVRVideoView().stopFlowMonitor();
         }
     };
 
@@ -153,7 +153,7 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         failImage = findViewById(R.id.imgv_conn_fail_nvr);
         frameView = findViewById(R.id.live_video_frame_nvr);
         presenter = new LivePresenter(this);
-        presenter.setViewListener(this);
+        presenter.setView(this);
         getNVRVideoView().setLiveVideoView(this);
         failImage.setOnClickListener(this);
         errorText.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         // The helper gets every event after local handling. Returning true keeps the rest of the
         // gesture coming to this view.
         if (liveFrameView != null) {
-            liveFrameView.handleTouchEvent(event);
+            liveFrameView.onTouchEvent(event);
         }
         return true;
     }
@@ -416,7 +416,7 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onDrag(float distancex, float distancey) {
+    public void onScroll(float distancex, float distancey) {
         // Drags are applied only between a first-finger down and the next up or pointer-up.
         if (touchState == TouchState.DRAG) {
             dragImage(distancex, distancey);
@@ -446,7 +446,7 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
     public void showConnectError(int resource) {
         connectFinished = true;
         if (device != null) {
-            device.setVideoPlaying(false);
+            device.setEnabled2(false);
         }
         if (loadingImage != null) {
             loadingImage.setVisibility(GONE);
@@ -501,7 +501,7 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         if (device != null) {
             // Each call posts one more timeout. removeCallbacks drops every pending copy at once.
             handler.postDelayed(timeoutRunnable, 30 * 1000);
-            getNVRVideoView().openVideo(device.getHandle(), channelIndex);
+            getNVRVideoView().startDecoding(device.getHandle(), channelIndex);
         }
     }
 
@@ -550,16 +550,16 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         // reopened.
         showLoading();
         handler.removeCallbacks(timeoutRunnable);
-        presenter.stopVideo();
-        getNVRVideoView().stopVideo();
-        getNVRVideoView().clearVideo();
-        presenter.openChannel(nvrDevice, channelIndex);
+        presenter.stopRefreshing();
+        getNVRVideoView().stopDecoding();
+        getNVRVideoView().stopFlowMonitor();
+        presenter.closeVideo(nvrDevice, channelIndex);
     }
 
     @Override
     public void onSnapshotReady(Bitmap bitmap) {
         if (device != null) {
-            device.setVideoPlaying(true);
+            device.setEnabled2(true);
         }
         if (extendsListener != null) {
             extendsListener.onLoadingChanged(true);
@@ -570,7 +570,7 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         setAllowScaleOperate(true);
         // Video is up, so the pending timeout must not turn this into an error.
         handler.removeCallbacks(timeoutRunnable);
-        presenter.onVideoPlaying();
+        presenter.startRefreshing();
         // Mirror state is read only once video is playing.
         getNVRMirror();
     }
@@ -587,7 +587,7 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onScaleChanged(float scale, float curX, float curY, float moveLeft) {
+    public void onFling(float scale, float curX, float curY, float moveLeft) {
 
     }
 
@@ -697,14 +697,14 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
                 // The chosen stream type is reported to the listener before connecting.
                 extendsListener.onRecordState(streamType);
             }
-            presenter.connectChannel(channelIndex, streamType, device);
+            presenter.openVideo(channelIndex, streamType, device);
         } else {
             onSeekChanged(R.string.s_camera_outline);
         }
     }
     public void startPlayback() {
         if (presenter != null && device != null) {
-            presenter.startPlayback(device, channelIndex);
+            presenter.removeDevice(device, channelIndex);
         }
     }
 
@@ -712,14 +712,14 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         if (presenter == null || device == null || surfaceView == null) {
             return;
         }
-        presenter.startRecording(device, channelIndex, surfaceView);
+        presenter.loadPreview(device, channelIndex, surfaceView);
     }
 
     public void stopRecording() {
         if (presenter == null || device == null || surfaceView == null) {
             return;
         }
-        presenter.stopRecording(device, channelIndex);
+        presenter.toggleRecording(device, channelIndex);
     }
 
     public void onPlayerState(int playerState) {
@@ -733,11 +733,11 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         }
         showLoading();
         handler.removeCallbacks(timeoutRunnable);
-        presenter.stopVideo();
-        getNVRVideoView().stopVideo();
-        getNVRVideoView().clearVideo();
+        presenter.stopRefreshing();
+        getNVRVideoView().stopDecoding();
+        getNVRVideoView().stopFlowMonitor();
         // The old stream is fully stopped and cleared before the new stream type is requested.
-        presenter.changeStreamType(device, channelIndex, streamType);
+        presenter.reconnectAndOpen(device, channelIndex, streamType);
         if (extendsListener != null) {
             extendsListener.onRecordState(playerState);
         }
@@ -747,7 +747,7 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         if (presenter == null || device == null || surfaceView == null) {
             return;
         }
-        presenter.setMirror(device, channelIndex, isMirror);
+        presenter.queryFlip(device, channelIndex, isMirror);
     }
 
     public void setNVRFlip(int isFlip) {
@@ -761,7 +761,7 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         if (presenter == null || device == null) {
             return;
         }
-        presenter.getMirror(device, channelIndex);
+        presenter.queryFlipMirror(device, channelIndex);
     }
 
     private enum TouchState {

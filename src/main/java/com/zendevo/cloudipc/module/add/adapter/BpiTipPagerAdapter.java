@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zendevo.cloudipc.common.view.ViewFinder;
+import com.zendevo.cloudipc.common.util.ViewUtils;
 import com.myipc.xpgguard.R;
 
 /**
@@ -43,13 +43,13 @@ public class BpiTipPagerAdapter extends PagerAdapter {
 		// exactly three entries. For example, position 7 gives index 1.
 		int curIndex = position % 3;
 		view = LayoutInflater.from(context).inflate(R.layout.item_add_bpi_vp, null);
-		ImageView iv = ViewFinder.find(view, R.id.iv_add_bpi_tip);
+		ImageView iv = (ImageView) ViewUtils.find(view, R.id.iv_add_bpi_tip);
 		iv.setImageResource(bpiImageIds[curIndex]);
-		TextView tv = ViewFinder.find(view, R.id.tv_add_bpi_tip1);
+		TextView tv = (TextView) ViewUtils.find(view, R.id.tv_add_bpi_tip1);
 		tv.setText(context.getString(bpiTipTextIds[curIndex]));
 		// Only the third page hides the second tip line.
 		if (curIndex == 2) {
-			TextView tv2 = ViewFinder.find(view, R.id.tv_add_bpi_tip2);
+			TextView tv2 = (TextView) ViewUtils.find(view, R.id.tv_add_bpi_tip2);
 			tv2.setVisibility(View.GONE);
 		}
 		container.addView(view);

@@ -117,7 +117,7 @@ public class AddBaseStationPresenter {
                         station.getChannels()[i].setBpiName(slots.names[i]);
                         station.getChannels()[i].setIndex(i);
                         station.getChannels()[i].setPath(slots.paths[i]);
-                        station.getChannels()[i].setBusy(slots.flags[i]);
+                        station.getChannels()[i].setChannelNo(slots.flags[i]);
                         station.getChannels()[i].getPortPair().setLimit(slots.limits[i]);
                         station.getChannels()[i].getPortPair().setSpeed(slots.speeds[i]);
                         station.getChannels()[i].setSessionId(slots.levels[i]);
@@ -170,7 +170,7 @@ public class AddBaseStationPresenter {
                 }
                 progress = 20;
                 // 获取更多的信息
-                stationService.getDeviceInfo(station.getStationId(), new ResultCallback() {
+                stationService.setDeviceSetting(station.getStationId(), new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         if (data == null) {
@@ -185,25 +185,25 @@ public class AddBaseStationPresenter {
                                 station.setMac(item.getString("mac"));
                             }
                             // The ServerAddress fields carry name, product, firmware and hardware
-                            // values. primaryHost is always empty.
+                            // values. reserved is always empty.
                             ServerAddress address = new ServerAddress();
-                            address.primaryHost = "";
+                            address.reserved = "";
 
                             if (!item.isNull("devName")) {
                                 // devName arrives Base64 encoded and is decoded with the platform
                                 // default charset.
                                 String stationName = new String(Base64.decode(item.getString("devName"), Base64.DEFAULT));
                                 station.setStationName(stationName);
-                                address.primaryUrl = stationName;
+                                address.devName = stationName;
                             }
                             if (!item.isNull("productName")) {
-                                address.backupHost = item.getString("productName");
+                                address.productName = item.getString("productName");
                             }
                             if (!item.isNull("firmwareVersion")) {
-                                address.backupUrl = item.getString("firmwareVersion");
+                                address.firmwareVersion = item.getString("firmwareVersion");
                             }
                             if (!item.isNull("hardwareVersion")) {
-                                address.fallbackHost = item.getString("hardwareVersion");
+                                address.hardwareVersion = item.getString("hardwareVersion");
                             }
                             station.setServerAddress(address);
                         } catch (JSONException e) {
@@ -283,7 +283,7 @@ public class AddBaseStationPresenter {
         if (station == null) {
             return;
         }
-        stationService.queryGrant(station.getStationId(), new ResultCallback() {
+        stationService.setHardwareOption(station.getStationId(), new ResultCallback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -506,12 +506,12 @@ public class AddBaseStationPresenter {
                     // Both activation outcomes, and a failed grant query, still call addToList.
                     activator.activate(station, true, new ActivationCallback() {
                         @Override
-                        public void onActivated() {
+                        public void onSuccess() {
                             addToList(station);
                         }
 
                         @Override
-                        public void onActivateFailed() {
+                        public void onFailure() {
                             addToList(station);
                         }
                     });
@@ -533,7 +533,7 @@ public class AddBaseStationPresenter {
      * 发送上传请求
      */
     public void sendUploadRequest() {
-        stationService.uploadDeviceInfo(station.getStationId(), AppSettings.getInstance().getAuthToken(), 1,
+        stationService.setDeviceSetting(station.getStationId(), AppSettings.getInstance().getAuthToken(), 1,
                 ApiUrls.baseUrl.substring(ApiUrls.baseUrl.indexOf("https://") + 8), null);
     }
 

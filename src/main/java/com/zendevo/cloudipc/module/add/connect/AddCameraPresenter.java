@@ -209,7 +209,7 @@ public class AddCameraPresenter {
                         }
                     }
                     @Override
-                    public void onError(Object result, int ret) {
+                    public void onResult(Object result, int ret) {
 
                     }
 
@@ -274,7 +274,7 @@ public class AddCameraPresenter {
             }
 
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
                 IpcCamera camera = (IpcCamera) result;
                 switch (ret) {
                     // Code 11 and any code not listed take the same path: retry while attempts
@@ -306,7 +306,7 @@ public class AddCameraPresenter {
                                     callback.onCameraAdded(camera);
                                 }
                                 @Override
-                                public void onError(Object result, int ret) {
+                                public void onResult(Object result, int ret) {
 
                                 }
 
@@ -418,7 +418,7 @@ public class AddCameraPresenter {
                 }
             }
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
                 retry(cam);
             }
 
@@ -441,7 +441,7 @@ public class AddCameraPresenter {
             }
 
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
                 retry(cam);
             }
 
@@ -487,7 +487,7 @@ public class AddCameraPresenter {
             }
 
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
                 retry(cam);
             }
 
@@ -522,7 +522,7 @@ public class AddCameraPresenter {
             }
 
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
                 retry(cam);
             }
 
@@ -571,7 +571,7 @@ public class AddCameraPresenter {
             }
 
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
                 retry(cam);
             }
 
@@ -602,7 +602,7 @@ public class AddCameraPresenter {
             }
 
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
                 retry(cam);
             }
 
@@ -672,7 +672,7 @@ public class AddCameraPresenter {
                     }
 
                     @Override
-                    public void onError(Object result, int ret) {
+                    public void onResult(Object result, int ret) {
                     }
 
                     @Override
@@ -773,7 +773,7 @@ public class AddCameraPresenter {
                                             }
 
                                             @Override
-                                            public void onError(Object result, int ret) {
+                                            public void onResult(Object result, int ret) {
 
                                             }
 
@@ -806,7 +806,7 @@ public class AddCameraPresenter {
                                 break;
                         }
                     }
-                }, request).add());
+                }, request).build());
     }
 
     private void verifyAdded(final IpcCamera cam) {
@@ -842,7 +842,7 @@ public class AddCameraPresenter {
                                                      String msg) {
 
                         }
-                    }, task).add());
+                    }, task).build());
         }
     }
 
@@ -870,7 +870,7 @@ public class AddCameraPresenter {
                                                      String msg) {
                             syncPermissions(cam);
                         }
-                    }, validGrant).add());
+                    }, validGrant).build());
         }
     }
 
@@ -891,18 +891,18 @@ public class AddCameraPresenter {
         // activated.
         if (receverTag != cam.getRtmpPort()
                 || cam.getSettings() == null
-                || cam.getSettings().getPermissionGrants().size() <= 0) {
+                || cam.getSettings().getSecondary().size() <= 0) {
             cameraApi.resetProfile(cam, new ApiCallback() {
                 @Override
                 public void onResult(Object result) {
                     //更新用户标识
                     UpdateUserTagRequest tagRequest = new UpdateUserTagRequest(cam, 2);
-                    RequestManager.getInstance().add(RequestManager.newRequest(null, tagRequest).add());
+                    RequestManager.getInstance().add(RequestManager.newRequest(null, tagRequest).build());
                     registerCamera(cam);
                 }
 
                 @Override
-                public void onError(Object result, int ret) {
+                public void onResult(Object result, int ret) {
                 }
 
 
@@ -929,20 +929,20 @@ public class AddCameraPresenter {
                         @Override
                         public void onResponseFailed(Response2 response, int ret, String msg) {
                         }
-                    }, tagRequest).add());
-                    for (GrantInfo granEntiy : cam.getSettings().getPermissionGrants()) {
+                    }, tagRequest).build());
+                    for (GrantInfo granEntiy : cam.getSettings().getSecondary()) {
                         if (AppConstants.typeValueOne.equals(granEntiy.getType())) {
-                            ActivatePermissionRequest permissionRequest = new ActivatePermissionRequest(granEntiy.getPermissionId(), cam.getDeviceId());
+                            ActivatePermissionRequest permissionRequest = new ActivatePermissionRequest(granEntiy.getGrantId(), cam.getDeviceId());
                             RequestManager.getInstance().add(
                                     RequestManager.newRequest(null, permissionRequest)
-                                            .add());
+                                            .build());
                         }
                     }
                     registerCamera(cam);
                 }
 
                 @Override
-                public void onError(Object result, int ret) {
+                public void onResult(Object result, int ret) {
 
                 }
 
@@ -961,23 +961,23 @@ public class AddCameraPresenter {
         }
         // Nothing is done without settings or share grants.
         if (cam.getSettings() == null
-                || cam.getSettings().getShareGrants().size() <= 0) {
+                || cam.getSettings().getPrimary().size() <= 0) {
             return;
         }
 
          cameraApi.openStream(cam, new ApiCallback() {
             @Override
             public void onResult(Object result) {
-                for (GrantInfo perimsItem : cam.getSettings().getShareGrants()) {
+                for (GrantInfo perimsItem : cam.getSettings().getPrimary()) {
                     if (AppConstants.typeValueOne.equals(perimsItem.getType())) {
-                        ActivatePermissionRequest permissionRequest = new ActivatePermissionRequest(perimsItem.getPermissionId(), cam.getDeviceId());
-                        RequestManager.getInstance().add(RequestManager.newRequest(null, permissionRequest).add());
+                        ActivatePermissionRequest permissionRequest = new ActivatePermissionRequest(perimsItem.getGrantId(), cam.getDeviceId());
+                        RequestManager.getInstance().add(RequestManager.newRequest(null, permissionRequest).build());
                     }
                 }
             }
 
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
 
             }
 
@@ -1010,7 +1010,7 @@ public class AddCameraPresenter {
             }
 
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
 
             }
 
@@ -1028,7 +1028,7 @@ public class AddCameraPresenter {
         // 存储空间信息请求
         DeviceStorageRequest request = new DeviceStorageRequest(cam);
         RequestManager.getInstance().add(
-                RequestManager.newRequest(null, request).add());
+                RequestManager.newRequest(null, request).build());
     }
 
     /**
@@ -1102,7 +1102,7 @@ public class AddCameraPresenter {
             }
 
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
                 onAddFailed(cam,ret);
             }
 
@@ -1123,7 +1123,7 @@ public class AddCameraPresenter {
                 addCamera(cam);
             }
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
                 onAddFailed(cam,ret);
             }
             @Override
@@ -1142,7 +1142,7 @@ public class AddCameraPresenter {
                 addCamera(cam);
             }
             @Override
-            public void onError(Object result, int ret) {
+            public void onResult(Object result, int ret) {
                 onAddFailed(cam,ret);
             }
             @Override
@@ -1189,7 +1189,7 @@ public class AddCameraPresenter {
                 public void onResponseFailed(Response2 response, int ret, String msg) {
                     callback.onFinish();
                 }
-            },deviceNameRequest).add());
+            },deviceNameRequest).build());
         }else {
             callback.onFinish();
         }

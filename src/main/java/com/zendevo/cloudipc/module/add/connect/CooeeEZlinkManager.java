@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.broadcom.cooee.Cooee;
-import com.zendevo.cloudipc.common.utils.NetworkUtils;
+import com.zendevo.cloudipc.common.network.NetworkUtils;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.sdk.ApiCallback;
 import com.zendevo.cloudipc.common.sdk.CameraApi;

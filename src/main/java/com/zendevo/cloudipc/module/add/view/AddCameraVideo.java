@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.zendevo.cloudipc.util.ScreenUtils;
+import com.zendevo.cloudipc.common.userwidget.DeviceUtils;
 import com.myipc.xpgguard.R;
 
 /**
@@ -80,7 +80,7 @@ public class AddCameraVideo extends RelativeLayout {
         this.activity.getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         if (null != cameraLayout) {
-            int screenWidth = ScreenUtils.getScreenWidth(activity);
+            int screenWidth = DeviceUtils.getScreenSize(activity)[0];
             // Height keeps a 16:9 ratio to screen width. For example, 1080 px wide gives 1080 * 9
             // / 16 = 607 px, since integer division drops the fraction.
             RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(

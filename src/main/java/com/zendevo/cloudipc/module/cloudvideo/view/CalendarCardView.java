@@ -12,7 +12,7 @@ import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.DeviceBase;
 import com.zendevo.cloudipc.common.log.Logger;
-import com.zendevo.cloudipc.entity.DateUtils;
+import com.zendevo.cloudipc.util.DateUtils;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.SimpleDate;
 import com.zendevo.cloudipc.entity.device.DeviceType;

@@ -67,7 +67,7 @@ public class DeviceDebugActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

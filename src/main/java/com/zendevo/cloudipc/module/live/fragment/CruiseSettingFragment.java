@@ -175,10 +175,10 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                         == CommonUtils.getChipTypeWithMstar(device.getProductInfo(),
                         true) && !CommonUtils.hasPt(device.getProductInfo()))) {
                     final CustomDialog dialog = new CustomDialog.Builder(getActivity())
-                            .setView(R.layout.dialog_update_firmware)
+                            .setLayout(R.layout.dialog_update_firmware)
                             .setSize((int) (300 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.WRAP_CONTENT)
                             .build();
-                    dialog.setOnClick(R.id.tv_cruise_update_confirm, new View.OnClickListener() {
+                    dialog.setClickListener(R.id.tv_cruise_update_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

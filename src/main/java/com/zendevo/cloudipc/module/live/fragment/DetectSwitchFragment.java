@@ -283,7 +283,7 @@ public class DetectSwitchFragment extends BaseFragment {
             case 3:
                 detectConfigLoader.getMotionDetectConfig(camera, new ApiCallback() {
                     @Override
-                    public void onError() {
+                    public void onComplete() {
                         // On either error path the motion label falls back to off and is
                         // unselected. The other rows keep their previous text on error.
                         if (live_detect_motion_switch != null) {
@@ -293,7 +293,7 @@ public class DetectSwitchFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Object result, int code) {
+                    public void onResult(Object result, int code) {
                         if (live_detect_motion_switch != null) {
                             live_detect_motion_switch.setText(R.string.s_off);
                             live_detect_motion_switch.setSelected(false);
@@ -319,7 +319,7 @@ public class DetectSwitchFragment extends BaseFragment {
             case 1:
                 detectConfigLoader.getMotionDetectConfig1(camera, new ApiCallback() {
                     @Override
-                    public void onError() {
+                    public void onComplete() {
                         if (live_detect_motion_switch != null) {
                             live_detect_motion_switch.setText(R.string.s_off);
                             live_detect_motion_switch.setSelected(false);
@@ -327,7 +327,7 @@ public class DetectSwitchFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Object result, int code) {
+                    public void onResult(Object result, int code) {
                         if (live_detect_motion_switch != null) {
                             live_detect_motion_switch.setText(R.string.s_off);
                             live_detect_motion_switch.setSelected(false);
@@ -361,11 +361,11 @@ public class DetectSwitchFragment extends BaseFragment {
         detectConfigLoader.getAudioDetectConfig(camera, new ApiCallback() {
             // Errors are ignored here, so the label keeps whatever it showed before.
             @Override
-            public void onError() {
+            public void onComplete() {
             }
 
             @Override
-            public void onError(Object result, int code) {
+            public void onResult(Object result, int code) {
             }
 
             @Override
@@ -388,11 +388,11 @@ public class DetectSwitchFragment extends BaseFragment {
         camera.getDetectConfig();
         detectConfigLoader.getTempAlarmConfig(camera, new ApiCallback() {
             @Override
-            public void onError() {
+            public void onComplete() {
             }
 
             @Override
-            public void onError(Object result, int code) {
+            public void onResult(Object result, int code) {
             }
 
             @Override
@@ -415,11 +415,11 @@ public class DetectSwitchFragment extends BaseFragment {
         camera.getDetectConfig();
         detectConfigLoader.getHumidityAlarmConfig(camera, new ApiCallback() {
             @Override
-            public void onError() {
+            public void onComplete() {
             }
 
             @Override
-            public void onError(Object result, int code) {
+            public void onResult(Object result, int code) {
             }
 
             @Override
@@ -442,11 +442,11 @@ public class DetectSwitchFragment extends BaseFragment {
         camera.getDetectConfig();
         detectConfigLoader.getHumanDetectConfig(camera, new ApiCallback() {
             @Override
-            public void onError() {
+            public void onComplete() {
             }
 
             @Override
-            public void onError(Object result, int code) {
+            public void onResult(Object result, int code) {
             }
 
             @Override
@@ -473,11 +473,11 @@ public class DetectSwitchFragment extends BaseFragment {
         if (iOAlarmConfig == null) {
             detectConfigLoader.getIoAlarmConfig(camera, new ApiCallback() {
                 @Override
-                public void onError() {
+                public void onComplete() {
                 }
 
                 @Override
-                public void onError(Object result, int code) {
+                public void onResult(Object result, int code) {
                 }
 
                 @Override

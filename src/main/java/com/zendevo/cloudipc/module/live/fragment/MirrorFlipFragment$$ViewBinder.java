@@ -32,10 +32,10 @@ public class MirrorFlipFragment$$ViewBinder<T extends com.zendevo.cloudipc.modul
       this.target = target;
 
       View view;
-      target.fl_flip = finder.a(source, R.id.fl_flip, "field 'fl_flip'");
+      target.fl_flip = finder.findRequiredView(source, R.id.fl_flip, "field 'fl_flip'");
       // The same view is used for the cb_flip field and for the onclick handler.
-      view = finder.a(source, R.id.cb_flip, "field 'cb_flip' and method 'onclick'");
-      target.cb_flip = (CheckBox) finder.a(view, R.id.cb_flip, "field 'cb_flip'");
+      view = finder.findRequiredView(source, R.id.cb_flip, "field 'cb_flip' and method 'onclick'");
+      target.cb_flip = (CheckBox) finder.castView(view, R.id.cb_flip, "field 'cb_flip'");
       flipView = view;
       // Butter Knife's debouncing listener drops a second click that arrives before the first has
       // been handled. This keeps a double tap from sending two requests.
@@ -44,17 +44,17 @@ public class MirrorFlipFragment$$ViewBinder<T extends com.zendevo.cloudipc.modul
           target.onclick(v);
         }
       });
-      view = finder.a(source, R.id.cb_mirror, "field 'cb_mirror' and method 'onclick'");
-      target.cb_mirror = (CheckBox) finder.a(view, R.id.cb_mirror, "field 'cb_mirror'");
+      view = finder.findRequiredView(source, R.id.cb_mirror, "field 'cb_mirror' and method 'onclick'");
+      target.cb_mirror = (CheckBox) finder.castView(view, R.id.cb_mirror, "field 'cb_mirror'");
       mirrorView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onclick(v);
         }
       });
-      target.fl_mirror = finder.a(source, R.id.fl_mirror, "field 'fl_mirror'");
-      view = finder.a(source, R.id.cb_rotation, "field 'cb_rotation' and method 'onclick'");
-      target.cb_rotation = (CheckBox) finder.a(view, R.id.cb_rotation, "field 'cb_rotation'");
+      target.fl_mirror = finder.findRequiredView(source, R.id.fl_mirror, "field 'fl_mirror'");
+      view = finder.findRequiredView(source, R.id.cb_rotation, "field 'cb_rotation' and method 'onclick'");
+      target.cb_rotation = (CheckBox) finder.castView(view, R.id.cb_rotation, "field 'cb_rotation'");
       rotationView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {

@@ -30,8 +30,8 @@ public class MirrorFlipFragment_bpi$$ViewBinder<T extends MirrorFlipFragment_bpi
 
       View view;
       // The same view serves as the cb_flip field and as the click target for onclick.
-      view = finder.a(source, R.id.cb_flip, "field 'cb_flip' and method 'onclick'");
-      target.cb_flip = (CheckBox) finder.a(view, R.id.cb_flip, "field 'cb_flip'");
+      view = finder.findRequiredView(source, R.id.cb_flip, "field 'cb_flip' and method 'onclick'");
+      target.cb_flip = (CheckBox) finder.castView(view, R.id.cb_flip, "field 'cb_flip'");
       flipView = view;
       // The debouncing listener drops a repeated click that arrives before the first one is
       // handled.
@@ -40,8 +40,8 @@ public class MirrorFlipFragment_bpi$$ViewBinder<T extends MirrorFlipFragment_bpi
           target.onclick(v);
         }
       });
-      view = finder.a(source, R.id.cb_mirror, "field 'cb_mirror' and method 'onclick'");
-      target.cb_mirror = (CheckBox) finder.a(view, R.id.cb_mirror, "field 'cb_mirror'");
+      view = finder.findRequiredView(source, R.id.cb_mirror, "field 'cb_mirror' and method 'onclick'");
+      target.cb_mirror = (CheckBox) finder.castView(view, R.id.cb_mirror, "field 'cb_mirror'");
       mirrorView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {

@@ -18,8 +18,8 @@ import com.zendevo.cloudipc.common.userwidget.ToastUtils;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.myipc.xpgguard.R;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 翻转、镜像
@@ -81,19 +81,19 @@ public class MirrorFlipFragment_bpi extends BaseFragment {
                         if (obj == null)
                             return;
                         try {
-                            c_2 ans = (c_2) obj;
-                            // Both values are read before either checkbox is set. A b_2 thrown on
+                            JSONObject ans = (JSONObject) obj;
+                            // Both values are read before either checkbox is set. A JSONException thrown on
                             // either read leaves both checkboxes unchanged. Only the value 1
                             // checks a box.
-                            int flip = ans.j("flip") ? 0 : ans.d("flip");
-                            int mirror = ans.j("mirror") ? 0 : ans.d("mirror");
+                            int flip = ans.isNull("flip") ? 0 : ans.getInt("flip");
+                            int mirror = ans.isNull("mirror") ? 0 : ans.getInt("mirror");
                             if (null != cb_flip) {
                                 cb_flip.setChecked(flip == 1);
                             }
                             if (null != cb_mirror) {
                                 cb_mirror.setChecked(mirror == 1);
                             }
-                        } catch (b_2 e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }

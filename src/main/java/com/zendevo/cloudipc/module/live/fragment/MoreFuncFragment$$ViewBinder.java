@@ -23,7 +23,7 @@ public class MoreFuncFragment$$ViewBinder<T extends MoreFuncFragment> implements
     protected Unbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.rg_more_menu = finder.a(source, R.id.rg_more_menu, "field 'rg_more_menu'", RadioGroup.class);
+      target.rg_more_menu = finder.findRequiredViewAsType(source, R.id.rg_more_menu, "field 'rg_more_menu'", RadioGroup.class);
     }
 
     @Override public void unbind() {

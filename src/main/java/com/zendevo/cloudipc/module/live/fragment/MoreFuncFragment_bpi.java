@@ -80,7 +80,7 @@ public class MoreFuncFragment_bpi extends BaseFragment implements RadioGroup.OnC
         }
 
         if (mirrorFragment != null) {
-            mirrorFragment.setDevice(device, channel);
+            mirrorFragment.setStationAndChannel(device, channel);
         }
     }
 

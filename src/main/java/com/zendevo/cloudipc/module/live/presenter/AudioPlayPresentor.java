@@ -8,7 +8,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ivyio.sdk.FrameData;
 
-import audio.DeviceConnection;
+import com.zendevo.cloudipc.module.live.presenter.StreamAudio.DeviceConnection;
 
 /**
  * Function: 音频播放器

@@ -26,8 +26,8 @@ import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.HashUtils;
 import com.ivyio.crypto.IvyCryptoJni;
 import com.myipc.xpgguard.R;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 
@@ -176,7 +176,7 @@ public class LivePresenter {
                         } else if (!TextUtils.isEmpty(device.getUid()) && device.getUid().matches("^[0-9A-Za-z]{22}[89AaBb][0-9A-Za-z]+$") && !device.getPassword().equals(IvyCryptoJni.generatePassword(device.getUid()))) {
                             device.setUserName("admin");
                             device.setPassword(IvyCryptoJni.generatePassword(device.getUid()));
-                            commands.controlDevice((DeviceBase) device, new ResponseCallback() {
+                            commands.deleteItem((DeviceBase) device, new ResponseCallback() {
 
                                 @Override
                                 public void onResponse(Object result) {
@@ -347,7 +347,7 @@ public class LivePresenter {
             } else {
                 String previewPath = CommonUtils.createNvrImageFile(device);
                 if (!TextUtils.isEmpty(previewPath)) {
-                    mConSurface.setPreviewImage(previewPath);
+                    mConSurface.requestSnapshot(previewPath);
                 }
             }
         }
@@ -362,7 +362,7 @@ public class LivePresenter {
                     snapshotDone = true;
                     String previewPath = CommonUtils.createNvrImageFile(device);
                     if (!TextUtils.isEmpty(previewPath)) {
-                        mConSurface.setSnapshotImage(previewPath);
+                        mConSurface.requestSnapshotBitmap(previewPath);
                     }
                 }
             }
@@ -470,13 +470,13 @@ public class LivePresenter {
                 // its default of 0.
                 if (result == null) return;
                 try {
-                    c_2 re = (c_2) result;
+                    JSONObject re = (JSONObject) result;
                     int flip = 0, mirror = 0;
-                    if (!re.j("flip")) {
-                        flip = re.d("flip");
+                    if (!re.isNull("flip")) {
+                        flip = re.getInt("flip");
                     }
-                    if (!re.j("mirror")) {
-                        mirror = re.d("mirror");
+                    if (!re.isNull("mirror")) {
+                        mirror = re.getInt("mirror");
                     }
                     if (view != null) {
                         // mirror goes to onPositionChanged and flip to onBitrateChanged, the same
@@ -484,7 +484,7 @@ public class LivePresenter {
                         view.onPositionChanged(mirror);
                         view.onBitrateChanged(flip);
                     }
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

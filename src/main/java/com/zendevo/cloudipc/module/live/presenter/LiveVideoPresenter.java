@@ -86,7 +86,7 @@ public class LiveVideoPresenter {
                     case 3:
                         if (view != null) {
                             view.onErrorCode(R.string.s_err_userorpwd);
-                            view.onUrlReady(aStation.getStationId());
+                            view.onUrlReady(aStation.getUid());
                         }
                         videoModel.getDeviceSetting(aStation);
                         break;
@@ -156,7 +156,7 @@ public class LiveVideoPresenter {
 
                                 int streamType = (int) data;
                                 if (streamType == 15) {
-                                    view.onErrorMessage(aStation.getStationId());
+                                    view.onErrorMessage(aStation.getUid());
                                     reconnecting = true;
                                 } else if (reconnecting) {
                                     view.onFinished();
@@ -576,7 +576,7 @@ public class LiveVideoPresenter {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String snapshotPath = CommonUtils.createBpiImageFile(ChannelInfo);
                 if (!TextUtils.isEmpty(snapshotPath)) {
-                    surfaceViewBpi.saveSnapshot(snapshotPath);
+                    surfaceViewBpi.requestSnapshot(snapshotPath);
                 }
             } else {
                 ToastUtils.showToastRes(R.string.live_video_not_find_sdcard);

@@ -34,7 +34,7 @@ import com.zendevo.cloudipc.entity.UserLevel;
 import com.zendevo.cloudipc.entity.VideoCodec;
 import com.zendevo.cloudipc.module.live.LiveVideoActivity;
 import com.zendevo.cloudipc.module.live.callback.LiveStreamListener;
-import com.zendevo.cloudipc.module.live.presenter.LiveConnection.DeviceConnection;
+import com.zendevo.cloudipc.module.live.presenter.StreamAudio.DeviceConnection;
 import com.zendevo.cloudipc.request.ActivatePermissionRequest;
 import com.zendevo.cloudipc.request.HumanDetectLicenseStatusRequest;
 import com.zendevo.cloudipc.request.QueryCloudServiceExpire;
@@ -312,11 +312,11 @@ public class LiveVideoPresenter2 {
                     int result = (int)data;
                     if (result == 0) {
                         // Result 0 with an empty password shows the warning for that device. A
-                        // non-empty password reports the login handle as progress.
+                        // non-empty password starts playback of the camera.
                         if (camera.getPassword().equals("")) {
                             view.onWarningShown(camera.getDeviceId());
                         } else {
-                            view.onProgressChanged(camera.getHandlerId());
+                            view.onDeviceRemoved(camera);
                         }
                     } else if (15 == result) {
                         if (!TextUtils.isEmpty(camera.getUid()) && camera.getUid().matches("^[0-9A-Za-z]{22}[CcDdEeFf][0-9A-Za-z]+$")) {
@@ -383,7 +383,7 @@ public class LiveVideoPresenter2 {
                 }
                 UpdateCameraRequest request = new UpdateCameraRequest(cam);
                 // The server copy is updated before login starts again with the new credentials.
-                RequestManager.getInstance().add(RequestManager.newRequest(null, request).execute());
+                RequestManager.getInstance().add(RequestManager.newRequest(null, request).build());
                 login(cam);
             }
 
@@ -895,7 +895,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         liveShowing = true;
-        view.onLoading();
+        view.onCruiseStarted();
 
         // A session is created only when none exists, so repeated starts don't stack sessions.
         // liveShowing is set even when one is already running.
@@ -913,7 +913,7 @@ public class LiveVideoPresenter2 {
         liveShowing = false;
 
         if (view != null){
-            view.onRefreshed();
+            view.onCruiseStopped();
         }
         // Clearing streamSession makes a second call a no-op. stopLiveStream calls this from both
         // callbacks.
@@ -1072,7 +1072,7 @@ public class LiveVideoPresenter2 {
         }
         // Nothing happens unless setTalkMode asked for talk. An existing talkSession is reused.
         if (talkRequested) {
-            view.onTalkOpened();
+            view.onLoading();
             if (mode == modeNone) {
                 EllaRaJNI.AecOpenTalk();
             } else {
@@ -1092,7 +1092,7 @@ public class LiveVideoPresenter2 {
      */
     private void stopTalkAudio() {
         if (view !=null){
-            view.onHidden();
+            view.onNetworkLost();
         }
         if (mode == modeNone) {
             EllaRaJNI.AecCloseTalk();
@@ -1161,7 +1161,7 @@ public class LiveVideoPresenter2 {
         // toast until login sets it again.
         camera.setWakeFlag(false);
         if (view !=null){
-            view.onLiveStopped(camera);
+            view.onRetry();
         }
     }
 
@@ -1219,7 +1219,7 @@ public class LiveVideoPresenter2 {
                 public void onResult(Object data) {
                     recording = true;
                     if (view != null) {
-                        view.onRecordStarted();
+                        view.onRefreshed();
                     }
                 }
 
@@ -1244,7 +1244,7 @@ public class LiveVideoPresenter2 {
      */
     public void stopRecordingFile(int handle) {
         if (view != null) {
-            view.onCleared();
+            view.onHidden();
         }
         deviceManager.stopRecording(handle, new ApiCallback() {
 
@@ -1276,18 +1276,18 @@ public class LiveVideoPresenter2 {
             return;
         }
         // MJ codec streams are never recorded here.
-        if (camera.getCodec().equals(VideoCodec.MJ.getValue())) {
+        if (camera.getCodec().equals(VideoCodec.MJ.getName())) {
             return;
         }
         if (!camera.isWakeFlag()) {
             ToastUtils.showToastRes(R.string.live_video_conn_device);
-            view.onRecordReset();
+            view.onCleared();
             return;
         }
 
         if (camera.getShareInfo() == SleepState.SLEEP) {
             ToastUtils.showToastRes(R.string.live_video_alexa_sleep_mode_des);
-            view.onRecordReset();
+            view.onCleared();
             return;
         }
 
@@ -1584,22 +1584,22 @@ public class LiveVideoPresenter2 {
             public void onResponseSucceed(Response2 response, Object data) {
                 if (view != null) {
                     DateRecord result = (DateRecord)data;
-                    // Only records with a positive start time are forwarded. onCancelled ends the
+                    // Only records with a positive start time are forwarded. onQuit ends the
                     // request on success and on failure alike.
                     if (result != null && 0 < result.getStartTime()) {
                         view.onChannelChanged(result);
                     }
-                    view.onCancelled();
+                    view.onQuit();
                 }
             }
 
             @Override
             public void onResponseFailed(Response2 response, int code, String msg) {
                 if (view != null) {
-                    view.onCancelled();
+                    view.onQuit();
                 }
             }
-        }, cloudServiceRequest).execute());
+        }, cloudServiceRequest).build());
     }
 
 
@@ -1636,7 +1636,7 @@ public class LiveVideoPresenter2 {
                     view.onCruisePointChanged(code, msg);
                 }
             }
-        }, shareCodeRequest).execute());
+        }, shareCodeRequest).build());
     }
 
 
@@ -1927,9 +1927,9 @@ public class LiveVideoPresenter2 {
             @Override
             public void onResponseSucceed(Response2 response, Object data) {
                 int status = (int)data;
-                // Any status other than 3 calls onQuit. Failures are ignored.
+                // Any status other than 3 calls onCancelled. Failures are ignored.
                 if (3 != status && view != null) {
-                    view.onQuit();
+                    view.onCancelled();
                 }
             }
 
@@ -1937,7 +1937,7 @@ public class LiveVideoPresenter2 {
             public void onResponseFailed(Response2 response, int code, String msg) {
 
             }
-        }, request).execute());
+        }, request).build());
     }
 
     public void queryTalkPermission(int loginHandle) {
@@ -1995,7 +1995,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         // Runs only when rtmpPort is 1 and the settings carry at least one grant.
-        if (1 == camera.getRtmpPort() && camera.getSettings() != null && camera.getSettings().getGrants().size() > 0) {
+        if (1 == camera.getRtmpPort() && camera.getSettings() != null && camera.getSettings().getSecondary().size() > 0) {
             deviceManager.applyProfile(camera, new ApiCallback() {
                 @Override
                 public void onResult(Object data) {
@@ -2010,13 +2010,13 @@ public class LiveVideoPresenter2 {
                         public void onResponseFailed(Response2 response, int code, String msg) {
 
                         }
-                    }, userTagRequest).execute());
+                    }, userTagRequest).build());
 
                     // Each grant whose type equals typeValueOne sends its own activation request.
-                    for (GrantInfo grantInfo : camera.getSettings().getGrants()) {
+                    for (GrantInfo grantInfo : camera.getSettings().getSecondary()) {
                         if (AppConstants.typeValueOne.equals(grantInfo.getType())) {
-                            ActivatePermissionRequest permissionRequest = new ActivatePermissionRequest(grantInfo.getCode(), camera.getDeviceId());
-                            RequestManager.getInstance().add(RequestManager.newRequest(null, permissionRequest).execute());
+                            ActivatePermissionRequest permissionRequest = new ActivatePermissionRequest(grantInfo.getGrantId(), camera.getDeviceId());
+                            RequestManager.getInstance().add(RequestManager.newRequest(null, permissionRequest).build());
                         }
                     }
                 }
@@ -2042,13 +2042,13 @@ public class LiveVideoPresenter2 {
         if (camera == null) {
             return;
         }
-        if (camera.getSettings() !=null && camera.getSettings().getGroups().size() > 0 ) {
+        if (camera.getSettings() !=null && camera.getSettings().getPrimary().size() > 0 ) {
             deviceManager.openStream(camera, new ApiCallback() {
                 @Override
                 public void onResult(Object data) {
-                    // onSettingsLoaded receives true from onResult and false from onComplete.
+                    // onSwitchChanged receives true from onResult and false from onComplete.
                     if (view != null) {
-                        view.onSettingsLoaded(true);
+                        view.onSwitchChanged(true);
                     }
                 }
 
@@ -2060,7 +2060,7 @@ public class LiveVideoPresenter2 {
                 @Override
                 public void onComplete() {
                     if (view != null) {
-                        view.onSettingsLoaded(false);
+                        view.onSwitchChanged(false);
                     }
                 }
             });

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.zendevo.cloudipc.common.preferences.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.myipc.xpgguard.R;
 
 /**

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zendevo.cloudipc.AttrStyleables;
 import com.zendevo.cloudipc.common.sdk.CameraApi;
 import com.zendevo.cloudipc.common.sdk.EllaRaMethodImpl;
 import com.zendevo.cloudipc.common.userwidget.ToastUtils;
@@ -60,7 +59,7 @@ public class LiveVideoPtzOperView extends LinearLayout implements View.OnTouchLi
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.Styleable.ptzDefinedAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ptzDefinedAttr);
 
         // Index 0 of ptzDefinedAttr selects the fullscreen artwork. If the attribute is absent,
         // the normal pad is used.
@@ -157,7 +156,7 @@ public class LiveVideoPtzOperView extends LinearLayout implements View.OnTouchLi
         }
         // Devices of type 1 pass even without the pan-tilt flag. The toast appears only on press,
         // so a release on an unsupported device stays silent.
-        if (!CommonUtils.hasPt(productAllInfo) && 1 != device.getDeviceType()) {
+        if (!CommonUtils.hasPt(productAllInfo) && 1 != device.getPtzType()) {
             if (!stop) {
                 ToastUtils.showToastRes(R.string.live_video_no_support);
             }

@@ -9,7 +9,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.zendevo.cloudipc.AttrStyleables;
 import com.myipc.xpgguard.R;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class VerticalMarqueeView extends ViewFlipper {
         if (this.notices == null) {
             this.notices = new ArrayList<>();
         }
-        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, AttrStyleables.Styleable.MarqueeViewStyle, defStyle, 0);
+        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyle, 0);
 
         // Styleable indices are 0 for animation duration, 1 for flip interval, 2 for text color
         // and 3 for text size.

@@ -97,7 +97,7 @@ public class FragmentSwitcher implements View.OnClickListener {
 						listener.onToggle(v.getId(),false);
 					}
 					// Without a camera the check is reverted and reported as off.
-					if(!activity.isCameraAvailable()) {
+					if(!activity.canOperateDevice()) {
 						cb.setChecked(false);
 						listener.onToggle(v.getId(),true);
 						return;

@@ -89,7 +89,7 @@ import com.ellara.sdk.ipc.MotionDetectConfig;
 import com.ellara.sdk.ipc.MotionDetectConfig1;
 import com.ellara.sdk.ipc.PortInfo;
 import com.ellara.sdk.nvr.FosNVRJNI;
-import com.ellara.sdk.nvr.ProductAllInfo;
+import com.ellara.sdk.ipc.ProductAllInfo;
 import com.myipc.xpgguard.R;
 
 import java.io.File;
@@ -219,7 +219,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 		panicBuyingHidden = new AppPreferences(ZendevoApplication.getInstance()).isPanicBuyingHidden();
 		// Compares today's yyyyMMdd string with the stored date.
-		panicBuyingShownToday = DateUtils.formatDate("yyyyMMdd")
+		panicBuyingShownToday = DateUtils.formatTime("yyyyMMdd")
 				.equals(new AppPreferences(ZendevoApplication.getInstance()).getShownDate());
 	}
 
@@ -1086,13 +1086,13 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			params.put("szSubToken", AppSettings.getInstance().getDeviceToken());
 
 			Logger.info("DeviceListAdapter", "setCloudConfig start.");
-			String jsonParam = new org.a.c_2(params).toString();
+			String jsonParam = new org.json.JSONObject(params).toString();
 			// The account's device token is sent on every pass before anything else is read back.
 			// The reply is not checked.
 			CommandSender.sendCommandForJson(ipcEntity.getHandlerId(), 34023, jsonParam);
 			Logger.info("DeviceListAdapter", "setCloudConfig end.");
 
-			Map<String, String> newSupport = new HashMap<String, String>(0);
+			HashMap<String, String> newSupport = new HashMap<String, String>(0);
 			boolean getDdnsSuccess = false;
 			// shareEnabled is set only when both the DDNS read and the port read succeed, so until
 			// then both are retried on every pass.
@@ -1154,9 +1154,9 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 					// while getShareInfo() is null. A reply is used only when ret is 0 and a state
 					// is present.
 					if (ipcEntity.getShareInfo() == null) {
-						String jsonAlexaParam = new org.a.c_2().toString();
+						String jsonAlexaParam = new org.json.JSONObject().toString();
 
-						org.a.c_2 jsonAlexaResult = CommandSender.sendCommandForJson(
+						org.json.JSONObject jsonAlexaResult = CommandSender.sendCommandForJson(
 								ipcEntity.getHandlerId(),
 								34039,
 								jsonAlexaParam);
@@ -1169,14 +1169,14 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 							// key that fails the check leaves the field at its default. An
 							// exception while reading stops at that field but keeps the fields
 							// already read.
-							if (!jsonAlexaResult.j("ret")) {
+							if (!jsonAlexaResult.isNull("ret")) {
 								try {
-									if (jsonAlexaResult.d("ret") == 0 && !jsonAlexaResult.j("state")) {
-										int alexaState = jsonAlexaResult.d("state");
-										ipcEntity.setState(SleepState.fromValue(alexaState));
+									if (jsonAlexaResult.getInt("ret") == 0 && !jsonAlexaResult.isNull("state")) {
+										int alexaState = jsonAlexaResult.getInt("state");
+										ipcEntity.setShareInfo(SleepState.fromValue(alexaState));
 									}
 								}
-								catch (org.a.b_2 e) {
+								catch (org.json.JSONException e) {
 									e.printStackTrace();
 								}
 							}
@@ -1185,56 +1185,56 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 					}
 
 				}
-				String jsonPushParam = new org.a.c_2().toString();
-				org.a.c_2 jsonPushResult = CommandSender.sendCommandForJson(
+				String jsonPushParam = new org.json.JSONObject().toString();
+				org.json.JSONObject jsonPushResult = CommandSender.sendCommandForJson(
 						ipcEntity.getHandlerId(),
 						34021,
 						jsonPushParam);
 				DeviceSettings pushConfig = null;
 				if (jsonPushResult != null) {
 					Logger.info("DeviceListAdapter", "getPushConfig result=" + jsonPushResult.toString());
-					if (!jsonPushResult.j("ret")) {
+					if (!jsonPushResult.isNull("ret")) {
 						try {
 							// pushConfig is created only when ret is 0, so a null pushConfig below
 							// means the read failed or got no reply.
-							if (jsonPushResult.d("ret") == 0) {
+							if (jsonPushResult.getInt("ret") == 0) {
 								pushConfig = new DeviceSettings();
-								if (!jsonPushResult.j("isEnable")) {
-									pushConfig.isEnable = jsonPushResult.d("isEnable");
+								if (!jsonPushResult.isNull("isEnable")) {
+									pushConfig.isEnable = jsonPushResult.getInt("isEnable");
 								}
-								if (!jsonPushResult.j("statusMsg")) {
-									pushConfig.statusMsg = jsonPushResult.h("statusMsg");
+								if (!jsonPushResult.isNull("statusMsg")) {
+									pushConfig.statusMsg = jsonPushResult.getString("statusMsg");
 								}
-								if (!jsonPushResult.j("pushServer")) {
-									pushConfig.pushServer = jsonPushResult.d("pushServer");
+								if (!jsonPushResult.isNull("pushServer")) {
+									pushConfig.pushServer = jsonPushResult.getInt("pushServer");
 								}
-								if (!jsonPushResult.j("tag")) {
-									pushConfig.tag = jsonPushResult.h("tag");
+								if (!jsonPushResult.isNull("tag")) {
+									pushConfig.tag = jsonPushResult.getString("tag");
 								}
-								if (!jsonPushResult.j("fosTag")) {
-									pushConfig.fosTag = jsonPushResult.h("fosTag");
+								if (!jsonPushResult.isNull("fosTag")) {
+									pushConfig.fosTag = jsonPushResult.getString("fosTag");
 								}
-								if (!jsonPushResult.j("server")) {
-									pushConfig.server = jsonPushResult.h("server");
+								if (!jsonPushResult.isNull("server")) {
+									pushConfig.server = jsonPushResult.getString("server");
 								}
-								if (!jsonPushResult.j("port")) {
-									pushConfig.port = jsonPushResult.d("port");
+								if (!jsonPushResult.isNull("port")) {
+									pushConfig.port = jsonPushResult.getInt("port");
 								}
-								if (!jsonPushResult.j("securityServer")) {
-									pushConfig.securityServer = jsonPushResult.h("securityServer");
+								if (!jsonPushResult.isNull("securityServer")) {
+									pushConfig.securityServer = jsonPushResult.getString("securityServer");
 								}
-								if (!jsonPushResult.j("securityPort")) {
-									pushConfig.securityPort = jsonPushResult.d("securityPort");
+								if (!jsonPushResult.isNull("securityPort")) {
+									pushConfig.securityPort = jsonPushResult.getInt("securityPort");
 								}
-								if (!jsonPushResult.j("richMediaEnable")) {
-									pushConfig.richMediaEnable = jsonPushResult.d("richMediaEnable");
+								if (!jsonPushResult.isNull("richMediaEnable")) {
+									pushConfig.richMediaEnable = jsonPushResult.getInt("richMediaEnable");
 								}
-								if (!jsonPushResult.j("richMediaType")) {
-									pushConfig.richMediaType = jsonPushResult.d("richMediaType");
+								if (!jsonPushResult.isNull("richMediaType")) {
+									pushConfig.richMediaType = jsonPushResult.getInt("richMediaType");
 								}
 							}
 						}
-						catch (org.a.b_2 e) {
+						catch (org.json.JSONException e) {
 							e.printStackTrace();
 						}
 					}
@@ -1306,19 +1306,19 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 							pushConfigInfo.put("richMediaType", 1);
 							pushConfigInfo.put("supportRichMedia", 1);
 
-							String jsonparam = new org.a.c_2(pushConfigInfo).toString();
-							org.a.c_2 jsonobject = CommandSender.sendCommandForJson(
+							String jsonparam = new org.json.JSONObject(pushConfigInfo).toString();
+							org.json.JSONObject jsonobject = CommandSender.sendCommandForJson(
 									ipcEntity.getHandlerId(),
 									34019,
 									jsonparam);
 							if (jsonobject != null) {
-								if (!jsonobject.j("ret")) {
+								if (!jsonobject.isNull("ret")) {
 									try {
-										pushServer = jsonobject.h("ret");
+										pushServer = jsonobject.getString("ret");
 										// Success means the ret string is exactly "0".
 										pushSuccess = pushServer.equals("0");
 									}
-									catch (org.a.b_2 e) {
+									catch (org.json.JSONException e) {
 										e.printStackTrace();
 									}
 								}
@@ -1415,17 +1415,17 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 								}
 								pushConfigInfo.put("supportRichMedia", 0);
 
-								String jsonparam = new org.a.c_2(pushConfigInfo).toString();
-								org.a.c_2 jsonobject = CommandSender.sendCommandForJson(
+								String jsonparam = new org.json.JSONObject(pushConfigInfo).toString();
+								org.json.JSONObject jsonobject = CommandSender.sendCommandForJson(
 										ipcEntity.getHandlerId(),
 										34019,
 										jsonparam);
-								if (jsonobject != null && !jsonobject.j("ret")) {
+								if (jsonobject != null && !jsonobject.isNull("ret")) {
 									try {
-										pushServer = jsonobject.h("ret");
+										pushServer = jsonobject.getString("ret");
 										pushSuccess = pushServer.equals("0");
 									}
-									catch (org.a.b_2 e) {
+									catch (org.json.JSONException e) {
 										e.printStackTrace();
 									}
 								}
@@ -1475,17 +1475,17 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 									pushConfigInfo.put("securityPort", ipArrayString[1]);
 								}
 								pushConfigInfo.put("supportRichMedia", 0);
-								String jsonparam = new org.a.c_2(pushConfigInfo).toString();
-								org.a.c_2 jsonobject = CommandSender.sendCommandForJson(
+								String jsonparam = new org.json.JSONObject(pushConfigInfo).toString();
+								org.json.JSONObject jsonobject = CommandSender.sendCommandForJson(
 										ipcEntity.getHandlerId(),
 										34019,
 										jsonparam);
-								if (jsonobject != null && !jsonobject.j("ret")) {
+								if (jsonobject != null && !jsonobject.isNull("ret")) {
 									try {
-										pushServer = jsonobject.h("ret");
+										pushServer = jsonobject.getString("ret");
 										pushSuccess = pushServer.equals("0");
 									}
-									catch (org.a.b_2 e) {
+									catch (org.json.JSONException e) {
 										e.printStackTrace();
 									}
 								}
@@ -1522,54 +1522,54 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 						P2pConfig p2pConfig = ipcEntity.getP2pConfig();
 						if (p2pConfig == null) {
-							String jsonStoreParam = new org.a.c_2().toString();
-							org.a.c_2 jsonStoreResult = CommandSender.sendCommandForJson(
+							String jsonStoreParam = new org.json.JSONObject().toString();
+							org.json.JSONObject jsonStoreResult = CommandSender.sendCommandForJson(
 									ipcEntity.getHandlerId(),
 									34029,
 									jsonStoreParam);
 							if (jsonStoreResult != null) {
 								// 返回内容包含token，不写入日志
 								Logger.info("DeviceListAdapter", "getZendevoRtmp result received.");
-								if (!jsonStoreResult.j("ret")) {
+								if (!jsonStoreResult.isNull("ret")) {
 									try {
-										if (jsonStoreResult.d("ret") == 0) {
+										if (jsonStoreResult.getInt("ret") == 0) {
 											p2pConfig = new P2pConfig();
-											if (!jsonStoreResult.j("isEnable")) {
-												p2pConfig.enable = jsonStoreResult.d("isEnable");
+											if (!jsonStoreResult.isNull("isEnable")) {
+												p2pConfig.enable = jsonStoreResult.getInt("isEnable");
 											}
-											if (!jsonStoreResult.j("iProperty")) {
-												p2pConfig.property = jsonStoreResult.d("iProperty");
+											if (!jsonStoreResult.isNull("iProperty")) {
+												p2pConfig.property = jsonStoreResult.getInt("iProperty");
 											}
-											if (!jsonStoreResult.j("isEnableAudio")) {
-												p2pConfig.enableAudio = jsonStoreResult.d("isEnableAudio");
+											if (!jsonStoreResult.isNull("isEnableAudio")) {
+												p2pConfig.enableAudio = jsonStoreResult.getInt("isEnableAudio");
 											}
-											if (!jsonStoreResult.j("szStreamId")) {
-												p2pConfig.streamId = jsonStoreResult.h("szStreamId");
+											if (!jsonStoreResult.isNull("szStreamId")) {
+												p2pConfig.streamId = jsonStoreResult.getString("szStreamId");
 											}
-											if (!jsonStoreResult.j("isMainStream")) {
-												p2pConfig.mainStream = jsonStoreResult.d("isMainStream");
+											if (!jsonStoreResult.isNull("isMainStream")) {
+												p2pConfig.mainStream = jsonStoreResult.getInt("isMainStream");
 											}
-											if (!jsonStoreResult.j("szPublishToken")) {
-												p2pConfig.publishToken = jsonStoreResult.d("szPublishToken");
+											if (!jsonStoreResult.isNull("szPublishToken")) {
+												p2pConfig.publishToken = jsonStoreResult.getInt("szPublishToken");
 											}
-											if (!jsonStoreResult.j("szGuid")) {
-												p2pConfig.guid = jsonStoreResult.d("szGuid");
+											if (!jsonStoreResult.isNull("szGuid")) {
+												p2pConfig.guid = jsonStoreResult.getInt("szGuid");
 											}
-											if (!jsonStoreResult.j("szDevId")) {
-												p2pConfig.devId = jsonStoreResult.h("szDevId");
+											if (!jsonStoreResult.isNull("szDevId")) {
+												p2pConfig.devId = jsonStoreResult.getString("szDevId");
 											}
-											if (!jsonStoreResult.j("szAccessToken")) {
-												p2pConfig.accessToken = jsonStoreResult.h("szAccessToken");
+											if (!jsonStoreResult.isNull("szAccessToken")) {
+												p2pConfig.accessToken = jsonStoreResult.getString("szAccessToken");
 											}
-											if (!jsonStoreResult.j("szRefreshToken")) {
-												p2pConfig.refreshToken = jsonStoreResult.h("szRefreshToken");
+											if (!jsonStoreResult.isNull("szRefreshToken")) {
+												p2pConfig.refreshToken = jsonStoreResult.getString("szRefreshToken");
 											}
-											if (!jsonStoreResult.j("szSecurityPortal")) {
-												p2pConfig.securityPortal = jsonStoreResult.h("szSecurityPortal");
+											if (!jsonStoreResult.isNull("szSecurityPortal")) {
+												p2pConfig.securityPortal = jsonStoreResult.getString("szSecurityPortal");
 											}
 										}
 									}
-									catch (org.a.b_2 e) {
+									catch (org.json.JSONException e) {
 										e.printStackTrace();
 									}
 								}
@@ -1635,19 +1635,19 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 						String success = "";
 						boolean storeSuccess = false;
 						if (params1 != null) {
-							String jsonparam = new org.a.c_2(params1).toString();
-							org.a.c_2 jsonobject = CommandSender.sendCommandForJson(
+							String jsonparam = new org.json.JSONObject(params1).toString();
+							org.json.JSONObject jsonobject = CommandSender.sendCommandForJson(
 									ipcEntity.getHandlerId(),
 									34027,
 									jsonparam);
 
 							if (jsonobject != null) {
-								if (!jsonobject.j("ret")) {
+								if (!jsonobject.isNull("ret")) {
 									try {
-										success = jsonobject.h("ret");
+										success = jsonobject.getString("ret");
 										storeSuccess = success.equals("0");
 									}
-									catch (org.a.b_2 e) {
+									catch (org.json.JSONException e) {
 										e.printStackTrace();
 									}
 								}
@@ -1960,17 +1960,17 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 					pushConfigInfo.put("securityPort", ipArrayString[1]);
 				}
 				pushConfigInfo.put("supportRichMedia", 0);
-				String jsonparam = new org.a.c_2(pushConfigInfo).toString();
-				org.a.c_2 jsonobject = CommandSender.sendCommandForJson(
+				String jsonparam = new org.json.JSONObject(pushConfigInfo).toString();
+				org.json.JSONObject jsonobject = CommandSender.sendCommandForJson(
 						nvrEntity.getGroupId(),
 						34019,
 						jsonparam);
 
-				if (jsonobject != null && !jsonobject.j("ret")) {
+				if (jsonobject != null && !jsonobject.isNull("ret")) {
 					try {
-						getSuccess = jsonobject.h("ret").equals("0");
+						getSuccess = jsonobject.getString("ret").equals("0");
 					}
-					catch (org.a.b_2 e) {
+					catch (org.json.JSONException e) {
 						e.printStackTrace();
 					}
 				}
@@ -2101,28 +2101,28 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 							return;
 						}
 						ChannelServerInfo mediaInfo = new ChannelServerInfo();
-						org.a.c_2 jsonMedia = (org.a.c_2) object;
+						org.json.JSONObject jsonMedia = (org.json.JSONObject) object;
 						try {
-							if (!jsonMedia.j("isEnable")) {
-								mediaInfo.isEnable = jsonMedia.d("isEnable");
+							if (!jsonMedia.isNull("isEnable")) {
+								mediaInfo.isEnable = jsonMedia.getInt("isEnable");
 							}
-							if (!jsonMedia.j("channelSvrNum")) {
-								mediaInfo.channelServerNum = jsonMedia.d("channelSvrNum");
+							if (!jsonMedia.isNull("channelSvrNum")) {
+								mediaInfo.channelServerNum = jsonMedia.getInt("channelSvrNum");
 							}
-							if (!jsonMedia.j("channelSvrEnableBits")) {
-								mediaInfo.channelEnableBits = jsonMedia.d("channelSvrEnableBits");
+							if (!jsonMedia.isNull("channelSvrEnableBits")) {
+								mediaInfo.enableBits = jsonMedia.getInt("channelSvrEnableBits");
 							}
-							if (!jsonMedia.j("szStreamId")) {
-								mediaInfo.streamId = jsonMedia.h("szStreamId");
+							if (!jsonMedia.isNull("szStreamId")) {
+								mediaInfo.streamId = jsonMedia.getString("szStreamId");
 							}
-							if (!jsonMedia.j("szAccessToken")) {
-								mediaInfo.accessToken = jsonMedia.h("szAccessToken");
+							if (!jsonMedia.isNull("szAccessToken")) {
+								mediaInfo.accessToken = jsonMedia.getString("szAccessToken");
 							}
-							if (!jsonMedia.j("szPortal")) {
-								mediaInfo.portal = jsonMedia.h("szPortal");
+							if (!jsonMedia.isNull("szPortal")) {
+								mediaInfo.portal = jsonMedia.getString("szPortal");
 							}
 						}
-						catch (org.a.b_2 e) {
+						catch (org.json.JSONException e) {
 							e.printStackTrace();
 						}
 						baseStationEntity.setMediaInfo(mediaInfo);
@@ -2179,34 +2179,34 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 							return;
 						}
 						DeviceSettings pushConfig = new DeviceSettings();
-						org.a.c_2 jsonPushBpi = (org.a.c_2) object;
+						org.json.JSONObject jsonPushBpi = (org.json.JSONObject) object;
 						try {
-							if (!jsonPushBpi.j("isEnable")) {
-								pushConfig.isEnable = jsonPushBpi.d("isEnable");
+							if (!jsonPushBpi.isNull("isEnable")) {
+								pushConfig.isEnable = jsonPushBpi.getInt("isEnable");
 							}
-							if (!jsonPushBpi.j("fosTag")) {
-								pushConfig.fosTag = jsonPushBpi.h("fosTag");
+							if (!jsonPushBpi.isNull("fosTag")) {
+								pushConfig.fosTag = jsonPushBpi.getString("fosTag");
 							}
-							if (!jsonPushBpi.j("port")) {
-								pushConfig.port = jsonPushBpi.d("port");
+							if (!jsonPushBpi.isNull("port")) {
+								pushConfig.port = jsonPushBpi.getInt("port");
 							}
-							if (!jsonPushBpi.j("pushServer")) {
-								pushConfig.pushServer = jsonPushBpi.d("pushServer");
+							if (!jsonPushBpi.isNull("pushServer")) {
+								pushConfig.pushServer = jsonPushBpi.getInt("pushServer");
 							}
-							if (!jsonPushBpi.j("richMediaEnable")) {
-								pushConfig.richMediaEnable = jsonPushBpi.d("richMediaEnable");
+							if (!jsonPushBpi.isNull("richMediaEnable")) {
+								pushConfig.richMediaEnable = jsonPushBpi.getInt("richMediaEnable");
 							}
-							if (!jsonPushBpi.j("richMediaType")) {
-								pushConfig.richMediaType = jsonPushBpi.d("richMediaType");
+							if (!jsonPushBpi.isNull("richMediaType")) {
+								pushConfig.richMediaType = jsonPushBpi.getInt("richMediaType");
 							}
-							if (!jsonPushBpi.j("server")) {
-								pushConfig.server = jsonPushBpi.h("server");
+							if (!jsonPushBpi.isNull("server")) {
+								pushConfig.server = jsonPushBpi.getString("server");
 							}
-							if (!jsonPushBpi.j("securityServer")) {
-								pushConfig.richMediaEnable = jsonPushBpi.d("richMediaEnable");
+							if (!jsonPushBpi.isNull("securityServer")) {
+								pushConfig.richMediaEnable = jsonPushBpi.getInt("richMediaEnable");
 							}
 						}
-						catch (org.a.b_2 e) {
+						catch (org.json.JSONException e) {
 							e.printStackTrace();
 						}
 						baseStationEntity.setCloudInfo(pushConfig);
@@ -2263,25 +2263,25 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 						}
 						ServerAddress parsedAddress = new ServerAddress();
 						try {
-							org.a.c_2 jsonVersionBpi = (org.a.c_2) object;
+							org.json.JSONObject jsonVersionBpi = (org.json.JSONObject) object;
 							parsedAddress.reserved = "";
 
-							if (!jsonVersionBpi.j("devName")) {
+							if (!jsonVersionBpi.isNull("devName")) {
 								// devName arrives Base64-encoded and is decoded before storing.
-								parsedAddress.devName = new String(Base64.decode(jsonVersionBpi.h("devName"), Base64.DEFAULT));
+								parsedAddress.devName = new String(Base64.decode(jsonVersionBpi.getString("devName"), Base64.DEFAULT));
 							}
-							if (!jsonVersionBpi.j("productName")) {
-								parsedAddress.productName = jsonVersionBpi.h("productName");
+							if (!jsonVersionBpi.isNull("productName")) {
+								parsedAddress.productName = jsonVersionBpi.getString("productName");
 							}
-							if (!jsonVersionBpi.j("firmwareVersion")) {
-								parsedAddress.firmwareVersion = jsonVersionBpi.h("firmwareVersion");
+							if (!jsonVersionBpi.isNull("firmwareVersion")) {
+								parsedAddress.firmwareVersion = jsonVersionBpi.getString("firmwareVersion");
 							}
-							if (!jsonVersionBpi.j("hardwareVersion")) {
-								parsedAddress.hardwareVersion = jsonVersionBpi.h("hardwareVersion");
+							if (!jsonVersionBpi.isNull("hardwareVersion")) {
+								parsedAddress.hardwareVersion = jsonVersionBpi.getString("hardwareVersion");
 							}
 
 						}
-						catch (org.a.b_2 e) {
+						catch (org.json.JSONException e) {
 							e.printStackTrace();
 						}
 						baseStationEntity.setServerAddress(parsedAddress);
@@ -2324,7 +2324,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			if (serverAddress == null) {
 				return;
 			}
-			Map<String, String> newSupport = new HashMap<String, String>();
+			HashMap<String, String> newSupport = new HashMap<String, String>();
 
 			String sys = serverAddress.hardwareVersion;
 			if (!TextUtils.isEmpty(sys) && !sys.equals("-1") && !sys.equals(baseStationEntity.getRemoteIp())) {
@@ -2503,7 +2503,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			@Override
 			public void onResult(Object object) {
 				handler.sendEmptyMessage(1009);
-				camera.setState(SleepState.SLEEP);
+				camera.setShareInfo(SleepState.SLEEP);
 			}
 
 			@Override
@@ -2538,7 +2538,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			@Override
 			public void onResult(Object object) {
 				handler.sendEmptyMessage(1009);
-				camera.setState(SleepState.WAKE);
+				camera.setShareInfo(SleepState.WAKE);
 			}
 
 			@Override
@@ -2652,7 +2652,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 					new AppPreferences(ZendevoApplication.getInstance()).setPanicBuyingHidden(true);
 					panicBuyingHidden = true;
 					new AppPreferences(ZendevoApplication.getInstance()).setShownDate(DateUtils
-							.formatDate("yyyyMMdd"));
+							.formatTime("yyyyMMdd"));
 					panicBuyingShownToday = true;
 					break;
 				case R.id.rl_msg:
@@ -2874,7 +2874,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 	 *
 	 * @param baseStation
 	 */
-	public void updateBaseStationView(BaseStation baseStation, Context context) {
+	public void updateStationStatus(BaseStation baseStation, Context context) {
 		for (int i = this.firstVisibleIndex; i < this.firstVisibleIndex + visibleCount; i++) {
 			// Positions 0 and above devices.size() are not device rows. A null device ends the
 			// scan.

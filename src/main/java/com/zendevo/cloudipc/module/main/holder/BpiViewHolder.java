@@ -115,7 +115,7 @@ public class BpiViewHolder implements View.OnClickListener,
 			bpiStatusView.setChannelCount(channel);
 			bpiStatusView.setOnMsgClickListener(new BpiStatusView.MsgClickListener() {
 				@Override
-				public void onMsgClick() {
+				public void onClick6() {
 					AppConstants.releaseMode = false;
 					AppConstants.testMode = false;
 					AppConstants.autoLogin = true;
@@ -132,7 +132,7 @@ public class BpiViewHolder implements View.OnClickListener,
 			});
 			bpiStatusView.setOnPicClickListener(new BpiStatusView.PicClickListener() {
 				@Override
-				public void onPicClick() {
+				public void onClick7() {
 					ZendevoApplication.getInstance().putCache(
 							AppConstants.rollFileCameraKey, bpi);
 					Intent intent = new Intent(context, RollActivity.class);
@@ -142,7 +142,7 @@ public class BpiViewHolder implements View.OnClickListener,
 			});
 			bpiStatusView.setOnPlyClickListener(new BpiStatusView.PlayClickListener() {
 				@Override
-				public void onPlayClick() {
+				public void onClick8() {
 					if (bpi.getHandle() != -1) {
 
 						// Records the click time in PageTimer.startTime before the live screen
@@ -159,7 +159,7 @@ public class BpiViewHolder implements View.OnClickListener,
 			});
 			bpiStatusView.setOnCloudBuyClickListener(new BpiStatusView.CloudBuyClickListener() {
 				@Override
-				public void onCloudBuyClick() {
+				public void onClick3() {
 					ZendevoApplication.getInstance().putCache("payment_station",
 							station);
 					ActivityUtil.startActivityWithTransition(
@@ -170,7 +170,7 @@ public class BpiViewHolder implements View.OnClickListener,
 
 			bpiStatusView.setOnCloudRecordClickListener(new BpiStatusView.CloudRecordClickListener() {
 				@Override
-				public void onCloudRecordClick() {
+				public void onClick4() {
 					ZendevoApplication.getInstance().putCache(
 							"global_current_station", BpiViewHolder.this.station);
 					HashMap<String, Serializable> map = new HashMap<String, Serializable>();
@@ -184,7 +184,7 @@ public class BpiViewHolder implements View.OnClickListener,
 
 			bpiStatusView.setOnDeleteClickListener(new BpiStatusView.DeleteClickListener() {
 				@Override
-				public void onDeleteClick() {
+				public void onClick5() {
 					// arg1 carries the channel index; the station object travels in obj.
 					Message message = Message.obtain();
 					message.what = 1010;
@@ -242,13 +242,13 @@ public class BpiViewHolder implements View.OnClickListener,
 			if (stationHandler != 2) {
 				bpi.setHandle(-2);
 				bpi.setChannelNo(-1);
-				bpi.getPortPair().setDataPort(-1);
-				bpi.getPortPair().setCtrlPort(-1);
+				bpi.getPortPair().setFirst(-1);
+				bpi.getPortPair().setSecond(-1);
 			} else if (bpi.getHandle() == 0) {
 
 				bpi.setChannelNo(-1);
-				bpi.getPortPair().setDataPort(-1);
-				bpi.getPortPair().setCtrlPort(-1);
+				bpi.getPortPair().setFirst(-1);
+				bpi.getPortPair().setSecond(-1);
 			}
 			// The recording flag always mirrors the station's lock state.
 			if (station.isLocked()) {
@@ -376,13 +376,13 @@ public class BpiViewHolder implements View.OnClickListener,
 				.setLayout(R.layout.dialog_buzzer_switch)
 				.setSize((int) (300 * context.getResources().getDisplayMetrics().density),
 						-2).build();
-		dialog.setOnClickListener(R.id.tv_switch_cancel, new View.OnClickListener() {
+		dialog.setClickListener(R.id.tv_switch_cancel, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
 			}
 		});
-		dialog.setOnClickListener(R.id.tv_buzzer_on, new View.OnClickListener() {
+		dialog.setClickListener(R.id.tv_buzzer_on, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Value 1 turns the buzzer on; only success replaces this dialog with the "on"
@@ -397,7 +397,7 @@ public class BpiViewHolder implements View.OnClickListener,
 							}
 
 							@Override
-							public void onFailure(Object object, int errorCode) {
+							public void onSuccess(Object object, int errorCode) {
 							}
 
 							@Override
@@ -418,7 +418,7 @@ public class BpiViewHolder implements View.OnClickListener,
 				.setCancelable(false)
 				.setSize((int) (300 * context.getResources().getDisplayMetrics().density),
 						-2).build();
-		dialogOn.setOnClickListener(R.id.tv_buzzer_off, new View.OnClickListener() {
+		dialogOn.setClickListener(R.id.tv_buzzer_off, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				buzzerController.setBuzzer(station.getHandle(), 0,
@@ -435,7 +435,7 @@ public class BpiViewHolder implements View.OnClickListener,
 							}
 
 							@Override
-							public void onFailure(Object object, int errorCode) {
+							public void onSuccess(Object object, int errorCode) {
 							}
 						});
 			}

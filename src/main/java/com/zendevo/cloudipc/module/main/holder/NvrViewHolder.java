@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
-import com.zendevo.cloudipc.common.preference.PreferenceHelper;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.userwidget.SwipeListLayout;
 import com.zendevo.cloudipc.common.userwidget.ToastUtils;
 import com.zendevo.cloudipc.common.userwidget.dialog.CustomDialog;
@@ -39,7 +39,7 @@ public class NvrViewHolder implements View.OnClickListener {
 	public TextView channelText;
 	public RelativeLayout itemLayout;
 	public TextView nameText;
-	public ImageButton playButton;
+	public ImageView playButton;
 	public ImageButton picButton;
 	public ImageView settingButton;
 	public TextView statusText;
@@ -149,7 +149,7 @@ public class NvrViewHolder implements View.OnClickListener {
 		TextView tv_delete_title = (TextView) dialog
 				.findViewById(R.id.tv_delete_title);
 		tv_delete_title.setText(R.string.nvr_setting_delete_nvr_title);
-		dialog.setOnClickListener(R.id.checkBox_delete_file,
+		dialog.setClickListener(R.id.checkBox_delete_file,
 				new android.view.View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -158,13 +158,13 @@ public class NvrViewHolder implements View.OnClickListener {
 						// AppGlobals.isLoading, keeping the next dialog and stored setting in
 						// step.
 						ctv.setChecked(!ctv.isChecked());
-						PreferenceHelper preference = new PreferenceHelper(context);
-						preference.setDeleteFileChecked(ctv.isChecked());
+						AppPreferences preference = new AppPreferences(context);
+						preference.saveDeleteFileChecked(ctv.isChecked());
 						AppGlobals.isLoading = ctv
 								.isChecked();
 					}
 				});
-		dialog.setOnClickListener(R.id.delete_ok, new View.OnClickListener() {
+		dialog.setClickListener(R.id.delete_ok, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ToastUtils.cancelToast();
@@ -179,7 +179,7 @@ public class NvrViewHolder implements View.OnClickListener {
 				}
 			}
 		});
-		dialog.setOnClickListener(R.id.delete_cancel, new View.OnClickListener() {
+		dialog.setClickListener(R.id.delete_cancel, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ToastUtils.cancelToast();

@@ -78,7 +78,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 		final Contact contact = (Contact) this.messages.get(position);
 		if (contact != null) {
 			viewHolder.titleView.setText(contact.getTitle());
-			viewHolder.contentView.setText(contact.getContent());
+			viewHolder.contentView.setText(contact.getDescription());
 			// The listener is set on every bind. A recycled row must open the message it now
 			// shows, not one it showed earlier.
 			viewHolder.layout.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 					contact.setRead(true);
 					Map<String, Serializable> params = new HashMap<String, Serializable>();
 					params.put("system_devname", contact.getDevName());
-					params.put("system_devmac", contact.getDevMac());
+					params.put("system_devmac", contact.getMac());
 					params.put("system_originalMac", contact.getOriginalMac());
 					params.put("system_code", contact.getCode());
 					params.put("system_dataParam", contact.getDataParam());

@@ -3,9 +3,9 @@ package com.zendevo.cloudipc.module.pay.adapter;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.a.a.a.h;
+import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapLruCache implements h.b_2
+public class BitmapLruCache implements ImageLoader.ImageCache
 {
     
     /**
@@ -28,13 +28,13 @@ public class BitmapLruCache implements h.b_2
     };
     
     @Override
-    public Bitmap a(String key)
+    public Bitmap getBitmap(String key)
     {
         return bitmapCache.get(key);
     }
     
     @Override
-    public void a(String url, Bitmap bitmap)
+    public void putBitmap(String url, Bitmap bitmap)
     {
         bitmapCache.put(url, bitmap);
     }

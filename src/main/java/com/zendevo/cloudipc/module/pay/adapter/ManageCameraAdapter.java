@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zendevo.cloudipc.common.util.ViewFinder;
+import com.zendevo.cloudipc.common.util.ViewUtils;
 import com.zendevo.cloudipc.entity.device.BpiInfo;
 import com.zendevo.cloudipc.util.BitUtils;
 import com.myipc.xpgguard.R;
@@ -64,9 +64,9 @@ public class ManageCameraAdapter
         item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)BitUtils.dpToPx(itemHeight,
             context)));
         
-        ImageView iconImg = (ImageView)ViewFinder.findView(item, R.id.iv_active_icon);
-        TextView nameTv = (TextView)ViewFinder.findView(item, R.id.tv_active_device_name);
-        TextView macTv = (TextView)ViewFinder.findView(item, R.id.tv_active_device_mac);
+        ImageView iconImg = (ImageView)ViewUtils.find(item, R.id.iv_active_icon);
+        TextView nameTv = (TextView)ViewUtils.find(item, R.id.tv_active_device_name);
+        TextView macTv = (TextView)ViewUtils.find(item, R.id.tv_active_device_mac);
         
         // setOnClickListener makes the row clickable, so setClickable(false) must come after it to
         // stop clicks outside select mode. INVISIBLE hides the icon but keeps its space.

@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.o;
-import com.a.a.u;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseFragment;
 import com.zendevo.cloudipc.common.log.BiReporter;
@@ -46,15 +46,15 @@ public class PanicBuyingFragment extends BaseFragment {
     private String endDays;
     private String dealTime ;
     private CloudProductInfo product;
-    @BindView
+    @BindView(R.id.tv_start_and_end_des)
     TextView tv_start_and_end_des;
-    @BindView
+    @BindView(R.id.count_down_buying)
     CountDownPanicBuying count_down_buying;
-    @BindView
+    @BindView(R.id.tv_time_deal_start)
     TextView tv_time_deal_start;
-    @BindView
+    @BindView(R.id.btn_time_deal_buy)
     Button btn_time_deal_buy;
-    @BindView
+    @BindView(R.id.iv_panic_buying)
     ImageView iv_panic_buying;
 
     private Unbinder unbinder;
@@ -81,7 +81,7 @@ public class PanicBuyingFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.panic_buying_view, container, false);
-        unbinder = ButterKnife.a(this, root);
+        unbinder = ButterKnife.bind(this, root);
         return root;
     }
 
@@ -182,12 +182,12 @@ public class PanicBuyingFragment extends BaseFragment {
         // If the views are not bound yet, only the URL is stored. setupView loads it again after
         // the activity is created.
         if(iv_panic_buying != null) {
-            o mRequestQueue = k.a(ZendevoApplication.getInstance());
-            h mImageLoader = new h(mRequestQueue, new BitmapLruCache());
-            mImageLoader.a(this.imageUrl, new h.d() {
+            RequestQueue mRequestQueue = Volley.newRequestQueue(ZendevoApplication.getInstance());
+            ImageLoader mImageLoader = new ImageLoader(mRequestQueue, new BitmapLruCache());
+            mImageLoader.get(this.imageUrl, new ImageLoader.ImageListener() {
                 @Override
-                public void a(h.c_2 response, boolean arg1) {
-                    bitmap = response.a();
+                public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+                    bitmap = response.getBitmap();
                     if(bitmap != null && iv_panic_buying != null) {
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                         iv_panic_buying.setBackground(bitmapDrawable);
@@ -200,7 +200,7 @@ public class PanicBuyingFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             });

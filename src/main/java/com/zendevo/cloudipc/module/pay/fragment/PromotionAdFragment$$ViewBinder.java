@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
 /**
  * Binds the promotion image and routes its clicks to onclick.
  */
-public class PromotionAdFragment$$ViewBinder<T extends PromotionAdFragment> implements c_2 {
+public class PromotionAdFragment$$ViewBinder<T extends PromotionAdFragment> implements ViewBinder {
   @Override
-  public Unbinder bind(b_2 finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, Object target, Object source) {
     return createBinding(finder, (T) target, source);
   }
 
-  public Unbinder createBinding(b_2 finder, T target, Object source) {
+  public Unbinder createBinding(Finder finder, T target, Object source) {
     return new Binding<>(target, finder, source);
   }
 
@@ -28,14 +28,14 @@ public class PromotionAdFragment$$ViewBinder<T extends PromotionAdFragment> impl
 
     protected T target;
 
-    protected Binding(final T target, b_2 finder, Object source) {
+    protected Binding(final T target, Finder finder, Object source) {
       this.target = target;
 
       // The view is looked up once, cast for the field, and kept so unbind can clear its listener.
-      View view = finder.a(source, R.id.iv_promotion_ad, "field 'iv_promotion_ad' and method 'onclick'");
-      target.iv_promotion_ad = (ImageView) finder.a(view, R.id.iv_promotion_ad, "field 'iv_promotion_ad'");
+      View view = finder.findRequiredView(source, R.id.iv_promotion_ad, "field 'iv_promotion_ad' and method 'onclick'");
+      target.iv_promotion_ad = (ImageView) finder.castView(view, R.id.iv_promotion_ad, "field 'iv_promotion_ad'");
       promotionAdView = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view2) {
           target.onclick(view2);

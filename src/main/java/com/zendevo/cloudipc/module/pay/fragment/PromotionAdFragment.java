@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.o;
-import com.a.a.u;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseFragment;
 import com.zendevo.cloudipc.common.userwidget.ToastUtils;
@@ -41,7 +41,7 @@ import java.util.List;
 public class PromotionAdFragment extends BaseFragment {
     private CloudProductInfo product;
     private String imageUrl = "";
-    @BindView
+    @BindView(R.id.iv_promotion_ad)
     ImageView iv_promotion_ad;
     private Bitmap bitmap = null;
 
@@ -57,7 +57,7 @@ public class PromotionAdFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.promotion_ad_view, container, false);
-        unbinder = ButterKnife.a(this, root);
+        unbinder = ButterKnife.bind(this, root);
         return root;
     }
 
@@ -85,12 +85,12 @@ public class PromotionAdFragment extends BaseFragment {
             return;
         }
 
-        o mRequestQueue = k.a(ZendevoApplication.getInstance());
-        h mImageLoader = new h(mRequestQueue, new BitmapLruCache());
-        mImageLoader.a(url, new h.d() {
+        RequestQueue mRequestQueue = Volley.newRequestQueue(ZendevoApplication.getInstance());
+        ImageLoader mImageLoader = new ImageLoader(mRequestQueue, new BitmapLruCache());
+        mImageLoader.get(url, new ImageLoader.ImageListener() {
             @Override
-            public void a(h.c_2 response, boolean arg1) {
-                bitmap  = response.a();
+            public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+                bitmap  = response.getBitmap();
                 // The callback can arrive before binding or after unbind, so the view is checked.
                 // The bitmap is still kept for recycling.
                 if(bitmap != null && iv_promotion_ad != null) {
@@ -100,7 +100,7 @@ public class PromotionAdFragment extends BaseFragment {
             }
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });

@@ -13,8 +13,8 @@ import com.zendevo.cloudipc.entity.device.ChannelServerInfo;
 import com.zendevo.cloudipc.entity.device.SerialInfo;
 import com.zendevo.cloudipc.module.pay.view.CloudServiceView;
 import com.zendevo.cloudipc.request.ValidSerialQuery;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Channel service presenter. Device calls go through NvrMethodImpl, and server calls are tagged
@@ -41,17 +41,17 @@ public class ChannelServicePresenter {
 			@Override
 			public void onSuccess(Object jsonObject) {
 				if (jsonObject != null && view != null) {
-					c_2 jsonResult = (c_2) jsonObject;
+					JSONObject jsonResult = (JSONObject) jsonObject;
 					ChannelServerInfo channelServerInfo = new ChannelServerInfo();
 					// Each field is set only when the guard on its key is false. Otherwise it
 					// keeps the ChannelServerInfo default. If reading throws, fields read so far
 					// are kept and the info is still shown.
 					try {
-						if (!jsonResult.j("channelSvrEnableBits"))
-							channelServerInfo.enableBits = jsonResult.d("channelSvrEnableBits");
-						if (!jsonResult.j("channelSvrNum"))
-							channelServerInfo.channelNum = jsonResult.d("channelSvrNum");
-					} catch (b_2 e) {
+						if (!jsonResult.isNull("channelSvrEnableBits"))
+							channelServerInfo.enableBits = jsonResult.getInt("channelSvrEnableBits");
+						if (!jsonResult.isNull("channelSvrNum"))
+							channelServerInfo.channelServerNum = jsonResult.getInt("channelSvrNum");
+					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					view.showOrder(channelServerInfo);
@@ -90,7 +90,7 @@ public class ChannelServicePresenter {
 				if (jsonObject != null && view != null) {
 					ChannelServerInfo channelServerInfo = new ChannelServerInfo();
 					channelServerInfo.enableBits = enableBits;
-					channelServerInfo.channelNum = channelNum;
+					channelServerInfo.channelServerNum = channelNum;
 					view.showOrder(channelServerInfo);
 				}
 			}
@@ -114,7 +114,7 @@ public class ChannelServicePresenter {
 		// A null station sends nothing and leaves the view unchanged.
 		if(station!=null){
 			view.showLoading();
-			final ValidSerialQuery query = new ValidSerialQuery(station.getIpcId());
+			final ValidSerialQuery query = new ValidSerialQuery(station.getUid());
 			RequestManager.getInstance().addWithTag(RequestManager.newRequest(new ResponseListener() {
 	
 				@Override
@@ -125,7 +125,7 @@ public class ChannelServicePresenter {
 							// Result "0" with no services and no service info means there is no
 							// valid service. Loading is hidden and the channel lookup is skipped.
 							// Any other result goes on to fetch channel info.
-							if ("0".equals(serialInfo.getResultCode()) && serialInfo.getServiceCount() == 0 && serialInfo.getServiceInfo() == null) {
+							if ("0".equals(serialInfo.getResultCode()) && serialInfo.getSupportCameraCount() == 0 && serialInfo.getPlanName() == null) {
 								view.hideLoading();
 								return;
 							}

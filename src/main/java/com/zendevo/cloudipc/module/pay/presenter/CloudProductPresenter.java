@@ -11,9 +11,10 @@ import com.zendevo.cloudipc.module.pay.view.ProductListView;
 import com.zendevo.cloudipc.request.PrdGroupQuery;
 import com.zendevo.cloudipc.request.UpgradeProductQuery;
 import com.zendevo.cloudipc.util.CommonUtils;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class CloudProductPresenter {
 	private ProductListView view;
@@ -67,7 +68,7 @@ public class CloudProductPresenter {
 			public void onResponseSucceed(Response2 response, Object jsonObject) {
 				if (jsonObject != null) {
 					if (view != null) {
-						productList = request.parseProductGroups((c_2) jsonObject);
+						productList = request.parseProductGroups((JSONObject) jsonObject);
 						chooseDefaultProduct(productList);
 						view.showProducts(productList);
 					}
@@ -130,7 +131,7 @@ public class CloudProductPresenter {
 	public void selectProduct(int groupIndex, int childIndex) {
 		if (productList != null) {
 			for (ProductPage productPage : productList) {
-				ArrayList<CloudProductInfo> products = productPage.getProducts();
+				List<CloudProductInfo> products = productPage.getProducts();
 				for (CloudProductInfo cloudProductInfo : products) {
 					cloudProductInfo.setSelect(false);
 				}

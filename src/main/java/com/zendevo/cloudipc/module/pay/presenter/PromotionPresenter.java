@@ -5,7 +5,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
-import com.zendevo.cloudipc.common.preference.AppPreferences;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.constant.AppConstants;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.CloudProductInfo;
@@ -104,7 +104,7 @@ public class PromotionPresenter {
 		if (startTime <= currentTimeMillis && endTime >= currentTimeMillis) {
 			return true;
 		} else {
-			com.a.a.a.k.a(ZendevoApplication.getInstance()).d().b();
+			com.android.volley.toolbox.Volley.newRequestQueue(ZendevoApplication.getInstance()).getCache().clear();
 			return false;
 		}
 	}
@@ -130,7 +130,7 @@ public class PromotionPresenter {
 			if (startTime <= currentTimeMillis && endTime >= currentTimeMillis) {
 				return cpi;
 			} else {
-				com.a.a.a.k.a(ZendevoApplication.getInstance()).d().b("0:"+cpi.getProductListImgUrl());
+				com.android.volley.toolbox.Volley.newRequestQueue(ZendevoApplication.getInstance()).getCache().remove("0:"+cpi.getProductListImgUrl());
 			}
 		}
 		FileUtil.deleteRecursive(FileUtil.getPromotionDir(ipcMac));

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zendevo.cloudipc.common.util.ViewUtils;
 import com.zendevo.cloudipc.common.userwidget.RangeChooseView;
-import com.zendevo.cloudipc.common.userwidget.dialog.CommonDialog;
-import com.zendevo.cloudipc.module.setting.model.DaySchedule;
+import com.zendevo.cloudipc.common.userwidget.dialog.CustomDialog;
+import com.zendevo.cloudipc.module.setting.model.TimeSlotSchedule;
 import com.zendevo.cloudipc.module.setting.view.ScheduleView;
 import com.zendevo.cloudipc.util.DensityUtils;
 import com.myipc.xpgguard.R;
@@ -21,23 +21,23 @@ import java.util.ArrayList;
  * 添加时间段的控制类
  */
 public class SchedulePanel implements View.OnClickListener {
-	private DaySchedule schedule0 = new DaySchedule(0);
-	private DaySchedule schedule1 = new DaySchedule(1);
-	private DaySchedule schedule2 = new DaySchedule(2);
-	private DaySchedule schedule3 = new DaySchedule(3);
-	private DaySchedule schedule4 = new DaySchedule(4);
-	private DaySchedule schedule5 = new DaySchedule(5);
-	private DaySchedule schedule6 = new DaySchedule(6);
+	private TimeSlotSchedule schedule0 = new TimeSlotSchedule(0);
+	private TimeSlotSchedule schedule1 = new TimeSlotSchedule(1);
+	private TimeSlotSchedule schedule2 = new TimeSlotSchedule(2);
+	private TimeSlotSchedule schedule3 = new TimeSlotSchedule(3);
+	private TimeSlotSchedule schedule4 = new TimeSlotSchedule(4);
+	private TimeSlotSchedule schedule5 = new TimeSlotSchedule(5);
+	private TimeSlotSchedule schedule6 = new TimeSlotSchedule(6);
 
 	/** 每天的时间表 */
-	DaySchedule[] schedules = new DaySchedule[] { schedule0, schedule1, schedule2, schedule3, schedule4, schedule5, schedule6 };
+	TimeSlotSchedule[] schedules = new TimeSlotSchedule[] { schedule0, schedule1, schedule2, schedule3, schedule4, schedule5, schedule6 };
 	/**
 	 * The panel starts on schedule1. selectSchedule changes which day the rows, the dialog and
 	 * copyToSelected work on.
 	 */
-	private DaySchedule current = schedule1;
+	private TimeSlotSchedule current = schedule1;
 
-	private CommonDialog dialog;
+	private CustomDialog dialog;
 	private RangeChooseView rangeView;
 	private TextView rangeText;
 	private ScheduleView statusView;
@@ -65,7 +65,7 @@ public class SchedulePanel implements View.OnClickListener {
 	private void init() {
 		// statusView is cast to Context here and for every inflate, so it must be one. The dialog
 		// is 300 dp wide, for example 900 px at density 3.
-		dialog = new CommonDialog.Builder((Context) statusView).setLayout(R.layout.dialog_schedule_time)
+		dialog = new CustomDialog.Builder((Context) statusView).setLayout(R.layout.dialog_schedule_time)
 				.setCancelable(true)
 				.setSize((int) (300 * ((Context) statusView).getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.WRAP_CONTENT)
 				.build();
@@ -76,7 +76,7 @@ public class SchedulePanel implements View.OnClickListener {
 
 		rangeView.setOnRangeChooselistener(new RangeChooseView.OnRangeChooseListener() {
 			@Override
-			public void onRangeChoose(float leftValue, float rightValue) {
+			public void onRangeChanged(float leftValue, float rightValue) {
 
 				// 每一格代表30分钟
 				int leftHour = (int) leftValue * 30;
@@ -258,7 +258,7 @@ public class SchedulePanel implements View.OnClickListener {
 	}
 	
 
-	public DaySchedule getSchedule() {
+	public TimeSlotSchedule getSchedule() {
 		return current;
 	}
 

@@ -110,13 +110,13 @@ public class ShareMemberAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onStateChanged(SwipeListLayout.SwipeState state) {
+		public void onSwipeStateChanged(SwipeListLayout.SwipeState state) {
 			// Opening a row closes every other open row, so normally only one is open. Closing a
 			// row removes it from the set.
 			if (state == SwipeListLayout.SwipeState.Open) {
 				if (openLayouts.size() > 0) {
 					for (SwipeListLayout view : openLayouts) {
-						view.setState(SwipeListLayout.SwipeState.Close, true);
+						view.setSwipeState(SwipeListLayout.SwipeState.Close, true);
 						openLayouts.remove(view);
 					}
 				}
@@ -127,12 +127,12 @@ public class ShareMemberAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onStartSwipe() {
+		public void onSwipeStart() {
 			
 		}
 
 		@Override
-		public void onEndSwipe() {
+		public void onSwipeEnd() {
 			
 		}
 	}
@@ -160,7 +160,7 @@ public class ShareMemberAdapter extends BaseAdapter {
 			case R.id.tv_member_delete: {
 				// The row closes before the removal is reported. With no listener, delete only
 				// closes the row.
-				swipeLayout.setState(SwipeListLayout.SwipeState.Close, true);
+				swipeLayout.setSwipeState(SwipeListLayout.SwipeState.Close, true);
 				if (removeListener != null) {
 					removeListener.onMemberRemove(member);
 				}

@@ -39,10 +39,10 @@ public class AlarmComfortSetActivity$$ViewBinder<T extends AlarmComfortSetActivi
       this.target = target;
 
       View view;
-      target.rg_alarm_comfort_temp_unit = finder.a(source, R.id.rg_alarm_comfort_temp_unit, "field 'rg_alarm_comfort_temp_unit'", RadioGroup.class);
-      target.alarm_comfort_lower_limit = finder.a(source, R.id.alarm_comfort_lower_limit, "field 'alarm_comfort_lower_limit'", EditText.class);
-      target.alarm_comfort_top_limit = finder.a(source, R.id.alarm_comfort_top_limit, "field 'alarm_comfort_top_limit'", EditText.class);
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      target.rg_alarm_comfort_temp_unit = finder.findRequiredViewAsType(source, R.id.rg_alarm_comfort_temp_unit, "field 'rg_alarm_comfort_temp_unit'", RadioGroup.class);
+      target.alarm_comfort_lower_limit = finder.findRequiredViewAsType(source, R.id.alarm_comfort_lower_limit, "field 'alarm_comfort_lower_limit'", EditText.class);
+      target.alarm_comfort_top_limit = finder.findRequiredViewAsType(source, R.id.alarm_comfort_top_limit, "field 'alarm_comfort_top_limit'", EditText.class);
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       viewNavigateLeft = view;
       // The debouncing listener ignores repeated rapid taps, so a double tap on save does not send
       // two requests.
@@ -52,7 +52,7 @@ public class AlarmComfortSetActivity$$ViewBinder<T extends AlarmComfortSetActivi
           target.onClick(view);
         }
       });
-      view = finder.a(source, R.id.ly_navigate_rightsave, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.ly_navigate_rightsave, "method 'onClick'");
       viewNavigateRightSave = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

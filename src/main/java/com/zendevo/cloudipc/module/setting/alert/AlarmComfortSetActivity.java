@@ -60,7 +60,7 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 				linkage = tempConfig.linkage;
 				showLimits(tempConfig.lowerLimit, tempConfig.topLimit, temp);
 			}
-		} else if (alertType == AlertType.TYPE_HUMIDITY) {
+		} else if (alertType == AlertType.TYPE_PIR) {
 			((TextView) findViewById(R.id.navigate_title)).setText(R.string.humidity_detection_comfortable);
 			rg_alarm_comfort_temp_unit.setVisibility(View.GONE);
 			findViewById(R.id.alarm_humidity_unit_from).setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 			case R.id.ly_navigate_rightsave:
 				if (alertType == AlertType.TYPE_TEMPERATURE) {
 					saveTempLimits();
-				} else if (alertType == AlertType.TYPE_HUMIDITY) {
+				} else if (alertType == AlertType.TYPE_PIR) {
 					saveHumidityLimits();
 				}
 				break;
@@ -282,13 +282,13 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 					}
 
 					@Override
-					public void onFailed(Object o, int methodFlag) {
+					public void onResult(Object o, int methodFlag) {
 						hideProgress(0);
 						revertConfig();
 					}
 				});
 			}
-		} else if (alertType == AlertType.TYPE_HUMIDITY) {
+		} else if (alertType == AlertType.TYPE_PIR) {
 			if (this.camera.getDetectConfig().getHumidityDetectConfig() != null) {
 				this.camera.getDetectConfig().getHumidityDetectConfig().lowerLimit = lowerLimit;
 				this.camera.getDetectConfig().getHumidityDetectConfig().topLimit = topLimit;
@@ -308,7 +308,7 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 					}
 
 					@Override
-					public void onFailed(Object o, int methodFlag) {
+					public void onResult(Object o, int methodFlag) {
 						hideProgress(0);
 						revertConfig();
 					}
@@ -326,7 +326,7 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 			this.camera.getDetectConfig().getTempDetectConfig().topLimit = savedTopLimit;
 			this.camera.getDetectConfig().getTempDetectConfig().lowerLimit = savedLowerLimit;
 			this.camera.getDetectConfig().getTempDetectConfig().linkage = linkage;
-		} else if (alertType == AlertType.TYPE_HUMIDITY) {
+		} else if (alertType == AlertType.TYPE_PIR) {
 			this.camera.getDetectConfig().getHumidityDetectConfig().topLimit = savedTopLimit;
 			this.camera.getDetectConfig().getHumidityDetectConfig().lowerLimit = savedLowerLimit;
 		}

@@ -6,9 +6,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.myipc.xpgguard.R;
 
@@ -16,13 +16,13 @@ import com.myipc.xpgguard.R;
  * Binds the activity's text views, list and time rows. It routes clicks on the four rows and both
  * navigation buttons to the activity's single onClick, so every id wired here needs a case there.
  */
-public class AlertCycleActivity$$ViewBinder<T extends AlertCycleActivity> implements c_2<T> {
+public class AlertCycleActivity$$ViewBinder<T extends AlertCycleActivity> implements ViewBinder<T> {
    @Override
-   public Unbinder bind(b_2 finder, T target, Object source) {
+   public Unbinder bind(Finder finder, T target, Object source) {
       return this.createBinding(finder, target, source);
    }
 
-   public Unbinder createBinding(b_2 finder, T target, Object source) {
+   public Unbinder createBinding(Finder finder, T target, Object source) {
       return new AlertCycleActivity$$ViewBinder.ActivityBinding<T>(target, finder, source);
    }
 
@@ -39,61 +39,61 @@ public class AlertCycleActivity$$ViewBinder<T extends AlertCycleActivity> implem
       private View viewNavigateLeft;
       private View viewNavigateRightSave;
 
-      protected ActivityBinding(final T target, b_2 finder, Object source) {
+      protected ActivityBinding(final T target, Finder finder, Object source) {
          this.target = target;
-         target.tv_alert_cycle_start = finder.a(source, R.id.tv_alert_cycle_start, "field 'tv_alert_cycle_start'", TextView.class);
-         target.tv_alert_cycle_end = finder.a(source, R.id.tv_alert_cycle_end, "field 'tv_alert_cycle_end'", TextView.class);
-         target.tv_alert_cycle_start1 = finder.a(source, R.id.tv_alert_cycle_start1, "field 'tv_alert_cycle_start1'", TextView.class);
-         target.tv_alert_cycle_end1 = finder.a(source, R.id.tv_alert_cycle_end1, "field 'tv_alert_cycle_end1'", TextView.class);
-         target.lv_cycle_weekday = finder.a(source, R.id.lv_cycle_weekday, "field 'lv_cycle_weekday'", ListView.class);
-         View view = finder.a(source, R.id.rl_alert_start, "field 'rl_alert_start' and method 'onClick'");
-         target.rl_alert_start = (TableRow)finder.a(view, R.id.rl_alert_start, "field 'rl_alert_start'");
+         target.tv_alert_cycle_start = finder.findRequiredViewAsType(source, R.id.tv_alert_cycle_start, "field 'tv_alert_cycle_start'", TextView.class);
+         target.tv_alert_cycle_end = finder.findRequiredViewAsType(source, R.id.tv_alert_cycle_end, "field 'tv_alert_cycle_end'", TextView.class);
+         target.tv_alert_cycle_start1 = finder.findRequiredViewAsType(source, R.id.tv_alert_cycle_start1, "field 'tv_alert_cycle_start1'", TextView.class);
+         target.tv_alert_cycle_end1 = finder.findRequiredViewAsType(source, R.id.tv_alert_cycle_end1, "field 'tv_alert_cycle_end1'", TextView.class);
+         target.lv_cycle_weekday = finder.findRequiredViewAsType(source, R.id.lv_cycle_weekday, "field 'lv_cycle_weekday'", ListView.class);
+         View view = finder.findRequiredView(source, R.id.rl_alert_start, "field 'rl_alert_start' and method 'onClick'");
+         target.rl_alert_start = (TableRow)finder.castView(view, R.id.rl_alert_start, "field 'rl_alert_start'");
          this.viewAlertStart = view;
          // Every listener forwards to onClick, which tells the rows apart by view id.
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                target.onClick(clicked);
             }
          });
-         view = finder.a(source, R.id.rl_cycle_end, "field 'rl_cycle_end' and method 'onClick'");
-         target.rl_cycle_end = (TableRow)finder.a(view, R.id.rl_cycle_end, "field 'rl_cycle_end'");
+         view = finder.findRequiredView(source, R.id.rl_cycle_end, "field 'rl_cycle_end' and method 'onClick'");
+         target.rl_cycle_end = (TableRow)finder.castView(view, R.id.rl_cycle_end, "field 'rl_cycle_end'");
          this.viewCycleEnd = view;
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                target.onClick(clicked);
             }
          });
-         view = finder.a(source, R.id.rl_alert_start1, "field 'rl_alert_start1' and method 'onClick'");
-         target.rl_alert_start1 = (TableRow)finder.a(view, R.id.rl_alert_start1, "field 'rl_alert_start1'");
+         view = finder.findRequiredView(source, R.id.rl_alert_start1, "field 'rl_alert_start1' and method 'onClick'");
+         target.rl_alert_start1 = (TableRow)finder.castView(view, R.id.rl_alert_start1, "field 'rl_alert_start1'");
          this.viewAlertStart1 = view;
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                target.onClick(clicked);
             }
          });
-         view = finder.a(source, R.id.rl_cycle_end1, "field 'rl_cycle_end1' and method 'onClick'");
-         target.rl_cycle_end1 = (TableRow)finder.a(view, R.id.rl_cycle_end1, "field 'rl_cycle_end1'");
+         view = finder.findRequiredView(source, R.id.rl_cycle_end1, "field 'rl_cycle_end1' and method 'onClick'");
+         target.rl_cycle_end1 = (TableRow)finder.castView(view, R.id.rl_cycle_end1, "field 'rl_cycle_end1'");
          this.viewCycleEnd1 = view;
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                target.onClick(clicked);
             }
          });
-         view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+         view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
          this.viewNavigateLeft = view;
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                target.onClick(clicked);
             }
          });
-         view = finder.a(source, R.id.ly_navigate_rightsave, "method 'onClick'");
+         view = finder.findRequiredView(source, R.id.ly_navigate_rightsave, "method 'onClick'");
          this.viewNavigateRightSave = view;
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                target.onClick(clicked);

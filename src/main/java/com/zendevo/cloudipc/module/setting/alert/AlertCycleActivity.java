@@ -115,7 +115,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     private void initView() {

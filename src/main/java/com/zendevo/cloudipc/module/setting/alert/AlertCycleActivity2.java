@@ -28,7 +28,7 @@ import com.zendevo.cloudipc.common.userwidget.dialog.CustomDialog;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.module.setting.adapter.SchedulePanel;
 import com.zendevo.cloudipc.module.setting.model.TimeSlotSchedule;
-import com.zendevo.cloudipc.module.setting.view.StatusIndicatorView;
+import com.zendevo.cloudipc.module.setting.view.ScheduleView;
 import com.zendevo.cloudipc.util.BitUtils;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.DateUtils;
@@ -45,7 +45,7 @@ import java.util.Locale;
  * 报警周期设置Activity
  */
 public class AlertCycleActivity2 extends BaseActivity implements View.OnClickListener,
-        ScheduleTable.OnTableClickListener, StatusIndicatorView {
+        ScheduleTable.OnTableClickListener, ScheduleView {
 
     @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
@@ -124,7 +124,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -158,7 +158,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
             loadSchedule();
         else {
             if (popwindow != null) {
-                popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
             }
         }
 
@@ -166,10 +166,10 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Checking a day radio moves the panel to that day's index, whether the user
-                // checks it or onTableClick does.
+                // checks it or onCellClick does.
                 for (int i = 0; i < dayCheckBoxIds.length; i++) {
                     if (checkedId == dayCheckBoxIds[i]) {
-                        schedulePanel.selectDay(i);
+                        schedulePanel.selectSchedule(i);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 save();
                 break;
             case R.id.tv_schedule_add_ipc:
-                schedulePanel.addTimeSlot();
+                schedulePanel.addSlot();
                 break;
             case R.id.tv_schedule_clean_ipc:
                 clearSchedule();
@@ -255,7 +255,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                         });
                     } else {
                         if (popwindow != null) {
-                            popwindow.showMessage(ly_include, R.string.set_fail);
+                            popwindow.showTip(ly_include, R.string.set_fail);
                         }
                     }
                     break;
@@ -289,7 +289,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                         });
                     } else {
                         if (popwindow != null) {
-                            popwindow.showMessage(ly_include, R.string.set_fail);
+                            popwindow.showTip(ly_include, R.string.set_fail);
                         }
                     }
                     break;
@@ -324,7 +324,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 });
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
             }
         } else if (alertType == AlertType.TYPE_TEMPERATURE) {
@@ -356,7 +356,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 });
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
             }
         } else if (alertType == AlertType.TYPE_PIR) {
@@ -388,7 +388,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 });
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
             }
         } else if (alertType == AlertType.TYPE_IO) {
@@ -421,7 +421,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 });
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
             }
         } else if (alertType == AlertType.TYPE_HUMAN) {
@@ -453,7 +453,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 });
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.showTip(ly_include, R.string.set_fail);
                 }
             }
         }
@@ -465,9 +465,9 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
      * The table is drawn from slots, not from the passed array; the array only feeds the panel.
      */
     private void showSchedule(long[] schedules) {
-        mScheTab.setTimeSlots(slots);
+        mScheTab.setSchedule(slots);
         mScheTab.setVisibility(View.VISIBLE);
-        schedulePanel.setSchedules(schedules);
+        schedulePanel.loadFromBits(schedules);
     }
 
     /**
@@ -503,11 +503,11 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
     public void updateSchedule() {
         // Null or empty time entries stay 0 in ints. isValidSlots skips them and encodeTimeSlots
         // treats them as an unset slot.
-        TimeSlotSchedule item = schedulePanel.getCurrentSchedule();
-        int[] ints = new int[item.times.size()];
-        for (int i = 0; i < item.times.size(); i++) {
-            if (item.times.get(i) != null && !TextUtils.isEmpty(item.times.get(i))) {
-                ints[i] = parseMinutes(item.times.get(i));
+        TimeSlotSchedule item = schedulePanel.getSchedule();
+        int[] ints = new int[item.timeSlots.size()];
+        for (int i = 0; i < item.timeSlots.size(); i++) {
+            if (item.timeSlots.get(i) != null && !TextUtils.isEmpty(item.timeSlots.get(i))) {
+                ints[i] = parseMinutes(item.timeSlots.get(i));
             }
         }
         // Example: 09:00–08:00 gives 540 >= 480 and is rejected. A pair with either end 0 is not
@@ -515,7 +515,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
         if (!isValidSlots(ints)) {
             //时间非法，起始时间必须小于结束时间
             if (popwindow != null) {
-                popwindow.showMessage(ly_include, R.string.time_is_illegal);
+                popwindow.showTip(ly_include, R.string.time_is_illegal);
             }
             return;
         }
@@ -527,9 +527,9 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
         }
         // The mask and the decoded slots for the day are updated together: save sends schedule,
         // while the table draws slots.
-        this.schedule[item.dayIndex] = schedule;
-        slots.put(item.dayIndex, ints1);
-        mScheTab.setTimeSlots(slots);
+        this.schedule[item.mode] = schedule;
+        slots.put(item.mode, ints1);
+        mScheTab.setSchedule(slots);
 
     }
 
@@ -546,7 +546,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 slots.put(i, ints);
             }
         }
-        mScheTab.setTimeSlots(slots);
+        mScheTab.setSchedule(slots);
     }
 
     /**
@@ -666,8 +666,8 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
     public void clearSchedule() {
         // Clears only the on-screen and working schedule. Nothing is sent, and savedSchedule is
         // untouched, so Cancel still restores it.
-        mScheTab.setTimeSlots(new SparseArray<int[]>());
-        schedulePanel.setSchedules(new long[7]);
+        mScheTab.setSchedule(new SparseArray<int[]>());
+        schedulePanel.loadFromBits(new long[7]);
 
         schedule = new long[7];
     }
@@ -682,9 +682,9 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
         mScheTab.setBackgroundColor(getResources().getColor(R.color.white));
         slots = savedSlots.clone();
         schedule = savedSchedule.clone();
-        mScheTab.setTimeSlots(slots);
+        mScheTab.setSchedule(slots);
         showOff();
-        schedulePanel.setSchedules(savedSchedule);
+        schedulePanel.loadFromBits(savedSchedule);
     }
 
     /**
@@ -705,7 +705,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTableClick(ScheduleTable scheduleTab, int column) {
+    public void onCellClick(ScheduleTable scheduleTab, int column) {
         // Opens the picker only while it is closed. column is a Sunday-first day index into
         // dayCheckBoxIds and must be 0–6.
         if (mScheduleSelect.getVisibility() == View.GONE) {
@@ -728,7 +728,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                         savedSchedule = camera.getDetectConfig().getMotionDetectConfig1().schedule;
                     } else {
                         if (popwindow != null) {
-                            popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                            popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
                         }
                     }
                     break;
@@ -737,7 +737,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                         savedSchedule = camera.getDetectConfig().getMotionDetectConfig().schedule;
                     } else {
                         if (popwindow != null) {
-                            popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                            popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
                         }
                     }
                     break;
@@ -747,7 +747,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 savedSchedule = camera.getDetectConfig().getAudioDetectConfig().schedule;
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                    popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
                 }
             }
         } else if (alertType == AlertType.TYPE_TEMPERATURE) {
@@ -755,7 +755,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 savedSchedule = camera.getDetectConfig().getTempDetectConfig().schedule;
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                    popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
                 }
             }
         } else if (alertType == AlertType.TYPE_PIR) {
@@ -763,7 +763,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 savedSchedule = camera.getDetectConfig().getHumidityDetectConfig().schedule;
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                    popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
                 }
             }
         } else if (alertType == AlertType.TYPE_IO) {
@@ -771,7 +771,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 savedSchedule = camera.getDetectConfig().getIoAlarmConfig().schedule;
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                    popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
                 }
             }
         } else if (alertType == AlertType.TYPE_HUMAN) {
@@ -779,7 +779,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 savedSchedule = camera.getDetectConfig().getHumanDetectConfig().schedule;
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+                    popwindow.showTip(ly_include, R.string.failed_to_obtain_info);
                 }
             }
         }
@@ -828,10 +828,10 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void showUnknown() {
+    public void onRepeatClick() {
         // The day being edited in the panel. The dialog pre-checks it and uses it as the copy
         // source.
-        final int position = schedulePanel.getCurrentSchedule().dayIndex;
+        final int position = schedulePanel.getSchedule().mode;
 
         final int[] repeatBoxIds = new int[]{
                 R.id.schedule_repeat_cb_sun,
@@ -847,10 +847,10 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
         // 300 dp converted to pixels.
         int dialogW = (int) (300 * getResources().getDisplayMetrics().density);
         final CustomDialog dialog = new CustomDialog.Builder(this)
-                .setContentView(R.layout.dialog_schedule_repeat)
+                .setLayout(R.layout.dialog_schedule_repeat)
                 .setSize(dialogW, ViewGroup.LayoutParams.WRAP_CONTENT).build();
         dialog.setChecked(repeatBoxIds[position], true);
-        dialog.setOnClickListener(R.id.tv_schedule_repeat_confirm, new View.OnClickListener() {
+        dialog.setClickListener(R.id.tv_schedule_repeat_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Days checked in the dialog receive the source day's mask and slots; unchecked
@@ -860,7 +860,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                     flags[i] = dialog.isChecked(repeatBoxIds[i]);
                     copyDayToSelected(flags, position);
                 }
-                schedulePanel.setRepeatDays(flags);
+                schedulePanel.copyToSelected(flags);
                 dialog.dismiss();
             }
         });

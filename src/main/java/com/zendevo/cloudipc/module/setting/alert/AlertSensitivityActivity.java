@@ -79,7 +79,7 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -204,7 +204,7 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
                         }
                         new EllaRaMethodImpl().setMotionDetectConfig1(camera, new ApiCallback() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onResult(Object o) {
                                 hideProgress("");
                                 // Leaves with the same slide-back animation as the back button.
                                 finish();
@@ -212,14 +212,14 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
                             }
 
                             @Override
-                            public void onError() {
+                            public void onComplete() {
                                 // On error or failure only the progress is hidden. The screen
                                 // stays open so another level can be tried.
                                 hideProgress("");
                             }
 
                             @Override
-                            public void onFailure(Object o, int statusCode) {
+                            public void onResult(Object o, int statusCode) {
                                 hideProgress("");
                             }
                         });
@@ -231,19 +231,19 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
                         camera.getDetectConfig().getMotionDetectConfig().sensitivity = mSensitivity;
                         new EllaRaMethodImpl().setMotionDetectConfig(camera, new ApiCallback() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onResult(Object o) {
                                 hideProgress("");
                                 finish();
                                 overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                             }
 
                             @Override
-                            public void onError() {
+                            public void onComplete() {
                                 hideProgress("");
                             }
 
                             @Override
-                            public void onFailure(Object o, int statusCode) {
+                            public void onResult(Object o, int statusCode) {
                                 hideProgress("");
                             }
                         });
@@ -257,19 +257,19 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
                 camera.getDetectConfig().getAudioDetectConfig().sensitivity = mSensitivity;
                 new EllaRaMethodImpl().setAudioDetectConfig(camera, new ApiCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onResult(Object o) {
                         hideProgress("");
                         finish();
                         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                     }
 
                     @Override
-                    public void onError() {
+                    public void onComplete() {
                         hideProgress("");
                     }
 
                     @Override
-                    public void onFailure(Object o, int statusCode) {
+                    public void onResult(Object o, int statusCode) {
                         hideProgress("");
                     }
                 });

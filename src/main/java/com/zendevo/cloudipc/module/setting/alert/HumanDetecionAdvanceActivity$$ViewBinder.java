@@ -47,8 +47,8 @@ public class HumanDetecionAdvanceActivity$$ViewBinder<T extends com.zendevo.clou
 
 
 			View view;
-			view = finder.a(source, R.id.iv_plus, "field 'iv_plus' and method 'onClick'");
-			target.iv_plus = (ImageView) finder.a(view, R.id.iv_plus, "field 'iv_plus'");
+			view = finder.findRequiredView(source, R.id.iv_plus, "field 'iv_plus' and method 'onClick'");
+			target.iv_plus = (ImageView) finder.castView(view, R.id.iv_plus, "field 'iv_plus'");
 			plusView = view;
 			// DebouncingOnClickListener drops a tap that comes right after another, so a double
 			// tap starts one save, not two.
@@ -58,8 +58,8 @@ public class HumanDetecionAdvanceActivity$$ViewBinder<T extends com.zendevo.clou
 					target.onClick(v);
 				}
 			});
-			view = finder.a(source, R.id.iv_add, "field 'iv_add' and method 'onClick'");
-			target.iv_add = (ImageView) finder.a(view, R.id.iv_add, "field 'iv_add'");
+			view = finder.findRequiredView(source, R.id.iv_add, "field 'iv_add' and method 'onClick'");
+			target.iv_add = (ImageView) finder.castView(view, R.id.iv_add, "field 'iv_add'");
 			addView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
@@ -68,12 +68,12 @@ public class HumanDetecionAdvanceActivity$$ViewBinder<T extends com.zendevo.clou
 				}
 			});
 			// The seek bar and its label get no click handler, so no view is kept for them.
-			target.sb_sensitivity = finder.a(source, R.id.sb_sensitivity, "field 'sb_sensitivity'", SeekBar.class);
-			target.tvlayout_seekbar_value = finder.a(source, R.id.tvlayout_seekbar_value, "field 'tvlayout_seekbar_value'",
+			target.sb_sensitivity = finder.findRequiredViewAsType(source, R.id.sb_sensitivity, "field 'sb_sensitivity'", SeekBar.class);
+			target.tvlayout_seekbar_value = finder.findRequiredViewAsType(source, R.id.tvlayout_seekbar_value, "field 'tvlayout_seekbar_value'",
 					SeekbarTextView.class);
 
-			view = finder.a(source, R.id.rb_install_tilt, "field 'rb_install_tilt' and method 'onClick'");
-			target.rb_install_tilt = (RadioButton) finder.a(view, R.id.rb_install_tilt, "field 'rb_install_tilt'");
+			view = finder.findRequiredView(source, R.id.rb_install_tilt, "field 'rb_install_tilt' and method 'onClick'");
+			target.rb_install_tilt = (RadioButton) finder.castView(view, R.id.rb_install_tilt, "field 'rb_install_tilt'");
 			tiltView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
@@ -81,8 +81,8 @@ public class HumanDetecionAdvanceActivity$$ViewBinder<T extends com.zendevo.clou
 					target.onClick(v);
 				}
 			});
-			view = finder.a(source, R.id.rb_install_horizontal, "field 'rb_install_horizontal' and method 'onClick'");
-			target.rb_install_horizontal = (RadioButton) finder.a(view, R.id.rb_install_horizontal,
+			view = finder.findRequiredView(source, R.id.rb_install_horizontal, "field 'rb_install_horizontal' and method 'onClick'");
+			target.rb_install_horizontal = (RadioButton) finder.castView(view, R.id.rb_install_horizontal,
 					"field 'rb_install_horizontal'");
 			horizontalView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class HumanDetecionAdvanceActivity$$ViewBinder<T extends com.zendevo.clou
 			});
 
 			// The back button gets only a handler, because the activity has no field for it.
-			view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+			view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
 			backView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override

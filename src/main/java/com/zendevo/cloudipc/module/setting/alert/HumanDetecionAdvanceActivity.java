@@ -28,22 +28,22 @@ import com.myipc.xpgguard.R;
  * onSave can undo it on screen.
  */
 public class HumanDetecionAdvanceActivity extends BaseActivity implements View.OnClickListener, HumanDetectView {
-    @BindView
+    @BindView(R.id.iv_plus)
     ImageView iv_plus;
 
-    @BindView
+    @BindView(R.id.iv_add)
     ImageView iv_add;
 
-    @BindView
+    @BindView(R.id.sb_sensitivity)
     SeekBar sb_sensitivity;
 
-    @BindView
+    @BindView(R.id.tvlayout_seekbar_value)
     SeekbarTextView tvlayout_seekbar_value;
 
-    @BindView
+    @BindView(R.id.rb_install_tilt)
     RadioButton rb_install_tilt;
 
-    @BindView
+    @BindView(R.id.rb_install_horizontal)
     RadioButton rb_install_horizontal;
 
     private final String tag = "HumanDetecionAdvanceActivity";
@@ -299,7 +299,7 @@ public class HumanDetecionAdvanceActivity extends BaseActivity implements View.O
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Removes only the entry that create() added.
         if (AppGlobals.foregroundActivities.contains(this))
             AppGlobals.foregroundActivities.remove(this);

@@ -42,7 +42,7 @@ public class HumanDetectIntroduceActivity$$ViewBinder<T extends HumanDetectIntro
       this.target = target;
 
       View view;
-      view = finder.a(source, R.id.tv_human_detect_protocol, "field 'tv_human_detect_protocol' and method 'onClick'");
+      view = finder.findRequiredView(source, R.id.tv_human_detect_protocol, "field 'tv_human_detect_protocol' and method 'onClick'");
       target.tv_human_detect_protocol = finder.castView(view, R.id.tv_human_detect_protocol, "field 'tv_human_detect_protocol'");
       protocolView = view;
       // The debouncing listener lets a rapid double tap reach onClick only once, so one tap does
@@ -53,7 +53,7 @@ public class HumanDetectIntroduceActivity$$ViewBinder<T extends HumanDetectIntro
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.btn_human_free_active, "field 'btn_human_free_active' and method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_human_free_active, "field 'btn_human_free_active' and method 'onClick'");
       target.btn_human_free_active = finder.castView(view, R.id.btn_human_free_active, "field 'btn_human_free_active'");
       freeActiveView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,8 +63,8 @@ public class HumanDetectIntroduceActivity$$ViewBinder<T extends HumanDetectIntro
         }
       });
       // Bound as a field only, with no click listener to clear in unbind.
-      target.rl_cloud_service_operate = finder.a(source, R.id.rl_cloud_service_operate, "field 'rl_cloud_service_operate'");
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      target.rl_cloud_service_operate = finder.findRequiredView(source, R.id.rl_cloud_service_operate, "field 'rl_cloud_service_operate'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       navigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -72,7 +72,7 @@ public class HumanDetectIntroduceActivity$$ViewBinder<T extends HumanDetectIntro
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.btn_cloud_service_operate, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_cloud_service_operate, "method 'onClick'");
       cloudServiceOperateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -170,7 +170,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
             return;
         }
         HumanDetectLicenseRequest humanDetectLicenseRequest = new HumanDetectLicenseRequest(app_token, devId, humantype);
-        com.zendevo.cloudipc.common.net.request.Request request = RequestManager.newRequest(
+        RequestManager.ApiRequest request = RequestManager.newRequest(
                 new ResponseListener() {
                     @Override
                     public void onResponseSucceed(Response2 response, Object data) {
@@ -261,7 +261,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
         // Whether this request succeeds or fails, the page finishes once it answers. Only success
         // opens MotionDetectionActivity first.
         SetHumanDetectLicenseStatusRequest setMotionDetection = new SetHumanDetectLicenseStatusRequest(deviceId, tag);
-        com.zendevo.cloudipc.common.net.request.Request request = RequestManager.newRequest(new ResponseListener() {
+        RequestManager.ApiRequest request = RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Response2 response, Object data) {
                 hideLoading();
@@ -294,7 +294,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
     public void activateHumanDetect(final IpcCamera camera) {
         if (camera != null) {
             QueryIpcValidGrant queryIpcValidGrant = new QueryIpcValidGrant(camera);
-            com.zendevo.cloudipc.common.net.request.Request request = RequestManager.newRequest(new ResponseListener() {
+            RequestManager.ApiRequest request = RequestManager.newRequest(new ResponseListener() {
 
                 @Override
                 public void onResponseSucceed(Response2 response, Object resultObj) {
@@ -324,13 +324,13 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
         }
         // Runs only when the RTMP port is 1 and the camera has at least one device grant.
         if (1 == camera.getRtmpPort()) {
-            if (camera.getSettings() != null && camera.getSettings().getDeviceGrants().size() > 0) {
+            if (camera.getSettings() != null && camera.getSettings().getStorageGrants().size() > 0) {
                 cloudService.applyProfile(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object result) {
                         // The tag update's answers are ignored.
                         UpdateUserTagRequest updateUserTagRequest = new UpdateUserTagRequest(camera, 2);
-                        com.zendevo.cloudipc.common.net.request.Request request1 = RequestManager.newRequest(new ResponseListener() {
+                        RequestManager.ApiRequest request1 = RequestManager.newRequest(new ResponseListener() {
                             @Override
                             public void onResponseSucceed(Response2 response, Object resultObj) {
                             }
@@ -342,13 +342,13 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
                         RequestManager.getInstance().add(request1.build());
                         // Re-reads the grants from settings when the profile result arrives, not
                         // the list checked before the call.
-                        List<GrantInfo> eventRecordList = camera.getSettings().getDeviceGrants();
+                        List<GrantInfo> eventRecordList = camera.getSettings().getStorageGrants();
                         for (GrantInfo grantInfo : eventRecordList) {
                             if (AppConstants.typeValueOne.equals(grantInfo.getType())) {
                                 // Each grant whose type equals typeValueOne gets its own
                                 // activation request with no listener.
-                                ActivatePermissionRequest activatePermissionRequest = new ActivatePermissionRequest(grantInfo.getId(), camera.getDeviceId());
-                                com.zendevo.cloudipc.common.net.request.Request request = RequestManager.newRequest(null, activatePermissionRequest);
+                                ActivatePermissionRequest activatePermissionRequest = new ActivatePermissionRequest(grantInfo.getGrantId(), camera.getDeviceId());
+                                RequestManager.ApiRequest request = RequestManager.newRequest(null, activatePermissionRequest);
                                 RequestManager.getInstance().add(request.build());
                             }
                         }
@@ -375,20 +375,20 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
 
         // Needs settings with at least one alarm grant; otherwise nothing is sent and progress
         // stays as it was.
-        if (camera.getSettings() != null && camera.getSettings().getAlarmGrants().size() > 0) {
+        if (camera.getSettings() != null && camera.getSettings().getRichMediaGrants().size() > 0) {
 
             cloudService.openStream(camera, new ApiCallback() {
                 @Override
                 public void onResult(Object result) {
                     // only the first matching grant's response triggers the cloud service binding
                     boolean hasBeenRequested = false;
-                    List<GrantInfo> grantInfos = camera.getSettings().getAlarmGrants();
+                    List<GrantInfo> grantInfos = camera.getSettings().getRichMediaGrants();
                     for (GrantInfo grantInfo : grantInfos) {
                         if (AppConstants.typeValueOne.equals(grantInfo.getType())) {
-                            ActivatePermissionRequest activatePermissionRequest = new ActivatePermissionRequest(grantInfo.getId(), camera.getDeviceId());
+                            ActivatePermissionRequest activatePermissionRequest = new ActivatePermissionRequest(grantInfo.getGrantId(), camera.getDeviceId());
                             if (!hasBeenRequested) {
                                 hasBeenRequested = true;
-                                com.zendevo.cloudipc.common.net.request.Request request = RequestManager.newRequest(new ResponseListener() {
+                                RequestManager.ApiRequest request = RequestManager.newRequest(new ResponseListener() {
                                     @Override
                                     public void onResponseSucceed(Response2 response, Object resultObj) {
                                         // Continues into the license flow, which ends by opening
@@ -404,7 +404,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
                             } else {
                                 // Later matching grants are still activated, but nobody waits for
                                 // their answers.
-                                com.zendevo.cloudipc.common.net.request.Request request = RequestManager.newRequest(null, activatePermissionRequest);
+                                RequestManager.ApiRequest request = RequestManager.newRequest(null, activatePermissionRequest);
                                 RequestManager.getInstance().add(request.build());
                             }
                         }
@@ -429,7 +429,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

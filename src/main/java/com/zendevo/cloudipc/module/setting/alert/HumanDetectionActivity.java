@@ -80,7 +80,7 @@ public class HumanDetectionActivity extends BaseActivity implements View.OnClick
         // Reset before reloading so the fetch is not handled as the answer to an earlier toggle.
         currentType = 0;
         showProgress();
-        presenter.getHumanDetectConfig(camera);
+        presenter.loadHumanDetectConfig(camera);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class HumanDetectionActivity extends BaseActivity implements View.OnClick
     public void showLoading() {
         hideProgress("");
         if(popwindow != null){
-            popwindow.showMessage(ly_include, R.string.s_dev_info_mac_is_null);
+            popwindow.showTip(ly_include, R.string.s_dev_info_mac_is_null);
         }
         // Without a config the screen falls back to detection off, with its section hidden.
         ll_alert_setting.setVisibility(View.GONE);
@@ -282,6 +282,6 @@ public class HumanDetectionActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 }

@@ -86,7 +86,7 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
             public void onComplete() {
                 hideLoading();
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
                 }
             }
 
@@ -94,7 +94,7 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
             public void onResult(Object o, int i) {
                 hideLoading();
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
                 }
             }
         });
@@ -228,7 +228,7 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
      * Paired with the add in create.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         if (AppGlobals.foregroundActivities.contains(this)) {
             AppGlobals.foregroundActivities.remove(this);
         }

@@ -67,7 +67,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -252,7 +252,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
                 // popwindow and ly_include are inherited. The failure message appears only when
                 // popwindow exists.
                 if (popwindow != null) {
-                    popwindow.show(ly_include, R.string.failed_get_device_info);
+                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
                 }
             }
 
@@ -260,7 +260,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
             public void onResult(Object o, int errorCode) {
                 hideLoading();
                 if (popwindow != null) {
-                    popwindow.show(ly_include, R.string.failed_get_device_info);
+                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
                 }
             }
         });

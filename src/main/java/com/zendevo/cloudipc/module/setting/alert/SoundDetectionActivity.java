@@ -65,7 +65,7 @@ public class SoundDetectionActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -198,7 +198,7 @@ public class SoundDetectionActivity extends BaseActivity implements View.OnClick
                 // popwindow and ly_include are inherited. The failure message appears only when
                 // popwindow exists.
                 if (popwindow != null) {
-                    popwindow.show(ly_include, R.string.failed_get_device_info);
+                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
                 }
             }
 
@@ -206,7 +206,7 @@ public class SoundDetectionActivity extends BaseActivity implements View.OnClick
             public void onResult(Object o, int errorCode) {
                 hideLoading();
                 if (popwindow != null) {
-                    popwindow.show(ly_include, R.string.failed_get_device_info);
+                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
                 }
             }
         });

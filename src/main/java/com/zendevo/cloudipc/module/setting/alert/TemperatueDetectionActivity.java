@@ -251,7 +251,7 @@ public class TemperatueDetectionActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// Removes the entry only if create() added it.
 		if (AppGlobals.foregroundActivities.contains(this)) {
 			AppGlobals.foregroundActivities.remove(this);

@@ -288,7 +288,7 @@ public class TriggerIntervalActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 }

@@ -28,7 +28,7 @@ public class TimeSlotSchedule {
     public void loadFromBits(long bits){
         reset();
         if (bits > 0) {
-            ArrayList<String> data = DateUtils.toTimeSlots(bits);
+            ArrayList<String> data = DateUtils.getScheduleTimes(bits);
             // Entries come in pairs, so six strings give a slotCount of 3.
             this.slotCount = data.size() >> 1;
             Collections.copy(timeSlots, data);

@@ -66,7 +66,7 @@ public class DeviceSettingPresenter {
             }
 
             @Override
-            public void onResult(Object obj, int operation) {}
+            public void onSuccess(Object obj, int operation) {}
 
             @Override
             public void onError(Object obj, int operation) {}
@@ -82,7 +82,7 @@ public class DeviceSettingPresenter {
             }
 
             @Override
-            public void onResult(Object obj, int operation) {
+            public void onSuccess(Object obj, int operation) {
 
             }
 
@@ -132,13 +132,13 @@ public class DeviceSettingPresenter {
     }
 
     public void applyMotionSettings(int contextId, int channel, int commandId) {
-        sdkCommander.setMotionSetting(contextId, channel, commandId, new ResultCallback() {
+        sdkCommander.getCapability(contextId, channel, commandId, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
             }
 
             @Override
-            public void onResult(Object obj, int operation) {
+            public void onSuccess(Object obj, int operation) {
                 if (null != viewRef && viewRef.get() != null) {
                     viewRef.get().showLoading();
                 }
@@ -174,7 +174,7 @@ public class DeviceSettingPresenter {
             }
 
             @Override
-            public void onResult(Object obj, int operation) {
+            public void onSuccess(Object obj, int operation) {
             }
 
             @Override
@@ -207,7 +207,7 @@ public class DeviceSettingPresenter {
             }
 
             @Override
-            public void onResult(Object obj, int operation) {
+            public void onSuccess(Object obj, int operation) {
             }
 
             @Override
@@ -217,13 +217,13 @@ public class DeviceSettingPresenter {
     }
 
     public void applyAudioSettings(int contextId, int channel, int commandId) {
-        sdkCommander.setAudioSetting(contextId, channel, commandId, new ResultCallback() {
+        sdkCommander.deleteDeviceItem(contextId, channel, commandId, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
             }
 
             @Override
-            public void onResult(Object obj, int operation) {
+            public void onSuccess(Object obj, int operation) {
                 if (null != viewRef && viewRef.get() != null) {
                     viewRef.get().showLoading();
                 }
@@ -261,7 +261,7 @@ public class DeviceSettingPresenter {
             }
 
             @Override
-            public void onResult(Object obj, int operation) {
+            public void onSuccess(Object obj, int operation) {
 
             }
 
@@ -278,7 +278,7 @@ public class DeviceSettingPresenter {
             }
 
             @Override
-            public void onResult(Object obj, int operation) {
+            public void onSuccess(Object obj, int operation) {
                 if (null != viewRef && viewRef.get() != null) {
                     viewRef.get().showLoading();
                 }
@@ -295,7 +295,7 @@ public class DeviceSettingPresenter {
 
     @ApiName(value = "getMainVideoStreamType")
     public void loadMainVideoStreamType(final BaseStation station, final int channel) {
-        sdkCommander.getVideoStreamMode(station.getStationId(), channel, new ResultCallback() {
+        sdkCommander.lockDevice(station.getStationId(), channel, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj == null)
@@ -328,7 +328,7 @@ public class DeviceSettingPresenter {
             }
 
             @Override
-            public void onResult(Object obj, int operation) {
+            public void onSuccess(Object obj, int operation) {
 
             }
 

@@ -40,7 +40,7 @@ public class FirmwareUpgradePresenter {
      */
     public void checkFirmwareUpdate(final BaseStation baseStation, final Context context) {
 
-        FirmwareLatestStationRequest request = new FirmwareLatestStationRequest(baseStation.getServerAddress(), baseStation.getFirmwareParams());
+        FirmwareLatestStationRequest request = new FirmwareLatestStationRequest(baseStation.getServerAddress(), baseStation.getMac());
 
         RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
             @Override
@@ -104,7 +104,7 @@ public class FirmwareUpgradePresenter {
      * 开始固件升级流程
      */
     public void startUpgrade(final BaseStation baseStation, String downloadUri) {
-        dataSource.upgradeStationFirmware(baseStation.getHandle(), downloadUri, new ResultCallback() {
+        dataSource.setDeviceSetting(baseStation.getHandle(), downloadUri, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (view != null) {

@@ -116,9 +116,9 @@ public class FirmwareUpgradePresenter2 {
      * 向后台提交固件升级任务
      */
     public void submitUpgradeTask(IpcCamera camera, FirmwareInfo2 info) {
-        // info must be non-null because spare1 is read from it. The request has a null listener,
+        // info must be non-null because its type is read. The request has a null listener,
         // so its outcome is never reported.
-        FirmwareSaveInfoEntity entity = new FirmwareSaveInfoEntity(camera, info.spare1);
+        FirmwareSaveInfoEntity entity = new FirmwareSaveInfoEntity(camera, info.type);
         RequestManager.getInstance().add(RequestManager.newRequest(null, entity).build());
     }
 

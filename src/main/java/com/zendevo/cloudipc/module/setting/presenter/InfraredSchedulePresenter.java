@@ -45,7 +45,7 @@ public class InfraredSchedulePresenter {
             }
 
             @Override
-            public void onError(Object object, int error) {
+            public void onResult(Object object, int error) {
                 if (view != null)
                     view.onLoad();
             }
@@ -73,7 +73,7 @@ public class InfraredSchedulePresenter {
             }
 
             @Override
-            public void onError(Object object, int error) {
+            public void onResult(Object object, int error) {
                 if (view != null)
                     view.showLoading();
             }

@@ -42,10 +42,10 @@ public class NvrConfigPresenter {
      */
     public void loadConfig() {
         if (device == null) return;
-        requester.login((DeviceBase) device, new ResponseCallback() {
+        requester.setOption((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
-                requester.getDeviceInfo(device.getGroupId(), new ResponseCallback() {
+                requester.getOption(device.getGroupId(), new ResponseCallback() {
                     @Override
                     public void onResponse(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
@@ -55,7 +55,7 @@ public class NvrConfigPresenter {
                     }
 
                     @Override
-                    public void onLoginFail(Object o, int i) {
+                    public void onResponse(Object o, int i) {
                         if (view != null)
                             view.onNvrInfoFailed();
                     }
@@ -69,7 +69,7 @@ public class NvrConfigPresenter {
             }
 
             @Override
-            public void onLoginFail(Object o, int i) {
+            public void onResponse(Object o, int i) {
                 if (view != null)
                     view.onNvrInfoFailed();
             }
@@ -87,10 +87,10 @@ public class NvrConfigPresenter {
      */
     public void loadChannelInfo() {
         if (device == null) return;
-        requester.login((DeviceBase) device, new ResponseCallback() {
+        requester.setOption((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
-                requester.getDiskInfo(device.getGroupId(), new ResponseCallback() {
+                requester.controlDevice(device.getGroupId(), new ResponseCallback() {
                     @Override
                     public void onResponse(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
@@ -102,7 +102,7 @@ public class NvrConfigPresenter {
                     }
 
                     @Override
-                    public void onLoginFail(Object o, int i) {
+                    public void onResponse(Object o, int i) {
                         if (view != null)
                             view.onDiskConfigFailed();
                     }
@@ -116,7 +116,7 @@ public class NvrConfigPresenter {
             }
 
             @Override
-            public void onLoginFail(Object o, int i) {
+            public void onResponse(Object o, int i) {
                 if (view != null)
                     view.onDiskConfigFailed();
             }
@@ -135,7 +135,7 @@ public class NvrConfigPresenter {
     public void saveRecordStart(int channel, DiskConfig info) {
         if (device == null) return;
         if (info != null) {
-            requester.startRecord(device.getGroupId(), channel, info.previewTime, info.smartMode, new ResponseCallback() {
+            requester.setOption(device.getGroupId(), channel, info.previewTime, info.smartMode, new ResponseCallback() {
                 @Override
                 public void onResponse(Object o) {
                     if (view != null)
@@ -143,7 +143,7 @@ public class NvrConfigPresenter {
                 }
 
                 @Override
-                public void onLoginFail(Object o, int i) {
+                public void onResponse(Object o, int i) {
                     if (view != null)
                         view.onRecordStartSaveFailed();
                 }
@@ -165,7 +165,7 @@ public class NvrConfigPresenter {
         if (info != null) {
             // stopRecord takes diskRewrite and previewTime before the channel, an order different
             // from startRecord.
-            requester.stopRecord(device.getGroupId(), info.diskRewrite, info.previewTime, channel, new ResponseCallback() {
+            requester.setOption(device.getGroupId(), info.diskRewrite, info.previewTime, channel, new ResponseCallback() {
                 @Override
                 public void onResponse(Object o) {
                     if (view != null)
@@ -173,7 +173,7 @@ public class NvrConfigPresenter {
                 }
 
                 @Override
-                public void onLoginFail(Object o, int i) {
+                public void onResponse(Object o, int i) {
                     if (view != null)
                         view.onRecordEndSaveFailed();
                 }
@@ -195,7 +195,7 @@ public class NvrConfigPresenter {
      */
     public void applyOption(final int option) {
         if (device == null) return;
-        requester.login((DeviceBase) device, new ResponseCallback() {
+        requester.setOption((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
                 requester.setOption(device.getGroupId(), option, new ResponseCallback() {
@@ -206,7 +206,7 @@ public class NvrConfigPresenter {
                         // onOptionApplied.
                         int ret = 0;
                         try {
-                            ret = jsonObject.j("ret") ? 0 : jsonObject.d("ret");
+                            ret = jsonObject.isNull("ret") ? 0 : jsonObject.getInt("ret");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -221,7 +221,7 @@ public class NvrConfigPresenter {
                     }
 
                     @Override
-                    public void onLoginFail(Object o, int i) {
+                    public void onResponse(Object o, int i) {
                         if (view != null)
                             view.onOptionFailed(-1);
                     }
@@ -235,7 +235,7 @@ public class NvrConfigPresenter {
             }
 
             @Override
-            public void onLoginFail(Object o, int i) {
+            public void onResponse(Object o, int i) {
                 if (view != null)
                     view.onOptionFailed(-1);
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.zendevo.cloudipc.base.DeviceBase;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.Response2;
@@ -52,15 +53,15 @@ public class NvrFirmwareUpgradePresenter {
 
     public void loadFirmwareVersion(final NvrDevice nvr) {
         // nvr must be non-null. Without login info, the two requester calls run in order, and
-        // queryCloudFirmware runs only after both succeed because it reads getLoginInfo(). Any
+        // queryCloudFirmware runs only after both succeed because it reads getFirmwareVersionInfo(). Any
         // failure along the way ends in view.onSave().
-        if (nvr.getLoginInfo() == null) {
+        if (nvr.getFirmwareVersionInfo() == null) {
             Logger.debug(tag, "loadFirmwareVersion loginNVR 1:");
             requester.setOption(nvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object data) {
                     Logger.debug(tag, "loadFirmwareVersion loginNVR succ:");
-                    requester.getOption(nvr, new ResponseCallback() {
+                    requester.getOption((DeviceBase) nvr, new ResponseCallback() {
                         @Override
                         public void onResponse(Object data) {
                             Logger.debug(tag, "loadFirmwareVersion getDevInfo succ:");
@@ -110,12 +111,12 @@ public class NvrFirmwareUpgradePresenter {
      * 查询服务器中的 固件信息
      */
     private void queryCloudFirmware(final NvrDevice nvr) {
-        // The version joins major and minor with "_", e.g. major 2 and minor 1 give "2_1".
-        // getLoginInfo() must be non-null by this point.
-        String firmwareVer = nvr.getLoginInfo().majorVersion + "_" + nvr.getLoginInfo().minorVersion;
+        // The version joins hardware and firmware versions with "_", e.g. hardware 2.1 and firmware 1.3 give "2.1_1.3".
+        // getFirmwareVersionInfo() must be non-null by this point.
+        String firmwareVer = nvr.getFirmwareVersionInfo().hardwareVersion + "_" + nvr.getFirmwareVersionInfo().firmwareVersion;
         Logger.debug(tag, "NVRFirmwareUpgradeEntity> currVersion:" + firmwareVer);
         NvrFirmwareLatestRequest entity = new NvrFirmwareLatestRequest(
-                nvr.getLoginInfo().productType, firmwareVer);
+                nvr.getFirmwareVersionInfo().productName, firmwareVer);
         RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Response2 response2, Object data) {

@@ -74,7 +74,7 @@ public class NvrFirmwareUpgradePresenter2 {
 
         if (channelType == 0) return;
 
-        requester.getDevInfo(device, channel.channelNo, new ResponseCallback() {
+        requester.setOption(device, channel.channelNo, new ResponseCallback() {
 
             @Override
             public void onResponse(Object object) {
@@ -96,16 +96,16 @@ public class NvrFirmwareUpgradePresenter2 {
 
                         JSONObject jsonObject = (JSONObject) data;
                         Logger.debug(logTag, jsonObject.toString());
-                        if (jsonObject.j("firmwareList")) {
+                        if (jsonObject.isNull("firmwareList")) {
                             Logger.info(logTag, "当前是最新的固件版本。");
                             view.onLoad();
                         } else {
                             try {
-                                JSONArray jsonArray = jsonObject.e("firmwareList");
-                                Logger.info(logTag, "data length =" + jsonArray.a() + "（如果小于等于0 ，则不会进入准备升级固件）。");
+                                JSONArray jsonArray = jsonObject.getJSONArray("firmwareList");
+                                Logger.info(logTag, "data length =" + jsonArray.length() + "（如果小于等于0 ，则不会进入准备升级固件）。");
                                 // An empty list also goes to onLoad, so the view is offered no
                                 // upgrade.
-                                if (jsonArray.a() > 0) {
+                                if (jsonArray.length() > 0) {
                                     FirmwareInfo2 upgradeInfo = parseUpgradeInfo(jsonArray, context);
                                     view.showDeviceConfig(upgradeInfo);
                                 } else {
@@ -146,7 +146,7 @@ public class NvrFirmwareUpgradePresenter2 {
             // Login failure and SDK error both report through onSave, the same as unknown cloud
             // failure codes.
             @Override
-            public void onLoginFail(Object object, int resultCode) {
+            public void onResponse(Object object, int resultCode) {
                 Logger.debug(logTag, "loadFirmwareVersion getDevInfo fail 1:");
                 if (view == null) return;
                 view.onSave();
@@ -169,22 +169,22 @@ public class NvrFirmwareUpgradePresenter2 {
 
         FirmwareInfo2 upgradeInfo = new FirmwareInfo2();
 
-        if (jsonArray.a() <= 0) {
+        if (jsonArray.length() <= 0) {
             return upgradeInfo;
         }
 
-        JSONObject jsonObject = (JSONObject) jsonArray.h(0);
+        JSONObject jsonObject = (JSONObject) jsonArray.opt(0);
 
         try {
 
-            if (!jsonObject.j("type")) {
-                upgradeInfo.type = jsonObject.d("type");
+            if (!jsonObject.isNull("type")) {
+                upgradeInfo.type = jsonObject.getInt("type");
             }
             // The link is stored Base64 encoded with no line breaks, using the platform default
             // charset for the bytes.
-            if (!jsonObject.j("downloadUri")) {
+            if (!jsonObject.isNull("downloadUri")) {
                 String encodeDownloadLink = Base64.encodeToString(
-                        jsonObject.h("downloadUri").getBytes(), Base64.NO_WRAP);
+                        jsonObject.getString("downloadUri").getBytes(), Base64.NO_WRAP);
                 upgradeInfo.downloadUri = encodeDownloadLink;
             }
             String major = "";
@@ -194,45 +194,45 @@ public class NvrFirmwareUpgradePresenter2 {
             String patchVersion = "";
             // Missing version parts stay empty but the dots remain, e.g. parts "2", "1", "" and
             // "7" give "2.1..7".
-            if (!jsonObject.j("version1")) {
-                major = jsonObject.h("version1");
+            if (!jsonObject.isNull("version1")) {
+                major = jsonObject.getString("version1");
             }
-            if (!jsonObject.j("version2")) {
-                minor = jsonObject.h("version2");
+            if (!jsonObject.isNull("version2")) {
+                minor = jsonObject.getString("version2");
             }
-            if (!jsonObject.j("version3")) {
-                maintenance = jsonObject.h("version3");
+            if (!jsonObject.isNull("version3")) {
+                maintenance = jsonObject.getString("version3");
             }
-            if (!jsonObject.j("version4")) {
-                build = jsonObject.h("version4");
+            if (!jsonObject.isNull("version4")) {
+                build = jsonObject.getString("version4");
             }
-            if (!jsonObject.j("patchVersion")) {
-                patchVersion = jsonObject.h("patchVersion");
+            if (!jsonObject.isNull("patchVersion")) {
+                patchVersion = jsonObject.getString("patchVersion");
             }
             if ((upgradeInfo.type == 3) && !TextUtils.isEmpty(patchVersion)) {
                 upgradeInfo.version = major + "." + minor + "." + maintenance + "." + build + "_p" + patchVersion;
             } else {
                 upgradeInfo.version = major + "." + minor + "." + maintenance + "." + build;
             }
-            if (!jsonObject.j("name")) {
-                upgradeInfo.name = jsonObject.h("name");
+            if (!jsonObject.isNull("name")) {
+                upgradeInfo.name = jsonObject.getString("name");
             }
-            if (!jsonObject.j("desc")) {
+            if (!jsonObject.isNull("desc")) {
                 // desc holds a JSON object as a string. If it does not parse, the catch below runs
                 // and description stays unset.
-                String description = jsonObject.h("desc");
+                String description = jsonObject.getString("desc");
                 final JSONObject descObject = new JSONObject(description);
                 // Only locale country CN prefers zh, falling back to en. Every other locale reads
                 // en only and gets no description if en is absent.
                 if (context.getResources().getConfiguration().locale.getCountry().equals("CN")) {
-                    if (!descObject.j("zh")) {
-                        upgradeInfo.description = descObject.h("zh");
-                    } else if (!descObject.j("en")) {
-                        upgradeInfo.description = descObject.h("en");
+                    if (!descObject.isNull("zh")) {
+                        upgradeInfo.description = descObject.getString("zh");
+                    } else if (!descObject.isNull("en")) {
+                        upgradeInfo.description = descObject.getString("en");
                     }
                 } else {
-                    if (!descObject.j("en")) {
-                        upgradeInfo.description = descObject.h("en");
+                    if (!descObject.isNull("en")) {
+                        upgradeInfo.description = descObject.getString("en");
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class NvrFirmwareUpgradePresenter2 {
         for (Integer integer : channels) {
             channel += 1 << integer;
         }
-        requester.upgradingFirmware(device, channel, upgradeFileName, new ResponseCallback() {
+        requester.setOption(device, channel, upgradeFileName, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
                 // Success only hides the loading indicator; login failure or error shows failure.
@@ -266,7 +266,7 @@ public class NvrFirmwareUpgradePresenter2 {
             }
 
             @Override
-            public void onLoginFail(Object o, int i) {
+            public void onResponse(Object o, int i) {
                 if (view == null) return;
                 view.showFailure();
             }

@@ -48,7 +48,7 @@ public class NvrPlaybackPresenter {
         // Adding 86400 seconds minus one keeps the range inside the same day, e.g. start 1000
         // gives end 87399. This assumes a 24-hour day.
         long endTimestamp = startTimestamp + 60 * 60 * 24 - 1;
-        requester.getPlayBackList(device, channel, startTimestamp, endTimestamp, type, new ResponseCallback() {
+        requester.setOption(device, type, startTimestamp, endTimestamp, channel, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 PlaybackResult result = (PlaybackResult) object;
@@ -60,7 +60,7 @@ public class NvrPlaybackPresenter {
             }
 
             @Override
-            public void onLoginFail(Object o, int i) {
+            public void onResponse(Object o, int i) {
                 if (view != null) {
                     view.onRecordListFailed();
                 }
@@ -84,7 +84,7 @@ public class NvrPlaybackPresenter {
     public void startPlayback(int channel, PlaybackRecordListInfoArgsType0 playbackType) {
         if (device == null) return;
         try {
-            requester.startPlayback(device, channel, playbackType.sTime, playbackType.eTime, new ResponseCallback() {
+            requester.setOption(device, channel, playbackType.sTime, playbackType.eTime, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
                     if (view != null)
@@ -92,7 +92,7 @@ public class NvrPlaybackPresenter {
                 }
 
                 @Override
-                public void onLoginFail(Object o, int i) {
+                public void onResponse(Object o, int i) {
                     if (view != null) {
                         view.onPlaybackStartFailed();
                     }
@@ -116,7 +116,7 @@ public class NvrPlaybackPresenter {
     public void stopPlayback(int channel) {
         if (device == null) return;
         try {
-            requester.stopPlayback(device, channel, new ResponseCallback() {
+            requester.getOption(device, channel, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
                     if (view != null)
@@ -124,7 +124,7 @@ public class NvrPlaybackPresenter {
                 }
 
                 @Override
-                public void onLoginFail(Object o, int i) {
+                public void onResponse(Object o, int i) {
                     if (view != null)
                         view.onPlaybackStopFailed();
                 }
@@ -148,7 +148,7 @@ public class NvrPlaybackPresenter {
         if (nvrDevice == null) return;
         PlaybackSeekArgsType0 seekType = new PlaybackSeekArgsType0();
         seekType.seekTime = value;
-        requester.setPlaybackPosition(nvrDevice, channel, seekType, new ResponseCallback() {
+        requester.setOption(nvrDevice, channel, seekType, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 if (view != null)
@@ -156,7 +156,7 @@ public class NvrPlaybackPresenter {
             }
 
             @Override
-            public void onLoginFail(Object o, int i) {
+            public void onResponse(Object o, int i) {
                 if (view != null)
                     view.onSeekFailed();
             }
@@ -175,7 +175,7 @@ public class NvrPlaybackPresenter {
      */
     public void startSession(NvrDevice nvrDevice) {
         if (nvrDevice == null) return;
-        requester.getDevTime(nvrDevice, new ResponseCallback() {
+        requester.getOption(nvrDevice, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 if (view != null)
@@ -183,7 +183,7 @@ public class NvrPlaybackPresenter {
             }
 
             @Override
-            public void onLoginFail(Object o, int i) {
+            public void onResponse(Object o, int i) {
             }
 
             @Override
@@ -197,7 +197,7 @@ public class NvrPlaybackPresenter {
      */
     public void endSession(NvrDevice nvrDevice) {
         if (nvrDevice == null) return;
-        requester.logout(nvrDevice, new ResponseCallback() {
+        requester.controlDevice(nvrDevice, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 if (view != null)
@@ -205,7 +205,7 @@ public class NvrPlaybackPresenter {
             }
 
             @Override
-            public void onLoginFail(Object o, int i) {
+            public void onResponse(Object o, int i) {
             }
 
             @Override

@@ -4,7 +4,7 @@ import com.zendevo.cloudipc.base.DeviceBase;
 import com.zendevo.cloudipc.common.annotation.ApiName;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.RequestManager;
-import com.zendevo.cloudipc.common.net.Response;
+import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.common.sdk.ExtendedCommands;
 import com.zendevo.cloudipc.common.sdk.NvrMethodImpl2;
@@ -18,7 +18,7 @@ import com.zendevo.cloudipc.module.setting.view.WifiSettingsView;
 import com.zendevo.cloudipc.request.FirmwareLatestQuery;
 import com.zendevo.cloudipc.request.NvrFirmwareLatestRequest;
 import com.ellara.sdk.nvr.MotionDetectConfig;
-import com.ellara.sdk.nvr.ProductAllInfo;
+import com.ellara.sdk.ipc.ProductAllInfo;
 import com.myipc.xpgguard.R;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public class NvrSettingPresenter {
     private String tag = "NVRSettingPresenter";
     /**
      * All device calls go through this instance. Each call replies through a ResponseCallback with
-     * onResponse, onLoginFail or onError.
+     * onResponse (two forms) or onError.
      */
     private ExtendedCommands model = new NvrMethodImpl2();
 
@@ -60,7 +60,7 @@ public class NvrSettingPresenter {
                 @Override
                 public void onResponse(Object object) {
                     // The SDK handle is read inside the callback, after setOption has completed.
-                    model.rebootSystem(nvr.getSdkHandle(), new ResponseCallback() {
+                    model.setOption(nvr.getSdkHandle(), new ResponseCallback() {
                         @Override
                         public void onResponse(Object object) {
                             if (view != null) {
@@ -69,7 +69,7 @@ public class NvrSettingPresenter {
                         }
 
                         @Override
-                        public void onLoginFail(Object object, int error) {
+                        public void onResponse(Object object, int error) {
                             if (view != null) {
                                 view.onSave();
                             }
@@ -85,7 +85,7 @@ public class NvrSettingPresenter {
                 }
 
                 @Override
-                public void onLoginFail(Object object, int error) {
+                public void onResponse(Object object, int error) {
                     if (view != null) {
                         view.onSave();
                     }
@@ -106,7 +106,7 @@ public class NvrSettingPresenter {
     @ApiName(value = "getDevInfo")
     public void getDevInfo(final NvrDevice nvr) {
         Logger.debug("", "getDevInfo" + "null != mNVR-->" + (nvr != null));
-        Logger.debug("", "getDevInfo" + "null == mNVR.getDevInfo()-->" + (nvr.getDevInfo() == null));
+        Logger.debug("", "getDevInfo" + "null == mNVR.getFirmwareVersionInfo()-->" + (nvr.getFirmwareVersionInfo() == null));
         Logger.debug("", "getDevInfo" + "mNVR.getSDKHandler()-->" + nvr.getSdkHandle());
         if (nvr != null) {
             // Device info is requested through getOption only when the NVR has none cached. The
@@ -115,7 +115,7 @@ public class NvrSettingPresenter {
             model.setOption((DeviceBase) nvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
-                    if (nvr.getDevInfo() == null) {
+                    if (nvr.getFirmwareVersionInfo() == null) {
                         model.getOption((DeviceBase) nvr, new ResponseCallback() {
                             @Override
                             public void onResponse(Object object) {
@@ -124,7 +124,7 @@ public class NvrSettingPresenter {
                             }
 
                             @Override
-                            public void onLoginFail(Object object, int error) {
+                            public void onResponse(Object object, int error) {
                                 Logger.debug("", "getDevInfo" + "devInfo6 onNVRLoginFail-->" + error);
                             }
 
@@ -142,19 +142,19 @@ public class NvrSettingPresenter {
                 }
 
                 @Override
-                public void onLoginFail(Object object, int error) {
+                public void onResponse(Object object, int error) {
                     Logger.debug("", "getDevInfo" + "devInfo onNVRLoginFail-->" + error);
                     // Error 3 resets the login, releases the handle and shows the login error with
                     // the device name. Errors 7, 8 and 16 only release the handle. Any other code
                     // is only logged.
                     if (error == 3) {
-                        model.resetLogin(nvr);
-                        model.releaseHandle(nvr);
+                        model.setOption((DeviceBase) nvr);
+                        model.getOption((DeviceBase) nvr);
                         if (view != null) {
                             view.showLoginError(nvr.getName());
                         }
                     } else if (error == 8 || error == 7 || error == 16) {
-                        model.releaseHandle(nvr);
+                        model.getOption((DeviceBase) nvr);
                     }
                 }
 
@@ -179,13 +179,13 @@ public class NvrSettingPresenter {
     private void checkFirmwareUpgrade(final NvrDevice nvr) {
         // getDevInfo() must not be null here. The version sent is hardware and firmware version
         // joined by an underscore, so hardwareVer "H1" and firmwareVer "2.1" give "H1_2.1".
-        String currVersion = nvr.getDevInfo().hardwareVer + "_" + nvr.getDevInfo().firmwareVer;
+        String currVersion = nvr.getFirmwareVersionInfo().hardwareVersion + "_" + nvr.getFirmwareVersionInfo().firmwareVersion;
         Logger.debug(tag, "NVRFirmwareUpgradeEntity> " + "currVersion:" + currVersion);
-        NvrFirmwareLatestRequest request = new NvrFirmwareLatestRequest(nvr.getDevInfo().productName, currVersion);
+        NvrFirmwareLatestRequest request = new NvrFirmwareLatestRequest(nvr.getFirmwareVersionInfo().productName, currVersion);
         RequestManager.getInstance().add(RequestManager
                 .newRequest(new ResponseListener() {
                     @Override
-                    public void onResponseSucceed(Response response, Object object) {
+                    public void onResponseSucceed(Response2 response, Object object) {
                         JSONObject result = (JSONObject) object;
                         Logger.debug(tag, "NVRFirmwareUpgradeEntity> " + result.toString());
                         //该版本是最新的
@@ -223,7 +223,7 @@ public class NvrSettingPresenter {
                     }
 
                     @Override
-                    public void onResponseFailed(Response response, int error,
+                    public void onResponseFailed(Response2 response, int error,
                                                  String reason) {
                         Logger.debug(tag, "firmwareUpgrade" + "---errorCode-->" + error
                                 + ",error-->" + reason);
@@ -259,7 +259,7 @@ public class NvrSettingPresenter {
         if (0 == nvr.getChannels().size()) return;
         final NvrChannel nvrChannel = nvr.getChannels().get(0);
         if (nvrChannel.channelType == 0) return;
-        model.getChannelDevInfo(nvr, nvrChannel.channelNo, new ResponseCallback() {
+        model.setOption(nvr, nvrChannel.channelNo, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 Logger.debug(tag, "loadFirmwareVersion getDevInfo succ:");
@@ -270,7 +270,7 @@ public class NvrSettingPresenter {
                 RequestManager.getInstance().add(RequestManager
                         .newRequest(new ResponseListener() {
                             @Override
-                            public void onResponseSucceed(Response response, Object object) {
+                            public void onResponseSucceed(Response2 response, Object object) {
                                 if (view != null) {
                                     JSONObject result = (JSONObject) object;
                                     Logger.debug(tag, result.toString());
@@ -297,7 +297,7 @@ public class NvrSettingPresenter {
                             }
 
                             @Override
-                            public void onResponseFailed(Response response, int error,
+                            public void onResponseFailed(Response2 response, int error,
                                                          String reason) {
                                 // Any cloud failure reports LATESTVERSION.
                                 if (view != null) {
@@ -308,7 +308,7 @@ public class NvrSettingPresenter {
             }
 
             @Override
-            public void onLoginFail(Object object, int error) {
+            public void onResponse(Object object, int error) {
 
             }
 
@@ -328,7 +328,7 @@ public class NvrSettingPresenter {
         // not from the callback argument. Push counts as enabled only when isEnableZendevoCloudPush
         // equals 1.
         if (nvr.getProductInfo() == null) {
-            model.getProductAllInfo(nvr, new ResponseCallback() {
+            model.setOption(nvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
                     ProductAllInfo productAllInfo = nvr.getProductInfo();
@@ -337,7 +337,7 @@ public class NvrSettingPresenter {
                 }
 
                 @Override
-                public void onLoginFail(Object object, int error) {
+                public void onResponse(Object object, int error) {
 
                 }
 
@@ -373,7 +373,7 @@ public class NvrSettingPresenter {
                 }
 
                 @Override
-                public void onLoginFail(Object object, int error) {
+                public void onResponse(Object object, int error) {
 
                 }
 
@@ -414,7 +414,7 @@ public class NvrSettingPresenter {
             }
 
             @Override
-            public void onLoginFail(Object object, int error) {
+            public void onResponse(Object object, int error) {
                 if (view != null)
                     view.setLoading(!enabled);
             }

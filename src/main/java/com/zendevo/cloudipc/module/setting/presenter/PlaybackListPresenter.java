@@ -8,7 +8,7 @@ import com.zendevo.cloudipc.common.sdk.CameraApi;
 import com.zendevo.cloudipc.common.sdk.EllaRaMethodImpl;
 import com.zendevo.cloudipc.entity.CloudVideoRecord;
 import com.zendevo.cloudipc.entity.IpcCamera;
-import com.zendevo.cloudipc.entity.RecordType;
+import com.zendevo.cloudipc.entity.CloudRecordType;
 import com.zendevo.cloudipc.event.TaskException;
 import com.zendevo.cloudipc.module.setting.view.SDPlayBackView;
 import com.zendevo.cloudipc.util.DateUtils;
@@ -160,7 +160,7 @@ public class PlaybackListPresenter {
                     if (record == null) {// init on demand
                         record = new CloudVideoRecord();
                         cell--;
-                        record.setType(RecordType.fromValue(cell));
+                        record.setType(CloudRecordType.fromCode(cell));
                         record.setStartTime(start + (i * 2 + j) * 60);
                     }
                 } else if (record != null) {// end of current time period,

@@ -62,7 +62,7 @@ public class RecordModePresenter {
             }
 
             @Override
-            public void onFail(Object object, int error) {
+            public void onSuccess(Object object, int error) {
             }
 
             @Override
@@ -94,7 +94,7 @@ public class RecordModePresenter {
             }
 
             @Override
-            public void onFail(Object object, int error) {
+            public void onSuccess(Object object, int error) {
 
             }
 

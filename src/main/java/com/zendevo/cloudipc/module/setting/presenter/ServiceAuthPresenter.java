@@ -164,7 +164,7 @@ public class ServiceAuthPresenter {
                                 view.showSnapshot(result);
                                 // Status 3 clears the station's service flag to 0 after the
                                 // snapshot is shown.
-                                station.setServiceFlag(0);
+                                station.setRetryCount(0);
                                 break;
                             default:
                                 break;
@@ -175,7 +175,7 @@ public class ServiceAuthPresenter {
                 @Override
                 public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
                     if (view != null) {
-                        view.showQueryError();
+                        view.onStopRecord();
                     }
                 }
             }, query).build()

@@ -1072,6 +1072,39 @@ public class SettingPresenter {
     }
 
 
+    /**
+     * Restarts the camera (CameraApi.testConnection is the restart command).
+     */
+    public void rebootCamera(IpcCamera camera) {
+        if (camera == null) {
+            return;
+        }
+
+        deviceApi.testConnection(camera, new ApiCallback() {
+            @Override
+            public void onResult(Object item) {
+                if (view != null) {
+                    view.onRebootDone();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                if (view != null) {
+                    view.onRebootFailed();
+                }
+            }
+
+            @Override
+            public void onResult(Object errObj, int errCode) {
+                if (view != null) {
+                    view.onRebootFailed();
+                }
+            }
+        });
+    }
+
+
     // Builds the display string for the device time; the time zone offset is in seconds.
     private String formatTime(DevSystemTime time, boolean needZoneOffset) {
         // Integer division drops any part of an hour. For example, timeZone -28800 adds 8 to hour,

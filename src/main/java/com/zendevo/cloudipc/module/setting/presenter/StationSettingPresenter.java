@@ -27,8 +27,8 @@ import com.ellara.sdk.ipc.DevSystemTime;
 
 import java.lang.ref.WeakReference;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StationSettingPresenter {
     private String tag = "StationSettingPresenter";
@@ -56,37 +56,37 @@ public class StationSettingPresenter {
 
         if (needRequest) {
             //加载基站型号
-            service.getDeviceInfo(station.getHandle(), new ResultCallback() {
+            service.setDeviceSetting(station.getHandle(), new ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     if (response == null)
                         return;
                     try {
                         // The device info is packed into ServerAddress fields. devName is
-                        // Base64-decoded into url, and host is set to empty. Keys for which j is
+                        // Base64-decoded, and reserved is set to empty. Keys for which j is
                         // true leave their field unset.
-                        c_2 jsonObject = (c_2) response;
+                        JSONObject jsonObject = (JSONObject) response;
                         ServerAddress serverAddress = new ServerAddress();
-                        serverAddress.host = "";
-                        if (!jsonObject.j("devName"))
-                            serverAddress.url = new String(Base64.decode(jsonObject.h("devName"), Base64.DEFAULT));
-                        if (!jsonObject.j("productName"))
-                            serverAddress.backHost = jsonObject.h("productName");
-                        if (!jsonObject.j("firmwareVersion"))
-                            serverAddress.backUrl = jsonObject.h("firmwareVersion");
-                        if (!jsonObject.j("hardwareVersion"))
-                            serverAddress.spareHost = jsonObject.h("hardwareVersion");
+                        serverAddress.reserved = "";
+                        if (!jsonObject.isNull("devName"))
+                            serverAddress.devName = new String(Base64.decode(jsonObject.getString("devName"), Base64.DEFAULT));
+                        if (!jsonObject.isNull("productName"))
+                            serverAddress.productName = jsonObject.getString("productName");
+                        if (!jsonObject.isNull("firmwareVersion"))
+                            serverAddress.firmwareVersion = jsonObject.getString("firmwareVersion");
+                        if (!jsonObject.isNull("hardwareVersion"))
+                            serverAddress.hardwareVersion = jsonObject.getString("hardwareVersion");
                         station.setServerAddress(serverAddress);
                         // The firmware check only runs after device info arrives. On failure or
                         // error the view gets no callback from this path.
                         checkFirmwareVersion(station);
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
 
                 @Override
-                public void onFailure(Object response, int code) {
+                public void onSuccess(Object response, int code) {
 
                 }
 
@@ -147,14 +147,14 @@ public class StationSettingPresenter {
      */
     @ApiName(value = "rebootSystem")
     public void reboot(BaseStation station) {
-        service.rebootSystem(station.getHandle(), new ResultCallback() {
+        service.getDeviceSetting(station.getHandle(), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (viewRef != null && viewRef.get() != null) viewRef.get().showSuccess();
             }
 
             @Override
-            public void onFailure(Object response, int code) {
+            public void onSuccess(Object response, int code) {
                 if (viewRef != null && viewRef.get() != null) viewRef.get().showFailure();
             }
 
@@ -170,14 +170,14 @@ public class StationSettingPresenter {
      */
     public void refreshStatus(BaseStation station) {
         // No callback is given, so the result is not reported to the view.
-        service.syncStationState(station, null);
+        service.setDeviceSetting(station, null);
     }
 
     /**
      * 刷新基站状态
      */
     public void checkStatus(final BaseStation station) {
-        service.syncStationState(station, new ResultCallback() {
+        service.setDeviceSetting(station, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (viewRef != null && viewRef.get() != null)
@@ -185,7 +185,7 @@ public class StationSettingPresenter {
             }
 
             @Override
-            public void onFailure(Object response, int code) {
+            public void onSuccess(Object response, int code) {
                 // Only result code 3 shows the address and requests the device settings; other
                 // codes are ignored.
                 if (code == 3 && viewRef != null && viewRef.get() != null) {
@@ -217,7 +217,7 @@ public class StationSettingPresenter {
             }
 
             @Override
-            public void onFailure(Object response, int code) {
+            public void onSuccess(Object response, int code) {
 
             }
 
@@ -254,10 +254,10 @@ public class StationSettingPresenter {
                 viewRef.get().onDeleteCheckPassed();
             }
         }, request);
-        apiRequest.setPriority(com.a.a.n.a_2.HIGH);
+        apiRequest.setPriority(com.android.volley.Request.Priority.HIGH);
         // The tag passed to addWithTag must match the one registered with the activity. The view
         // must still be present, because the cast below dereferences it.
-        RequestManager.getInstance().addWithTag(apiRequest.executeEncrypted(), "DeleteCameraCheckEntity");
+        RequestManager.getInstance().addWithTag(apiRequest.build(), "DeleteCameraCheckEntity");
         ((BaseStationSettingActivity) viewRef.get()).registRequest("DeleteCameraCheckEntity");
     }
 
@@ -291,8 +291,8 @@ public class StationSettingPresenter {
                 viewRef.get().showDeleteFailed(resultCode);
             }
         }, request);
-        apiRequest.setPriority(com.a.a.n.a_2.HIGH);
-        RequestManager.getInstance().addWithTag(apiRequest.executeEncrypted(), "DeleteStationEntity");
+        apiRequest.setPriority(com.android.volley.Request.Priority.HIGH);
+        RequestManager.getInstance().addWithTag(apiRequest.build(), "DeleteStationEntity");
         ((BaseStationSettingActivity) this.viewRef.get()).registRequest("DeleteStationEntity");
     }
 
@@ -312,11 +312,11 @@ public class StationSettingPresenter {
 
             @Override
             public void onResponseSucceed(Response2 response, Object data) {
-                c_2 result = (c_2) data;
+                JSONObject result = (JSONObject) data;
                 Logger.debug(tag, result.toString());
                 // Any result that j reports true for "firmwareList" is stored as latest version;
                 // every other result is stored as new version.
-                if (result.j("firmwareList")) station.setUpdateStatus(UpdateStatus.LATESTVERSION);
+                if (result.isNull("firmwareList")) station.setUpdateStatus(UpdateStatus.LATESTVERSION);
                 else station.setUpdateStatus(UpdateStatus.HASNEWVERSION);
                 if (viewRef == null || viewRef.get() == null) return;
                 viewRef.get().onDisconnect();
@@ -342,7 +342,7 @@ public class StationSettingPresenter {
                 if (viewRef == null || viewRef.get() == null) return;
                 viewRef.get().onDisconnect();
             }
-        }, request).executeEncrypted(), "FirmwareLatest");
+        }, request).build(), "FirmwareLatest");
         ((BaseStationSettingActivity) viewRef.get()).registRequest("FirmwareLatest");
     }
 
@@ -351,48 +351,48 @@ public class StationSettingPresenter {
      */
     @ApiName(value = "getSystemTime")
     public void getSystemTime(int deviceMsg) {
-        service.getSystemTime(deviceMsg, new ResultCallback() {
+        service.enableDeviceFeature(deviceMsg, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (response == null || viewRef == null || viewRef.get() == null)
                     return;
                 DevSystemTime sysTime = new DevSystemTime();
-                c_2 jsonObject = (c_2) response;
+                JSONObject jsonObject = (JSONObject) response;
                 try {
                     // Keys for which j is true keep the DevSystemTime defaults. If parsing throws,
                     // the fields read so far are still formatted and shown.
-                    if (!jsonObject.j("isDst"))
-                        sysTime.isDst = jsonObject.d("isDst");
-                    if (!jsonObject.j("ntpServer"))
-                        sysTime.ntpServer = jsonObject.h("ntpServer");
-                    if (!jsonObject.j("year"))
-                        sysTime.year = jsonObject.d("year");
-                    if (!jsonObject.j("month"))
-                        sysTime.mon = jsonObject.d("month");
-                    if (!jsonObject.j("day"))
-                        sysTime.day = jsonObject.d("day");
-                    if (!jsonObject.j("hour"))
-                        sysTime.hour = jsonObject.d("hour");
-                    if (!jsonObject.j("min"))
-                        sysTime.minute = jsonObject.d("min");
-                    if (!jsonObject.j("sec"))
-                        sysTime.sec = jsonObject.d("sec");
-                    if (!jsonObject.j("timeZone"))
-                        sysTime.timeZone = jsonObject.d("timeZone");
-                    if (!jsonObject.j("timeSource"))
-                        sysTime.timeSource = jsonObject.d("timeSource");
-                    if (!jsonObject.j("dateFormat"))
-                        sysTime.dateFormat = jsonObject.d("dateFormat");
-                    if (!jsonObject.j("timeFormat"))
-                        sysTime.timeFormat = jsonObject.d("timeFormat");
-                } catch (b_2 e) {
+                    if (!jsonObject.isNull("isDst"))
+                        sysTime.isDst = jsonObject.getInt("isDst");
+                    if (!jsonObject.isNull("ntpServer"))
+                        sysTime.ntpServer = jsonObject.getString("ntpServer");
+                    if (!jsonObject.isNull("year"))
+                        sysTime.year = jsonObject.getInt("year");
+                    if (!jsonObject.isNull("month"))
+                        sysTime.mon = jsonObject.getInt("month");
+                    if (!jsonObject.isNull("day"))
+                        sysTime.day = jsonObject.getInt("day");
+                    if (!jsonObject.isNull("hour"))
+                        sysTime.hour = jsonObject.getInt("hour");
+                    if (!jsonObject.isNull("min"))
+                        sysTime.minute = jsonObject.getInt("min");
+                    if (!jsonObject.isNull("sec"))
+                        sysTime.sec = jsonObject.getInt("sec");
+                    if (!jsonObject.isNull("timeZone"))
+                        sysTime.timeZone = jsonObject.getInt("timeZone");
+                    if (!jsonObject.isNull("timeSource"))
+                        sysTime.timeSource = jsonObject.getInt("timeSource");
+                    if (!jsonObject.isNull("dateFormat"))
+                        sysTime.dateFormat = jsonObject.getInt("dateFormat");
+                    if (!jsonObject.isNull("timeFormat"))
+                        sysTime.timeFormat = jsonObject.getInt("timeFormat");
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 viewRef.get().showDns(formatTime(sysTime));
             }
 
             @Override
-            public void onFailure(Object response, int code) {
+            public void onSuccess(Object response, int code) {
 
             }
 

@@ -53,7 +53,7 @@ public class WifiSettingPresenter {
             }
 
             @Override
-            public void onError(Object object, int error) {
+            public void onResult(Object object, int error) {
                 if (view == null) return;
                 view.showWifiConfigError(null);
             }
@@ -84,7 +84,7 @@ public class WifiSettingPresenter {
             }
 
             @Override
-            public void onError(Object object, int error) {
+            public void onResult(Object object, int error) {
                 if (view == null) return;
                 view.showWifiListError();
             }
@@ -110,7 +110,7 @@ public class WifiSettingPresenter {
             }
 
             @Override
-            public void onError(Object object, int error) {
+            public void onResult(Object object, int error) {
                 if (view == null) return;
                 view.onResetComplete();
             }
@@ -152,7 +152,7 @@ public class WifiSettingPresenter {
             }
 
             @Override
-            public void onError(Object object, int error) {
+            public void onResult(Object object, int error) {
                 if (view == null) return;
                 view.onConnectFailed();
             }
@@ -185,7 +185,7 @@ public class WifiSettingPresenter {
             }
 
             @Override
-            public void onError(Object object, int error) {
+            public void onResult(Object object, int error) {
                 if (view != null) {
                     view.onCheckFailed();
                 }
@@ -213,7 +213,7 @@ public class WifiSettingPresenter {
             }
 
             @Override
-            public void onError(Object object, int error) {
+            public void onResult(Object object, int error) {
                 if (view == null) return;
                 view.onSaveFailed();
             }

@@ -3,7 +3,7 @@ package com.zendevo.cloudipc.module.setting.view;
 import android.media.AudioTrack;
 
 import com.zendevo.cloudipc.common.log.Logger;
-import com.ellara.sdk.nvr.FrameData;
+import com.ivyio.sdk.FrameData;
 
 /**
  * Loops while running is true. While paused, or while the track is present and not paused, each

@@ -4,9 +4,9 @@ package com.zendevo.cloudipc.module.setting.view;
  * Network settings: connect or disconnect, show address, gateway, DNS and port.
  */
 public interface NetworkConfigView {
-    void onLoad();
+    void onDeleteCheckPassed();
 
-    void onSave();
+    void onDeleteCheckRejected();
 
     void onConnect();
 
@@ -26,5 +26,5 @@ public interface NetworkConfigView {
 
     void showDns(String address);
 
-    void showPort(int port);
+    void showDeleteFailed(int port);
 }

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.zendevo.cloudipc.AttrStyleables;
 import com.myipc.xpgguard.R;
 
 /**
@@ -43,7 +42,7 @@ public class SeekbarTextView extends View {
         if (context != null && attrs != null) {
             this.textColor = context.getResources().getColor(R.color.detect_setting);
             this.padding = 10;
-            TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.Styleable.Seekbar_textview_style);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Seekbar_textview_style);
             // Reads the first attribute of Seekbar_textview_style as max, defaulting to 100.
             max = a.getInt(0, 100);
             a.recycle();

@@ -18,5 +18,5 @@ public interface WifiSettingsView {
 
     void setLoading(boolean loading);
 
-    void showSsid(String ssid);
+    void showLoginError(String ssid);
 }

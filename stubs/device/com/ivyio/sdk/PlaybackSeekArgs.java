@@ -1,0 +1,7 @@
+// Stand-in for the native camera SDK's PlaybackSeekArgs (com.ivyio.sdk), written from the project's callers.
+package com.ivyio.sdk;
+
+import java.io.Serializable;
+
+public class PlaybackSeekArgs implements Serializable {
+}
