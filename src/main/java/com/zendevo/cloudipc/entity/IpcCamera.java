@@ -33,6 +33,8 @@ public class IpcCamera extends DeviceBase implements Serializable {
     public boolean shareEnabled = false;
 
     private String uid;
+    private final int[] ambarellaBits = new int[3];
+    private int ptzType;
     private String username;
     private String password;
 
@@ -986,6 +988,24 @@ public class IpcCamera extends DeviceBase implements Serializable {
 
     public void setDeviceName(String name) {
         setName(name);
+    }
+
+    /** Bits 0 to 2 of the device's ambarellaFlag, as the live view reads them from product info. */
+    public void setAmbarellaBit0(int bit) {
+        ambarellaBits[0] = bit;
+    }
+
+    public void setAmbarellaBit1(int bit) {
+        ambarellaBits[1] = bit;
+    }
+
+    public void setAmbarellaBit2(int bit) {
+        ambarellaBits[2] = bit;
+    }
+
+    /** 1 marks a pan-tilt camera whose product info lacks the pan-tilt flag. */
+    public int getPtzType() {
+        return ptzType;
     }
 
 

@@ -1751,10 +1751,10 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                     intent_promotion.putExtra("recurring", promotionProduct.getRecurring());
 
                     for (CloudAccount currencie : promotionProduct.getCurrencys()) {
-                        if ("USD".equals(currencie.getCurrency())) {
-                            intent_promotion.putExtra("recurringPrice", currencie.getRecurringPrice());
-                            intent_promotion.putExtra("product_currency", currencie.getCurrency());
-                            intent_promotion.putExtra("product_price", currencie.getPrice());
+                        if ("USD".equals(currencie.getUsername())) {
+                            intent_promotion.putExtra("recurringPrice", currencie.getEmail());
+                            intent_promotion.putExtra("product_currency", currencie.getUsername());
+                            intent_promotion.putExtra("product_price", currencie.getPassword());
                             break;
                         }
                     }
@@ -1768,9 +1768,9 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                     intent_promotion.putExtra("recurring", promotionProduct.getRecurring());
 
                     for (CloudAccount currencie : promotionProduct.getCurrencys()) {
-                        if ("CNY".equals(currencie.getCurrency())) {
-                            intent_promotion.putExtra("product_currency", currencie.getCurrency());
-                            intent_promotion.putExtra("product_price", currencie.getPrice());
+                        if ("CNY".equals(currencie.getUsername())) {
+                            intent_promotion.putExtra("product_currency", currencie.getUsername());
+                            intent_promotion.putExtra("product_price", currencie.getPassword());
                             break;
                         }
                     }

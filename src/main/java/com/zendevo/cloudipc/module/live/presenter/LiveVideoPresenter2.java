@@ -252,7 +252,7 @@ public class LiveVideoPresenter2 {
         }
     }
 
-    private CameraApi deviceManager = new EllaRaMethodImpl();
+    private EllaRaMethodImpl deviceManager = new EllaRaMethodImpl();
 
     /**
      * 刷新设备状态

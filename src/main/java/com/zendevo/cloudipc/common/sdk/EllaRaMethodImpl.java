@@ -1,0 +1,1326 @@
+package com.zendevo.cloudipc.common.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ellara.sdk.ipc.DDNSConfig;
+import com.ellara.sdk.ipc.DevInfo;
+import com.ellara.sdk.ipc.DevState;
+import com.ellara.sdk.ipc.DevSystemTime;
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.HumanDetectConfig;
+import com.ellara.sdk.ipc.HumidityAlarmConfig;
+import com.ellara.sdk.ipc.IOAlarmConfig;
+import com.ellara.sdk.ipc.MotionDetectConfig;
+import com.ellara.sdk.ipc.MotionDetectConfig1;
+import com.ellara.sdk.ipc.MusicPlayStateInfo;
+import com.ellara.sdk.ipc.OSDSetting;
+import com.ellara.sdk.ipc.P2PInfo;
+import com.ellara.sdk.ipc.PedestrianDetectConfig;
+import com.ellara.sdk.ipc.PortInfo;
+import com.ellara.sdk.ipc.ProductAllInfo;
+import com.ellara.sdk.ipc.ResetPointList;
+import com.ellara.sdk.ipc.Response;
+import com.ellara.sdk.ipc.ScheduleInfraledConfig;
+import com.ellara.sdk.ipc.TempAlarmConfig;
+import com.ellara.sdk.ipc.WifiConfig;
+import com.ellara.sdk.ipc.WifiDetail;
+import com.ivyio.sdk.DiscoveryNode;
+import com.ivyio.sdk.GetPlaybackListArgsType1;
+import com.ivyio.sdk.IvyIoInteger;
+import com.ivyio.sdk.OpenPlaybackArgs;
+import com.ivyio.sdk.PlaybackRecordListArgsArrayType1;
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.entity.DiscoveryResult;
+import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.entity.RecordMode;
+import com.zendevo.cloudipc.event.IntListener;
+import com.zendevo.cloudipc.event.TaskException;
+import com.zendevo.cloudipc.event.TaskManager;
+import com.zendevo.cloudipc.module.setting.model.FirmwareInfo;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
+/**
+ * The program's CameraApi over the camera SDK. Every call runs on AppGlobals.threadPool (stream
+ * calls on the camera's SyncSDKThread) and answers on the main thread: onResult(result) on
+ * success; onResult(result, code) when a login or preset call returns a code; onComplete() when
+ * any other call fails.
+ */
+public class EllaRaMethodImpl implements CameraApi {
+    private static final String TAG = "EllaRaMethodImpl";
+    private static final int TIMEOUT = 30000;
+    private static final int DISCOVERY_MAX = 64;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * One SDK call; run returns its code and leaves the answer in result.
+     */
+    private abstract static class Job {
+        Object result;
+
+        abstract int run();
+    }
+
+    private void submit(final ApiCallback callback, final boolean reportCode, final Job job) {
+        AppGlobals.threadPool.submit(new Runnable() {
+            @Override
+            public void run() {
+                int ret;
+                try {
+                    ret = job.run();
+                } catch (Exception e) {
+                    Logger.error(TAG, "sdk call failed", e);
+                    ret = -1;
+                }
+                deliver(callback, ret, job.result, reportCode);
+            }
+        });
+    }
+
+    private void submit(ApiCallback callback, Job job) {
+        submit(callback, false, job);
+    }
+
+    private void deliver(final ApiCallback callback, final int ret, final Object result, final boolean reportCode) {
+        if (callback == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ret == 0) {
+                    callback.onResult(result);
+                } else if (reportCode) {
+                    callback.onResult(result, ret);
+                } else {
+                    callback.onComplete();
+                }
+            }
+        });
+    }
+
+    /**
+     * Answers a call this implementation has no device command for: it fails at once.
+     */
+    private void unsupported(String name, ApiCallback callback) {
+        Logger.warn(TAG, name + " is not supported by the device SDK");
+        deliver(callback, -1, null, false);
+    }
+
+    private IntListener streamListener(final ApiCallback callback) {
+        return new IntListener() {
+            @Override
+            public void onFirst(Integer t) {
+                deliver(callback, t, t, false);
+            }
+
+            @Override
+            public void onSecond(Integer t) {
+                deliver(callback, t, t, false);
+            }
+
+            @Override
+            public void onThird(Integer t) {
+                deliver(callback, t, t, false);
+            }
+
+            @Override
+            public void onFourth(Integer t) {
+                deliver(callback, t, t, false);
+            }
+
+            @Override
+            public void onNinth(Integer t) {
+                deliver(callback, t, t, false);
+            }
+
+            @Override
+            public void onTenth(Integer t) {
+                deliver(callback, t, t, false);
+            }
+        };
+    }
+
+    private static int modeValue(RecordMode mode) {
+        return Integer.parseInt(mode.toString());
+    }
+
+    // ---------------------------------------------------------------- login and connection
+
+    /**
+     * Logs the camera in (creating its handle); answers the camera, or the camera and the login
+     * code (3 wrong password, 8 too many users, ...).
+     */
+    @Override
+    public void setConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, true, new Job() {
+            @Override
+            int run() {
+                result = camera;
+                return camera.connect();
+            }
+        });
+    }
+
+    /**
+     * Checks the login of an open handle; 0 and 15 (default password) are answers, other codes
+     * are failures.
+     */
+    @Override
+    public void connectServer(final IpcCamera camera, ApiCallback callback) throws TaskException {
+        submit(callback, true, new Job() {
+            @Override
+            int run() {
+                int ret = EllaRaJNI.Login(camera.getHandlerId(), new IvyIoInteger(-1), TIMEOUT);
+                result = ret;
+                return ret == 15 ? 0 : ret;
+            }
+        });
+    }
+
+    @Override
+    public void connectServer(final int handle, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                int ret = EllaRaJNI.Login(handle, new IvyIoInteger(-1), TIMEOUT);
+                result = String.valueOf(ret);
+                return ret == 15 ? 0 : ret;
+            }
+        });
+    }
+
+    /**
+     * Drops the camera's handle; the next login creates a new one.
+     */
+    @Override
+    public void disconnectServer(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                camera.release2();
+                result = camera;
+                return 0;
+            }
+        });
+    }
+
+    @Override
+    public void disconnectServer(final int handle, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                EllaRaJNI.Logout(handle);
+                return 0;
+            }
+        });
+    }
+
+    /**
+     * Releases the camera's handle (the camera is removed or replaced).
+     */
+    @Override
+    public void getConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                camera.release2();
+                result = camera;
+                return 0;
+            }
+        });
+    }
+
+    /**
+     * Changes user name and password together; on success the camera keeps the new ones.
+     */
+    @Override
+    public void setConfig(final IpcCamera camera, final String userName, final String password, ApiCallback callback) {
+        submit(callback, true, new Job() {
+            @Override
+            int run() {
+                result = camera;
+                int ret = EllaRaJNI.ChangeUserNameAndPwdTogether(camera.getHandlerId(),
+                        camera.getUsername(), userName, camera.getPassword(), password);
+                if (ret == 0) {
+                    camera.setUsername(userName);
+                    camera.setPassword(password);
+                }
+                return ret;
+            }
+        });
+    }
+
+    /**
+     * LAN search; answers every node found.
+     */
+    @Override
+    public void setConfig(ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                DiscoveryResult discovery = new DiscoveryResult();
+                discovery.nodes = new DiscoveryNode[DISCOVERY_MAX];
+                for (int i = 0; i < discovery.nodes.length; i++) {
+                    discovery.nodes[i] = new DiscoveryNode();
+                }
+                int count = EllaRaJNI.Discovery2(discovery.nodes, discovery.nodes.length);
+                discovery.count = Math.max(count, 0);
+                result = discovery;
+                return 0;
+            }
+        });
+    }
+
+    /**
+     * Looks the UID up in the LAN search; null when no node has it.
+     */
+    @Override
+    public DiscoveryNode resolveNode(String path) {
+        DiscoveryNode[] nodes = new DiscoveryNode[DISCOVERY_MAX];
+        for (int i = 0; i < nodes.length; i++) {
+            nodes[i] = new DiscoveryNode();
+        }
+        int count = EllaRaJNI.Discovery2(nodes, nodes.length);
+        for (int i = 0; i < count && i < nodes.length; i++) {
+            if (nodes[i].uid != null && nodes[i].uid.equalsIgnoreCase(path)) {
+                return nodes[i];
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- device information
+
+    @Override
+    public void startTask(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                DevInfo info = new DevInfo();
+                int ret = EllaRaJNI.GetDevInfo(camera.getHandlerId(), TIMEOUT, info);
+                if (ret == 0) {
+                    camera.setDevInfo(info);
+                    result = info;
+                }
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void queryState(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                ProductAllInfo info = new ProductAllInfo();
+                int ret = EllaRaJNI.GetProductAllInfo(camera.getHandlerId(), TIMEOUT, info);
+                if (ret == 0) {
+                    camera.setProductInfo(info);
+                    result = info;
+                }
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void updateItem(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                P2PInfo info = new P2PInfo();
+                int ret = EllaRaJNI.GetP2PInfo(camera.getHandlerId(), info);
+                result = info;
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void fetchList(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                DDNSConfig config = new DDNSConfig();
+                int ret = EllaRaJNI.GetDDNSConfig(camera.getHandlerId(), config);
+                result = config;
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void removeItem(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                PortInfo info = new PortInfo();
+                int ret = EllaRaJNI.GetPortInfo(camera.getHandlerId(), info);
+                result = info;
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void closeStream(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                WifiConfig config = new WifiConfig();
+                int ret = EllaRaJNI.GetWifiConfig(camera.getHandlerId(), TIMEOUT, config);
+                result = config;
+                return ret;
+            }
+        });
+    }
+
+    /**
+     * SD card and Wi-Fi state.
+     */
+    @Override
+    public void stopTask(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                DevState state = new DevState();
+                int ret = EllaRaJNI.GetDevState(camera.getHandlerId(), state);
+                if (ret == 0) {
+                    camera.setDevState(state);
+                    result = state;
+                }
+                return ret;
+            }
+        });
+    }
+
+    private void systemTime(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                DevSystemTime time = new DevSystemTime();
+                int ret = EllaRaJNI.GetSystemTime(camera.getHandlerId(), TIMEOUT, time);
+                result = time;
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void getDeviceName(IpcCamera camera, ApiCallback callback) {
+        systemTime(camera, callback);
+    }
+
+    @Override
+    public void getNetworkConfig(IpcCamera camera, ApiCallback callback) {
+        systemTime(camera, callback);
+    }
+
+    @Override
+    public void getPowerFrequency(final int handle, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                Response response = new Response();
+                int ret = EllaRaJNI.GetPowerFreq(handle, response);
+                result = response.result;
+                return ret;
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- live stream
+
+    @Override
+    public void setConfig(IpcCamera camera, int streamType, ApiCallback callback) throws TaskException {
+        TaskManager.getThread(camera.getDeviceId()).sendOpenVideoMsg(camera, streamType, streamListener(callback));
+    }
+
+    @Override
+    public void pauseStream(IpcCamera camera, ApiCallback callback) throws TaskException {
+        TaskManager.getThread(camera.getDeviceId()).sendCloseVideoMsg(camera, streamListener(callback));
+    }
+
+    @Override
+    public void closeLiveVideo(IpcCamera camera, ApiCallback callback) throws TaskException {
+        TaskManager.getThread(camera.getDeviceId()).sendCloseVideoMsg(camera, streamListener(callback));
+    }
+
+    @Override
+    public void seekStream(IpcCamera camera, ApiCallback callback) throws TaskException {
+        TaskManager.getThread(camera.getDeviceId()).sendOpenTalkMsg(camera, streamListener(callback));
+    }
+
+    @Override
+    public void resumeStream(IpcCamera camera, ApiCallback callback) throws TaskException {
+        TaskManager.getThread(camera.getDeviceId()).sendCloseTalkMsg(camera, streamListener(callback));
+    }
+
+    @Override
+    public void startRecording(final int handle, final String path, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                result = path;
+                return EllaRaJNI.StartRecord(handle, 0, path);
+            }
+        });
+    }
+
+    @Override
+    public void stopRecording(final int handle, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.StopRecord(handle);
+            }
+        });
+    }
+
+    /**
+     * Has the device take a picture and store it at path.
+     */
+    @Override
+    public void getConfig(final int handle, final String path, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                result = path;
+                return EllaRaJNI.NetSnapPicture(handle, 1, path);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- SD card playback
+
+    @Override
+    public void setConfig(IpcCamera camera, OpenPlaybackArgs playbackArgs, ApiCallback callback) throws TaskException {
+        TaskManager.getThread(camera.getDeviceId()).sendOpenPBVideoMsg(camera, playbackArgs, streamListener(callback));
+    }
+
+    @Override
+    public void getConfig(IpcCamera camera, boolean newDevice, ApiCallback callback) throws TaskException {
+        TaskManager.getThread(camera.getDeviceId()).sendClosePBVideoMsg(camera, newDevice, streamListener(callback));
+    }
+
+    /**
+     * Starts (resumes) the opened playback.
+     */
+    @Override
+    public void setConfig(final IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.ResumePBVideo(camera.getHandlerId(), TIMEOUT);
+            }
+        });
+    }
+
+    @Override
+    public Future fetchPlaybackList(final int deviceID, final GetPlaybackListArgsType1 args, final ApiCallback callback) {
+        return AppGlobals.threadPool.submit(new Callable<Object>() {
+            @Override
+            public Object call() {
+                PlaybackRecordListArgsArrayType1 list = new PlaybackRecordListArgsArrayType1();
+                int ret = EllaRaJNI.getPlaybakVideoList(deviceID, args, list, TIMEOUT);
+                deliver(callback, ret, list, false);
+                return list;
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- image
+
+    @Override
+    public void setConfig(final int handle, final int flip, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.FlipVideo(handle, flip, TIMEOUT);
+            }
+        });
+    }
+
+    @Override
+    public void getConfig(final int handle, final int mirror, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.MirrorVideo(handle, mirror, TIMEOUT);
+            }
+        });
+    }
+
+    /**
+     * Night vision: infrared mode and on/off.
+     */
+    @Override
+    public void setConfig(final int handle, final RecordMode recordMode, final int onoff, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetInfraLedConfig(handle, modeValue(recordMode), onoff);
+            }
+        });
+    }
+
+    @Override
+    public void resetDevice(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                ScheduleInfraledConfig config = new ScheduleInfraledConfig();
+                int ret = EllaRaJNI.GetScheduleInfraLedConfig(camera.getHandlerId(), config);
+                result = config;
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void setConfig(final IpcCamera camera, final ScheduleInfraledConfig config, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                result = config;
+                return EllaRaJNI.SetScheduleInfraLedConfig(camera.getHandlerId(), config);
+            }
+        });
+    }
+
+    @Override
+    public void setScheduleInfraledConfig(IpcCamera camera, ScheduleInfraledConfig config, ApiCallback callback) {
+        setConfig(camera, config, callback);
+    }
+
+    @Override
+    public void getFirmwareVersion(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                OSDSetting setting = new OSDSetting();
+                int ret = EllaRaJNI.GetOSDSetting(camera.getHandlerId(), TIMEOUT, setting);
+                result = setting;
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void setConfig(final IpcCamera camera, final OSDSetting osdSetting, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                result = osdSetting;
+                return EllaRaJNI.SetOSDSetting(camera.getHandlerId(), osdSetting, TIMEOUT);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- PTZ
+
+    @Override
+    public void startTask(final int handle, final int command) {
+        submit(null, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.PtzCmd(handle, command);
+            }
+        });
+    }
+
+    @Override
+    public void moveZoom(final int handle, final int command) {
+        submit(null, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.PTZZoom(handle, command);
+            }
+        });
+    }
+
+    @Override
+    public void moveFocus(final int handle, final int command) {
+        submit(null, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.PTZFocus(handle, command);
+            }
+        });
+    }
+
+    @Override
+    public void queryState(final int handle, ApiCallback callback) {
+        submit(callback, true, new Job() {
+            @Override
+            int run() {
+                ResetPointList list = new ResetPointList();
+                int ret = EllaRaJNI.PTZGetPresetPointList(handle, list);
+                result = list;
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void savePreset(final int handle, final String name, ApiCallback callback) {
+        submit(callback, true, new Job() {
+            @Override
+            int run() {
+                ResetPointList list = new ResetPointList();
+                int ret = EllaRaJNI.PTZAddPresetPoint(handle, name, list);
+                result = list;
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void deletePresetPoint(final int handle, final String name, ApiCallback callback) {
+        submit(callback, true, new Job() {
+            @Override
+            int run() {
+                ResetPointList list = new ResetPointList();
+                int ret = EllaRaJNI.PTZDelPresetPoint(handle, name, list);
+                result = list;
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void gotoPreset(final int handle, final String name, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.PTZGoToPresetPoint(handle, name);
+            }
+        });
+    }
+
+    /**
+     * Stops the cruise.
+     */
+    @Override
+    public void fetchList(final int handle, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.PTZStopCruise(handle);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- music
+
+    @Override
+    public void getWifiConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                MusicPlayStateInfo info = new MusicPlayStateInfo();
+                int ret = EllaRaJNI.GetMusicPlayState(camera.getHandlerId(), info);
+                result = info;
+                return ret;
+            }
+        });
+    }
+
+    @Override
+    public void getConfig(final IpcCamera camera, final MusicPlayStateInfo musicState, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                result = musicState;
+                return EllaRaJNI.SetMusicPlayStart(camera.getHandlerId(), musicState);
+            }
+        });
+    }
+
+    @Override
+    public void getOsdSetting(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetMusicPlayStop(camera.getHandlerId());
+            }
+        });
+    }
+
+    @Override
+    public void getPtzPreset(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetMusicPlayNext(camera.getHandlerId());
+            }
+        });
+    }
+
+    @Override
+    public void getRecordSchedule(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetMusicPlayPre(camera.getHandlerId());
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- alarm detection
+
+    @Override
+    public void getMotionDetectConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                MotionDetectConfig config = new MotionDetectConfig();
+                int ret = EllaRaJNI.GetMotionDetectConfig(camera.getHandlerId(), config);
+                if (ret == 0) {
+                    camera.getDetectConfig().setMotionDetectConfig(config);
+                }
+                result = config;
+                return ret;
+            }
+        });
+    }
+
+    public void setMotionDetectConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetMotionDetectConfig(camera.getHandlerId(),
+                        camera.getDetectConfig().getMotionDetectConfig());
+            }
+        });
+    }
+
+    @Override
+    public void getMotionDetectConfig1(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                MotionDetectConfig1 config = new MotionDetectConfig1();
+                int ret = EllaRaJNI.GetMotionDetectConfig1(camera.getHandlerId(), config);
+                if (ret == 0) {
+                    camera.getDetectConfig().setMotionDetectConfig1(config);
+                }
+                result = config;
+                return ret;
+            }
+        });
+    }
+
+    public void setMotionDetectConfig1(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetMotionDetectConfig1(camera.getHandlerId(),
+                        camera.getDetectConfig().getMotionDetectConfig1());
+            }
+        });
+    }
+
+    @Override
+    public void getTempAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                TempAlarmConfig config = new TempAlarmConfig();
+                int ret = EllaRaJNI.GetTemperatureAlarmConfig(camera.getHandlerId(), config);
+                if (ret == 0) {
+                    camera.getDetectConfig().setTempDetectConfig(config);
+                }
+                result = config;
+                return ret;
+            }
+        });
+    }
+
+    public void getTempDetectConfig(IpcCamera camera, ApiCallback callback) {
+        getTempAlarmConfig(camera, callback);
+    }
+
+    public void setTempAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetTemperatureAlarmConfig(camera.getHandlerId(),
+                        camera.getDetectConfig().getTempDetectConfig());
+            }
+        });
+    }
+
+    public void setTempDetectConfig(IpcCamera camera, ApiCallback callback) {
+        setTempAlarmConfig(camera, callback);
+    }
+
+    @Override
+    public void getHumidityAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                HumidityAlarmConfig config = new HumidityAlarmConfig();
+                int ret = EllaRaJNI.GetHumidityAlarmConfig(camera.getHandlerId(), config);
+                if (ret == 0) {
+                    camera.getDetectConfig().setHumidityDetectConfig(config);
+                }
+                result = config;
+                return ret;
+            }
+        });
+    }
+
+    public void getHumidityDetectConfig(IpcCamera camera, ApiCallback callback) {
+        getHumidityAlarmConfig(camera, callback);
+    }
+
+    public void setHumidityAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetHumidityAlarmConfig(camera.getHandlerId(),
+                        camera.getDetectConfig().getHumidityDetectConfig());
+            }
+        });
+    }
+
+    public void setHumidityDetectConfig(IpcCamera camera, ApiCallback callback) {
+        setHumidityAlarmConfig(camera, callback);
+    }
+
+    @Override
+    public void getIoAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                IOAlarmConfig config = new IOAlarmConfig();
+                int ret = EllaRaJNI.GetIOAlarmConfig(camera.getHandlerId(), config);
+                if (ret == 0) {
+                    camera.getDetectConfig().setIoAlarmConfig(config);
+                }
+                result = config;
+                return ret;
+            }
+        });
+    }
+
+    public void getIOAlarmConfig(IpcCamera camera, ApiCallback callback) {
+        getIoAlarmConfig(camera, callback);
+    }
+
+    public void setIoAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetIOAlarmConfig(camera.getHandlerId(),
+                        camera.getDetectConfig().getIoAlarmConfig());
+            }
+        });
+    }
+
+    public void setIOAlarmConfig(IpcCamera camera, ApiCallback callback) {
+        setIoAlarmConfig(camera, callback);
+    }
+
+    @Override
+    public void getHumanDetectConfig(IpcCamera camera, ApiCallback callback) {
+        unsupported("getHumanDetectConfig", callback);
+    }
+
+    public void setHumanDetectConfig(IpcCamera camera, HumanDetectConfig config, ApiCallback callback) {
+        unsupported("setHumanDetectConfig", callback);
+    }
+
+    @Override
+    public void getAudioDetectConfig(IpcCamera camera, ApiCallback callback) {
+        unsupported("getAudioDetectConfig", callback);
+    }
+
+    public void setAudioDetectConfig(IpcCamera camera, ApiCallback callback) {
+        unsupported("setAudioDetectConfig", callback);
+    }
+
+    // ---------------------------------------------------------------- talk permission
+
+    /**
+     * 0 when the device can talk back.
+     */
+    @Override
+    public void stopTask(final int handle, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                Integer supported = 0;
+                result = EllaRaJNI.CheckDuplexVoice(handle, TIMEOUT, supported);
+                return 0;
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- calls without a device command
+
+    @Override
+    public void setConfig(int nodeId, int paramType) {
+        unsupported("setConfig(int,int)", null);
+    }
+
+    @Override
+    public void setConfig(int nodeId, int paramType, int leavingStreamType, ApiCallback callback) {
+        unsupported("setConfig(int,int,int)", callback);
+    }
+
+    @Override
+    public void setConfig(int nodeId, ApiCallback callback) {
+        unsupported("setConfig(int)", callback);
+    }
+
+    @Override
+    public void setConfig(int nodeId, ApiCallback callback, int paramType) {
+        unsupported("setConfig(int,ApiCallback,int)", callback);
+    }
+
+    @Override
+    public void setRegionConfig(int nodeId, ApiCallback callback, int configType) {
+        setConfig(nodeId, callback, configType);
+    }
+
+    @Override
+    public void setConfig(int nodeId, PedestrianDetectConfig config, ApiCallback callback) {
+        unsupported("setConfig(int,PedestrianDetectConfig)", callback);
+    }
+
+    @Override
+    public void setConfig(int nodeId, String paramKey, ApiCallback callback) {
+        unsupported("setConfig(int,String)", callback);
+    }
+
+    @Override
+    public void setDeviceToken(int nodeId, String token, ApiCallback callback) {
+        setConfig(nodeId, token, callback);
+    }
+
+    @Override
+    public void setConfig(int nodeId, boolean isItem, ApiCallback callback) {
+        unsupported("setConfig(int,boolean)", callback);
+    }
+
+    @Override
+    public void setConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback) {
+        unsupported("setConfig(IpcCamera,int,int)", callback);
+    }
+
+    @Override
+    public void setConfig(IpcCamera camera, FirmwareInfo firmwareInfo, ApiCallback callback) {
+        unsupported("setConfig(IpcCamera,FirmwareInfo)", callback);
+    }
+
+    @Override
+    public void setConfig(IpcCamera camera, HumanDetectConfig config, ApiCallback callback) {
+        unsupported("setConfig(IpcCamera,HumanDetectConfig)", callback);
+    }
+
+    @Override
+    public void setConfig(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback) {
+        unsupported("setConfig(IpcCamera,MusicPlayStateInfo)", callback);
+    }
+
+    @Override
+    public void setConfig(IpcCamera camera, WifiDetail wifiDetail, String wifiSsid, ApiCallback callback) {
+        unsupported("setConfig(IpcCamera,WifiDetail,String)", callback);
+    }
+
+    @Override
+    public void getConfig(int paramType1, int paramType2) {
+        unsupported("getConfig(int,int)", null);
+    }
+
+    @Override
+    public void getConfig(int paramType1, int paramType2, int paramType3, ApiCallback callback) {
+        unsupported("getConfig(int,int,int)", callback);
+    }
+
+    @Override
+    public void getConfig(int nodeId, ApiCallback callback) {
+        unsupported("getConfig(int)", callback);
+    }
+
+    @Override
+    public void getConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback) {
+        unsupported("getConfig(IpcCamera,int,int)", callback);
+    }
+
+    @Override
+    public void getConfig(IpcCamera camera, int paramType, ApiCallback callback) {
+        unsupported("getConfig(IpcCamera,int)", callback);
+    }
+
+    @Override
+    public void getConfig(IpcCamera camera, WifiDetail wifiDetail, String paramKey, ApiCallback callback) {
+        unsupported("getConfig(IpcCamera,WifiDetail,String)", callback);
+    }
+
+    @Override
+    public void getConfig(IpcCamera camera, String paramKey, ApiCallback callback) {
+        unsupported("getConfig(IpcCamera,String)", callback);
+    }
+
+    @Override
+    public void getOption(IpcCamera camera, int paramType, ApiCallback callback) {
+        getConfig(camera, paramType, callback);
+    }
+
+    @Override
+    public void startTask(int paramType1, int paramType2, ApiCallback callback) {
+        unsupported("startTask(int,int)", callback);
+    }
+
+    @Override
+    public void startTask(int deviceID, ApiCallback callback) {
+        unsupported("startTask(int)", callback);
+    }
+
+    @Override
+    public void startTask(int deviceID, String paramKey, ApiCallback callback) {
+        unsupported("startTask(int,String)", callback);
+    }
+
+    @Override
+    public void startTask(IpcCamera camera, int paramType, ApiCallback callback) {
+        unsupported("startTask(IpcCamera,int)", callback);
+    }
+
+    @Override
+    public void startTask(IpcCamera camera, boolean isItem, ApiCallback callback) {
+        unsupported("startTask(IpcCamera,boolean)", callback);
+    }
+
+    @Override
+    public void stopTask(int deviceID, int paramType, ApiCallback callback) {
+        unsupported("stopTask(int,int)", callback);
+    }
+
+    @Override
+    public void stopTask(int deviceID, String paramKey, ApiCallback callback) {
+        unsupported("stopTask(int,String)", callback);
+    }
+
+    @Override
+    public void stopTask(IpcCamera camera, int paramType, ApiCallback callback) {
+        unsupported("stopTask(IpcCamera,int)", callback);
+    }
+
+    @Override
+    public void stopTask(IpcCamera camera, boolean isItem, ApiCallback callback) {
+        unsupported("stopTask(IpcCamera,boolean)", callback);
+    }
+
+    @Override
+    public void queryState(int deviceID, String paramKey, ApiCallback callback) {
+        unsupported("queryState(int,String)", callback);
+    }
+
+    @Override
+    public void queryState(IpcCamera camera, int paramType, ApiCallback callback) {
+        unsupported("queryState(IpcCamera,int)", callback);
+    }
+
+    @Override
+    public void queryInt(int deviceID, int paramType, ApiCallback callback) {
+        unsupported("queryInt", callback);
+    }
+
+    @Override
+    public void queryParam(int deviceID, int paramType, ApiCallback callback) {
+        unsupported("queryParam", callback);
+    }
+
+    @Override
+    public void sendCommand(int deviceID, int command, int param, ApiCallback callback) {
+        unsupported("sendCommand", callback);
+    }
+
+    @Override
+    public void fetchList(int deviceID, String paramKey, ApiCallback callback) {
+        unsupported("fetchList(int,String)", callback);
+    }
+
+    @Override
+    public void fetchList(IpcCamera camera, int paramType, ApiCallback callback) {
+        unsupported("fetchList(IpcCamera,int)", callback);
+    }
+
+    @Override
+    public void updateItem(int deviceID, ApiCallback callback) {
+        unsupported("updateItem(int)", callback);
+    }
+
+    @Override
+    public void updateItem(int deviceID, String paramKey, ApiCallback callback) {
+        unsupported("updateItem(int,String)", callback);
+    }
+
+    @Override
+    public void removeItem(int deviceID, ApiCallback callback) {
+        unsupported("removeItem(int)", callback);
+    }
+
+    @Override
+    public void removeItem(int deviceID, String paramKey, ApiCallback callback) {
+        unsupported("removeItem(int,String)", callback);
+    }
+
+    @Override
+    public void applyProfile(int deviceID, ApiCallback callback) {
+        unsupported("applyProfile(int)", callback);
+    }
+
+    @Override
+    public void applyProfile(IpcCamera camera, ApiCallback callback) {
+        unsupported("applyProfile(IpcCamera)", callback);
+    }
+
+    @Override
+    public void resetProfile(int deviceID, ApiCallback callback) {
+        unsupported("resetProfile(int)", callback);
+    }
+
+    @Override
+    public void resetProfile(IpcCamera camera, ApiCallback callback) {
+        unsupported("resetProfile(IpcCamera)", callback);
+    }
+
+    @Override
+    public void openStream(int deviceID, ApiCallback callback) {
+        unsupported("openStream(int)", callback);
+    }
+
+    @Override
+    public void openStream(IpcCamera camera, ApiCallback callback) {
+        unsupported("openStream(IpcCamera)", callback);
+    }
+
+    @Override
+    public void closeStream(int deviceID, ApiCallback callback) {
+        unsupported("closeStream(int)", callback);
+    }
+
+    @Override
+    public void pauseStream(int deviceID, ApiCallback callback) {
+        unsupported("pauseStream(int)", callback);
+    }
+
+    @Override
+    public void refreshInfo(IpcCamera camera, ApiCallback callback) {
+        unsupported("refreshInfo", callback);
+    }
+
+    @Override
+    public void scanNetwork(IpcCamera camera, ApiCallback callback) {
+        unsupported("scanNetwork", callback);
+    }
+
+    @Override
+    public void testConnection(IpcCamera camera, ApiCallback callback) {
+        unsupported("testConnection", callback);
+    }
+
+    @Override
+    public void unlockDevice(IpcCamera camera, ApiCallback callback) {
+        unsupported("unlockDevice", callback);
+    }
+
+    @Override
+    public void verifyDevice(IpcCamera camera, ApiCallback callback) {
+        unsupported("verifyDevice", callback);
+    }
+
+    @Override
+    public void writeLog(IpcCamera camera, ApiCallback callback) {
+        unsupported("writeLog", callback);
+    }
+
+    @Override
+    public void exportData(IpcCamera camera, ApiCallback callback) {
+        unsupported("exportData", callback);
+    }
+
+    @Override
+    public void importData(IpcCamera camera, ApiCallback callback) {
+        unsupported("importData", callback);
+    }
+
+    @Override
+    public void zoomCamera(IpcCamera camera, ApiCallback callback) {
+        unsupported("zoomCamera", callback);
+    }
+
+    @Override
+    public void getSystemTime(IpcCamera camera, ApiCallback callback) {
+        unsupported("getSystemTime", callback);
+    }
+
+    @Override
+    public void getSdCardStatus(IpcCamera camera, ApiCallback callback) {
+        unsupported("getSdCardStatus", callback);
+    }
+
+    @Override
+    public void getMotionConfig(IpcCamera camera, ApiCallback callback) {
+        unsupported("getMotionConfig", callback);
+    }
+
+    @Override
+    public void getAudioConfig(IpcCamera camera, ApiCallback callback) {
+        unsupported("getAudioConfig", callback);
+    }
+
+    @Override
+    public void getTimeZone(IpcCamera camera, ApiCallback callback) {
+        unsupported("getTimeZone", callback);
+    }
+
+    @Override
+    public void getAlarmConfig(IpcCamera camera, ApiCallback callback) {
+        unsupported("getAlarmConfig", callback);
+    }
+
+    @Override
+    public void getUserList(IpcCamera camera, ApiCallback callback) {
+        unsupported("getUserList", callback);
+    }
+
+    @Override
+    public void getLogs(IpcCamera camera, ApiCallback callback) {
+        unsupported("getLogs", callback);
+    }
+
+    @Override
+    public void rebootDevice(IpcCamera camera, ApiCallback callback) {
+        unsupported("rebootDevice", callback);
+    }
+
+    @Override
+    public void getRecordingStatus(IpcCamera camera, ApiCallback callback) {
+        unsupported("getRecordingStatus", callback);
+    }
+
+    @Override
+    public void startRecording(IpcCamera camera, ApiCallback callback) {
+        unsupported("startRecording(IpcCamera)", callback);
+    }
+
+    @Override
+    public void stopRecording(IpcCamera camera, ApiCallback callback) {
+        unsupported("stopRecording(IpcCamera)", callback);
+    }
+
+    public void setOnlineUpgrade(IpcCamera camera, String url, ApiCallback callback) {
+        unsupported("setOnlineUpgrade", callback);
+    }
+}
