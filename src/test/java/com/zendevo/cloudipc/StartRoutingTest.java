@@ -3,8 +3,10 @@ package com.zendevo.cloudipc;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.zendevo.cloudipc.common.prefs.AppPreferences;
+import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.module.login.LoginManagerActivity;
 
 import org.junit.Before;
@@ -40,6 +42,20 @@ public class StartRoutingTest {
     @Test
     public void freshInstallOpensGuide() {
         assertEquals(GuideActivity.class.getName(), routeAfterSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void guideEndsOnLogin() {
+        Intent guide = routeAfterSplash();
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.guide_tip_4_enter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginManagerActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
