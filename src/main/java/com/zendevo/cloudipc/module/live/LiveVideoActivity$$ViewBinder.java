@@ -129,7 +129,7 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             // quoted text names the member and handler each lookup serves, so keep it matched when
             // a field or handler is renamed.
             View connectErrorDescribeView = finder.findRequiredView(source, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe' and method 'onClick'");
-            target.tv_connect_error_describe = (TextView) finder.findRequiredView(connectErrorDescribeView, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe'");
+            target.tv_connect_error_describe = (TextView) finder.castView(connectErrorDescribeView, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe'");
             // Stored so unbind can remove this listener. Without it, unbind would have no handle
             // on the view once the activity field is nulled.
             this.connectErrorDescribeView = connectErrorDescribeView;
@@ -144,7 +144,7 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             });
             target.uv_connecting_describe = finder.findRequiredViewAsType(source, R.id.uv_connecting_describe, "field 'uv_connecting_describe'", VerticalMarqueeView.class);
             View connFailView = finder.findRequiredView(source, R.id.imgv_conn_fail, "field 'imgv_conn_fail' and method 'onClick'");
-            target.imgv_conn_fail = (ImageView) finder.findRequiredView(connFailView, R.id.imgv_conn_fail, "field 'imgv_conn_fail'");
+            target.imgv_conn_fail = (ImageView) finder.castView(connFailView, R.id.imgv_conn_fail, "field 'imgv_conn_fail'");
             this.connFailView = connFailView;
             connFailView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -161,28 +161,28 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
                 public void doClick(View view) { target.onClick(view); }
             });
             View audioView = finder.findRequiredView(source, R.id.ib_audio, "field 'ib_audio' and method 'onClick'");
-            target.ib_audio = (ImageView) finder.findRequiredView(audioView, R.id.ib_audio, "field 'ib_audio'");
+            target.ib_audio = (ImageView) finder.castView(audioView, R.id.ib_audio, "field 'ib_audio'");
             this.audioView = audioView;
             audioView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View hdSdView = finder.findRequiredView(source, R.id.tv_hdsd, "field 'tv_hdsd' and method 'onClick'");
-            target.tv_hdsd = (TextView) finder.findRequiredView(hdSdView, R.id.tv_hdsd, "field 'tv_hdsd'");
+            target.tv_hdsd = (TextView) finder.castView(hdSdView, R.id.tv_hdsd, "field 'tv_hdsd'");
             this.hdSdView = hdSdView;
             hdSdView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View fullScreenView = finder.findRequiredView(source, R.id.ib_full_screen, "field 'ib_full_screen' and method 'onClick'");
-            target.ib_full_screen = (ImageView) finder.findRequiredView(fullScreenView, R.id.ib_full_screen, "field 'ib_full_screen'");
+            target.ib_full_screen = (ImageView) finder.castView(fullScreenView, R.id.ib_full_screen, "field 'ib_full_screen'");
             this.fullScreenView = fullScreenView;
             fullScreenView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View menuCaptureView = finder.findRequiredView(source, R.id.ib_menu_capture, "field 'ib_menu_capture' and method 'onClick'");
-            target.ib_menu_capture = (ImageView) finder.findRequiredView(menuCaptureView, R.id.ib_menu_capture, "field 'ib_menu_capture'");
+            target.ib_menu_capture = (ImageView) finder.castView(menuCaptureView, R.id.ib_menu_capture, "field 'ib_menu_capture'");
             this.menuCaptureView = menuCaptureView;
             menuCaptureView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -193,7 +193,7 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             // click listener never sees it, so the return value of onTouch decides whether onClick
             // runs for this view.
             View menuTalkView = finder.findRequiredView(source, R.id.ib_menu_talk, "field 'ib_menu_talk', method 'onClick', and method 'onTouch'");
-            target.ib_menu_talk = (ImageView) finder.findRequiredView(menuTalkView, R.id.ib_menu_talk, "field 'ib_menu_talk'");
+            target.ib_menu_talk = (ImageView) finder.castView(menuTalkView, R.id.ib_menu_talk, "field 'ib_menu_talk'");
             this.menuTalkView = menuTalkView;
             menuTalkView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -206,14 +206,14 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
                 public boolean onTouch(View view, MotionEvent motionEvent) { return target.onTouch(view, motionEvent); }
             });
             View menuRecordView = finder.findRequiredView(source, R.id.cb_menu_record, "field 'cb_menu_record' and method 'onClick'");
-            target.cb_menu_record = (CheckBox) finder.findRequiredView(menuRecordView, R.id.cb_menu_record, "field 'cb_menu_record'");
+            target.cb_menu_record = (CheckBox) finder.castView(menuRecordView, R.id.cb_menu_record, "field 'cb_menu_record'");
             this.menuRecordView = menuRecordView;
             menuRecordView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View fullScreenRecordView = finder.findRequiredView(source, R.id.cb_full_screen_record, "field 'cb_full_screen_record' and method 'onClick'");
-            target.cb_full_screen_record = (CheckBox) finder.findRequiredView(fullScreenRecordView, R.id.cb_full_screen_record, "field 'cb_full_screen_record'");
+            target.cb_full_screen_record = (CheckBox) finder.castView(fullScreenRecordView, R.id.cb_full_screen_record, "field 'cb_full_screen_record'");
             this.fullScreenRecordView = fullScreenRecordView;
             fullScreenRecordView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -233,7 +233,7 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             target.live_video_snap_view = finder.findRequiredViewAsType(source, R.id.live_video_snap_view, "field 'live_video_snap_view'", SnapLiveVideoView.class);
             target.ly_cloud_video = finder.findRequiredView(source, R.id.ly_cloud_video, "field 'ly_cloud_video'");
             View hasVideoView = finder.findRequiredView(source, R.id.iv_hasvideo, "field 'iv_hasvideo' and method 'onClick'");
-            target.iv_hasvideo = (ImageView) finder.findRequiredView(hasVideoView, R.id.iv_hasvideo, "field 'iv_hasvideo'");
+            target.iv_hasvideo = (ImageView) finder.castView(hasVideoView, R.id.iv_hasvideo, "field 'iv_hasvideo'");
             this.hasVideoView = hasVideoView;
             hasVideoView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -241,21 +241,21 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             });
             target.tvCurrentMonth = finder.findRequiredViewAsType(source, R.id.tvCurrentMonth, "field 'tvCurrentMonth'", TextView.class);
             View preMonthView = finder.findRequiredView(source, R.id.iv_PreMonth, "field 'iv_PreMonth' and method 'onClick'");
-            target.iv_PreMonth = (ImageView) finder.findRequiredView(preMonthView, R.id.iv_PreMonth, "field 'iv_PreMonth'");
+            target.iv_PreMonth = (ImageView) finder.castView(preMonthView, R.id.iv_PreMonth, "field 'iv_PreMonth'");
             this.preMonthView = preMonthView;
             preMonthView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View nextMonthView = finder.findRequiredView(source, R.id.iv_NextMonth, "field 'iv_NextMonth' and method 'onClick'");
-            target.iv_NextMonth = (ImageView) finder.findRequiredView(nextMonthView, R.id.iv_NextMonth, "field 'iv_NextMonth'");
+            target.iv_NextMonth = (ImageView) finder.castView(nextMonthView, R.id.iv_NextMonth, "field 'iv_NextMonth'");
             this.nextMonthView = nextMonthView;
             nextMonthView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View calendarDateOutView = finder.findRequiredView(source, R.id.tv_calendar_date_out, "field 'tv_calendar_date_out' and method 'onClick'");
-            target.tv_calendar_date_out = (TextView) finder.findRequiredView(calendarDateOutView, R.id.tv_calendar_date_out, "field 'tv_calendar_date_out'");
+            target.tv_calendar_date_out = (TextView) finder.castView(calendarDateOutView, R.id.tv_calendar_date_out, "field 'tv_calendar_date_out'");
             this.calendarDateOutView = calendarDateOutView;
             calendarDateOutView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -299,7 +299,7 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             target.img_reddot = finder.findRequiredViewAsType(source, R.id.img_reddot, "field 'img_reddot'", ImageView.class);
             target.tv_cloud_unavailable = finder.findRequiredViewAsType(source, R.id.tv_cloud_unavailable, "field 'tv_cloud_unavailable'", TextView.class);
             View tryCloudView = finder.findRequiredView(source, R.id.btn_try_cloud, "field 'btn_try_cloud' and method 'onClick'");
-            target.btn_try_cloud = (Button) finder.findRequiredView(tryCloudView, R.id.btn_try_cloud, "field 'btn_try_cloud'");
+            target.btn_try_cloud = (Button) finder.castView(tryCloudView, R.id.btn_try_cloud, "field 'btn_try_cloud'");
             this.tryCloudView = tryCloudView;
             tryCloudView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -310,7 +310,7 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             target.ll_live_video_menu_layout = finder.findRequiredViewAsType(source, R.id.ll_live_video_menu_layout, "field 'll_live_video_menu_layout'", LinearLayout.class);
             target.live_video_fragment = finder.findRequiredViewAsType(source, R.id.live_video_fragment, "field 'live_video_fragment'", FrameLayout.class);
             View fullScreenReturnView = finder.findRequiredView(source, R.id.ib_full_screen_return, "field 'ib_full_screen_return' and method 'onClick'");
-            target.ib_full_screen_return = (ImageButton) finder.findRequiredView(fullScreenReturnView, R.id.ib_full_screen_return, "field 'ib_full_screen_return'");
+            target.ib_full_screen_return = (ImageButton) finder.castView(fullScreenReturnView, R.id.ib_full_screen_return, "field 'ib_full_screen_return'");
             this.fullScreenReturnView = fullScreenReturnView;
             fullScreenReturnView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -320,35 +320,35 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             target.ly_wifi_only = finder.findRequiredViewAsType(source, R.id.ly_wifi_only, "field 'ly_wifi_only'", LinearLayout.class);
             target.fl_loading = finder.findRequiredViewAsType(source, R.id.fl_loading, "field 'fl_loading'", LinearLayout.class);
             View playView = finder.findRequiredView(source, R.id.btn_play, "field 'btn_play' and method 'onClick'");
-            target.btn_play = (Button) finder.findRequiredView(playView, R.id.btn_play, "field 'btn_play'");
+            target.btn_play = (Button) finder.castView(playView, R.id.btn_play, "field 'btn_play'");
             this.playView = playView;
             playView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View cloudServiceExpiredTipView = finder.findRequiredView(source, R.id.tv_cloud_service_expired_tip, "field 'tv_cloud_service_expired_tip' and method 'onClick'");
-            target.tv_cloud_service_expired_tip = (MarqueeTextView) finder.findRequiredView(cloudServiceExpiredTipView, R.id.tv_cloud_service_expired_tip, "field 'tv_cloud_service_expired_tip'");
+            target.tv_cloud_service_expired_tip = (MarqueeTextView) finder.castView(cloudServiceExpiredTipView, R.id.tv_cloud_service_expired_tip, "field 'tv_cloud_service_expired_tip'");
             this.cloudServiceExpiredTipView = cloudServiceExpiredTipView;
             cloudServiceExpiredTipView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View freeCloudVideoTipView = finder.findRequiredView(source, R.id.tv_free_cloud_video_tip, "field 'tv_free_cloud_video_tip' and method 'onClick'");
-            target.tv_free_cloud_video_tip = (TextView) finder.findRequiredView(freeCloudVideoTipView, R.id.tv_free_cloud_video_tip, "field 'tv_free_cloud_video_tip'");
+            target.tv_free_cloud_video_tip = (TextView) finder.castView(freeCloudVideoTipView, R.id.tv_free_cloud_video_tip, "field 'tv_free_cloud_video_tip'");
             this.freeCloudVideoTipView = freeCloudVideoTipView;
             freeCloudVideoTipView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View deviceDebugTipView = finder.findRequiredView(source, R.id.tv_device_debug_tip, "field 'tv_device_debug_tip' and method 'onClick'");
-            target.tv_device_debug_tip = (TextView) finder.findRequiredView(deviceDebugTipView, R.id.tv_device_debug_tip, "field 'tv_device_debug_tip'");
+            target.tv_device_debug_tip = (TextView) finder.castView(deviceDebugTipView, R.id.tv_device_debug_tip, "field 'tv_device_debug_tip'");
             this.deviceDebugTipView = deviceDebugTipView;
             deviceDebugTipView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View humanDetectTipView = finder.findRequiredView(source, R.id.tv_active_human_detect_tip, "field 'tv_active_human_detect_tip' and method 'onClick'");
-            target.tv_active_human_detect_tip = (MarqueeTextView) finder.findRequiredView(humanDetectTipView, R.id.tv_active_human_detect_tip, "field 'tv_active_human_detect_tip'");
+            target.tv_active_human_detect_tip = (MarqueeTextView) finder.castView(humanDetectTipView, R.id.tv_active_human_detect_tip, "field 'tv_active_human_detect_tip'");
             this.humanDetectTipView = humanDetectTipView;
             humanDetectTipView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -358,14 +358,14 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             // name, so a rename must update the field, the quoted text and the unbind line
             // together. The other promotion views bound below follow the same pattern.
             View promotionSlideView = finder.findRequiredView(source, R.id.ib_promotion_silde_out, "field 'mIbPromotionSlide' and method 'onClick'");
-            target.mIbPromotionSlide = (ImageButton) finder.findRequiredView(promotionSlideView, R.id.ib_promotion_silde_out, "field 'mIbPromotionSlide'");
+            target.mIbPromotionSlide = (ImageButton) finder.castView(promotionSlideView, R.id.ib_promotion_silde_out, "field 'mIbPromotionSlide'");
             this.promotionSlideView = promotionSlideView;
             promotionSlideView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View promotionCloseView = finder.findRequiredView(source, R.id.promotion_product_close, "field 'mPromotionClose' and method 'onClick'");
-            target.mPromotionClose = (Button) finder.findRequiredView(promotionCloseView, R.id.promotion_product_close, "field 'mPromotionClose'");
+            target.mPromotionClose = (Button) finder.castView(promotionCloseView, R.id.promotion_product_close, "field 'mPromotionClose'");
             this.promotionCloseView = promotionCloseView;
             promotionCloseView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -375,21 +375,21 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             // mNewPromotionView is treated the same way.
             target.mPromotionView = finder.findRequiredView(source, R.id.promotion_dia, "field 'mPromotionView'");
             View promotionContentView = finder.findRequiredView(source, R.id.promotion_product_content, "field 'mPromotionContent' and method 'onClick'");
-            target.mPromotionContent = (ImageView) finder.findRequiredView(promotionContentView, R.id.promotion_product_content, "field 'mPromotionContent'");
+            target.mPromotionContent = (ImageView) finder.castView(promotionContentView, R.id.promotion_product_content, "field 'mPromotionContent'");
             this.promotionContentView = promotionContentView;
             promotionContentView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View newPromotionSlideView = finder.findRequiredView(source, R.id.ib_new_promotion_silde_out, "field 'mIbNewPromotionSlide' and method 'onClick'");
-            target.mIbNewPromotionSlide = (ImageButton) finder.findRequiredView(newPromotionSlideView, R.id.ib_new_promotion_silde_out, "field 'mIbNewPromotionSlide'");
+            target.mIbNewPromotionSlide = (ImageButton) finder.castView(newPromotionSlideView, R.id.ib_new_promotion_silde_out, "field 'mIbNewPromotionSlide'");
             this.newPromotionSlideView = newPromotionSlideView;
             newPromotionSlideView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View newPromotionCloseView = finder.findRequiredView(source, R.id.new_promotion_product_close, "field 'mNewPromotionClose' and method 'onClick'");
-            target.mNewPromotionClose = (Button) finder.findRequiredView(newPromotionCloseView, R.id.new_promotion_product_close, "field 'mNewPromotionClose'");
+            target.mNewPromotionClose = (Button) finder.castView(newPromotionCloseView, R.id.new_promotion_product_close, "field 'mNewPromotionClose'");
             this.newPromotionCloseView = newPromotionCloseView;
             newPromotionCloseView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -397,7 +397,7 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             });
             target.mNewPromotionView = finder.findRequiredView(source, R.id.new_promotion_dia, "field 'mNewPromotionView'");
             View newPromotionContentView = finder.findRequiredView(source, R.id.new_promotion_product_content, "field 'mNewPromotionContent' and method 'onClick'");
-            target.mNewPromotionContent = (ImageView) finder.findRequiredView(newPromotionContentView, R.id.new_promotion_product_content, "field 'mNewPromotionContent'");
+            target.mNewPromotionContent = (ImageView) finder.castView(newPromotionContentView, R.id.new_promotion_product_content, "field 'mNewPromotionContent'");
             this.newPromotionContentView = newPromotionContentView;
             newPromotionContentView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
@@ -408,21 +408,21 @@ public class LiveVideoActivity$$ViewBinder<T extends LiveVideoActivity> implemen
             target.ll_alexa_wake_up = finder.findRequiredViewAsType(source, R.id.ll_alexa_wake_up, "field 'll_alexa_wake_up'", LinearLayout.class);
             target.nc_night_vision = finder.findRequiredViewAsType(source, R.id.nc_night_vision, "field 'nc_night_vision'", NightVisionCollapsingView.class);
             View flipView = finder.findRequiredView(source, R.id.ib_flip, "field 'ib_flip' and method 'onClick'");
-            target.ib_flip = (ImageButton) finder.findRequiredView(flipView, R.id.ib_flip, "field 'ib_flip'");
+            target.ib_flip = (ImageButton) finder.castView(flipView, R.id.ib_flip, "field 'ib_flip'");
             this.flipView = flipView;
             flipView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View mirrorView = finder.findRequiredView(source, R.id.ib_mirror, "field 'ib_mirror' and method 'onClick'");
-            target.ib_mirror = (ImageButton) finder.findRequiredView(mirrorView, R.id.ib_mirror, "field 'ib_mirror'");
+            target.ib_mirror = (ImageButton) finder.castView(mirrorView, R.id.ib_mirror, "field 'ib_mirror'");
             this.mirrorView = mirrorView;
             mirrorView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) { target.onClick(view); }
             });
             View rotationView = finder.findRequiredView(source, R.id.ib_rotation, "field 'ib_rotation' and method 'onClick'");
-            target.ib_rotation = (ImageButton) finder.findRequiredView(rotationView, R.id.ib_rotation, "field 'ib_rotation'");
+            target.ib_rotation = (ImageButton) finder.castView(rotationView, R.id.ib_rotation, "field 'ib_rotation'");
             this.rotationView = rotationView;
             rotationView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
