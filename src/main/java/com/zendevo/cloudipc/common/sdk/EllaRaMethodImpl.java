@@ -134,6 +134,16 @@ public class EllaRaMethodImpl implements CameraApi {
             }
 
             @Override
+            public void onSeventh(Integer t) {
+                deliver(callback, t, t, false);
+            }
+
+            @Override
+            public void onEighth(Integer t) {
+                deliver(callback, t, t, false);
+            }
+
+            @Override
             public void onNinth(Integer t) {
                 deliver(callback, t, t, false);
             }
@@ -167,17 +177,15 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     /**
-     * Checks the login of an open handle; 0 and 15 (default password) are answers, other codes
-     * are failures.
+     * Opens the live video of the logged-in camera in its stream type; answers 0, or the OpenVideo
+     * code.
      */
     @Override
-    public void connectServer(final IpcCamera camera, ApiCallback callback) throws TaskException {
-        submit(callback, true, new Job() {
+    public void connectServer(final IpcCamera camera, final ApiCallback callback) throws TaskException {
+        TaskManager.getThread(camera.getDeviceId()).sendOpenVideoMsg(camera, camera.getLoginCount(), new IntListener() {
             @Override
-            int run() {
-                int ret = EllaRaJNI.Login(camera.getHandlerId(), new IvyIoInteger(-1), TIMEOUT);
-                result = ret;
-                return ret == 15 ? 0 : ret;
+            public void onFirst(Integer t) {
+                deliver(callback, t, t, true);
             }
         });
     }
@@ -438,12 +446,12 @@ public class EllaRaMethodImpl implements CameraApi {
 
     @Override
     public void setConfig(IpcCamera camera, int streamType, ApiCallback callback) throws TaskException {
-        TaskManager.getThread(camera.getDeviceId()).sendOpenVideoMsg(camera, streamType, streamListener(callback));
+        TaskManager.getThread(camera.getDeviceId()).sendOpenAudioMsg(camera, streamType, streamListener(callback));
     }
 
     @Override
     public void pauseStream(IpcCamera camera, ApiCallback callback) throws TaskException {
-        TaskManager.getThread(camera.getDeviceId()).sendCloseVideoMsg(camera, streamListener(callback));
+        TaskManager.getThread(camera.getDeviceId()).sendCloseAudioMsg(camera, streamListener(callback));
     }
 
     @Override
@@ -1075,9 +1083,12 @@ public class EllaRaMethodImpl implements CameraApi {
         getConfig(camera, paramType, callback);
     }
 
+    /**
+     * Flips the picture (1) or puts it back (0).
+     */
     @Override
-    public void startTask(int paramType1, int paramType2, ApiCallback callback) {
-        unsupported("startTask(int,int)", callback);
+    public void startTask(int handle, int flip, ApiCallback callback) {
+        setConfig(handle, flip, callback);
     }
 
     @Override
@@ -1130,14 +1141,26 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("queryState(IpcCamera,int)", callback);
     }
 
+    /**
+     * Turns the picture by half a turn (1: flipped and mirrored) or back (0).
+     */
     @Override
-    public void queryInt(int deviceID, int paramType, ApiCallback callback) {
-        unsupported("queryInt", callback);
+    public void queryInt(final int handle, final int rotation, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                int ret = EllaRaJNI.FlipVideo(handle, rotation, TIMEOUT);
+                return ret != 0 ? ret : EllaRaJNI.MirrorVideo(handle, rotation, TIMEOUT);
+            }
+        });
     }
 
+    /**
+     * Mirrors the picture (1) or puts it back (0).
+     */
     @Override
-    public void queryParam(int deviceID, int paramType, ApiCallback callback) {
-        unsupported("queryParam", callback);
+    public void queryParam(int handle, int mirror, ApiCallback callback) {
+        getConfig(handle, mirror, callback);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	}
 
 	private void waitForSurface() {
-		while (decoding && !surfaceHolder.getSurface().isValid()) {
+		while (decoding && surfaceHolder.getSurface() != null && !surfaceHolder.getSurface().isValid()) {
 			SystemClock.sleep(50);
 		}
 	}
