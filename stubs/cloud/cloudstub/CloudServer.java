@@ -212,6 +212,8 @@ public class CloudServer {
                 String name = path.substring("/api/".length());
                 System.out.println("[cloud] " + name + " " + params.keySet());
                 send(exchange, 200, "application/json", Json.write(reply(name, call)));
+            } else if (path.startsWith("/records/")) {
+                send(exchange, 200, "video/mp4", "clip " + path.substring("/records/".length()));
             } else {
                 String page = Pages.page(this, path, call);
                 save();

@@ -1,0 +1,26 @@
+package cloudstub;
+
+import java.util.Map;
+
+/** Test data for the cloud replacement: a camera of an account, its plan, its clips. */
+public final class CloudFixtures {
+    private CloudFixtures() {
+    }
+
+    /** Registers a camera on the account, as adding it in the app would. */
+    public static void addCamera(CloudServer server, String email, String mac) {
+        server.list("ipcs").add(CloudServer.fields("id", server.nextId("d"), "owner", server.account(email).get("id"),
+                "macAddr", mac, "ipcName", "Porch"));
+    }
+
+    /** Gives the camera a plan's grant, in force: bought by an order, or given ("" for no order). */
+    public static void buyPlan(CloudServer server, String email, String mac, String serialNo, String tradeOrderNo) {
+        Map<String, Object> grant = ServiceApis.grant(server, server.account(email).get("id"), mac,
+                ServiceApis.product(server, serialNo), tradeOrderNo);
+        grant.put("grantStatus", "2");
+    }
+
+    public static void addRecord(CloudServer server, String mac, long startTime, long endTime, int type) {
+        RecordApis.addRecord(server, mac, startTime, endTime, type);
+    }
+}

@@ -1,0 +1,133 @@
+package com.zendevo.cloudipc.module.cloudvideo;
+
+import android.Manifest;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.myipc.xpgguard.R;
+import com.zendevo.cloudipc.util.CommonUtils;
+import com.zendevo.cloudipc.util.DateUtils;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import java.io.File;
+import java.util.Collections;
+import com.zendevo.cloudipc.base.DeviceBase;
+
+import com.zendevo.cloudipc.SessionGuard;
+import com.zendevo.cloudipc.ZendevoApplication;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.RequestManager;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.common.net.ResponseListener;
+import com.zendevo.cloudipc.entity.DomainSuffix;
+import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.entity.SimpleDate;
+import com.zendevo.cloudipc.request.CloudRecordDateRequest;
+import com.zendevo.cloudipc.request.LoginFosCloudRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import cloudstub.CloudFixtures;
+import cloudstub.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Cloud video of a camera, opened as the live screen opens it: the record dates, the day's clips on
+ * the timeline, playing one and downloading it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudVideoTest {
+    private static final String MAC = "C0FFEE000001";
+    private CloudServer cloud;
+    private Object outcome;
+
+    @Before
+    public void signIn() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SessionGuard.getInstance().setSessionState(1);
+        cloud = new CloudServer(null);
+        cloud.addUser("alice@example.com", "secret1");
+        CloudFixtures.addCamera(cloud, "alice@example.com", MAC);
+        ApiUrls.httpsPort = cloud.start(0);
+        ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
+        run(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "alice@example.com", "secret1", DomainSuffix.COM));
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    private void run(Response2 request) throws InterruptedException {
+        outcome = null;
+        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+            @Override
+            public void onResponseSucceed(Response2 response, Object result) {
+                outcome = result == null ? "null" : result;
+            }
+
+            @Override
+            public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
+                outcome = errorCode;
+            }
+        }, request).build());
+        for (int i = 0; i < 500 && outcome == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private IpcCamera openCamera() throws Exception {
+        IpcCamera camera = new IpcCamera();
+        camera.setMac(MAC);
+        camera.setDeviceId(MAC);
+        run(new CloudRecordDateRequest(camera));
+        ZendevoApplication.getInstance().putCache("global_current_camera", camera);
+        ZendevoApplication.getInstance().putCache("current_custom_date", new SimpleDate());
+        return camera;
+    }
+
+    @Test
+    public void planShowsPlaysAndDownloadsTheDaysClips() throws Exception {
+        CloudFixtures.buyPlan(cloud, "alice@example.com", MAC, "CLOUD-7D-30", "T1");
+        long now = System.currentTimeMillis() / 1000;
+        CloudFixtures.addRecord(cloud, MAC, now - 600, now - 540, 1);
+        IpcCamera camera = openCamera();
+        assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", now * 1000)), camera.getTags());
+
+        CloudVideoPlayActivity activity = Robolectric.buildActivity(CloudVideoPlayActivity.class).setup().get();
+        settle();
+        assertFalse(activity.timeline.isNoRecordArea());
+        assertTrue(activity.videoView.isPlaying());
+
+        activity.findViewById(R.id.iv_download).performClick();
+        settle();
+        File clip = new File(CommonUtils.getVideoRecordDir((DeviceBase) camera),
+                DateUtils.format("yyyy-MM-dd-HH-mm-ss", (now - 600) * 1000) + ".mp4");
+        assertTrue(clip.exists());
+    }
+}
