@@ -235,7 +235,7 @@ final class ServiceApis {
         server.api("permission.query_user_all_services", call -> {
             List<Object> services = new ArrayList<>();
             for (Map<String, Object> grant : grants(server, call.account(), "", "2")) {
-                services.add(fields("ipcMac", grant.get("ipcMac"), "isFree", 0, "isGive", 0, "funList", grant.get("permissionCode"),
+                services.add(fields("ipcMac", grant.get("ipcMac"), "isFree", 0, "isGive", str(grant, "tradeOrderNo").isEmpty() ? 1 : 0, "funList", grant.get("permissionCode"),
                         "desc", grant.get("permissionName"), "isCrv", 0));
             }
             return data(services);

@@ -1,12 +1,16 @@
 package com.zendevo.cloudipc.module.cloudvideo;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.DateUtils;
+import com.zendevo.cloudipc.module.pay.FreeCloudServiceIntroduceActivity;
+import com.zendevo.cloudipc.request.UserAllServicesQuery;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -53,6 +58,7 @@ public class CloudVideoTest {
     private static final String MAC = "C0FFEE000001";
     private CloudServer cloud;
     private Object outcome;
+    private ActivityController<CloudVideoPlayActivity> screen;
 
     @Before
     public void signIn() throws Exception {
@@ -72,6 +78,9 @@ public class CloudVideoTest {
 
     @After
     public void stopCloud() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         cloud.stop();
     }
 
@@ -119,7 +128,8 @@ public class CloudVideoTest {
         IpcCamera camera = openCamera();
         assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", now * 1000)), camera.getTags());
 
-        CloudVideoPlayActivity activity = Robolectric.buildActivity(CloudVideoPlayActivity.class).setup().get();
+        screen = Robolectric.buildActivity(CloudVideoPlayActivity.class).setup();
+        CloudVideoPlayActivity activity = screen.get();
         settle();
         assertFalse(activity.timeline.isNoRecordArea());
         assertTrue(activity.videoView.isPlaying());
@@ -129,5 +139,27 @@ public class CloudVideoTest {
         File clip = new File(CommonUtils.getVideoRecordDir((DeviceBase) camera),
                 DateUtils.format("yyyy-MM-dd-HH-mm-ss", (now - 600) * 1000) + ".mp4");
         assertTrue(clip.exists());
+    }
+
+    @Test
+    public void givenPlanOffersTheUpgradeInsteadOfTheDownload() throws Exception {
+        CloudFixtures.buyPlan(cloud, "alice@example.com", MAC, "CLOUD-7D-30", "");
+        long now = System.currentTimeMillis() / 1000;
+        CloudFixtures.addRecord(cloud, MAC, now - 600, now - 540, 1);
+        run(new UserAllServicesQuery());
+        IpcCamera camera = openCamera();
+        screen = Robolectric.buildActivity(CloudVideoPlayActivity.class).setup();
+        CloudVideoPlayActivity activity = screen.get();
+        settle();
+        assertTrue(activity.videoView.isPlaying());
+
+        activity.findViewById(R.id.iv_download).performClick();
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertTrue(upgrade.isShowing());
+        upgrade.findViewById(R.id.tv_free_upgrade).performClick();
+        assertEquals(FreeCloudServiceIntroduceActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        assertFalse(new File(CommonUtils.getVideoRecordDir((DeviceBase) camera)).list().length > 0);
     }
 }
