@@ -281,6 +281,19 @@ public class CloudServer {
         AccountApis.create(this, email, password, "com").put("status", 1L);
     }
 
+    /** For tests: what --coupon and --promotion do, and the one way an order gets paid. */
+    public void addCoupon(String code, String serialNo) {
+        MallApis.addCoupon(this, code, serialNo);
+    }
+
+    public void addPromotion(String serialNo, String price, long hours) {
+        MallApis.addPromotion(this, serialNo, price, hours);
+    }
+
+    public void payOrder(String tradeOrderNo) {
+        ServiceApis.payOrder(this, tradeOrderNo);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = 8086;
         Path stateFile = null;

@@ -1,0 +1,91 @@
+package com.zendevo.cloudipc.module.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.SessionGuard;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.entity.AppSettings;
+import com.zendevo.cloudipc.entity.DomainSuffix;
+import com.zendevo.cloudipc.entity.IpcCamera;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The cloud replacement in-process, holding alice (account u1000, signed in with token "tok") and
+ * her camera, which the app knows as {@link #camera}.
+ */
+public abstract class PayCloud {
+    static final String MAC = "C0FFEE000001";
+    protected CloudServer cloud;
+    protected Path state;
+    protected IpcCamera camera;
+
+    @Before
+    public void startCloud() throws Exception {
+        state = Files.createTempFile("cloud", ".json");
+        Files.write(state, ("{\"sessions\":{\"tok\":\"alice@example.com\"},\"ipcs\":[{\"id\":\"d1\",\"owner\":\"u1000\","
+                + "\"macAddr\":\"" + MAC + "\",\"name\":\"Porch\"}]}").getBytes(StandardCharsets.UTF_8));
+        cloud = new CloudServer(state);
+        cloud.addUser("alice@example.com", "secret1");
+        ApiUrls.httpsPort = cloud.start(0);
+        ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
+        SessionGuard.getInstance().setSessionState(1); // as the splash does on start
+        AppSettings.getInstance().setServerHost("tok");
+        AppSettings.getInstance().setDeviceId("open-1");
+        AppSettings.getInstance().setRegion(DomainSuffix.COM);
+        camera = new IpcCamera();
+        camera.setDeviceId(MAC);
+        camera.setMac(MAC);
+        camera.setName("Porch");
+        camera.setCloudFlag(1);
+        camera.setSelected(true);
+        AppGlobals.cameraList.clear();
+        AppGlobals.cameraList.add(camera);
+    }
+
+    @After
+    public void stopCloud() throws Exception {
+        cloud.stop();
+        Files.deleteIfExists(state);
+    }
+
+    /** What the replacement holds now, as its state file. */
+    protected String cloudState() throws Exception {
+        return new String(Files.readAllBytes(state), StandardCharsets.UTF_8);
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity the intent names, as the system would. */
+    protected static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
