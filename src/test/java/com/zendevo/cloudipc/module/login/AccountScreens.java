@@ -4,10 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.LoadActivity;
+import com.zendevo.cloudipc.common.userwidget.EmailInput;
+import com.zendevo.cloudipc.common.userwidget.PassWordInput;
 import com.zendevo.cloudipc.entity.AppSettings;
+import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.prefs.AppPreferences;
 
@@ -119,6 +125,33 @@ public final class AccountScreens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From the program's start, signs in with e-mail and password and opens the home screen. */
+    public static Activity signIn(String email, String password) throws InterruptedException {
+        final Activity login = startApp();
+        click(login, R.id.btn_choise_login);
+        ((EmailInput) login.findViewById(R.id.ei_username)).emailInput.setText(email);
+        ((PassWordInput) login.findViewById(R.id.pi_pwd)).passwordInput.setText(password);
+        click(login, R.id.btn_login);
+        waitFor("signed in", login::isFinishing);
+        return follow();
+    }
+
+    /** Draws a gesture (dot indexes 0-8, row by row) on a gesture lock view with one finger. */
+    public static void draw(View view, String gesture) {
+        float cell = view.getWidth() / 3f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < gesture.length(); i++) {
+            int dot = gesture.charAt(i) - '0';
+            float x = cell * (dot % 3) + cell / 2;
+            float y = cell * (dot / 3) + cell / 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == gesture.length() - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The class name of the next activity the app started, or "" for none. */
