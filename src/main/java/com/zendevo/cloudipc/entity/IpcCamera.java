@@ -967,7 +967,7 @@ public class IpcCamera extends DeviceBase implements Serializable {
     }
 
     public void setNotificationEnabled(boolean enabled) {
-        this.wakeFlag = enabled;
+        setVisible(enabled);
     }
 
     public void setRecordGroup(RecordGroup group) {

@@ -28,6 +28,8 @@ public class PullToRefreshListView extends PullToRefreshHelper<ListView> {
         ListView listView = new ListView(context, attrs);
         // The list takes this view's XML attributes but not its id.
         listView.setId(android.R.id.list);
+        // Row 0 is an empty header: callers count device rows from position 1.
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

@@ -190,7 +190,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 		// The cache budget is an eighth of the heap limit, in bytes to match sizeOf. A
 		// 268,435,456-byte limit gives 33,554,432 bytes.
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
 		int cacheSize = maxMemory / 8;
 		Logger.info("DeviceListAdapter", "cacheSize------------->>>" + cacheSize);
 		// bitmapCache is static, but each constructor replaces it, dropping frames cached by an
