@@ -54,7 +54,7 @@ public class AddStationControl$$ViewBinder<T extends AddStationControl> implemen
             // fetched once for the listener, then passed to a second call whose result is cast to
             // Button for the field.
             viewTryAgain = finder.findRequiredView(source, R.id.btn_add_station_try_again, "field 'mBtnAddStationTryAgain' and method 'onClick'");
-            target.mBtnAddStationTryAgain = (Button) finder.findRequiredView(viewTryAgain, R.id.btn_add_station_try_again, "field 'mBtnAddStationTryAgain'");
+            target.mBtnAddStationTryAgain = (Button) finder.castView(viewTryAgain, R.id.btn_add_station_try_again, "field 'mBtnAddStationTryAgain'");
             // DebouncingOnClickListener ignores further clicks until the current one has been
             // handled, so a quick double tap does not restart the scan twice.
             viewTryAgain.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class AddStationControl$$ViewBinder<T extends AddStationControl> implemen
                 }
             });
             viewCancel = finder.findRequiredView(source, R.id.btn_add_station_cancel, "field 'mBtnAddStationCancel' and method 'onClick'");
-            target.mBtnAddStationCancel = (Button) finder.findRequiredView(viewCancel, R.id.btn_add_station_cancel, "field 'mBtnAddStationCancel'");
+            target.mBtnAddStationCancel = (Button) finder.castView(viewCancel, R.id.btn_add_station_cancel, "field 'mBtnAddStationCancel'");
             viewCancel.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {

@@ -8,10 +8,12 @@ import android.widget.ListView;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.module.add.service.EZLinkService;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,6 +31,9 @@ public class AddCameraTest extends AddFlow {
     private static final String HALL = "ZDVCAM00000000000003B0A3";
     /** Off the LAN until it hears the sound wave. */
     private static final String PORCH = "ZDVCAM00000000000004I0A4";
+
+    /** Off the LAN until it hears the Wi-Fi the phone shows as a QR code. */
+    private static final String STAIRS = "ZDVCAM00000000000005D0A5";
 
     /** The Wi-Fi screen: the network the phone is on and its password, then Connect. */
     private static void giveWifi(AddCameraWifiConfig config) {
@@ -86,6 +91,21 @@ public class AddCameraTest extends AddFlow {
         next(ScanGenerateQRActivity.class);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20);
         addedAndListed(next(AddCameraControl.class), PORCH, "00626E5A0006");
+    }
+
+    @Test
+    public void cameraJoinsWifiByQrCodeOnThePhone() throws Exception {
+        onWifi("HomeNet");
+        open(CaptureActivity.class, new Intent().putExtra("scan_result", STAIRS));
+        ScanAddChooseWay way = next(ScanAddChooseWay.class);
+        way.addCameraWayPager.setCurrentItem(1);
+        click(way, R.id.btn_scan_guide_ready);
+        giveWifi(next(AddCameraWifiConfig.class));
+        click(next(ScanGenerateQRActivity.class), R.id.btn_scan_generate_next);
+        // the system starts the pairing service the screen asked for
+        Robolectric.buildService(EZLinkService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        addedAndListed(next(AddCameraControl.class), STAIRS, "00626E5A0007");
     }
 
     @Test
