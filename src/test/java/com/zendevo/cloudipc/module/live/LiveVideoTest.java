@@ -1,0 +1,149 @@
+package com.zendevo.cloudipc.module.live;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ivyio.sdk.Response;
+import com.myipc.xpgguard.R;
+import com.zendevo.cloudipc.SessionGuard;
+import com.zendevo.cloudipc.ZendevoApplication;
+import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.util.CommonUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live view of a stand-in camera (stubs/device "cam2"), opened the way the device list opens
+ * it: the camera in the "global_current_camera" cache, then LiveVideoActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveVideoTest {
+    private ActivityController<LiveVideoActivity> controller;
+    private LiveVideoActivity activity;
+    private IpcCamera camera;
+
+    @Before
+    public void signedIn() {
+        // the live screen's loading animations repeat without end; frames are stepped by idleFor
+        ShadowChoreographer.setPaused(true);
+        SessionGuard.getInstance().setSessionState(1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void open(String password) throws InterruptedException {
+        camera = new IpcCamera();
+        camera.setUid("ZDVCAM00000000000002F001");
+        camera.setDeviceId("00626E5A0002");
+        camera.setUsername("admin");
+        camera.setPassword(password);
+        camera.setName("Garden");
+        ZendevoApplication.getInstance().putCache("global_current_camera", camera);
+        controller = Robolectric.buildActivity(LiveVideoActivity.class).setup();
+        activity = controller.get();
+        run(3000);
+    }
+
+    /** Lets the device threads answer and the main looper deliver, for about ms. */
+    private void run(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 100; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private void click(int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        run(1000);
+    }
+
+    private JSONObject device(int cmd) throws Exception {
+        Response response = new Response();
+        com.ivyio.sdk.IvyIoSdkJni.sendCommand(camera.getHandlerId(), cmd, "{}", response, 1000);
+        return new JSONObject(response.resp);
+    }
+
+    @Test
+    public void framesShowAndTheStreamRateMoves() throws Exception {
+        open("cam2pass");
+        TextView rate = activity.findViewById(R.id.iv_net_flow_speed);
+        assertEquals(View.VISIBLE, rate.getVisibility());
+        String first = rate.getText().toString();
+        assertFalse(first.isEmpty());
+        assertFalse(first.startsWith("0"));
+    }
+
+    @Test
+    public void listenOpensAndCloses() throws Exception {
+        open("cam2pass");
+        View audio = activity.findViewById(R.id.ib_audio);
+        click(R.id.ib_audio);
+        assertTrue(audio.isSelected());
+        click(R.id.ib_audio);
+        assertFalse(audio.isSelected());
+    }
+
+    @Test
+    public void mirrorAndFlipToggleOnTheDevice() throws Exception {
+        open("cam2pass");
+        click(R.id.ib_mirror);
+        assertTrue(activity.findViewById(R.id.ib_mirror).isSelected());
+        assertEquals(1, device(24037).getInt("mirror"));
+        click(R.id.ib_flip);
+        assertTrue(activity.findViewById(R.id.ib_flip).isSelected());
+        assertEquals(1, device(24037).getInt("flip"));
+        click(R.id.ib_flip);
+        assertFalse(activity.findViewById(R.id.ib_flip).isSelected());
+        assertEquals(0, device(24037).getInt("flip"));
+    }
+
+    @Test
+    public void snapshotLandsInTheAlbum() throws Exception {
+        open("cam2pass");
+        click(R.id.ib_menu_capture);
+        File[] pictures = new File(CommonUtils.getImageDir(camera)).listFiles();
+        assertNotNull(pictures);
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].length() > 0);
+    }
+
+    @Test
+    public void wrongPasswordLeadsToTheAccountScreen() throws Exception {
+        open("not-the-password");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LiveAccountConfirmActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
