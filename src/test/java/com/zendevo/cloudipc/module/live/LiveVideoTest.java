@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -137,6 +138,19 @@ public class LiveVideoTest {
         assertNotNull(pictures);
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].length() > 0);
+    }
+
+    @Test
+    public void recordingLandsInTheAlbum() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        open("cam2pass");
+        click(R.id.cb_menu_record);
+        run(2000);
+        click(R.id.cb_menu_record);
+        File[] videos = new File(CommonUtils.getVideoDir(camera)).listFiles();
+        assertNotNull(videos);
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].length() > 0);
     }
 
     @Test
