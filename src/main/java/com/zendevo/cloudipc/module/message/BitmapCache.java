@@ -30,7 +30,7 @@ public class BitmapCache {
 	{
 		// The limit is one eighth of the maximum heap in bytes. For example, a 256 MB heap gives
 		// 32 MB.
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
 		int cacheSize = maxMemory / 8;
 		cache = new LruCache<String, Bitmap>(cacheSize) {
 			@Override
