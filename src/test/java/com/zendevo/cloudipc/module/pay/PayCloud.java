@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
@@ -65,15 +66,19 @@ public abstract class PayCloud {
     }
 
     /** What the replacement holds now, as its state file. */
-    protected String cloudState() throws Exception {
-        return new String(Files.readAllBytes(state), StandardCharsets.UTF_8);
+    protected String cloudState() {
+        try {
+            return new String(Files.readAllBytes(state), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     protected static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // idle() spins on the progress dialog's rotation
         }
     }
 
@@ -85,7 +90,7 @@ public abstract class PayCloud {
     protected static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return activity;
     }
 }
