@@ -130,7 +130,9 @@ public final class AccountScreens {
     /** From the program's start, signs in with e-mail and password and opens the home screen. */
     public static Activity signIn(String email, String password) throws InterruptedException {
         final Activity login = startApp();
-        click(login, R.id.btn_choise_login);
+        if (login.findViewById(R.id.btn_choise_login) != null) { // first sign-in of this run
+            click(login, R.id.btn_choise_login);
+        }
         ((EmailInput) login.findViewById(R.id.ei_username)).emailInput.setText(email);
         ((PassWordInput) login.findViewById(R.id.pi_pwd)).passwordInput.setText(password);
         click(login, R.id.btn_login);
