@@ -19,6 +19,7 @@ import com.zendevo.cloudipc.common.prefs.AppPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AccountScreens {
     private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private static PrintStream original;
+
+    /** The lifecycle of the screen follow() opened last. */
+    public static ActivityController<? extends Activity> lastController;
 
     private AccountScreens() {
     }
@@ -119,7 +123,8 @@ public final class AccountScreens {
         assertNotNull("a screen was started", intent);
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            lastController = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = lastController.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return activity;
         } catch (ClassNotFoundException e) {
