@@ -2,6 +2,7 @@ package com.zendevo.cloudipc.module.login;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,12 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,6 +48,7 @@ public final class AccountScreens {
 
     /** The lifecycle of the screen follow() opened last. */
     public static ActivityController<? extends Activity> lastController;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private AccountScreens() {
     }
@@ -64,6 +69,15 @@ public final class AccountScreens {
         }
         // The loading spinner turns forever: frames then come only as the clock moves.
         ShadowChoreographer.setPaused(true);
+        // Screens an earlier test left open go, as they would with that test's process.
+        for (ActivityController<?> screen : opened) {
+            try {
+                screen.destroy();
+            } catch (RuntimeException alreadyGone) {
+                // destroyed by the app itself
+            }
+        }
+        opened.clear();
         AppSettings.getInstance().reset(RuntimeEnvironment.getApplication());
         AppGlobals.isPlaying = false;
         CloudServer cloud = new CloudServer(null);
@@ -112,7 +126,7 @@ public final class AccountScreens {
     public static Activity startApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new AppPreferences(RuntimeEnvironment.getApplication()).setSavedVersion(452);
-        Robolectric.buildActivity(LoadActivity.class).setup();
+        opened.add(Robolectric.buildActivity(LoadActivity.class).setup());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return follow();
     }
@@ -124,6 +138,7 @@ public final class AccountScreens {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             lastController = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(lastController);
             Activity activity = lastController.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return activity;
@@ -143,6 +158,16 @@ public final class AccountScreens {
         click(login, R.id.btn_login);
         waitFor("signed in", login::isFinishing);
         return follow();
+    }
+
+    /** Clicks the view with this id in whichever shown dialog holds it. */
+    public static void clickInDialog(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(id) != null) {
+                dialog.findViewById(id).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Draws a gesture (dot indexes 0-8, row by row) on a gesture lock view with one finger. */

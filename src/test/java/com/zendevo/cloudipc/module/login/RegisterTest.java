@@ -13,16 +13,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cloudstub.CloudServer;
 
 import static com.zendevo.cloudipc.module.login.AccountScreens.click;
 import static com.zendevo.cloudipc.module.login.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A new user registers, activates the account from the mailed link and signs in. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,7 +1,6 @@
 package com.zendevo.cloudipc.module.security;
 
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -38,11 +36,7 @@ public class BackgroundLockTest {
         cloud.addUser("hal@example.com", "pass123");
         AccountScreens.signIn("hal@example.com", "pass123");
         home = AccountScreens.lastController;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.btn_enable_gesture) != null) {
-                dialog.findViewById(R.id.btn_enable_gesture).performClick();
-            }
-        }
+        AccountScreens.clickInDialog(R.id.btn_enable_gesture);
         AccountScreens.draw(AccountScreens.follow().findViewById(R.id.gesture_lock_view), "01258");
         AccountScreens.draw(AccountScreens.lastController.get().findViewById(R.id.gesture_lock_view), "01258");
     }

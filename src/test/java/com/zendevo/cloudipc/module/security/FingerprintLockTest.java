@@ -1,7 +1,6 @@
 package com.zendevo.cloudipc.module.security;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import cloudstub.CloudServer;
@@ -50,11 +48,7 @@ public class FingerprintLockTest {
     @Test
     public void enableFingerprintThenUnlockAtNextStart() throws Exception {
         AccountScreens.signIn("fay@example.com", "pass123");
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.btn_enable_fingerprint) != null) {
-                dialog.findViewById(R.id.btn_enable_fingerprint).performClick();
-            }
-        }
+        AccountScreens.clickInDialog(R.id.btn_enable_fingerprint);
 
         Activity unlock = AccountScreens.startApp();
         assertEquals(FingerprintUnlockActivity.class, unlock.getClass());

@@ -1,10 +1,11 @@
 package com.zendevo.cloudipc.module.security;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
+import com.zendevo.cloudipc.LoadActivity;
 import com.zendevo.cloudipc.MainActivity;
+import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.module.login.AccountScreens;
 import com.myipc.xpgguard.R;
 
@@ -13,12 +14,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cloudstub.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The app lock by gesture: set after signing in, asked for when the app starts again. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,13 @@ public class GestureLockTest {
     public void setUp() throws Exception {
         cloud = AccountScreens.startCloud();
         cloud.addUser("eve@example.com", "pass123");
+        AccountScreens.signIn("eve@example.com", "pass123");
+        AccountScreens.clickInDialog(R.id.btn_enable_gesture);
+        Activity set = AccountScreens.follow();
+        assertEquals(GestureLockSetActivity.class, set.getClass());
+        AccountScreens.draw(set.findViewById(R.id.gesture_lock_view), "01258");
+        AccountScreens.draw(set.findViewById(R.id.gesture_lock_view), "01258");
+        assertTrue("set", set.isFinishing());
     }
 
     @After
@@ -37,19 +45,7 @@ public class GestureLockTest {
     }
 
     @Test
-    public void setGestureThenUnlockAtNextStart() throws Exception {
-        AccountScreens.signIn("eve@example.com", "pass123");
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.btn_enable_gesture) != null) {
-                dialog.findViewById(R.id.btn_enable_gesture).performClick();
-            }
-        }
-        Activity set = AccountScreens.follow();
-        assertEquals(GestureLockSetActivity.class, set.getClass());
-        AccountScreens.draw(set.findViewById(R.id.gesture_lock_view), "01258");
-        AccountScreens.draw(set.findViewById(R.id.gesture_lock_view), "01258");
-        assertFalse("set", !set.isFinishing());
-
+    public void unlockAtNextStart() {
         Activity unlock = AccountScreens.startApp();
         assertEquals(GestureUnlockActivity.class, unlock.getClass());
         AccountScreens.draw(unlock.findViewById(R.id.gesture_lock_view), "03678");
@@ -58,5 +54,15 @@ public class GestureLockTest {
         assertEquals("", AccountScreens.nextStarted());
         AccountScreens.draw(unlock.findViewById(R.id.gesture_lock_view), "01258");
         assertEquals(MainActivity.class.getName(), AccountScreens.nextStarted());
+    }
+
+    @Test
+    public void fiveWrongGesturesSignOut() {
+        Activity unlock = AccountScreens.startApp();
+        for (int i = 0; i < 5; i++) {
+            AccountScreens.draw(unlock.findViewById(R.id.gesture_lock_view), "03678");
+        }
+        assertFalse(AppSettings.getInstance().isLoggedIn());
+        assertEquals(LoadActivity.class.getName(), AccountScreens.nextStarted());
     }
 }
