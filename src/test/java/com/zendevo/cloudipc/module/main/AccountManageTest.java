@@ -3,6 +3,7 @@ package com.zendevo.cloudipc.module.main;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zendevo.cloudipc.LoadActivity;
 import com.zendevo.cloudipc.MainActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -80,6 +82,21 @@ public class AccountManageTest {
         waitFor("signed out", change::isFinishing);
         assertEquals(LoginManagerActivity.class.getName(), AccountScreens.nextStarted());
         assertEquals(MainActivity.class, AccountScreens.signIn("gil@example.com", "next456").getClass());
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() throws Exception {
+        Activity account = accountScreen();
+        click(account, R.id.ly_change_password);
+        final Activity change = AccountScreens.follow();
+        ((CommonEditInputVisible) change.findViewById(R.id.et_account_old_password)).setText("wrong99");
+        ((CommonEditInputVisible) change.findViewById(R.id.et_account_new_password)).setText("next456");
+        ((CommonEditInputVisible) change.findViewById(R.id.et_account_reenter_new_password)).setText("next456");
+        click(change, R.id.btn_submit_account);
+        waitFor("refused", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(change.getString(R.string.old_password_error),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tip)).getText().toString());
+        assertFalse(change.isFinishing());
     }
 
     @Test
