@@ -908,6 +908,18 @@ public class IvyIoSdkJni {
                 JSONObject w = merge(new JSONObject().put("ssid", b64(d.get("ssid", ""))).put("encType", d.num("encType", 0)), stored(d, 30023, 0));
                 return merge(r, w);
             }
+            case 30029: { // the networks the device sees, ten a page from startNo; ssids Base64-encoded
+                String[] nets = d.get("networks", "HomeNet:1:90,Office:1:70,Guest:0:40").split(",");
+                JSONArray page = new JSONArray();
+                for (int i = Math.max(0, req.optInt("startNo", 0)); i < nets.length && page.length() < 10; i++) {
+                    String[] n = nets[i].split(":");
+                    page.put(new JSONObject().put("ssid", b64(n[0])).put("encrypt", Integer.parseInt(n[1])).put("quality", Integer.parseInt(n[2])));
+                }
+                return r.put("totalCnt", nets.length).put("ap", page);
+            }
+            case 26039: // format the SD card: all its space is free again
+                d.p.setProperty(d.id + ".sdFree", d.get("sdTotal", "34359738368"));
+                return r;
             case 30035:
                 return r.put("isEnable", 1).put("ddnsServer", 0).put("hostName", "").put("user", "").put("password", "")
                         .put("factoryDDNS", d.get("ddns", "")).put("port", d.num("port", 88));

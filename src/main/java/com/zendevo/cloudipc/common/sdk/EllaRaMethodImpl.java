@@ -1,6 +1,7 @@
 package com.zendevo.cloudipc.common.sdk;
 
 import android.os.Handler;
+import android.util.Base64;
 import android.os.Looper;
 
 import com.ellara.sdk.ipc.DDNSConfig;
@@ -25,6 +26,8 @@ import com.ellara.sdk.ipc.ScheduleInfraledConfig;
 import com.ellara.sdk.ipc.TempAlarmConfig;
 import com.ellara.sdk.ipc.WifiConfig;
 import com.ellara.sdk.ipc.WifiDetail;
+import com.ellara.command.CommandResult;
+import com.ellara.command.CommandSender;
 import com.ivyio.sdk.DiscoveryNode;
 import com.ivyio.sdk.GetPlaybackListArgsType1;
 import com.ivyio.sdk.IvyIoInteger;
@@ -38,8 +41,17 @@ import com.zendevo.cloudipc.entity.RecordMode;
 import com.zendevo.cloudipc.event.IntListener;
 import com.zendevo.cloudipc.event.TaskException;
 import com.zendevo.cloudipc.event.TaskManager;
+import com.zendevo.cloudipc.module.setting.WifiListInfo;
 import com.zendevo.cloudipc.module.setting.model.FirmwareInfo;
+import com.zendevo.cloudipc.util.CommonUtils;
+import com.zendevo.cloudipc.util.DateUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
@@ -53,6 +65,10 @@ public class EllaRaMethodImpl implements CameraApi {
     private static final String TAG = "EllaRaMethodImpl";
     private static final int TIMEOUT = 30000;
     private static final int DISCOVERY_MAX = 64;
+    // Commands no wrapper of EllaRaJNI sends: the Wi-Fi list (refresh, then pages from startNo),
+    // setting the Wi-Fi (read back by GetWifiConfig, 30025) and formatting the SD card.
+    private static final int CMD_REFRESH_WIFI_LIST = 30027, CMD_GET_WIFI_LIST = 30029, CMD_SET_WIFI = 30023;
+    private static final int CMD_FORMAT_SD_CARD = 26039;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -411,9 +427,37 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
+    /**
+     * Sync time: sets the phone's clock and zone on the camera; answers the time set.
+     */
     @Override
-    public void getDeviceName(IpcCamera camera, ApiCallback callback) {
-        systemTime(camera, callback);
+    public void getDeviceName(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                DevSystemTime time = new DevSystemTime();
+                int ret = EllaRaJNI.GetSystemTime(camera.getHandlerId(), TIMEOUT, time);
+                if (ret != 0) {
+                    return ret;
+                }
+                String[] parts = DateUtils.getDateTimeString().split("-");
+                time.year = Integer.parseInt(parts[0]);
+                time.mon = Integer.parseInt(parts[1]);
+                time.day = Integer.parseInt(parts[2]);
+                time.hour = Integer.parseInt(parts[3]);
+                time.minute = Integer.parseInt(parts[4]);
+                time.sec = Integer.parseInt(parts[5]);
+                TimeZone zone = TimeZone.getDefault();
+                boolean inDaylightTime = zone.inDaylightTime(new Date());
+                time.dst = inDaylightTime ? zone.getDSTSavings() / 60000 : 0;
+                time.isDst = 0;
+                time.timeZone = -(zone.getRawOffset() + (inDaylightTime ? zone.getDSTSavings() : 0)) / 1000;
+                time.timeSource = 0;
+                time.timeFormat = !CommonUtils.is12HourFormat() ? 1 : 0;
+                result = time;
+                return EllaRaJNI.SetSystemTime(camera.getHandlerId(), TIMEOUT, time);
+            }
+        });
     }
 
     @Override
@@ -1056,13 +1100,45 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getConfig(IpcCamera camera, int paramType, ApiCallback callback) {
-        unsupported("getConfig(IpcCamera,int)", callback);
+    public void getConfig(final IpcCamera camera, final int startNo, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(camera.getHandlerId(), CMD_GET_WIFI_LIST,
+                        "{\"startNo\":" + startNo + "}");
+                if (reply.code == 0) {
+                    JSONObject json = (JSONObject) reply.data;
+                    WifiListInfo info = new WifiListInfo();
+                    info.totalCount = json.optInt("totalCnt");
+                    info.currentIndex = json.optInt("totalCnt");
+                    JSONArray list = json.optJSONArray("ap");
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        JSONObject ap = list.optJSONObject(i);
+                        WifiDetail detail = new WifiDetail();
+                        detail.ssid = new String(Base64.decode(ap.optString("ssid"), Base64.DEFAULT));
+                        detail.isEncrypt = ap.optInt("encrypt");
+                        detail.quality = ap.optInt("quality");
+                        info.wifiList.add(detail);
+                    }
+                    result = info;
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override
-    public void getConfig(IpcCamera camera, WifiDetail wifiDetail, String paramKey, ApiCallback callback) {
-        unsupported("getConfig(IpcCamera,WifiDetail,String)", callback);
+    public void getConfig(final IpcCamera camera, final WifiDetail wifiDetail, final String password, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("ssid", Base64.encodeToString(wifiDetail.ssid.getBytes(), Base64.NO_WRAP));
+                map.put("psk", Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
+                map.put("encType", wifiDetail.isEncrypt);
+                return CommandSender.send(camera.getHandlerId(), CMD_SET_WIFI, new JSONObject(map).toString()).code;
+            }
+        });
     }
 
     @Override
@@ -1091,8 +1167,14 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void startTask(IpcCamera camera, int paramType, ApiCallback callback) {
-        unsupported("startTask(IpcCamera,int)", callback);
+    public void startTask(final IpcCamera camera, final int volume, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                result = volume;
+                return EllaRaJNI.SetAudioVolume(camera.getHandlerId(), volume);
+            }
+        });
     }
 
     @Override
@@ -1111,8 +1193,13 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void stopTask(IpcCamera camera, int paramType, ApiCallback callback) {
-        unsupported("stopTask(IpcCamera,int)", callback);
+    public void stopTask(final IpcCamera camera, final int enable, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetLedEnableState(camera.getHandlerId(), enable);
+            }
+        });
     }
 
     @Override
@@ -1126,8 +1213,13 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void queryState(IpcCamera camera, int paramType, ApiCallback callback) {
-        unsupported("queryState(IpcCamera,int)", callback);
+    public void queryState(final IpcCamera camera, final int onoff, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.SetNightLightState(camera.getHandlerId(), onoff);
+            }
+        });
     }
 
     @Override
@@ -1206,8 +1298,13 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void closeStream(int deviceID, ApiCallback callback) {
-        unsupported("closeStream(int)", callback);
+    public void closeStream(final int handle, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(handle, CMD_FORMAT_SD_CARD, "{}").code;
+            }
+        });
     }
 
     @Override
@@ -1217,27 +1314,32 @@ public class EllaRaMethodImpl implements CameraApi {
 
     @Override
     public void refreshInfo(IpcCamera camera, ApiCallback callback) {
-        unsupported("refreshInfo", callback);
+        getMotionDetectConfig1(camera, callback);
     }
 
     @Override
     public void scanNetwork(IpcCamera camera, ApiCallback callback) {
-        unsupported("scanNetwork", callback);
+        getMotionDetectConfig(camera, callback);
     }
 
     @Override
-    public void testConnection(IpcCamera camera, ApiCallback callback) {
-        unsupported("testConnection", callback);
+    public void testConnection(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.RebootSystem(camera.getHandlerId());
+            }
+        });
     }
 
     @Override
     public void unlockDevice(IpcCamera camera, ApiCallback callback) {
-        unsupported("unlockDevice", callback);
+        getTempAlarmConfig(camera, callback);
     }
 
     @Override
     public void verifyDevice(IpcCamera camera, ApiCallback callback) {
-        unsupported("verifyDevice", callback);
+        getHumidityAlarmConfig(camera, callback);
     }
 
     @Override
@@ -1252,42 +1354,55 @@ public class EllaRaMethodImpl implements CameraApi {
 
     @Override
     public void importData(IpcCamera camera, ApiCallback callback) {
-        unsupported("importData", callback);
+        setMotionDetectConfig1(camera, callback);
     }
 
     @Override
     public void zoomCamera(IpcCamera camera, ApiCallback callback) {
-        unsupported("zoomCamera", callback);
+        setMotionDetectConfig(camera, callback);
     }
 
     @Override
     public void getSystemTime(IpcCamera camera, ApiCallback callback) {
-        unsupported("getSystemTime", callback);
+        setAudioDetectConfig(camera, callback);
     }
 
     @Override
     public void getSdCardStatus(IpcCamera camera, ApiCallback callback) {
-        unsupported("getSdCardStatus", callback);
+        setTempAlarmConfig(camera, callback);
     }
 
     @Override
     public void getMotionConfig(IpcCamera camera, ApiCallback callback) {
-        unsupported("getMotionConfig", callback);
+        setHumidityAlarmConfig(camera, callback);
     }
 
     @Override
     public void getAudioConfig(IpcCamera camera, ApiCallback callback) {
-        unsupported("getAudioConfig", callback);
+        setIoAlarmConfig(camera, callback);
     }
 
     @Override
-    public void getTimeZone(IpcCamera camera, ApiCallback callback) {
-        unsupported("getTimeZone", callback);
+    public void getTimeZone(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                Response volume = new Response();
+                int ret = EllaRaJNI.GetAudioVolume(camera.getHandlerId(), TIMEOUT, volume);
+                result = volume.result;
+                return ret;
+            }
+        });
     }
 
     @Override
-    public void getAlarmConfig(IpcCamera camera, ApiCallback callback) {
-        unsupported("getAlarmConfig", callback);
+    public void getAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(camera.getHandlerId(), CMD_REFRESH_WIFI_LIST, "{}").code;
+            }
+        });
     }
 
     @Override
@@ -1296,13 +1411,30 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getLogs(IpcCamera camera, ApiCallback callback) {
-        unsupported("getLogs", callback);
+    public void getLogs(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                Response led = new Response();
+                int ret = EllaRaJNI.GetLedEnableState(camera.getHandlerId(), led);
+                result = led.result;
+                return ret;
+            }
+        });
     }
 
     @Override
-    public void rebootDevice(IpcCamera camera, ApiCallback callback) {
-        unsupported("rebootDevice", callback);
+    public void rebootDevice(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(camera.getHandlerId(), 26071, "{}");
+                if (reply.code == 0) {
+                    result = ((JSONObject) reply.data).optInt("onoff");
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override
@@ -1320,7 +1452,15 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("stopRecording(IpcCamera)", callback);
     }
 
-    public void setOnlineUpgrade(IpcCamera camera, String url, ApiCallback callback) {
-        unsupported("setOnlineUpgrade", callback);
+    public void setOnlineUpgrade(final IpcCamera camera, final String url, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("bitCh", 0);
+                map.put("url", url);
+                return CommandSender.send(camera.getHandlerId(), 26035, new JSONObject(map).toString()).code;
+            }
+        });
     }
 }

@@ -1,0 +1,117 @@
+package com.zendevo.cloudipc.module.setting;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ellara.sdk.ipc.DevSystemTime;
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.WifiConfig;
+import com.myipc.xpgguard.R;
+import com.zendevo.cloudipc.SessionGuard;
+import com.zendevo.cloudipc.ZendevoApplication;
+import com.zendevo.cloudipc.entity.IpcCamera;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A stand-in camera's settings (cam1 of stubs/device): sync time, reboot, Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingTest {
+    private IpcCamera camera;
+
+    @Before
+    public void loginCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowChoreographer.setPaused(true); // the progress spinner's frames run only as the clock moves
+        SessionGuard.getInstance().setSessionState(1);
+        camera = new IpcCamera();
+        camera.setDeviceId("00626E5A0001");
+        camera.setUid("ZDVCAM00000000000001D081");
+        camera.setUsername("admin");
+        camera.setPassword(com.ivyio.crypto.IvyCryptoJni.generatePassword(camera.getUid()));
+        camera.setName("Front door");
+        assertEquals(0, camera.connect());
+    }
+
+    static void waitFor(long ms) throws InterruptedException {
+        waitUntil(() -> false, ms);
+    }
+
+    static void waitUntil(java.util.function.BooleanSupplier done, long ms) throws InterruptedException {
+        for (int i = 0; i < ms / 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        ZendevoApplication.getInstance().putCache("global_current_camera", camera);
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        waitFor(1500);
+        return activity;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tip)).getText().toString();
+    }
+
+    @Test
+    public void syncTimeSetsThePhoneClockOnTheCamera() throws Exception {
+        CameraSettingActivity activity = open(CameraSettingActivity.class);
+        activity.findViewById(R.id.ly_sync_time).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertEquals(activity.getString(R.string.fs_sync_time_to_cam_succ), toast());
+        DevSystemTime time = new DevSystemTime();
+        assertEquals(0, EllaRaJNI.GetSystemTime(camera.getHandlerId(), 3000, time));
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE), time.hour * 60 + time.minute, 1);
+        assertEquals(-now.getTimeZone().getOffset(now.getTimeInMillis()) / 1000, time.timeZone);
+    }
+
+    @Test
+    public void rebootAsksFirstThenRestartsTheCamera() throws Exception {
+        CameraSettingActivity activity = open(CameraSettingActivity.class);
+        activity.findViewById(R.id.ly_reboot_camera).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delete_ok).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertEquals(activity.getString(R.string.setting_restart_camera_success), toast());
+        assertTrue("the restart drops the camera's sessions", !camera.verifyHandle());
+    }
+
+    @Test
+    public void wifiListComesFromTheCameraAndTheChosenNetworkIsKept() throws Exception {
+        NetworkActivity activity = open(NetworkActivity.class);
+        android.widget.ListView list = activity.findViewById(R.id.lv_wifisetting);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("HomeNet", ((TextView) activity.findViewById(R.id.wifi_ssid)).getText().toString());
+        shadowOf(list).performItemClick(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_wifi_dialog)).setText("office-pass");
+        dialog.findViewById(R.id.bn_wifi_add).performClick();
+        waitFor(1000);
+        assertEquals("Office", ((TextView) activity.findViewById(R.id.wifi_ssid)).getText().toString());
+        WifiConfig joined = new WifiConfig();
+        assertEquals(0, EllaRaJNI.GetWifiConfig(camera.getHandlerId(), 3000, joined));
+        assertEquals("Office", joined.ssid);
+    }
+}
