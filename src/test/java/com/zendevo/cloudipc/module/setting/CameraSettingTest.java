@@ -8,11 +8,14 @@ import android.widget.TextView;
 
 import com.ellara.sdk.ipc.DevSystemTime;
 import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.ProductAllInfo;
 import com.ellara.sdk.ipc.WifiConfig;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.module.setting.alert.MotionDetectionActivity;
+import android.widget.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +47,22 @@ public class CameraSettingTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowChoreographer.setPaused(true); // the progress spinner's frames run only as the clock moves
         SessionGuard.getInstance().setSessionState(1);
-        camera = new IpcCamera();
-        camera.setDeviceId("00626E5A0001");
-        camera.setUid("ZDVCAM00000000000001D081");
-        camera.setUsername("admin");
-        camera.setPassword(com.ivyio.crypto.IvyCryptoJni.generatePassword(camera.getUid()));
-        camera.setName("Front door");
-        assertEquals(0, camera.connect());
+        camera = login("00626E5A0001", "ZDVCAM00000000000001D081",
+                com.ivyio.crypto.IvyCryptoJni.generatePassword("ZDVCAM00000000000001D081"));
+    }
+
+    /** A camera signed in as the settings screen finds it: logged in, its product info known. */
+    private static IpcCamera login(String mac, String uid, String password) {
+        IpcCamera cam = new IpcCamera();
+        cam.setDeviceId(mac);
+        cam.setUid(uid);
+        cam.setUsername("admin");
+        cam.setPassword(password);
+        assertEquals(0, cam.connect());
+        ProductAllInfo info = new ProductAllInfo();
+        assertEquals(0, EllaRaJNI.GetProductAllInfo(cam.getHandlerId(), 3000, info));
+        cam.setProductInfo(info);
+        return cam;
     }
 
     static void waitFor(long ms) throws InterruptedException {
@@ -113,5 +126,34 @@ public class CameraSettingTest {
         WifiConfig joined = new WifiConfig();
         assertEquals(0, EllaRaJNI.GetWifiConfig(camera.getHandlerId(), 3000, joined));
         assertEquals("Office", joined.ssid);
+    }
+
+    @Test
+    public void motionDetectionSwitchedOnComesBackFromTheCamera() throws Exception {
+        MotionDetectionActivity screen = open(MotionDetectionActivity.class);
+        ToggleButton detection = screen.findViewById(R.id.tb_detection);
+        assertFalse(detection.isChecked());
+        detection.performClick();
+        waitFor(1000);
+        screen.finish();
+
+        camera = login("00626E5A0001", "ZDVCAM00000000000001D081",
+                com.ivyio.crypto.IvyCryptoJni.generatePassword("ZDVCAM00000000000001D081"));
+        screen = open(MotionDetectionActivity.class);
+        assertTrue(((ToggleButton) screen.findViewById(R.id.tb_detection)).isChecked());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_alert_setting).getVisibility());
+    }
+
+    @Test
+    public void formattingTheSdCardOfAnAmbaCameraFreesItsSpace() throws Exception {
+        camera = login("00626E5A0002", "ZDVCAM00000000000002F001", "cam2pass");
+        SDCardSettingActivity screen = open(SDCardSettingActivity.class);
+        TextView available = screen.findViewById(R.id.tv_sdcard_storage_available);
+        String label = screen.getString(R.string.sdcard_setting_storage_available);
+        assertEquals(label + "16.0G", available.getText().toString());
+        screen.findViewById(R.id.ll_sdcard_format).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
+        waitFor(1500);
+        assertEquals(label + "32.0G", available.getText().toString());
     }
 }
