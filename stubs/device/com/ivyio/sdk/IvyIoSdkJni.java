@@ -945,7 +945,9 @@ public class IvyIoSdkJni {
                 for (Iterator<String> it = req.keys(); it.hasNext(); ) {
                     String k = it.next();
                     if (!"channel".equals(k) && !"cfgType".equals(k)) {
-                        merge(stored(d, cmd, ch), req);
+                        // channel 255 sets all channels at once; a query without one reads channel 0
+                        for (int c = ch == 255 ? 0 : ch; c <= (ch == 255 ? d.channels - 1 : ch); c++)
+                            merge(stored(d, cmd, c), req);
                         return r;
                     }
                 }
