@@ -236,7 +236,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
 		if(!originalName.equals(newDevName)) {
             showProgress();
 
-            UpdateDeviceNameRequest updateCameraNameReq = new UpdateDeviceNameRequest(camera.getDeviceId(), newDevName);
+            UpdateDeviceNameRequest updateCameraNameReq = new UpdateDeviceNameRequest(camera.getRemark(), newDevName);
 
             // updates the device name
             RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
