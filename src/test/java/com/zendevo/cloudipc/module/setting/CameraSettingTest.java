@@ -17,12 +17,14 @@ import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.module.setting.alert.MotionDetectionActivity;
 import android.widget.ToggleButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingTest {
     private IpcCamera camera;
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void loginCamera() {
@@ -65,6 +68,15 @@ public class CameraSettingTest {
         return cam;
     }
 
+    @After
+    public void leaveTheAppAsFound() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        SessionGuard.getInstance().setSessionState(-1);
+        ShadowChoreographer.setPaused(false);
+    }
+
     static void waitFor(long ms) throws InterruptedException {
         waitUntil(() -> false, ms);
     }
@@ -78,7 +90,9 @@ public class CameraSettingTest {
 
     private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
         ZendevoApplication.getInstance().putCache("global_current_camera", camera);
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        opened.add(controller);
+        T activity = controller.get();
         waitFor(1500);
         return activity;
     }
@@ -155,5 +169,12 @@ public class CameraSettingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
         waitFor(1500);
         assertEquals(label + "32.0G", available.getText().toString());
+    }
+
+    @Test
+    public void firmwareCheckShowsTheCamerasVersions() throws Exception {
+        FirmwareUpgradeActivity screen = open(FirmwareUpgradeActivity.class);
+        assertEquals(screen.getString(R.string.firmwareupgrade_current_version) + "1.0.0.1_1.0.0.1",
+                ((TextView) screen.findViewById(R.id.tv_latest_current_version)).getText().toString());
     }
 }

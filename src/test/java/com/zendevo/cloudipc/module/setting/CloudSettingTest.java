@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import cloudstub.CloudServer;
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CloudSettingTest {
     private CloudServer cloud;
     private Object outcome;
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void signInWithACamera() throws Exception {
@@ -71,7 +73,12 @@ public class CloudSettingTest {
 
     @After
     public void stopCloud() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         cloud.stop();
+        SessionGuard.getInstance().setSessionState(-1);
+        ShadowChoreographer.setPaused(false);
     }
 
     private Object send(Response2 request) throws InterruptedException {
@@ -97,7 +104,9 @@ public class CloudSettingTest {
     @Test
     public void renamedCameraComesBackFromTheCloud() throws Exception {
         ZendevoApplication.getInstance().putCache("global_current_camera", AppGlobals.cameraList.get(0));
-        CameraInfoActivity screen = Robolectric.buildActivity(CameraInfoActivity.class).setup().get();
+        ActivityController<CameraInfoActivity> controller = Robolectric.buildActivity(CameraInfoActivity.class).setup();
+        opened.add(controller);
+        CameraInfoActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.et_camera_name)).setText("Back door");
         screen.findViewById(R.id.ly_navigate_rightsave).performClick();
         waitFor(1500);
@@ -112,7 +121,9 @@ public class CloudSettingTest {
     public void sharedCameraGetsItsCodeAndExpiry() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareCameraActivity.class)
                 .putExtra("share_camera_mac", "00626E5A0001");
-        ShareCameraActivity screen = Robolectric.buildActivity(ShareCameraActivity.class, intent).setup().get();
+        ActivityController<ShareCameraActivity> controller = Robolectric.buildActivity(ShareCameraActivity.class, intent).setup();
+        opened.add(controller);
+        ShareCameraActivity screen = controller.get();
         waitFor(1000);
         screen.findViewById(R.id.tb_share_camera_switch).performClick();
         waitFor(200); // the bound buttons take one click per frame

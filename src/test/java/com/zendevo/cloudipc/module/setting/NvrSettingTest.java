@@ -8,12 +8,14 @@ import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.nvr.NvrDevice;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static com.zendevo.cloudipc.module.setting.CameraSettingTest.waitFor;
@@ -26,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NvrSettingTest {
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void signedIn() {
@@ -35,7 +38,16 @@ public class NvrSettingTest {
         SessionGuard.getInstance().setSessionState(1);
     }
 
-    private static NVRSettingActivity openSettings() throws InterruptedException {
+    @After
+    public void leaveTheAppAsFound() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        SessionGuard.getInstance().setSessionState(-1);
+        ShadowChoreographer.setPaused(false);
+    }
+
+    private NVRSettingActivity openSettings() throws InterruptedException {
         NvrDevice nvr = new NvrDevice();
         nvr.setDeviceId("00626E5A0003");
         nvr.setUid("ZDVNVR000000000000014201");
@@ -43,7 +55,9 @@ public class NvrSettingTest {
         nvr.setPassword("nvr1pass");
         nvr.setName("Recorder");
         ZendevoApplication.getInstance().putCache("global_current_nvr", nvr);
-        NVRSettingActivity screen = Robolectric.buildActivity(NVRSettingActivity.class).setup().get();
+        ActivityController<NVRSettingActivity> controller = Robolectric.buildActivity(NVRSettingActivity.class).setup();
+        opened.add(controller);
+        NVRSettingActivity screen = controller.get();
         waitFor(2000);
         return screen;
     }
