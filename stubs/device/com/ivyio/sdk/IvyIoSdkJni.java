@@ -56,7 +56,8 @@ public class IvyIoSdkJni {
         final long recordFrom;
         long clockOffset;
         final Map<String, JSONObject> store = new HashMap<>();
-        final List<String> presets = new ArrayList<>();
+        /** A PTZ device's presets start with its four edge positions, which the app hides. */
+        final List<String> presets = new ArrayList<>(java.util.Arrays.asList("TopMost", "BottomMost", "LeftMost", "RightMost"));
         final Map<Integer, byte[]> rgba = new HashMap<>(), yuv = new HashMap<>(), idr = new HashMap<>();
 
         Device(String id, Properties p) {

@@ -4,11 +4,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ivyio.sdk.Response;
+import com.ellara.sdk.ipc.ResetPointList;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
@@ -54,7 +56,7 @@ public class LiveVideoTest {
         SessionGuard.getInstance().setSessionState(1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
     }
 
     @After
@@ -71,6 +73,7 @@ public class LiveVideoTest {
         camera.setUsername("admin");
         camera.setPassword(password);
         camera.setName("Garden");
+        camera.setOnline(true); // as the device list marks a camera it reached
         ZendevoApplication.getInstance().putCache("global_current_camera", camera);
         controller = Robolectric.buildActivity(LiveVideoActivity.class).setup();
         activity = controller.get();
@@ -114,6 +117,38 @@ public class LiveVideoTest {
         assertTrue(audio.isSelected());
         click(R.id.ib_audio);
         assertFalse(audio.isSelected());
+    }
+
+    private void touch(int id, int action) throws InterruptedException {
+        View view = activity.findViewById(id);
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        run(1000);
+    }
+
+    @Test
+    public void talkOpensWhileHeldAndClosesOnRelease() throws Exception {
+        open("cam2pass");
+        byte[] voice = new byte[320];
+        touch(R.id.ib_menu_talk, MotionEvent.ACTION_DOWN);
+        assertEquals(0, EllaRaJNI.SendTalkData(camera.getHandlerId(), voice, voice.length));
+        touch(R.id.ib_menu_talk, MotionEvent.ACTION_UP);
+        assertTrue(EllaRaJNI.SendTalkData(camera.getHandlerId(), voice, voice.length) != 0);
+    }
+
+    private java.util.List<String> presets() {
+        ResetPointList list = new ResetPointList();
+        EllaRaJNI.PTZGetPresetPointList(camera.getHandlerId(), list);
+        return java.util.Arrays.asList(list.pointName);
+    }
+
+    @Test
+    public void aPresetAddedOnThePtzPanelIsKeptByTheDevice() throws Exception {
+        open("cam2pass");
+        click(R.id.cb_menu_ptz);
+        click(R.id.ib_preset_add);
+        assertTrue(presets().contains("scene01"));
     }
 
     @Test
