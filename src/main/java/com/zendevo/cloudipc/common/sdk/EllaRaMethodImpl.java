@@ -1111,9 +1111,17 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("startTask(IpcCamera,boolean)", callback);
     }
 
+    /**
+     * Switches the live video to the stream profile at index streamMode.
+     */
     @Override
-    public void stopTask(int deviceID, int paramType, ApiCallback callback) {
-        unsupported("stopTask(int,int)", callback);
+    public void stopTask(final int handle, final int streamMode, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return EllaRaJNI.setVideoDefinition(handle, streamMode);
+            }
+        });
     }
 
     @Override

@@ -144,7 +144,13 @@ public class MoreFuncFragment extends BaseFragment {
 
         // After new device data is pushed down, the detect tab is selected again.
         if (rg_more_menu != null) {
-            rg_more_menu.check(R.id.rb_more_menu_detect);
+            // posted: from onActivityCreated the fragment manager is still adding this fragment
+            final RadioGroup menu = rg_more_menu;
+            menu.post(new Runnable() {
+                public void run() {
+                    menu.check(R.id.rb_more_menu_detect);
+                }
+            });
         }
     }
 
