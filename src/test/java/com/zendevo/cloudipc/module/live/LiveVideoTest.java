@@ -17,6 +17,17 @@ import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.util.CommonUtils;
 
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.RequestManager;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.common.net.ResponseListener;
+import com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible;
+import com.zendevo.cloudipc.entity.DomainSuffix;
+import com.zendevo.cloudipc.request.AddCameraRequest;
+import com.zendevo.cloudipc.request.LoginFosCloudRequest;
+
+import cloudstub.CloudServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -194,5 +205,55 @@ public class LiveVideoTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LiveAccountConfirmActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private Object cloudAnswer;
+
+    private void cloud(com.zendevo.cloudipc.common.net.Response2 request) throws InterruptedException {
+        cloudAnswer = null;
+        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+            @Override
+            public void onResponseSucceed(Response2 response, Object result) {
+                cloudAnswer = result;
+            }
+
+            @Override
+            public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
+                cloudAnswer = errorCode;
+            }
+        }, request).build());
+        for (int i = 0; i < 500 && cloudAnswer == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void fixingTheWrongPasswordOnTheAccountScreenConnects() throws Exception {
+        CloudServer server = new CloudServer(null);
+        server.addUser("alice@example.com", "secret1");
+        ApiUrls.httpsPort = server.start(0);
+        ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
+        try {
+            cloud(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "alice@example.com", "secret1", DomainSuffix.COM));
+            open("not-the-password");
+            cloud(new AddCameraRequest(camera, false));
+            camera.setRemark(String.valueOf(cloudAnswer));
+
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            LiveAccountConfirmActivity account = Robolectric.buildActivity(LiveAccountConfirmActivity.class, next).setup().get();
+            ((CommonEditInputVisible) account.findViewById(R.id.et_add_camera_username)).setText("admin");
+            ((CommonEditInputVisible) account.findViewById(R.id.et_add_camera_password)).setText("cam2pass");
+            account.findViewById(R.id.btn_conn).performClick();
+            run(3000);
+            assertTrue(account.isFinishing());
+            assertEquals("cam2pass", camera.getPassword());
+
+            controller.pause().resume();
+            run(5000);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_net_flow_speed).getVisibility());
+        } finally {
+            server.stop();
+        }
     }
 }
