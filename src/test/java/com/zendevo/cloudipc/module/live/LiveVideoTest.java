@@ -4,16 +4,29 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ivyio.sdk.Response;
+import com.ellara.sdk.ipc.ResetPointList;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.util.CommonUtils;
+
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.RequestManager;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.common.net.ResponseListener;
+import com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible;
+import com.zendevo.cloudipc.entity.DomainSuffix;
+import com.zendevo.cloudipc.request.AddCameraRequest;
+import com.zendevo.cloudipc.request.LoginFosCloudRequest;
+
+import cloudstub.CloudServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,7 +67,7 @@ public class LiveVideoTest {
         SessionGuard.getInstance().setSessionState(1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
     }
 
     @After
@@ -71,6 +84,7 @@ public class LiveVideoTest {
         camera.setUsername("admin");
         camera.setPassword(password);
         camera.setName("Garden");
+        camera.setOnline(true); // as the device list marks a camera it reached
         ZendevoApplication.getInstance().putCache("global_current_camera", camera);
         controller = Robolectric.buildActivity(LiveVideoActivity.class).setup();
         activity = controller.get();
@@ -116,6 +130,38 @@ public class LiveVideoTest {
         assertFalse(audio.isSelected());
     }
 
+    private void touch(int id, int action) throws InterruptedException {
+        View view = activity.findViewById(id);
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        run(1000);
+    }
+
+    @Test
+    public void talkOpensWhileHeldAndClosesOnRelease() throws Exception {
+        open("cam2pass");
+        byte[] voice = new byte[320];
+        touch(R.id.ib_menu_talk, MotionEvent.ACTION_DOWN);
+        assertEquals(0, EllaRaJNI.SendTalkData(camera.getHandlerId(), voice, voice.length));
+        touch(R.id.ib_menu_talk, MotionEvent.ACTION_UP);
+        assertTrue(EllaRaJNI.SendTalkData(camera.getHandlerId(), voice, voice.length) != 0);
+    }
+
+    private java.util.List<String> presets() {
+        ResetPointList list = new ResetPointList();
+        EllaRaJNI.PTZGetPresetPointList(camera.getHandlerId(), list);
+        return java.util.Arrays.asList(list.pointName);
+    }
+
+    @Test
+    public void aPresetAddedOnThePtzPanelIsKeptByTheDevice() throws Exception {
+        open("cam2pass");
+        click(R.id.cb_menu_ptz);
+        click(R.id.ib_preset_add);
+        assertTrue(presets().contains("scene01"));
+    }
+
     @Test
     public void mirrorAndFlipToggleOnTheDevice() throws Exception {
         open("cam2pass");
@@ -159,5 +205,55 @@ public class LiveVideoTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LiveAccountConfirmActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private Object cloudAnswer;
+
+    private void cloud(com.zendevo.cloudipc.common.net.Response2 request) throws InterruptedException {
+        cloudAnswer = null;
+        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+            @Override
+            public void onResponseSucceed(Response2 response, Object result) {
+                cloudAnswer = result;
+            }
+
+            @Override
+            public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
+                cloudAnswer = errorCode;
+            }
+        }, request).build());
+        for (int i = 0; i < 500 && cloudAnswer == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void fixingTheWrongPasswordOnTheAccountScreenConnects() throws Exception {
+        CloudServer server = new CloudServer(null);
+        server.addUser("alice@example.com", "secret1");
+        ApiUrls.httpsPort = server.start(0);
+        ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
+        try {
+            cloud(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "alice@example.com", "secret1", DomainSuffix.COM));
+            open("not-the-password");
+            cloud(new AddCameraRequest(camera, false));
+            camera.setRemark(String.valueOf(cloudAnswer));
+
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            LiveAccountConfirmActivity account = Robolectric.buildActivity(LiveAccountConfirmActivity.class, next).setup().get();
+            ((CommonEditInputVisible) account.findViewById(R.id.et_add_camera_username)).setText("admin");
+            ((CommonEditInputVisible) account.findViewById(R.id.et_add_camera_password)).setText("cam2pass");
+            account.findViewById(R.id.btn_conn).performClick();
+            run(3000);
+            assertTrue(account.isFinishing());
+            assertEquals("cam2pass", camera.getPassword());
+
+            controller.pause().resume();
+            run(5000);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_net_flow_speed).getVisibility());
+        } finally {
+            server.stop();
+        }
     }
 }
