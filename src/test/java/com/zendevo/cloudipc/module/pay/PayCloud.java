@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * her camera, which the app knows as {@link #camera}.
  */
 public abstract class PayCloud {
-    static final String MAC = "C0FFEE000001";
+    static final String MAC = "00626E5A0001"; // cam1 of stubs/device
     protected CloudServer cloud;
     protected Path state;
     protected IpcCamera camera;
@@ -45,6 +46,7 @@ public abstract class PayCloud {
         cloud.addUser("alice@example.com", "secret1");
         ApiUrls.httpsPort = cloud.start(0);
         ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: the progress dialog's rotation never ends
         SessionGuard.getInstance().setSessionState(1); // as the splash does on start
         AppSettings.getInstance().setServerHost("tok");
         AppSettings.getInstance().setDeviceId("open-1");
@@ -52,6 +54,8 @@ public abstract class PayCloud {
         camera = new IpcCamera();
         camera.setDeviceId(MAC);
         camera.setMac(MAC);
+        camera.setUid("ZDVCAM00000000000001D081");
+        camera.setUsername("admin");
         camera.setName("Porch");
         camera.setCloudFlag(1);
         camera.setSelected(true);
@@ -76,7 +80,8 @@ public abstract class PayCloud {
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     protected static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // idle() spins on the progress dialog's rotation
         }

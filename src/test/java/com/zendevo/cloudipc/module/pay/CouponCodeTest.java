@@ -1,0 +1,74 @@
+package com.zendevo.cloudipc.module.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zendevo.cloudipc.ZendevoApplication;
+import com.zendevo.cloudipc.common.net.RequestManager;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.common.net.ResponseListener;
+import com.zendevo.cloudipc.constant.AppConstants;
+import com.zendevo.cloudipc.entity.MediaFileInfo;
+import com.zendevo.cloudipc.request.CouponCodeRequest;
+import com.myipc.xpgguard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A coupon code checked with the cloud (CouponCodeRequest, as the app caches it under
+ * "coupon_code_info"): a known one grants the camera its plan, a wrong one shows the error screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CouponCodeTest extends PayCloud {
+
+    private MediaFileInfo check(String code) throws Exception {
+        MediaFileInfo[] info = new MediaFileInfo[1];
+        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+            @Override
+            public void onResponseSucceed(Response2 response, Object result) {
+                info[0] = (MediaFileInfo) result;
+            }
+
+            @Override
+            public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
+            }
+        }, new CouponCodeRequest(code)).build());
+        until(() -> info[0] != null);
+        ZendevoApplication.getInstance().putCache("coupon_code", code);
+        ZendevoApplication.getInstance().putCache("coupon_code_info", info[0]);
+        return info[0];
+    }
+
+    @Test
+    public void knownCodeGrantsTheCameraItsPlan() throws Exception {
+        cloud.addCoupon("WELCOME30", "CLOUD-7D-30");
+        assertEquals(0, check("WELCOME30").pageCount);
+        ZendevoApplication.getInstance().putCache(AppConstants.paymentCameraKey, camera);
+        Activity activate = open(new Intent(RuntimeEnvironment.getApplication(), CouponCodeActivateActivity.class));
+        assertEquals("WELCOME30", ((TextView) activate.findViewById(R.id.tv_coupon_code_activate)).getText().toString());
+        activate.findViewById(R.id.btn_coupon_code_activate).performClick();
+        Intent[] result = new Intent[1];
+        until(() -> (result[0] = nextStarted()) != null && CouponCodeResultActivity.class.getName().equals(result[0].getComponent().getClassName()));
+        assertEquals(0, result[0].getIntExtra("result", -1));
+        Activity shown = open(result[0]);
+        assertEquals(shown.getString(R.string.code_is_activate),
+                ((TextView) shown.findViewById(R.id.tv_coupon_activate_result)).getText().toString());
+        assertTrue(cloudState(), cloudState().contains("\"ipcMac\":\"" + MAC + "\",\"permissionCode\":\"S-CLOUD-7DAYS\""));
+    }
+
+    @Test
+    public void wrongCodeShowsTheErrorScreen() throws Exception {
+        assertEquals(883401, check("NOSUCH").pageCount);
+        Activity error = open(new Intent(RuntimeEnvironment.getApplication(), CouponErrorActivity.class));
+        assertEquals(error.getString(R.string.coupon_code_is_not_exist),
+                ((TextView) error.findViewById(R.id.tv_coupon_error_tip)).getText().toString());
+        assertEquals("NOSUCH", ((TextView) error.findViewById(R.id.tv_coupon_code_error_value)).getText().toString());
+    }
+}
