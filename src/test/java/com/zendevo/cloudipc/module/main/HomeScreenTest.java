@@ -29,6 +29,21 @@ import com.zendevo.cloudipc.request.AddCameraRequest;
 import com.zendevo.cloudipc.request.AddNvrRequest;
 import com.zendevo.cloudipc.request.LoginFosCloudRequest;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.module.about.AboutActivity;
+import com.zendevo.cloudipc.module.add.AddDeviceChoiceActivity;
+import com.zendevo.cloudipc.module.family.MyFamilyActivity;
+import com.zendevo.cloudipc.module.message.SystemMessageActivity;
+import com.zendevo.cloudipc.module.pay.CloudServiceDetailActivity;
+import com.zendevo.cloudipc.module.pay.ThirdWebActivity;
+import com.zendevo.cloudipc.module.roll.RollActivity;
+import com.zendevo.cloudipc.module.setting.MyPlanActivity;
+import com.zendevo.cloudipc.module.support.SupportActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +53,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cloudstub.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen after signing in: the device list, its rows' actions and the drawer. */
@@ -54,6 +83,8 @@ public class HomeScreenTest {
 
     @Before
     public void startCloud() throws Exception {
+        // Frames come as the clock moves: the screens' endless progress spinners then let the looper rest.
+        ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         new AppPreferences(RuntimeEnvironment.getApplication()).setSavedVersion(452);
@@ -195,5 +226,147 @@ public class HomeScreenTest {
         assertEquals("[On]", texts(row(main, "Garden").findViewById(R.id.tv_online)).trim());
         row(main, "Recorder");
         row(main, "Base station");
+    }
+
+    /** What the cloud replacement now holds for the signed-in account. */
+    private static String cloudSays(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void renamingACameraFromItsRowRenamesItInTheListAndOnTheCloud() throws Exception {
+        addAliceDevices();
+        MainActivity main = signIn("alice@example.com", "secret1");
+        EditText name = row(main, "Garden").findViewById(R.id.et_cameraname);
+        name.setText("Back yard");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        run(2000);
+        row(main, "Back yard");
+        assertTrue(cloudSays(ApiUrls.getAllDevicesUrl()).contains("\"deviceName\":\"Back yard\""));
+    }
+
+    @Test
+    public void aNameOutsideTheAllowedCharactersIsNotSent() throws Exception {
+        addAliceDevices();
+        MainActivity main = signIn("alice@example.com", "secret1");
+        EditText name = row(main, "Garden").findViewById(R.id.et_cameraname);
+        name.setText("Door#1");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        run(1000);
+        assertEquals(main.getString(R.string.security_username_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(cloudSays(ApiUrls.getAllDevicesUrl()).contains("\"deviceName\":\"Garden\""));
+    }
+
+    /** Pulls the list down past its header and lets go, as a user refreshes it. */
+    private static void pullToRefresh(MainActivity main) throws Exception {
+        View pull = (View) list(main).getParent().getParent();
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 900, 0));
+        run(3000);
+    }
+
+    @Test
+    public void turningACamerasPushOffAndOnFromItsRow() throws Exception {
+        addAliceDevices();
+        MainActivity main = signIn("alice@example.com", "secret1");
+        // The first visit sets push up on the cameras; the list shows the switch once reloaded.
+        pullToRefresh(main);
+        String status = ApiUrls.getPushSubscribeStatusUrl("00626E5A0001");
+        TextView push = row(main, "Front door").findViewById(R.id.tv_notification_switch);
+        boolean on = push.isSelected();
+        push.performClick();
+        run(2000);
+        push = row(main, "Front door").findViewById(R.id.tv_notification_switch);
+        assertEquals(!on, push.isSelected());
+        assertTrue(cloudSays(status).contains("\"subscribed\":" + !on));
+        push.performClick();
+        run(2000);
+        push = row(main, "Front door").findViewById(R.id.tv_notification_switch);
+        assertEquals(on, push.isSelected());
+        assertEquals(main.getString(on ? R.string.camera_list_notification_on : R.string.camera_list_notification_off),
+                push.getText().toString());
+        assertTrue(cloudSays(status).contains("\"subscribed\":" + on));
+    }
+
+    @Test
+    public void deletingACameraFromItsRow() throws Exception {
+        addAliceDevices();
+        MainActivity main = signIn("alice@example.com", "secret1");
+        row(main, "Garden").findViewById(R.id.tv_delete).performClick();
+        run(2000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
+        run(2000);
+        assertFalse(texts(list(main)).contains("[Garden]"));
+        row(main, "Front door");
+        assertFalse(cloudSays(ApiUrls.getAllDevicesUrl()).contains("00626E5A0002"));
+    }
+
+    @Test
+    public void eachDrawerEntryOpensItsScreen() throws Exception {
+        MainActivity main = signIn("bob@example.com", "secret2");
+        Map<Integer, Class<?>> entries = new LinkedHashMap<>();
+        entries.put(R.id.ly_header_view, ModifyAccountInfoActivity.class);
+        entries.put(R.id.ly_message, SystemMessageActivity.class);
+        entries.put(R.id.ly_cloud_service, CloudServiceDetailActivity.class);
+        entries.put(R.id.ly_order, MyPlanActivity.class);
+        entries.put(R.id.ly_camera_roll, RollActivity.class);
+        entries.put(R.id.ly_mall, ThirdWebActivity.class);
+        entries.put(R.id.ly_forum, ThirdWebActivity.class);
+        entries.put(R.id.ly_my_family, MyFamilyActivity.class);
+        entries.put(R.id.ly_setting, AboutActivity.class);
+        entries.put(R.id.ly_add_device, AddDeviceChoiceActivity.class);
+        entries.put(R.id.ly_support, SupportActivity.class);
+        StringBuilder opened = new StringBuilder();
+        StringBuilder expected = new StringBuilder();
+        for (Map.Entry<Integer, Class<?>> entry : entries.entrySet()) {
+            View item = main.findViewById(entry.getKey());
+            if (item.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            item.performClick();
+            run(100);
+            Intent next = nextStarted();
+            opened.append(next == null ? "nothing" : next.getComponent().getClassName()).append(' ');
+            expected.append(entry.getValue().getName()).append(' ');
+        }
+        assertEquals(expected.toString(), opened.toString());
+    }
+
+    @Test
+    public void anAccountWithNoDevicesIsOfferedToAddOne() throws Exception {
+        MainActivity main = signIn("bob@example.com", "secret2");
+        TextView add = main.findViewById(R.id.tv_camera_list_empty_add);
+        assertTrue(add.isShown());
+        add.performClick();
+        assertEquals(AddDeviceChoiceActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSplashLoadsTheStoredDevicesAndConnectsThem() throws Exception {
+        addAliceDevices();
+        signIn("alice@example.com", "secret1");
+        // The app starts again: nothing in memory, the devices stored from the last visit.
+        AppGlobals.cameraList = new ArrayList<>();
+        AppGlobals.deviceList = new ArrayList<>();
+        AppGlobals.messageList = new ArrayList<>();
+        Robolectric.buildActivity(LoadActivity.class).setup();
+        run(2000);
+        List<String> loaded = new ArrayList<>();
+        for (IpcCamera camera : AppGlobals.cameraList) {
+            loaded.add(camera.getName() + (camera.isHandleReady(false) ? " connected" : " not connected"));
+        }
+        for (BaseStation station : AppGlobals.deviceList) {
+            loaded.add(station.getName());
+        }
+        for (NvrDevice nvr : AppGlobals.messageList) {
+            loaded.add(nvr.getName());
+        }
+        Collections.sort(loaded);
+        assertEquals("[Base station, Front door connected, Garden connected, Recorder]", loaded.toString());
     }
 }
