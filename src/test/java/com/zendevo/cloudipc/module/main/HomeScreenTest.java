@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -80,6 +81,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeScreenTest {
     private CloudServer cloud;
     private Object outcome;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startCloud() throws Exception {
@@ -97,6 +99,11 @@ public class HomeScreenTest {
 
     @After
     public void stopCloud() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowChoreographer.setPaused(false);
         cloud.stop();
     }
 
@@ -171,11 +178,13 @@ public class HomeScreenTest {
     private MainActivity signIn(String email, String password) throws Exception {
         send(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), email, password, DomainSuffix.COM));
         AppSettings.getInstance().setAccount(email);
-        Robolectric.buildActivity(LoadActivity.class).setup();
+        started.add(Robolectric.buildActivity(LoadActivity.class).setup());
         run(3100);
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+        started.add(controller);
+        MainActivity main = controller.get();
         run(3000);
         return main;
     }
@@ -354,7 +363,7 @@ public class HomeScreenTest {
         AppGlobals.cameraList = new ArrayList<>();
         AppGlobals.deviceList = new ArrayList<>();
         AppGlobals.messageList = new ArrayList<>();
-        Robolectric.buildActivity(LoadActivity.class).setup();
+        started.add(Robolectric.buildActivity(LoadActivity.class).setup());
         run(2000);
         List<String> loaded = new ArrayList<>();
         for (IpcCamera camera : AppGlobals.cameraList) {
