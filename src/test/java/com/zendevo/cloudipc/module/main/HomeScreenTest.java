@@ -35,6 +35,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.module.about.AboutActivity;
+import com.zendevo.cloudipc.module.login.LoginManagerActivity;
 import com.zendevo.cloudipc.module.add.AddDeviceChoiceActivity;
 import com.zendevo.cloudipc.module.family.MyFamilyActivity;
 import com.zendevo.cloudipc.module.message.SystemMessageActivity;
@@ -171,22 +172,32 @@ public class HomeScreenTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /**
-     * Signs in as the login screen does on success (its request, then the account kept), then
-     * starts the app: the splash loads what is stored and routes the signed-in user home.
-     */
+    /** From the splash through the login screen to the home screen, as a user signs in. */
     private MainActivity signIn(String email, String password) throws Exception {
-        send(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), email, password, DomainSuffix.COM));
-        AppSettings.getInstance().setAccount(email);
         started.add(Robolectric.buildActivity(LoadActivity.class).setup());
         run(3100);
-        Intent home = nextStarted();
+        Intent login = nextStarted();
+        assertEquals(LoginManagerActivity.class.getName(), login.getComponent().getClassName());
+        ActivityController<LoginManagerActivity> loginScreen = Robolectric.buildActivity(LoginManagerActivity.class, login).setup();
+        started.add(loginScreen);
+        View choice = loginScreen.get().findViewById(R.id.btn_choise_login);
+        if (choice != null) {
+            choice.performClick();
+            run(500);
+        }
+        ((EditText) loginScreen.get().findViewById(R.id.ei_username).findViewById(R.id.et_email)).setText(email);
+        ((EditText) loginScreen.get().findViewById(R.id.pi_pwd).findViewById(R.id.et)).setText(password);
+        loginScreen.get().findViewById(R.id.btn_login).performClick();
+        Intent home = null;
+        for (int i = 0; i < 100 && home == null; i++) {
+            run(50);
+            home = nextStarted();
+        }
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
         started.add(controller);
-        MainActivity main = controller.get();
         run(3000);
-        return main;
+        return controller.get();
     }
 
     private static ListView list(Activity main) {
