@@ -126,7 +126,7 @@ public class CreateTicketSendEmailActivity extends BaseActivity
 	}
 	
 	private void sendFeedbackEmail(String emailTo, String emailTopic, String emailContent, String emailMacs) {
-		FeedBackSendEmailEntity request = new FeedBackSendEmailEntity(emailTo, emailTopic, emailContent, emailMacs);
+		FeedBackSendEmailEntity request = new FeedBackSendEmailEntity(emailMacs, emailTo, emailTopic, emailContent);
 		RequestManager.getInstance()
 				.addWithTag(
 						(RequestManager.newRequest(new ResponseListener() {

@@ -1,0 +1,106 @@
+package com.zendevo.cloudipc.module.support;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.myipc.xpgguard.R;
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.entity.AppSettings;
+import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.module.login.AccountScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import cloudstub.CloudServer;
+
+import static com.zendevo.cloudipc.module.login.AccountScreens.click;
+import static com.zendevo.cloudipc.module.login.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Support for a US account: its contacts, and a ticket while live chat is closed. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTest {
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountScreens.startCloud().stop();
+        // live chat is closed all week
+        Path state = Files.createTempFile("cloud", ".json");
+        Files.write(state, "{\"liveChat\":{\"days\":\"\",\"from\":0,\"to\":0}}".getBytes(StandardCharsets.UTF_8));
+        cloud = new CloudServer(state);
+        ApiUrls.httpsPort = cloud.start(0);
+        cloud.addUser("eve@example.com", "pass123");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private static void pick(Activity screen, int list, int row) {
+        ListView view = screen.findViewById(list);
+        view.performItemClick(view.getAdapter().getView(row, null, view), row, row);
+    }
+
+    @Test
+    public void contactsAndATicketAboutAProblemAndACamera() throws Exception {
+        Activity main = AccountScreens.signIn("eve@example.com", "pass123");
+        AppSettings.getInstance().setCountryCode("US");
+
+        click(main, R.id.ly_support);
+        Activity support = AccountScreens.follow();
+        assertEquals("support@support-us.example", ((TextView) support.findViewById(R.id.tv_send_support_email)).getText().toString());
+        assertEquals(View.VISIBLE, support.findViewById(R.id.ll_live_chat).getVisibility());
+
+        // the account's camera, as the device list holds it
+        IpcCamera camera = new IpcCamera();
+        camera.setDeviceId("00626E5A0002");
+        camera.setMac("00626E5A0002");
+        camera.setName("Garden");
+        AppGlobals.cameraList.add(camera);
+        // outside the staffed hours, or when the replacement says so, the chat row opens a ticket
+        click(support, R.id.ll_live_chat);
+        Activity problem = AccountScreens.follow();
+        pick(problem, R.id.lv_problem, 0);
+        Activity cameras = AccountScreens.follow();
+        ListView cameraList = cameras.findViewById(R.id.lv_camera_model);
+        cameraList.getAdapter().getView(0, null, cameraList).performClick();
+        click(cameras, R.id.btn_camera_next);
+        final Activity mail = AccountScreens.follow();
+        ((EditText) mail.findViewById(R.id.et_create_ticket_input_email)).setText("eve@example.com");
+
+        click(mail, R.id.btn_send_email);
+        waitFor("asked", () -> AccountScreens.lastMailed("\\[cloud\\] (user\\.feedBackBySendEmail)") != null);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull("an empty description is not sent", AccountScreens.lastMailed("\\[cloud\\] (support \\{.*)"));
+        assertFalse(mail.isFinishing());
+
+        ((EditText) mail.findViewById(R.id.et_create_ticket_input_problem)).setText("The picture freezes at night");
+        click(mail, R.id.btn_send_email);
+        waitFor("sent", mail::isFinishing);
+        String ticket = AccountScreens.lastMailed("\\[cloud\\] (support \\{.*)");
+        assertTrue(ticket, ticket.contains("The picture freezes at night") && ticket.contains("00626E5A0002"));
+    }
+}
