@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.module.login.AccountScreens;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,25 +35,49 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Support for a US account: its contacts, and a ticket while live chat is closed. */
+/** Support for a US account: its contacts, live chat while staffed, else a ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     private CloudServer cloud;
 
-    @Before
-    public void setUp() throws Exception {
+    /** Starts the cloud with live chat staffed on these weekdays ("" never, "1234567" always). */
+    private void startCloud(String days) throws Exception {
         AccountScreens.startCloud().stop();
-        // live chat is closed all week
         Path state = Files.createTempFile("cloud", ".json");
-        Files.write(state, "{\"liveChat\":{\"days\":\"\",\"from\":0,\"to\":0}}".getBytes(StandardCharsets.UTF_8));
+        Files.write(state, ("{\"liveChat\":{\"days\":\"" + days + "\",\"from\":0,\"to\":24}}").getBytes(StandardCharsets.UTF_8));
         cloud = new CloudServer(state);
         ApiUrls.httpsPort = cloud.start(0);
         cloud.addUser("eve@example.com", "pass123");
     }
 
+    private static Activity openSupport() throws Exception {
+        Activity main = AccountScreens.signIn("eve@example.com", "pass123");
+        AppSettings.getInstance().setCountryCode("US");
+        click(main, R.id.ly_support);
+        return AccountScreens.follow();
+    }
+
+    @Test
+    public void liveChatOpensWhileStaffed() throws Exception {
+        startCloud("1234567");
+        Activity support = openSupport();
+        idle(1500); // the replacement tells whether chat is staffed
+        click(support, R.id.ll_live_chat);
+        assertEquals("", AccountScreens.nextStarted());
+        // the chat's user is kept for the next visit
+        assertFalse(new AppPreferences(support).getRestoreId().isEmpty());
+    }
+
     @After
     public void tearDown() {
         cloud.stop();
+    }
+
+    private static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 100; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void pick(Activity screen, int list, int row) {
@@ -63,11 +87,8 @@ public class SupportTest {
 
     @Test
     public void contactsAndATicketAboutAProblemAndACamera() throws Exception {
-        Activity main = AccountScreens.signIn("eve@example.com", "pass123");
-        AppSettings.getInstance().setCountryCode("US");
-
-        click(main, R.id.ly_support);
-        Activity support = AccountScreens.follow();
+        startCloud("");
+        Activity support = openSupport();
         assertEquals("support@support-us.example", ((TextView) support.findViewById(R.id.tv_send_support_email)).getText().toString());
         assertEquals(View.VISIBLE, support.findViewById(R.id.ll_live_chat).getVisibility());
 
@@ -90,10 +111,7 @@ public class SupportTest {
 
         click(mail, R.id.btn_send_email);
         waitFor("asked", () -> AccountScreens.lastMailed("\\[cloud\\] (user\\.feedBackBySendEmail)") != null);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        idle(2000);
         assertNull("an empty description is not sent", AccountScreens.lastMailed("\\[cloud\\] (support \\{.*)"));
         assertFalse(mail.isFinishing());
 
