@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * A small cloud: every API name maps to one handler (an area class registers its handlers with
@@ -28,8 +30,9 @@ import java.util.Map;
  * reads, {"errorCode": "" or a code, "failureDetails": ..., plus what the handler returns}.
  * State lives in memory and, given a state file, is saved there after each call.
  *
- * Usage: CloudServer [port] [--state FILE] [--user EMAIL:PASSWORD]... [--coupon CODE:PLAN]...
- * [--promotion PLAN:PRICE:HOURS]... (PLAN: a plan's serialNo; a promotion runs from now for HOURS)
+ * Usage: CloudServer [port] [--state FILE] [--user EMAIL:PASSWORD]... [--device EMAIL:ID]... [--coupon CODE:PLAN]...
+ * [--promotion PLAN:PRICE:HOURS]... (PLAN: a plan's serialNo; a promotion runs from now for HOURS; ID: a device of
+ * stubs/device/devices.properties, or of the file the system property ivyio.devices names)
  */
 public class CloudServer {
     /** One API: returns the reply's fields (null for none) or throws Failure. */
@@ -283,6 +286,25 @@ public class CloudServer {
         AccountApis.create(this, email, password, "com").put("status", 1L);
     }
 
+    /**
+     * Puts a device of the device stand-in (its id in that list, e.g. cam1) on an account with the
+     * fields the app's add flow sends, as the --device option does (once: a device already listed stays).
+     */
+    public void addDevice(String email, Properties devices, String id) {
+        String kind = devices.getProperty(id + ".kind", "camera");
+        String list = "nvr".equals(kind) ? "nvrs" : "station".equals(kind) ? "bpis" : "ipcs";
+        boolean nvr = "nvrs".equals(list);
+        for (Map<String, Object> known : list(list)) {
+            if (str(known, nvr ? "mac" : "macAddr").equalsIgnoreCase(devices.getProperty(id + ".mac", ""))) {
+                return;
+            }
+        }
+        list(list).add(fields("id", nextId("d"), "owner", account(email).get("id"), "createTime", System.currentTimeMillis(),
+                nvr ? "mac" : "macAddr", devices.getProperty(id + ".mac", ""), "ipcs".equals(list) ? "ipcUid" : "uid",
+                devices.getProperty(id + ".uid", ""), nvr ? "devName" : "deviceName", devices.getProperty(id + ".name", id),
+                nvr ? "user" : "username", devices.getProperty(id + ".user", "admin")));
+    }
+
     /** For tests: what --coupon and --promotion do, and the one way an order gets paid. */
     public void addCoupon(String code, String serialNo) {
         MallApis.addCoupon(this, code, serialNo);
@@ -300,6 +322,7 @@ public class CloudServer {
         int port = 8086;
         Path stateFile = null;
         List<String[]> users = new ArrayList<>();
+        List<String[]> devices = new ArrayList<>();
         List<String[]> coupons = new ArrayList<>();
         List<String[]> promotions = new ArrayList<>();
         for (int i = 0; i < args.length; i++) {
@@ -307,6 +330,8 @@ public class CloudServer {
                 stateFile = Paths.get(args[++i]);
             } else if ("--user".equals(args[i])) {
                 users.add(args[++i].split(":", 2));
+            } else if ("--device".equals(args[i])) {
+                devices.add(args[++i].split(":", 2));
             } else if ("--coupon".equals(args[i])) {
                 coupons.add(args[++i].split(":", 2));
             } else if ("--promotion".equals(args[i])) {
@@ -320,6 +345,15 @@ public class CloudServer {
             if (server.account(user[0]) == null) {
                 server.addUser(user[0], user[1]);
             }
+        }
+        Properties known = new Properties();
+        if (!devices.isEmpty()) {
+            try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("ivyio.devices", "stubs/device/devices.properties")))) {
+                known.load(in);
+            }
+        }
+        for (String[] device : devices) {
+            server.addDevice(device[0], known, device[1]);
         }
         for (String[] coupon : coupons) {
             MallApis.addCoupon(server, coupon[0], coupon[1]);
