@@ -22,6 +22,7 @@ import com.zendevo.cloudipc.entity.DomainSuffix;
 import com.zendevo.cloudipc.module.pay.ThirdWebActivity;
 import com.zendevo.cloudipc.request.UserRegRequest;
 import com.zendevo.cloudipc.util.ActivityUtil;
+import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.myipc.xpgguard.R;
 
@@ -212,7 +213,7 @@ public class Register_1 extends BaseFragment implements View.OnClickListener {
      * login screen does.
      */
     static void openProtocol(BaseFragment fragment, String type, int titleRes) {
-        String host = CommonUtils.isComRegion() ? "https://www.cloud-service.example" : "https://www.cloud-service-cn.example";
+        String host = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort;
         Map<String, Serializable> extras = new HashMap<>();
         extras.put("redirectUrl", host + "/mobile/protocol?type=" + type + "&oemCode=6157&lang=" + CommonUtils.getLanguageCode());
         extras.put("extar_third_web_tittle", fragment.getString(titleRes));
