@@ -23,4 +23,9 @@ public final class CloudFixtures {
     public static void addRecord(CloudServer server, String mac, long startTime, long endTime, int type) {
         RecordApis.addRecord(server, mac, startTime, endTime, type);
     }
+
+    /** A system message to the account, as the cloud sends one about a share or an invitation. */
+    public static void addMessage(CloudServer server, String email, String title, String description) {
+        DeviceApis.message(server, server.account(email), title, description, "", "family");
+    }
 }

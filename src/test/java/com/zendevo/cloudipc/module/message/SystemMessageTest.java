@@ -1,0 +1,78 @@
+package com.zendevo.cloudipc.module.message;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.zendevo.cloudipc.SessionGuard;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.RequestManager;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.common.net.ResponseListener;
+import com.zendevo.cloudipc.entity.Contact;
+import com.zendevo.cloudipc.entity.DomainSuffix;
+import com.zendevo.cloudipc.request.LoginFosCloudRequest;
+
+import org.junit.After;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudFixtures;
+import cloudstub.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The system messages the cloud holds for the signed-in account are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemMessageTest {
+    private CloudServer cloud;
+    private boolean signedIn;
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void listsTheAccountsMessages() throws Exception {
+        SessionGuard.getInstance().setSessionState(1);
+        cloud = new CloudServer(null);
+        cloud.addUser("alice@example.com", "secret1");
+        CloudFixtures.addMessage(cloud, "alice@example.com", "Family invitation", "bob@example.com invites you to the family");
+        ApiUrls.httpsPort = cloud.start(0);
+        ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
+        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+            @Override
+            public void onResponseSucceed(Response2 response, Object result) {
+                signedIn = true;
+            }
+
+            @Override
+            public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
+            }
+        }, new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "alice@example.com", "secret1", DomainSuffix.COM)).build());
+        for (int i = 0; i < 1000 && !signedIn; i++) {
+            settle();
+        }
+        assertEquals(true, signedIn);
+
+        SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        for (int i = 0; i < 1000 && activity.lv_sys_msglist.getRefreshableView().getAdapter() == null; i++) {
+            settle();
+        }
+        ListView list = activity.lv_sys_msglist.getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Family invitation", ((Contact) list.getAdapter().getItem(0)).getTitle());
+    }
+}
