@@ -47,7 +47,7 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
 			target.navigate_title=finder.findRequiredViewAsType(source,R.id.navigate_title, "field 'navigate_title'", TextView.class);
 			target.btn_navigate_right=finder.findRequiredView(source,R.id.btn_navigate_right, "field 'btn_navigate_right'");
 		rightSelectView =finder.findRequiredView(source, R.id.tv_navigate_rightselect,"field 'tv_navigate_rightselect' and method 'onClick'");
-		target.tv_navigate_rightselect=(TextView)finder.findRequiredView(rightSelectView, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect'");
+		target.tv_navigate_rightselect=(TextView)finder.castView(rightSelectView, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect'");
 		// DebouncingOnClickListener ignores a second click in quick succession, so a double tap
 		// runs onClick once.
 		rightSelectView.setOnClickListener(new DebouncingOnClickListener() {@Override public void doClick(View v) {target.onClick(v);}        });
@@ -56,13 +56,13 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
 			target.viewpager_roll=finder.findRequiredViewAsType(source,R.id.viewpager_roll, "field 'viewpager_roll'", ViewPager.class);
 			target.rl_roll_file_func=finder.findRequiredViewAsType(source,R.id.rl_roll_file_func, "field 'rl_roll_file_func'", RelativeLayout.class);
 		shareView =finder.findRequiredView(source, R.id.iv_roll_file_share,"field 'iv_roll_file_share' and method 'onClick'");
-		target.iv_roll_file_share=(ImageButton)finder.findRequiredView(shareView, R.id.iv_roll_file_share, "field 'iv_roll_file_share'");
+		target.iv_roll_file_share=(ImageButton)finder.castView(shareView, R.id.iv_roll_file_share, "field 'iv_roll_file_share'");
 		shareView.setOnClickListener(new DebouncingOnClickListener() {@Override public void doClick(View v) {target.onClick(v);}        });
 		deleteView =finder.findRequiredView(source, R.id.iv_roll_file_delete,"field 'iv_roll_file_delete' and method 'onClick'");
-		target.iv_roll_file_delete=(ImageButton)finder.findRequiredView(deleteView, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete'");
+		target.iv_roll_file_delete=(ImageButton)finder.castView(deleteView, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete'");
 		deleteView.setOnClickListener(new DebouncingOnClickListener() {@Override public void doClick(View v) {target.onClick(v);}        });
 		selectAllView =finder.findRequiredView(source, R.id.tv_roll_file_selectall,"field 'tv_roll_file_selectall' and method 'onClick'");
-		target.tv_roll_file_selectall=(TextView)finder.findRequiredView(selectAllView, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall'");
+		target.tv_roll_file_selectall=(TextView)finder.castView(selectAllView, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall'");
 		selectAllView.setOnClickListener(new DebouncingOnClickListener() {@Override public void doClick(View v) {target.onClick(v);}        });
 		// The back button has no field. Its view is kept only so unbind can detach the listener.
 		leftView =finder.findRequiredView(source, R.id.btn_navigate_left,"method 'onClick'");

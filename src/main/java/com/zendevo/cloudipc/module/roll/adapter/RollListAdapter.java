@@ -81,7 +81,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements
 
 		selectedKeys = new ArrayList<String>();
 
-		final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		final int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
 		// The limit is in bytes because sizeOf returns byte counts; a 192 MiB heap gives 8 MiB of
 		// thumbnails.
 		final int cacheSize = maxMemory / 24;
@@ -413,9 +413,9 @@ public class RollListAdapter extends BaseExpandableListAdapter implements
 			}
 			broadcastShareState();
 		} else {
-			// The file path is the text between the first and second underscore, so
+			// The file path is the text after the first underscore, so
 			// "iv_/sdcard/a.jpg" gives "/sdcard/a.jpg".
-			String[] tagTemp = v.getTag().toString().split("_");
+			String[] tagTemp = v.getTag().toString().split("_", 2);
 			File file = new File(tagTemp[1]);
 			if (fileListener != null)
 				fileListener.onFileSelected(file);
