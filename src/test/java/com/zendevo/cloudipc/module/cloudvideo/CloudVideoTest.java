@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.Collections;
 import com.zendevo.cloudipc.base.DeviceBase;
 
+import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.common.net.ApiUrls;
@@ -68,6 +69,7 @@ public class CloudVideoTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SessionGuard.getInstance().setSessionState(1);
+        AppGlobals.deviceStatusMap.clear();
         cloud = new CloudServer(null);
         cloud.addUser("alice@example.com", "secret1");
         CloudFixtures.addCamera(cloud, "alice@example.com", MAC);
