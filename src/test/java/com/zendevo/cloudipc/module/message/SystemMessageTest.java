@@ -13,6 +13,8 @@ import com.zendevo.cloudipc.entity.DomainSuffix;
 import com.zendevo.cloudipc.request.LoginFosCloudRequest;
 
 import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +34,16 @@ public class SystemMessageTest {
     private CloudServer cloud;
     private boolean signedIn;
 
+    @Before
+    public void pauseFrames() {
+        // The list's progress animation repeats forever; frames then run only as time advances.
+        ShadowChoreographer.setPaused(true);
+    }
+
     @After
     public void stopCloud() {
         cloud.stop();
+        ShadowChoreographer.setPaused(false);
     }
 
     private static void settle() throws InterruptedException {
@@ -72,7 +81,8 @@ public class SystemMessageTest {
             settle();
         }
         ListView list = activity.lv_sys_msglist.getRefreshableView();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Family invitation", ((Contact) list.getAdapter().getItem(0)).getTitle());
+        int header = list.getHeaderViewsCount();
+        assertEquals(1, list.getAdapter().getCount() - header);
+        assertEquals("Family invitation", ((Contact) list.getAdapter().getItem(header)).getTitle());
     }
 }
