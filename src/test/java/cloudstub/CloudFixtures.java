@@ -9,8 +9,31 @@ public final class CloudFixtures {
 
     /** Registers a camera on the account, as adding it in the app would. */
     public static void addCamera(CloudServer server, String email, String mac) {
+        addCamera(server, email, mac, "Porch");
+    }
+
+    public static void addCamera(CloudServer server, String email, String mac, String name) {
         server.list("ipcs").add(CloudServer.fields("id", server.nextId("d"), "owner", server.account(email).get("id"),
-                "macAddr", mac, "ipcName", "Porch"));
+                "macAddr", mac, "ipcName", name));
+    }
+
+    /** The update the cloud offers: the version code that should update, the new version's name and notes. */
+    public static void setAppVersion(CloudServer server, String codes, String name, String desc) {
+        server.map("appVersion").putAll(CloudServer.fields("code", codes, "name", name, "desc", desc));
+    }
+
+    /** The account lives in the CN region. */
+    public static void moveToChina(CloudServer server, String email) {
+        server.account(email).put("zone", "cn");
+    }
+
+    public static Object accountField(CloudServer server, String email, String name) {
+        return server.account(email).get(name);
+    }
+
+    /** The camera takes part in the device test programme (device_debug) in this state. */
+    public static void addToDebugProgramme(CloudServer server, String mac, String optStatus) {
+        server.map("deviceDebug").put(mac.toUpperCase(), CloudServer.fields("optStatus", optStatus));
     }
 
     /** Gives the camera a plan's grant, in force: bought by an order, or given ("" for no order). */

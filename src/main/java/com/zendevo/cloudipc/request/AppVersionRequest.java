@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Reads the appVersion block and publishes its description and necessity flag as
+ * Reads the appVersion block and publishes its name, codes, description and necessity flag as
  * AppGlobals.settings.
  */
 public class AppVersionRequest extends Response2 {
@@ -58,10 +58,9 @@ public class AppVersionRequest extends Response2 {
                         necessary = jsonObject_appVersion.getBoolean("necessary");
                     }
 
-                    // The description travels in the email field and the necessity flag in the
-                    // verified field. Readers of AppGlobals.settings must use those getters to get
-                    // them back.
-                    AccountInfo info = new AccountInfo();
+                    // As in AppUpdateInfoRequest: the name travels in userId, the version codes in
+                    // nickname, the description in email and the necessity flag in verified.
+                    AccountInfo info = new AccountInfo(jsonObject_appVersion.optString("name"), jsonObject_appVersion.optString("code"), "", "", "", false);
                     info.setEmail(str);
                     info.setVerified(necessary);
                     // Replaces any earlier AppGlobals.settings, including one set by

@@ -146,11 +146,11 @@ public class AboutActivity extends BaseActivity
         wifiToogleBtn.setChecked(AppGlobals.isUpgrading);
         
         // The quiet-hours row is hidden in both branches. Only in the com region is the
-        // mail-subscription row hidden, and its toggle is still set from isSessionActive().
+        // mail-subscription row hidden; its toggle is set from isSessionActive() in both.
+        mTb_mail_subs.setChecked(AppSettings.getInstance().isSessionActive()); // 设置邮件订阅状态
         if (CommonUtils.isComRegion())
         {
             mRl_mail_subs.setVisibility(View.GONE); // 隐藏邮件订阅折开关
-            mTb_mail_subs.setChecked(AppSettings.getInstance().isSessionActive()); // 设置邮件订阅状态
             rl_disturb_time.setVisibility(View.GONE); // 隐藏免打扰时段
         }
         else

@@ -1,10 +1,22 @@
 package com.zendevo.cloudipc.module.about;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.myipc.xpgguard.R;
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.common.database.DatabaseOps;
+import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.prefs.AppPreferences;
+import com.zendevo.cloudipc.entity.AppSettings;
+import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.module.login.AccountScreens;
 
 import org.junit.After;
@@ -12,13 +24,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import cloudstub.CloudFixtures;
 import cloudstub.CloudServer;
 
 import static com.zendevo.cloudipc.module.login.AccountScreens.click;
 import static com.zendevo.cloudipc.module.login.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings switches are kept: Wi-Fi only on this phone, promotion pushes on the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +83,106 @@ public class SettingsTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.tb_wifi_connect)).isChecked());
         assertTrue(new AppPreferences(again).isWifiOnlyPlay());
         waitFor("promotion state loaded from the cloud", () -> promotionAgain.isChecked() != promoted);
+    }
+
+    private static String[] names(RecyclerView list) {
+        String[] names = new String[list.getChildCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.tv_list_setting_name)).getText().toString();
+        }
+        return names;
+    }
+
+    private static Activity deviceOrder(Activity settings) {
+        click(settings, R.id.tv_list_set);
+        Activity order = AccountScreens.follow();
+        assertTrue(order instanceof ListSettingActivity);
+        return order;
+    }
+
+    /** Presses the second row's handle, holds it until the drag starts, moves it over the first, lets go. */
+    private static void dragSecondToTop(RecyclerView list) {
+        View row = list.getChildAt(1);
+        View handle = row.findViewById(R.id.iv_list_setting);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float up = row.getTop() - list.getChildAt(0).getTop() + 1;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, x, y - up / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 750, MotionEvent.ACTION_MOVE, x, y - up, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, y - up, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void deviceOrderSurvivesComingBack() throws Exception {
+        cloud.addUser("eve@example.com", "pass123");
+        CloudFixtures.addCamera(cloud, "eve@example.com", "00626E5A0001", "Porch");
+        CloudFixtures.addCamera(cloud, "eve@example.com", "00626E5A0002", "Garden");
+        Activity main = AccountScreens.signIn("eve@example.com", "pass123");
+        waitFor("both cameras listed", () -> AppGlobals.cameraList.size() == 2);
+        Activity settings = openSettings(main);
+        Activity order = deviceOrder(settings);
+        RecyclerView list = order.findViewById(R.id.rcl_list_setting);
+        String[] before = names(list);
+        assertEquals(2, before.length);
+
+        dragSecondToTop(list);
+        assertEquals(before[1], names(list)[0]);
+        click(order, R.id.btn_navigate_left);
+        assertTrue(order.isFinishing());
+        AccountScreens.lastController.pause().stop().destroy();
+
+        RecyclerView again = deviceOrder(settings).findViewById(R.id.rcl_list_setting);
+        assertEquals(before[1], names(again)[0]);
+        // the phone keeps the order for its next start
+        waitFor("order stored", () -> {
+            for (IpcCamera camera : DatabaseOps.queryCameras(AppSettings.getInstance().getAccount())) {
+                if (camera.getName().equals(before[1])) {
+                    return camera.getPriority() == 0;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void updateCheckIsAnsweredFromTheCloud() throws Exception {
+        Activity main = AccountScreens.signIn("dee@example.com", "pass123");
+        Activity settings = openSettings(main);
+        // no update offered for this version (452)
+        click(settings, R.id.tv_app_upgrade);
+        waitFor("told it is the latest", () -> settings.getString(R.string.about_check_latest_version)
+                .equals(ShadowToast.getTextOfLatestToast()));
+
+        CloudFixtures.setAppVersion(cloud, "452", "V2.2.4", "Faster live view");
+        click(settings, R.id.tv_app_upgrade);
+        waitFor("update offered", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity detail = AccountScreens.follow();
+        assertTrue(detail instanceof AppVersionDetail);
+        assertEquals("V2.2.4", ((TextView) detail.findViewById(R.id.tv_cloud_version)).getText().toString());
+        assertEquals("Faster live view", ((TextView) detail.findViewById(R.id.tv_update_content)).getText().toString());
+    }
+
+    /** In the CN region Settings shows the mail subscription; quiet hours stay hidden as written. */
+    @Test
+    public void mailSubscriptionInTheCnRegionSurvivesComingBack() throws Exception {
+        CloudFixtures.moveToChina(cloud, "dee@example.com");
+        Activity main = AccountScreens.signIn("dee@example.com", "pass123");
+        assertEquals(ApiUrls.cnBaseUrl, ApiUrls.baseUrl);
+        Activity settings = openSettings(main);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_mail_subs).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_disturb_time).getVisibility());
+        assertFalse(((CompoundButton) settings.findViewById(R.id.tb_mail_subs)).isChecked());
+
+        click(settings, R.id.tb_mail_subs);
+        waitFor("the cloud keeps the subscription",
+                () -> Long.valueOf(1).equals(CloudFixtures.accountField(cloud, "dee@example.com", "subscribeEdm")));
+        click(settings, R.id.btn_navigate_left);
+        AccountScreens.lastController.pause().stop().destroy();
+        Activity again = openSettings(main);
+        waitFor("shown subscribed", () -> ((CompoundButton) again.findViewById(R.id.tb_mail_subs)).isChecked());
     }
 }
