@@ -27,6 +27,13 @@ public final class CloudFixtures {
         server.account(email).put("zone", "cn");
     }
 
+    /** The account gets the camera's alarms pushed, as turning push on for it does. */
+    @SuppressWarnings("unchecked")
+    public static void subscribePush(CloudServer server, String email, String mac) {
+        ((java.util.List<Object>) server.account(email).computeIfAbsent("pushDevices", k -> new java.util.ArrayList<Object>()))
+                .add(mac.toUpperCase());
+    }
+
     public static Object accountField(CloudServer server, String email, String name) {
         return server.account(email).get(name);
     }

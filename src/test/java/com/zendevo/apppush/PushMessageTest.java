@@ -14,6 +14,7 @@ import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.OneTouchCallActivity;
 import com.zendevo.cloudipc.SessionGuard;
+import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.module.live.LiveVideoActivity;
@@ -23,12 +24,20 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import cloudstub.CloudFixtures;
+import cloudstub.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -101,5 +110,55 @@ public class PushMessageTest {
         assertEquals(LiveVideoActivity.class.getName(), live.getComponent().getClassName());
         assertTrue(live.getBooleanExtra("isOpenDoubleAudio", false));
         Robolectric.buildActivity(LiveVideoActivity.class, live).setup();
+    }
+
+    private static int alarmsListed() {
+        org.robolectric.android.controller.ActivityController<AlarmMessageActivity2> screen =
+                Robolectric.buildActivity(AlarmMessageActivity2.class).setup();
+        int count = ((ListView) screen.get().findViewById(R.id.lv_alarm_message)).getAdapter().getCount();
+        screen.pause().stop().destroy();
+        return count;
+    }
+
+    private static boolean notified(NotificationManager manager, String text) {
+        for (android.app.Notification n : shadowOf(manager).getAllNotifications()) {
+            if (text.equals(String.valueOf(shadowOf(n).getContentText()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The camera's alarm goes through the cloud to PushService's native client, and on to the same handler. */
+    @Test
+    public void nativePushClientNotifiesAndLists() throws Exception {
+        CloudServer cloud = new CloudServer(null);
+        cloud.addUser("alice@example.com", "pass123");
+        CloudFixtures.subscribePush(cloud, "alice@example.com", MAC);
+        ApiUrls.httpPort = ApiUrls.httpsPort = cloud.start(0);
+        ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
+        AppSettings.getInstance().setLoggedIn(true);
+        try {
+            String msg = new JSONObject().put("mac", MAC).put("msgId", "201").put("type", 1)
+                    .put("title", "Alarm").put("message", "Sound at the door").toString();
+            HttpURLConnection send = (HttpURLConnection) new URL("http://127.0.0.1:" + ApiUrls.httpsPort
+                    + "/api/push.send?mac=" + MAC + "&msg=" + URLEncoder.encode(msg, "UTF-8")).openConnection();
+            assertEquals(200, send.getResponseCode());
+
+            int listed = alarmsListed();
+            ServiceController<PushService> service = Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 100 && !notified(manager, "Sound at the door"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(notified(manager, "Sound at the door"));
+            service.destroy();
+
+            assertEquals(listed + 1, alarmsListed());
+        } finally {
+            cloud.stop();
+        }
     }
 }
