@@ -1,0 +1,59 @@
+package com.zendevo.cloudipc.service;
+
+import android.content.Intent;
+
+import com.zendevo.apppush.PushService;
+import com.zendevo.cloudipc.module.login.AccountScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import cloudstub.CloudFixtures;
+import cloudstub.CloudServer;
+
+import static com.zendevo.cloudipc.module.login.AccountScreens.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home starts the push client and the behaviour upload; a camera in the test programme starts the debug service. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServicesTest {
+    private static final String MAC = "00626E5A0002";
+    private CloudServer cloud;
+    private final Set<String> started = new HashSet<>();
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = AccountScreens.startCloud();
+        cloud.addUser("gus@example.com", "pass123");
+        CloudFixtures.addCamera(cloud, "gus@example.com", MAC);
+        CloudFixtures.addToDebugProgramme(cloud, MAC, "AUTHORIZED");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private boolean started(Class<?> service) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(intent.getComponent().getClassName());
+        }
+        return started.contains(service.getName());
+    }
+
+    @Test
+    public void homeStartsTheBackgroundServices() throws Exception {
+        AccountScreens.signIn("gus@example.com", "pass123");
+        assertTrue(started(PushService.class));
+        assertTrue(started(UserBehaviorReportService.class));
+        waitFor("debug service started for the camera in the programme", () -> started(DeviceDebugService.class));
+    }
+}
