@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ivyio.crypto.IvyCryptoJni;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.constant.AppConstants;
 import com.zendevo.cloudipc.entity.MediaFileInfo;
+import com.zendevo.cloudipc.request.CloudRecordDateRequest;
 import com.zendevo.cloudipc.request.CouponCodeRequest;
+import com.zendevo.cloudipc.util.DateUtils;
 import com.myipc.xpgguard.R;
 
 import org.junit.Test;
@@ -18,12 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
+import cloudstub.CloudFixtures;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A coupon code checked with the cloud (CouponCodeRequest, as the app caches it under
- * "coupon_code_info"): a known one grants the camera its plan, a wrong one shows the error screen.
+ * "coupon_code_info"): a known one grants the camera its plan, activated through the camera, and its cloud
+ * video opens; a wrong one shows the error screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCodeTest extends PayCloud {
@@ -49,6 +57,7 @@ public class CouponCodeTest extends PayCloud {
     @Test
     public void knownCodeGrantsTheCameraItsPlan() throws Exception {
         cloud.addCoupon("WELCOME30", "CLOUD-7D-30");
+        camera.setPassword(IvyCryptoJni.generatePassword(camera.getUid())); // as the device list holds it
         assertEquals(0, check("WELCOME30").pageCount);
         ZendevoApplication.getInstance().putCache(AppConstants.paymentCameraKey, camera);
         Activity activate = open(new Intent(RuntimeEnvironment.getApplication(), CouponCodeActivateActivity.class));
@@ -61,6 +70,23 @@ public class CouponCodeTest extends PayCloud {
         assertEquals(shown.getString(R.string.code_is_activate),
                 ((TextView) shown.findViewById(R.id.tv_coupon_activate_result)).getText().toString());
         assertTrue(cloudState(), cloudState().contains("\"ipcMac\":\"" + MAC + "\",\"permissionCode\":\"S-CLOUD-7DAYS\""));
+        assertTrue(cloudState(), cloudState().contains("\"grantStatus\":\"2\"")); // activated through the camera
+
+        long now = System.currentTimeMillis() / 1000; // cloud video opens: the live view's record dates answer
+        CloudFixtures.addRecord(cloud, MAC, now - 600, now - 540, 1);
+        boolean[] dated = new boolean[1];
+        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+            @Override
+            public void onResponseSucceed(Response2 response, Object result) {
+                dated[0] = true;
+            }
+
+            @Override
+            public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
+            }
+        }, new CloudRecordDateRequest(camera)).build());
+        until(() -> dated[0]);
+        assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", now * 1000)), camera.getTags());
     }
 
     @Test
