@@ -110,24 +110,19 @@ final class MallApis {
             return fields("redirectUrl", call.base + "/pay/direct?capitalOrderNo=" + order.get("capitalOrderNo"));
         });
 
-        // A base station's free plan: none is given here, so 2 (its plan in force) or 1 (none).
+        // A base station's plan, which the app shows with its days: no free plan is given here, so
+        // 2 (its plan in force, to activate) or, with none, 50110 as on fcmall.grant_bpi_free.
         server.api("fcmall.check_bpi_free", call -> {
             Map<String, Object> account = call.account();
-            Map<String, Object> station = null;
-            for (Map<String, Object> bpi : server.list("bpis")) {
-                if (str(bpi, "owner").equals(account.get("id")) && (call.param("macAddr").equalsIgnoreCase(str(bpi, "macAddr"))
-                        || call.param("macAddr").equals(str(bpi, "uid")))) {
-                    station = bpi;
-                }
-            }
+            Map<String, Object> station = station(server, account, call.param("macAddr"));
             if (station == null) {
                 throw new CloudServer.Failure("020041", "no such device");
             }
             Map<String, Object> grant = ServiceApis.streamGrant(server, account, str(station, "macAddr"));
-            return data(grant == null ? fields("serviceStatus", 1, "free", 0)
-                    : fields("tradeOrderNo", grant.get("tradeOrderNo"), "serialDesc", grant.get("permissionName"),
-                    "grantValue", str(grant, "permissionValue"), "channelCount", grant.get("channelCount"),
-                    "serviceStatus", 2, "capacity", 0, "free", 0));
+            if (grant == null) {
+                throw new CloudServer.Failure("50110", "no free plan for this device");
+            }
+            return data(stationPlan(grant, 2));
         });
 
         // Plans dearer than the device's plan in force (serialNo names the plan, or the device).
@@ -215,6 +210,23 @@ final class MallApis {
             }
             return fields("activityFlag", "0", "popupFlag", "0");
         });
+    }
+
+    /** The account's base station that id names (its MAC or uid); null for none. */
+    static Map<String, Object> station(CloudServer server, Map<String, Object> account, String id) {
+        for (Map<String, Object> bpi : server.list("bpis")) {
+            if (str(bpi, "owner").equals(account.get("id")) && (id.equalsIgnoreCase(str(bpi, "macAddr")) || id.equals(str(bpi, "uid")))) {
+                return bpi;
+            }
+        }
+        return null;
+    }
+
+    /** A station's plan as the app's SerialInfo reads it. */
+    static Map<String, Object> stationPlan(Map<String, Object> grant, int status) {
+        return fields("tradeOrderNo", grant.get("tradeOrderNo"), "serialDesc", grant.get("permissionName"),
+                "grantValue", str(grant, "permissionValue"), "channelCount", grant.get("channelCount"),
+                "serviceStatus", status, "capacity", 0, "free", 0);
     }
 
     /** The coupon of this code while it can still be used: 883401 unknown, 883402 its plan gone, 883403 used, 883404 expired. */

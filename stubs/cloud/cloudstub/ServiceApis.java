@@ -277,7 +277,13 @@ final class ServiceApis {
             return fields("prdGroupList", groups);
         });
 
+        // The app asks with a base station's uid: its plan in force (3), or 0 with none.
         server.api("fcmall.get_valid_serial", call -> {
+            Map<String, Object> station = MallApis.station(server, call.account(), call.param("serialNo"));
+            if (station != null) {
+                Map<String, Object> grant = streamGrant(server, call.account(), str(station, "macAddr"));
+                return data(grant == null ? fields("serviceStatus", 0) : MallApis.stationPlan(grant, 3));
+            }
             Map<String, Object> product = product(server, call.param("serialNo"));
             return data(fields("tradeOrderNo", "", "serialDesc", product.get("name"), "grantValue", str(product, "days"),
                     "channelCount", product.get("channelCount"), "serviceStatus", 0, "capacity", product.get("capacity"), "free", 0));
