@@ -4,6 +4,8 @@ package cloudstub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,11 +27,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * A small cloud: every API name maps to one handler (an area class registers its handlers with
  * api()). A call's parameters come from the query and the form; the reply is the envelope the app
  * reads, {"errorCode": "" or a code, "failureDetails": ..., plus what the handler returns}.
- * State lives in memory and, given a state file, is saved there after each call.
+ * State lives in memory and, given a state file, is saved there after each call. The alarm pictures
+ * (PushApis) are also served over HTTPS, as the app fetches them only so, on a second port with a
+ * certificate for 127.0.0.1 made at start (keyStore(): a phone or test trusts it).
  *
  * Usage: CloudServer [port] [--state FILE] [--user EMAIL:PASSWORD]... [--device EMAIL:ID]... [--coupon CODE:PLAN]...
  * [--promotion PLAN:PRICE:HOURS]... (PLAN: a plan's serialNo; a promotion runs from now for HOURS; ID: a device of
@@ -91,6 +99,10 @@ public class CloudServer {
     private final SecureRandom random = new SecureRandom();
     final Map<String, Object> state;
     private HttpServer http;
+    private HttpsServer https;
+    private KeyStore keyStore;
+    /** Where the app fetches alarm pictures: https://127.0.0.1:port, once started. */
+    String mediaRoot = "";
 
     @SuppressWarnings("unchecked")
     public CloudServer(Path stateFile) {
@@ -122,12 +134,49 @@ public class CloudServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.start();
+        mediaRoot = "https://127.0.0.1:" + https.getAddress().getPort();
         return http.getAddress().getPort();
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
+            https.stop(0);
+        }
+    }
+
+    /** The HTTPS key and certificate (CN and IP 127.0.0.1), made by the JDK's keytool. */
+    public KeyStore keyStore() {
+        return keyStore;
+    }
+
+    private SSLContext tls() throws IOException {
+        Path file = Files.createTempFile("cloud", ".p12");
+        Files.delete(file);
+        try {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass", "cloudstub",
+                    "-alias", "cloud", "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+                    "-validity", "3650").redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            keytool.waitFor();
+            keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(file)) {
+                keyStore.load(in, "cloudstub".toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, "cloudstub".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (InterruptedException | java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(file);
         }
     }
 
@@ -217,6 +266,9 @@ public class CloudServer {
                 send(exchange, 200, "application/json", Json.write(reply(name, call)));
             } else if (path.startsWith("/records/")) {
                 send(exchange, 200, "video/mp4", "clip " + path.substring("/records/".length()));
+            } else if (path.startsWith("/media/")) {
+                byte[] picture = PushApis.picture(this, call);
+                send(exchange, picture == null ? 404 : 200, "image/jpeg", picture == null ? new byte[0] : picture);
             } else {
                 String page = Pages.page(this, path, call);
                 save();
@@ -273,7 +325,10 @@ public class CloudServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -316,6 +371,11 @@ public class CloudServer {
 
     public void payOrder(String tradeOrderNo) {
         ServiceApis.payOrder(this, tradeOrderNo);
+    }
+
+    /** For tests: the picture a camera uploads with an alarm (name: the alarm message's mediaId). */
+    public void addAlarmPicture(String mac, String name, byte[] picture) {
+        PushApis.addPicture(this, mac, name, picture);
     }
 
     public static void main(String[] args) throws IOException {
@@ -363,7 +423,7 @@ public class CloudServer {
         }
         server.save();
         int actual = server.start(port);
-        System.out.println("[cloud] listening on http://127.0.0.1:" + actual
+        System.out.println("[cloud] listening on http://127.0.0.1:" + actual + ", alarm pictures on " + server.mediaRoot
                 + (stateFile == null ? " (state in memory)" : " (state in " + stateFile + ")"));
     }
 }

@@ -3,6 +3,7 @@
 package cloudstub;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,20 @@ final class PushApis {
     @SuppressWarnings("unchecked")
     private static List<Object> devices(Map<String, Object> account) {
         return (List<Object>) account.computeIfAbsent("pushDevices", k -> new ArrayList<Object>());
+    }
+
+    /** Keeps a device's alarm picture (in "media": MAC/name to the picture, Base64), as its upload would. */
+    static void addPicture(CloudServer server, String mac, String name, byte[] picture) {
+        server.map("media").put(mac.toUpperCase() + "/" + name, Base64.getEncoder().encodeToString(picture));
+    }
+
+    /** GET /media/TYPE?macAddr&name: the picture, to the device's owner or a member it is shared with; null for none. */
+    static byte[] picture(CloudServer server, CloudServer.Call call) {
+        synchronized (server) {
+            RecordApis.owner(server, call.account(), call.param("macAddr"), call.param("macAddr"));
+            Object picture = server.map("media").get(call.param("macAddr").toUpperCase() + "/" + call.param("name"));
+            return picture == null ? null : Base64.getDecoder().decode((String) picture);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -100,10 +115,10 @@ final class PushApis {
             return data(messages);
         });
 
-        // The alarm pictures of the account's devices are kept here too.
+        // The alarm pictures of the account's devices are kept here too, served over HTTPS.
         server.api("push.getRichMediaServerInfo", call -> {
             call.account();
-            return fields("url", call.base, "securityUrl", "");
+            return fields("url", server.mediaRoot, "securityUrl", server.mediaRoot);
         });
 
         server.api("push.receive", call -> {

@@ -52,7 +52,7 @@ final class RecordApis {
 
     /** The account that owns the device, when the caller owns it or it is shared with the caller. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> owner(CloudServer server, Map<String, Object> account, String station, String device) {
+    static Map<String, Object> owner(CloudServer server, Map<String, Object> account, String station, String device) {
         for (String kind : new String[]{"ipcs", "bpis", "nvrs"}) {
             for (Map<String, Object> entry : server.list(kind)) {
                 String mac = str(entry, "nvrs".equals(kind) ? "mac" : "macAddr");

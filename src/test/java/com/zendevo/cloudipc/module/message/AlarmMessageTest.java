@@ -2,16 +2,25 @@ package com.zendevo.cloudipc.module.message;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.SessionGuard;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.RequestManager;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.entity.AppSettings;
+import com.zendevo.cloudipc.entity.DomainSuffix;
 import com.zendevo.cloudipc.entity.DeviceInfo;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.SimpleDate;
+import com.zendevo.cloudipc.request.LoginFosCloudRequest;
+import com.zendevo.cloudipc.request.RichMediaServerRequest;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.FileUtil;
 
@@ -21,18 +30,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import cloudstub.CloudFixtures;
+import cloudstub.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Alarm messages stored as pushes are stored, listed by camera, type and day; a picture opens and
- * messages are deleted.
+ * messages are deleted. A message's picture comes from the cloud's rich-media server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageTest {
@@ -67,8 +89,32 @@ public class AlarmMessageTest {
                 .put("title", "Alarm").put("message", "Motion at " + mac)
                 .put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(when.getTime()))
                 .put("times", String.valueOf(when.getTimeInMillis() / 1000 - msgId)).put("media", "pic" + msgId)
-                .put("mediaRes", "jpg").put("mediaPre", "0").put("devType", 0);
+                .put("mediaRes", "jpg").put("mediaPre", "0").put("mediaId", "m" + msgId).put("devType", 0);
         CommonUtils.handlePushMessage(message.toString(), false, false);
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void send(Response2 request) throws InterruptedException {
+        Object[] done = new Object[1];
+        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+            @Override
+            public void onResponseSucceed(Response2 response, Object result) {
+                done[0] = "ok";
+            }
+
+            @Override
+            public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
+                done[0] = errorCode;
+            }
+        }, request).build());
+        until(() -> done[0] != null);
+        assertEquals("ok", done[0]);
     }
 
     private static void choose(AlarmMessageActivity2 activity, int filterLabel, int row) {
@@ -105,5 +151,42 @@ public class AlarmMessageTest {
         assertEquals(0, list.getAdapter().getCount());
         activity.onDateSelected(new SimpleDate(), 0);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void pictureComesFromTheCloud() throws Exception {
+        CloudServer cloud = new CloudServer(null);
+        try {
+            cloud.addUser("alice@example.com", "secret1");
+            CloudFixtures.addCamera(cloud, "alice@example.com", "C0FFEE000001");
+            ApiUrls.httpsPort = cloud.start(0);
+            ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(cloud.keyStore()); // the phone trusts the cloud's certificate
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+            cloud.addAlarmPicture("C0FFEE000001", "m1", jpeg.toByteArray()); // uploaded with alarm 1
+            send(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "alice@example.com", "secret1", DomainSuffix.COM));
+            send(new RichMediaServerRequest("C0FFEE000001")); // as the device list asks once signed in
+
+            AlarmMessageActivity2 activity = Robolectric.buildActivity(AlarmMessageActivity2.class).setup().get();
+            ListView list = activity.findViewById(R.id.lv_alarm_message);
+            shadowOf(list).populateItems();
+            int row = 0;
+            while (!"m1".equals(((DeviceInfo) list.getAdapter().getItem(row)).getWifiName())) {
+                row++;
+            }
+            View picture = list.getChildAt(row).findViewById(R.id.iv_pic);
+            until(() -> picture.getBackground() instanceof BitmapDrawable);
+            assertEquals(64, ((BitmapDrawable) picture.getBackground()).getBitmap().getWidth());
+            list.getChildAt(row).findViewById(R.id.child_layout).performClick();
+            assertEquals(MessagePicDetailActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            cloud.stop();
+        }
     }
 }
