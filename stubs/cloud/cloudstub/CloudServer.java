@@ -100,7 +100,7 @@ public class CloudServer {
     final Map<String, Object> state;
     private HttpServer http;
     private HttpsServer https;
-    private KeyStore keyStore;
+    private static KeyStore keyStore; // one a process
     /** Where the app fetches alarm pictures: https://127.0.0.1:port, once started. */
     String mediaRoot = "";
 
@@ -154,19 +154,22 @@ public class CloudServer {
         return keyStore;
     }
 
-    private SSLContext tls() throws IOException {
+    private static synchronized SSLContext tls() throws IOException {
         Path file = Files.createTempFile("cloud", ".p12");
         Files.delete(file);
         try {
-            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                    "-genkeypair", "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass", "cloudstub",
-                    "-alias", "cloud", "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
-                    "-validity", "3650").redirectErrorStream(true).start();
-            keytool.getInputStream().readAllBytes();
-            keytool.waitFor();
-            keyStore = KeyStore.getInstance("PKCS12");
-            try (InputStream in = Files.newInputStream(file)) {
-                keyStore.load(in, "cloudstub".toCharArray());
+            if (keyStore == null) {
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass", "cloudstub",
+                        "-alias", "cloud", "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+                        "-validity", "3650").redirectErrorStream(true).start();
+                keytool.getInputStream().readAllBytes();
+                keytool.waitFor();
+                KeyStore made = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(file)) {
+                    made.load(in, "cloudstub".toCharArray());
+                }
+                keyStore = made;
             }
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keys.init(keyStore, "cloudstub".toCharArray());
