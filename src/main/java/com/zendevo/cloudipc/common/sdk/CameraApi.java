@@ -283,29 +283,11 @@ public interface CameraApi
 
 	void queryInt(int deviceID, int paramType, ApiCallback callback);
 
-	void queryParam(int deviceID, int paramType, ApiCallback callback);
-
 	void sendCommand(int deviceID, int command, int param, ApiCallback callback);
 
 	void getPowerFrequency(int deviceID, ApiCallback callback);
 
-	void setRegionConfig(int deviceID, ApiCallback callback, int configType);
-
-	void setDeviceToken(int deviceID, String token, ApiCallback callback);
-
-	void getOption(IpcCamera camera, int paramType, ApiCallback callback);
-
-	void setScheduleInfraledConfig(IpcCamera camera, ScheduleInfraledConfig config, ApiCallback callback);
-
-	void getMotionDetectConfig(IpcCamera camera, ApiCallback callback);
-
-	void getMotionDetectConfig1(IpcCamera camera, ApiCallback callback);
-
 	void getAudioDetectConfig(IpcCamera camera, ApiCallback callback);
-
-	void getTempAlarmConfig(IpcCamera camera, ApiCallback callback);
-
-	void getHumidityAlarmConfig(IpcCamera camera, ApiCallback callback);
 
 	void getHumanDetectConfig(IpcCamera camera, ApiCallback callback);
 

@@ -646,11 +646,6 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setScheduleInfraledConfig(IpcCamera camera, ScheduleInfraledConfig config, ApiCallback callback) {
-        setConfig(camera, config, callback);
-    }
-
-    @Override
     public void getFirmwareVersion(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
@@ -827,7 +822,7 @@ public class EllaRaMethodImpl implements CameraApi {
     // ---------------------------------------------------------------- alarm detection
 
     @Override
-    public void getMotionDetectConfig(final IpcCamera camera, ApiCallback callback) {
+    public void scanNetwork(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -842,7 +837,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void setMotionDetectConfig(final IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void zoomCamera(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -853,7 +849,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getMotionDetectConfig1(final IpcCamera camera, ApiCallback callback) {
+    public void refreshInfo(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -868,7 +864,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void setMotionDetectConfig1(final IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void importData(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -879,7 +876,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getTempAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    public void unlockDevice(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -894,11 +891,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void getTempDetectConfig(IpcCamera camera, ApiCallback callback) {
-        getTempAlarmConfig(camera, callback);
-    }
-
-    public void setTempAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void getSdCardStatus(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -908,12 +902,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void setTempDetectConfig(IpcCamera camera, ApiCallback callback) {
-        setTempAlarmConfig(camera, callback);
-    }
-
     @Override
-    public void getHumidityAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    public void verifyDevice(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -928,11 +918,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void getHumidityDetectConfig(IpcCamera camera, ApiCallback callback) {
-        getHumidityAlarmConfig(camera, callback);
-    }
-
-    public void setHumidityAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void getMotionConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -940,10 +927,6 @@ public class EllaRaMethodImpl implements CameraApi {
                         camera.getDetectConfig().getHumidityDetectConfig());
             }
         });
-    }
-
-    public void setHumidityDetectConfig(IpcCamera camera, ApiCallback callback) {
-        setHumidityAlarmConfig(camera, callback);
     }
 
     @Override
@@ -962,11 +945,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void getIOAlarmConfig(IpcCamera camera, ApiCallback callback) {
-        getIoAlarmConfig(camera, callback);
-    }
-
-    public void setIoAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void getAudioConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -976,17 +956,9 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void setIOAlarmConfig(IpcCamera camera, ApiCallback callback) {
-        setIoAlarmConfig(camera, callback);
-    }
-
     @Override
     public void getHumanDetectConfig(IpcCamera camera, ApiCallback callback) {
         unsupported("getHumanDetectConfig", callback);
-    }
-
-    public void setHumanDetectConfig(IpcCamera camera, HumanDetectConfig config, ApiCallback callback) {
-        unsupported("setHumanDetectConfig", callback);
     }
 
     @Override
@@ -994,7 +966,8 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("getAudioDetectConfig", callback);
     }
 
-    public void setAudioDetectConfig(IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void getSystemTime(IpcCamera camera, ApiCallback callback) {
         unsupported("setAudioDetectConfig", callback);
     }
 
@@ -1038,11 +1011,6 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setRegionConfig(int nodeId, ApiCallback callback, int configType) {
-        setConfig(nodeId, callback, configType);
-    }
-
-    @Override
     public void setConfig(int nodeId, PedestrianDetectConfig config, ApiCallback callback) {
         unsupported("setConfig(int,PedestrianDetectConfig)", callback);
     }
@@ -1050,11 +1018,6 @@ public class EllaRaMethodImpl implements CameraApi {
     @Override
     public void setConfig(int nodeId, String paramKey, ApiCallback callback) {
         unsupported("setConfig(int,String)", callback);
-    }
-
-    @Override
-    public void setDeviceToken(int nodeId, String token, ApiCallback callback) {
-        setConfig(nodeId, token, callback);
     }
 
     @Override
@@ -1152,11 +1115,6 @@ public class EllaRaMethodImpl implements CameraApi {
     @Override
     public void getConfig(IpcCamera camera, String paramKey, ApiCallback callback) {
         unsupported("getConfig(IpcCamera,String)", callback);
-    }
-
-    @Override
-    public void getOption(IpcCamera camera, int paramType, ApiCallback callback) {
-        getConfig(camera, paramType, callback);
     }
 
     /**
@@ -1259,11 +1217,6 @@ public class EllaRaMethodImpl implements CameraApi {
      * Mirrors the picture (1) or puts it back (0).
      */
     @Override
-    public void queryParam(int handle, int mirror, ApiCallback callback) {
-        getConfig(handle, mirror, callback);
-    }
-
-    @Override
     public void sendCommand(int deviceID, int command, int param, ApiCallback callback) {
         unsupported("sendCommand", callback);
     }
@@ -1344,16 +1297,6 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void refreshInfo(IpcCamera camera, ApiCallback callback) {
-        getMotionDetectConfig1(camera, callback);
-    }
-
-    @Override
-    public void scanNetwork(IpcCamera camera, ApiCallback callback) {
-        getMotionDetectConfig(camera, callback);
-    }
-
-    @Override
     public void testConnection(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
@@ -1364,16 +1307,6 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void unlockDevice(IpcCamera camera, ApiCallback callback) {
-        getTempAlarmConfig(camera, callback);
-    }
-
-    @Override
-    public void verifyDevice(IpcCamera camera, ApiCallback callback) {
-        getHumidityAlarmConfig(camera, callback);
-    }
-
-    @Override
     public void writeLog(IpcCamera camera, ApiCallback callback) {
         unsupported("writeLog", callback);
     }
@@ -1381,36 +1314,6 @@ public class EllaRaMethodImpl implements CameraApi {
     @Override
     public void exportData(IpcCamera camera, ApiCallback callback) {
         unsupported("exportData", callback);
-    }
-
-    @Override
-    public void importData(IpcCamera camera, ApiCallback callback) {
-        setMotionDetectConfig1(camera, callback);
-    }
-
-    @Override
-    public void zoomCamera(IpcCamera camera, ApiCallback callback) {
-        setMotionDetectConfig(camera, callback);
-    }
-
-    @Override
-    public void getSystemTime(IpcCamera camera, ApiCallback callback) {
-        setAudioDetectConfig(camera, callback);
-    }
-
-    @Override
-    public void getSdCardStatus(IpcCamera camera, ApiCallback callback) {
-        setTempAlarmConfig(camera, callback);
-    }
-
-    @Override
-    public void getMotionConfig(IpcCamera camera, ApiCallback callback) {
-        setHumidityAlarmConfig(camera, callback);
-    }
-
-    @Override
-    public void getAudioConfig(IpcCamera camera, ApiCallback callback) {
-        setIoAlarmConfig(camera, callback);
     }
 
     @Override

@@ -1047,7 +1047,7 @@ public class AddCameraPresenter {
 
         // Without product info, no region config is sent.
         if (camera.getProductInfo() != null) {
-            cameraApi.setRegionConfig(
+            cameraApi.setConfig(
                     camera.getHandlerId(),null, getRegionFlag(camera.getProductInfo()));
         }
     }
@@ -1075,7 +1075,7 @@ public class AddCameraPresenter {
 
     public void updateDeviceToken(IpcCamera cam) {
         if (cam != null) {
-            cameraApi.setDeviceToken(cam.getHandlerId(), AppSettings.getInstance().getDeviceToken(), null);
+            cameraApi.setConfig(cam.getHandlerId(), AppSettings.getInstance().getDeviceToken(), null);
         }
     }
 

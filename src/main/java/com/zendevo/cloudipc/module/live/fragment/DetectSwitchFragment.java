@@ -281,7 +281,7 @@ public class DetectSwitchFragment extends BaseFragment {
             case 0:
             case 2:
             case 3:
-                detectConfigLoader.getMotionDetectConfig(camera, new ApiCallback() {
+                detectConfigLoader.scanNetwork(camera, new ApiCallback() {
                     @Override
                     public void onComplete() {
                         // On either error path the motion label falls back to off and is
@@ -317,7 +317,7 @@ public class DetectSwitchFragment extends BaseFragment {
                 });
                 break;
             case 1:
-                detectConfigLoader.getMotionDetectConfig1(camera, new ApiCallback() {
+                detectConfigLoader.refreshInfo(camera, new ApiCallback() {
                     @Override
                     public void onComplete() {
                         if (live_detect_motion_switch != null) {
@@ -386,7 +386,7 @@ public class DetectSwitchFragment extends BaseFragment {
             return;
         }
         camera.getDetectConfig();
-        detectConfigLoader.getTempAlarmConfig(camera, new ApiCallback() {
+        detectConfigLoader.unlockDevice(camera, new ApiCallback() {
             @Override
             public void onComplete() {
             }
@@ -413,7 +413,7 @@ public class DetectSwitchFragment extends BaseFragment {
             return;
         }
         camera.getDetectConfig();
-        detectConfigLoader.getHumidityAlarmConfig(camera, new ApiCallback() {
+        detectConfigLoader.verifyDevice(camera, new ApiCallback() {
             @Override
             public void onComplete() {
             }

@@ -1786,7 +1786,7 @@ public class LiveVideoPresenter2 {
 
 
 
-        deviceManager.queryParam(camera.getHandlerId(), event, new ApiCallback() {
+        deviceManager.getConfig(camera.getHandlerId(), event, new ApiCallback() {
 
             @Override
             public void onResult(Object data) {

@@ -266,7 +266,7 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 				this.camera.getDetectConfig().getTempDetectConfig().lowerLimit = lowerLimit;
 				this.camera.getDetectConfig().getTempDetectConfig().topLimit = topLimit;
 
-				new EllaRaMethodImpl().setTempAlarmConfig(camera, new ApiCallback() {
+				new EllaRaMethodImpl().getSdCardStatus(camera, new ApiCallback() {
 					@Override
 					public void onResult(Object o) {
 						// Records the unit the camera now has as the new baseline.
@@ -293,7 +293,7 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 				this.camera.getDetectConfig().getHumidityDetectConfig().lowerLimit = lowerLimit;
 				this.camera.getDetectConfig().getHumidityDetectConfig().topLimit = topLimit;
 
-				new EllaRaMethodImpl().setHumidityAlarmConfig(camera, new ApiCallback() {
+				new EllaRaMethodImpl().getMotionConfig(camera, new ApiCallback() {
 					@Override
 					public void onResult(Object o) {
 						hideProgress(0);

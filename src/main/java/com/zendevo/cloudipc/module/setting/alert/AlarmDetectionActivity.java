@@ -262,7 +262,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
         }
         switch (CommonUtils.getChipType(camera.getProductInfo())) {
             case Hisi:
-                new EllaRaMethodImpl().getMotionDetectConfig(camera, new ApiCallback() {
+                new EllaRaMethodImpl().scanNetwork(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object entity) {
                         // Reads the refreshed config from camera, not from entity. The human
@@ -292,7 +292,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case Amba:
-                new EllaRaMethodImpl().getMotionDetectConfig1(camera, new ApiCallback() {
+                new EllaRaMethodImpl().refreshInfo(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object entity) {
                         updateMotionStatus1(camera.getDetectConfig().getMotionDetectConfig1());
@@ -383,7 +383,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
 
     private void fetchTempConfig(Semaphore sema) {
         // 发起温度报警查询请求
-        new EllaRaMethodImpl().getTempDetectConfig(camera, new ApiCallback() {
+        new EllaRaMethodImpl().unlockDevice(camera, new ApiCallback() {
             @Override
             public void onResult(Object entity) {
                 updateTempStatus(camera.getDetectConfig().getTempDetectConfig());
@@ -407,7 +407,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
 
     private void fetchHumidityConfig(Semaphore sema) {
         // 发起湿度报警查询请求
-        new EllaRaMethodImpl().getHumidityDetectConfig(camera, new ApiCallback() {
+        new EllaRaMethodImpl().verifyDevice(camera, new ApiCallback() {
 
             @Override
             public void onResult(Object entity) {

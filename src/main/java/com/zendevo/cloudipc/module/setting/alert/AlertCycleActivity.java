@@ -451,7 +451,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
                     if (null != currentCamera.getDetectConfig().getMotionDetectConfig()) {
                         showProgress();
                         currentCamera.getDetectConfig().getMotionDetectConfig().schedule = daySchedule;
-                        new EllaRaMethodImpl().setMotionDetectConfig(currentCamera, new ApiCallback() {
+                        new EllaRaMethodImpl().zoomCamera(currentCamera, new ApiCallback() {
                             @Override
                             public void onResult(Object o) {
                                 dismissProgress();
@@ -475,7 +475,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
                     if (null != currentCamera.getDetectConfig().getMotionDetectConfig1()) {
                         showProgress();
                         currentCamera.getDetectConfig().getMotionDetectConfig1().schedule = daySchedule;
-                        new EllaRaMethodImpl().setMotionDetectConfig1(currentCamera, new ApiCallback() {
+                        new EllaRaMethodImpl().importData(currentCamera, new ApiCallback() {
                             @Override
                             public void onResult(Object o) {
                                 dismissProgress();
@@ -500,7 +500,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
             if (null != currentCamera.getDetectConfig().getAudioDetectConfig()) {
                 showProgress();
                 currentCamera.getDetectConfig().getAudioDetectConfig().schedule = daySchedule;
-                new EllaRaMethodImpl().setAudioDetectConfig(currentCamera, new ApiCallback() {
+                new EllaRaMethodImpl().getSystemTime(currentCamera, new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         dismissProgress();
@@ -523,7 +523,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
             if (null != currentCamera.getDetectConfig().getTempDetectConfig()) {
                 showProgress();
                 currentCamera.getDetectConfig().getTempDetectConfig().schedule = daySchedule;
-                new EllaRaMethodImpl().setTempDetectConfig(currentCamera, new ApiCallback() {
+                new EllaRaMethodImpl().getSdCardStatus(currentCamera, new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         dismissProgress();
@@ -546,7 +546,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
             if (null != currentCamera.getDetectConfig().getHumidityDetectConfig()) {
                 showProgress();
                 currentCamera.getDetectConfig().getHumidityDetectConfig().schedule = daySchedule;
-                new EllaRaMethodImpl().setHumidityDetectConfig(currentCamera, new ApiCallback() {
+                new EllaRaMethodImpl().getMotionConfig(currentCamera, new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         dismissProgress();
@@ -569,7 +569,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
             if (null != currentCamera.getDetectConfig().getIoAlarmConfig()) {
                 showProgress();
                 currentCamera.getDetectConfig().getIoAlarmConfig().schedule = daySchedule;
-                new EllaRaMethodImpl().setIoAlarmConfig(currentCamera, new ApiCallback() {
+                new EllaRaMethodImpl().getAudioConfig(currentCamera, new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         dismissProgress();
@@ -593,7 +593,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
                 showProgress();
                 currentCamera.getDetectConfig().getHumanDetectConfig().schedule = daySchedule;
                 // Human detection is the only call that also passes its config object explicitly.
-                new EllaRaMethodImpl().setHumanDetectConfig(currentCamera, currentCamera.getDetectConfig().getHumanDetectConfig(), new ApiCallback() {
+                new EllaRaMethodImpl().setConfig(currentCamera, currentCamera.getDetectConfig().getHumanDetectConfig(), new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         dismissProgress();

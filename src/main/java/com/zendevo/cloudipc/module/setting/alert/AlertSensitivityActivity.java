@@ -202,7 +202,7 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
                         for (int i = 0; i < camera.getDetectConfig().getMotionDetectConfig1().area.length; i++) {
                             camera.getDetectConfig().getMotionDetectConfig1().area[i].sensitivity = mSensitivity;
                         }
-                        new EllaRaMethodImpl().setMotionDetectConfig1(camera, new ApiCallback() {
+                        new EllaRaMethodImpl().importData(camera, new ApiCallback() {
                             @Override
                             public void onResult(Object o) {
                                 hideProgress("");
@@ -229,7 +229,7 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
                     if (camera.getDetectConfig().getMotionDetectConfig() != null){
                         showProgress();
                         camera.getDetectConfig().getMotionDetectConfig().sensitivity = mSensitivity;
-                        new EllaRaMethodImpl().setMotionDetectConfig(camera, new ApiCallback() {
+                        new EllaRaMethodImpl().zoomCamera(camera, new ApiCallback() {
                             @Override
                             public void onResult(Object o) {
                                 hideProgress("");
@@ -255,7 +255,7 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
 
                 showProgress();
                 camera.getDetectConfig().getAudioDetectConfig().sensitivity = mSensitivity;
-                new EllaRaMethodImpl().setAudioDetectConfig(camera, new ApiCallback() {
+                new EllaRaMethodImpl().getSystemTime(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         hideProgress("");

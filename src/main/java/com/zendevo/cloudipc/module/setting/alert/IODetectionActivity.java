@@ -157,7 +157,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
         camera.getDetectConfig().getIoAlarmConfig().enable = enabled ? 1 : 0;
         // linkage goes through fixRegisterBits before every write, here and in setOutputEnabled.
         camera.getDetectConfig().getIoAlarmConfig().linkage = CommonUtils.fixRegisterBits(camera.getDetectConfig().getIoAlarmConfig().linkage);
-        new EllaRaMethodImpl().setIOAlarmConfig(camera, new ApiCallback() {
+        new EllaRaMethodImpl().getAudioConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object o) {
                 showAlarmConfig(camera.getDetectConfig().getIoAlarmConfig());
@@ -202,7 +202,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
                 camera.getDetectConfig().getIoAlarmConfig().linkage = camera.getDetectConfig().getIoAlarmConfig().linkage - (1 << 4); //关
             }
         }
-        new EllaRaMethodImpl().setIOAlarmConfig(camera, new ApiCallback() {
+        new EllaRaMethodImpl().getAudioConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object o) {
                 showAlarmConfig(camera.getDetectConfig().getIoAlarmConfig());
@@ -232,7 +232,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         showProgress();
-        new EllaRaMethodImpl().getIOAlarmConfig(camera, new ApiCallback() {
+        new EllaRaMethodImpl().getIoAlarmConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object o) {
                 showAlarmConfig(camera.getDetectConfig().getIoAlarmConfig());

@@ -142,9 +142,9 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
             }
         };
         if (isAmba()) {
-            new EllaRaMethodImpl().getMotionDetectConfig1(camera, callback);
+            new EllaRaMethodImpl().refreshInfo(camera, callback);
         } else {
-            new EllaRaMethodImpl().getMotionDetectConfig(camera, callback);
+            new EllaRaMethodImpl().scanNetwork(camera, callback);
         }
     }
 
@@ -182,7 +182,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
             showProgress();
             config.enable = enabled ? 1 : 0;
             config.linkage = CommonUtils.fixRegisterBits(config.linkage);
-            new EllaRaMethodImpl().setMotionDetectConfig1(camera, callback);
+            new EllaRaMethodImpl().importData(camera, callback);
         } else {
             MotionDetectConfig config = camera.getDetectConfig().getMotionDetectConfig();
             if (config == null) {
@@ -192,7 +192,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
             showProgress();
             config.enable = enabled ? 1 : 0;
             config.linkage = CommonUtils.fixRegisterBits(config.linkage);
-            new EllaRaMethodImpl().setMotionDetectConfig(camera, callback);
+            new EllaRaMethodImpl().zoomCamera(camera, callback);
         }
     }
 
