@@ -29,6 +29,7 @@ public abstract class DeviceBase implements Serializable,Comparable {
     private boolean favorite = false;
     private String serialNumber;
     private String mac;
+    private String cloudEndTime;
     private boolean paid;
     private long lastUpdated;
     // 表示是否有新的版本
@@ -166,6 +167,10 @@ public abstract class DeviceBase implements Serializable,Comparable {
 
     public void setMac(String mac) {
         this.deviceId = mac;
+    }
+
+    public void setCloudEndTime(String cloudEndTime) {
+        this.cloudEndTime = cloudEndTime;
     }
 
     public String getMac() {

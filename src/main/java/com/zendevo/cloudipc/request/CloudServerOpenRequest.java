@@ -86,7 +86,7 @@ public class CloudServerOpenRequest extends Response2 {
                         // The day count and the end time are stored as strings. Each is "" when
                         // its key is missing.
                         device.setSerialNumber(permissionCode);
-                        device.setMac(endtimeStr);
+                        device.setCloudEndTime(endtimeStr);
                     } else {//没有购买云存储
                         device.setRetryCount(1);
                     }

@@ -29,6 +29,7 @@ import com.zendevo.cloudipc.entity.DomainSuffix;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.SimpleDate;
 import com.zendevo.cloudipc.request.CloudRecordDateRequest;
+import com.zendevo.cloudipc.request.CloudServerOpenRequest;
 import com.zendevo.cloudipc.request.LoginFosCloudRequest;
 
 import org.junit.After;
@@ -163,5 +164,16 @@ public class CloudVideoTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         settle();
         assertFalse(new File(CommonUtils.getVideoRecordDir((DeviceBase) camera)).list().length > 0);
+    }
+
+    /** The live screen's cloud check stores the plan's end time apart from the camera's MAC. */
+    @Test
+    public void cloudCheckOpensTheCloudAndKeepsTheMac() throws Exception {
+        CloudFixtures.buyPlan(cloud, "alice@example.com", MAC, "CLOUD-7D-30", "T1");
+        IpcCamera camera = new IpcCamera();
+        camera.setDeviceId(MAC);
+        run(new CloudServerOpenRequest(camera));
+        assertEquals(0, camera.getOpenCloud());
+        assertEquals(MAC, camera.getMac());
     }
 }
