@@ -262,21 +262,19 @@ final class DeviceApis {
         });
 
         server.api("user_ipc_setting_v2_0.update_smart_device_name_and_region", call -> {
-            Map<String, Object> device = ownedNamed(server, call, call.account());
-            boolean swapped = call.param("nickName").equalsIgnoreCase(str(device, "macAddr"));
-            device.put("smartName", call.param(swapped ? "macAddr" : "nickName"));
+            Map<String, Object> device = ownedByMac(server, call.param("macAddr"), call.account());
+            device.put("smartName", call.param("nickName"));
             device.put("smartRegion", call.param("region"));
             return null;
         });
 
         server.api("user_ipc_setting_v2_0.update_alexa_and_google_status", call -> {
-            Map<String, Object> device = ownedNamed(server, call, call.account());
-            boolean swapped = call.param("status").matches("alexa|google");
-            String type = call.param(swapped ? "status" : "type");
+            Map<String, Object> device = ownedByMac(server, call.param("macAddr"), call.account());
+            String type = call.param("type");
             if (!type.matches("alexa|google")) {
                 throw new CloudServer.Failure("10400", "type must be alexa or google");
             }
-            device.put(type + "Status", (long) (call.param(swapped ? "type" : "status").equals("1") ? 1 : 0));
+            device.put(type + "Status", (long) (call.param("status").equals("1") ? 1 : 0));
             return null;
         });
 

@@ -163,20 +163,19 @@ final class MallApis {
                     "defaultCurrency", product.get("currency"), "percent", "100");
         });
 
-        // The app names the coupon (its id or code) and the device under shifted parameter names.
+        // The coupon by its id, the device by its MAC.
         server.api("coupon.couponGrant", call -> {
             Map<String, Object> account = call.account();
             Map<String, Object> coupon = null;
             for (Map.Entry<String, Object> entry : server.map("coupons").entrySet()) {
-                Map<?, ?> each = (Map<?, ?>) entry.getValue();
-                if (call.params.containsValue(entry.getKey()) || call.params.containsValue(str(each, "id"))) {
+                if (str((Map<?, ?>) entry.getValue(), "id").equals(call.param("couponId"))) {
                     coupon = usableCoupon(server, entry.getKey());
                 }
             }
             if (coupon == null) {
                 throw new CloudServer.Failure("883401", "no such coupon");
             }
-            Map<String, Object> device = DeviceApis.ownedNamed(server, call, account);
+            Map<String, Object> device = DeviceApis.ownedByMac(server, call.param("macAddr"), account);
             String mac = str(device, "macAddr").isEmpty() ? str(device, "mac") : str(device, "macAddr");
             ServiceApis.grant(server, account.get("id"), mac, ServiceApis.product(server, str(coupon, "serialNo")), "");
             coupon.put("used", true);

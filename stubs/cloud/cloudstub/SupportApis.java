@@ -99,17 +99,11 @@ final class SupportApis {
 
         server.api("user-behavior.batch_report_messages", call -> {
             Map<String, Object> account = call.account();
-            // The block number is the numeric one of the values (the app sends it under "messages").
-            String block = null;
-            for (String name : new String[]{"blockId", "messages", "userId"}) {
-                if (block == null && call.param(name).matches("-?\\d+")) {
-                    block = call.param(name);
-                }
-            }
-            if (block == null) {
+            String block = call.param("blockId");
+            if (!block.matches("-?\\d+")) {
                 throw new CloudServer.Failure("10400", "block number required");
             }
-            String text = call.param("messages").equals(block) ? call.param("userId") : call.param("messages");
+            String text = call.param("messages");
             server.list("behaviorReports").add(fields("account", account.get("id"), "blockId", block,
                     "messages", text, "time", System.currentTimeMillis()));
             account.put("lastBlockId", block);

@@ -129,7 +129,7 @@ public class UserBehaviorReportService extends Service {
             // syncCount takes the hash before the upload result is known, so it is no longer 0
             // even if the upload fails.
             AppGlobals.syncCount = hash;
-            ReportUserBehaviorBatchRequest req = new ReportUserBehaviorBatchRequest(content, hash + "");
+            ReportUserBehaviorBatchRequest req = new ReportUserBehaviorBatchRequest(hash + "", content);
             RequestManager.getInstance().add(
                     RequestManager.newRequest(new ResponseListener() {
                         @Override

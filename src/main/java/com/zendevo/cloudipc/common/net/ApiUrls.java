@@ -218,8 +218,8 @@ public class ApiUrls {
         return get("user-behavior.get_last_blockId");
     }
 
-    public static ApiRequest userBehaviorBatchReport(String userId, String behavior) {
-        return post("user-behavior.batch_report_messages", "userId", userId, "messages", behavior);
+    public static ApiRequest userBehaviorBatchReport(String blockId, String messages) {
+        return post("user-behavior.batch_report_messages", "blockId", blockId, "messages", messages);
     }
 
     public static String getClientSecretUrl(String appKey, String certificateHash) {
@@ -346,8 +346,8 @@ public class ApiUrls {
         return post("user_ipc_setting_v2_0.update_smart_device_name_and_region", "nickName", name, "macAddr", deviceId, "region", region);
     }
 
-    public static ApiRequest updateAlexaAndGoogleStatus(String deviceId, int type, String value) {
-        return post("user_ipc_setting_v2_0.update_alexa_and_google_status", "macAddr", deviceId, "type", type, "status", value);
+    public static ApiRequest updateAlexaAndGoogleStatus(String deviceId, int status, String type) {
+        return post("user_ipc_setting_v2_0.update_alexa_and_google_status", "macAddr", deviceId, "type", type, "status", status);
     }
 
     public static ApiRequest getDevDebugListRequest() {
@@ -627,8 +627,8 @@ public class ApiUrls {
         return post("coupon.getByCouponCode", "couponCode", couponCode);
     }
 
-    public static ApiRequest getCouponGrantRequest(long deviceId, String couponCode, String couponName) {
-        return post("coupon.couponGrant", "deviceId", deviceId, "couponCode", couponCode, "couponName", couponName);
+    public static ApiRequest getCouponGrantRequest(long couponId, String deviceId, String currency) {
+        return post("coupon.couponGrant", "couponId", couponId, "macAddr", deviceId, "currency", currency);
     }
 
     /** Pages of the web shop and of the payment providers' returns, on the cloud. */

@@ -215,7 +215,7 @@ public class AlexaNameUpdateActivity extends BaseActivity {
             return;
         }
         showProgress();
-        UpdateSmartDeviceConfigRequest request = new UpdateSmartDeviceConfigRequest(deviceId, nickname, area);
+        UpdateSmartDeviceConfigRequest request = new UpdateSmartDeviceConfigRequest(nickname, deviceId, area);
         RequestManager.getInstance().add(
                 RequestManager.newRequest(new ResponseListener() {
                     @Override
