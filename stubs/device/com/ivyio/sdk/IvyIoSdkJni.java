@@ -632,6 +632,9 @@ public class IvyIoSdkJni {
         } else if (args instanceof OpenPlaybackArgsType1) {
             OpenPlaybackArgsType1 a = (OpenPlaybackArgsType1) args;
             start = localSeconds(a.year, a.month, a.day, a.hour, a.minute);
+        } else if (args instanceof OpenPlaybackArgsType3) { // a file of the list: one 10-minute piece
+            start = fileStart(((OpenPlaybackArgsType3) args).filePath);
+            end = start + 600;
         } else {
             start = s.dev.recordFrom;
         }
@@ -698,8 +701,21 @@ public class IvyIoSdkJni {
         return playback(handle, media, frame, size, true, 0);
     }
 
+    private static final String FILES = "/mnt/sd/record/";
+
+    /** When a file of the list starts (the time in its name), or -1 for a file the card doesn't hold. */
+    private static long fileStart(String path) {
+        if (path == null || !path.startsWith(FILES)) return -1;
+        try {
+            String name = path.substring(path.lastIndexOf('_') - 8, path.length() - 4);
+            return new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).parse(name).getTime() / 1000;
+        } catch (java.text.ParseException | RuntimeException e) {
+            return -1;
+        }
+    }
+
     /**
-     * Type0 asks for a page of the 10-minute files that overlap a time span; Type1 asks for the
+     * Type0 asks for a page of the 10-minute files (a camera's of a type: 2 all) that overlap a time span; Type1 asks for the
      * minutes of one day that hold a recording.
      */
     public static int getPlaybackRecordList(int handle, GetPlaybackListArgs args, PlaybackRecordListArgs out, int timeout, int channel) {
@@ -715,7 +731,8 @@ public class IvyIoSdkJni {
                 f.sTime = Math.max(t, all[0]);
                 f.eTime = Math.min(t + 600, all[1]);
                 f.recordType = 0;
-                files.add(f);
+                f.filePath = FILES + "schedule_" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(t * 1000) + ".mp4";
+                if (!"camera".equals(s.dev.kind) || a.type == 2 || a.type == f.recordType) files.add(f);
             }
             PlaybackRecordListArgsType0 page = new PlaybackRecordListArgsType0();
             page.totalCnt = files.size();

@@ -8,4 +8,6 @@ public class PlaybackRecordListInfoArgsType0 implements Serializable {
     public long sTime;
     public long eTime;
     public int recordType;
+    /** Where the file lies on a camera's SD card (OpenPlaybackArgsType3 opens it). */
+    public String filePath;
 }

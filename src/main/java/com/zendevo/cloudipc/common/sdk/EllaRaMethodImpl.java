@@ -29,15 +29,18 @@ import com.ellara.sdk.ipc.WifiDetail;
 import com.ellara.command.CommandResult;
 import com.ellara.command.CommandSender;
 import com.ivyio.sdk.DiscoveryNode;
+import com.ivyio.sdk.GetPlaybackListArgsType0;
 import com.ivyio.sdk.GetPlaybackListArgsType1;
 import com.ivyio.sdk.IvyIoInteger;
 import com.ivyio.sdk.OpenPlaybackArgs;
+import com.ivyio.sdk.PlaybackRecordListArgsArrayType0;
 import com.ivyio.sdk.PlaybackRecordListArgsArrayType1;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.entity.DiscoveryResult;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.RecordMode;
+import com.zendevo.cloudipc.entity.StringListResult;
 import com.zendevo.cloudipc.event.IntListener;
 import com.zendevo.cloudipc.event.TaskException;
 import com.zendevo.cloudipc.event.TaskManager;
@@ -49,6 +52,7 @@ import com.zendevo.cloudipc.util.DateUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
@@ -1062,9 +1066,35 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("setConfig(int,boolean)", callback);
     }
 
+    /**
+     * The SD card's recordings of the day from dayStart (epoch seconds), of a type (2 all, 1
+     * alarm, 0 schedule): a StringListResult of the device's total and their paths.
+     */
     @Override
-    public void setConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback) {
-        unsupported("setConfig(IpcCamera,int,int)", callback);
+    public void setConfig(final IpcCamera camera, final int dayStart, final int type, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                ArrayList<String> paths = new ArrayList<>();
+                int total;
+                do {
+                    GetPlaybackListArgsType0 args = new GetPlaybackListArgsType0();
+                    args.sTime = dayStart;
+                    args.eTime = dayStart + 24 * 3600 - 1;
+                    args.type = type;
+                    args.startNo = paths.size();
+                    args.cnt = 40;
+                    PlaybackRecordListArgsArrayType0 list = new PlaybackRecordListArgsArrayType0();
+                    int ret = EllaRaJNI.getPlaybakVideoList(camera.getHandlerId(), args, list, 0);
+                    if (ret != 0) return ret;
+                    total = list.list[0].totalCnt;
+                    for (int i = 0; i < list.list[0].curCnt; i++) paths.add(list.list[0].list[i].filePath);
+                    if (list.list[0].curCnt == 0) break;
+                } while (paths.size() < total);
+                result = new StringListResult(total, paths);
+                return 0;
+            }
+        });
     }
 
     @Override
