@@ -55,9 +55,9 @@ public abstract class DateUtils {
         }
     }
 
-    /** Epoch milliseconds of a "yyyy-MM-dd HH:mm:ss" text; 0 when it does not parse. */
+    /** Epoch milliseconds of a "yyyy-MM-dd HH:mm:ss" text (or "MM-dd-yyyy ...", as date labels read outside year-first locales); 0 when it does not parse. */
     public static long parseToMillis(String text) {
-        return parseTime(text, DATE_TIME);
+        return parseTime(text, text != null && text.matches("\\d{2}-\\d{2}-\\d{4} .*") ? "MM-dd-yyyy HH:mm:ss" : DATE_TIME);
     }
 
     /** "yyyy-MM-dd HH:mm:ss" to "hh:mm:ss AM"; other text is returned as it is. */

@@ -1,8 +1,13 @@
 package com.zendevo.cloudipc.module.setting;
 
 import android.Manifest;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import com.ivyio.sdk.FrameData;
+import com.ivyio.sdk.IvyIoInteger;
+import com.ivyio.sdk.IvyIoSdkJni;
+import com.ivyio.sdk.PlaybackRecordListInfoArgsType0;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
@@ -17,14 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.zendevo.cloudipc.module.setting.CameraSettingTest.waitFor;
+import static com.zendevo.cloudipc.module.setting.CameraSettingTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The stand-in NVR's settings (nvr1 of stubs/device): motion detection set and read back.
+ * The stand-in NVR's settings (nvr1 of stubs/device): motion detection, reboot, playback of a
+ * record from its disk and the disk's overwrite switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NvrSettingTest {
@@ -73,5 +82,50 @@ public class NvrSettingTest {
 
         screen = openSettings();
         assertTrue(((ToggleButton) screen.findViewById(R.id.tb_nvr_motion_detection)).isChecked());
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen) throws InterruptedException {
+        openSettings().finish(); // leaves the NVR logged in and in the cache, as the settings screen does
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        opened.add(controller);
+        waitFor(1500);
+        return controller.get();
+    }
+
+    @Test
+    public void rebootAsksFirstThenRestartsTheNvr() throws Exception {
+        NVRSettingActivity screen = openSettings();
+        screen.findViewById(R.id.ly_reboot_nvr).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
+        waitUntil(screen::isFinishing, 5000);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRecordOfTheDayPlaysFromTheNvrDisk() throws Exception {
+        NVRPlayBackActivity screen = open(NVRPlayBackActivity.class);
+        ListView records = screen.findViewById(R.id.lv_sdvideo_nvr);
+        waitUntil(() -> records.getAdapter().getCount() > 0, 5000);
+        PlaybackRecordListInfoArgsType0 first = (PlaybackRecordListInfoArgsType0) records.getAdapter().getItem(0);
+        shadowOf(records).performItemClick(0);
+        NvrDevice nvr = (NvrDevice) ZendevoApplication.getInstance().takeCache("global_current_nvr", false);
+        FrameData frame = new FrameData();
+        waitUntil(() -> IvyIoSdkJni.getPlaybackRawStreamData(nvr.getNvrHandle(), 0, frame, new IvyIoInteger(0), 0) == 0, 5000);
+        assertTrue(frame.dataLen > 0);
+        assertTrue("frame at " + frame.pts + " of the record from " + first.sTime,
+                frame.pts >= first.sTime * 1000 && frame.pts < first.eTime * 1000);
+    }
+
+    @Test
+    public void diskOverwriteSwitchedOffComesBackFromTheNvr() throws Exception {
+        NVRPlaybcakSettingActivity screen = open(NVRPlaybcakSettingActivity.class);
+        ToggleButton overwrite = screen.findViewById(R.id.tb_overwrite_switch);
+        assertTrue(overwrite.isChecked());
+        overwrite.performClick();
+        waitFor(1500);
+        screen.finish();
+
+        screen = open(NVRPlaybcakSettingActivity.class);
+        assertFalse(((ToggleButton) screen.findViewById(R.id.tb_overwrite_switch)).isChecked());
     }
 }
