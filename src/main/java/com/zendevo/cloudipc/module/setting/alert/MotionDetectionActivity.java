@@ -239,7 +239,8 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
         tb_detection.setChecked(enable == 1);
         ll_alert_setting.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
         showSensitivity(sensitivity);
-        tv_triggered_interval.setText(triggerInterval + getResources().getString(R.string.second));
+        // The camera keeps the interval 5 s short, as the interval screen writes it.
+        tv_triggered_interval.setText(triggerInterval + 5 + getResources().getString(R.string.second));
         String scheduleText = CommonUtils.getScheduleText(this, schedule);
         tv_schedule_time.setText(scheduleText);
         // A closed schedule means no alarm is raised even with detection on.

@@ -1,0 +1,169 @@
+package com.zendevo.cloudipc.module.setting;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.ProductAllInfo;
+import com.myipc.xpgguard.R;
+import com.zendevo.cloudipc.SessionGuard;
+import com.zendevo.cloudipc.ZendevoApplication;
+import com.zendevo.cloudipc.common.userwidget.CropImageView;
+import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.module.setting.alert.MotionDetectionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Alarm settings of a stand-in camera with every detection feature (src/test/resources/setting):
+ * each value is set on its screen, and after leaving comes back from the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraAlarmSettingTest {
+    static final String UID = "ZDVCAM00000000000001D081";
+    private IpcCamera camera;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void featureCamera() {
+        System.setProperty("ivyio.devices", "src/test/resources/setting/devices.properties");
+    }
+
+    @Before
+    public void loginCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowChoreographer.setPaused(true);
+        SessionGuard.getInstance().setSessionState(1);
+        camera = login();
+    }
+
+    /** The camera as the app holds it after signing in; a fresh one knows nothing set before. */
+    static IpcCamera login() {
+        IpcCamera cam = new IpcCamera();
+        cam.setDeviceId("00626E5A0001");
+        cam.setUid(UID);
+        cam.setUsername("admin");
+        cam.setPassword(com.ivyio.crypto.IvyCryptoJni.generatePassword(UID));
+        assertEquals(0, cam.connect());
+        ProductAllInfo info = new ProductAllInfo();
+        assertEquals(0, EllaRaJNI.GetProductAllInfo(cam.getHandlerId(), 3000, info));
+        cam.setProductInfo(info);
+        return cam;
+    }
+
+    @After
+    public void leaveTheAppAsFound() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        SessionGuard.getInstance().setSessionState(-1);
+        ShadowChoreographer.setPaused(false);
+    }
+
+    private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        ZendevoApplication.getInstance().putCache("global_current_camera", camera);
+        return start(screen, null);
+    }
+
+    /** The screen the last one started, with its intent. */
+    private Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        CameraSettingTest.waitFor(1000);
+        return controller.get();
+    }
+
+    /** A tap, and a frame passes, as between two taps of a user. */
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void motionAreaSensitivityAndIntervalComeBackFromTheCamera() throws Exception {
+        MotionDetectionActivity motion = open(MotionDetectionActivity.class);
+        ToggleButton detection = motion.findViewById(R.id.tb_detection);
+        if (!detection.isChecked()) {
+            detection.performClick();
+            CameraSettingTest.waitFor(1000);
+        }
+        tap(motion, R.id.item_sensitivity);
+        Activity sensitivity = next(motion);
+        tap(sensitivity, R.id.rl_sensitivity_middle);
+        CameraSettingTest.waitUntil(sensitivity::isFinishing, 3000);
+        assertTrue(sensitivity.isFinishing());
+
+        tap(motion, R.id.item_triggered_interval);
+        Activity interval = next(motion);
+        tap(interval, R.id.rb_secs_30);
+        CameraSettingTest.waitUntil(interval::isFinishing, 3000);
+        assertTrue(interval.isFinishing());
+
+        tap(motion, R.id.rl_schedule);
+        Activity week = next(motion);
+        tap(week, R.id.tv_schedule_clean_ipc);
+        tap(week, R.id.cb_mon);
+        tap(week, R.id.tv_schedule_add_ipc);
+        tap(week, R.id.tv_start_time);
+        android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) range.findViewById(R.id.tv_schedule_range)).setText("08:00-18:00"); // as dragged
+        range.findViewById(R.id.tv_schedule_time_confirm).performClick();
+        tap(week, R.id.tv_confirm_ipc);
+        CameraSettingTest.waitFor(1000);
+        tap(week, R.id.btn_navigate_left);
+
+        // the area: the top left quarter of the ten by ten grid
+        tap(motion, R.id.rl_motion_area);
+        AlarmAreaSettingActivity area = (AlarmAreaSettingActivity) next(motion);
+        CropImageView crop = area.findViewById(R.id.cropImageView);
+        int cellW = crop.getWidth() / 10, cellH = crop.getHeight() / 10;
+        crop.setFrameRect(new RectF(0, 0, 5 * cellW - 1, 5 * cellH - 1)); // as dragged
+        area.onBackPressed();
+        CameraSettingTest.waitUntil(area::isFinishing, 3000);
+        assertTrue(area.isFinishing());
+        motion.finish();
+
+        camera = login();
+        motion = open(MotionDetectionActivity.class);
+        assertEquals(motion.getString(R.string.medium), text(motion, R.id.tv_sensitivity));
+        assertEquals("30" + motion.getString(R.string.second), text(motion, R.id.tv_triggered_interval));
+        assertEquals("Mon 08:00-18:00", text(motion, R.id.tv_schedule_time));
+        tap(motion, R.id.rl_motion_area);
+        crop = next(motion).findViewById(R.id.cropImageView);
+        assertEquals(new RectF(0, 0, 5 * cellW, 5 * cellH), crop.getFrameRect());
+    }
+}
