@@ -166,4 +166,50 @@ public class CameraAlarmSettingTest {
         crop = next(motion).findViewById(R.id.cropImageView);
         assertEquals(new RectF(0, 0, 5 * cellW, 5 * cellH), crop.getFrameRect());
     }
+
+    /** Switches a detection screen on (its settings show only then). */
+    private static void switchOn(Activity screen) throws InterruptedException {
+        if (!((ToggleButton) screen.findViewById(R.id.tb_detection)).isChecked()) {
+            tap(screen, R.id.tb_detection);
+            CameraSettingTest.waitFor(1000);
+        }
+        assertTrue(((ToggleButton) screen.findViewById(R.id.tb_detection)).isChecked());
+    }
+
+    private void setLimits(Activity detection, String lower, String top) throws Exception {
+        tap(detection, R.id.item_sensitivity);
+        Activity comfort = next(detection);
+        ((TextView) comfort.findViewById(R.id.alarm_comfort_lower_limit)).setText(lower);
+        ((TextView) comfort.findViewById(R.id.alarm_comfort_top_limit)).setText(top);
+        tap(comfort, R.id.ly_navigate_rightsave);
+        CameraSettingTest.waitUntil(comfort::isFinishing, 3000);
+        assertTrue(comfort.isFinishing());
+        detection.finish();
+    }
+
+    @Test
+    public void temperatureHumidityAndIoAlarmsComeBackFromTheCamera() throws Exception {
+        Activity temperature = open(com.zendevo.cloudipc.module.setting.alert.TemperatueDetectionActivity.class);
+        switchOn(temperature);
+        setLimits(temperature, "15", "28");
+        Activity humidity = open(com.zendevo.cloudipc.module.setting.alert.HumidityDetectionActivity.class);
+        switchOn(humidity);
+        setLimits(humidity, "30", "70");
+        Activity io = open(com.zendevo.cloudipc.module.setting.alert.IODetectionActivity.class);
+        switchOn(io);
+        tap(io, R.id.item_triggered_interval);
+        Activity interval = next(io);
+        tap(interval, R.id.rb_secs_60);
+        CameraSettingTest.waitUntil(interval::isFinishing, 3000);
+        io.finish();
+
+        camera = login();
+        temperature = open(com.zendevo.cloudipc.module.setting.alert.TemperatueDetectionActivity.class);
+        assertEquals("15~28 °C", text(temperature, R.id.tv_comfortable_temperatue));
+        humidity = open(com.zendevo.cloudipc.module.setting.alert.HumidityDetectionActivity.class);
+        assertEquals("30~70 %", text(humidity, R.id.tv_humidity_temperatue));
+        io = open(com.zendevo.cloudipc.module.setting.alert.IODetectionActivity.class);
+        assertTrue(((ToggleButton) io.findViewById(R.id.tb_detection)).isChecked());
+        assertEquals("60" + io.getString(R.string.second), text(io, R.id.tv_triggered_interval));
+    }
 }
