@@ -69,6 +69,8 @@ public class EllaRaMethodImpl implements CameraApi {
     // setting the Wi-Fi (read back by GetWifiConfig, 30025) and formatting the SD card.
     private static final int CMD_REFRESH_WIFI_LIST = 30027, CMD_GET_WIFI_LIST = 30029, CMD_SET_WIFI = 30023;
     private static final int CMD_FORMAT_SD_CARD = 26039;
+    // Tip voice, set and read (+2) as a base station's camera channels do (NvrMethodImpl).
+    private static final int CMD_SET_TIP_VOICE = 26065;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -1188,9 +1190,17 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
+    /**
+     * Tip voice on or off.
+     */
     @Override
-    public void startTask(IpcCamera camera, boolean isItem, ApiCallback callback) {
-        unsupported("startTask(IpcCamera,boolean)", callback);
+    public void startTask(final IpcCamera camera, final boolean isItem, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(camera.getHandlerId(), CMD_SET_TIP_VOICE, "{\"isEnable\":" + (isItem ? 1 : 0) + "}").code;
+            }
+        });
     }
 
     /**
@@ -1473,9 +1483,21 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("getRecordingStatus", callback);
     }
 
+    /**
+     * The tip voice state, "1" when on.
+     */
     @Override
-    public void startRecording(IpcCamera camera, ApiCallback callback) {
-        unsupported("startRecording(IpcCamera)", callback);
+    public void startRecording(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(camera.getHandlerId(), CMD_SET_TIP_VOICE + 2, "{}");
+                if (reply.code == 0) {
+                    result = String.valueOf(((JSONObject) reply.data).optInt("isEnable"));
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override

@@ -212,4 +212,36 @@ public class CameraAlarmSettingTest {
         assertTrue(((ToggleButton) io.findViewById(R.id.tb_detection)).isChecked());
         assertEquals("60" + io.getString(R.string.second), text(io, R.id.tv_triggered_interval));
     }
+
+    private static boolean on(Activity screen, int id) {
+        return ((ToggleButton) screen.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void advancedSwitchesVolumeAndMusicComeBackFromTheCamera() throws Exception {
+        CameraAdvancedSettingActivity advanced = open(CameraAdvancedSettingActivity.class);
+        int[] switches = {R.id.tb_led, R.id.tb_tip_voice, R.id.tb_night_lamp, R.id.tb_show_time, R.id.tb_show_camera_name};
+        boolean[] was = new boolean[switches.length];
+        for (int i = 0; i < switches.length - 1; i++) { // the camera name stays shown
+            was[i] = on(advanced, switches[i]);
+            tap(advanced, switches[i]);
+            CameraSettingTest.waitFor(300);
+        }
+        was[switches.length - 1] = !on(advanced, R.id.tb_show_camera_name);
+        android.widget.SeekBar volume = advanced.findViewById(R.id.sb_volume);
+        volume.setProgress(70);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume); // as dragged
+        assertTrue(!advanced.findViewById(R.id.iv_music_status).isSelected());
+        tap(advanced, R.id.iv_music_status);
+        CameraSettingTest.waitFor(500);
+        advanced.finish();
+
+        camera = login();
+        advanced = open(CameraAdvancedSettingActivity.class);
+        for (int i = 0; i < switches.length; i++) {
+            assertEquals(advanced.getResources().getResourceEntryName(switches[i]), !was[i], on(advanced, switches[i]));
+        }
+        assertEquals(70, ((android.widget.SeekBar) advanced.findViewById(R.id.sb_volume)).getProgress());
+        assertTrue("music plays", advanced.findViewById(R.id.iv_music_status).isSelected());
+    }
 }
