@@ -58,6 +58,8 @@ public class IvyIoSdkJni {
         final Map<String, JSONObject> store = new HashMap<>();
         /** A PTZ device's presets start with its four edge positions, which the app hides. */
         final List<String> presets = new ArrayList<>(java.util.Arrays.asList("TopMost", "BottomMost", "LeftMost", "RightMost"));
+        /** The preset the device last went to. */
+        String position = "";
         final Map<Integer, byte[]> rgba = new HashMap<>(), yuv = new HashMap<>(), idr = new HashMap<>();
 
         Device(String id, Properties p) {
@@ -888,7 +890,7 @@ public class IvyIoSdkJni {
                         .put("hour", c.get(Calendar.HOUR_OF_DAY)).put("min", c.get(Calendar.MINUTE)).put("sec", c.get(Calendar.SECOND));
                 return merge(r, t);
             }
-            case 26029: { // PTZ: 21 add, 22 go to, 23 delete, 24 list presets; other cmds move or stop
+            case 26029: { // PTZ: 21 add, 22 go to, 23 delete, 24 list presets; other cmds move or stop (and tell the position)
                 int ptz = req.optInt("cmd", 0);
                 String name = req.optString("name", "");
                 if (ptz == 21 && !d.presets.contains(name)) {
@@ -898,8 +900,10 @@ public class IvyIoSdkJni {
                     return r.put("ret", 1);
                 } else if (ptz == 23) {
                     d.presets.remove(name);
+                } else if (ptz == 22) {
+                    d.position = name;
                 }
-                return ptz >= 21 && ptz <= 24 ? r.put("point", new JSONArray(d.presets)) : r;
+                return ptz >= 21 && ptz <= 24 ? r.put("point", new JSONArray(d.presets)) : r.put("position", d.position);
             }
             case 26037: // SD card, sizes in bytes
                 return r.put("isExist", d.num("sdCard", 1)).put("freeSpace", d.get("sdFree", "17179869184")).put("totalSpace", d.get("sdTotal", "34359738368"));

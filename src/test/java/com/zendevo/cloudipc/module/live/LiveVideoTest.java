@@ -162,6 +162,35 @@ public class LiveVideoTest {
         assertTrue(presets().contains("scene01"));
     }
 
+    /** The preset tab of the more-functions panel, its grid laid out. */
+    private android.widget.GridView presetGrid() throws InterruptedException {
+        click(R.id.cb_menu_more);
+        click(R.id.rb_more_menu_preset);
+        android.widget.GridView grid = activity.findViewById(R.id.gv_preset_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1000);
+        return grid;
+    }
+
+    @Test
+    public void aPresetTappedInTheMorePanelIsGoneToAndItsDeleteRemovesIt() throws Exception {
+        // the screen width the home screen keeps for the grids
+        com.zendevo.cloudipc.AppGlobals.unreadCount = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        open("cam2pass");
+        EllaRaJNI.PTZAddPresetPoint(camera.getHandlerId(), "scene01", new ResetPointList());
+        android.widget.GridView grid = presetGrid();
+        grid.getChildAt(0).findViewById(R.id.iv_preset_pic).performClick();
+        run(1000);
+        assertEquals("scene01", device(26029).optString("position"));
+
+        click(R.id.ib_preset_delete);
+        grid.layout(0, 0, 1080, 1000);
+        grid.getChildAt(0).findViewById(R.id.iv_preset_del).performClick();
+        run(1000);
+        assertFalse(presets().contains("scene01"));
+    }
+
     @Test
     public void mirrorAndFlipToggleOnTheDevice() throws Exception {
         open("cam2pass");
