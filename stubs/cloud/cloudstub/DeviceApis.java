@@ -342,7 +342,7 @@ final class DeviceApis {
         server.api("share-device.verify-sharecode", call -> {
             Map<?, ?> share = activeShare(server, call.param("macAddr"));
             if (share == null || !call.param("shareCode").equals(share.get("shareCode"))) {
-                throw new CloudServer.Failure("40303", "share code invalid");
+                throw new CloudServer.Failure("20307", "share code invalid");
             }
             return null;
         });

@@ -92,7 +92,7 @@ public class LiveVideoTest {
     }
 
     /** Lets the device threads answer and the main looper deliver, for about ms. */
-    private void run(int ms) throws InterruptedException {
+    static void run(int ms) throws InterruptedException {
         for (int i = 0; i < ms / 100; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

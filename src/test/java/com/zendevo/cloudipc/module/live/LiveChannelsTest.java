@@ -1,0 +1,149 @@
+package com.zendevo.cloudipc.module.live;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.myipc.xpgguard.R;
+import com.zendevo.cloudipc.SessionGuard;
+import com.zendevo.cloudipc.ZendevoApplication;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.RequestManager;
+import com.zendevo.cloudipc.common.net.Response2;
+import com.zendevo.cloudipc.common.net.ResponseListener;
+import com.zendevo.cloudipc.entity.DomainSuffix;
+import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.entity.ShareStatus;
+import com.zendevo.cloudipc.request.AddCameraRequest;
+import com.zendevo.cloudipc.request.LoginFosCloudRequest;
+import com.zendevo.cloudipc.request.ShareDeviceRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cloudstub.CloudServer;
+
+import static com.zendevo.cloudipc.module.live.LiveVideoTest.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live views beside a camera's own: a camera shared with the user, an NVR's channels and a
+ * base station's camera channel (stand-ins cam2, nvr1 and station1 of stubs/device).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveChannelsTest {
+    private ActivityController<?> controller;
+    private Object cloudAnswer;
+
+    @Before
+    public void signedIn() {
+        ShadowChoreographer.setPaused(true);
+        SessionGuard.getInstance().setSessionState(1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        SessionGuard.getInstance().setSessionState(-1);
+    }
+
+    private void cloud(Response2 request) throws InterruptedException {
+        cloudAnswer = null;
+        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+            @Override
+            public void onResponseSucceed(Response2 response, Object result) {
+                cloudAnswer = result;
+            }
+
+            @Override
+            public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
+                cloudAnswer = errorCode;
+            }
+        }, request).build());
+        for (int i = 0; i < 500 && cloudAnswer == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void enterShareCode(Dialog codeDialog, String code) throws InterruptedException {
+        int[] boxes = {R.id.et_share_code1, R.id.et_share_code2, R.id.et_share_code3,
+                R.id.et_share_code4, R.id.et_share_code5, R.id.et_share_code6};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) codeDialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        codeDialog.findViewById(R.id.btn_share_code_confirm).performClick();
+        run(4000);
+    }
+
+    /** Whether the stream rate shown comes above zero within some seconds. */
+    static boolean streams(TextView rate) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            String text = rate.getText().toString();
+            if (rate.getVisibility() == View.VISIBLE && !text.isEmpty() && !text.startsWith("0")) {
+                return true;
+            }
+            run(500);
+        }
+        return false;
+    }
+
+    @Test
+    public void aSharedCameraPlaysOnceItsShareCodeIsRight() throws Exception {
+        CloudServer server = new CloudServer(null);
+        server.addUser("alice@example.com", "secret1");
+        server.addUser("bob@example.com", "secret2");
+        ApiUrls.httpsPort = server.start(0);
+        ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
+        try {
+            IpcCamera camera = new IpcCamera();
+            camera.setUid("ZDVCAM00000000000002F001");
+            camera.setDeviceId("00626E5A0002");
+            camera.setUsername("admin");
+            camera.setPassword("cam2pass");
+            camera.setName("Garden");
+            cloud(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "alice@example.com", "secret1", DomainSuffix.COM));
+            cloud(new AddCameraRequest(camera, false));
+            cloud(new ShareDeviceRequest("123456", "00626E5A0002"));
+            cloud(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "bob@example.com", "secret2", DomainSuffix.COM));
+
+            // as bob's device list marks the camera and opens it
+            camera.setShareState(ShareStatus.SHARED);
+            camera.setOnline(true);
+            ZendevoApplication.getInstance().putCache("global_current_camera", camera);
+            controller = Robolectric.buildActivity(ShareLiveVideoActivity.class).setup();
+            ShareLiveVideoActivity activity = (ShareLiveVideoActivity) controller.get();
+            Dialog codeDialog = ShadowDialog.getLatestDialog();
+            enterShareCode(codeDialog, "654321");
+            assertTrue(codeDialog.isShowing());
+            assertEquals(View.VISIBLE, codeDialog.findViewById(R.id.tv_share_code_error).getVisibility());
+
+            enterShareCode(codeDialog, "123456");
+            assertFalse(codeDialog.isShowing());
+            assertTrue(streams((TextView) activity.findViewById(R.id.iv_net_flow_speed)));
+        } finally {
+            server.stop();
+        }
+    }
+}
