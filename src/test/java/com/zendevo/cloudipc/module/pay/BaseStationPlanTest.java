@@ -69,7 +69,7 @@ public class BaseStationPlanTest extends PayCloud {
     @Test
     public void noPlanShowsTheErrorPanel() throws Exception {
         Activity plan = openPlan();
-        until(() -> plan.findViewById(R.id.ll_order_active_fail).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, plan.findViewById(R.id.rl_order_need_active).getVisibility());
+        until(() -> plan.findViewById(R.id.rl_order_need_active).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, plan.findViewById(R.id.ll_order_active_fail).getVisibility());
     }
 }
