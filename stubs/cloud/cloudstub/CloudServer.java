@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
  * reads, {"errorCode": "" or a code, "failureDetails": ..., plus what the handler returns}.
  * State lives in memory and, given a state file, is saved there after each call. The alarm pictures
  * (PushApis) are also served over HTTPS, as the app fetches them only so, on a second port with a
- * certificate for 127.0.0.1 made at start (keyStore(): a phone or test trusts it).
+ * certificate for 127.0.0.1 made when first needed (keyStore(): a phone or test trusts it).
  *
  * Usage: CloudServer [port] [--state FILE] [--user EMAIL:PASSWORD]... [--device EMAIL:ID]... [--coupon CODE:PLAN]...
  * [--promotion PLAN:PRICE:HOURS]... (PLAN: a plan's serialNo; a promotion runs from now for HOURS; ID: a device of
@@ -101,8 +101,6 @@ public class CloudServer {
     private HttpServer http;
     private HttpsServer https;
     private static KeyStore keyStore; // one a process
-    /** Where the app fetches alarm pictures: https://127.0.0.1:port, once started. */
-    String mediaRoot = "";
 
     @SuppressWarnings("unchecked")
     public CloudServer(Path stateFile) {
@@ -134,23 +132,36 @@ public class CloudServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
         http.start();
-        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-        https.createContext("/", this::handle);
-        https.start();
-        mediaRoot = "https://127.0.0.1:" + https.getAddress().getPort();
         return http.getAddress().getPort();
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
+        }
+        if (https != null) {
             https.stop(0);
         }
     }
 
+    /** Where the app fetches alarm pictures: https://127.0.0.1:port, listening from the first ask. */
+    synchronized String mediaRoot() {
+        try {
+            if (https == null) {
+                https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                https.createContext("/", this::handle);
+                https.start();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return "https://127.0.0.1:" + https.getAddress().getPort();
+    }
+
     /** The HTTPS key and certificate (CN and IP 127.0.0.1), made by the JDK's keytool. */
     public KeyStore keyStore() {
+        mediaRoot();
         return keyStore;
     }
 
@@ -426,7 +437,7 @@ public class CloudServer {
         }
         server.save();
         int actual = server.start(port);
-        System.out.println("[cloud] listening on http://127.0.0.1:" + actual + ", alarm pictures on " + server.mediaRoot
+        System.out.println("[cloud] listening on http://127.0.0.1:" + actual + ", alarm pictures on " + server.mediaRoot()
                 + (stateFile == null ? " (state in memory)" : " (state in " + stateFile + ")"));
     }
 }

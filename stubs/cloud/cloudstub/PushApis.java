@@ -118,7 +118,7 @@ final class PushApis {
         // The alarm pictures of the account's devices are kept here too, served over HTTPS.
         server.api("push.getRichMediaServerInfo", call -> {
             call.account();
-            return fields("url", server.mediaRoot, "securityUrl", server.mediaRoot);
+            return fields("url", server.mediaRoot(), "securityUrl", server.mediaRoot());
         });
 
         server.api("push.receive", call -> {
