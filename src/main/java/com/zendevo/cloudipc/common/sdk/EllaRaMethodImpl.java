@@ -38,6 +38,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.entity.DiscoveryResult;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.RecordMode;
+import com.zendevo.cloudipc.entity.device.Span;
 import com.zendevo.cloudipc.event.IntListener;
 import com.zendevo.cloudipc.event.TaskException;
 import com.zendevo.cloudipc.event.TaskManager;
@@ -71,6 +72,8 @@ public class EllaRaMethodImpl implements CameraApi {
     private static final int CMD_FORMAT_SD_CARD = 26039;
     // Tip voice, set and read (+2) as a base station's camera channels do (NvrMethodImpl).
     private static final int CMD_SET_TIP_VOICE = 26065;
+    // Power frequency (read by 24041) and record mode (read +2) as a base station's cameras.
+    private static final int CMD_SET_POWER_FREQUENCY = 24039, CMD_SET_RECORD_MODE = 28033;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -1025,18 +1028,21 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setConfig(int nodeId, int paramType, int leavingStreamType, ApiCallback callback) {
-        unsupported("setConfig(int,int,int)", callback);
-    }
-
-    @Override
     public void setConfig(int nodeId, ApiCallback callback) {
         unsupported("setConfig(int)", callback);
     }
 
+    /**
+     * Power frequency (mode 0, 1, or 2 outdoor), read back by GetPowerFreq (24041).
+     */
     @Override
-    public void setConfig(int nodeId, ApiCallback callback, int paramType) {
-        unsupported("setConfig(int,ApiCallback,int)", callback);
+    public void setConfig(final int nodeId, ApiCallback callback, final int paramType) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(nodeId, CMD_SET_POWER_FREQUENCY, "{\"mode\":" + paramType + "}").code;
+            }
+        });
     }
 
     @Override
@@ -1062,6 +1068,23 @@ public class EllaRaMethodImpl implements CameraApi {
     @Override
     public void setConfig(int nodeId, boolean isItem, ApiCallback callback) {
         unsupported("setConfig(int,boolean)", callback);
+    }
+
+    /**
+     * Record mode (0 alarm only, 1 with a length) and length in seconds.
+     */
+    @Override
+    public void setConfig(final int nodeId, final int mode, final int duration, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("mode", mode);
+                map.put("duration", duration);
+                map.put("maxDuration", 300);
+                return CommandSender.send(nodeId, CMD_SET_RECORD_MODE, new JSONObject(map).toString()).code;
+            }
+        });
     }
 
     @Override
@@ -1099,9 +1122,22 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("getConfig(int,int,int)", callback);
     }
 
+    /**
+     * Record mode and length: a Span of mode and duration in seconds.
+     */
     @Override
-    public void getConfig(int nodeId, ApiCallback callback) {
-        unsupported("getConfig(int)", callback);
+    public void getConfig(final int nodeId, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(nodeId, CMD_SET_RECORD_MODE + 2, "{}");
+                if (reply.code == 0) {
+                    JSONObject json = (JSONObject) reply.data;
+                    result = new Span(json.optInt("mode"), json.optInt("duration"));
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override

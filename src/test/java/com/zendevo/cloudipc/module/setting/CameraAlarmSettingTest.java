@@ -244,4 +244,80 @@ public class CameraAlarmSettingTest {
         assertEquals(70, ((android.widget.SeekBar) advanced.findViewById(R.id.sb_volume)).getProgress());
         assertTrue("music plays", advanced.findViewById(R.id.iv_music_status).isSelected());
     }
+
+    private static void type(Activity screen, int id, String text) {
+        ((com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible) screen.findViewById(id)).setText(text);
+    }
+
+    /** Picks a time on the night-vision screen's wheels, as scrolled. */
+    private static void pickTime(Activity screen, int slot, int hour, int minute) {
+        tap(screen, slot);
+        ((com.zendevo.cloudipc.common.userwidget.pickview.WheelView) org.robolectric.util.ReflectionHelpers.getField(screen, "hourWheel")).setCurrentItem(hour);
+        ((com.zendevo.cloudipc.common.userwidget.pickview.WheelView) org.robolectric.util.ReflectionHelpers.getField(screen, "minuteWheel")).setCurrentItem(minute);
+        ((View) org.robolectric.util.ReflectionHelpers.getField(screen, "pickerView")).findViewById(R.id.btn_plan_day_ok).performClick();
+    }
+
+    @Test
+    public void nightVisionPowerFrequencyRecordModeAndPasswordComeBackFromTheCamera() throws Exception {
+        Activity night = open(NightVisionScheduleActivity.class);
+        pickTime(night, R.id.night_vision_start_1, 18, 30);
+        pickTime(night, R.id.night_vision_end_1, 23, 0);
+        tap(night, R.id.ly_navigate_rightsave);
+        CameraSettingTest.waitUntil(night::isFinishing, 3000);
+        assertTrue(night.isFinishing());
+
+        Activity power = open(CameraPowerFrequencyActivity.class);
+        tap(power, R.id.rl_pf_outdoor);
+        CameraSettingTest.waitUntil(power::isFinishing, 3000);
+        assertTrue(power.isFinishing());
+
+        Activity record = open(IPCRecordModeSettingActivity.class);
+        android.widget.SeekBar length = record.findViewById(R.id.record_duration_progress);
+        length.setProgress(15);
+        shadowOf(length).getOnSeekBarChangeListener().onStopTrackingTouch(length); // as dragged to 25 s
+        CameraSettingTest.waitFor(500);
+        record.finish();
+
+        Activity security = open(SecuritySettingActivity.class);
+        type(security, R.id.et_camera_username, "admin");
+        type(security, R.id.et_camera_password, camera.getPassword());
+        type(security, R.id.et_camera_username_new, "keeper");
+        type(security, R.id.et_camera_password_new1, "door42");
+        type(security, R.id.et_camera_password_new2, "door42");
+        tap(security, R.id.btn_submit);
+        CameraSettingTest.waitUntil(security::isFinishing, 3000);
+        assertTrue(security.isFinishing());
+        assertEquals("keeper", camera.getUsername());
+
+        String oldPassword = com.ivyio.crypto.IvyCryptoJni.generatePassword(UID);
+        try {
+            IpcCamera old = new IpcCamera();
+            old.setUid(UID);
+            old.setUsername("admin");
+            old.setPassword(oldPassword);
+            assertTrue("the old account is refused", old.connect() != 0);
+            camera = new IpcCamera();
+            camera.setDeviceId("00626E5A0001");
+            camera.setUid(UID);
+            camera.setUsername("keeper");
+            camera.setPassword("door42");
+            assertEquals(0, camera.connect());
+            ProductAllInfo info = new ProductAllInfo();
+            assertEquals(0, EllaRaJNI.GetProductAllInfo(camera.getHandlerId(), 3000, info));
+            camera.setProductInfo(info);
+
+            night = open(NightVisionScheduleActivity.class);
+            assertEquals("18:30", text(night, R.id.night_vision_start_time_1));
+            assertEquals("23:00", text(night, R.id.night_vision_end_time_1));
+            power = open(CameraPowerFrequencyActivity.class);
+            assertEquals(View.VISIBLE, power.findViewById(R.id.iv_pf_outdoor).getVisibility());
+            assertEquals(View.GONE, power.findViewById(R.id.iv_pf_low).getVisibility());
+            record = open(IPCRecordModeSettingActivity.class);
+            assertTrue(((ToggleButton) record.findViewById(R.id.tb_manage_subs_mode_2)).isChecked());
+            assertEquals(15, ((android.widget.SeekBar) record.findViewById(R.id.record_duration_progress)).getProgress());
+        } finally {
+            assertEquals(0, EllaRaJNI.ChangeUserNameAndPwdTogether(camera.getHandlerId(), camera.getUsername(), "admin",
+                    camera.getPassword(), oldPassword));
+        }
+    }
 }
