@@ -38,6 +38,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.entity.DiscoveryResult;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.RecordMode;
+import com.zendevo.cloudipc.entity.SleepState;
 import com.zendevo.cloudipc.entity.device.Span;
 import com.zendevo.cloudipc.event.IntListener;
 import com.zendevo.cloudipc.event.TaskException;
@@ -74,6 +75,9 @@ public class EllaRaMethodImpl implements CameraApi {
     private static final int CMD_SET_TIP_VOICE = 26065;
     // Power frequency (read by 24041) and record mode (read +2) as a base station's cameras.
     private static final int CMD_SET_POWER_FREQUENCY = 24039, CMD_SET_RECORD_MODE = 28033;
+    // Sleep: the device list reads the state with 34039; it is set, as every pair here, with the
+    // number two below.
+    private static final int CMD_SET_SLEEP_STATE = 34037;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -1344,9 +1348,30 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("removeItem(int,String)", callback);
     }
 
+    /**
+     * The sleep state (SleepState values) as the device list reads it.
+     */
     @Override
-    public void applyProfile(int deviceID, ApiCallback callback) {
-        unsupported("applyProfile(int)", callback);
+    public void applyProfile(final int deviceID, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(deviceID, CMD_SET_SLEEP_STATE + 2, "{}");
+                if (reply.code == 0) {
+                    result = ((JSONObject) reply.data).optInt("state");
+                }
+                return reply.code;
+            }
+        });
+    }
+
+    private void setSleepState(final int handle, final SleepState state, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(handle, CMD_SET_SLEEP_STATE, "{\"state\":" + state.ordinal() + "}").code;
+            }
+        });
     }
 
     @Override
@@ -1354,9 +1379,12 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("applyProfile(IpcCamera)", callback);
     }
 
+    /**
+     * Wakes the camera.
+     */
     @Override
     public void resetProfile(int deviceID, ApiCallback callback) {
-        unsupported("resetProfile(int)", callback);
+        setSleepState(deviceID, SleepState.WAKE, callback);
     }
 
     @Override
@@ -1364,9 +1392,12 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("resetProfile(IpcCamera)", callback);
     }
 
+    /**
+     * Puts the camera to sleep.
+     */
     @Override
     public void openStream(int deviceID, ApiCallback callback) {
-        unsupported("openStream(int)", callback);
+        setSleepState(deviceID, SleepState.SLEEP, callback);
     }
 
     @Override

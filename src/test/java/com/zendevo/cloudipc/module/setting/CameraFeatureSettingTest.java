@@ -37,11 +37,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Alarm settings of a stand-in camera with every detection feature (src/test/resources/setting):
+ * Settings of a stand-in camera with every detection feature (src/test/resources/setting):
  * each value is set on its screen, and after leaving comes back from the camera.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CameraAlarmSettingTest {
+public class CameraFeatureSettingTest {
     static final String UID = "ZDVCAM00000000000001D081";
     private IpcCamera camera;
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -319,5 +319,27 @@ public class CameraAlarmSettingTest {
             assertEquals(0, EllaRaJNI.ChangeUserNameAndPwdTogether(camera.getHandlerId(), camera.getUsername(), "admin",
                     camera.getPassword(), oldPassword));
         }
+    }
+
+    @Test
+    public void sleepingCameraShowsOnlyItsSleepSwitchUntilWoken() throws Exception {
+        CameraSettingActivity settings = open(CameraSettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
+        tap(settings, R.id.tb_sleep_switch);
+        CameraSettingTest.waitFor(500);
+        settings.finish();
+
+        camera = login();
+        settings = open(CameraSettingActivity.class);
+        assertTrue(on(settings, R.id.tb_sleep_switch));
+        assertEquals(View.GONE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
+        tap(settings, R.id.tb_sleep_switch);
+        CameraSettingTest.waitFor(500);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
+        settings.finish();
+
+        camera = login();
+        settings = open(CameraSettingActivity.class);
+        assertTrue(!on(settings, R.id.tb_sleep_switch));
     }
 }
