@@ -342,4 +342,52 @@ public class CameraFeatureSettingTest {
         settings = open(CameraSettingActivity.class);
         assertTrue(!on(settings, R.id.tb_sleep_switch));
     }
+
+    @Test
+    public void humanDetectionGetsNoLicenceTheCloudDoesNotHold() throws Exception {
+        cloudstub.CloudServer cloud = new cloudstub.CloudServer(null);
+        try {
+            cloud.addUser("alice@example.com", "secret1");
+            com.zendevo.cloudipc.common.net.ApiUrls.httpsPort = cloud.start(0);
+            com.zendevo.cloudipc.common.net.ApiUrls.baseUrl = com.zendevo.cloudipc.common.net.ApiUrls.globalBaseUrl;
+            final Object[] signedIn = {null};
+            com.zendevo.cloudipc.common.net.RequestManager.getInstance().add(com.zendevo.cloudipc.common.net.RequestManager.newRequest(
+                    new com.zendevo.cloudipc.common.net.ResponseListener() {
+                        @Override
+                        public void onResponseSucceed(com.zendevo.cloudipc.common.net.Response2 response, Object result) {
+                            signedIn[0] = true;
+                        }
+
+                        @Override
+                        public void onResponseFailed(com.zendevo.cloudipc.common.net.Response2 response, int code, String message) {
+                            signedIn[0] = false;
+                        }
+                    }, new com.zendevo.cloudipc.request.LoginFosCloudRequest(RuntimeEnvironment.getApplication(),
+                            "alice@example.com", "secret1", com.zendevo.cloudipc.entity.DomainSuffix.COM)).build());
+            CameraSettingTest.waitUntil(() -> signedIn[0] != null, 5000);
+            assertEquals(true, signedIn[0]);
+            cloudstub.CloudFixtures.addCamera(cloud, "alice@example.com", "00626E5A0008");
+
+            camera = new IpcCamera();
+            camera.setDeviceId("00626E5A0008");
+            camera.setUid("ZDVCAM00000000000006M006");
+            camera.setUsername("admin");
+            camera.setPassword("cam6pass");
+            assertEquals(0, camera.connect());
+            ProductAllInfo info = new ProductAllInfo();
+            assertEquals(0, EllaRaJNI.GetProductAllInfo(camera.getHandlerId(), 3000, info));
+            camera.setProductInfo(info);
+            ZendevoApplication.getInstance().putCache("global_current_camera", camera);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zendevo.cloudipc.module.setting.alert.HumanDetectIntroduceActivity.class)
+                    .putExtra("direct_event", 2); // free activation, as the live view's tip opens it
+            Activity introduce = start(com.zendevo.cloudipc.module.setting.alert.HumanDetectIntroduceActivity.class, intent);
+            tap(introduce, R.id.btn_human_free_active);
+            CameraSettingTest.waitFor(3000);
+
+            // no licence: nothing is written to the camera nor reported, the screen stays
+            assertTrue(!introduce.isFinishing() && shadowOf(introduce).getNextStartedActivity() == null);
+        } finally {
+            cloud.stop();
+        }
+    }
 }
