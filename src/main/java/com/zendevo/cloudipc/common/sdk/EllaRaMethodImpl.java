@@ -1365,10 +1365,12 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
+    /** Answers the state set. */
     private void setSleepState(final int handle, final SleepState state, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
+                result = state.ordinal();
                 return CommandSender.send(handle, CMD_SET_SLEEP_STATE, "{\"state\":" + state.ordinal() + "}").code;
             }
         });
