@@ -40,7 +40,9 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.entity.DiscoveryResult;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.RecordMode;
+import com.zendevo.cloudipc.entity.SleepState;
 import com.zendevo.cloudipc.entity.StringListResult;
+import com.zendevo.cloudipc.entity.device.Span;
 import com.zendevo.cloudipc.event.IntListener;
 import com.zendevo.cloudipc.event.TaskException;
 import com.zendevo.cloudipc.event.TaskManager;
@@ -75,6 +77,11 @@ public class EllaRaMethodImpl implements CameraApi {
     private static final int CMD_FORMAT_SD_CARD = 26039;
     // Tip voice, set and read (+2) as a base station's camera channels do (NvrMethodImpl).
     private static final int CMD_SET_TIP_VOICE = 26065;
+    // Power frequency (read by 24041) and record mode (read +2) as a base station's cameras.
+    private static final int CMD_SET_POWER_FREQUENCY = 24039, CMD_SET_RECORD_MODE = 28033;
+    // Sleep: the device list reads the state with 34039; it is set, as every pair here, with the
+    // number two below.
+    private static final int CMD_SET_SLEEP_STATE = 34037;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -1002,18 +1009,21 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setConfig(int nodeId, int paramType, int leavingStreamType, ApiCallback callback) {
-        unsupported("setConfig(int,int,int)", callback);
-    }
-
-    @Override
     public void setConfig(int nodeId, ApiCallback callback) {
         unsupported("setConfig(int)", callback);
     }
 
+    /**
+     * Power frequency (mode 0, 1, or 2 outdoor), read back by GetPowerFreq (24041).
+     */
     @Override
-    public void setConfig(int nodeId, ApiCallback callback, int paramType) {
-        unsupported("setConfig(int,ApiCallback,int)", callback);
+    public void setConfig(final int nodeId, ApiCallback callback, final int paramType) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(nodeId, CMD_SET_POWER_FREQUENCY, "{\"mode\":" + paramType + "}").code;
+            }
+        });
     }
 
     @Override
@@ -1029,6 +1039,23 @@ public class EllaRaMethodImpl implements CameraApi {
     @Override
     public void setConfig(int nodeId, boolean isItem, ApiCallback callback) {
         unsupported("setConfig(int,boolean)", callback);
+    }
+
+    /**
+     * Record mode (0 alarm only, 1 with a length) and length in seconds.
+     */
+    @Override
+    public void setConfig(final int nodeId, final int mode, final int duration, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("mode", mode);
+                map.put("duration", duration);
+                map.put("maxDuration", 300);
+                return CommandSender.send(nodeId, CMD_SET_RECORD_MODE, new JSONObject(map).toString()).code;
+            }
+        });
     }
 
     /**
@@ -1092,9 +1119,22 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("getConfig(int,int,int)", callback);
     }
 
+    /**
+     * Record mode and length: a Span of mode and duration in seconds.
+     */
     @Override
-    public void getConfig(int nodeId, ApiCallback callback) {
-        unsupported("getConfig(int)", callback);
+    public void getConfig(final int nodeId, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(nodeId, CMD_SET_RECORD_MODE + 2, "{}");
+                if (reply.code == 0) {
+                    JSONObject json = (JSONObject) reply.data;
+                    result = new Span(json.optInt("mode"), json.optInt("duration"));
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override
@@ -1291,9 +1331,32 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("removeItem(int,String)", callback);
     }
 
+    /**
+     * The sleep state (SleepState values) as the device list reads it.
+     */
     @Override
-    public void applyProfile(int deviceID, ApiCallback callback) {
-        unsupported("applyProfile(int)", callback);
+    public void applyProfile(final int deviceID, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(deviceID, CMD_SET_SLEEP_STATE + 2, "{}");
+                if (reply.code == 0) {
+                    result = ((JSONObject) reply.data).optInt("state");
+                }
+                return reply.code;
+            }
+        });
+    }
+
+    /** Answers the state set. */
+    private void setSleepState(final int handle, final SleepState state, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                result = state.ordinal();
+                return CommandSender.send(handle, CMD_SET_SLEEP_STATE, "{\"state\":" + state.ordinal() + "}").code;
+            }
+        });
     }
 
     @Override
@@ -1301,9 +1364,12 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("applyProfile(IpcCamera)", callback);
     }
 
+    /**
+     * Wakes the camera.
+     */
     @Override
     public void resetProfile(int deviceID, ApiCallback callback) {
-        unsupported("resetProfile(int)", callback);
+        setSleepState(deviceID, SleepState.WAKE, callback);
     }
 
     @Override
@@ -1311,9 +1377,12 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("resetProfile(IpcCamera)", callback);
     }
 
+    /**
+     * Puts the camera to sleep.
+     */
     @Override
     public void openStream(int deviceID, ApiCallback callback) {
-        unsupported("openStream(int)", callback);
+        setSleepState(deviceID, SleepState.SLEEP, callback);
     }
 
     @Override

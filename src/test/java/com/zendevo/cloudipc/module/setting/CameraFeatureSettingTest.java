@@ -37,11 +37,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Alarm settings of a stand-in camera with every detection feature (src/test/resources/setting):
+ * Settings of a stand-in camera with every detection feature (src/test/resources/setting):
  * each value is set on its screen, and after leaving comes back from the camera.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CameraAlarmSettingTest {
+public class CameraFeatureSettingTest {
     static final String UID = "ZDVCAM00000000000001D081";
     private IpcCamera camera;
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -243,5 +243,151 @@ public class CameraAlarmSettingTest {
         }
         assertEquals(70, ((android.widget.SeekBar) advanced.findViewById(R.id.sb_volume)).getProgress());
         assertTrue("music plays", advanced.findViewById(R.id.iv_music_status).isSelected());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible) screen.findViewById(id)).setText(text);
+    }
+
+    /** Picks a time on the night-vision screen's wheels, as scrolled. */
+    private static void pickTime(Activity screen, int slot, int hour, int minute) {
+        tap(screen, slot);
+        ((com.zendevo.cloudipc.common.userwidget.pickview.WheelView) org.robolectric.util.ReflectionHelpers.getField(screen, "hourWheel")).setCurrentItem(hour);
+        ((com.zendevo.cloudipc.common.userwidget.pickview.WheelView) org.robolectric.util.ReflectionHelpers.getField(screen, "minuteWheel")).setCurrentItem(minute);
+        ((View) org.robolectric.util.ReflectionHelpers.getField(screen, "pickerView")).findViewById(R.id.btn_plan_day_ok).performClick();
+    }
+
+    @Test
+    public void nightVisionPowerFrequencyRecordModeAndPasswordComeBackFromTheCamera() throws Exception {
+        Activity night = open(NightVisionScheduleActivity.class);
+        pickTime(night, R.id.night_vision_start_1, 18, 30);
+        pickTime(night, R.id.night_vision_end_1, 23, 0);
+        tap(night, R.id.ly_navigate_rightsave);
+        CameraSettingTest.waitUntil(night::isFinishing, 3000);
+        assertTrue(night.isFinishing());
+
+        Activity power = open(CameraPowerFrequencyActivity.class);
+        tap(power, R.id.rl_pf_outdoor);
+        CameraSettingTest.waitUntil(power::isFinishing, 3000);
+        assertTrue(power.isFinishing());
+
+        Activity record = open(IPCRecordModeSettingActivity.class);
+        android.widget.SeekBar length = record.findViewById(R.id.record_duration_progress);
+        length.setProgress(15);
+        shadowOf(length).getOnSeekBarChangeListener().onStopTrackingTouch(length); // as dragged to 25 s
+        CameraSettingTest.waitFor(500);
+        record.finish();
+
+        Activity security = open(SecuritySettingActivity.class);
+        type(security, R.id.et_camera_username, "admin");
+        type(security, R.id.et_camera_password, camera.getPassword());
+        type(security, R.id.et_camera_username_new, "keeper");
+        type(security, R.id.et_camera_password_new1, "door42");
+        type(security, R.id.et_camera_password_new2, "door42");
+        tap(security, R.id.btn_submit);
+        CameraSettingTest.waitUntil(security::isFinishing, 3000);
+        assertTrue(security.isFinishing());
+        assertEquals("keeper", camera.getUsername());
+
+        String oldPassword = com.ivyio.crypto.IvyCryptoJni.generatePassword(UID);
+        try {
+            IpcCamera old = new IpcCamera();
+            old.setUid(UID);
+            old.setUsername("admin");
+            old.setPassword(oldPassword);
+            assertTrue("the old account is refused", old.connect() != 0);
+            camera = new IpcCamera();
+            camera.setDeviceId("00626E5A0001");
+            camera.setUid(UID);
+            camera.setUsername("keeper");
+            camera.setPassword("door42");
+            assertEquals(0, camera.connect());
+            ProductAllInfo info = new ProductAllInfo();
+            assertEquals(0, EllaRaJNI.GetProductAllInfo(camera.getHandlerId(), 3000, info));
+            camera.setProductInfo(info);
+
+            night = open(NightVisionScheduleActivity.class);
+            assertEquals("18:30", text(night, R.id.night_vision_start_time_1));
+            assertEquals("23:00", text(night, R.id.night_vision_end_time_1));
+            power = open(CameraPowerFrequencyActivity.class);
+            assertEquals(View.VISIBLE, power.findViewById(R.id.iv_pf_outdoor).getVisibility());
+            assertEquals(View.GONE, power.findViewById(R.id.iv_pf_low).getVisibility());
+            record = open(IPCRecordModeSettingActivity.class);
+            assertTrue(((ToggleButton) record.findViewById(R.id.tb_manage_subs_mode_2)).isChecked());
+            assertEquals(15, ((android.widget.SeekBar) record.findViewById(R.id.record_duration_progress)).getProgress());
+        } finally {
+            assertEquals(0, EllaRaJNI.ChangeUserNameAndPwdTogether(camera.getHandlerId(), camera.getUsername(), "admin",
+                    camera.getPassword(), oldPassword));
+        }
+    }
+
+    @Test
+    public void sleepingCameraShowsOnlyItsSleepSwitchUntilWoken() throws Exception {
+        CameraSettingActivity settings = open(CameraSettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
+        tap(settings, R.id.tb_sleep_switch);
+        CameraSettingTest.waitFor(500);
+        settings.finish();
+
+        camera = login();
+        settings = open(CameraSettingActivity.class);
+        assertTrue(on(settings, R.id.tb_sleep_switch));
+        assertEquals(View.GONE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
+        tap(settings, R.id.tb_sleep_switch);
+        CameraSettingTest.waitFor(500);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
+        settings.finish();
+
+        camera = login();
+        settings = open(CameraSettingActivity.class);
+        assertTrue(!on(settings, R.id.tb_sleep_switch));
+    }
+
+    @Test
+    public void humanDetectionGetsNoLicenceTheCloudDoesNotHold() throws Exception {
+        cloudstub.CloudServer cloud = new cloudstub.CloudServer(null);
+        try {
+            cloud.addUser("alice@example.com", "secret1");
+            com.zendevo.cloudipc.common.net.ApiUrls.httpsPort = cloud.start(0);
+            com.zendevo.cloudipc.common.net.ApiUrls.baseUrl = com.zendevo.cloudipc.common.net.ApiUrls.globalBaseUrl;
+            final Object[] signedIn = {null};
+            com.zendevo.cloudipc.common.net.RequestManager.getInstance().add(com.zendevo.cloudipc.common.net.RequestManager.newRequest(
+                    new com.zendevo.cloudipc.common.net.ResponseListener() {
+                        @Override
+                        public void onResponseSucceed(com.zendevo.cloudipc.common.net.Response2 response, Object result) {
+                            signedIn[0] = true;
+                        }
+
+                        @Override
+                        public void onResponseFailed(com.zendevo.cloudipc.common.net.Response2 response, int code, String message) {
+                            signedIn[0] = false;
+                        }
+                    }, new com.zendevo.cloudipc.request.LoginFosCloudRequest(RuntimeEnvironment.getApplication(),
+                            "alice@example.com", "secret1", com.zendevo.cloudipc.entity.DomainSuffix.COM)).build());
+            CameraSettingTest.waitUntil(() -> signedIn[0] != null, 5000);
+            assertEquals(true, signedIn[0]);
+            cloudstub.CloudFixtures.addCamera(cloud, "alice@example.com", "00626E5A0008");
+
+            camera = new IpcCamera();
+            camera.setDeviceId("00626E5A0008");
+            camera.setUid("ZDVCAM00000000000006M006");
+            camera.setUsername("admin");
+            camera.setPassword("cam6pass");
+            assertEquals(0, camera.connect());
+            ProductAllInfo info = new ProductAllInfo();
+            assertEquals(0, EllaRaJNI.GetProductAllInfo(camera.getHandlerId(), 3000, info));
+            camera.setProductInfo(info);
+            ZendevoApplication.getInstance().putCache("global_current_camera", camera);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zendevo.cloudipc.module.setting.alert.HumanDetectIntroduceActivity.class)
+                    .putExtra("direct_event", 2); // free activation, as the live view's tip opens it
+            Activity introduce = start(com.zendevo.cloudipc.module.setting.alert.HumanDetectIntroduceActivity.class, intent);
+            tap(introduce, R.id.btn_human_free_active);
+            CameraSettingTest.waitFor(3000);
+
+            // no licence: nothing is written to the camera nor reported, the screen stays
+            assertTrue(!introduce.isFinishing() && shadowOf(introduce).getNextStartedActivity() == null);
+        } finally {
+            cloud.stop();
+        }
     }
 }
