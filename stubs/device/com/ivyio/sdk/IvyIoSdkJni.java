@@ -2,7 +2,8 @@
 // callers (EllaRaJNI, FosNVRJNI, CommandSender, SyncSDKThread, NvrDevice). It plays the devices
 // listed in the file named by the system property "ivyio.devices" (default
 // stubs/device/devices.properties): each keeps what is set on it, answers the JSON commands in
-// the shapes the wrappers parse, and streams plain frames of one colour and silent audio.
+// the shapes the wrappers parse, streams plain frames of one colour and silent audio, and raises a
+// base station's events (its channel list, a battery camera pairing with it).
 package com.ivyio.sdk;
 
 import android.graphics.Bitmap;
@@ -37,6 +38,8 @@ public class IvyIoSdkJni {
     // login results: 3 wrong user or password, 11 no answer from the device.
     private static final int ERR = 1, BAD_ACCOUNT = 3, TIMEOUT = 11;
     private static final int AUDIO_BYTES = 960, AUDIO_MS = 60;
+    /** How long a battery camera takes to connect to its base station once found. */
+    private static final int PAIR_MS = 4000;
     private static final long ALL_DAY = (1L << 48) - 1;
     private static final byte[] SILENCE = new byte[AUDIO_BYTES];
 
@@ -164,6 +167,8 @@ public class IvyIoSdkJni {
         int pbFrame;
         String recordPath;
         long recordStart;
+        /** Events the device has raised for this client: {id, data, due time in ms}, taken in order. */
+        final List<Object[]> events = new ArrayList<>();
 
         Session(Device dev) {
             this.dev = dev;
@@ -267,6 +272,8 @@ public class IvyIoSdkJni {
         }
         s.state = ONLINE;
         s.loginEnd = System.currentTimeMillis();
+        // a base station tells each client that logs in which cameras it holds
+        if ("station".equals(s.dev.kind)) raise(s.dev, 42020, channelList(s.dev), s.loginEnd);
         return 0;
     }
 
@@ -316,7 +323,8 @@ public class IvyIoSdkJni {
         int n = 0;
         for (Device d : devices()) {
             if (n >= Math.min(max, nodes.length)) break;
-            if (!Boolean.parseBoolean(d.get("online", "true")) || !Boolean.parseBoolean(d.get("lan", "true"))) continue;
+            if (!Boolean.parseBoolean(d.get("online", "true")) || !Boolean.parseBoolean(d.get("lan", "true"))
+                    || "bpi".equals(d.kind)) continue;
             DiscoveryNode node = new DiscoveryNode();
             node.type = d.nodeType();
             node.mac = d.mac;
@@ -550,8 +558,82 @@ public class IvyIoSdkJni {
         return ERR;
     }
 
+    /** Hands out the first of the client's events that is due. */
     public static int getEvent(int handle, Event event) {
+        Session s = online(handle);
+        if (s == null) return ERR;
+        synchronized (s.events) {
+            for (Iterator<Object[]> it = s.events.iterator(); it.hasNext(); ) {
+                Object[] e = it.next();
+                if ((Long) e[2] > System.currentTimeMillis()) continue;
+                it.remove();
+                event.id = (Integer) e[0];
+                event.data = (String) e[1];
+                return 0;
+            }
+        }
         return ERR;
+    }
+
+    /** Queues an event for every client logged in on the device. */
+    private static void raise(Device d, int id, String data, long due) {
+        for (Session s : sessions.values())
+            if (s.dev == d && s.state == ONLINE)
+                synchronized (s.events) {
+                    s.events.add(new Object[]{id, data, due});
+                }
+    }
+
+    /** The battery cameras (kind bpi) paired with a base station, by channel. */
+    private static Device[] paired(Device station) {
+        Device[] cams = new Device[station.channels];
+        for (Device d : devices()) {
+            int ch = d.num("channel", -1);
+            if ("bpi".equals(d.kind) && station.id.equals(d.get("station", "")) && ch >= 0 && ch < cams.length) cams[ch] = d;
+        }
+        return cams;
+    }
+
+    /** Event 42020: a row a paired camera, under the name the app last gave its channel. */
+    private static String channelList(Device station) {
+        try {
+            JSONArray rows = new JSONArray();
+            Device[] cams = paired(station);
+            for (int ch = 0; ch < cams.length; ch++) {
+                if (cams[ch] == null) continue;
+                String name;
+                synchronized (station) {
+                    name = stored(station, 24043, ch).optString("name", b64(cams[ch].name));
+                }
+                rows.put(new JSONObject().put("channel", ch).put("isOnline", 1).put("batteryLevel", 100).put("wifiLevel", 4)
+                        .put("macAddr", cams[ch].mac).put("name", name).put("powerStatus", 0).put("temperature", 25));
+            }
+            return new JSONObject().put("rows", rows).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A person presses the pair button of battery camera id (kind bpi, named with the base station
+     * it belongs to). The station finds it at once (event 42045, state 2), takes it on its lowest
+     * free channel and, once connected some seconds later, lists it (42020) and reports the
+     * channel (42045, state 7). Only a test's own call presses it; false when nothing pairs.
+     */
+    public static synchronized boolean pressPairButton(String id) {
+        Device cam = null, station = null;
+        for (Device d : devices()) if (d.id.equals(id) && "bpi".equals(d.kind)) cam = d;
+        for (Device d : devices()) if (cam != null && d.id.equals(cam.get("station", "")) && "station".equals(d.kind)) station = d;
+        if (station == null || cam.num("channel", -1) >= 0) return false;
+        Device[] cams = paired(station);
+        int ch = java.util.Arrays.asList(cams).indexOf(null);
+        if (ch < 0) return false;
+        cam.p.setProperty(cam.id + ".channel", String.valueOf(ch));
+        long now = System.currentTimeMillis();
+        raise(station, 42045, "{\"state\":2,\"channel\":-1}", now);
+        raise(station, 42020, channelList(station), now + PAIR_MS);
+        raise(station, 42045, "{\"state\":7,\"channel\":" + ch + "}", now + PAIR_MS);
+        return true;
     }
 
     // Echo cancelling talk: the run and send calls block until AecQuit.

@@ -41,10 +41,12 @@ public class EventDispatcher {
     }
 
     /**
-     * While a station is set, only that station is polled (used while it is being added).
+     * While a station is set, only that station is polled (used while it is being added, even when
+     * no other station has started the polling yet).
      */
     public void addCommand(BaseStation station) {
         handler.setStation(station);
+        startPolling();
     }
 
     public void removeCommand(BaseStation station) {

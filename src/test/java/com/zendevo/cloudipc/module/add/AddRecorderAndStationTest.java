@@ -2,19 +2,42 @@ package com.zendevo.cloudipc.module.add;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
+import android.widget.EditText;
 
+import com.ivyio.sdk.IvyIoSdkJni;
+import com.ivyio.sdk.Response;
 import com.myipc.xpgguard.R;
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.entity.device.BaseStation;
+import com.zendevo.cloudipc.module.live.BpiLiveVideoActivity;
+import com.zendevo.cloudipc.module.live.SettingWizardActivity;
+import com.zendevo.cloudipc.module.live.SettingWizardStep2Activity;
+import com.zendevo.cloudipc.module.live.SettingWizardStep3Activity;
+import com.zendevo.cloudipc.module.live.SettingWizardStep4Activity;
+import com.zendevo.cloudipc.util.CommonUtils;
 import com.zxing.activity.BaseStationCaptureActivity;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.FileInputStream;
+import java.util.Properties;
+
+import cloudstub.CloudFixtures;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding the stand-in NVR and base station: the device's code is scanned, then its account given. */
+/**
+ * Adding the stand-in NVR and base station: the device's code is scanned, then its account given;
+ * then a battery camera paired to the station and the station's setup wizard.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddRecorderAndStationTest extends AddFlow {
 
@@ -32,6 +55,7 @@ public class AddRecorderAndStationTest extends AddFlow {
         waitFor(() -> shadowOf(control).peekNextStartedActivityForResult() != null, 10);
         Intent askAccount = shadowOf(control).getNextStartedActivityForResult().intent;
         AddCameraModifyAccount account = open(AddCameraModifyAccount.class, askAccount);
+        waitFor(() -> false, 1); // typing takes the user a moment; the app drops the refused handle meanwhile
         account.et_add_camera_username.setText("admin");
         account.et_add_camera_password.setText(password);
         click(account, R.id.btn_conn);
@@ -51,12 +75,82 @@ public class AddRecorderAndStationTest extends AddFlow {
 
     @Test
     public void baseStationAdded() throws Exception {
+        addStation();
+        waitFor(() -> cloudHolds().contains("00626E5A0004"), 5);
+        assertTrue(cloudHolds().contains("00626E5A0004"));
+    }
+
+    private void addStation() throws Exception {
         scan(R.id.add_bpikit, BaseStationCaptureActivity.class, "ZDVBST00000000000001B001");
         AddStationControl control = next(AddStationControl.class);
         giveAccount(control, "station1pass");
         waitFor(() -> shown(control, R.id.tv_add_station_success), 20);
         assertTrue(texts(control), shown(control, R.id.tv_add_station_success));
-        waitFor(() -> cloudHolds().contains("00626E5A0004"), 5);
-        assertTrue(cloudHolds().contains("00626E5A0004"));
+    }
+
+    /** A battery camera's pair button is pressed while the pairing screen waits; the user names it. */
+    @Test
+    public void cameraPairedToStation() throws Exception {
+        addStation();
+        waitFor(() -> CommonUtils.findGroupByMac("00626E5A0004") != null, 5);
+        BaseStation station = CommonUtils.findGroupByMac("00626E5A0004");
+        AddBpiStep1Activity tip = open(AddBpiStep1Activity.class, new Intent());
+        click(tip, R.id.btn_add_bpi_tip_next);
+        AddBpiStep2Activity pairing = next(AddBpiStep2Activity.class);
+        assertTrue(IvyIoSdkJni.pressPairButton("bpi1"));
+        waitFor(() -> shown(pairing, R.id.ll_add_bpi_success), 10);
+        assertTrue(texts(pairing), shown(pairing, R.id.ll_add_bpi_success));
+        ((EditText) pairing.findViewById(R.id.et_add_bpi_set_name)).setText("Driveway cam");
+        click(pairing, R.id.btn_add_bpi_name_commit);
+        waitFor(pairing::isFinishing, 5);
+        assertTrue(texts(pairing), pairing.isFinishing());
+        assertEquals("Driveway cam", station.getChannels()[0].getName());
+        Response osd = new Response();
+        IvyIoSdkJni.sendCommand(station.getHandle(), 24045, "{\"channel\":0}", osd, 1000);
+        assertTrue(osd.resp, osd.resp.contains(Base64.encodeToString("Driveway cam".getBytes(), Base64.NO_WRAP)));
+    }
+
+    /** The setup wizard that follows adding a station: quality, detection, schedule, then the free plan. */
+    @Test
+    public void stationSetUpByWizard() throws Exception {
+        Properties devices = new Properties();
+        try (FileInputStream in = new FileInputStream("stubs/device/devices.properties")) {
+            devices.load(in);
+        }
+        cloud.addDevice("alice@example.com", devices, "station1");
+        BaseStation station = new BaseStation();
+        station.setDeviceId("00626E5A0004");
+        station.setUid("ZDVBST00000000000001B001");
+        station.setUsername("admin");
+        station.setPassword("station1pass");
+        CloudFixtures.buyPlan(cloud, "alice@example.com", "00626E5A0004", "CLOUD-30D-365", "");
+        assertEquals(0, station.login());
+        AppGlobals.currentDevice = station;
+
+        SettingWizardActivity quality = open(SettingWizardActivity.class, new Intent());
+        click(quality, R.id.rl_best_video);
+        click(quality, R.id.btn_setting_wizard_next);
+        SettingWizardStep2Activity detection = next(SettingWizardStep2Activity.class);
+        click(detection, R.id.rl_human_detect);
+        click(detection, R.id.btn_setting_wizard_next);
+        SettingWizardStep3Activity schedule = next(SettingWizardStep3Activity.class);
+        click(schedule, R.id.rl_schedule_mode);
+        waitFor(() -> false, 1); // the user reads the screen while the app asks the cloud for a free plan
+        ShadowChoreographer.setPaused(true); // the progress dialog spins for as long as it shows
+        click(schedule, R.id.btn_setting_wizard_next);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
+        SettingWizardStep4Activity plan = next(SettingWizardStep4Activity.class);
+        assertTrue(texts(plan), texts(plan).contains("30-day cloud recording, one year"));
+        click(plan, R.id.btn_setting_wizard_next);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
+        assertEquals(BpiLiveVideoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        Response reply = new Response();
+        IvyIoSdkJni.sendCommand(station.getHandle(), 24025, "{\"channel\":-1}", reply, 1000);
+        assertTrue(reply.resp, reply.resp.contains("\"streamMode\":0"));
+        IvyIoSdkJni.sendCommand(station.getHandle(), 24033, "{\"channel\":-1}", reply, 1000);
+        assertTrue(reply.resp, reply.resp.contains("\"alarmType\":5") && reply.resp.contains("264020229492735"));
+        ShadowChoreographer.setPaused(false);
     }
 }
