@@ -1,12 +1,62 @@
 package com.zendevo.cloudipc.common.station;
 
+import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.common.database.DatabaseOps;
+import com.zendevo.cloudipc.entity.AppSettings;
+import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.entity.device.BpiInfo;
+import com.zendevo.cloudipc.entity.device.SlotArrays;
+import com.zendevo.cloudipc.event.dispatch.EventAdapter;
+import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.HashUtils;
 
 /**
- * Helpers for listeners of a base station's channel list.
+ * Keeps the channels of the stations in the device list as their channel list (42020) tells, in
+ * memory and in the bpi table; a station being added is its AddBaseStationPresenter's, which
+ * writes the table only while the station is not listed.
  */
-public class DefaultStationListener {
+public class DefaultStationListener extends EventAdapter {
+
+    @Override
+    public void onEntityResult(SlotArrays slots, byte[] data, String mac) {
+        final BaseStation station = mac == null ? null : CommonUtils.findStationByMac(mac);
+        if (slots == null || station == null) {
+            return;
+        }
+        String before = keyOf(station.getChannels());
+        int online = 0;
+        for (int i = 0; i < station.getCameraSlots(); i++) {
+            if (station.getChannels()[i] == null) {
+                station.getChannels()[i] = new BpiInfo();
+            }
+            BpiInfo channel = station.getChannels()[i];
+            channel.setIndex(i);
+            channel.setModel(AppSettings.getInstance().getAccount());
+            channel.setPassword(station.getMac());
+            if (slots.sizes[i] == 0) {
+                channel.setHandle(-1);
+                continue;
+            }
+            online++;
+            channel.setHandle(slots.offsets[i]);
+            channel.setBpiName(slots.names[i]);
+            channel.setPath(slots.paths[i]);
+            channel.setChannelNo(slots.flags[i]);
+            channel.getPortPair().setLimit(slots.limits[i]);
+            channel.getPortPair().setSpeed(slots.speeds[i]);
+            channel.setSessionId(slots.levels[i]);
+        }
+        if (!keyOf(station.getChannels()).equals(before)) {
+            AppGlobals.threadPool.submit(new Runnable() {
+                @Override
+                public void run() {
+                    DatabaseOps.updateBpiTable(station.getChannels(), AppSettings.getInstance().getAccount());
+                    CommonUtils.reloadCameraList();
+                }
+            });
+        }
+        station.setAlarmStatus(online);
+    }
 
     /**
      * MD5 over the state a channel-list event writes into each channel (MAC, name, online state,

@@ -2,6 +2,7 @@ package com.zendevo.cloudipc.event.dispatch;
 
 import android.os.Looper;
 
+import com.zendevo.cloudipc.common.station.DefaultStationListener;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 
 /**
@@ -15,6 +16,7 @@ public class EventDispatcher {
     private EventPoller poller;
 
     private EventDispatcher() {
+        handler.addListener(new DefaultStationListener());
     }
 
     public static synchronized EventDispatcher getInstance() {

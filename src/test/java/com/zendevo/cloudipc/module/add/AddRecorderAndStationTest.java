@@ -9,6 +9,10 @@ import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Response;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.LoadActivity;
+import com.zendevo.cloudipc.MainActivity;
+import com.zendevo.cloudipc.common.database.DatabaseOps;
+import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.module.live.BpiLiveVideoActivity;
 import com.zendevo.cloudipc.module.live.SettingWizardActivity;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileInputStream;
+import java.util.ArrayList;
 import java.util.Properties;
 
 import cloudstub.CloudFixtures;
@@ -108,6 +113,16 @@ public class AddRecorderAndStationTest extends AddFlow {
         Response osd = new Response();
         IvyIoSdkJni.sendCommand(station.getHandle(), 24045, "{\"channel\":0}", osd, 1000);
         assertTrue(osd.resp, osd.resp.contains(Base64.encodeToString("Driveway cam".getBytes(), Base64.NO_WRAP)));
+
+        // the app starts again: the splash loads the stored station, the home screen lists the camera under it
+        waitFor(() -> DatabaseOps.queryBpiList(AppSettings.getInstance().getAccount()).stream()
+                .anyMatch(camera -> "Driveway cam".equals(camera.getName())), 5);
+        AppGlobals.deviceList = new ArrayList<>();
+        open(LoadActivity.class, new Intent());
+        waitFor(() -> CommonUtils.findGroupByMac("00626E5A0004") != null, 5);
+        MainActivity home = open(MainActivity.class, new Intent());
+        waitFor(() -> texts(home).contains("Driveway cam"), 5);
+        assertTrue(texts(home), texts(home).contains("Driveway cam"));
     }
 
     /** The setup wizard that follows adding a station: quality, detection, schedule, then the free plan. */
