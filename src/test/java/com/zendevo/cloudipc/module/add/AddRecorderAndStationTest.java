@@ -128,6 +128,33 @@ public class AddRecorderAndStationTest extends AddFlow {
     /** The setup wizard that follows adding a station: quality, detection, schedule, then the free plan. */
     @Test
     public void stationSetUpByWizard() throws Exception {
+        BaseStation station = wizardThroughSchedule("CLOUD-30D-365");
+        SettingWizardStep4Activity plan = next(SettingWizardStep4Activity.class);
+        assertTrue(texts(plan), texts(plan).contains("30-day cloud recording, one year"));
+        click(plan, R.id.btn_setting_wizard_next);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
+        assertEquals(BpiLiveVideoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        Response reply = new Response();
+        IvyIoSdkJni.sendCommand(station.getHandle(), 24025, "{\"channel\":-1}", reply, 1000);
+        assertTrue(reply.resp, reply.resp.contains("\"streamMode\":0"));
+        IvyIoSdkJni.sendCommand(station.getHandle(), 24033, "{\"channel\":-1}", reply, 1000);
+        assertTrue(reply.resp, reply.resp.contains("\"alarmType\":5") && reply.resp.contains("264020229492735"));
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** A station with no plan: the cloud has no free plan for it, so the schedule step goes straight to live video. */
+    @Test
+    public void stationWithoutPlanSetUpByWizard() throws Exception {
+        wizardThroughSchedule(null);
+        assertEquals(BpiLiveVideoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** The station on the cloud (with this plan bought, if any) goes through the wizard's first three steps. */
+    private BaseStation wizardThroughSchedule(String plan) throws Exception {
         Properties devices = new Properties();
         try (FileInputStream in = new FileInputStream("stubs/device/devices.properties")) {
             devices.load(in);
@@ -138,7 +165,9 @@ public class AddRecorderAndStationTest extends AddFlow {
         station.setUid("ZDVBST00000000000001B001");
         station.setUsername("admin");
         station.setPassword("station1pass");
-        CloudFixtures.buyPlan(cloud, "alice@example.com", "00626E5A0004", "CLOUD-30D-365", "");
+        if (plan != null) {
+            CloudFixtures.buyPlan(cloud, "alice@example.com", "00626E5A0004", plan, "");
+        }
         assertEquals(0, station.login());
         AppGlobals.currentDevice = station;
 
@@ -154,18 +183,6 @@ public class AddRecorderAndStationTest extends AddFlow {
         ShadowChoreographer.setPaused(true); // the progress dialog spins for as long as it shows
         click(schedule, R.id.btn_setting_wizard_next);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
-        SettingWizardStep4Activity plan = next(SettingWizardStep4Activity.class);
-        assertTrue(texts(plan), texts(plan).contains("30-day cloud recording, one year"));
-        click(plan, R.id.btn_setting_wizard_next);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
-        assertEquals(BpiLiveVideoActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-
-        Response reply = new Response();
-        IvyIoSdkJni.sendCommand(station.getHandle(), 24025, "{\"channel\":-1}", reply, 1000);
-        assertTrue(reply.resp, reply.resp.contains("\"streamMode\":0"));
-        IvyIoSdkJni.sendCommand(station.getHandle(), 24033, "{\"channel\":-1}", reply, 1000);
-        assertTrue(reply.resp, reply.resp.contains("\"alarmType\":5") && reply.resp.contains("264020229492735"));
-        ShadowChoreographer.setPaused(false);
+        return station;
     }
 }
