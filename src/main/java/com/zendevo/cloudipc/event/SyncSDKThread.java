@@ -704,11 +704,10 @@ public class SyncSDKThread extends MessageQueueThread {
                     }
                 }
             };
-            // Drains from the last index, so messages parked before the handler existed are
-            // dispatched newest first.
-            for (int i = finished.size() - 1; i >= 0; i--) {
+            // Messages parked before the handler existed are dispatched in the order they came.
+            while (!finished.isEmpty()) {
                 Logger.info("SyncSDKThread", "noExeMsgList");
-                handler.sendMessage(finished.remove(i));
+                handler.sendMessage(finished.remove(0));
             }
         }
 
