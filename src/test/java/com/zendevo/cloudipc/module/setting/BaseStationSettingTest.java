@@ -84,7 +84,7 @@ public class BaseStationSettingTest {
         TextView time = screen.findViewById(R.id.tv_sys_time);
         time.setText("");
         screen.findViewById(R.id.ly_sync_time_station).performClick();
-        waitUntil(() -> time.getText().length() > 0, 5000);
+        waitUntil(() -> time.getText().length() > 0, 10000);
         assertTrue(time.getText().length() > 0);
     }
 

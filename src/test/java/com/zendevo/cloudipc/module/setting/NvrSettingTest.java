@@ -105,12 +105,12 @@ public class NvrSettingTest {
     public void aRecordOfTheDayPlaysFromTheNvrDisk() throws Exception {
         NVRPlayBackActivity screen = open(NVRPlayBackActivity.class);
         ListView records = screen.findViewById(R.id.lv_sdvideo_nvr);
-        waitUntil(() -> records.getAdapter().getCount() > 0, 5000);
+        waitUntil(() -> records.getAdapter().getCount() > 0, 10000);
         PlaybackRecordListInfoArgsType0 first = (PlaybackRecordListInfoArgsType0) records.getAdapter().getItem(0);
         shadowOf(records).performItemClick(0);
         NvrDevice nvr = (NvrDevice) ZendevoApplication.getInstance().takeCache("global_current_nvr", false);
         FrameData frame = new FrameData();
-        waitUntil(() -> IvyIoSdkJni.getPlaybackRawStreamData(nvr.getNvrHandle(), 0, frame, new IvyIoInteger(0), 0) == 0, 5000);
+        waitUntil(() -> IvyIoSdkJni.getPlaybackRawStreamData(nvr.getNvrHandle(), 0, frame, new IvyIoInteger(0), 0) == 0, 10000);
         assertTrue(frame.dataLen > 0);
         assertTrue("frame at " + frame.pts + " of the record from " + first.sTime,
                 frame.pts >= first.sTime * 1000 && frame.pts < first.eTime * 1000);

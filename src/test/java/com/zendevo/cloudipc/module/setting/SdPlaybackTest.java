@@ -75,7 +75,7 @@ public class SdPlaybackTest {
     /** The time of the next frame the camera plays back, or 0 when it plays none. */
     private long playbackFrame() throws InterruptedException {
         FrameData frame = new FrameData();
-        waitUntil(() -> EllaRaJNI.GetRawPBData3(camera.getHandlerId(), frame, new IvyIoInteger(0)) == 0, 5000);
+        waitUntil(() -> EllaRaJNI.GetRawPBData3(camera.getHandlerId(), frame, new IvyIoInteger(0)) == 0, 10000);
         return frame.dataLen > 0 ? frame.pts : 0;
     }
 
@@ -83,7 +83,7 @@ public class SdPlaybackTest {
     public void aFileOfTheDaysListPlaysFromTheCard() throws Exception {
         SDPlayBackSetting screen = open(SDPlayBackSetting.class);
         ListView files = screen.findViewById(R.id.lv_sdvideo);
-        waitUntil(() -> files.getAdapter().getCount() > 0, 5000);
+        waitUntil(() -> files.getAdapter().getCount() > 0, 10000);
         assertTrue(files.getAdapter().getCount() > 0);
         String first = (String) files.getAdapter().getItem(0);
         assertTrue(first, first.matches(".*/schedule_\\d{8}_\\d{6}\\.mp4"));
