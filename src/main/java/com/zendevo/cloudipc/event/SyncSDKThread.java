@@ -704,10 +704,11 @@ public class SyncSDKThread extends MessageQueueThread {
                     }
                 }
             };
-            // Messages parked before the handler existed are dispatched in the order they came.
-            while (!finished.isEmpty()) {
+            // Drains from the last index, so messages parked before the handler existed are
+            // dispatched newest first.
+            for (int i = finished.size() - 1; i >= 0; i--) {
                 Logger.info("SyncSDKThread", "noExeMsgList");
-                handler.sendMessage(finished.remove(0));
+                handler.sendMessage(finished.remove(i));
             }
         }
 
