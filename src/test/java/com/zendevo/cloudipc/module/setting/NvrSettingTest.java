@@ -12,6 +12,8 @@ import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.nvr.NvrDevice;
+import com.zendevo.cloudipc.event.SyncSDKThread;
+import com.zendevo.cloudipc.event.TaskManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +109,10 @@ public class NvrSettingTest {
         ListView records = screen.findViewById(R.id.lv_sdvideo_nvr);
         waitUntil(() -> records.getAdapter().getCount() > 0, 10000);
         PlaybackRecordListInfoArgsType0 first = (PlaybackRecordListInfoArgsType0) records.getAdapter().getItem(0);
+        // the NVR's live view, where its settings open from, has its SDK thread running: requests
+        // made before that thread runs go out newest first, a close after the open
+        SyncSDKThread sdk = TaskManager.getThread("00626E5A0003");
+        waitUntil(() -> sdk.handler != null, 2000);
         shadowOf(records).performItemClick(0);
         NvrDevice nvr = (NvrDevice) ZendevoApplication.getInstance().takeCache("global_current_nvr", false);
         FrameData frame = new FrameData();
