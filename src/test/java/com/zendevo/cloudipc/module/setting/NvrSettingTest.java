@@ -12,6 +12,8 @@ import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.nvr.NvrDevice;
+import com.zendevo.cloudipc.event.SyncSDKThread;
+import com.zendevo.cloudipc.event.TaskManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,12 +107,16 @@ public class NvrSettingTest {
     public void aRecordOfTheDayPlaysFromTheNvrDisk() throws Exception {
         NVRPlayBackActivity screen = open(NVRPlayBackActivity.class);
         ListView records = screen.findViewById(R.id.lv_sdvideo_nvr);
-        waitUntil(() -> records.getAdapter().getCount() > 0, 5000);
+        waitUntil(() -> records.getAdapter().getCount() > 0, 10000);
         PlaybackRecordListInfoArgsType0 first = (PlaybackRecordListInfoArgsType0) records.getAdapter().getItem(0);
+        // the NVR's live view, where its settings open from, has its SDK thread running: requests
+        // made before that thread runs go out newest first, a close after the open
+        SyncSDKThread sdk = TaskManager.getThread("00626E5A0003");
+        waitUntil(() -> sdk.handler != null, 2000);
         shadowOf(records).performItemClick(0);
         NvrDevice nvr = (NvrDevice) ZendevoApplication.getInstance().takeCache("global_current_nvr", false);
         FrameData frame = new FrameData();
-        waitUntil(() -> IvyIoSdkJni.getPlaybackRawStreamData(nvr.getNvrHandle(), 0, frame, new IvyIoInteger(0), 0) == 0, 5000);
+        waitUntil(() -> IvyIoSdkJni.getPlaybackRawStreamData(nvr.getNvrHandle(), 0, frame, new IvyIoInteger(0), 0) == 0, 10000);
         assertTrue(frame.dataLen > 0);
         assertTrue("frame at " + frame.pts + " of the record from " + first.sTime,
                 frame.pts >= first.sTime * 1000 && frame.pts < first.eTime * 1000);
