@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ellara.sdk.nvr.FosNVRJNI;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
@@ -17,6 +20,8 @@ import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.entity.DomainSuffix;
 import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.entity.device.BaseStation;
+import com.zendevo.cloudipc.entity.device.BpiInfo;
 import com.zendevo.cloudipc.entity.ShareStatus;
 import com.zendevo.cloudipc.request.AddCameraRequest;
 import com.zendevo.cloudipc.request.LoginFosCloudRequest;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -145,5 +151,48 @@ public class LiveChannelsTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static void touch(View view, int action) throws InterruptedException {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        run(1000);
+    }
+
+    @Test
+    @Config(shadows = {WindowSurfaces.Plain.class, WindowSurfaces.Gl.class})
+    public void aBaseStationChannelPlaysWithListenAndTalk() throws Exception {
+        BaseStation station = new BaseStation();
+        station.setDeviceId("00626E5A0004");
+        station.setUid("ZDVBST00000000000001B001");
+        station.setUsername("admin");
+        station.setPassword("station1pass");
+        station.setName("Base station");
+        BpiInfo camera = new BpiInfo();
+        camera.setIndex(0);
+        camera.setName("Driveway");
+        station.getChannels()[0] = camera;
+        // as the station's row opens its first camera
+        ZendevoApplication.getInstance().putCache("global_current_station", station);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BpiLiveVideoActivity.class).putExtra("curren_channel", 0);
+        controller = Robolectric.buildActivity(BpiLiveVideoActivity.class, intent).setup();
+        BpiLiveVideoActivity activity = (BpiLiveVideoActivity) controller.get();
+        run(4000);
+        assertTrue(streams((TextView) activity.findViewById(R.id.iv_net_flow_speed_bpi)));
+
+        View audio = activity.findViewById(R.id.ib_audio_bpi);
+        audio.performClick();
+        run(1000);
+        assertTrue(audio.isSelected());
+        audio.performClick();
+        run(1000);
+        assertFalse(audio.isSelected());
+
+        byte[] voice = new byte[320];
+        touch(activity.findViewById(R.id.ib_menu_talk_bpi), MotionEvent.ACTION_DOWN);
+        assertEquals(0, FosNVRJNI.SendTalkData(station.getHandle(), voice, voice.length, 0));
+        touch(activity.findViewById(R.id.ib_menu_talk_bpi), MotionEvent.ACTION_UP);
+        assertTrue(FosNVRJNI.SendTalkData(station.getHandle(), voice, voice.length, 0) != 0);
     }
 }
