@@ -29,15 +29,20 @@ import com.ellara.sdk.ipc.WifiDetail;
 import com.ellara.command.CommandResult;
 import com.ellara.command.CommandSender;
 import com.ivyio.sdk.DiscoveryNode;
+import com.ivyio.sdk.GetPlaybackListArgsType0;
 import com.ivyio.sdk.GetPlaybackListArgsType1;
 import com.ivyio.sdk.IvyIoInteger;
 import com.ivyio.sdk.OpenPlaybackArgs;
+import com.ivyio.sdk.PlaybackRecordListArgsArrayType0;
 import com.ivyio.sdk.PlaybackRecordListArgsArrayType1;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.entity.DiscoveryResult;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.RecordMode;
+import com.zendevo.cloudipc.entity.SleepState;
+import com.zendevo.cloudipc.entity.StringListResult;
+import com.zendevo.cloudipc.entity.device.Span;
 import com.zendevo.cloudipc.event.IntListener;
 import com.zendevo.cloudipc.event.TaskException;
 import com.zendevo.cloudipc.event.TaskManager;
@@ -49,6 +54,7 @@ import com.zendevo.cloudipc.util.DateUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
@@ -69,6 +75,13 @@ public class EllaRaMethodImpl implements CameraApi {
     // setting the Wi-Fi (read back by GetWifiConfig, 30025) and formatting the SD card.
     private static final int CMD_REFRESH_WIFI_LIST = 30027, CMD_GET_WIFI_LIST = 30029, CMD_SET_WIFI = 30023;
     private static final int CMD_FORMAT_SD_CARD = 26039;
+    // Tip voice, set and read (+2) as a base station's camera channels do (NvrMethodImpl).
+    private static final int CMD_SET_TIP_VOICE = 26065;
+    // Power frequency (read by 24041) and record mode (read +2) as a base station's cameras.
+    private static final int CMD_SET_POWER_FREQUENCY = 24039, CMD_SET_RECORD_MODE = 28033;
+    // Sleep: the device list reads the state with 34039; it is set, as every pair here, with the
+    // number two below.
+    private static final int CMD_SET_SLEEP_STATE = 34037;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -646,11 +659,6 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setScheduleInfraledConfig(IpcCamera camera, ScheduleInfraledConfig config, ApiCallback callback) {
-        setConfig(camera, config, callback);
-    }
-
-    @Override
     public void getFirmwareVersion(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
@@ -827,7 +835,7 @@ public class EllaRaMethodImpl implements CameraApi {
     // ---------------------------------------------------------------- alarm detection
 
     @Override
-    public void getMotionDetectConfig(final IpcCamera camera, ApiCallback callback) {
+    public void scanNetwork(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -842,7 +850,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void setMotionDetectConfig(final IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void zoomCamera(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -853,7 +862,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getMotionDetectConfig1(final IpcCamera camera, ApiCallback callback) {
+    public void refreshInfo(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -868,7 +877,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void setMotionDetectConfig1(final IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void importData(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -879,7 +889,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getTempAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    public void unlockDevice(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -894,11 +904,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void getTempDetectConfig(IpcCamera camera, ApiCallback callback) {
-        getTempAlarmConfig(camera, callback);
-    }
-
-    public void setTempAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void getSdCardStatus(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -908,12 +915,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void setTempDetectConfig(IpcCamera camera, ApiCallback callback) {
-        setTempAlarmConfig(camera, callback);
-    }
-
     @Override
-    public void getHumidityAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    public void verifyDevice(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -928,11 +931,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void getHumidityDetectConfig(IpcCamera camera, ApiCallback callback) {
-        getHumidityAlarmConfig(camera, callback);
-    }
-
-    public void setHumidityAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void getMotionConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -940,10 +940,6 @@ public class EllaRaMethodImpl implements CameraApi {
                         camera.getDetectConfig().getHumidityDetectConfig());
             }
         });
-    }
-
-    public void setHumidityDetectConfig(IpcCamera camera, ApiCallback callback) {
-        setHumidityAlarmConfig(camera, callback);
     }
 
     @Override
@@ -962,11 +958,8 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void getIOAlarmConfig(IpcCamera camera, ApiCallback callback) {
-        getIoAlarmConfig(camera, callback);
-    }
-
-    public void setIoAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void getAudioConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -976,17 +969,9 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
-    public void setIOAlarmConfig(IpcCamera camera, ApiCallback callback) {
-        setIoAlarmConfig(camera, callback);
-    }
-
     @Override
     public void getHumanDetectConfig(IpcCamera camera, ApiCallback callback) {
         unsupported("getHumanDetectConfig", callback);
-    }
-
-    public void setHumanDetectConfig(IpcCamera camera, HumanDetectConfig config, ApiCallback callback) {
-        unsupported("setHumanDetectConfig", callback);
     }
 
     @Override
@@ -994,7 +979,8 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("getAudioDetectConfig", callback);
     }
 
-    public void setAudioDetectConfig(IpcCamera camera, ApiCallback callback) {
+    @Override
+    public void getSystemTime(IpcCamera camera, ApiCallback callback) {
         unsupported("setAudioDetectConfig", callback);
     }
 
@@ -1023,23 +1009,21 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setConfig(int nodeId, int paramType, int leavingStreamType, ApiCallback callback) {
-        unsupported("setConfig(int,int,int)", callback);
-    }
-
-    @Override
     public void setConfig(int nodeId, ApiCallback callback) {
         unsupported("setConfig(int)", callback);
     }
 
+    /**
+     * Power frequency (mode 0, 1, or 2 outdoor), read back by GetPowerFreq (24041).
+     */
     @Override
-    public void setConfig(int nodeId, ApiCallback callback, int paramType) {
-        unsupported("setConfig(int,ApiCallback,int)", callback);
-    }
-
-    @Override
-    public void setRegionConfig(int nodeId, ApiCallback callback, int configType) {
-        setConfig(nodeId, callback, configType);
+    public void setConfig(final int nodeId, ApiCallback callback, final int paramType) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(nodeId, CMD_SET_POWER_FREQUENCY, "{\"mode\":" + paramType + "}").code;
+            }
+        });
     }
 
     @Override
@@ -1053,18 +1037,56 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setDeviceToken(int nodeId, String token, ApiCallback callback) {
-        setConfig(nodeId, token, callback);
-    }
-
-    @Override
     public void setConfig(int nodeId, boolean isItem, ApiCallback callback) {
         unsupported("setConfig(int,boolean)", callback);
     }
 
+    /**
+     * Record mode (0 alarm only, 1 with a length) and length in seconds.
+     */
     @Override
-    public void setConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback) {
-        unsupported("setConfig(IpcCamera,int,int)", callback);
+    public void setConfig(final int nodeId, final int mode, final int duration, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("mode", mode);
+                map.put("duration", duration);
+                map.put("maxDuration", 300);
+                return CommandSender.send(nodeId, CMD_SET_RECORD_MODE, new JSONObject(map).toString()).code;
+            }
+        });
+    }
+
+    /**
+     * The SD card's recordings of the day from dayStart (epoch seconds), of a type (2 all, 1
+     * alarm, 0 schedule): a StringListResult of the device's total and their paths.
+     */
+    @Override
+    public void setConfig(final IpcCamera camera, final int dayStart, final int type, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                ArrayList<String> paths = new ArrayList<>();
+                int total;
+                do {
+                    GetPlaybackListArgsType0 args = new GetPlaybackListArgsType0();
+                    args.sTime = dayStart;
+                    args.eTime = dayStart + 24 * 3600 - 1;
+                    args.type = type;
+                    args.startNo = paths.size();
+                    args.cnt = 40;
+                    PlaybackRecordListArgsArrayType0 list = new PlaybackRecordListArgsArrayType0();
+                    int ret = EllaRaJNI.getPlaybakVideoList(camera.getHandlerId(), args, list, 0);
+                    if (ret != 0) return ret;
+                    total = list.list[0].totalCnt;
+                    for (int i = 0; i < list.list[0].curCnt; i++) paths.add(list.list[0].list[i].filePath);
+                    if (list.list[0].curCnt == 0) break;
+                } while (paths.size() < total);
+                result = new StringListResult(total, paths);
+                return 0;
+            }
+        });
     }
 
     @Override
@@ -1097,9 +1119,22 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("getConfig(int,int,int)", callback);
     }
 
+    /**
+     * Record mode and length: a Span of mode and duration in seconds.
+     */
     @Override
-    public void getConfig(int nodeId, ApiCallback callback) {
-        unsupported("getConfig(int)", callback);
+    public void getConfig(final int nodeId, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(nodeId, CMD_SET_RECORD_MODE + 2, "{}");
+                if (reply.code == 0) {
+                    JSONObject json = (JSONObject) reply.data;
+                    result = new Span(json.optInt("mode"), json.optInt("duration"));
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override
@@ -1154,11 +1189,6 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("getConfig(IpcCamera,String)", callback);
     }
 
-    @Override
-    public void getOption(IpcCamera camera, int paramType, ApiCallback callback) {
-        getConfig(camera, paramType, callback);
-    }
-
     /**
      * Flips the picture (1) or puts it back (0).
      */
@@ -1188,9 +1218,17 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
+    /**
+     * Tip voice on or off.
+     */
     @Override
-    public void startTask(IpcCamera camera, boolean isItem, ApiCallback callback) {
-        unsupported("startTask(IpcCamera,boolean)", callback);
+    public void startTask(final IpcCamera camera, final boolean isItem, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(camera.getHandlerId(), CMD_SET_TIP_VOICE, "{\"isEnable\":" + (isItem ? 1 : 0) + "}").code;
+            }
+        });
     }
 
     /**
@@ -1259,11 +1297,6 @@ public class EllaRaMethodImpl implements CameraApi {
      * Mirrors the picture (1) or puts it back (0).
      */
     @Override
-    public void queryParam(int handle, int mirror, ApiCallback callback) {
-        getConfig(handle, mirror, callback);
-    }
-
-    @Override
     public void sendCommand(int deviceID, int command, int param, ApiCallback callback) {
         unsupported("sendCommand", callback);
     }
@@ -1298,9 +1331,32 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("removeItem(int,String)", callback);
     }
 
+    /**
+     * The sleep state (SleepState values) as the device list reads it.
+     */
     @Override
-    public void applyProfile(int deviceID, ApiCallback callback) {
-        unsupported("applyProfile(int)", callback);
+    public void applyProfile(final int deviceID, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(deviceID, CMD_SET_SLEEP_STATE + 2, "{}");
+                if (reply.code == 0) {
+                    result = ((JSONObject) reply.data).optInt("state");
+                }
+                return reply.code;
+            }
+        });
+    }
+
+    /** Answers the state set. */
+    private void setSleepState(final int handle, final SleepState state, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                result = state.ordinal();
+                return CommandSender.send(handle, CMD_SET_SLEEP_STATE, "{\"state\":" + state.ordinal() + "}").code;
+            }
+        });
     }
 
     @Override
@@ -1308,9 +1364,12 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("applyProfile(IpcCamera)", callback);
     }
 
+    /**
+     * Wakes the camera.
+     */
     @Override
     public void resetProfile(int deviceID, ApiCallback callback) {
-        unsupported("resetProfile(int)", callback);
+        setSleepState(deviceID, SleepState.WAKE, callback);
     }
 
     @Override
@@ -1318,9 +1377,12 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("resetProfile(IpcCamera)", callback);
     }
 
+    /**
+     * Puts the camera to sleep.
+     */
     @Override
     public void openStream(int deviceID, ApiCallback callback) {
-        unsupported("openStream(int)", callback);
+        setSleepState(deviceID, SleepState.SLEEP, callback);
     }
 
     @Override
@@ -1344,16 +1406,6 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void refreshInfo(IpcCamera camera, ApiCallback callback) {
-        getMotionDetectConfig1(camera, callback);
-    }
-
-    @Override
-    public void scanNetwork(IpcCamera camera, ApiCallback callback) {
-        getMotionDetectConfig(camera, callback);
-    }
-
-    @Override
     public void testConnection(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
@@ -1364,16 +1416,6 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void unlockDevice(IpcCamera camera, ApiCallback callback) {
-        getTempAlarmConfig(camera, callback);
-    }
-
-    @Override
-    public void verifyDevice(IpcCamera camera, ApiCallback callback) {
-        getHumidityAlarmConfig(camera, callback);
-    }
-
-    @Override
     public void writeLog(IpcCamera camera, ApiCallback callback) {
         unsupported("writeLog", callback);
     }
@@ -1381,36 +1423,6 @@ public class EllaRaMethodImpl implements CameraApi {
     @Override
     public void exportData(IpcCamera camera, ApiCallback callback) {
         unsupported("exportData", callback);
-    }
-
-    @Override
-    public void importData(IpcCamera camera, ApiCallback callback) {
-        setMotionDetectConfig1(camera, callback);
-    }
-
-    @Override
-    public void zoomCamera(IpcCamera camera, ApiCallback callback) {
-        setMotionDetectConfig(camera, callback);
-    }
-
-    @Override
-    public void getSystemTime(IpcCamera camera, ApiCallback callback) {
-        setAudioDetectConfig(camera, callback);
-    }
-
-    @Override
-    public void getSdCardStatus(IpcCamera camera, ApiCallback callback) {
-        setTempAlarmConfig(camera, callback);
-    }
-
-    @Override
-    public void getMotionConfig(IpcCamera camera, ApiCallback callback) {
-        setHumidityAlarmConfig(camera, callback);
-    }
-
-    @Override
-    public void getAudioConfig(IpcCamera camera, ApiCallback callback) {
-        setIoAlarmConfig(camera, callback);
     }
 
     @Override
@@ -1473,9 +1485,21 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("getRecordingStatus", callback);
     }
 
+    /**
+     * The tip voice state, "1" when on.
+     */
     @Override
-    public void startRecording(IpcCamera camera, ApiCallback callback) {
-        unsupported("startRecording(IpcCamera)", callback);
+    public void startRecording(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(camera.getHandlerId(), CMD_SET_TIP_VOICE + 2, "{}");
+                if (reply.code == 0) {
+                    result = String.valueOf(((JSONObject) reply.data).optInt("isEnable"));
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override

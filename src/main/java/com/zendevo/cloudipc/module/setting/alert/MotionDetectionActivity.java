@@ -142,9 +142,9 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
             }
         };
         if (isAmba()) {
-            new EllaRaMethodImpl().getMotionDetectConfig1(camera, callback);
+            new EllaRaMethodImpl().refreshInfo(camera, callback);
         } else {
-            new EllaRaMethodImpl().getMotionDetectConfig(camera, callback);
+            new EllaRaMethodImpl().scanNetwork(camera, callback);
         }
     }
 
@@ -182,7 +182,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
             showProgress();
             config.enable = enabled ? 1 : 0;
             config.linkage = CommonUtils.fixRegisterBits(config.linkage);
-            new EllaRaMethodImpl().setMotionDetectConfig1(camera, callback);
+            new EllaRaMethodImpl().importData(camera, callback);
         } else {
             MotionDetectConfig config = camera.getDetectConfig().getMotionDetectConfig();
             if (config == null) {
@@ -192,7 +192,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
             showProgress();
             config.enable = enabled ? 1 : 0;
             config.linkage = CommonUtils.fixRegisterBits(config.linkage);
-            new EllaRaMethodImpl().setMotionDetectConfig(camera, callback);
+            new EllaRaMethodImpl().zoomCamera(camera, callback);
         }
     }
 
@@ -239,7 +239,8 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
         tb_detection.setChecked(enable == 1);
         ll_alert_setting.setVisibility(enable == 1 ? View.VISIBLE : View.GONE);
         showSensitivity(sensitivity);
-        tv_triggered_interval.setText(triggerInterval + getResources().getString(R.string.second));
+        // The camera keeps the interval 5 s short, as the interval screen writes it.
+        tv_triggered_interval.setText(triggerInterval + 5 + getResources().getString(R.string.second));
         String scheduleText = CommonUtils.getScheduleText(this, schedule);
         tv_schedule_time.setText(scheduleText);
         // A closed schedule means no alarm is raised even with detection on.

@@ -1,0 +1,393 @@
+package com.zendevo.cloudipc.module.setting;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.ProductAllInfo;
+import com.myipc.xpgguard.R;
+import com.zendevo.cloudipc.SessionGuard;
+import com.zendevo.cloudipc.ZendevoApplication;
+import com.zendevo.cloudipc.common.userwidget.CropImageView;
+import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.module.setting.alert.MotionDetectionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Settings of a stand-in camera with every detection feature (src/test/resources/setting):
+ * each value is set on its screen, and after leaving comes back from the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraFeatureSettingTest {
+    static final String UID = "ZDVCAM00000000000001D081";
+    private IpcCamera camera;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void featureCamera() {
+        System.setProperty("ivyio.devices", "src/test/resources/setting/devices.properties");
+    }
+
+    @Before
+    public void loginCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowChoreographer.setPaused(true);
+        SessionGuard.getInstance().setSessionState(1);
+        camera = login();
+    }
+
+    /** The camera as the app holds it after signing in; a fresh one knows nothing set before. */
+    static IpcCamera login() {
+        IpcCamera cam = new IpcCamera();
+        cam.setDeviceId("00626E5A0001");
+        cam.setUid(UID);
+        cam.setUsername("admin");
+        cam.setPassword(com.ivyio.crypto.IvyCryptoJni.generatePassword(UID));
+        assertEquals(0, cam.connect());
+        ProductAllInfo info = new ProductAllInfo();
+        assertEquals(0, EllaRaJNI.GetProductAllInfo(cam.getHandlerId(), 3000, info));
+        cam.setProductInfo(info);
+        return cam;
+    }
+
+    @After
+    public void leaveTheAppAsFound() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        SessionGuard.getInstance().setSessionState(-1);
+        ShadowChoreographer.setPaused(false);
+    }
+
+    private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        ZendevoApplication.getInstance().putCache("global_current_camera", camera);
+        return start(screen, null);
+    }
+
+    /** The screen the last one started, with its intent. */
+    private Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        CameraSettingTest.waitFor(1000);
+        return controller.get();
+    }
+
+    /** A tap, and a frame passes, as between two taps of a user. */
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void motionAreaSensitivityAndIntervalComeBackFromTheCamera() throws Exception {
+        MotionDetectionActivity motion = open(MotionDetectionActivity.class);
+        ToggleButton detection = motion.findViewById(R.id.tb_detection);
+        if (!detection.isChecked()) {
+            detection.performClick();
+            CameraSettingTest.waitFor(1000);
+        }
+        tap(motion, R.id.item_sensitivity);
+        Activity sensitivity = next(motion);
+        tap(sensitivity, R.id.rl_sensitivity_middle);
+        CameraSettingTest.waitUntil(sensitivity::isFinishing, 3000);
+        assertTrue(sensitivity.isFinishing());
+
+        tap(motion, R.id.item_triggered_interval);
+        Activity interval = next(motion);
+        tap(interval, R.id.rb_secs_30);
+        CameraSettingTest.waitUntil(interval::isFinishing, 3000);
+        assertTrue(interval.isFinishing());
+
+        tap(motion, R.id.rl_schedule);
+        Activity week = next(motion);
+        tap(week, R.id.tv_schedule_clean_ipc);
+        tap(week, R.id.cb_mon);
+        tap(week, R.id.tv_schedule_add_ipc);
+        tap(week, R.id.tv_start_time);
+        android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) range.findViewById(R.id.tv_schedule_range)).setText("08:00-18:00"); // as dragged
+        range.findViewById(R.id.tv_schedule_time_confirm).performClick();
+        tap(week, R.id.tv_confirm_ipc);
+        CameraSettingTest.waitFor(1000);
+        tap(week, R.id.btn_navigate_left);
+
+        // the area: the top left quarter of the ten by ten grid
+        tap(motion, R.id.rl_motion_area);
+        AlarmAreaSettingActivity area = (AlarmAreaSettingActivity) next(motion);
+        CropImageView crop = area.findViewById(R.id.cropImageView);
+        int cellW = crop.getWidth() / 10, cellH = crop.getHeight() / 10;
+        crop.setFrameRect(new RectF(0, 0, 5 * cellW - 1, 5 * cellH - 1)); // as dragged
+        area.onBackPressed();
+        CameraSettingTest.waitUntil(area::isFinishing, 3000);
+        assertTrue(area.isFinishing());
+        motion.finish();
+
+        camera = login();
+        motion = open(MotionDetectionActivity.class);
+        assertEquals(motion.getString(R.string.medium), text(motion, R.id.tv_sensitivity));
+        assertEquals("30" + motion.getString(R.string.second), text(motion, R.id.tv_triggered_interval));
+        assertEquals("Mon 08:00-18:00", text(motion, R.id.tv_schedule_time));
+        tap(motion, R.id.rl_motion_area);
+        crop = next(motion).findViewById(R.id.cropImageView);
+        assertEquals(new RectF(0, 0, 5 * cellW, 5 * cellH), crop.getFrameRect());
+    }
+
+    /** Switches a detection screen on (its settings show only then). */
+    private static void switchOn(Activity screen) throws InterruptedException {
+        if (!((ToggleButton) screen.findViewById(R.id.tb_detection)).isChecked()) {
+            tap(screen, R.id.tb_detection);
+            CameraSettingTest.waitFor(1000);
+        }
+        assertTrue(((ToggleButton) screen.findViewById(R.id.tb_detection)).isChecked());
+    }
+
+    private void setLimits(Activity detection, String lower, String top) throws Exception {
+        tap(detection, R.id.item_sensitivity);
+        Activity comfort = next(detection);
+        ((TextView) comfort.findViewById(R.id.alarm_comfort_lower_limit)).setText(lower);
+        ((TextView) comfort.findViewById(R.id.alarm_comfort_top_limit)).setText(top);
+        tap(comfort, R.id.ly_navigate_rightsave);
+        CameraSettingTest.waitUntil(comfort::isFinishing, 3000);
+        assertTrue(comfort.isFinishing());
+        detection.finish();
+    }
+
+    @Test
+    public void temperatureHumidityAndIoAlarmsComeBackFromTheCamera() throws Exception {
+        Activity temperature = open(com.zendevo.cloudipc.module.setting.alert.TemperatueDetectionActivity.class);
+        switchOn(temperature);
+        setLimits(temperature, "15", "28");
+        Activity humidity = open(com.zendevo.cloudipc.module.setting.alert.HumidityDetectionActivity.class);
+        switchOn(humidity);
+        setLimits(humidity, "30", "70");
+        Activity io = open(com.zendevo.cloudipc.module.setting.alert.IODetectionActivity.class);
+        switchOn(io);
+        tap(io, R.id.item_triggered_interval);
+        Activity interval = next(io);
+        tap(interval, R.id.rb_secs_60);
+        CameraSettingTest.waitUntil(interval::isFinishing, 3000);
+        io.finish();
+
+        camera = login();
+        temperature = open(com.zendevo.cloudipc.module.setting.alert.TemperatueDetectionActivity.class);
+        assertEquals("15~28 °C", text(temperature, R.id.tv_comfortable_temperatue));
+        humidity = open(com.zendevo.cloudipc.module.setting.alert.HumidityDetectionActivity.class);
+        assertEquals("30~70 %", text(humidity, R.id.tv_humidity_temperatue));
+        io = open(com.zendevo.cloudipc.module.setting.alert.IODetectionActivity.class);
+        assertTrue(((ToggleButton) io.findViewById(R.id.tb_detection)).isChecked());
+        assertEquals("60" + io.getString(R.string.second), text(io, R.id.tv_triggered_interval));
+    }
+
+    private static boolean on(Activity screen, int id) {
+        return ((ToggleButton) screen.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void advancedSwitchesVolumeAndMusicComeBackFromTheCamera() throws Exception {
+        CameraAdvancedSettingActivity advanced = open(CameraAdvancedSettingActivity.class);
+        int[] switches = {R.id.tb_led, R.id.tb_tip_voice, R.id.tb_night_lamp, R.id.tb_show_time, R.id.tb_show_camera_name};
+        boolean[] was = new boolean[switches.length];
+        for (int i = 0; i < switches.length - 1; i++) { // the camera name stays shown
+            was[i] = on(advanced, switches[i]);
+            tap(advanced, switches[i]);
+            CameraSettingTest.waitFor(300);
+        }
+        was[switches.length - 1] = !on(advanced, R.id.tb_show_camera_name);
+        android.widget.SeekBar volume = advanced.findViewById(R.id.sb_volume);
+        volume.setProgress(70);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume); // as dragged
+        assertTrue(!advanced.findViewById(R.id.iv_music_status).isSelected());
+        tap(advanced, R.id.iv_music_status);
+        CameraSettingTest.waitFor(500);
+        advanced.finish();
+
+        camera = login();
+        advanced = open(CameraAdvancedSettingActivity.class);
+        for (int i = 0; i < switches.length; i++) {
+            assertEquals(advanced.getResources().getResourceEntryName(switches[i]), !was[i], on(advanced, switches[i]));
+        }
+        assertEquals(70, ((android.widget.SeekBar) advanced.findViewById(R.id.sb_volume)).getProgress());
+        assertTrue("music plays", advanced.findViewById(R.id.iv_music_status).isSelected());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible) screen.findViewById(id)).setText(text);
+    }
+
+    /** Picks a time on the night-vision screen's wheels, as scrolled. */
+    private static void pickTime(Activity screen, int slot, int hour, int minute) {
+        tap(screen, slot);
+        ((com.zendevo.cloudipc.common.userwidget.pickview.WheelView) org.robolectric.util.ReflectionHelpers.getField(screen, "hourWheel")).setCurrentItem(hour);
+        ((com.zendevo.cloudipc.common.userwidget.pickview.WheelView) org.robolectric.util.ReflectionHelpers.getField(screen, "minuteWheel")).setCurrentItem(minute);
+        ((View) org.robolectric.util.ReflectionHelpers.getField(screen, "pickerView")).findViewById(R.id.btn_plan_day_ok).performClick();
+    }
+
+    @Test
+    public void nightVisionPowerFrequencyRecordModeAndPasswordComeBackFromTheCamera() throws Exception {
+        Activity night = open(NightVisionScheduleActivity.class);
+        pickTime(night, R.id.night_vision_start_1, 18, 30);
+        pickTime(night, R.id.night_vision_end_1, 23, 0);
+        tap(night, R.id.ly_navigate_rightsave);
+        CameraSettingTest.waitUntil(night::isFinishing, 3000);
+        assertTrue(night.isFinishing());
+
+        Activity power = open(CameraPowerFrequencyActivity.class);
+        tap(power, R.id.rl_pf_outdoor);
+        CameraSettingTest.waitUntil(power::isFinishing, 3000);
+        assertTrue(power.isFinishing());
+
+        Activity record = open(IPCRecordModeSettingActivity.class);
+        android.widget.SeekBar length = record.findViewById(R.id.record_duration_progress);
+        length.setProgress(15);
+        shadowOf(length).getOnSeekBarChangeListener().onStopTrackingTouch(length); // as dragged to 25 s
+        CameraSettingTest.waitFor(500);
+        record.finish();
+
+        Activity security = open(SecuritySettingActivity.class);
+        type(security, R.id.et_camera_username, "admin");
+        type(security, R.id.et_camera_password, camera.getPassword());
+        type(security, R.id.et_camera_username_new, "keeper");
+        type(security, R.id.et_camera_password_new1, "door42");
+        type(security, R.id.et_camera_password_new2, "door42");
+        tap(security, R.id.btn_submit);
+        CameraSettingTest.waitUntil(security::isFinishing, 3000);
+        assertTrue(security.isFinishing());
+        assertEquals("keeper", camera.getUsername());
+
+        String oldPassword = com.ivyio.crypto.IvyCryptoJni.generatePassword(UID);
+        try {
+            IpcCamera old = new IpcCamera();
+            old.setUid(UID);
+            old.setUsername("admin");
+            old.setPassword(oldPassword);
+            assertTrue("the old account is refused", old.connect() != 0);
+            camera = new IpcCamera();
+            camera.setDeviceId("00626E5A0001");
+            camera.setUid(UID);
+            camera.setUsername("keeper");
+            camera.setPassword("door42");
+            assertEquals(0, camera.connect());
+            ProductAllInfo info = new ProductAllInfo();
+            assertEquals(0, EllaRaJNI.GetProductAllInfo(camera.getHandlerId(), 3000, info));
+            camera.setProductInfo(info);
+
+            night = open(NightVisionScheduleActivity.class);
+            assertEquals("18:30", text(night, R.id.night_vision_start_time_1));
+            assertEquals("23:00", text(night, R.id.night_vision_end_time_1));
+            power = open(CameraPowerFrequencyActivity.class);
+            assertEquals(View.VISIBLE, power.findViewById(R.id.iv_pf_outdoor).getVisibility());
+            assertEquals(View.GONE, power.findViewById(R.id.iv_pf_low).getVisibility());
+            record = open(IPCRecordModeSettingActivity.class);
+            assertTrue(((ToggleButton) record.findViewById(R.id.tb_manage_subs_mode_2)).isChecked());
+            assertEquals(15, ((android.widget.SeekBar) record.findViewById(R.id.record_duration_progress)).getProgress());
+        } finally {
+            assertEquals(0, EllaRaJNI.ChangeUserNameAndPwdTogether(camera.getHandlerId(), camera.getUsername(), "admin",
+                    camera.getPassword(), oldPassword));
+        }
+    }
+
+    @Test
+    public void sleepingCameraShowsOnlyItsSleepSwitchUntilWoken() throws Exception {
+        CameraSettingActivity settings = open(CameraSettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
+        tap(settings, R.id.tb_sleep_switch);
+        CameraSettingTest.waitFor(500);
+        settings.finish();
+
+        camera = login();
+        settings = open(CameraSettingActivity.class);
+        assertTrue(on(settings, R.id.tb_sleep_switch));
+        assertEquals(View.GONE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
+        tap(settings, R.id.tb_sleep_switch);
+        CameraSettingTest.waitFor(500);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
+        settings.finish();
+
+        camera = login();
+        settings = open(CameraSettingActivity.class);
+        assertTrue(!on(settings, R.id.tb_sleep_switch));
+    }
+
+    @Test
+    public void humanDetectionGetsNoLicenceTheCloudDoesNotHold() throws Exception {
+        cloudstub.CloudServer cloud = new cloudstub.CloudServer(null);
+        try {
+            cloud.addUser("alice@example.com", "secret1");
+            com.zendevo.cloudipc.common.net.ApiUrls.httpsPort = cloud.start(0);
+            com.zendevo.cloudipc.common.net.ApiUrls.baseUrl = com.zendevo.cloudipc.common.net.ApiUrls.globalBaseUrl;
+            final Object[] signedIn = {null};
+            com.zendevo.cloudipc.common.net.RequestManager.getInstance().add(com.zendevo.cloudipc.common.net.RequestManager.newRequest(
+                    new com.zendevo.cloudipc.common.net.ResponseListener() {
+                        @Override
+                        public void onResponseSucceed(com.zendevo.cloudipc.common.net.Response2 response, Object result) {
+                            signedIn[0] = true;
+                        }
+
+                        @Override
+                        public void onResponseFailed(com.zendevo.cloudipc.common.net.Response2 response, int code, String message) {
+                            signedIn[0] = false;
+                        }
+                    }, new com.zendevo.cloudipc.request.LoginFosCloudRequest(RuntimeEnvironment.getApplication(),
+                            "alice@example.com", "secret1", com.zendevo.cloudipc.entity.DomainSuffix.COM)).build());
+            CameraSettingTest.waitUntil(() -> signedIn[0] != null, 5000);
+            assertEquals(true, signedIn[0]);
+            cloudstub.CloudFixtures.addCamera(cloud, "alice@example.com", "00626E5A0008");
+
+            camera = new IpcCamera();
+            camera.setDeviceId("00626E5A0008");
+            camera.setUid("ZDVCAM00000000000006M006");
+            camera.setUsername("admin");
+            camera.setPassword("cam6pass");
+            assertEquals(0, camera.connect());
+            ProductAllInfo info = new ProductAllInfo();
+            assertEquals(0, EllaRaJNI.GetProductAllInfo(camera.getHandlerId(), 3000, info));
+            camera.setProductInfo(info);
+            ZendevoApplication.getInstance().putCache("global_current_camera", camera);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zendevo.cloudipc.module.setting.alert.HumanDetectIntroduceActivity.class)
+                    .putExtra("direct_event", 2); // free activation, as the live view's tip opens it
+            Activity introduce = start(com.zendevo.cloudipc.module.setting.alert.HumanDetectIntroduceActivity.class, intent);
+            tap(introduce, R.id.btn_human_free_active);
+            CameraSettingTest.waitFor(3000);
+
+            // no licence: nothing is written to the camera nor reported, the screen stays
+            assertTrue(!introduce.isFinishing() && shadowOf(introduce).getNextStartedActivity() == null);
+        } finally {
+            cloud.stop();
+        }
+    }
+}
