@@ -276,6 +276,8 @@ public class IvyIoSdkJni {
         s.loginEnd = System.currentTimeMillis();
         // a base station tells each client that logs in which cameras it holds
         if ("station".equals(s.dev.kind)) raise(s.dev, 42020, channelList(s.dev), s.loginEnd);
+        // an NVR likewise lists its channels, a camera on each
+        if ("nvr".equals(s.dev.kind)) raise(s.dev, 42020, nvrChannels(s.dev), s.loginEnd);
         return 0;
     }
 
@@ -575,6 +577,18 @@ public class IvyIoSdkJni {
             }
         }
         return ERR;
+    }
+
+    /** Event 42020 of an NVR: a camera online on each of its channels. */
+    private static String nvrChannels(Device nvr) {
+        try {
+            JSONArray rows = new JSONArray();
+            for (int ch = 0; ch < nvr.channels; ch++)
+                rows.put(new JSONObject().put("channel", ch).put("isOnline", 1).put("macAddr", nvr.mac + ch).put("name", b64("Channel " + (ch + 1))));
+            return new JSONObject().put("rows", rows).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Queues an event for every client logged in on the device. */

@@ -704,11 +704,11 @@ public class SyncSDKThread extends MessageQueueThread {
                     }
                 }
             };
-            // Drains from the last index, so messages parked before the handler existed are
-            // dispatched newest first.
+            // Drains from the first index, so messages parked before the handler existed are
+            // dispatched in the order they were sent.
             for (int i = finished.size() - 1; i >= 0; i--) {
                 Logger.info("SyncSDKThread", "noExeMsgList");
-                handler.sendMessage(finished.remove(i));
+                handler.sendMessage(finished.remove(0));
             }
         }
 

@@ -134,7 +134,9 @@ public class EventManager {
         if (result == 0 && !TextUtils.isEmpty(event.data)) {
             Logger.debug(TAG, "GetEvent handle=" + handle + ",id=" + event.id + ",data=" + event.data);
             if (event.id == EVENT_IPC_LIST) {
-                dispatchIpcList(parseIpcList(event.data), device.getMac());
+                // the NVR keeps the channels it reports; the live view and settings read them there
+                device.setChannels(parseIpcList(event.data));
+                dispatchIpcList(device.getChannels(), device.getMac());
             }
         }
         // Each change of the handle state is reported once.

@@ -627,7 +627,7 @@ public class NVRLiveVideoActivity extends BaseActivity2 implements ViewPager.OnP
     }
 
     @Override
-    public void onSnapshotSaved(String snapDir) {
+    public void onSpeedChanged(String snapDir) {
         if (iv_net_flow_speed != null) {
             iv_net_flow_speed.setText(snapDir);
         }
@@ -677,7 +677,7 @@ public class NVRLiveVideoActivity extends BaseActivity2 implements ViewPager.OnP
     }
 
     @Override
-    public void onSpeedChanged(String devId) {
+    public void onSnapshotSaved(String devId) {
 
         if (currentNvr != null) {
             ZendevoApplication.getInstance().putCache("global_current_nvr", currentNvr);
@@ -906,7 +906,6 @@ public class NVRLiveVideoActivity extends BaseActivity2 implements ViewPager.OnP
 
             @Override
             public void onResponse(Object result) {
-                NvrDevice device = (NvrDevice) result;
                 // refreshDevice reads currentNvr, not this result.
                 NVRLiveVideoActivity.this.refreshDevice();
             }

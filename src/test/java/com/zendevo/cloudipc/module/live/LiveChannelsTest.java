@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellara.sdk.nvr.FosNVRJNI;
+import com.ivyio.sdk.FrameData;
+import com.ivyio.sdk.IvyIoInteger;
 import com.myipc.xpgguard.R;
+import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.common.net.ApiUrls;
@@ -19,10 +23,13 @@ import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.entity.DomainSuffix;
+import com.zendevo.cloudipc.common.userwidget.liveframe.NVRLiveVideoPager;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.entity.device.BpiInfo;
+import com.zendevo.cloudipc.entity.nvr.NvrDevice;
 import com.zendevo.cloudipc.entity.ShareStatus;
+import com.zendevo.cloudipc.event.poll.EventManager;
 import com.zendevo.cloudipc.request.AddCameraRequest;
 import com.zendevo.cloudipc.request.LoginFosCloudRequest;
 import com.zendevo.cloudipc.request.ShareDeviceRequest;
@@ -53,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * base station's camera channel (stand-ins cam2, nvr1 and station1 of stubs/device).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackgroundSleep.class)
 public class LiveChannelsTest {
     private ActivityController<?> controller;
     private Object cloudAnswer;
@@ -153,6 +161,50 @@ public class LiveChannelsTest {
         }
     }
 
+    /** Whether the device streams video on a channel of the handle: the probe FosNVRJNI reads frames with. */
+    private static boolean playing(int handle, int channel) {
+        return FosNVRJNI.GetVideoData(handle, channel, new FrameData(), 0, new IvyIoInteger(0)) == 0;
+    }
+
+    /** A finger drawn from right to left across the pager. */
+    private static void swipeLeft(View pager) {
+        int y = pager.getHeight() / 2, from = pager.getWidth() * 9 / 10;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from - i * from / 9, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, from / 9, y, 0));
+    }
+
+    @Test
+    @Config(shadows = WindowSurfaces.Gl.class)
+    public void anNvrShowsItsChannelsAndSwipingSwitchesTheOneThatPlays() throws Exception {
+        NvrDevice nvr = new NvrDevice();
+        nvr.setDeviceId("00626E5A0003");
+        nvr.setUid("ZDVNVR000000000000014201");
+        nvr.setUserName("admin");
+        nvr.setPassword("nvr1pass");
+        nvr.setName("Recorder");
+        // as the home screen holds it, polling its events, and its row opens it
+        AppGlobals.messageList.add(nvr);
+        EventManager.getInstance().resume();
+        ZendevoApplication.getInstance().putCache("global_current_nvr", nvr);
+        controller = Robolectric.buildActivity(NVRLiveVideoActivity.class).setup();
+        NVRLiveVideoActivity activity = (NVRLiveVideoActivity) controller.get();
+        run(4000);
+        NVRLiveVideoPager pager = activity.findViewById(R.id.nvr_live_video_window);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(streams((TextView) activity.findViewById(R.id.iv_net_flow_speed)));
+        assertTrue(playing(nvr.getHandle(), 0));
+
+        swipeLeft(pager);
+        run(3000);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(playing(nvr.getHandle(), 1));
+        assertFalse(playing(nvr.getHandle(), 0));
+    }
+
     private static void touch(View view, int action) throws InterruptedException {
         MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
         view.dispatchTouchEvent(event);
@@ -161,7 +213,7 @@ public class LiveChannelsTest {
     }
 
     @Test
-    @Config(shadows = {WindowSurfaces.Plain.class, WindowSurfaces.Gl.class})
+    @Config(shadows = WindowSurfaces.Plain.class)
     public void aBaseStationChannelPlaysWithListenAndTalk() throws Exception {
         BaseStation station = new BaseStation();
         station.setDeviceId("00626E5A0004");
