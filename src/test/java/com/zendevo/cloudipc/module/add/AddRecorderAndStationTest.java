@@ -9,6 +9,10 @@ import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Response;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.LoadActivity;
+import com.zendevo.cloudipc.MainActivity;
+import com.zendevo.cloudipc.common.database.DatabaseOps;
+import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.module.live.BpiLiveVideoActivity;
 import com.zendevo.cloudipc.module.live.SettingWizardActivity;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileInputStream;
+import java.util.ArrayList;
 import java.util.Properties;
 
 import cloudstub.CloudFixtures;
@@ -108,11 +113,48 @@ public class AddRecorderAndStationTest extends AddFlow {
         Response osd = new Response();
         IvyIoSdkJni.sendCommand(station.getHandle(), 24045, "{\"channel\":0}", osd, 1000);
         assertTrue(osd.resp, osd.resp.contains(Base64.encodeToString("Driveway cam".getBytes(), Base64.NO_WRAP)));
+
+        // the app starts again: the splash loads the stored station, the home screen lists the camera under it
+        waitFor(() -> DatabaseOps.queryBpiList(AppSettings.getInstance().getAccount()).stream()
+                .anyMatch(camera -> "Driveway cam".equals(camera.getName())), 5);
+        AppGlobals.deviceList = new ArrayList<>();
+        open(LoadActivity.class, new Intent());
+        waitFor(() -> CommonUtils.findGroupByMac("00626E5A0004") != null, 5);
+        MainActivity home = open(MainActivity.class, new Intent());
+        waitFor(() -> texts(home).contains("Driveway cam"), 5);
+        assertTrue(texts(home), texts(home).contains("Driveway cam"));
     }
 
     /** The setup wizard that follows adding a station: quality, detection, schedule, then the free plan. */
     @Test
     public void stationSetUpByWizard() throws Exception {
+        BaseStation station = wizardThroughSchedule("CLOUD-30D-365");
+        SettingWizardStep4Activity plan = next(SettingWizardStep4Activity.class);
+        assertTrue(texts(plan), texts(plan).contains("30-day cloud recording, one year"));
+        click(plan, R.id.btn_setting_wizard_next);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
+        assertEquals(BpiLiveVideoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        Response reply = new Response();
+        IvyIoSdkJni.sendCommand(station.getHandle(), 24025, "{\"channel\":-1}", reply, 1000);
+        assertTrue(reply.resp, reply.resp.contains("\"streamMode\":0"));
+        IvyIoSdkJni.sendCommand(station.getHandle(), 24033, "{\"channel\":-1}", reply, 1000);
+        assertTrue(reply.resp, reply.resp.contains("\"alarmType\":5") && reply.resp.contains("264020229492735"));
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** A station with no plan: the cloud has no free plan for it, so the schedule step goes straight to live video. */
+    @Test
+    public void stationWithoutPlanSetUpByWizard() throws Exception {
+        wizardThroughSchedule(null);
+        assertEquals(BpiLiveVideoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** The station on the cloud (with this plan bought, if any) goes through the wizard's first three steps. */
+    private BaseStation wizardThroughSchedule(String plan) throws Exception {
         Properties devices = new Properties();
         try (FileInputStream in = new FileInputStream("stubs/device/devices.properties")) {
             devices.load(in);
@@ -123,7 +165,9 @@ public class AddRecorderAndStationTest extends AddFlow {
         station.setUid("ZDVBST00000000000001B001");
         station.setUsername("admin");
         station.setPassword("station1pass");
-        CloudFixtures.buyPlan(cloud, "alice@example.com", "00626E5A0004", "CLOUD-30D-365", "");
+        if (plan != null) {
+            CloudFixtures.buyPlan(cloud, "alice@example.com", "00626E5A0004", plan, "");
+        }
         assertEquals(0, station.login());
         AppGlobals.currentDevice = station;
 
@@ -139,18 +183,6 @@ public class AddRecorderAndStationTest extends AddFlow {
         ShadowChoreographer.setPaused(true); // the progress dialog spins for as long as it shows
         click(schedule, R.id.btn_setting_wizard_next);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
-        SettingWizardStep4Activity plan = next(SettingWizardStep4Activity.class);
-        assertTrue(texts(plan), texts(plan).contains("30-day cloud recording, one year"));
-        click(plan, R.id.btn_setting_wizard_next);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5);
-        assertEquals(BpiLiveVideoActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-
-        Response reply = new Response();
-        IvyIoSdkJni.sendCommand(station.getHandle(), 24025, "{\"channel\":-1}", reply, 1000);
-        assertTrue(reply.resp, reply.resp.contains("\"streamMode\":0"));
-        IvyIoSdkJni.sendCommand(station.getHandle(), 24033, "{\"channel\":-1}", reply, 1000);
-        assertTrue(reply.resp, reply.resp.contains("\"alarmType\":5") && reply.resp.contains("264020229492735"));
-        ShadowChoreographer.setPaused(false);
+        return station;
     }
 }
