@@ -50,6 +50,14 @@ public final class CloudFixtures {
         grant.put("grantStatus", "2");
     }
 
+    /** Epoch seconds of the given hour of yesterday (local time): a past day that is the same at any hour. */
+    public static long yesterdayAt(int hour) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -1);
+        day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DATE), hour, 0, 0);
+        return day.getTimeInMillis() / 1000;
+    }
+
     public static void addRecord(CloudServer server, String mac, long startTime, long endTime, int type) {
         RecordApis.addRecord(server, mac, startTime, endTime, type);
     }

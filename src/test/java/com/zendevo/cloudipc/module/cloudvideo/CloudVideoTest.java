@@ -123,37 +123,43 @@ public class CloudVideoTest {
         return camera;
     }
 
-    @Test
-    public void planShowsPlaysAndDownloadsTheDaysClips() throws Exception {
-        CloudFixtures.buyPlan(cloud, "alice@example.com", MAC, "CLOUD-7D-30", "T1");
-        long now = System.currentTimeMillis() / 1000;
-        CloudFixtures.addRecord(cloud, MAC, now - 600, now - 540, 1);
-        IpcCamera camera = openCamera();
-        assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", now * 1000)), camera.getTags());
-
+    /** Opens the cloud video on today, as the live view does, and goes back a day with the date arrow. */
+    private CloudVideoPlayActivity openYesterday() throws InterruptedException {
         screen = Robolectric.buildActivity(CloudVideoPlayActivity.class).setup();
         CloudVideoPlayActivity activity = screen.get();
         settle();
+        activity.findViewById(R.id.ly_date_left_out).performClick();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void planShowsPlaysAndDownloadsTheDaysClips() throws Exception {
+        CloudFixtures.buyPlan(cloud, "alice@example.com", MAC, "CLOUD-7D-30", "T1");
+        long start = CloudFixtures.yesterdayAt(10);
+        CloudFixtures.addRecord(cloud, MAC, start, start + 60, 1);
+        IpcCamera camera = openCamera();
+        assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", start * 1000)), camera.getTags());
+
+        CloudVideoPlayActivity activity = openYesterday();
         assertFalse(activity.timeline.isNoRecordArea());
         assertTrue(activity.videoView.isPlaying());
 
         activity.findViewById(R.id.iv_download).performClick();
         settle();
         File clip = new File(CommonUtils.getVideoRecordDir((DeviceBase) camera),
-                DateUtils.format("yyyy-MM-dd-HH-mm-ss", (now - 600) * 1000) + ".mp4");
+                DateUtils.format("yyyy-MM-dd-HH-mm-ss", start * 1000) + ".mp4");
         assertTrue(clip.exists());
     }
 
     @Test
     public void givenPlanOffersTheUpgradeInsteadOfTheDownload() throws Exception {
         CloudFixtures.buyPlan(cloud, "alice@example.com", MAC, "CLOUD-7D-30", "");
-        long now = System.currentTimeMillis() / 1000;
-        CloudFixtures.addRecord(cloud, MAC, now - 600, now - 540, 1);
+        long start = CloudFixtures.yesterdayAt(10);
+        CloudFixtures.addRecord(cloud, MAC, start, start + 60, 1);
         run(new UserAllServicesQuery());
         IpcCamera camera = openCamera();
-        screen = Robolectric.buildActivity(CloudVideoPlayActivity.class).setup();
-        CloudVideoPlayActivity activity = screen.get();
-        settle();
+        CloudVideoPlayActivity activity = openYesterday();
         assertTrue(activity.videoView.isPlaying());
 
         activity.findViewById(R.id.iv_download).performClick();

@@ -72,8 +72,8 @@ public class CouponCodeTest extends PayCloud {
         assertTrue(cloudState(), cloudState().contains("\"ipcMac\":\"" + MAC + "\",\"permissionCode\":\"S-CLOUD-7DAYS\""));
         assertTrue(cloudState(), cloudState().contains("\"grantStatus\":\"2\"")); // activated through the camera
 
-        long now = System.currentTimeMillis() / 1000; // cloud video opens: the live view's record dates answer
-        CloudFixtures.addRecord(cloud, MAC, now - 600, now - 540, 1);
+        long start = CloudFixtures.yesterdayAt(10); // cloud video opens: the live view's record dates answer
+        CloudFixtures.addRecord(cloud, MAC, start, start + 60, 1);
         boolean[] dated = new boolean[1];
         RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
             @Override
@@ -86,7 +86,7 @@ public class CouponCodeTest extends PayCloud {
             }
         }, new CloudRecordDateRequest(camera)).build());
         until(() -> dated[0]);
-        assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", now * 1000)), camera.getTags());
+        assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", start * 1000)), camera.getTags());
     }
 
     @Test

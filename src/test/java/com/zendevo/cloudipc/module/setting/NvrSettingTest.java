@@ -1,6 +1,10 @@
 package com.zendevo.cloudipc.module.setting;
 
 import android.Manifest;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -14,6 +18,8 @@ import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.nvr.NvrDevice;
 import com.zendevo.cloudipc.event.SyncSDKThread;
 import com.zendevo.cloudipc.event.TaskManager;
+import com.zendevo.cloudipc.module.cloudvideo.a.VideoPagerAdapter;
+import com.zendevo.cloudipc.util.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import cloudstub.CloudFixtures;
 
 import static com.zendevo.cloudipc.module.setting.CameraSettingTest.waitFor;
 import static com.zendevo.cloudipc.module.setting.CameraSettingTest.waitUntil;
@@ -104,10 +114,13 @@ public class NvrSettingTest {
     }
 
     @Test
-    public void aRecordOfTheDayPlaysFromTheNvrDisk() throws Exception {
+    public void aRecordOfThePastDayPlaysFromTheNvrDisk() throws Exception {
         NVRPlayBackActivity screen = open(NVRPlayBackActivity.class);
+        pickYesterday(screen);
         ListView records = screen.findViewById(R.id.lv_sdvideo_nvr);
-        waitUntil(() -> records.getAdapter().getCount() > 0, 10000);
+        long today = CloudFixtures.yesterdayAt(24);
+        waitUntil(() -> records.getAdapter().getCount() > 0
+                && ((PlaybackRecordListInfoArgsType0) records.getAdapter().getItem(0)).sTime < today, 10000);
         PlaybackRecordListInfoArgsType0 first = (PlaybackRecordListInfoArgsType0) records.getAdapter().getItem(0);
         // the NVR's live view, where its settings open from, has its SDK thread running: requests
         // made before that thread runs go out newest first, a close after the open
@@ -120,6 +133,29 @@ public class NvrSettingTest {
         assertTrue(frame.dataLen > 0);
         assertTrue("frame at " + frame.pts + " of the record from " + first.sTime,
                 frame.pts >= first.sTime * 1000 && frame.pts < first.eTime * 1000);
+    }
+
+    /** Taps yesterday on the screen's calendar (nvr1 recorded all of it) and searches that day. */
+    private static void pickYesterday(NVRPlayBackActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.tv_date_nvr).performClick();
+        waitFor(500);
+        Calendar day = Calendar.getInstance();
+        // the calendar opens on today's month: yesterday is the cell before today's
+        int cell = DateUtils.firstDayOfWeek(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1) + day.get(Calendar.DAY_OF_MONTH) - 2;
+        if (cell < 0) { // the month starts a week: yesterday is only on the month before
+            screen.findViewById(R.id.iv_PreMonth).performClick();
+            waitFor(500);
+            day.add(Calendar.DATE, -1);
+            cell = DateUtils.firstDayOfWeek(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1) + day.get(Calendar.DAY_OF_MONTH) - 1;
+        }
+        ViewPager pages = screen.findViewById(R.id.vp_calendar);
+        View card = ((VideoPagerAdapter) pages.getAdapter()).getViews()[pages.getCurrentItem() % 3];
+        float x = (cell % 7 + 0.5f) * (card.getWidth() / 7), y = (cell / 7 + 0.5f) * 40 * screen.getResources().getDisplayMetrics().density;
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(DateUtils.format("MM-dd-yyyy", CloudFixtures.yesterdayAt(0) * 1000),
+                ((TextView) screen.findViewById(R.id.tv_date_nvr)).getText().toString());
+        screen.findViewById(R.id.iv_search_nvr).performClick();
     }
 
     @Test
