@@ -487,7 +487,7 @@ public class CommonUtils {
     }
 
     public static boolean isDeviceOnline(IpcCamera camera) {
-        return camera != null && camera.isOnline();
+        return camera != null && camera.isLoginDone();
     }
 
     /**
@@ -501,7 +501,7 @@ public class CommonUtils {
      * Online and with its product info loaded, so capability checks can be made.
      */
     public static boolean isOnlineAndReady(IpcCamera camera) {
-        return camera != null && camera.isOnline() && camera.getProductInfo() != null;
+        return camera != null && camera.isLoginDone() && camera.getProductInfo() != null;
     }
 
     // ------------------------------------------------------------------ capabilities
@@ -1143,7 +1143,7 @@ public class CommonUtils {
      * The camera can take commands.
      */
     public static boolean isNetworkConnected(IpcCamera camera) {
-        return camera != null && camera.isOnline();
+        return camera != null && camera.isLoginDone();
     }
 
     public static boolean isServiceRunning(Context context, String className) {

@@ -84,7 +84,6 @@ public class LiveVideoTest {
         camera.setUsername("admin");
         camera.setPassword(password);
         camera.setName("Garden");
-        camera.setOnline(true); // as the device list marks a camera it reached
         ZendevoApplication.getInstance().putCache("global_current_camera", camera);
         controller = Robolectric.buildActivity(LiveVideoActivity.class).setup();
         activity = controller.get();
