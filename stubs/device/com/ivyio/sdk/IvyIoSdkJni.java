@@ -63,6 +63,9 @@ public class IvyIoSdkJni {
         final List<String> presets = new ArrayList<>(java.util.Arrays.asList("TopMost", "BottomMost", "LeftMost", "RightMost"));
         /** The preset the device last went to. */
         String position = "";
+        /** The cruise it runs (Horizontal, Vertical, AllPresetPoint; null for none) and since when. */
+        String cruise;
+        long cruiseFrom;
         final Map<Integer, byte[]> rgba = new HashMap<>(), yuv = new HashMap<>(), idr = new HashMap<>();
 
         Device(String id, Properties p) {
@@ -913,6 +916,14 @@ public class IvyIoSdkJni {
         return into;
     }
 
+    /** Where a running cruise has taken the device: a point every 5 s, between the edges of its mode or along the presets set. */
+    private static String cruisePosition(Device d) {
+        if (d.cruise == null) return d.position;
+        List<String> points = "Horizontal".equals(d.cruise) ? java.util.Arrays.asList("LeftMost", "RightMost")
+                : "Vertical".equals(d.cruise) ? java.util.Arrays.asList("TopMost", "BottomMost") : d.presets.subList(4, d.presets.size());
+        return points.isEmpty() ? d.position : points.get((int) ((System.currentTimeMillis() - d.cruiseFrom) / 5000 % points.size()));
+    }
+
     /** What a device answers to a query before anything was set on it. */
     private static JSONObject defaults(Device d, int cmd) throws JSONException {
         JSONObject o = new JSONObject();
@@ -1003,7 +1014,7 @@ public class IvyIoSdkJni {
                         .put("hour", c.get(Calendar.HOUR_OF_DAY)).put("min", c.get(Calendar.MINUTE)).put("sec", c.get(Calendar.SECOND));
                 return merge(r, t);
             }
-            case 26029: { // PTZ: 21 add, 22 go to, 23 delete, 24 list presets; other cmds move or stop (and tell the position)
+            case 26029: { // PTZ: 21 add, 22 go to, 23 delete, 24 list presets, 27 start (mode as name) and 28 stop a cruise; other cmds move or stop (and tell the position)
                 int ptz = req.optInt("cmd", 0);
                 String name = req.optString("name", "");
                 if (ptz == 21 && !d.presets.contains(name)) {
@@ -1013,10 +1024,16 @@ public class IvyIoSdkJni {
                     return r.put("ret", 1);
                 } else if (ptz == 23) {
                     d.presets.remove(name);
-                } else if (ptz == 22) {
-                    d.position = name;
+                } else if (ptz == 22 || ptz == 27 || ptz == 28) { // going to a preset ends a cruise; the clients are told a cruise's start and end
+                    String mode = ptz == 27 ? name : d.cruise;
+                    d.position = ptz == 22 ? name : cruisePosition(d);
+                    d.cruise = ptz == 27 ? name : null;
+                    d.cruiseFrom = System.currentTimeMillis();
+                    if (mode != null) raise(d, 42026, new JSONObject().put("name", mode).put("state", ptz == 27 ? 1 : 0).toString(), d.cruiseFrom);
                 }
-                return ptz >= 21 && ptz <= 24 ? r.put("point", new JSONArray(d.presets)) : r.put("position", d.position);
+                // the clients are told the preset list whenever it changes
+                if (ptz == 21 || ptz == 23) raise(d, 42023, new JSONObject().put("pointList", new JSONArray(d.presets)).toString(), System.currentTimeMillis());
+                return ptz >= 21 && ptz <= 24 ? r.put("point", new JSONArray(d.presets)) : r.put("position", cruisePosition(d));
             }
             case 26037: // SD card, sizes in bytes
                 return r.put("isExist", d.num("sdCard", 1)).put("freeSpace", d.get("sdFree", "17179869184")).put("totalSpace", d.get("sdTotal", "34359738368"));

@@ -1301,9 +1301,21 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("sendCommand", callback);
     }
 
+    /**
+     * Starts the cruise of a mode (Horizontal, Vertical, AllPresetPoint): PTZ cmd 27 with the
+     * mode as its name, beside the stop (28).
+     */
     @Override
-    public void fetchList(int deviceID, String paramKey, ApiCallback callback) {
-        unsupported("fetchList(int,String)", callback);
+    public void fetchList(final int deviceID, final String paramKey, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("cmd", 27);
+                map.put("name", paramKey);
+                return CommandSender.send(deviceID, 26029, new JSONObject(map).toString()).code;
+            }
+        });
     }
 
     @Override

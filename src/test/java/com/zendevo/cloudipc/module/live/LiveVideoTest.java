@@ -22,7 +22,9 @@ import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible;
+import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.DomainSuffix;
+import com.zendevo.cloudipc.module.login.AccountScreens;
 import com.zendevo.cloudipc.request.AddCameraRequest;
 import com.zendevo.cloudipc.request.LoginFosCloudRequest;
 
@@ -153,12 +155,61 @@ public class LiveVideoTest {
         return java.util.Arrays.asList(list.pointName);
     }
 
+    /** Signs in from the program's start and taps the camera's play button on the home list once it shows On. */
+    @SuppressWarnings("unchecked")
+    private CloudServer openFromHomeList() throws Exception {
+        CloudServer server = AccountScreens.startCloud();
+        server.addUser("alice@example.com", "secret1");
+        cloud(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "alice@example.com", "secret1", DomainSuffix.COM));
+        IpcCamera added = new IpcCamera();
+        added.setUid("ZDVCAM00000000000002F001");
+        added.setDeviceId("00626E5A0002");
+        added.setUsername("admin");
+        added.setPassword("cam2pass");
+        added.setName("Garden");
+        cloud(new AddCameraRequest(added, false));
+        AppSettings.getInstance().reset(RuntimeEnvironment.getApplication());
+        android.widget.ListView list = AccountScreens.signIn("alice@example.com", "secret1").findViewById(android.R.id.list);
+        String on = RuntimeEnvironment.getApplication().getString(R.string.s_on);
+        View row = null;
+        for (int i = 0; i < 100 && (row == null || !on.contentEquals(((TextView) row.findViewById(R.id.tv_online)).getText())); i++) {
+            run(100);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 3000);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                row = list.getChildAt(c).findViewById(R.id.tv_online) != null ? list.getChildAt(c) : row;
+            }
+        }
+        row.findViewById(R.id.imgbtn_cameraplay).performClick();
+        activity = (LiveVideoActivity) AccountScreens.follow();
+        controller = (ActivityController<LiveVideoActivity>) AccountScreens.lastController;
+        camera = (IpcCamera) ZendevoApplication.getInstance().takeCache("global_current_camera", false);
+        run(3000);
+        return server;
+    }
+
     @Test
-    public void aPresetAddedOnThePtzPanelIsKeptByTheDevice() throws Exception {
+    public void presetsAddedOnThePtzPanelOfACameraOpenedFromTheHomeListAreKeptByTheDevice() throws Exception {
+        CloudServer server = openFromHomeList();
+        try {
+            assertTrue(activity.findViewById(R.id.cb_menu_ptz).isEnabled());
+            click(R.id.cb_menu_ptz);
+            click(R.id.ib_preset_add);
+            click(R.id.ib_preset_add);
+            assertTrue(presets().containsAll(java.util.Arrays.asList("scene01", "scene02")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aHorizontalCruiseStartedInTheMorePanelRunsOnTheDevice() throws Exception {
         open("cam2pass");
-        click(R.id.cb_menu_ptz);
-        click(R.id.ib_preset_add);
-        assertTrue(presets().contains("scene01"));
+        click(R.id.cb_menu_more);
+        click(R.id.rb_more_menu_cruise);
+        click(R.id.tb_cruise_switch);
+        click(R.id.rb_cruise_horizontal);
+        assertTrue(java.util.Arrays.asList("LeftMost", "RightMost").contains(device(26029).optString("position")));
     }
 
     /** The preset tab of the more-functions panel, its grid laid out. */
