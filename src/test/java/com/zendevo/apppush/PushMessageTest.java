@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.widget.ListView;
 
+import com.ellara.sdk.ipc.EllaRaJNI;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
@@ -109,7 +110,19 @@ public class PushMessageTest {
         Intent live = shadowOf(call).getNextStartedActivity();
         assertEquals(LiveVideoActivity.class.getName(), live.getComponent().getClassName());
         assertTrue(live.getBooleanExtra("isOpenDoubleAudio", false));
-        Robolectric.buildActivity(LiveVideoActivity.class, live).setup();
+        // the user lets the call use the microphone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        org.robolectric.android.controller.ActivityController<LiveVideoActivity> screen =
+                Robolectric.buildActivity(LiveVideoActivity.class, live).setup();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        // the camera hears the phone and the phone listens to the camera
+        byte[] voice = new byte[320];
+        assertEquals(0, EllaRaJNI.SendTalkData(AppGlobals.cameraList.get(0).getHandlerId(), voice, voice.length));
+        assertTrue(screen.get().findViewById(R.id.ib_audio).isSelected());
+        screen.pause().stop().destroy();
     }
 
     private static int alarmsListed() {

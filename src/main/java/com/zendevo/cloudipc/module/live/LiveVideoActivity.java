@@ -927,9 +927,10 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             if (iv_net_flow_speed != null) {
                 iv_net_flow_speed.setVisibility(View.VISIBLE);
             }
-            // With the "isOpenDoubleAudio" extra set, audio is toggled when a frame arrives while
-            // resumed.
+            // With the "isOpenDoubleAudio" extra set (an accepted call), talk and then listening
+            // open when a frame arrives while resumed; talk opened first does not pause listening.
             if (openDoubleAudio) {
+                requestAudioPermissions();
                 liveController.startLive(currentCamera);
             }
         }
@@ -981,6 +982,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 iv_net_flow_speed.setVisibility(View.VISIBLE);
             }
             if (openDoubleAudio) {
+                requestAudioPermissions();
                 liveController.startLive(currentCamera);
             }
         }
