@@ -364,8 +364,8 @@ final class ServiceApis {
 
         server.api("app_update.info", call -> {
             Map<String, Object> app = server.map("appVersion");
-            return data(fields("buildVersion", str(app, "code"), "packName", str(app, "name"), "releaseDate", str(app, "releaseDate"),
-                    "forceUpdate", Boolean.TRUE.equals(app.get("necessary")) ? 1 : 0, "title", str(app, "name"), "description", str(app, "desc")));
+            return data(fields("buildVersion", str(app, "code").isEmpty() ? "0" : str(app, "code"), "packName", str(app, "name"),
+                    "releaseDate", str(app, "releaseDate"), "forceUpdate", Boolean.TRUE.equals(app.get("necessary")) ? 1 : 0, "title", str(app, "name"), "description", str(app, "desc")));
         });
     }
 }

@@ -43,7 +43,9 @@ public class AppVersionRequest extends Response2 {
 
                     JSONObject jsonObject_appVersion = jsonObject.getJSONObject("appVersion");
                     if (!jsonObject_appVersion.isNull("code")) {
-                        Integer.parseInt(jsonObject_appVersion.getString("code"));
+                        for (String code : jsonObject_appVersion.getString("code").split(",")) {
+                            Integer.parseInt(code);
+                        }
                     }
 
                     if (!jsonObject_appVersion.isNull("desc")) {

@@ -1,6 +1,7 @@
 package com.zendevo.cloudipc.module.about;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -12,9 +13,11 @@ import android.widget.TextView;
 
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.MainActivity;
 import com.zendevo.cloudipc.common.database.DatabaseOps;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.prefs.AppPreferences;
+import com.zendevo.cloudipc.entity.AccountInfo;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.module.login.AccountScreens;
@@ -25,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import cloudstub.CloudFixtures;
 import cloudstub.CloudServer;
@@ -157,13 +162,34 @@ public class SettingsTest {
         waitFor("told it is the latest", () -> settings.getString(R.string.about_check_latest_version)
                 .equals(ShadowToast.getTextOfLatestToast()));
 
-        CloudFixtures.setAppVersion(cloud, "452", "V2.2.4", "Faster live view");
+        CloudFixtures.setAppVersion(cloud, "451,452", "V2.2.4", "Faster live view");
         click(settings, R.id.tv_app_upgrade);
         waitFor("update offered", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity detail = AccountScreens.follow();
         assertTrue(detail instanceof AppVersionDetail);
         assertEquals("V2.2.4", ((TextView) detail.findViewById(R.id.tv_cloud_version)).getText().toString());
         assertEquals("Faster live view", ((TextView) detail.findViewById(R.id.tv_update_content)).getText().toString());
+    }
+
+    /** Each later start asks the cloud for an update: with none offered home carries on, with this version listed it asks. */
+    @Test
+    public void laterStartsAskForAnUpdate() throws Exception {
+        AccountScreens.signIn("dee@example.com", "pass123");
+        AccountScreens.clickInDialog(R.id.btn_skip_gesture);
+        final AccountInfo before = AppGlobals.settings;
+        assertTrue(AccountScreens.startApp() instanceof MainActivity);
+        waitFor("nothing offered", () -> AppGlobals.settings != before);
+
+        CloudFixtures.setAppVersion(cloud, "451,452", "V2.2.4", "Faster live view");
+        assertTrue(AccountScreens.startApp() instanceof MainActivity);
+        final ArrayList<View> shown = new ArrayList<>();
+        waitFor("asked to update", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.getWindow().getDecorView().findViewsWithText(shown, "Faster live view", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !shown.isEmpty();
+        });
     }
 
     /** In the CN region Settings shows the mail subscription; quiet hours stay hidden as written. */
