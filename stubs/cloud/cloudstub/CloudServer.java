@@ -22,11 +22,14 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -371,7 +374,22 @@ public class CloudServer {
         list(list).add(fields("id", nextId("d"), "owner", account(email).get("id"), "createTime", System.currentTimeMillis(),
                 nvr ? "mac" : "macAddr", devices.getProperty(id + ".mac", ""), "ipcs".equals(list) ? "ipcUid" : "uid",
                 devices.getProperty(id + ".uid", ""), nvr ? "devName" : "deviceName", devices.getProperty(id + ".name", id),
-                nvr ? "user" : "username", devices.getProperty(id + ".user", "admin")));
+                nvr ? "user" : "username", devices.getProperty(id + ".user", "admin"),
+                "password", devicePassword(devices.getProperty(id + ".password", ""))));
+    }
+
+    /** A device password as the app's add flow sends it (StrDesCipher: DES, lowercase hex; "" for none). */
+    static String devicePassword(String plain) {
+        if (plain.isEmpty()) {
+            return "";
+        }
+        try {
+            Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("zdv#ipc8".getBytes(StandardCharsets.UTF_8), "DES"));
+            return HexFormat.of().formatHex(des.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** For tests: what --coupon and --promotion do, and the one way an order gets paid. */

@@ -36,6 +36,8 @@ import cloudstub.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E-mail sign-in on the login screen, from the program's start, against the cloud replacement. */
@@ -113,6 +115,14 @@ public class CloudLoginScreenTest {
             return !shown.isEmpty();
         });
         assertFalse("cam2 of the account is listed", shown.isEmpty());
+        // its live view logs in with the password the account keeps for it: frames come, no account screen
+        home.findViewById(R.id.imgbtn_cameraplay).performClick();
+        final Activity live = openStarted();
+        final TextView rate = live.findViewById(R.id.iv_net_flow_speed);
+        BooleanSupplier frames = () -> rate.isShown() && rate.getText().length() > 0 && rate.getText().charAt(0) != '0';
+        waitUntil(frames);
+        assertTrue("frames come", frames.getAsBoolean());
+        assertNull("no account screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
