@@ -140,7 +140,9 @@ final class AccountApis {
             Map<String, Object> account = existing(server, call.param("account"));
             String code = server.code(6);
             account.put("emailCode" + call.param("type"), code);
-            server.mail(str(account, "account"), "verification code " + code);
+            // type 9 asks to delete the account: the mail carries the link that does it (Pages)
+            server.mail(str(account, "account"), "9".equals(call.param("type")) ? "delete the account at " + call.base
+                    + "/delete-account?account=" + str(account, "account") + "&code=" + code : "verification code " + code);
             return null;
         });
 

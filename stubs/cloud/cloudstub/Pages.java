@@ -1,5 +1,5 @@
 // Stand-in for the vendor cloud (see CloudServer): the plain web pages the app opens (agreements,
-// store, FAQ, mall, forum, offers, the pay pages) and the account activation link.
+// store, FAQ, mall, forum, offers, the pay pages) and the account activation and deletion links.
 package cloudstub;
 
 import java.util.Map;
@@ -25,6 +25,8 @@ final class Pages {
             switch (path) {
                 case "/activate":
                     return activate(server, call);
+                case "/delete-account":
+                    return deleteAccount(server, call);
                 case "/mobile/protocol":
                 case "/mobile/ivy_protocol":
                     return html("Terms: " + call.param("type"), "<p>The " + escape(call.param("type"))
@@ -66,6 +68,20 @@ final class Pages {
         account.put("status", 1L);
         account.remove("activationCode");
         return html("Account activated", "<p>" + escape(str(account, "account")) + " can sign in now.</p>");
+    }
+
+    /** The mailed deletion link (code of type 9): the account, its sessions and its devices go. */
+    private static String deleteAccount(CloudServer server, CloudServer.Call call) {
+        Map<String, Object> account = server.account(call.param("account"));
+        if (account == null || call.param("code").isEmpty() || !call.param("code").equals(account.get("emailCode9"))) {
+            return html("Deletion failed", "<p>The link is not valid.</p>");
+        }
+        server.map("accounts").remove(str(account, "account"));
+        server.map("sessions").values().removeIf(email -> email.equals(account.get("account")));
+        for (String kind : new String[]{"ipcs", "bpis", "nvrs"}) {
+            server.list(kind).removeIf(device -> account.get("id").equals(device.get("owner")));
+        }
+        return html("Account deleted", "<p>" + escape(str(account, "account")) + " is deleted.</p>");
     }
 
     private static String link(String href, String text) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.zendevo.cloudipc.LoadActivity;
 import com.zendevo.cloudipc.MainActivity;
 import com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible;
+import com.zendevo.cloudipc.common.userwidget.EmailInput;
+import com.zendevo.cloudipc.common.userwidget.PassWordInput;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.module.login.AccountScreens;
 import com.zendevo.cloudipc.module.login.LoginManagerActivity;
@@ -29,7 +31,6 @@ import static com.zendevo.cloudipc.module.login.AccountScreens.click;
 import static com.zendevo.cloudipc.module.login.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The signed-in user's account: rename, new password, deletion, sign-out. */
@@ -99,6 +100,7 @@ public class AccountManageTest {
         assertFalse(change.isFinishing());
     }
 
+    /** The mailed link finishes the deletion: the account can't sign in after it. */
     @Test
     public void deleteSendsTheMailAndSignsOut() throws Exception {
         Activity account = accountScreen();
@@ -108,9 +110,18 @@ public class AccountManageTest {
         final Activity delete = AccountScreens.follow();
         click(delete, R.id.btn_delete_account_confirm);
         waitFor("signed out", delete::isFinishing);
-        assertNotNull(AccountScreens.lastMailed("mail to gil@example.com: verification code (\\d{6})"));
         assertFalse(AppSettings.getInstance().isLoggedIn());
         assertEquals(LoadActivity.class.getName(), AccountScreens.nextStarted());
+        assertEquals(200, AccountScreens.open(AccountScreens.lastMailed("mail to gil@example.com: delete the account at (\\S+)")));
+
+        final Activity login = AccountScreens.startApp();
+        ((EmailInput) login.findViewById(R.id.ei_username)).emailInput.setText("gil@example.com");
+        ((PassWordInput) login.findViewById(R.id.pi_pwd)).passwordInput.setText("pass123");
+        click(login, R.id.btn_login);
+        final TextView tip = login.findViewById(R.id.tv_login_error_tip);
+        waitFor("refused", tip::isShown);
+        assertEquals(login.getString(R.string.forgetpwd_account_not_exists), tip.getText().toString());
+        assertFalse(login.isFinishing());
     }
 
     @Test
