@@ -5,6 +5,7 @@ import com.zendevo.cloudipc.common.sdk.ResultCallback;
 import com.zendevo.cloudipc.entity.GrantInfo;
 import com.zendevo.cloudipc.entity.RecordGroup;
 import com.zendevo.cloudipc.entity.device.BaseStation;
+import com.zendevo.cloudipc.request.UpdateStationUserTagRequest;
 
 /**
  * Puts a base station's bought cloud grants into use: writes the cloud channel or the push
@@ -33,7 +34,8 @@ public class RichMediaActivator {
     }
 
     /**
-     * The push settings (with rich media when richMedia is set); then the push grants.
+     * The push settings (with rich media when richMedia is set), which the cloud then marks on the
+     * station (hasusertag 2); then the push grants.
      */
     public void activate(BaseStation baseStation, boolean richMedia, ActivationCallback callback) {
         station.enableDeviceFeature(baseStation.getHandlerNO(), richMedia ? 1 : 0,
@@ -55,6 +57,10 @@ public class RichMediaActivator {
 
         @Override
         public void onSuccess(Object result) {
+            if (!stream) {
+                RequestManager.getInstance().add(
+                        RequestManager.newRequest(null, new UpdateStationUserTagRequest(baseStation, 2)).build());
+            }
             CloudActivator.activateGrants(baseStation.getDeviceId(), stream ? grants.getPrimary() : grants.getSecondary(), callback);
         }
 

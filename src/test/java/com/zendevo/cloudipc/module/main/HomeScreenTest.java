@@ -35,6 +35,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.module.about.AboutActivity;
+import com.zendevo.cloudipc.module.about.GeneralActivity;
 import com.zendevo.cloudipc.module.login.LoginManagerActivity;
 import com.zendevo.cloudipc.module.add.AddDeviceChoiceActivity;
 import com.zendevo.cloudipc.module.family.MyFamilyActivity;
@@ -311,6 +312,24 @@ public class HomeScreenTest {
         assertEquals(main.getString(on ? R.string.camera_list_notification_on : R.string.camera_list_notification_off),
                 push.getText().toString());
         assertTrue(cloudSays(status).contains("\"subscribed\":" + on));
+    }
+
+    /** The list's first load sets push up on each device; reloaded, Settings lists every one for push. */
+    @Test
+    public void everyDeviceSetUpForPushIsListedInTheSettings() throws Exception {
+        addAliceDevices();
+        MainActivity main = signIn("alice@example.com", "secret1");
+        pullToRefresh(main);
+        main.findViewById(R.id.ly_setting).performClick();
+        run(100);
+        ActivityController<AboutActivity> settings = Robolectric.buildActivity(AboutActivity.class, nextStarted()).setup();
+        started.add(settings);
+        settings.get().findViewById(R.id.tv_push_message).performClick();
+        run(100);
+        ActivityController<GeneralActivity> push = Robolectric.buildActivity(GeneralActivity.class, nextStarted()).setup();
+        started.add(push);
+        run(2000);
+        assertEquals(4, ((ListView) push.get().findViewById(R.id.lv_msg_camera)).getAdapter().getCount());
     }
 
     @Test
