@@ -15,8 +15,9 @@ import static cloudstub.CloudServer.str;
 /**
  * An account's subscriptions are the device MACs in its "pushDevices". push.send (mac, msg: the
  * message text, a JSON object named like the app's alarm-message columns) is what a camera's
- * alarm does: the message waits under each subscribed account (tag: its e-mail) until a phone
- * signed in to that account polls with push.receive; each message is handed out once.
+ * alarm does: the message waits under each subscribed account (tag: the push tag that
+ * center.get_secure_serverInfo hands out) until a phone signed in to that account polls with
+ * push.receive; each message is handed out once.
  */
 final class PushApis {
     private PushApis() {
@@ -86,7 +87,7 @@ final class PushApis {
             for (Object account : server.map("accounts").values()) {
                 Map<String, Object> subscriber = (Map<String, Object>) account;
                 if (devices(subscriber).contains(mac)) {
-                    server.list("pushQueue").add(fields("tag", str(subscriber, "account"), "msg", call.param("msg")));
+                    server.list("pushQueue").add(fields("tag", "tag" + subscriber.get("id"), "msg", call.param("msg")));
                     sent++;
                 }
             }

@@ -18,6 +18,7 @@ import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.module.live.LiveVideoActivity;
+import com.zendevo.cloudipc.module.login.AccountScreens;
 import com.zendevo.cloudipc.module.message.AlarmMessageActivity2;
 
 import org.json.JSONObject;
@@ -129,16 +130,20 @@ public class PushMessageTest {
         return false;
     }
 
-    /** The camera's alarm goes through the cloud to PushService's native client, and on to the same handler. */
+    /**
+     * The camera's alarm goes through the cloud to PushService's native client, under the push tag
+     * the cloud handed the app at sign-in, and on to the same handler.
+     */
     @Test
     public void nativePushClientNotifiesAndLists() throws Exception {
-        CloudServer cloud = new CloudServer(null);
+        CloudServer cloud = AccountScreens.startCloud();
+        ApiUrls.httpPort = ApiUrls.httpsPort;
         cloud.addUser("alice@example.com", "pass123");
+        CloudFixtures.addCamera(cloud, "alice@example.com", MAC);
         CloudFixtures.subscribePush(cloud, "alice@example.com", MAC);
-        ApiUrls.httpPort = ApiUrls.httpsPort = cloud.start(0);
-        ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
-        AppSettings.getInstance().setLoggedIn(true);
         try {
+            AccountScreens.signIn("alice@example.com", "pass123");
+            AccountScreens.waitFor("the cloud's server info is kept", () -> !AppSettings.getInstance().getDeviceToken().isEmpty());
             String msg = new JSONObject().put("mac", MAC).put("msgId", "201").put("type", 1)
                     .put("title", "Alarm").put("message", "Sound at the door").toString();
             HttpURLConnection send = (HttpURLConnection) new URL("http://127.0.0.1:" + ApiUrls.httpsPort
