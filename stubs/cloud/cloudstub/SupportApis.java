@@ -93,9 +93,9 @@ final class SupportApis {
             return data(fields("certSecret", certificate.get("certSecret"), "sha256", certificate.get("sha256")));
         });
 
-        // Usage reports come in numbered blocks; the app resumes after the last one stored.
+        // Usage reports come in numbered blocks; the app resumes after the last one stored (-1: none yet).
         server.api("user-behavior.get_last_blockId", call -> data(str(call.account(), "lastBlockId").isEmpty()
-                ? "0" : str(call.account(), "lastBlockId")));
+                ? "-1" : str(call.account(), "lastBlockId")));
 
         server.api("user-behavior.batch_report_messages", call -> {
             Map<String, Object> account = call.account();

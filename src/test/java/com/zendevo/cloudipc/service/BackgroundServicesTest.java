@@ -3,6 +3,8 @@ package com.zendevo.cloudipc.service;
 import android.content.Intent;
 
 import com.zendevo.apppush.PushService;
+import com.zendevo.cloudipc.common.database.DatabaseOps;
+import com.zendevo.cloudipc.common.log.BiReporter;
 import com.zendevo.cloudipc.module.login.AccountScreens;
 
 import org.junit.After;
@@ -12,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileInputStream;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
 
 import cloudstub.CloudFixtures;
@@ -55,5 +59,21 @@ public class BackgroundServicesTest {
         assertTrue(started(PushService.class));
         assertTrue(started(UserBehaviorReportService.class));
         waitFor("debug service started for the camera in the programme", () -> started(DeviceDebugService.class));
+    }
+
+    /** What the app noted goes on the next start into the first numbered block to upload, as the account has sent none. */
+    @Test
+    public void notedBehaviourIsFiledForUploadOnTheNextStart() throws Exception {
+        Properties devices = new Properties();
+        try (FileInputStream in = new FileInputStream("stubs/device/devices.properties")) {
+            devices.load(in);
+        }
+        cloud.addUser("hal@example.com", "pass123");
+        cloud.addDevice("hal@example.com", devices, "station1");
+        AccountScreens.signIn("hal@example.com", "pass123");
+        waitFor("the station's connection noted", () -> DatabaseOps.getBiConnectionMessage().contains("mac:00626E5A0004"));
+        AccountScreens.startApp();
+        waitFor("the first block holds it", () -> BiReporter.readFile(RuntimeEnvironment.getApplication(), "10000.txt")
+                .contains("mac:00626E5A0004"));
     }
 }
