@@ -3,7 +3,8 @@
 // listed in the file named by the system property "ivyio.devices" (default
 // stubs/device/devices.properties): each keeps what is set on it, answers the JSON commands in
 // the shapes the wrappers parse, streams plain frames of one colour and silent audio, and raises a
-// base station's events (its channel list, a battery camera pairing with it).
+// base station's events (its channel list, a battery camera pairing with it) and a camera's (its
+// volume, an SD file's length, an upgrade's progress).
 package com.ivyio.sdk;
 
 import android.graphics.Bitmap;
@@ -166,6 +167,8 @@ public class IvyIoSdkJni {
         long nextAudio, loginStart, loginEnd;
         boolean pbOpen, pbPaused;
         long pbPos, pbEnd, pbNext, pbNextAudio;
+        /** The start (epoch seconds) of the file that plays, which a seek counts from; 0 when no file was opened. */
+        long pbFile;
         int pbFrame;
         String recordPath;
         long recordStart;
@@ -591,6 +594,24 @@ public class IvyIoSdkJni {
         }
     }
 
+    /**
+     * A camera's firmware upgrade (26035): it fetches the file at url (Base64-encoded as the test
+     * programme sends it, or plain), reporting its progress (event 42019, state 1), and then runs
+     * the version the file's name carries.
+     */
+    private static void upgrade(Device d, String url) {
+        if (!url.contains("://")) {
+            try {
+                url = new String(Base64.decode(url, Base64.DEFAULT));
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        long now = System.currentTimeMillis();
+        for (int p = 0; p <= 100; p += 25) raise(d, 42019, "{\"state\":1,\"progress\":" + p + ",\"Errno\":0}", now + p * 40L);
+        java.util.regex.Matcher version = java.util.regex.Pattern.compile("\\d+\\.\\d+\\.\\d+\\.\\d+").matcher(url);
+        if (version.find()) d.p.setProperty(d.id + ".firmware", version.group());
+    }
+
     /** Queues an event for every client logged in on the device. */
     private static void raise(Device d, int id, String data, long due) {
         for (Session s : sessions.values())
@@ -743,6 +764,13 @@ public class IvyIoSdkJni {
         s.pbOpen = true;
         s.pbPaused = false;
         s.pbFrame = 0;
+        s.pbFile = args instanceof OpenPlaybackArgsType3 ? start : 0;
+        // a camera tells how long the piece plays and in how many frames (event 42028)
+        if ("camera".equals(s.dev.kind))
+            synchronized (s.events) {
+                long ms = s.pbEnd - s.pbPos;
+                s.events.add(new Object[]{42028, "{\"totalTime\":" + ms + ",\"totalFrame\":" + ms * s.dev.fps / 1000 + "}", System.currentTimeMillis()});
+            }
         return 0;
     }
 
@@ -770,7 +798,7 @@ public class IvyIoSdkJni {
     public static int playbackSeek(int handle, PlaybackSeekArgs args, int timeout, int type) {
         Session s = online(handle);
         if (s == null || !s.pbOpen || !(args instanceof PlaybackSeekArgsType0)) return ERR;
-        long to = ((PlaybackSeekArgsType0) args).seekTime * 1000;
+        long to = (s.pbFile + ((PlaybackSeekArgsType0) args).seekTime) * 1000;
         if (to < s.dev.recordFrom * 1000 || to >= s.pbEnd) return ERR;
         s.pbPos = to;
         s.pbFrame = 0;
@@ -869,6 +897,9 @@ public class IvyIoSdkJni {
             synchronized (s.dev) {
                 resp.resp = command(s.dev, cmd, req).toString();
             }
+            // a camera tells its clients of a new volume and of an upgrade's progress
+            if (cmd == 24047) raise(s.dev, 42038, new JSONObject().put("vol", req.optInt("volume")).toString(), System.currentTimeMillis());
+            if (cmd == 26035 && "camera".equals(s.dev.kind)) upgrade(s.dev, req.optString("url"));
         } catch (JSONException e) {
             resp.resp = "{\"ret\":1}";
         }
@@ -948,6 +979,12 @@ public class IvyIoSdkJni {
             case 32025: return o.put("enable", 0).put("linkage", 0).put("alarmLevel", 0).put("snapInterval", 2).put("triggerInterval", 10).put("schedule", schedule());
             case 32029: return o.put("enable", 0).put("linkage", 0).put("topLimit", 80).put("lowerLimit", 20).put("snapInterval", 2).put("triggerInterval", 10).put("schedule", schedule());
             case 32033: return o.put("enable", 0).put("linkage", 0).put("topLimit", 40).put("lowerLimit", 0).put("snapInterval", 2).put("triggerInterval", 10).put("schedule", schedule());
+            case 32039: return o.put("enable", 0).put("linkage", 0).put("sensitivity", 1).put("schedule", schedule());
+            case 32043:
+                return o.put("enable", 0).put("linkage", 0).put("sensitivity", 1).put("cameraAngle", 0).put("humanCountEnable", 0).put("humanNumber", 0)
+                        .put("isHumanBoxingEnable", 0).put("moveAlarmEnable", 1).put("pirAlarmEnable", 0).put("triggerInterval", 15).put("schedule", schedule());
+            case 24029: return o.put("isEnable", 1);
+            case 34043: return o.put("enable", 0);
             case 34021: return o.put("isEnable", 0).put("statusMsg", "");
             case 34029: return o.put("isEnable", 0).put("iProperty", 0).put("isEnableAudio", 0);
             case 34039: return o.put("state", 0);
@@ -1035,6 +1072,15 @@ public class IvyIoSdkJni {
                 }
                 return r.put("totalCnt", nets.length).put("ap", page);
             }
+            case 30031: { // join a network it sees (an encrypted one with a password): 0 joined, 2 failed
+                String ssid = new String(Base64.decode(req.optString("ssid"), Base64.DEFAULT));
+                for (String net : d.get("networks", "HomeNet:1:90,Office:1:70,Guest:0:40").split(","))
+                    if (net.split(":")[0].equals(ssid) && ("0".equals(net.split(":")[1]) || !req.optString("psk").isEmpty())) {
+                        d.p.setProperty(d.id + ".ssid", ssid);
+                        return r.put("state", 0);
+                    }
+                return r.put("state", 2);
+            }
             case 26039: // format the SD card: all its space is free again
                 d.p.setProperty(d.id + ".sdFree", d.get("sdTotal", "34359738368"));
                 return r;
@@ -1043,7 +1089,8 @@ public class IvyIoSdkJni {
                         .put("factoryDDNS", d.get("ddns", "")).put("port", d.num("port", 88));
             case 24063: case 24065: case 24067: case 24069: case 24071: case 24073: { // music player
                 JSONObject m = stored(d, 24063, 0);
-                int total = d.num("musicTotal", 3), index = m.optInt("index", 0);
+                String[] names = d.get("music", "Lullaby,Rain,Waves").split(",");
+                int total = names.length, index = m.optInt("index", 0);
                 if (cmd == 24065) {
                     m.put("mode", req.optInt("mode", 0)).put("index", req.optInt("index", 0)).put("isPlaying", 1)
                             .put("listName", req.optString("listName", ""));
@@ -1051,8 +1098,10 @@ public class IvyIoSdkJni {
                     m.put("isPlaying", 0);
                 } else if (cmd == 24069 || cmd == 24071) {
                     m.put("index", (index + (cmd == 24071 ? 1 : total - 1)) % total);
-                } else if (cmd == 24073) {
-                    return r.put("musicCnt", total);
+                } else if (cmd == 24073) { // names from startNo, Base64-encoded
+                    JSONArray page = new JSONArray();
+                    for (int i = Math.max(0, req.optInt("startNo", 0)); i < total && page.length() < req.optInt("musicNum", total); i++) page.put(b64(names[i]));
+                    return r.put("musicCnt", total).put("musicName", page);
                 } else {
                     return r.put("musicTotal", total).put("mode", m.optInt("mode", 0)).put("index", index)
                             .put("isPlaying", m.optInt("isPlaying", 0)).put("listName", m.optString("listName", b64("")));

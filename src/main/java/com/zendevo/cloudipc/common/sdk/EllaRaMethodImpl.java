@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Base64;
 import android.os.Looper;
 
+import com.ellara.sdk.ipc.AudioDetectConfig;
 import com.ellara.sdk.ipc.DDNSConfig;
 import com.ellara.sdk.ipc.DevInfo;
 import com.ellara.sdk.ipc.DevState;
@@ -28,6 +29,7 @@ import com.ellara.sdk.ipc.WifiConfig;
 import com.ellara.sdk.ipc.WifiDetail;
 import com.ellara.command.CommandResult;
 import com.ellara.command.CommandSender;
+import com.google.gson.Gson;
 import com.ivyio.sdk.DiscoveryNode;
 import com.ivyio.sdk.GetPlaybackListArgsType0;
 import com.ivyio.sdk.GetPlaybackListArgsType1;
@@ -35,8 +37,11 @@ import com.ivyio.sdk.IvyIoInteger;
 import com.ivyio.sdk.OpenPlaybackArgs;
 import com.ivyio.sdk.PlaybackRecordListArgsArrayType0;
 import com.ivyio.sdk.PlaybackRecordListArgsArrayType1;
+import com.ivyio.sdk.PlaybackSeekArgsType0;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.DiscoveryResult;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.RecordMode;
@@ -82,6 +87,13 @@ public class EllaRaMethodImpl implements CameraApi {
     // Sleep: the device list reads the state with 34039; it is set, as every pair here, with the
     // number two below.
     private static final int CMD_SET_SLEEP_STATE = 34037;
+    // Sound and human detection, set and read (+2) beside the IO, humidity and temperature alarms.
+    private static final int CMD_SET_AUDIO_DETECT = 32037, CMD_SET_HUMAN_DETECT = 32041;
+    // Joining a Wi-Fi network: the device tries it and answers its state (0 joined, 1 joining, 2
+    // failed); the device list's push token (szSubToken); the music player's names from startNo.
+    private static final int CMD_JOIN_WIFI = 30031, CMD_SET_PUSH_TOKEN = 34023, CMD_GET_MUSIC_NAMES = 24073;
+    // Network auto-adapt and Alexa (its account and whether it is on), set and read (+2).
+    private static final int CMD_SET_NETWORK_ADAPT = 24027, CMD_SET_ALEXA = 34041;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -970,18 +982,49 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getHumanDetectConfig(IpcCamera camera, ApiCallback callback) {
-        unsupported("getHumanDetectConfig", callback);
+    public void getHumanDetectConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(camera.getHandlerId(), CMD_SET_HUMAN_DETECT + 2, "{}");
+                if (reply.code == 0) {
+                    HumanDetectConfig config = new Gson().fromJson(reply.data.toString(), HumanDetectConfig.class);
+                    camera.getDetectConfig().setHumanDetectConfig(config);
+                    result = config;
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override
-    public void getAudioDetectConfig(IpcCamera camera, ApiCallback callback) {
-        unsupported("getAudioDetectConfig", callback);
+    public void getAudioDetectConfig(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(camera.getHandlerId(), CMD_SET_AUDIO_DETECT + 2, "{}");
+                if (reply.code == 0) {
+                    AudioDetectConfig config = new Gson().fromJson(reply.data.toString(), AudioDetectConfig.class);
+                    camera.getDetectConfig().setAudioDetectConfig(config);
+                    result = config;
+                }
+                return reply.code;
+            }
+        });
     }
 
+    /**
+     * Sends the sound detection config that the screens edited on the camera.
+     */
     @Override
-    public void getSystemTime(IpcCamera camera, ApiCallback callback) {
-        unsupported("setAudioDetectConfig", callback);
+    public void getSystemTime(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(camera.getHandlerId(), CMD_SET_AUDIO_DETECT,
+                        new Gson().toJson(camera.getDetectConfig().getAudioDetectConfig())).code;
+            }
+        });
     }
 
     // ---------------------------------------------------------------- talk permission
@@ -1031,14 +1074,32 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("setConfig(int,PedestrianDetectConfig)", callback);
     }
 
+    /**
+     * Gives the camera the phone's push token, as the device list does.
+     */
     @Override
-    public void setConfig(int nodeId, String paramKey, ApiCallback callback) {
-        unsupported("setConfig(int,String)", callback);
+    public void setConfig(final int nodeId, final String token, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("szSubToken", token);
+                return CommandSender.send(nodeId, CMD_SET_PUSH_TOKEN, new JSONObject(map).toString()).code;
+            }
+        });
     }
 
+    /**
+     * Turns Alexa on the camera on or off.
+     */
     @Override
-    public void setConfig(int nodeId, boolean isItem, ApiCallback callback) {
-        unsupported("setConfig(int,boolean)", callback);
+    public void setConfig(final int nodeId, final boolean enable, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(nodeId, CMD_SET_ALEXA, "{\"enable\":" + (enable ? 1 : 0) + "}").code;
+            }
+        });
     }
 
     /**
@@ -1095,18 +1156,58 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setConfig(IpcCamera camera, HumanDetectConfig config, ApiCallback callback) {
-        unsupported("setConfig(IpcCamera,HumanDetectConfig)", callback);
+    public void setConfig(final IpcCamera camera, final HumanDetectConfig config, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                result = config;
+                return CommandSender.send(camera.getHandlerId(), CMD_SET_HUMAN_DETECT, new Gson().toJson(config)).code;
+            }
+        });
     }
 
+    /**
+     * The name of the music now playing; musicState takes the player's state as the device has it.
+     */
     @Override
-    public void setConfig(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback) {
-        unsupported("setConfig(IpcCamera,MusicPlayStateInfo)", callback);
+    public void setConfig(final IpcCamera camera, final MusicPlayStateInfo musicState, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                int ret = EllaRaJNI.GetMusicPlayState(camera.getHandlerId(), musicState);
+                if (ret != 0) {
+                    return ret;
+                }
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("musicListName", Base64.encodeToString(musicState.listName.getBytes(), Base64.NO_WRAP));
+                map.put("startNo", musicState.index);
+                map.put("musicNum", 1);
+                CommandResult reply = CommandSender.send(camera.getHandlerId(), CMD_GET_MUSIC_NAMES, new JSONObject(map).toString());
+                JSONArray names = reply.code == 0 ? ((JSONObject) reply.data).optJSONArray("musicName") : null;
+                if (names != null && names.length() > 0) {
+                    result = new String(Base64.decode(names.optString(0), Base64.DEFAULT));
+                }
+                return reply.code;
+            }
+        });
     }
 
+    /**
+     * Has the device join the network with the password; answers its state (0 joined, 1 joining,
+     * 2 failed).
+     */
     @Override
-    public void setConfig(IpcCamera camera, WifiDetail wifiDetail, String wifiSsid, ApiCallback callback) {
-        unsupported("setConfig(IpcCamera,WifiDetail,String)", callback);
+    public void setConfig(final IpcCamera camera, final WifiDetail wifiDetail, final String password, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(camera.getHandlerId(), CMD_JOIN_WIFI, wifiJson(wifiDetail, password));
+                if (reply.code == 0) {
+                    result = ((JSONObject) reply.data).optInt("state", 2);
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override
@@ -1137,9 +1238,19 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
+    /**
+     * Moves the file that plays to position (ms from its start).
+     */
     @Override
-    public void getConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback) {
-        unsupported("getConfig(IpcCamera,int,int)", callback);
+    public void getConfig(final IpcCamera camera, final int position, final int seekType, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                PlaybackSeekArgsType0 args = new PlaybackSeekArgsType0();
+                args.seekTime = position / 1000;
+                return EllaRaJNI.SeekPBVideo(camera.getHandlerId(), args, TIMEOUT, seekType);
+            }
+        });
     }
 
     @Override
@@ -1175,13 +1286,17 @@ public class EllaRaMethodImpl implements CameraApi {
         submit(callback, new Job() {
             @Override
             int run() {
-                HashMap<String, Object> map = new HashMap<>();
-                map.put("ssid", Base64.encodeToString(wifiDetail.ssid.getBytes(), Base64.NO_WRAP));
-                map.put("psk", Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
-                map.put("encType", wifiDetail.isEncrypt);
-                return CommandSender.send(camera.getHandlerId(), CMD_SET_WIFI, new JSONObject(map).toString()).code;
+                return CommandSender.send(camera.getHandlerId(), CMD_SET_WIFI, wifiJson(wifiDetail, password)).code;
             }
         });
+    }
+
+    private static String wifiJson(WifiDetail wifiDetail, String password) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("ssid", Base64.encodeToString(wifiDetail.ssid.getBytes(), Base64.NO_WRAP));
+        map.put("psk", Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
+        map.put("encType", wifiDetail.isEncrypt);
+        return new JSONObject(map).toString();
     }
 
     @Override
@@ -1306,9 +1421,17 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("fetchList(int,String)", callback);
     }
 
+    /**
+     * Network auto-adapt on (1) or off (0).
+     */
     @Override
-    public void fetchList(IpcCamera camera, int paramType, ApiCallback callback) {
-        unsupported("fetchList(IpcCamera,int)", callback);
+    public void fetchList(final IpcCamera camera, final int enable, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CommandSender.send(camera.getHandlerId(), CMD_SET_NETWORK_ADAPT, "{\"isEnable\":" + enable + "}").code;
+            }
+        });
     }
 
     @Override
@@ -1321,9 +1444,20 @@ public class EllaRaMethodImpl implements CameraApi {
         unsupported("updateItem(int,String)", callback);
     }
 
+    /**
+     * Gives the camera's Alexa the account and the cloud it signs in to.
+     */
     @Override
-    public void removeItem(int deviceID, ApiCallback callback) {
-        unsupported("removeItem(int)", callback);
+    public void removeItem(final int deviceID, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("userId", AppSettings.getInstance().getUserId());
+                map.put("portal", ApiUrls.baseUrl);
+                return CommandSender.send(deviceID, CMD_SET_ALEXA, new JSONObject(map).toString()).code;
+            }
+        });
     }
 
     @Override
@@ -1448,9 +1582,21 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
+    /**
+     * Network auto-adapt, "1" when on.
+     */
     @Override
-    public void getUserList(IpcCamera camera, ApiCallback callback) {
-        unsupported("getUserList", callback);
+    public void getUserList(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(camera.getHandlerId(), CMD_SET_NETWORK_ADAPT + 2, "{}");
+                if (reply.code == 0) {
+                    result = String.valueOf(((JSONObject) reply.data).optInt("isEnable"));
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override
