@@ -43,6 +43,12 @@ public final class CloudFixtures {
         server.map("deviceDebug").put(mac.toUpperCase(), CloudServer.fields("optStatus", optStatus));
     }
 
+    /** The camera's entry in the device test programme, with what the app reported. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> debugEntry(CloudServer server, String mac) {
+        return (Map<String, Object>) server.map("deviceDebug").get(mac.toUpperCase());
+    }
+
     /** Gives the camera a plan's grant, in force: bought by an order, or given ("" for no order). */
     public static void buyPlan(CloudServer server, String email, String mac, String serialNo, String tradeOrderNo) {
         Map<String, Object> grant = ServiceApis.grant(server, server.account(email).get("id"), mac,

@@ -220,7 +220,7 @@ public class CameraFeatureSettingTest {
     @Test
     public void advancedSwitchesVolumeAndMusicComeBackFromTheCamera() throws Exception {
         CameraAdvancedSettingActivity advanced = open(CameraAdvancedSettingActivity.class);
-        int[] switches = {R.id.tb_led, R.id.tb_tip_voice, R.id.tb_night_lamp, R.id.tb_show_time, R.id.tb_show_camera_name};
+        int[] switches = {R.id.tb_led, R.id.tb_tip_voice, R.id.tb_night_lamp, R.id.tb_show_network_autoadapt, R.id.tb_show_time, R.id.tb_show_camera_name};
         boolean[] was = new boolean[switches.length];
         for (int i = 0; i < switches.length - 1; i++) { // the camera name stays shown
             was[i] = on(advanced, switches[i]);
@@ -234,6 +234,10 @@ public class CameraFeatureSettingTest {
         assertTrue(!advanced.findViewById(R.id.iv_music_status).isSelected());
         tap(advanced, R.id.iv_music_status);
         CameraSettingTest.waitFor(500);
+        assertEquals("Lullaby", text(advanced, R.id.tv_music_name));
+        tap(advanced, R.id.iv_next_music);
+        CameraSettingTest.waitFor(500);
+        assertEquals("Rain", text(advanced, R.id.tv_music_name));
         advanced.finish();
 
         camera = login();
@@ -243,6 +247,24 @@ public class CameraFeatureSettingTest {
         }
         assertEquals(70, ((android.widget.SeekBar) advanced.findViewById(R.id.sb_volume)).getProgress());
         assertTrue("music plays", advanced.findViewById(R.id.iv_music_status).isSelected());
+        assertEquals("Rain", text(advanced, R.id.tv_music_name));
+
+        // another phone turns the camera down: the open screen follows
+        assertEquals(0, EllaRaJNI.SetAudioVolume(login().getHandlerId(), 30));
+        CameraSettingTest.waitFor(500);
+        assertEquals(30, ((android.widget.SeekBar) advanced.findViewById(R.id.sb_volume)).getProgress());
+    }
+
+    @Test
+    public void soundAndHumanDetectionComeBackFromTheCamera() throws Exception {
+        switchOn(open(com.zendevo.cloudipc.module.setting.alert.SoundDetectionActivity.class));
+        switchOn(open(com.zendevo.cloudipc.module.setting.alert.HumanDetectionActivity.class));
+
+        camera = login();
+        Activity alarms = open(com.zendevo.cloudipc.module.setting.alert.AlarmDetectionActivity.class);
+        assertEquals(alarms.getString(R.string.s_on), text(alarms, R.id.tv_sound_detection_status));
+        assertEquals(alarms.getString(R.string.s_on), text(alarms, R.id.tv_human_detection_status));
+        assertTrue(on(open(com.zendevo.cloudipc.module.setting.alert.HumanDetectionActivity.class), R.id.tb_detection));
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -343,29 +365,57 @@ public class CameraFeatureSettingTest {
         assertTrue(!on(settings, R.id.tb_sleep_switch));
     }
 
+    /** The cloud replacement with alice signed in, as the app's sign-in leaves it. */
+    private static cloudstub.CloudServer signedInCloud() throws Exception {
+        cloudstub.CloudServer cloud = new cloudstub.CloudServer(null);
+        cloud.addUser("alice@example.com", "secret1");
+        com.zendevo.cloudipc.common.net.ApiUrls.httpsPort = cloud.start(0);
+        com.zendevo.cloudipc.common.net.ApiUrls.baseUrl = com.zendevo.cloudipc.common.net.ApiUrls.globalBaseUrl;
+        final Object[] signedIn = {null};
+        com.zendevo.cloudipc.common.net.RequestManager.getInstance().add(com.zendevo.cloudipc.common.net.RequestManager.newRequest(
+                new com.zendevo.cloudipc.common.net.ResponseListener() {
+                    @Override
+                    public void onResponseSucceed(com.zendevo.cloudipc.common.net.Response2 response, Object result) {
+                        signedIn[0] = true;
+                    }
+
+                    @Override
+                    public void onResponseFailed(com.zendevo.cloudipc.common.net.Response2 response, int code, String message) {
+                        signedIn[0] = false;
+                    }
+                }, new com.zendevo.cloudipc.request.LoginFosCloudRequest(RuntimeEnvironment.getApplication(),
+                        "alice@example.com", "secret1", com.zendevo.cloudipc.entity.DomainSuffix.COM)).build());
+        CameraSettingTest.waitUntil(() -> signedIn[0] != null, 5000);
+        assertEquals(true, signedIn[0]);
+        return cloud;
+    }
+
+    @Test
+    public void alexaNamedAndSwitchedOnComesBackFromTheCloud() throws Exception {
+        cloudstub.CloudServer cloud = signedInCloud();
+        try {
+            cloudstub.CloudFixtures.addCamera(cloud, "alice@example.com", "00626E5A0001");
+            Activity alexa = open(AlexaControlActivity.class);
+            tap(alexa, R.id.tb_switch_alexa); // no name yet: the name screen opens first
+            Activity name = next(alexa);
+            type(name, R.id.et_alexa_name, "Porch");
+            tap(name, R.id.ly_navigate_rightsave);
+            CameraSettingTest.waitUntil(name::isFinishing, 5000);
+            assertTrue(name.isFinishing());
+            alexa.finish();
+
+            alexa = open(AlexaControlActivity.class);
+            assertTrue(on(alexa, R.id.tb_switch_alexa));
+            assertEquals("Porch", text(alexa, R.id.tv_alexa_name));
+        } finally {
+            cloud.stop();
+        }
+    }
+
     @Test
     public void humanDetectionGetsNoLicenceTheCloudDoesNotHold() throws Exception {
-        cloudstub.CloudServer cloud = new cloudstub.CloudServer(null);
+        cloudstub.CloudServer cloud = signedInCloud();
         try {
-            cloud.addUser("alice@example.com", "secret1");
-            com.zendevo.cloudipc.common.net.ApiUrls.httpsPort = cloud.start(0);
-            com.zendevo.cloudipc.common.net.ApiUrls.baseUrl = com.zendevo.cloudipc.common.net.ApiUrls.globalBaseUrl;
-            final Object[] signedIn = {null};
-            com.zendevo.cloudipc.common.net.RequestManager.getInstance().add(com.zendevo.cloudipc.common.net.RequestManager.newRequest(
-                    new com.zendevo.cloudipc.common.net.ResponseListener() {
-                        @Override
-                        public void onResponseSucceed(com.zendevo.cloudipc.common.net.Response2 response, Object result) {
-                            signedIn[0] = true;
-                        }
-
-                        @Override
-                        public void onResponseFailed(com.zendevo.cloudipc.common.net.Response2 response, int code, String message) {
-                            signedIn[0] = false;
-                        }
-                    }, new com.zendevo.cloudipc.request.LoginFosCloudRequest(RuntimeEnvironment.getApplication(),
-                            "alice@example.com", "secret1", com.zendevo.cloudipc.entity.DomainSuffix.COM)).build());
-            CameraSettingTest.waitUntil(() -> signedIn[0] != null, 5000);
-            assertEquals(true, signedIn[0]);
             cloudstub.CloudFixtures.addCamera(cloud, "alice@example.com", "00626E5A0008");
 
             camera = new IpcCamera();

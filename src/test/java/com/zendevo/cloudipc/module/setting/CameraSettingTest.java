@@ -143,6 +143,22 @@ public class CameraSettingTest {
     }
 
     @Test
+    public void aWiredCameraJoinsTheChosenNetwork() throws Exception {
+        camera = login("00626E5A0002", "ZDVCAM00000000000002F001", "cam2pass");
+        NetworkActivity activity = open(NetworkActivity.class);
+        shadowOf((android.widget.ListView) activity.findViewById(R.id.lv_wifisetting)).performItemClick(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_wifi_dialog)).setText("home-pass");
+        dialog.findViewById(R.id.bn_wifi_add).performClick();
+        waitFor(1000);
+        activity.finish();
+
+        camera = login("00626E5A0002", "ZDVCAM00000000000002F001", "cam2pass");
+        activity = open(NetworkActivity.class);
+        assertEquals("HomeNet", ((TextView) activity.findViewById(R.id.wifi_ssid)).getText().toString());
+    }
+
+    @Test
     public void motionDetectionSwitchedOnComesBackFromTheCamera() throws Exception {
         MotionDetectionActivity screen = open(MotionDetectionActivity.class);
         ToggleButton detection = screen.findViewById(R.id.tb_detection);
@@ -169,6 +185,25 @@ public class CameraSettingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
         waitFor(1500);
         assertEquals(label + "32.0G", available.getText().toString());
+    }
+
+    @Test
+    public void anUpgradeOfTheCameraShowsOnItsFirmwareScreen() throws Exception {
+        camera = login("00626E5A0002", "ZDVCAM00000000000002F001", "cam2pass");
+        FirmwareUpgradeActivity screen = open(FirmwareUpgradeActivity.class);
+        // the test programme (DeviceDebugService) has the camera fetch and run a new firmware
+        new com.zendevo.cloudipc.common.sdk.EllaRaMethodImpl().setOnlineUpgrade(
+                login("00626E5A0002", "ZDVCAM00000000000002F001", "cam2pass"), "https://fw.example/cam_2.1.0.9.bin", null);
+        com.zendevo.cloudipc.common.userwidget.ProgressUpgrade bar = screen.findViewById(R.id.progress_upgrade);
+        waitUntil(() -> bar.getProgress() >= 80, 5000);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_upgrade_progress).getVisibility());
+        assertEquals(screen.getString(R.string.firmwareupgrade_downloading), ((TextView) screen.findViewById(R.id.tv_progress_tip)).getText().toString());
+        screen.finish();
+
+        camera = login("00626E5A0002", "ZDVCAM00000000000002F001", "cam2pass");
+        screen = open(FirmwareUpgradeActivity.class);
+        assertEquals(screen.getString(R.string.firmwareupgrade_current_version) + "1.0.0.1_2.1.0.9",
+                ((TextView) screen.findViewById(R.id.tv_latest_current_version)).getText().toString());
     }
 
     @Test

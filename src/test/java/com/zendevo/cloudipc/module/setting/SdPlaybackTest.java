@@ -94,6 +94,19 @@ public class SdPlaybackTest {
         // Robolectric's SurfaceView has no surface to decode onto: the frames are pulled as the screen's decoder would
         long pts = playbackFrame();
         assertTrue("frame at " + pts + " of the file from " + start, pts >= start && pts < start + 600_000);
+        // the camera tells how long the file plays (event 42028): the progress bar spans it
+        android.widget.SeekBar progress = screen.findViewById(R.id.sb_progress);
+        long length = Math.min(600_000, System.currentTimeMillis() - start);
+        waitUntil(() -> Math.abs(progress.getMax() - length) < 5000, 5000);
+        assertEquals(length, progress.getMax(), 5000);
+
+        // dragged to the middle: the file plays on from there
+        progress.setProgress(progress.getMax() / 2);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        long middle = start + progress.getMax() / 2;
+        FrameData frame = new FrameData();
+        waitUntil(() -> EllaRaJNI.GetRawPBData3(camera.getHandlerId(), frame, new IvyIoInteger(0)) == 0 && Math.abs(frame.pts - middle) < 3000, 10000);
+        assertEquals(middle, frame.pts, 3000);
     }
 
     @Test
