@@ -3,6 +3,7 @@ package com.zendevo.cloudipc.service;
 import android.content.Intent;
 
 import com.zendevo.apppush.PushService;
+import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.common.database.DatabaseOps;
 import com.zendevo.cloudipc.common.log.BiReporter;
 import com.zendevo.cloudipc.module.login.AccountScreens;
@@ -11,10 +12,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
@@ -46,6 +49,14 @@ public class BackgroundServicesTest {
         cloud.stop();
     }
 
+    private static Properties devices() throws IOException {
+        Properties devices = new Properties();
+        try (FileInputStream in = new FileInputStream("stubs/device/devices.properties")) {
+            devices.load(in);
+        }
+        return devices;
+    }
+
     private boolean started(Class<?> service) {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             started.add(intent.getComponent().getClassName());
@@ -64,16 +75,25 @@ public class BackgroundServicesTest {
     /** What the app noted goes on the next start into the first numbered block to upload, as the account has sent none. */
     @Test
     public void notedBehaviourIsFiledForUploadOnTheNextStart() throws Exception {
-        Properties devices = new Properties();
-        try (FileInputStream in = new FileInputStream("stubs/device/devices.properties")) {
-            devices.load(in);
-        }
         cloud.addUser("hal@example.com", "pass123");
-        cloud.addDevice("hal@example.com", devices, "station1");
+        cloud.addDevice("hal@example.com", devices(), "station1");
         AccountScreens.signIn("hal@example.com", "pass123");
         waitFor("the station's connection noted", () -> DatabaseOps.getBiConnectionMessage().contains("mac:00626E5A0004"));
         AccountScreens.startApp();
         waitFor("the first block holds it", () -> BiReporter.readFile(RuntimeEnvironment.getApplication(), "10000.txt")
                 .contains("mac:00626E5A0004"));
+    }
+
+    /** The debug service reports the versions that the home list read from a camera in the programme. */
+    @Test
+    public void theDebugServiceReportsTheVersionsTheHomeListRead() throws Exception {
+        cloud.addDevice("gus@example.com", devices(), "cam1");
+        CloudFixtures.addToDebugProgramme(cloud, "00626E5A0001", "AUTHORIZED");
+        AccountScreens.signIn("gus@example.com", "pass123");
+        waitFor("the home list read the camera's info", () -> AppGlobals.cameraList.stream()
+                .anyMatch(camera -> "00626E5A0001".equals(camera.getDeviceId()) && camera.getDevInfo() != null));
+        Robolectric.buildService(DeviceDebugService.class).create(); // as the system creates a started service
+        waitFor("versions reported", () -> "1.0.0.1".equals(CloudFixtures.debugEntry(cloud, "00626E5A0001").get("firmwareVersion"))
+                && "CHECK_VERSION".equals(CloudFixtures.debugEntry(cloud, "00626E5A0001").get("optStatus")));
     }
 }
