@@ -176,8 +176,8 @@ final class ServiceApis {
     }
 
     private static long[] version(Map<String, Object> firmware) {
-        long[] parts = new long[5];
-        String[] keys = {"version1", "version2", "version3", "version4", "patchVersion"};
+        long[] parts = new long[4];
+        String[] keys = {"version1", "version3", "version4", "patchVersion"};
         for (int i = 0; i < keys.length; i++) {
             parts[i] = firmware.get(keys[i]) == null ? 0 : Long.parseLong(str(firmware, keys[i]));
         }
@@ -327,9 +327,9 @@ final class ServiceApis {
             return null;
         });
 
-        // Firmware newer than the device's: the version is the last four parts it sends.
+        // Firmware newer than the device's: the version is the last four parts it sends (a.b.c.d_pP as a, c, d, P).
         server.api("firmware.latest", call -> {
-            long[] installed = {call.intParam("v4"), call.intParam("v5"), call.intParam("v6"), call.intParam("v7"), 0};
+            long[] installed = {call.intParam("v4"), call.intParam("v5"), call.intParam("v6"), call.intParam("v7")};
             List<Object> newer = new ArrayList<>();
             for (Map<String, Object> firmware : server.list("firmware")) {
                 if (call.param("model").equals(firmware.get("model")) && compare(version(firmware), installed) > 0) {

@@ -50,6 +50,13 @@ public final class CloudFixtures {
         grant.put("grantStatus", "2");
     }
 
+    /** A firmware the cloud offers for a model: version a.b.c.d, the file at url, notes in English. */
+    public static void addFirmware(CloudServer server, String model, String version, String url, String notes) {
+        String[] parts = version.split("\\.");
+        server.list("firmware").add(CloudServer.fields("model", model, "version1", parts[0], "version2", parts[1],
+                "version3", parts[2], "version4", parts[3], "downloadUri", url, "type", 1L, "desc", "{\"en\":\"" + notes + "\"}"));
+    }
+
     public static void addRecord(CloudServer server, String mac, long startTime, long endTime, int type) {
         RecordApis.addRecord(server, mac, startTime, endTime, type);
     }

@@ -40,6 +40,9 @@ public class IvyIoSdkJni {
     private static final int AUDIO_BYTES = 960, AUDIO_MS = 60;
     /** How long a battery camera takes to connect to its base station once found. */
     private static final int PAIR_MS = 4000;
+    /** How long a station or NVR takes to fetch and flash a firmware, and then to restart. */
+    private static final int UPGRADE_MS = 8000, RESTART_MS = 1000;
+    private static final java.util.Timer clock = new java.util.Timer("stand-in devices", true);
     private static final long ALL_DAY = (1L << 48) - 1;
     private static final byte[] SILENCE = new byte[AUDIO_BYTES];
 
@@ -276,6 +279,8 @@ public class IvyIoSdkJni {
         s.loginEnd = System.currentTimeMillis();
         // a base station tells each client that logs in which cameras it holds
         if ("station".equals(s.dev.kind)) raise(s.dev, 42020, channelList(s.dev), s.loginEnd);
+        Device[] cams = "station".equals(s.dev.kind) ? paired(s.dev) : new Device[0];
+        for (int ch = 0; ch < cams.length; ch++) if (cams[ch] != null) raise(s.dev, 42037, cameraInfo(cams[ch], ch), s.loginEnd);
         // an NVR likewise lists its channels, a camera on each
         if ("nvr".equals(s.dev.kind)) raise(s.dev, 42020, nvrChannels(s.dev), s.loginEnd);
         return 0;
@@ -377,7 +382,8 @@ public class IvyIoSdkJni {
         for (int ch = 0; ch < 32; ch++)
             if ((channelMask & 1 << ch) != 0 && (s.videoMask & 1 << ch) == 0) s.frameNo[ch] = 0;
         s.videoMask |= channelMask;
-        return 0;
+        // a device still on the account it came with plays, but answers 15: its account should change
+        return Boolean.parseBoolean(s.dev.get("factory", "false")) ? 15 : 0;
     }
 
     public static int closeVideo(int handle, int timeout, int channelMask) {
@@ -621,13 +627,66 @@ public class IvyIoSdkJni {
                 synchronized (station) {
                     name = stored(station, 24043, ch).optString("name", b64(cams[ch].name));
                 }
-                rows.put(new JSONObject().put("channel", ch).put("isOnline", 1).put("batteryLevel", 100).put("wifiLevel", 4)
-                        .put("macAddr", cams[ch].mac).put("name", name).put("powerStatus", 0).put("temperature", 25));
+                rows.put(new JSONObject().put("channel", ch).put("isOnline", 1).put("batteryLevel", cams[ch].num("batteryLevel", 4)).put("wifiLevel", 4)
+                        .put("macAddr", cams[ch].mac).put("name", name).put("powerStatus", cams[ch].num("powerStatus", 0)).put("temperature", 25));
             }
             return new JSONObject().put("rows", rows).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Event 42037: what the battery camera on a channel tells of itself (sysVer its hardware, appVer its firmware). */
+    private static String cameraInfo(Device cam, int ch) {
+        try {
+            return new JSONObject().put("channel", ch).put("language", 0).put("sensorType", 0).put("wifiType", 0)
+                    .put("appVer", cam.get("firmware", "1.0.0.1")).put("modelName", cam.get("product", "BPI"))
+                    .put("sysVer", cam.get("hardware", "1.0.0.1")).put("mcuVer", cam.get("hardware", "1.0.0.1")).put("ability", 0).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 26035 on a station or NVR: the firmware at url goes on the device itself (bitCh 0) or on the
+     * battery cameras of the channels set in bitCh. After UPGRADE_MS each holds the version its file
+     * is named with (.../station_1.0.0.2.bin), the device tells its clients (42019: state 0, the bits
+     * it was given; 42037 for each camera) and, when it upgraded itself, restarts: its clients log in again.
+     */
+    private static JSONObject upgrade(final Device d, JSONObject req, JSONObject r) throws JSONException {
+        // an NVR is sent its url Base64-encoded
+        String url = "nvr".equals(d.kind) ? new String(Base64.decode(req.optString("url"), Base64.DEFAULT)) : req.optString("url");
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("(\\d+\\.\\d+\\.\\d+\\.\\d+(_[pP]\\d+)?)[^/]*$").matcher(url);
+        if (!file.find()) return r.put("ret", 1);
+        final String version = file.group(1);
+        final int bits = req.optInt("bitCh", 0);
+        clock.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                long now = System.currentTimeMillis();
+                Device[] cams = paired(d);
+                synchronized (d) {
+                    if (bits == 0) d.p.setProperty(d.id + ".firmware", version);
+                    for (int ch = 0; ch < cams.length; ch++) {
+                        if (cams[ch] == null || (bits & 1 << ch) == 0) continue;
+                        cams[ch].p.setProperty(cams[ch].id + ".firmware", version);
+                        raise(d, 42037, cameraInfo(cams[ch], ch), now);
+                    }
+                    raise(d, 42019, "{\"state\":0,\"channel\":" + bits + "}", now);
+                }
+                if (bits == 0) clock.schedule(new java.util.TimerTask() {
+                    @Override
+                    public void run() {
+                        for (Session s : sessions.values())
+                            if (s.dev == d) {
+                                s.close();
+                                if (s.state == ONLINE) s.state = IDLE;
+                            }
+                    }
+                }, RESTART_MS);
+            }
+        }, UPGRADE_MS);
+        return r;
     }
 
     /**
@@ -648,6 +707,7 @@ public class IvyIoSdkJni {
         long now = System.currentTimeMillis();
         raise(station, 42045, "{\"state\":2,\"channel\":-1}", now);
         raise(station, 42020, channelList(station), now + PAIR_MS);
+        raise(station, 42037, cameraInfo(cam, ch), now + PAIR_MS);
         raise(station, 42045, "{\"state\":7,\"channel\":" + ch + "}", now + PAIR_MS);
         return true;
     }
@@ -941,6 +1001,9 @@ public class IvyIoSdkJni {
             case 26067: case 26075: return o.put("isEnable", 0);
             case 26071: return o.put("onoff", 0);
             case 26043: return o.put("enable", 0);
+            case 26031: // an NVR's disk, recording, sizes in KB
+                return o.put("index", 0).put("busType", 0).put("state", 1).put("isFormated", 1).put("canFormat", 1)
+                        .put("freeSpace", Long.parseLong(d.get("sdFree", "17179869184")) / 1024).put("totalSpace", Long.parseLong(d.get("sdTotal", "34359738368")) / 1024);
             case 28035: return o.put("mode", 0).put("duration", 30).put("maxDuration", 300);
             case 28039: return o.put("location", 0);
             case 28047: return o.put("diskRewrite", 1).put("previewTime", 5).put("smartMode", 0);
@@ -951,7 +1014,6 @@ public class IvyIoSdkJni {
             case 34021: return o.put("isEnable", 0).put("statusMsg", "");
             case 34029: return o.put("isEnable", 0).put("iProperty", 0).put("isEnableAudio", 0);
             case 34039: return o.put("state", 0);
-            case 36021: return o.put("status", 1).put("level", 100).put("wifiLevel", 4);
             default: return o;
         }
     }
@@ -966,11 +1028,13 @@ public class IvyIoSdkJni {
     private static JSONObject command(Device d, int cmd, JSONObject req) throws JSONException {
         int ch = req.optInt("channel", 0);
         JSONObject r = new JSONObject().put("ret", 0);
+        if (cmd == 26035 && !"camera".equals(d.kind)) return upgrade(d, req, r);
         switch (cmd) {
             case 22023: // change the account: the old user and password must match
                 if (!d.user.equals(req.optString("usr")) || !d.password.equals(req.optString("pwd"))) return r.put("ret", 1);
                 d.user = req.optString("newUsr", d.user);
                 d.password = req.optString("newPwd", d.password);
+                d.p.setProperty(d.id + ".factory", "false");
                 return r;
             case 22025: // product and device info
                 r.put("productName", d.get("product", d.kind.toUpperCase(java.util.Locale.US))).put("serialNo", d.get("serial", d.mac))
@@ -1071,6 +1135,11 @@ public class IvyIoSdkJni {
                 }
                 merge(r, defaults(d, cmd));
                 merge(r, stored(d, cmd - 2, ch));
+                // with its motion settings, a station's camera tells its battery (the list is read without its
+                // lock, as the station's is held)
+                for (Device cam : cmd == 24033 ? devices : new ArrayList<Device>())
+                    if (d.id.equals(cam.get("station", "")) && cam.num("channel", -2) == ch)
+                        r.put("status", cam.num("powerStatus", 0)).put("level", cam.num("batteryLevel", 4)).put("wifiLevel", 4);
                 if (req.has("channel")) r.put("channel", ch);
                 return r.put("ret", 0);
             }

@@ -5,14 +5,16 @@ import com.zendevo.cloudipc.common.database.DatabaseOps;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.entity.device.BpiInfo;
+import com.zendevo.cloudipc.entity.device.DeviceResult;
 import com.zendevo.cloudipc.entity.device.SlotArrays;
 import com.zendevo.cloudipc.event.dispatch.EventAdapter;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.HashUtils;
 
 /**
- * Keeps the channels of the stations in the device list as their channel list (42020) tells, in
- * memory and in the bpi table; a station being added is its AddBaseStationPresenter's, which
+ * Keeps the channels of the stations in the device list as their channel list (42020) and their
+ * cameras' descriptions (42037) tell, in memory and in the bpi table; a channel is reached through
+ * its station's uid; a station being added is its AddBaseStationPresenter's, which
  * writes the table only while the station is not listed.
  */
 public class DefaultStationListener extends EventAdapter {
@@ -33,6 +35,7 @@ public class DefaultStationListener extends EventAdapter {
             channel.setIndex(i);
             channel.setModel(AppSettings.getInstance().getAccount());
             channel.setPassword(station.getMac());
+            channel.setUid(station.getUid());
             if (slots.sizes[i] == 0) {
                 channel.setHandle(-1);
                 continue;
@@ -56,6 +59,23 @@ public class DefaultStationListener extends EventAdapter {
             });
         }
         station.setAlarmStatus(online);
+    }
+
+    /**
+     * A camera's description (42037): its model, system and application versions, as the
+     * channel's info and firmware screens read them.
+     */
+    @Override
+    public void onDeviceResult(DeviceResult result, byte[] data, String mac) {
+        BaseStation station = mac == null ? null : CommonUtils.findStationByMac(mac);
+        if (result == null || station == null || result.channel < 0 || result.channel >= station.getChannels().length
+                || station.getChannels()[result.channel] == null) {
+            return;
+        }
+        BpiInfo channel = station.getChannels()[result.channel];
+        channel.setHostName(result.modelName);
+        channel.setDdns(result.systemVersion);
+        channel.setDeviceModel(result.appVersion);
     }
 
     /**
