@@ -392,6 +392,9 @@ public class LiveAccountConfirmActivity extends BaseActivity {
             final String pwd = this.et_add_camera_password.getText().trim();
             this.originalUsername = this.currentNvr.getUserName();
             this.originalPassword = this.currentNvr.getPassword();
+            // As on ModifyNVRAccountActivity, the refused handle goes first, so the login below makes
+            // a new one with the account typed here.
+            this.currentNvr.releaseHandle();
             this.currentNvr.setUserName(username);
             this.currentNvr.setPassword(pwd);
             this.nvrAccountTask.setOption((DeviceBase) this.currentNvr, new ResponseCallback() {

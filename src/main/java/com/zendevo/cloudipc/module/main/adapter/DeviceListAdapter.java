@@ -377,7 +377,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			holder.channelText = (TextView) view.findViewById(R.id.tv_nvr_name);
 			holder.statusText = (TextView) view.findViewById(R.id.tv_delete);
 			holder.cameraFrame = (FrameLayout) view.findViewById(R.id.fl_nvr_play);
-			holder.settingButton = (ImageButton) view.findViewById(R.id.imgbtn_pic);
+			holder.settingButton = (ImageButton) view.findViewById(R.id.ib_nvr_setting);
 			holder.nameText = (TextView) view.findViewById(R.id.tv_nvr_channel);
 			holder.picButton = (ImageButton) view.findViewById(R.id.imgbtn_cameraplay);
 			holder.playButton = (ImageView) view.findViewById(R.id.iv_play_bg);
@@ -390,6 +390,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			holder.playButton.setOnClickListener(holder);
 			holder.picButton.setOnClickListener(holder);
 			holder.settingButton.setOnClickListener(holder);
+			view.findViewById(R.id.imgbtn_pic).setOnClickListener(holder);
 			holder.itemLayout.setOnClickListener(holder);
 
 			holder.swipeLayout.setOnSwipeStatusListener(new SwipeStatusListener(holder.swipeLayout));

@@ -145,13 +145,13 @@ public class NvrSettingPresenter {
                 public void onResponse(Object object, int error) {
                     Logger.debug("", "getDevInfo" + "devInfo onNVRLoginFail-->" + error);
                     // Error 3 resets the login, releases the handle and shows the login error with
-                    // the device name. Errors 7, 8 and 16 only release the handle. Any other code
+                    // the device id. Errors 7, 8 and 16 only release the handle. Any other code
                     // is only logged.
                     if (error == 3) {
                         model.setOption((DeviceBase) nvr);
                         model.getOption((DeviceBase) nvr);
                         if (view != null) {
-                            view.showLoginError(nvr.getName());
+                            view.showLoginError(nvr.getDeviceId());
                         }
                     } else if (error == 8 || error == 7 || error == 16) {
                         model.getOption((DeviceBase) nvr);
