@@ -44,6 +44,20 @@ import com.zendevo.cloudipc.module.pay.ThirdWebActivity;
 import com.zendevo.cloudipc.module.roll.RollActivity;
 import com.zendevo.cloudipc.module.setting.MyPlanActivity;
 import com.zendevo.cloudipc.module.support.SupportActivity;
+import com.ivyio.sdk.IvyIoSdkJni;
+import com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible;
+import com.zendevo.cloudipc.module.add.ModifyStationAccountActivity;
+import com.zendevo.cloudipc.module.live.BpiLiveVideoActivity;
+import com.zendevo.cloudipc.module.live.LiveAccountConfirmActivity;
+import com.zendevo.cloudipc.module.live.NVRLiveVideoActivity;
+import com.zendevo.cloudipc.module.live.SettingWizardActivity;
+import com.zendevo.cloudipc.module.setting.BSFirmwareUpgradeActivity;
+import com.zendevo.cloudipc.module.setting.BaseStationSettingActivity;
+import com.zendevo.cloudipc.module.setting.BpiFirmwareUpgradeActivity;
+import com.zendevo.cloudipc.module.setting.BpiSettingActivity;
+import com.zendevo.cloudipc.module.setting.NVRFirmwareUpgradeActivity;
+import com.zendevo.cloudipc.module.setting.NVRSettingActivity;
+import com.zendevo.cloudipc.module.setting.StationBpiListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +83,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cloudstub.CloudFixtures;
 import cloudstub.CloudServer;
 
 import static org.junit.Assert.assertEquals;
@@ -324,6 +339,151 @@ public class HomeScreenTest {
         assertFalse(texts(list(main)).contains("[Garden]"));
         row(main, "Front door");
         assertFalse(cloudSays(ApiUrls.getAllDevicesUrl()).contains("00626E5A0002"));
+    }
+
+    /** Opens the screen the app starts next, checking it is this one. */
+    private <T extends Activity> ActivityController<T> next(Class<T> screen) throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            run(50);
+            intent = nextStarted();
+        }
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        run(2000);
+        return controller;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A station still on the account it came with (station2): its live view asks for a new one, then the setup wizard runs. */
+    @Test
+    public void aStationOnItsFactoryAccountGetsANewOneFromItsLiveViewThenTheSetupWizard() throws Exception {
+        send(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "alice@example.com", "secret1", DomainSuffix.COM));
+        BaseStation station = new BaseStation();
+        station.setDeviceId("00626E5A0008");
+        station.setUid("ZDVBST00000000000002B002");
+        station.setUsername("admin");
+        station.setPassword("station2pass");
+        station.setName("Garage station");
+        send(new AddBaseStationRequest(station));
+        AppSettings.getInstance().reset(RuntimeEnvironment.getApplication());
+        MainActivity main = signIn("alice@example.com", "secret1");
+        row(main, "Garage station").findViewById(R.id.ib_bpi_play).performClick();
+        ActivityController<BpiLiveVideoActivity> live = next(BpiLiveVideoActivity.class);
+        run(3000);
+        ModifyStationAccountActivity account = next(ModifyStationAccountActivity.class).get();
+        live.pause().stop();
+        ((CommonEditInputVisible) account.findViewById(R.id.et_username)).setText("garage");
+        ((CommonEditInputVisible) account.findViewById(R.id.et_password1)).setText("garage2door");
+        ((CommonEditInputVisible) account.findViewById(R.id.et_password2)).setText("garage2door");
+        account.findViewById(R.id.btn_modify_save).performClick();
+        run(3000);
+        assertTrue(account.isFinishing());
+        live.restart().start().resume();
+        next(SettingWizardActivity.class);
+    }
+
+    /** A camera paired to the station is listed in the station's settings; its own firmware screen asks the cloud for its model and puts the new firmware on it. */
+    @Test
+    public void aPairedCameraIsListedInItsStationsSettingsAndTakesNewFirmware() throws Exception {
+        addAliceDevices();
+        CloudFixtures.addFirmware(cloud, "BPI", "1.0.0.2", "http://127.0.0.1/firmware/bpi_1.0.0.2.bin", "Sharper nights");
+        IvyIoSdkJni.pressPairButton("bpi1");
+        MainActivity main = signIn("alice@example.com", "secret1");
+        row(main, "Base station").findViewById(R.id.ib_bpi_setting).performClick();
+        next(BaseStationSettingActivity.class).get().findViewById(R.id.ly_bpi_setting).performClick();
+        ViewGroup cameras = next(StationBpiListActivity.class).get().findViewById(R.id.ly_bpi_container);
+        assertEquals("[Driveway] ", texts(cameras));
+        cameras.getChildAt(0).performClick();
+        BpiSettingActivity camera = next(BpiSettingActivity.class).get();
+        camera.findViewById(R.id.ly_firmwareUpgrade_bpi).performClick();
+        BpiFirmwareUpgradeActivity firmware = next(BpiFirmwareUpgradeActivity.class).get();
+        assertEquals("1.0.0.1_1.0.0.1", text(firmware, R.id.tv_curr_firware_ver));
+        assertEquals("1.0.0.2", text(firmware, R.id.tv_upgrade_firware_ver));
+        firmware.findViewById(R.id.btn_upgrade).performClick();
+        run(1000);
+        assertTrue(firmware.findViewById(R.id.tv_upgrading).isShown());
+        run(9000);
+        camera.findViewById(R.id.ly_firmwareUpgrade_bpi).performClick();
+        firmware = next(BpiFirmwareUpgradeActivity.class).get();
+        assertEquals("1.0.0.1_1.0.0.2", text(firmware, R.id.tv_curr_firware_ver));
+        assertTrue(firmware.findViewById(R.id.tv_up_to_date_tip).isShown());
+    }
+
+    /** The station's firmware upgrade: the row shows it upgrading; once the station has restarted with it, a refresh reconnects. */
+    @Test
+    public void aStationTakesTheFirmwareTheCloudOffersAndComesBackWithIt() throws Exception {
+        addAliceDevices();
+        CloudFixtures.addFirmware(cloud, "STATION", "1.0.0.2", "http://127.0.0.1/firmware/station_1.0.0.2.bin", "Faster pairing");
+        MainActivity main = signIn("alice@example.com", "secret1");
+        row(main, "Base station").findViewById(R.id.ib_bpi_setting).performClick();
+        next(BaseStationSettingActivity.class).get().findViewById(R.id.ly_firmwareUpgrade_station).performClick();
+        BSFirmwareUpgradeActivity firmware = next(BSFirmwareUpgradeActivity.class).get();
+        assertEquals("1.0.0.1_1.0.0.1", text(firmware, R.id.tv_curr_firware_ver));
+        firmware.findViewById(R.id.btn_upgrade).performClick();
+        next(MainActivity.class);
+        String upgrading = "[" + main.getString(R.string.bs_is_upgrading) + "]";
+        assertTrue(texts(row(main, "Base station")).contains(upgrading));
+        run(5000);
+        pullToRefresh(main);
+        for (int i = 0; i < 10 && texts(row(main, "Base station")).contains(upgrading); i++) {
+            run(500);
+        }
+        assertFalse(texts(row(main, "Base station")).contains(upgrading));
+        row(main, "Base station").findViewById(R.id.ib_bpi_setting).performClick();
+        next(BaseStationSettingActivity.class).get().findViewById(R.id.ly_firmwareUpgrade_station).performClick();
+        firmware = next(BSFirmwareUpgradeActivity.class).get();
+        assertEquals("1.0.0.1_1.0.0.2", text(firmware, R.id.tv_curr_firware_ver));
+        assertTrue(firmware.findViewById(R.id.tv_up_to_date_tip).isShown());
+    }
+
+    /** Alice's NVR (nvr1) as stored on the cloud with an old password. */
+    private MainActivity signInWithRecordersOldPassword() throws Exception {
+        send(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "alice@example.com", "secret1", DomainSuffix.COM));
+        NvrDevice nvr = new NvrDevice();
+        nvr.setDeviceId("00626E5A0003");
+        nvr.setUid("ZDVNVR000000000000014201");
+        nvr.setUserName("admin");
+        nvr.setPassword("oldpass1");
+        nvr.setName("Recorder");
+        send(new AddNvrRequest(nvr));
+        AppSettings.getInstance().reset(RuntimeEnvironment.getApplication());
+        return signIn("alice@example.com", "secret1");
+    }
+
+    private void typeRecordersPassword() throws Exception {
+        LiveAccountConfirmActivity account = next(LiveAccountConfirmActivity.class).get();
+        ((CommonEditInputVisible) account.findViewById(R.id.et_add_camera_password)).setText("nvr1pass");
+        account.findViewById(R.id.btn_conn).performClick();
+        run(3000);
+        assertTrue(account.isFinishing());
+    }
+
+    /** The NVR's settings, from its row, ask for its account when it refuses the stored one; with the right one its firmware screen opens. */
+    @Test
+    public void aRecorderRefusedOnceLogsInWithTheAccountItsSettingsAskFor() throws Exception {
+        MainActivity main = signInWithRecordersOldPassword();
+        row(main, "Recorder").findViewById(R.id.ib_nvr_setting).performClick();
+        NVRSettingActivity settings = next(NVRSettingActivity.class).get();
+        typeRecordersPassword();
+        settings.findViewById(R.id.ly_nvr_firmware_upgrade).performClick();
+        next(NVRFirmwareUpgradeActivity.class);
+    }
+
+    /** The same from the NVR's live view: the account typed there logs it in, and its settings then open unblocked. */
+    @Test
+    public void aRecorderRefusedOnceLogsInWithTheAccountItsLiveViewAsksFor() throws Exception {
+        MainActivity main = signInWithRecordersOldPassword();
+        row(main, "Recorder").findViewById(R.id.iv_play_bg).performClick();
+        next(NVRLiveVideoActivity.class);
+        typeRecordersPassword();
+        row(main, "Recorder").findViewById(R.id.ib_nvr_setting).performClick();
+        next(NVRSettingActivity.class).get().findViewById(R.id.ly_nvr_firmware_upgrade).performClick();
+        next(NVRFirmwareUpgradeActivity.class);
     }
 
     @Test
