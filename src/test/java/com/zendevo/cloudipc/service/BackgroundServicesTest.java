@@ -40,7 +40,7 @@ public class BackgroundServicesTest {
     public void setUp() throws Exception {
         cloud = AccountScreens.startCloud();
         cloud.addUser("gus@example.com", "pass123");
-        CloudFixtures.addCamera(cloud, "gus@example.com", MAC);
+        cloud.addDevice("gus@example.com", devices(), "cam2");
         CloudFixtures.addToDebugProgramme(cloud, MAC, "AUTHORIZED");
     }
 
@@ -87,13 +87,11 @@ public class BackgroundServicesTest {
     /** The debug service reports the versions that the home list read from a camera in the programme. */
     @Test
     public void theDebugServiceReportsTheVersionsTheHomeListRead() throws Exception {
-        cloud.addDevice("gus@example.com", devices(), "cam1");
-        CloudFixtures.addToDebugProgramme(cloud, "00626E5A0001", "AUTHORIZED");
         AccountScreens.signIn("gus@example.com", "pass123");
         waitFor("the home list read the camera's info", () -> AppGlobals.cameraList.stream()
-                .anyMatch(camera -> "00626E5A0001".equals(camera.getDeviceId()) && camera.getDevInfo() != null));
+                .anyMatch(camera -> MAC.equals(camera.getDeviceId()) && camera.getDevInfo() != null));
         Robolectric.buildService(DeviceDebugService.class).create(); // as the system creates a started service
-        waitFor("versions reported", () -> "1.0.0.1".equals(CloudFixtures.debugEntry(cloud, "00626E5A0001").get("firmwareVersion"))
-                && "CHECK_VERSION".equals(CloudFixtures.debugEntry(cloud, "00626E5A0001").get("optStatus")));
+        waitFor("versions reported", () -> "1.0.0.1".equals(CloudFixtures.debugEntry(cloud, MAC).get("firmwareVersion"))
+                && "CHECK_VERSION".equals(CloudFixtures.debugEntry(cloud, MAC).get("optStatus")));
     }
 }
