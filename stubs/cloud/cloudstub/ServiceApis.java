@@ -118,6 +118,25 @@ final class ServiceApis {
         return null;
     }
 
+    /**
+     * A device of the account may take a plan when it holds one, or when the app reported that it
+     * supports cloud storage (supportStore 1, as a camera's abilities tell and a base station always sends).
+     */
+    static boolean mayTakePlan(CloudServer server, Map<String, Object> account, String mac) {
+        if (streamGrant(server, account, mac) != null) {
+            return true;
+        }
+        for (String kind : new String[]{"ipcs", "bpis"}) {
+            for (Map<String, Object> device : server.list(kind)) {
+                if (mac.equalsIgnoreCase(str(device, "macAddr")) && str(device, "owner").equals(account.get("id"))
+                        && "1".equals(str(device, "supportStore"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static Map<String, Object> order(CloudServer server, Map<String, Object> account, String tradeOrderNo) {
         for (Map<String, Object> order : server.list("orders")) {
             if ((tradeOrderNo.equals(order.get("tradeOrderNo")) || tradeOrderNo.equals(order.get("capitalOrderNo")))
@@ -218,15 +237,19 @@ final class ServiceApis {
         });
 
         server.api("permission.query_storage_info", call -> data(fields("ipcMac", call.param("macAddr"),
-                "allowable", streamGrant(server, call.account(), call.param("macAddr")) != null ? 1 : 0,
+                "allowable", mayTakePlan(server, call.account(), call.param("macAddr")) ? 1 : 0,
                 "universalCode", 0, "unallowCode", 0)));
 
+        // Each of the account's cameras and base stations, and whether it may take a plan.
         server.api("permission.query_user_storage_info", call -> {
             Map<String, Object> account = call.account();
             List<Object> storage = new ArrayList<>();
-            for (Map<String, Object> grant : grants(server, account, "", "2")) {
-                if (str(grant, "permissionCode").startsWith("S")) {
-                    storage.add(fields("ipcMac", grant.get("ipcMac"), "allowable", 1));
+            for (String kind : new String[]{"ipcs", "bpis"}) {
+                for (Map<String, Object> device : server.list(kind)) {
+                    if (str(device, "owner").equals(account.get("id"))) {
+                        storage.add(fields("ipcMac", device.get("macAddr"),
+                                "allowable", mayTakePlan(server, account, str(device, "macAddr")) ? 1 : 0));
+                    }
                 }
             }
             return data(storage);

@@ -980,8 +980,8 @@ public class IvyIoSdkJni {
                         .put("platType", d.num("platType", 0)).put("devType", d.nodeType());
                 if (!"camera".equals(d.kind)) r.put("channels", d.channels);
                 return r;
-            case 22029: // abilities: val0 bits sd, pt, p2p, audio, talk, motion area, night-vision schedule
-                int[] vals = {1 | 1 << 2 | 1 << 7 | 1 << 9 | 1 << 10 | 1 << 14 | 1 << 16, 1 << 2, 1 << 1, 0, 1 << 4, 0, 0, 0, 0};
+            case 22029: // abilities: val0 bits sd, pt, p2p, audio, talk, motion area, night-vision schedule; val1 cloud push, cloud storage
+                int[] vals = {1 | 1 << 2 | 1 << 7 | 1 << 9 | 1 << 10 | 1 << 14 | 1 << 16, 1 << 2 | 1 << 3, 1 << 1, 0, 1 << 4, 0, 0, 0, 0};
                 for (int i = 0; i < vals.length; i++) r.put("val" + i, d.num("val" + i, vals[i]));
                 return r;
             case 26019: { // set the clock; the fields are local time at timeZone (seconds west of UTC)

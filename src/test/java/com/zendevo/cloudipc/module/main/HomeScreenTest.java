@@ -40,6 +40,7 @@ import com.zendevo.cloudipc.module.add.AddDeviceChoiceActivity;
 import com.zendevo.cloudipc.module.family.MyFamilyActivity;
 import com.zendevo.cloudipc.module.message.SystemMessageActivity;
 import com.zendevo.cloudipc.module.pay.CloudServiceDetailActivity;
+import com.zendevo.cloudipc.module.pay.CloudServiceProductH5Activity;
 import com.zendevo.cloudipc.module.pay.ThirdWebActivity;
 import com.zendevo.cloudipc.module.roll.RollActivity;
 import com.zendevo.cloudipc.module.setting.MyPlanActivity;
@@ -311,6 +312,19 @@ public class HomeScreenTest {
         assertEquals(main.getString(on ? R.string.camera_list_notification_on : R.string.camera_list_notification_off),
                 push.getText().toString());
         assertTrue(cloudSays(status).contains("\"subscribed\":" + on));
+    }
+
+    @Test
+    public void aCameraThatTakesCloudPlansOpensTheStoreFromItsRow() throws Exception {
+        addAliceDevices();
+        MainActivity main = signIn("alice@example.com", "secret1");
+        // The first visit tells the cloud that the camera supports cloud storage; the list shows it once reloaded.
+        pullToRefresh(main);
+        View buy = row(main, "Front door").findViewById(R.id.iv_cloud_buy);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        buy.performClick();
+        Intent store = nextStarted();
+        assertEquals(CloudServiceProductH5Activity.class.getName(), store.getComponent().getClassName());
     }
 
     @Test
