@@ -1,7 +1,8 @@
 // Stand-in for the project's QR scanner screen com.zxing.activity.CaptureActivity, which read the
 // code through the phone's camera. This one takes the code from the intent extra "scan_result"
 // (a test sets it) or from a text field, then opens the screen the code leads to, with the extras
-// that screen reads: for "capture_type" CAPTURE_NVR_UID an NVR with that UID in AddNVRControl,
+// that screen reads: for "capture_type" CAPTURE_NVR_UID an NVR with that UID in AddNVRControl, for
+// CAPTURE_COUPON the coupon code as the cloud answers it (CouponCodeRequest) in the coupon screens,
 // otherwise the camera UID ("add_device_uid") in ScanAddChooseWay for the cameras that pair from
 // the phone's screen or sound, else in AddCameraChooseWay. Those cameras are told by UID character
 // 20 as the add screens read it: D and H pair only through EZLinkService's Cooee, F, I and 9 by
@@ -19,6 +20,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
 public class CaptureActivity extends Activity {
 
     /** The code the camera would have read. */
@@ -26,6 +31,8 @@ public class CaptureActivity extends Activity {
     protected static final String APP = "com.zendevo.cloudipc.";
     /** CaptureType.CAPTURE_NVR_UID.ordinal(), the value the app sends in "capture_type". */
     private static final int CAPTURE_NVR_UID = 3;
+    /** CaptureType.CAPTURE_COUPON.ordinal(). */
+    private static final int CAPTURE_COUPON = 1;
 
     private EditText codeField;
 
@@ -84,6 +91,10 @@ public class CaptureActivity extends Activity {
     }
 
     protected void onCodeRead(String code) {
+        if (getIntent().getIntExtra("capture_type", 0) == CAPTURE_COUPON) {
+            checkCoupon(code); // the screen closes once the cloud answers
+            return;
+        }
         if (isNvrScan()) {
             try {
                 // new NvrDevice() with the UID and add type 5 (by UID), put where AddNVRControl reads it
@@ -102,6 +113,51 @@ public class CaptureActivity extends Activity {
                     .putExtra("add_device_uid", code));
         }
         finish();
+    }
+
+    /**
+     * Asks the cloud about the coupon code (CouponCodeRequest through RequestManager) and puts the
+     * code and the answer where the coupon screens read them ("coupon_code", "coupon_code_info"):
+     * a code the cloud takes (its errorCode, kept in pageCount, is 0) opens
+     * CouponCodeActivateActivity, any other answer CouponErrorActivity.
+     */
+    private void checkCoupon(final String code) {
+        try {
+            Class<?> listenerType = Class.forName(APP + "common.net.ResponseListener");
+            Class<?> requests = Class.forName(APP + "common.net.RequestManager");
+            Object request = Class.forName(APP + "request.CouponCodeRequest").getConstructor(String.class).newInstance(code);
+            Object listener = Proxy.newProxyInstance(getClassLoader(), new Class<?>[]{listenerType}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.invoke(this, args);
+                    }
+                    // onResponseSucceed(response, info) or onResponseFailed(response, errorCode, message)
+                    Object info = "onResponseSucceed".equals(method.getName()) ? args[1] : null;
+                    putCache("coupon_code", code);
+                    putCache("coupon_code_info", info);
+                    boolean taken = info != null && info.getClass().getField("pageCount").getInt(info) == 0;
+                    startActivity(screen(taken ? "module.pay.CouponCodeActivateActivity" : "module.pay.CouponErrorActivity"));
+                    finish();
+                    return null;
+                }
+            });
+            Object built = requests.getMethod("newRequest", listenerType, request.getClass().getSuperclass())
+                    .invoke(null, listener, request);
+            built = built.getClass().getMethod("build").invoke(built);
+            Object manager = requests.getMethod("getInstance").invoke(null);
+            for (Method add : requests.getMethods()) {
+                if ("add".equals(add.getName()) && add.getParameterTypes().length == 1) {
+                    add.invoke(manager, built);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void putCache(String key, Object value) throws ReflectiveOperationException {
+        getApplication().getClass().getMethod("putCache", String.class, Object.class).invoke(getApplication(), key, value);
     }
 
     protected void openOtherWays() {

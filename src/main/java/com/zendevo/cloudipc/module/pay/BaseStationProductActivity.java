@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
+import com.zendevo.cloudipc.entity.CaptureType;
 import com.zendevo.cloudipc.entity.CloudAccount;
 import com.zendevo.cloudipc.entity.CloudProductInfo;
 import com.zendevo.cloudipc.entity.CurrencyCode;
@@ -24,6 +25,7 @@ import com.zendevo.cloudipc.module.pay.adapter.CloudProductAdapter;
 import com.zendevo.cloudipc.module.pay.presenter.CloudProductPresenter;
 import com.zendevo.cloudipc.module.pay.view.ProductListView;
 import com.myipc.xpgguard.R;
+import com.zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
 
@@ -237,6 +239,11 @@ public class BaseStationProductActivity extends BaseActivity implements View.OnC
                 // Retries with the same trade order number, so an upgrade request stays an upgrade
                 // request.
                 requestProducts(tradeOrderNo);
+                break;
+            case R.id.rl_coupon_codes_bpi:
+                Intent scan = new Intent(BaseStationProductActivity.this, CaptureActivity.class);
+                scan.putExtra("capture_type", CaptureType.CAPTURE_COUPON.ordinal());
+                startActivity(scan);
                 break;
         }
     }

@@ -10,11 +10,12 @@ import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.constant.AppConstants;
-import com.zendevo.cloudipc.entity.MediaFileInfo;
+import com.zendevo.cloudipc.entity.CaptureType;
 import com.zendevo.cloudipc.request.CloudRecordDateRequest;
 import com.zendevo.cloudipc.request.CouponCodeRequest;
 import com.zendevo.cloudipc.util.DateUtils;
 import com.myipc.xpgguard.R;
+import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,38 +30,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A coupon code checked with the cloud (CouponCodeRequest, as the app caches it under
- * "coupon_code_info"): a known one grants the camera its plan, activated through the camera, and its cloud
- * video opens; a wrong one shows the error screen.
+ * A coupon code read by the scanner from the plan list's coupon row and checked with the cloud: a
+ * known one grants the camera its plan, activated through the camera, and its cloud video opens; a
+ * wrong one shows the error screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCodeTest extends PayCloud {
 
-    private MediaFileInfo check(String code) throws Exception {
-        MediaFileInfo[] info = new MediaFileInfo[1];
-        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
-            @Override
-            public void onResponseSucceed(Response2 response, Object result) {
-                info[0] = (MediaFileInfo) result;
-            }
-
-            @Override
-            public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
-            }
-        }, new CouponCodeRequest(code)).build());
-        until(() -> info[0] != null);
-        ZendevoApplication.getInstance().putCache("coupon_code", code);
-        ZendevoApplication.getInstance().putCache("coupon_code_info", info[0]);
-        return info[0];
+    /** The coupon row of the plan list opens the scanner, which reads the code: the screen it leads to. */
+    private Activity scan(String code) throws Exception {
+        Activity plans = open(new Intent(RuntimeEnvironment.getApplication(), BaseStationProductActivity.class));
+        plans.findViewById(R.id.rl_coupon_codes_bpi).performClick();
+        Intent scanner = nextStarted();
+        assertEquals(CaptureType.CAPTURE_COUPON.ordinal(), scanner.getIntExtra("capture_type", -1));
+        open(scanner.putExtra(CaptureActivity.EXTRA_SCAN_RESULT, code));
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = nextStarted()) != null);
+        return open(next[0]);
     }
 
     @Test
     public void knownCodeGrantsTheCameraItsPlan() throws Exception {
         cloud.addCoupon("WELCOME30", "CLOUD-7D-30");
         camera.setPassword(IvyCryptoJni.generatePassword(camera.getUid())); // as the device list holds it
-        assertEquals(0, check("WELCOME30").pageCount);
         ZendevoApplication.getInstance().putCache(AppConstants.paymentCameraKey, camera);
-        Activity activate = open(new Intent(RuntimeEnvironment.getApplication(), CouponCodeActivateActivity.class));
+        Activity activate = scan("WELCOME30");
+        assertTrue(activate instanceof CouponCodeActivateActivity);
         assertEquals("WELCOME30", ((TextView) activate.findViewById(R.id.tv_coupon_code_activate)).getText().toString());
         activate.findViewById(R.id.btn_coupon_code_activate).performClick();
         Intent[] result = new Intent[1];
@@ -91,8 +86,8 @@ public class CouponCodeTest extends PayCloud {
 
     @Test
     public void wrongCodeShowsTheErrorScreen() throws Exception {
-        assertEquals(883401, check("NOSUCH").pageCount);
-        Activity error = open(new Intent(RuntimeEnvironment.getApplication(), CouponErrorActivity.class));
+        Activity error = scan("NOSUCH");
+        assertTrue(error instanceof CouponErrorActivity);
         assertEquals(error.getString(R.string.coupon_code_is_not_exist),
                 ((TextView) error.findViewById(R.id.tv_coupon_error_tip)).getText().toString());
         assertEquals("NOSUCH", ((TextView) error.findViewById(R.id.tv_coupon_code_error_value)).getText().toString());
