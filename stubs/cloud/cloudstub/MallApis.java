@@ -54,10 +54,10 @@ final class MallApis {
         return product.get("price");
     }
 
-    /** The promotion as the app's product entry: its plan, prices and where the app opens it. */
-    private static Map<String, Object> offer(CloudServer server, CloudServer.Call call, Map<String, Object> promotion) {
+    /** The promotion as the app's product entry: its plan, prices and where the app opens it (page 2: its order). */
+    private static Map<String, Object> offer(CloudServer server, Map<String, Object> promotion) {
         Map<String, Object> product = ServiceApis.product(server, str(promotion, "serialNo"));
-        return fields("forwardType", 1, "page", call.base + "/mobile/promotion?serialNo=" + product.get("serialNo") + "&macAddr=" + call.param("macAddr"),
+        return fields("forwardType", 1, "page", "2",
                 "downloadUri", "", "recurring", product.get("recurring"), "serialNo", product.get("serialNo"), "isDefault", 1,
                 "serialName", product.get("name"), "currencyDesc", product.get("days") + " days",
                 "multiCurrencyTreatyPrdList", List.of(ServiceApis.prices(server, product)));
@@ -191,7 +191,7 @@ final class MallApis {
                 activities.add(fields("switchName", promotion.get("name"), "switchStatus", running(promotion) ? 1 : 0,
                         "switchType", 1, "switchDesc", str(promotion, "serialNo") + " at " + str(promotion, "price"),
                         "startTime", promotion.get("startTime"), "endTime", promotion.get("endTime"), "items", items,
-                        "extra", List.of(offer(server, call, promotion))));
+                        "extra", List.of(offer(server, promotion))));
             }
             return data(activities);
         });
@@ -201,7 +201,7 @@ final class MallApis {
             call.account();
             for (Map<String, Object> promotion : server.list("promotions")) {
                 if (running(promotion)) {
-                    Map<String, Object> reply = offer(server, call, promotion);
+                    Map<String, Object> reply = offer(server, promotion);
                     reply.putAll(fields("activityCode", promotion.get("name"), "activityFlag", "1", "popupFlag", "1",
                             "startTime", promotion.get("startTime"), "endTime", promotion.get("endTime")));
                     return reply;

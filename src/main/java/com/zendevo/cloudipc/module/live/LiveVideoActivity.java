@@ -44,6 +44,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity2;
@@ -65,6 +67,7 @@ import com.zendevo.cloudipc.constant.AppConstants;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.CloudAccount;
 import com.zendevo.cloudipc.entity.CloudProductInfo;
+import com.zendevo.cloudipc.entity.PanicBuyingInfo;
 import com.zendevo.cloudipc.entity.CloudServiceResult;
 import com.zendevo.cloudipc.entity.DateRecord;
 import com.zendevo.cloudipc.entity.IpcCamera;
@@ -97,6 +100,9 @@ import com.zendevo.cloudipc.module.pay.CloudServiceProductH5Activity;
 import com.zendevo.cloudipc.module.pay.ConfirmOrderActivity;
 import com.zendevo.cloudipc.module.pay.FreeCloudServiceIntroduceActivity;
 import com.zendevo.cloudipc.module.pay.PromotionWebActivity;
+import com.zendevo.cloudipc.module.pay.adapter.BitmapLruCache;
+import com.zendevo.cloudipc.module.pay.presenter.PromotionPresenter;
+import com.zendevo.cloudipc.module.pay.view.PanicBuyingView;
 import com.zendevo.cloudipc.module.setting.CameraSettingActivity;
 import com.zendevo.cloudipc.module.setting.FirmwareUpgradeActivity;
 import com.zendevo.cloudipc.module.setting.alert.HumanDetectIntroduceActivity;
@@ -133,7 +139,8 @@ import java.util.Map;
  * does the device work and calls back into this class through LiveStreamListener. Camera events
  * arrive through CameraEventHandler.
  */
-public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView.OnDateSelectListener, LiveStreamListener {
+public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView.OnDateSelectListener, LiveStreamListener,
+        PanicBuyingView {
     /**
      * Static, so it is shared by every instance of this screen and stays set after the screen
      * closes.
@@ -185,6 +192,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
 
     // Promotion banners
     private CloudProductInfo promotionProduct;
+    private PromotionPresenter promotionPresenter = new PromotionPresenter();
     @BindView(R.id.promotion_product_content)   ImageView mPromotionContent;
     @BindView(R.id.promotion_product_close)     Button mPromotionClose;
     @BindView(R.id.ib_promotion_silde_out)      ImageButton mIbPromotionSlide;
@@ -439,6 +447,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         // into this screen.
         liveController.detachView();
         liveController.clearTasks();
+        promotionPresenter.clearView();
 
         // remove from foreground activity collection.
         AppGlobals.foregroundActivities.remove(this);
@@ -454,6 +463,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
 
         liveController = new LiveVideoPresenter2();
         liveController.setView(this);
+        promotionPresenter.setView(this);
 
         btn_navigate_right.setVisibility(View.VISIBLE);
         live_surface_view.setLiveVideoView(this);
@@ -860,6 +870,39 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         refreshControlsEnabled();
         streamTypeNames = getStreamTypeNames();
         onSpeedChanged(currentStreamIndex);
+        promotionPresenter.checkPromotion(currentCamera);
+    }
+
+    // A promotion of this camera's product fills the first banner, a running panic-buying sale the
+    // second; tapping either opens promotionProduct.
+    @Override
+    public void showProductInfo(CloudProductInfo product, String imageUrl) {
+        promotionProduct = product;
+        loadPromotionImage(mPromotionContent, imageUrl);
+        mPromotionView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showPanicBuying(PanicBuyingInfo panicBuyingInfo) {
+        if (promotionPresenter.isPanicBuyingValid(panicBuyingInfo) && !panicBuyingInfo.getCloudProductInfo().isEmpty()) {
+            CloudProductInfo product = panicBuyingInfo.getCloudProductInfo().get(0);
+            if (promotionProduct == null) {
+                promotionProduct = product;
+            }
+            loadPromotionImage(mNewPromotionContent, product.getDownloadUrl());
+            mNewPromotionView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        mNewPromotionView.setVisibility(View.GONE);
+    }
+
+    private void loadPromotionImage(ImageView banner, String imageUrl) {
+        if (!TextUtils.isEmpty(imageUrl)) {
+            new ImageLoader(Volley.newRequestQueue(this), new BitmapLruCache()).get(imageUrl, ImageLoader.getImageListener(banner, 0, 0));
+        }
     }
 
     @Override

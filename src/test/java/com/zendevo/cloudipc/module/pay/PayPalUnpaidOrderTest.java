@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ivyio.crypto.IvyCryptoJni;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.constant.AppConstants;
+import com.zendevo.cloudipc.module.live.LiveVideoActivity;
 import com.zendevo.cloudipc.module.setting.MyPlanActivity;
 import com.myipc.xpgguard.R;
 import com.paypal.android.sdk.payments.PaymentActivity;
@@ -19,13 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A plan chosen for the camera goes to PayPal, which answers unpaid; the order list keeps it unpaid. */
+/**
+ * A plan chosen for the camera goes to PayPal, which answers unpaid; the order list keeps it unpaid.
+ * A running promotion's banner on the camera's live view leads to its order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayPalUnpaidOrderTest extends PayCloud {
 
@@ -75,5 +81,23 @@ public class PayPalUnpaidOrderTest extends PayCloud {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
         until(() -> cloudState().contains("\"deleted\":true"));
         assertTrue(cloudState().contains("\"deleted\":true"));
+    }
+
+    @Test
+    public void aPromotionsBannerOnTheLiveViewOpensItsOrderAtThePromotionPrice() throws Exception {
+        cloud.addPromotion("CLOUD-7D-30", "0.99", 24);
+        camera.setPassword(IvyCryptoJni.generatePassword(camera.getUid())); // as the device list holds it
+        ZendevoApplication.getInstance().putCache("global_current_camera", camera);
+        ActivityController<LiveVideoActivity> live = Robolectric.buildActivity(LiveVideoActivity.class).setup();
+        View banner = live.get().findViewById(R.id.promotion_product_content);
+        Intent[] order = new Intent[1];
+        until(() -> {
+            banner.performClick(); // does nothing until the promotion has reached the banner
+            return (order[0] = nextStarted()) != null;
+        });
+        live.pause().stop().destroy();
+        assertEquals(ConfirmOrderActivity.class.getName(), order[0].getComponent().getClassName());
+        assertEquals("CLOUD-7D-30", order[0].getStringExtra("serialNo"));
+        assertEquals("0.99", order[0].getStringExtra("product_price"));
     }
 }
