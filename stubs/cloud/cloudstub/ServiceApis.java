@@ -255,11 +255,12 @@ final class ServiceApis {
             return data(storage);
         });
 
+        // richMediaProductName: the plan's code, whose last part is its period (S-CLOUD-7DAYS: 7 days)
         server.api("permission.query_user_all_services", call -> {
             List<Object> services = new ArrayList<>();
             for (Map<String, Object> grant : grants(server, call.account(), "", "2")) {
                 services.add(fields("ipcMac", grant.get("ipcMac"), "isFree", 0, "isGive", str(grant, "tradeOrderNo").isEmpty() ? 1 : 0, "funList", grant.get("permissionCode"),
-                        "desc", grant.get("permissionName"), "isCrv", 0));
+                        "desc", grant.get("permissionName"), "richMediaProductName", grant.get("permissionCode"), "isCrv", 0));
             }
             return data(services);
         });

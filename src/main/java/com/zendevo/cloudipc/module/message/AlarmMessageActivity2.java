@@ -17,6 +17,7 @@ import com.zendevo.cloudipc.base.DeviceBase;
 import com.zendevo.cloudipc.common.database.AlarmMsgSql;
 import com.zendevo.cloudipc.common.database.DatabaseHelper;
 import com.zendevo.cloudipc.common.database.DatabaseOps;
+import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.constant.AppConstants;
 import com.zendevo.cloudipc.entity.DeviceInfo;
 import com.zendevo.cloudipc.entity.SimpleDate;
@@ -25,6 +26,7 @@ import com.zendevo.cloudipc.module.cloudvideo.view.CalendarUtil;
 import com.zendevo.cloudipc.module.message.adapter.AlarmCameraAdapter;
 import com.zendevo.cloudipc.module.message.adapter.AlarmMessageAdapter;
 import com.zendevo.cloudipc.module.message.adapter.AlertTypeAdapter;
+import com.zendevo.cloudipc.request.CloudSystemTimeRequest;
 import com.myipc.xpgguard.R;
 
 import java.util.ArrayList;
@@ -144,6 +146,8 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
 		calendarView = new CalendarCardView(this, this);
 		((FrameLayout) findViewById(R.id.fl_alarm_calendar)).addView(calendarView);
 		updateFilterLabels();
+		// The cloud's time, against which the adapter measures a message's age for its plan's period.
+		RequestManager.getInstance().add(RequestManager.newRequest(null, new CloudSystemTimeRequest()).build());
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
@@ -21,6 +22,7 @@ import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.SimpleDate;
 import com.zendevo.cloudipc.request.LoginFosCloudRequest;
 import com.zendevo.cloudipc.request.RichMediaServerRequest;
+import com.zendevo.cloudipc.request.UserAllServicesQuery;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.FileUtil;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -151,6 +154,47 @@ public class AlarmMessageTest {
         assertEquals(0, list.getAdapter().getCount());
         activity.onDateSelected(new SimpleDate(), 0);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMessageOlderThanTheGivenPlansPeriodShowsTheExpiryDialog() throws Exception {
+        CloudServer cloud = new CloudServer(null);
+        try {
+            cloud.addUser("alice@example.com", "secret1");
+            CloudFixtures.addCamera(cloud, "alice@example.com", "C0FFEE000001");
+            CloudFixtures.buyPlan(cloud, "alice@example.com", "C0FFEE000001", "CLOUD-7D-30", ""); // given, keeps 7 days
+            ApiUrls.httpsPort = cloud.start(0);
+            ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
+            send(new LoginFosCloudRequest(RuntimeEnvironment.getApplication(), "alice@example.com", "secret1", DomainSuffix.COM));
+            send(new UserAllServicesQuery()); // as the device list asks once signed in
+            Calendar old = Calendar.getInstance();
+            old.add(Calendar.DAY_OF_MONTH, -8);
+            push("C0FFEE000001", 1, old, 5);
+
+            AlarmMessageActivity2 activity = Robolectric.buildActivity(AlarmMessageActivity2.class).setup().get();
+            activity.onDateSelected(new SimpleDate(old.get(Calendar.YEAR), old.get(Calendar.MONTH) + 1,
+                    old.get(Calendar.DAY_OF_MONTH)), 0);
+            ListView list = activity.findViewById(R.id.lv_alarm_message);
+            shadowOf(list).populateItems();
+            View row = list.getChildAt(0).findViewById(R.id.child_layout);
+            until(() -> {
+                row.performClick(); // measured against the cloud's time once the list has it
+                return ShadowDialog.getLatestDialog() != null;
+            });
+            assertEquals(activity.getString(R.string.rich_media_image_expired_title), ((TextView) ShadowDialog.getLatestDialog()
+                    .findViewById(R.id.tv_expired_title)).getText().toString());
+
+            // yesterday's message is within the period: its picture opens
+            activity.onDateSelected(new SimpleDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH) + 1,
+                    yesterday.get(Calendar.DAY_OF_MONTH)), 0);
+            shadowOf(list).populateItems();
+            FileUtil.saveAlarmPicture((DeviceInfo) list.getAdapter().getItem(0), Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+            list.getChildAt(0).findViewById(R.id.child_layout).performClick();
+            assertEquals(MessagePicDetailActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            cloud.stop();
+        }
     }
 
     @Test
