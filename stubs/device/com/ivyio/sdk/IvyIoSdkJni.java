@@ -1018,6 +1018,9 @@ public class IvyIoSdkJni {
                 }
                 return ptz >= 21 && ptz <= 24 ? r.put("point", new JSONArray(d.presets)) : r.put("position", d.position);
             }
+            case 34045: // the cameras the cloud channel serves; 34029 answers them with the rest that 34027 set
+                stored(d, 34027, 0).put("channelSvrEnableBits", req.getInt("channelBits"));
+                return r;
             case 26037: // SD card, sizes in bytes
                 return r.put("isExist", d.num("sdCard", 1)).put("freeSpace", d.get("sdFree", "17179869184")).put("totalSpace", d.get("sdTotal", "34359738368"));
             case 30021:

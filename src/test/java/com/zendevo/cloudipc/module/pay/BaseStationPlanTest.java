@@ -3,11 +3,13 @@ package com.zendevo.cloudipc.module.pay;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.device.BaseStation;
+import com.zendevo.cloudipc.entity.device.BpiInfo;
 import com.zendevo.cloudipc.module.setting.BaseStationMyPlanActivity;
 
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -27,11 +30,12 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The base station's plan screen, opened from its settings: its plan and camera quota, or the
- * error panel while it holds none.
+ * error panel while it holds none; the cameras the plan serves, as the station keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseStationPlanTest extends PayCloud {
     private static final String STATION_MAC = "00626E5A0004"; // station1 of stubs/device
+    private BaseStation station;
 
     @Before
     public void addStation() throws Exception {
@@ -40,7 +44,7 @@ public class BaseStationPlanTest extends PayCloud {
             devices.load(in);
         }
         cloud.addDevice("alice@example.com", devices, "station1");
-        BaseStation station = new BaseStation();
+        station = new BaseStation();
         station.setDeviceId(STATION_MAC);
         station.setUid(devices.getProperty("station1.uid"));
         station.setUsername("admin");
@@ -55,6 +59,13 @@ public class BaseStationPlanTest extends PayCloud {
 
     @Test
     public void planShowsItsCameraQuota() throws Exception {
+        assertEquals(0, station.login());
+        BpiInfo camera = new BpiInfo(); // paired on channel 0, as the app keeps it from the station's channel list
+        camera.setDeviceId("00626E5A0104");
+        camera.setName("Driveway");
+        camera.setIndex(0);
+        camera.setHandle(1);
+        station.getChannels()[0] = camera;
         CloudFixtures.buyPlan(cloud, "alice@example.com", STATION_MAC, "CLOUD-30D-365", "T1");
         Activity plan = openPlan();
         until(() -> plan.findViewById(R.id.rl_order_need_active).getVisibility() == View.VISIBLE);
@@ -64,6 +75,24 @@ public class BaseStationPlanTest extends PayCloud {
         plan.findViewById(R.id.bt_free_service_active).performClick();
         until(() -> plan.findViewById(R.id.ll_my_plan_detail).getVisibility() == View.VISIBLE);
         assertEquals("4", ((TextView) plan.findViewById(R.id.tv_my_plan_support_num)).getText().toString());
+
+        // activating wrote the plan to the station: its room, and the camera it serves until taken off
+        plan.findViewById(R.id.rl_my_plan_manage_camera).performClick();
+        Intent manageCameras = nextStarted();
+        Activity manage = open(manageCameras);
+        ViewGroup active = manage.findViewById(R.id.ll_active_container);
+        until(() -> active.getChildCount() == 1);
+        assertEquals(plan.getString(R.string.support_camera) + 4, ((TextView) manage.findViewById(R.id.tv_upgrade_tip)).getText().toString());
+        active.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        ViewGroup inactive = manage.findViewById(R.id.ll_unactive_container);
+        until(() -> inactive.getChildCount() == 1);
+
+        Activity again = open(manageCameras); // asked again, the station still has it off
+        ViewGroup onAgain = again.findViewById(R.id.ll_active_container);
+        ViewGroup offAgain = again.findViewById(R.id.ll_unactive_container);
+        until(() -> onAgain.getChildCount() + offAgain.getChildCount() == 1);
+        assertEquals(1, offAgain.getChildCount());
     }
 
     @Test
