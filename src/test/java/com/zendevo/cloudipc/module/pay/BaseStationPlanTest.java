@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.myipc.xpgguard.R;
@@ -96,9 +97,21 @@ public class BaseStationPlanTest extends PayCloud {
     }
 
     @Test
-    public void noPlanShowsTheErrorPanel() throws Exception {
+    public void noPlanShowsTheErrorPanelAndThePlansToSubscribe() throws Exception {
         Activity plan = openPlan();
         until(() -> plan.findViewById(R.id.rl_order_need_active).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, plan.findViewById(R.id.ll_order_active_fail).getVisibility());
+
+        plan.findViewById(R.id.bt_my_plan_subscribe).performClick();
+        Activity plans = open(nextStarted());
+        ExpandableListView list = plans.findViewById(R.id.product_group_list_bpi);
+        until(() -> list.getExpandableListAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 3000); // every row of the first group drawn, its last one in the spaced layout
+        list.performItemClick(null, 2, 0); // the header, the group, then its first plan
+        plans.findViewById(R.id.btn_confirm_purchase_bpi).performClick();
+        Intent order = nextStarted();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("CLOUD-7D-30", order.getStringExtra("serialNo"));
     }
 }
