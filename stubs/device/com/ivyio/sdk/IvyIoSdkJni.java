@@ -1092,8 +1092,8 @@ public class IvyIoSdkJni {
                         .put("platType", d.num("platType", 0)).put("devType", d.nodeType());
                 if (!"camera".equals(d.kind)) r.put("channels", d.channels);
                 return r;
-            case 22029: // abilities: val0 bits sd, pt, p2p, audio, talk, motion area, night-vision schedule
-                int[] vals = {1 | 1 << 2 | 1 << 7 | 1 << 9 | 1 << 10 | 1 << 14 | 1 << 16, 1 << 2, 1 << 1, 0, 1 << 4, 0, 0, 0, 0};
+            case 22029: // abilities: val0 bits sd, pt, p2p, audio, talk, motion area, night-vision schedule; val1 cloud push, cloud storage
+                int[] vals = {1 | 1 << 2 | 1 << 7 | 1 << 9 | 1 << 10 | 1 << 14 | 1 << 16, 1 << 2 | 1 << 3, 1 << 1, 0, 1 << 4, 0, 0, 0, 0};
                 for (int i = 0; i < vals.length; i++) r.put("val" + i, d.num("val" + i, vals[i]));
                 return r;
             case 26019: { // set the clock; the fields are local time at timeZone (seconds west of UTC)
@@ -1136,6 +1136,9 @@ public class IvyIoSdkJni {
                 if (ptz == 21 || ptz == 23) raise(d, 42023, new JSONObject().put("pointList", new JSONArray(d.presets)).toString(), System.currentTimeMillis());
                 return ptz >= 21 && ptz <= 24 ? r.put("point", new JSONArray(d.presets)) : r.put("position", cruisePosition(d));
             }
+            case 34045: // the cameras the cloud channel serves; 34029 answers them with the rest that 34027 set
+                stored(d, 34027, 0).put("channelSvrEnableBits", req.getInt("channelBits"));
+                return r;
             case 26037: // SD card, sizes in bytes
                 return r.put("isExist", d.num("sdCard", 1)).put("freeSpace", d.get("sdFree", "17179869184")).put("totalSpace", d.get("sdTotal", "34359738368"));
             case 30021:

@@ -41,6 +41,7 @@ import com.zendevo.cloudipc.module.add.AddDeviceChoiceActivity;
 import com.zendevo.cloudipc.module.family.MyFamilyActivity;
 import com.zendevo.cloudipc.module.message.SystemMessageActivity;
 import com.zendevo.cloudipc.module.pay.CloudServiceDetailActivity;
+import com.zendevo.cloudipc.module.pay.CloudServiceProductH5Activity;
 import com.zendevo.cloudipc.module.pay.ThirdWebActivity;
 import com.zendevo.cloudipc.module.roll.RollActivity;
 import com.zendevo.cloudipc.module.setting.MyPlanActivity;
@@ -345,6 +346,19 @@ public class HomeScreenTest {
         started.add(push);
         run(2000);
         assertEquals(4, ((ListView) push.get().findViewById(R.id.lv_msg_camera)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aCameraThatTakesCloudPlansOpensTheStoreFromItsRow() throws Exception {
+        addAliceDevices();
+        MainActivity main = signIn("alice@example.com", "secret1");
+        // The first visit tells the cloud that the camera supports cloud storage; the list shows it once reloaded.
+        pullToRefresh(main);
+        View buy = row(main, "Front door").findViewById(R.id.iv_cloud_buy);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        buy.performClick();
+        Intent store = nextStarted();
+        assertEquals(CloudServiceProductH5Activity.class.getName(), store.getComponent().getClassName());
     }
 
     @Test
