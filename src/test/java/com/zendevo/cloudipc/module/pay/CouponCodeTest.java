@@ -12,7 +12,6 @@ import com.zendevo.cloudipc.common.net.ResponseListener;
 import com.zendevo.cloudipc.constant.AppConstants;
 import com.zendevo.cloudipc.entity.CaptureType;
 import com.zendevo.cloudipc.request.CloudRecordDateRequest;
-import com.zendevo.cloudipc.request.CouponCodeRequest;
 import com.zendevo.cloudipc.util.DateUtils;
 import com.myipc.xpgguard.R;
 import com.zxing.activity.CaptureActivity;
