@@ -1092,6 +1092,8 @@ public class IvyIoSdkJni {
                         .put("platType", d.num("platType", 0)).put("devType", d.nodeType());
                 if (!"camera".equals(d.kind)) r.put("channels", d.channels);
                 return r;
+            case 22027: // reset: 0 while back on the account it came with (factory), 1 once set up
+                return r.put("state", Boolean.parseBoolean(d.get("factory", "false")) ? 0 : 1);
             case 22029: // abilities: val0 bits sd, pt, p2p, audio, talk, motion area, night-vision schedule; val1 cloud push, cloud storage
                 int[] vals = {1 | 1 << 2 | 1 << 7 | 1 << 9 | 1 << 10 | 1 << 14 | 1 << 16, 1 << 2 | 1 << 3, 1 << 1, 0, 1 << 4, 0, 0, 0, 0};
                 for (int i = 0; i < vals.length; i++) r.put("val" + i, d.num("val" + i, vals[i]));

@@ -48,7 +48,7 @@ public class CloudActivator {
         AppGlobals.threadPool.submit(new Runnable() {
             @Override
             public void run() {
-                boolean written = writePushConfig(camera);
+                boolean written = writePushConfig(camera, 1);
                 finish(written, camera, grants.getSecondary(), callback);
             }
         });
@@ -68,7 +68,7 @@ public class CloudActivator {
         AppGlobals.threadPool.submit(new Runnable() {
             @Override
             public void run() {
-                boolean written = writeStorageConfig(camera, grants) & writePushConfig(camera);
+                boolean written = writeStorageConfig(camera, grants) & writePushConfig(camera, 1);
                 List<GrantInfo> all = new ArrayList<>(grants.getPrimary());
                 all.addAll(grants.getSecondary());
                 finish(written, camera, all, callback);
@@ -76,7 +76,7 @@ public class CloudActivator {
         });
     }
 
-    private boolean writeStorageConfig(IpcCamera camera, RecordGroup grants) {
+    public static boolean writeStorageConfig(IpcCamera camera, RecordGroup grants) {
         if (grants.getPrimary().isEmpty()) {
             return false;
         }
@@ -94,16 +94,17 @@ public class CloudActivator {
         return send(camera, CMD_SET_STORAGE_CONFIG, config);
     }
 
-    private boolean writePushConfig(IpcCamera camera) {
+    /** Push with pictures (richMedia 1) or text alone (0). */
+    public static boolean writePushConfig(IpcCamera camera, int richMedia) {
         Map<String, Object> config = new HashMap<>();
         config.put("isEnable", 1);
         config.put("pushServer", 255);
         config.put("fosTag", AppSettings.getInstance().getEmail());
         config.put("server", ApiUrls.baseUrl);
         config.put("port", ApiUrls.httpsPort);
-        config.put("richMediaEnable", 1);
+        config.put("richMediaEnable", richMedia);
         config.put("richMediaType", 1);
-        config.put("supportRichMedia", 1);
+        config.put("supportRichMedia", richMedia);
         return send(camera, CMD_SET_PUSH_CONFIG, config);
     }
 

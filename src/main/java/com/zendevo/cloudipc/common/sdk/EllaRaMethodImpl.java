@@ -41,6 +41,7 @@ import com.ivyio.sdk.PlaybackSeekArgsType0;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.common.net.ApiUrls;
+import com.zendevo.cloudipc.common.net.CloudActivator;
 import com.zendevo.cloudipc.entity.AppSettings;
 import com.zendevo.cloudipc.entity.DiscoveryResult;
 import com.zendevo.cloudipc.entity.IpcCamera;
@@ -94,6 +95,8 @@ public class EllaRaMethodImpl implements CameraApi {
     private static final int CMD_JOIN_WIFI = 30031, CMD_SET_PUSH_TOKEN = 34023, CMD_GET_MUSIC_NAMES = 24073;
     // Network auto-adapt and Alexa (its account and whether it is on), set and read (+2).
     private static final int CMD_SET_NETWORK_ADAPT = 24027, CMD_SET_ALEXA = 34041;
+    // Whether the camera was reset to the account it came with (state 0), beside its info (22025).
+    private static final int CMD_GET_RESET_STATE = 22027;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -1446,9 +1449,20 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
+    /**
+     * SD card and Wi-Fi state, as stopTask(IpcCamera) reads them.
+     */
     @Override
-    public void updateItem(int deviceID, ApiCallback callback) {
-        unsupported("updateItem(int)", callback);
+    public void updateItem(final int deviceID, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                DevState state = new DevState();
+                int ret = EllaRaJNI.GetDevState(deviceID, state);
+                result = state;
+                return ret;
+            }
+        });
     }
 
     @Override
@@ -1505,9 +1519,17 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
+    /**
+     * Push of the signed-in account's alarms with pictures (rich media).
+     */
     @Override
-    public void applyProfile(IpcCamera camera, ApiCallback callback) {
-        unsupported("applyProfile(IpcCamera)", callback);
+    public void applyProfile(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CloudActivator.writePushConfig(camera, 1) ? 0 : 1;
+            }
+        });
     }
 
     /**
@@ -1518,9 +1540,17 @@ public class EllaRaMethodImpl implements CameraApi {
         setSleepState(deviceID, SleepState.WAKE, callback);
     }
 
+    /**
+     * Push of the signed-in account's alarms as text.
+     */
     @Override
-    public void resetProfile(IpcCamera camera, ApiCallback callback) {
-        unsupported("resetProfile(IpcCamera)", callback);
+    public void resetProfile(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CloudActivator.writePushConfig(camera, 0) ? 0 : 1;
+            }
+        });
     }
 
     /**
@@ -1531,9 +1561,17 @@ public class EllaRaMethodImpl implements CameraApi {
         setSleepState(deviceID, SleepState.SLEEP, callback);
     }
 
+    /**
+     * Cloud recording with the camera's stream grant.
+     */
     @Override
-    public void openStream(IpcCamera camera, ApiCallback callback) {
-        unsupported("openStream(IpcCamera)", callback);
+    public void openStream(final IpcCamera camera, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                return CloudActivator.writeStorageConfig(camera, camera.getSettings()) ? 0 : 1;
+            }
+        });
     }
 
     @Override
@@ -1546,9 +1584,21 @@ public class EllaRaMethodImpl implements CameraApi {
         });
     }
 
+    /**
+     * Whether the camera was reset: "0" when it was (the add flow then takes it over on the LAN).
+     */
     @Override
-    public void pauseStream(int deviceID, ApiCallback callback) {
-        unsupported("pauseStream(int)", callback);
+    public void pauseStream(final int deviceID, ApiCallback callback) {
+        submit(callback, new Job() {
+            @Override
+            int run() {
+                CommandResult reply = CommandSender.send(deviceID, CMD_GET_RESET_STATE, "{}");
+                if (reply.code == 0) {
+                    result = String.valueOf(((JSONObject) reply.data).optInt("state", 1));
+                }
+                return reply.code;
+            }
+        });
     }
 
     @Override

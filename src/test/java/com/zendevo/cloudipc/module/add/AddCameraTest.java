@@ -5,12 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.ivyio.sdk.IvyIoSdkJni;
+import com.ivyio.sdk.Response;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.module.add.service.EZLinkService;
 import com.zxing.activity.CaptureActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +38,24 @@ public class AddCameraTest extends AddFlow {
     /** Off the LAN until it hears the Wi-Fi the phone shows as a QR code. */
     private static final String STAIRS = "ZDVCAM00000000000005D0A5";
 
+    /** On newer firmware, reset to the account it came with. */
+    private static final String KITCHEN = "ZDVCAM00000000000006D0A6";
+
     /** The Wi-Fi screen: the network the phone is on and its password, then Connect. */
     private static void giveWifi(AddCameraWifiConfig config) {
         ((com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible) config.findViewById(R.id.et_wifi_pwd)).setText("homepass1");
         click(config, R.id.btn_conn);
     }
 
-    private boolean listed(String uid) {
+    private static IpcCamera listedCamera(String uid) {
         for (IpcCamera camera : AppGlobals.cameraList) {
-            if (uid.equals(camera.getUid())) return true;
+            if (uid.equals(camera.getUid())) return camera;
         }
-        return false;
+        return null;
+    }
+
+    private boolean listed(String uid) {
+        return listedCamera(uid) != null;
     }
 
     private void addedAndListed(AddCameraControl control, String uid, String mac) throws Exception {
@@ -63,6 +73,21 @@ public class AddCameraTest extends AddFlow {
         click(way, R.id.btn_add_wired);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
         addedAndListed(next(AddCameraControl.class), FRONT_DOOR, "00626E5A0001");
+    }
+
+    /** A camera reset to its factory account and on the phone's LAN is taken over; it then pushes the account's alarms. */
+    @Test
+    public void resetCameraIsTakenOverAndPushesTheAccountsAlarms() throws Exception {
+        open(CaptureActivity.class, new Intent().putExtra("scan_result", KITCHEN));
+        click(next(ScanAddChooseWay.class), R.id.btn_add_wired);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
+        addedAndListed(next(AddCameraControl.class), KITCHEN, "00626E5A0009");
+        assertTrue(cloudHolds(), cloudHolds().contains("\"channelConflict\":\"1\""));
+        Response push = new Response(); // as text: it has no rich-media plan
+        IvyIoSdkJni.sendCommand(listedCamera(KITCHEN).getHandlerId(), 34021, "{}", push, 1000);
+        JSONObject config = new JSONObject(push.resp);
+        assertEquals(1, config.getInt("isEnable"));
+        assertEquals(0, config.getInt("richMediaEnable"));
     }
 
     @Test
