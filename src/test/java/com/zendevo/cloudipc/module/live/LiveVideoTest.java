@@ -113,6 +113,7 @@ public class LiveVideoTest {
     @Test
     public void framesShowAndTheStreamRateMoves() throws Exception {
         open("cam2pass");
+        assertTrue("the video is laid out at a visible size", activity.findViewById(R.id.live_surface_view).getHeight() > 0);
         TextView rate = activity.findViewById(R.id.iv_net_flow_speed);
         assertEquals(View.VISIBLE, rate.getVisibility());
         String first = rate.getText().toString();

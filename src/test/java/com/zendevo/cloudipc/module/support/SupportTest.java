@@ -51,8 +51,12 @@ public class SupportTest {
     }
 
     private static Activity openSupport() throws Exception {
+        return openSupport("US");
+    }
+
+    private static Activity openSupport(String country) throws Exception {
         Activity main = AccountScreens.signIn("eve@example.com", "pass123");
-        AppSettings.getInstance().setCountryCode("US");
+        AppSettings.getInstance().setCountryCode(country);
         click(main, R.id.ly_support);
         return AccountScreens.follow();
     }
@@ -66,6 +70,14 @@ public class SupportTest {
         assertEquals("", AccountScreens.nextStarted());
         // the chat's user is kept for the next visit
         assertFalse(new AppPreferences(support).getRestoreId().isEmpty());
+    }
+
+    @Test
+    public void noLiveChatWhereNoneIsOffered() throws Exception {
+        startCloud("1234567");
+        Activity support = openSupport("DE");
+        idle(1500);
+        assertEquals(View.GONE, support.findViewById(R.id.ll_live_chat).getVisibility());
     }
 
     @After
