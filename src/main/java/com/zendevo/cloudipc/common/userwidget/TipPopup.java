@@ -43,6 +43,15 @@ public class TipPopup extends PopupWindow {
 	}
 
 
+	/**
+	 * Gives the popup its default message and shows it under anchor. Activities call this from
+	 * create(), before BaseActivity looks up their ly_include: a null anchor is then the title bar
+	 * (ly_include) that the content view already holds.
+	 */
+	public void init(View anchor,int messageId){
+		showTip(anchor!=null?anchor:((Activity)activity).findViewById(R.id.ly_include),messageId);
+	}
+
 	public void showTip(final View anchor,int messageId){
 		// Skipped when the app is in the background or the activity is finishing, because a window
 		// cannot be shown there.

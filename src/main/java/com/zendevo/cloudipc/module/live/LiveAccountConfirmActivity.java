@@ -120,9 +120,9 @@ public class LiveAccountConfirmActivity extends BaseActivity {
         } else {
             this.currentCamera = (IpcCamera) ZendevoApplication.getInstance().takeCache("global_current_camera", false);
         }
-        // popwindow and ly_include belong to BaseActivity. The popup shows the wrong-credentials
-        // text under the title.
-        this.popwindow.showTip(this.ly_include, R.string.user_pwd_is_error);
+        // popwindow and ly_include belong to BaseActivity. The popup's default message is the
+        // wrong-credentials text.
+        this.popwindow.init(this.ly_include, R.string.user_pwd_is_error);
     }
 
     @OnClick

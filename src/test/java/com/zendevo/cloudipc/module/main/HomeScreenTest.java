@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ivyio.crypto.IvyCryptoJni;
@@ -490,6 +491,10 @@ public class HomeScreenTest {
 
     private void typeRecordersPassword() throws Exception {
         LiveAccountConfirmActivity account = next(LiveAccountConfirmActivity.class).get();
+        // the device threads' sleeps move the clock: the tip has shown and gone again by now
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the refused login's tip showed here", tip != null && tip.getContentView().getContext() == account);
+        assertEquals(account.getString(R.string.user_pwd_is_error), ((TextView) tip.getContentView().findViewById(R.id.tv_popup_message)).getText().toString());
         ((CommonEditInputVisible) account.findViewById(R.id.et_add_camera_password)).setText("nvr1pass");
         account.findViewById(R.id.btn_conn).performClick();
         run(3000);
