@@ -353,10 +353,13 @@ public class HomeScreenTest {
     public void aCameraThatTakesCloudPlansOpensTheStoreFromItsRow() throws Exception {
         addAliceDevices();
         MainActivity main = signIn("alice@example.com", "secret1");
+        String word = "[" + main.getString(R.string.cloud_product_group_list) + "]";
+        assertFalse(texts(row(main, "Front door")).contains(word));
         // The first visit tells the cloud that the camera supports cloud storage; the list shows it once reloaded.
         pullToRefresh(main);
         View buy = row(main, "Front door").findViewById(R.id.iv_cloud_buy);
         assertEquals(View.VISIBLE, buy.getVisibility());
+        assertTrue("the button carries its word", texts(row(main, "Front door")).contains(word));
         buy.performClick();
         Intent store = nextStarted();
         assertEquals(CloudServiceProductH5Activity.class.getName(), store.getComponent().getClassName());

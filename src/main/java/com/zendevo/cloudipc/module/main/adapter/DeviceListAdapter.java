@@ -579,6 +579,9 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 				cacheHolder.alexaStateView.setVisibility(View.GONE);
 			}
 		}
+		// The album and cloud-plan buttons' words show only with their buttons.
+		view.findViewById(R.id.tv_pic_word).setVisibility(cacheHolder.picButton.getVisibility());
+		view.findViewById(R.id.tv_cloud_buy_word).setVisibility(cacheHolder.cloudBuyButton.getVisibility());
 
 		setCoverImage(CommonUtils.getDeviceNameOrUid(camera), cacheHolder.cameraFrame);
 
