@@ -42,6 +42,7 @@ import cloudstub.CloudFixtures;
 import cloudstub.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,9 +98,33 @@ public class PushMessageTest {
 
     @Test
     public void callRingsAndAnsweringOpensLiveViewWithTalk() throws Exception {
+        org.robolectric.android.controller.ActivityController<LiveVideoActivity> screen = answerCall("102");
+        // the camera hears the phone and the phone listens to the camera
+        byte[] voice = new byte[320];
+        assertEquals(0, EllaRaJNI.SendTalkData(AppGlobals.cameraList.get(0).getHandlerId(), voice, voice.length));
+        assertTrue(screen.get().findViewById(R.id.ib_audio).isSelected());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void closingTheAnsweredCallsLiveViewClosesTalkOnTheCamera() throws Exception {
+        org.robolectric.android.controller.ActivityController<LiveVideoActivity> screen = answerCall("103");
+        int handle = AppGlobals.cameraList.get(0).getHandlerId();
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        // the camera no longer takes the phone's voice
+        byte[] voice = new byte[320];
+        assertNotEquals(0, EllaRaJNI.SendTalkData(handle, voice, voice.length));
+    }
+
+    /** The camera calls, the user answers and lets the call use the microphone: its live view opens. */
+    private static org.robolectric.android.controller.ActivityController<LiveVideoActivity> answerCall(String msgId) throws Exception {
         // the phone's ringtone plays
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        deliver(17, "102");
+        deliver(17, msgId);
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(ring);
         assertEquals(OneTouchCallActivity.class.getName(), ring.getComponent().getClassName());
@@ -119,11 +144,7 @@ public class PushMessageTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
-        // the camera hears the phone and the phone listens to the camera
-        byte[] voice = new byte[320];
-        assertEquals(0, EllaRaJNI.SendTalkData(AppGlobals.cameraList.get(0).getHandlerId(), voice, voice.length));
-        assertTrue(screen.get().findViewById(R.id.ib_audio).isSelected());
-        screen.pause().stop().destroy();
+        return screen;
     }
 
     private static int alarmsListed() {

@@ -1153,6 +1153,16 @@ public class LiveVideoPresenter2 {
             stopRecordingFile(camera.getHandlerId());
             recording = false;
         }
+        // Talk still open (an accepted call opens it on the first frame) is closed on the camera
+        // too, as releasing Talk closes it, without the resume that follows the release.
+        if (talkRequested) {
+            talkRequested = false;
+            try {
+                deviceManager.resumeStream(camera, null);
+            } catch (TaskException e) {
+                e.printStackTrace();
+            }
+        }
         stopTalkAudio();
         if (mode == modeNone) {
             stopAec();
