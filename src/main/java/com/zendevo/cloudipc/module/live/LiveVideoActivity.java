@@ -196,11 +196,11 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     @BindView(R.id.promotion_product_content)   ImageView mPromotionContent;
     @BindView(R.id.promotion_product_close)     Button mPromotionClose;
     @BindView(R.id.ib_promotion_silde_out)      ImageButton mIbPromotionSlide;
-    @BindView(R.id.promotion_product_areaview)  View mPromotionView;
+    @BindView(R.id.promotion_dia)               View mPromotionView;
     @BindView(R.id.new_promotion_product_content)   ImageView mNewPromotionContent;
     @BindView(R.id.new_promotion_product_close)     Button mNewPromotionClose;
     @BindView(R.id.ib_new_promotion_silde_out)      ImageButton mIbNewPromotionSlide;
-    @BindView(R.id.new_promotion_product_areaview)  View mNewPromotionView;
+    @BindView(R.id.new_promotion_dia)               View mNewPromotionView;
 
     // Expired service
     private DateRecord expiredServiceInfo;
@@ -1279,6 +1279,10 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 ib_mirror.setVisibility(View.VISIBLE);
                 ib_rotation.setVisibility(View.GONE);
             }
+            // each button's word follows it
+            findViewById(R.id.tv_flip).setVisibility(ib_flip.getVisibility());
+            findViewById(R.id.tv_mirror).setVisibility(ib_mirror.getVisibility());
+            findViewById(R.id.tv_rotation).setVisibility(ib_rotation.getVisibility());
         }
 
         if (live_video_frame != null) {

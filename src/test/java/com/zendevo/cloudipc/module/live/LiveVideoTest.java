@@ -4,8 +4,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -198,6 +202,34 @@ public class LiveVideoTest {
             click(R.id.ib_preset_add);
             click(R.id.ib_preset_add);
             assertTrue(presets().containsAll(java.util.Arrays.asList("scene01", "scene02")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Plays the view's running animation to its end, as the screen's frames would. */
+    private static void playAnimation(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null) {
+            long now = SystemClock.uptimeMillis();
+            animation.getTransformation(now, new Transformation());
+            animation.getTransformation(now + 10_000, new Transformation());
+        }
+    }
+
+    @Test
+    @Config(shadows = BackgroundSleep.class) // the clock moves only with the test: the menu's 5 s hide timer waits
+    public void turningThePhoneFillsTheScreenWithTheVideoAndTheFullScreenMenu() throws Exception {
+        CloudServer server = openFromHomeList();
+        try {
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+            run(500);
+            View menu = activity.findViewById(R.id.ll_full_screen_func_menu);
+            playAnimation(menu);
+            assertEquals(View.VISIBLE, menu.getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_live_video_menu_layout).getVisibility());
+            assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.findViewById(R.id.live_video_window).getHeight());
         } finally {
             server.stop();
         }

@@ -89,15 +89,14 @@ public class PayPalUnpaidOrderTest extends PayCloud {
         camera.setPassword(IvyCryptoJni.generatePassword(camera.getUid())); // as the device list holds it
         ZendevoApplication.getInstance().putCache("global_current_camera", camera);
         ActivityController<LiveVideoActivity> live = Robolectric.buildActivity(LiveVideoActivity.class).setup();
-        View banner = live.get().findViewById(R.id.promotion_product_content);
-        Intent[] order = new Intent[1];
-        until(() -> {
-            banner.performClick(); // does nothing until the promotion has reached the banner
-            return (order[0] = nextStarted()) != null;
-        });
+        View banner = live.get().findViewById(R.id.new_promotion_product_content); // the sale's banner
+        until(banner::isShown);
+        assertTrue("the banner is on screen", banner.isShown());
+        banner.performClick();
+        Intent order = nextStarted();
         live.pause().stop().destroy();
-        assertEquals(ConfirmOrderActivity.class.getName(), order[0].getComponent().getClassName());
-        assertEquals("CLOUD-7D-30", order[0].getStringExtra("serialNo"));
-        assertEquals("0.99", order[0].getStringExtra("product_price"));
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("CLOUD-7D-30", order.getStringExtra("serialNo"));
+        assertEquals("0.99", order.getStringExtra("product_price"));
     }
 }
