@@ -111,14 +111,14 @@ final class MallApis {
         });
 
         // A base station's plan, which the app shows with its days: no free plan is given here, so
-        // 2 (its plan in force, to activate) or, with none, 50110 as on fcmall.grant_bpi_free.
+        // 2 (its plan bought or in force, to activate) or, with none, 50110 as on fcmall.grant_bpi_free.
         server.api("fcmall.check_bpi_free", call -> {
             Map<String, Object> account = call.account();
             Map<String, Object> station = station(server, account, call.param("macAddr"));
             if (station == null) {
                 throw new CloudServer.Failure("020041", "no such device");
             }
-            Map<String, Object> grant = ServiceApis.streamGrant(server, account, str(station, "macAddr"));
+            Map<String, Object> grant = ServiceApis.streamGrant(server, account, str(station, "macAddr"), null);
             if (grant == null) {
                 throw new CloudServer.Failure("50110", "no free plan for this device");
             }

@@ -82,7 +82,7 @@ final class ServiceApis {
         return grant;
     }
 
-    /** The account's grants, for one device when mac is given, in force or ("1") waiting. */
+    /** The account's grants, for one device when mac is given (or one order, by its trade order number), in force or ("1") waiting. */
     static List<Map<String, Object>> grants(CloudServer server, Map<String, Object> account, String mac, String status) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> grant : server.list("grants")) {
@@ -90,7 +90,7 @@ final class ServiceApis {
             if (ended) {
                 grant.put("grantStatus", "0");
             }
-            if (grant.get("account").equals(account.get("id")) && (mac.isEmpty() || mac.equalsIgnoreCase(str(grant, "ipcMac")))
+            if (grant.get("account").equals(account.get("id")) && (mac.isEmpty() || mac.equalsIgnoreCase(str(grant, "ipcMac")) || mac.equals(grant.get("tradeOrderNo")))
                     && (status == null ? !ended : status.equals(grant.get("grantStatus")))) {
                 found.add(grant);
             }
@@ -110,7 +110,12 @@ final class ServiceApis {
     }
 
     static Map<String, Object> streamGrant(CloudServer server, Map<String, Object> account, String mac) {
-        for (Map<String, Object> grant : grants(server, account, mac, "2")) {
+        return streamGrant(server, account, mac, "2");
+    }
+
+    /** The device's cloud-recording grant of this status (null: in force or waiting); null for none. */
+    static Map<String, Object> streamGrant(CloudServer server, Map<String, Object> account, String mac, String status) {
+        for (Map<String, Object> grant : grants(server, account, mac, status)) {
             if (str(grant, "permissionCode").startsWith("S")) {
                 return grant;
             }
@@ -223,8 +228,15 @@ final class ServiceApis {
         server.api("permission.active_free", call -> {
             throw new CloudServer.Failure("50110", "no free plan for this device");
         });
+        // A base station's plan that fcmall.check_bpi_free reports (bought, or the state's own) goes in force; none: 50110.
         server.api("fcmall.grant_bpi_free", call -> {
-            throw new CloudServer.Failure("50110", "no free plan for this device");
+            Map<String, Object> station = MallApis.station(server, call.account(), call.param("macAddr"));
+            Map<String, Object> grant = station == null ? null : streamGrant(server, call.account(), str(station, "macAddr"), null);
+            if (grant == null) {
+                throw new CloudServer.Failure("50110", "no free plan for this device");
+            }
+            grant.put("grantStatus", "2");
+            return null;
         });
 
         server.api("permission.query_group", call -> {

@@ -8,6 +8,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.myipc.xpgguard.R;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.entity.device.BpiInfo;
@@ -16,18 +18,24 @@ import com.zendevo.cloudipc.module.setting.BaseStationMyPlanActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cloudstub.CloudFixtures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The base station's plan screen, opened from its settings: its plan and camera quota, or the
@@ -94,6 +102,51 @@ public class BaseStationPlanTest extends PayCloud {
         ViewGroup offAgain = again.findViewById(R.id.ll_unactive_container);
         until(() -> onAgain.getChildCount() + offAgain.getChildCount() == 1);
         assertEquals(1, offAgain.getChildCount());
+    }
+
+    /** A plan bought for the station (PayPal confirmed, the order paid) goes in force from the result screen; its plan shows it. */
+    @Test
+    public void aPaidPlanGoesInForceAndTheStationsPlanShowsIt() throws Exception {
+        assertEquals(0, station.login());
+        AppGlobals.deviceList.clear();
+        AppGlobals.deviceList.add(station); // as the home list holds it
+        Activity plan = openPlan();
+        until(() -> plan.findViewById(R.id.ll_order_active_fail).getVisibility() == View.VISIBLE);
+        plan.findViewById(R.id.bt_my_plan_subscribe).performClick();
+        Activity plans = open(nextStarted());
+        ExpandableListView list = plans.findViewById(R.id.product_group_list_bpi);
+        until(() -> list.getExpandableListAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 3000);
+        list.performItemClick(null, 2, 0);
+        plans.findViewById(R.id.btn_confirm_purchase_bpi).performClick();
+        Activity order = open(nextStarted());
+        PaymentActivity.confirmNextPaymentForTest("PAY-1", "2026-01-02T03:04:05Z");
+        order.findViewById(R.id.btn_confirm_pay).performClick();
+        Intent[] payPal = new Intent[1];
+        until(() -> { // PayPal's screen, among those started for a result
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(order).getNextStartedActivityForResult()) != null; ) {
+                if (PaymentActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
+                    payPal[0] = started.intent;
+                }
+            }
+            return payPal[0] != null;
+        });
+        Activity payPalScreen = Robolectric.buildActivity(PaymentActivity.class, payPal[0]).setup().get();
+        Matcher tradeOrderNo = Pattern.compile("\"tradeOrderNo\":\"(T[^\"]+)\"").matcher(cloudState());
+        assertTrue(tradeOrderNo.find());
+        cloud.payOrder(tradeOrderNo.group(1));
+        shadowOf(order).receiveResult(payPal[0], Activity.RESULT_OK, shadowOf(payPalScreen).getResultIntent());
+
+        Activity result = open(nextStarted());
+        assertEquals(BaseStationPaymentResultActivity.class, result.getClass());
+        until(() -> cloudState().contains("\"grantStatus\":\"2\""));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.payment_result_layout).getVisibility());
+        assertTrue(cloudState().contains("\"grantStatus\":\"2\""));
+
+        Activity again = openPlan();
+        until(() -> again.findViewById(R.id.rl_order_need_active).getVisibility() == View.VISIBLE);
+        assertEquals("7-day cloud recording, 30 days", ((TextView) again.findViewById(R.id.tv_free_service_tittle)).getText().toString());
     }
 
     @Test
