@@ -38,6 +38,16 @@ public final class CloudFixtures {
         return server.account(email).get(name);
     }
 
+    /** A field of the base station as the cloud keeps it (null for no such station). */
+    public static Object stationField(CloudServer server, String mac, String name) {
+        for (Map<String, Object> station : server.list("bpis")) {
+            if (mac.equalsIgnoreCase(CloudServer.str(station, "macAddr"))) {
+                return station.get(name);
+            }
+        }
+        return null;
+    }
+
     /** The camera takes part in the device test programme (device_debug) in this state. */
     public static void addToDebugProgramme(CloudServer server, String mac, String optStatus) {
         server.map("deviceDebug").put(mac.toUpperCase(), CloudServer.fields("optStatus", optStatus));

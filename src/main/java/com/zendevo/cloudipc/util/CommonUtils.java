@@ -363,7 +363,7 @@ public class CommonUtils {
     }
 
     /**
-     * A camera, base-station channel or NVR with this MAC, or null.
+     * A camera, base-station channel, NVR or base station with this MAC, or null.
      */
     public static DeviceBase findCameraByMac(String mac) {
         for (IpcCamera camera : new ArrayList<>(AppGlobals.cameraList)) {
@@ -376,7 +376,8 @@ public class CommonUtils {
                 return bpi;
             }
         }
-        return findNvrByMac(mac);
+        DeviceBase nvr = findNvrByMac(mac);
+        return nvr != null ? nvr : findStationByMac(mac);
     }
 
     public static BaseStation findStationByMac(String mac) {

@@ -16,12 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Properties;
 
+import cloudstub.CloudFixtures;
 import cloudstub.CloudServer;
 
 import static com.zendevo.cloudipc.module.login.AccountScreens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages are turned on and off per camera and the cloud keeps the choice. */
@@ -67,6 +73,29 @@ public class CameraPushTest {
         // a new camera is not yet subscribed here: on, then off, each asked again on coming back
         assertEquals(true, flip(settings, camera));
         assertEquals(false, flip(settings, camera));
+    }
+
+    /** A base station that the cloud has not subscribed shows its push off; turned on, the cloud subscribes it. */
+    @Test
+    public void aStationShowsThePushTheCloudHolds() throws Exception {
+        Properties devices = new Properties();
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/device/devices.properties"))) {
+            devices.load(in);
+        }
+        cloud.addDevice("fay@example.com", devices, "station1");
+        AccountScreens.signIn("fay@example.com", "pass123");
+        AccountScreens.clickInDialog(R.id.btn_skip_gesture);
+        AccountScreens.waitFor("the home list set up the station's push",
+                () -> "2".equals(String.valueOf(CloudFixtures.stationField(cloud, "00626E5A0004", "hasusertag"))));
+        Activity main = AccountScreens.startApp(); // the next start lists it with its push set up
+        AccountScreens.waitFor("station listed", () -> AppGlobals.deviceList.size() == 1 && AppGlobals.deviceList.get(0).getStreamType() == 2);
+        click(main, R.id.ly_setting);
+        Activity settings = AccountScreens.follow();
+        CompoundButton push = pushSwitch(settings);
+        assertFalse(push.isChecked());
+        push.performClick();
+        AccountScreens.waitFor("the cloud subscribes it",
+                () -> String.valueOf(CloudFixtures.accountField(cloud, "fay@example.com", "pushDevices")).contains("00626E5A0004"));
     }
 
     private static boolean flip(Activity settings, IpcCamera camera) throws InterruptedException {
