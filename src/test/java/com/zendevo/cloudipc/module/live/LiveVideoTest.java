@@ -202,6 +202,11 @@ public class LiveVideoTest {
             click(R.id.ib_preset_add);
             click(R.id.ib_preset_add);
             assertTrue(presets().containsAll(java.util.Arrays.asList("scene01", "scene02")));
+            click(R.id.cb_menu_ptz);
+            android.graphics.Rect panel = new android.graphics.Rect(), cloud = new android.graphics.Rect();
+            activity.findViewById(R.id.live_video_fragment).getGlobalVisibleRect(panel);
+            activity.findViewById(R.id.ly_cloud_video).getGlobalVisibleRect(cloud);
+            assertTrue("tapping PTZ again covers its panel with the cloud area", cloud.contains(panel));
         } finally {
             server.stop();
         }
