@@ -371,11 +371,16 @@ public class CloudServer {
                 return;
             }
         }
+        // an unlisted password is the factory one the device has and the add flow sends (stubs/device)
+        String uid = devices.getProperty(id + ".uid", "");
+        String password = devices.getProperty(id + ".password");
+        if (password == null) password = uid.matches("^[0-9A-Za-z]{22}[89AaBbCcDdEeFf][0-9A-Za-z]+$")
+                ? com.ivyio.crypto.IvyCryptoJni.generatePassword(uid) : "";
         list(list).add(fields("id", nextId("d"), "owner", account(email).get("id"), "createTime", System.currentTimeMillis(),
                 nvr ? "mac" : "macAddr", devices.getProperty(id + ".mac", ""), "ipcs".equals(list) ? "ipcUid" : "uid",
-                devices.getProperty(id + ".uid", ""), nvr ? "devName" : "deviceName", devices.getProperty(id + ".name", id),
+                uid, nvr ? "devName" : "deviceName", devices.getProperty(id + ".name", id),
                 nvr ? "user" : "username", devices.getProperty(id + ".user", "admin"),
-                "password", devicePassword(devices.getProperty(id + ".password", ""))));
+                "password", devicePassword(password)));
     }
 
     /** A device password as the app's add flow sends it (StrDesCipher: DES, lowercase hex; "" for none). */

@@ -94,7 +94,12 @@ final class DeviceApis {
             for (Map<String, Object> device : server.list(kind)) {
                 if (mac.equalsIgnoreCase(str(device, macKey(kind)))) {
                     if (!str(device, "owner").equals(account.get("id"))) {
-                        throw new CloudServer.Failure("20041", "device belongs to another account");
+                        // a camera reset and found on the caller's LAN (channelConflict=1) moves to the caller's account
+                        if (!"1".equals(call.param("channelConflict"))) {
+                            throw new CloudServer.Failure("20041", "device belongs to another account");
+                        }
+                        device.put("owner", account.get("id"));
+                        server.map("shares").remove(mac.toLowerCase());
                     }
                     copyFields(call, device);
                     return data(fields("id", device.get("id")));

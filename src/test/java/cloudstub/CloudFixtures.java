@@ -17,6 +17,16 @@ public final class CloudFixtures {
                 "macAddr", mac, "ipcName", name));
     }
 
+    /** The e-mail of the account that owns the camera of this MAC (null for none). */
+    public static Object cameraOwner(CloudServer server, String mac) {
+        for (Map<String, Object> camera : server.list("ipcs")) {
+            if (mac.equalsIgnoreCase(CloudServer.str(camera, "macAddr"))) {
+                return server.accountById(CloudServer.str(camera, "owner")).get("account");
+            }
+        }
+        return null;
+    }
+
     /** The update the cloud offers: the version code that should update, the new version's name and notes. */
     public static void setAppVersion(CloudServer server, String codes, String name, String desc) {
         server.map("appVersion").putAll(CloudServer.fields("code", codes, "name", name, "desc", desc));

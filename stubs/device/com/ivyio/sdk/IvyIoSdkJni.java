@@ -46,6 +46,8 @@ public class IvyIoSdkJni {
     private static final java.util.Timer clock = new java.util.Timer("stand-in devices", true);
     private static final long ALL_DAY = (1L << 48) - 1;
     private static final byte[] SILENCE = new byte[AUDIO_BYTES];
+    /** The Wi-Fi networks a device sees unless it lists its own: ssid:encrypted:quality:password. */
+    private static final String NETWORKS = "HomeNet:1:90:homepass1,Office:1:70:office-pass,Guest:0:40";
 
     private static List<Device> devices;
     private static final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
@@ -663,7 +665,7 @@ public class IvyIoSdkJni {
     /** Event 42037: what the battery camera on a channel tells of itself (sysVer its hardware, appVer its firmware). */
     private static String cameraInfo(Device cam, int ch) {
         try {
-            return new JSONObject().put("channel", ch).put("language", 0).put("sensorType", 0).put("wifiType", 0)
+            return new JSONObject().put("channel", ch).put("language", 0).put("sensorType", 0).put("wifiType", cam.num("wifiType", 0))
                     .put("appVer", cam.get("firmware", "1.0.0.1")).put("modelName", cam.get("product", "BPI"))
                     .put("sysVer", cam.get("hardware", "1.0.0.1")).put("mcuVer", cam.get("hardware", "1.0.0.1")).put("ability", 0).toString();
         } catch (JSONException e) {
@@ -1088,7 +1090,7 @@ public class IvyIoSdkJni {
                 r.put("productName", d.get("product", d.kind.toUpperCase(java.util.Locale.US))).put("serialNo", d.get("serial", d.mac))
                         .put("devName", b64(d.name)).put("mac", d.mac).put("uid", d.uid)
                         .put("firmwareVersion", d.get("firmware", "1.0.0.1")).put("hardwareVersion", d.get("hardware", "1.0.0.1"))
-                        .put("oemCode", d.get("oemCode", "0")).put("language", 0).put("sensorType", 0).put("wifiType", 0)
+                        .put("oemCode", d.get("oemCode", "0")).put("language", 0).put("sensorType", 0).put("wifiType", d.num("wifiType", 0))
                         .put("platType", d.num("platType", 0)).put("devType", d.nodeType());
                 if (!"camera".equals(d.kind)) r.put("channels", d.channels);
                 return r;
@@ -1150,7 +1152,7 @@ public class IvyIoSdkJni {
                 return merge(r, w);
             }
             case 30029: { // the networks the device sees, ten a page from startNo; ssids Base64-encoded
-                String[] nets = d.get("networks", "HomeNet:1:90,Office:1:70,Guest:0:40").split(",");
+                String[] nets = d.get("networks", NETWORKS).split(",");
                 JSONArray page = new JSONArray();
                 for (int i = Math.max(0, req.optInt("startNo", 0)); i < nets.length && page.length() < 10; i++) {
                     String[] n = nets[i].split(":");
@@ -1158,13 +1160,16 @@ public class IvyIoSdkJni {
                 }
                 return r.put("totalCnt", nets.length).put("ap", page);
             }
-            case 30031: { // join a network it sees (an encrypted one with a password): 0 joined, 2 failed
+            case 30031: { // join a network it sees (an encrypted one with its password, psk Base64-encoded): 0 joined, 2 failed
                 String ssid = new String(Base64.decode(req.optString("ssid"), Base64.DEFAULT));
-                for (String net : d.get("networks", "HomeNet:1:90,Office:1:70,Guest:0:40").split(","))
-                    if (net.split(":")[0].equals(ssid) && ("0".equals(net.split(":")[1]) || !req.optString("psk").isEmpty())) {
+                String psk = new String(Base64.decode(req.optString("psk"), Base64.DEFAULT));
+                for (String net : d.get("networks", NETWORKS).split(",")) {
+                    String[] n = net.split(":", 4);
+                    if (n[0].equals(ssid) && ("0".equals(n[1]) || n.length > 3 && n[3].equals(psk))) {
                         d.p.setProperty(d.id + ".ssid", ssid);
                         return r.put("state", 0);
                     }
+                }
                 return r.put("state", 2);
             }
             case 26039: // format the SD card: all its space is free again

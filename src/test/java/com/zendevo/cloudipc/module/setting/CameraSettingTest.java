@@ -148,7 +148,7 @@ public class CameraSettingTest {
         NetworkActivity activity = open(NetworkActivity.class);
         shadowOf((android.widget.ListView) activity.findViewById(R.id.lv_wifisetting)).performItemClick(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.et_wifi_dialog)).setText("home-pass");
+        ((TextView) dialog.findViewById(R.id.et_wifi_dialog)).setText("homepass1");
         dialog.findViewById(R.id.bn_wifi_add).performClick();
         waitFor(1000);
         activity.finish();
