@@ -1,10 +1,24 @@
 package cloudstub;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
+import java.util.Properties;
 
 /** Test data for the cloud replacement: a camera of an account, its plan, its clips. */
 public final class CloudFixtures {
     private CloudFixtures() {
+    }
+
+    /** Puts the device of stubs/device/devices.properties with this id on the account, as --device does. */
+    public static void addListedDevice(CloudServer server, String email, String id) throws IOException {
+        Properties devices = new Properties();
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/device/devices.properties"))) {
+            devices.load(in);
+        }
+        server.addDevice(email, devices, id);
     }
 
     /** Registers a camera on the account, as adding it in the app would. */

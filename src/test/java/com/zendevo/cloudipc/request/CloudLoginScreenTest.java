@@ -25,13 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import cloudstub.CloudFixtures;
 import cloudstub.CloudServer;
 
 import static org.junit.Assert.assertEquals;
@@ -52,11 +51,7 @@ public class CloudLoginScreenTest {
         ShadowChoreographer.setPaused(true);
         cloud = new CloudServer(null);
         cloud.addUser("alice@example.com", "secret1");
-        Properties devices = new Properties();
-        try (FileInputStream in = new FileInputStream("stubs/device/devices.properties")) {
-            devices.load(in);
-        }
-        cloud.addDevice("alice@example.com", devices, "cam2");
+        CloudFixtures.addListedDevice(cloud, "alice@example.com", "cam2");
         ApiUrls.httpsPort = cloud.start(0);
         ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -16,11 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Properties;
 
 import cloudstub.CloudFixtures;
 import cloudstub.CloudServer;
@@ -78,11 +74,7 @@ public class CameraPushTest {
     /** A base station that the cloud has not subscribed shows its push off; turned on, the cloud subscribes it. */
     @Test
     public void aStationShowsThePushTheCloudHolds() throws Exception {
-        Properties devices = new Properties();
-        try (InputStream in = Files.newInputStream(Paths.get("stubs/device/devices.properties"))) {
-            devices.load(in);
-        }
-        cloud.addDevice("fay@example.com", devices, "station1");
+        CloudFixtures.addListedDevice(cloud, "fay@example.com", "station1");
         AccountScreens.signIn("fay@example.com", "pass123");
         AccountScreens.clickInDialog(R.id.btn_skip_gesture);
         AccountScreens.waitFor("the home list set up the station's push",

@@ -93,12 +93,8 @@ public class AddCameraTest extends AddFlow {
     /** A reset camera that another account has is taken over too: it moves to the account that adds it. */
     @Test
     public void resetCameraOfAnotherAccountMovesToTheAddingAccount() throws Exception {
-        java.util.Properties devices = new java.util.Properties();
-        try (java.io.FileInputStream in = new java.io.FileInputStream("stubs/device/devices.properties")) {
-            devices.load(in);
-        }
         cloud.addUser("bob@example.com", "secret2");
-        cloud.addDevice("bob@example.com", devices, "cam6");
+        cloudstub.CloudFixtures.addListedDevice(cloud, "bob@example.com", "cam6");
         open(CaptureActivity.class, new Intent().putExtra("scan_result", KITCHEN));
         click(next(ScanAddChooseWay.class), R.id.btn_add_wired);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();

@@ -29,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.FileInputStream;
 import java.util.ArrayList;
-import java.util.Properties;
 
 import cloudstub.CloudFixtures;
 
@@ -155,11 +153,7 @@ public class AddRecorderAndStationTest extends AddFlow {
 
     /** The station on the cloud (with this plan bought, if any) goes through the wizard's first three steps. */
     private BaseStation wizardThroughSchedule(String plan) throws Exception {
-        Properties devices = new Properties();
-        try (FileInputStream in = new FileInputStream("stubs/device/devices.properties")) {
-            devices.load(in);
-        }
-        cloud.addDevice("alice@example.com", devices, "station1");
+        CloudFixtures.addListedDevice(cloud, "alice@example.com", "station1");
         BaseStation station = new BaseStation();
         station.setDeviceId("00626E5A0004");
         station.setUid("ZDVBST00000000000001B001");

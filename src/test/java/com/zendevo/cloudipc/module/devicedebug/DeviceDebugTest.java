@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileInputStream;
-import java.util.Properties;
 
 import cloudstub.CloudFixtures;
 import cloudstub.CloudServer;
@@ -41,11 +39,7 @@ public class DeviceDebugTest {
     public void enrolledCamera() throws Exception {
         cloud = AccountScreens.startCloud();
         cloud.addUser("alice@example.com", "secret1");
-        Properties devices = new Properties();
-        try (FileInputStream in = new FileInputStream("stubs/device/devices.properties")) {
-            devices.load(in);
-        }
-        cloud.addDevice("alice@example.com", devices, "cam2");
+        CloudFixtures.addListedDevice(cloud, "alice@example.com", "cam2");
         CloudFixtures.addToDebugProgramme(cloud, MAC, "UNAUTHORIZED");
     }
 

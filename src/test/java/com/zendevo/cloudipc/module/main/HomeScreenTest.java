@@ -368,11 +368,7 @@ public class HomeScreenTest {
     /** cam1, put on the account (--device) without a listed password, logs in with its factory password and offers the store. */
     @Test
     public void aCameraPutOnTheAccountWithItsFactoryPasswordLogsIn() throws Exception {
-        java.util.Properties devices = new java.util.Properties();
-        try (InputStream in = new java.io.FileInputStream("stubs/device/devices.properties")) {
-            devices.load(in);
-        }
-        cloud.addDevice("alice@example.com", devices, "cam1");
+        CloudFixtures.addListedDevice(cloud, "alice@example.com", "cam1");
         MainActivity main = signIn("alice@example.com", "secret1");
         pullToRefresh(main);
         assertEquals(View.VISIBLE, row(main, "Front door").findViewById(R.id.iv_cloud_buy).getVisibility());
