@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import cloudstub.CloudFixtures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,20 @@ public class AddRecorderAndStationTest extends AddFlow {
         giveAccount(control, "station1pass");
         waitFor(() -> shown(control, R.id.tv_add_station_success), 20);
         assertTrue(texts(control), shown(control, R.id.tv_add_station_success));
+        assertFalse(texts(control), shown(control, R.id.tv_add_station_failed_title));
+    }
+
+    /** A station already on another account is refused: only the failure panel shows, with Try Again. */
+    @Test
+    public void stationOfAnotherAccountShowsOnlyTheFailurePanel() throws Exception {
+        cloud.addUser("bob@example.com", "secret2");
+        CloudFixtures.addListedDevice(cloud, "bob@example.com", "station1");
+        scan(R.id.add_bpikit, BaseStationCaptureActivity.class, "ZDVBST00000000000001B001");
+        AddStationControl control = next(AddStationControl.class);
+        giveAccount(control, "station1pass");
+        waitFor(() -> shown(control, R.id.rl_add_station_fail), 20);
+        assertTrue(texts(control), shown(control, R.id.tv_add_station_failed_title) && shown(control, R.id.btn_add_station_try_again));
+        assertFalse(texts(control), shown(control, R.id.pb_add_station) || shown(control, R.id.tv_entip));
     }
 
     /** A battery camera's pair button is pressed while the pairing screen waits; the user names it. */
