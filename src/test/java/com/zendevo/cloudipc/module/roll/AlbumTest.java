@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
@@ -59,6 +62,11 @@ public class AlbumTest {
         assertEquals(RollBrowserActivity.class.getName(), open.getComponent().getClassName());
 
         RollBrowserActivity browser = Robolectric.buildActivity(RollBrowserActivity.class, open).setup().get();
+        // a tap on the picture hides the bar with Share and Delete, a second brings it back
+        tapCentre(browser.findViewById(R.id.vp_photo_album));
+        assertFalse(browser.findViewById(R.id.iv_roll_file_share).isShown());
+        tapCentre(browser.findViewById(R.id.vp_photo_album));
+        assertTrue(browser.findViewById(R.id.iv_roll_file_delete).isShown());
         browser.findViewById(R.id.iv_roll_file_share).performClick();
         Intent chooser = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -70,5 +78,12 @@ public class AlbumTest {
         confirm.findViewById(R.id.delete_ok).performClick();
         assertFalse(snapshot.exists());
         assertTrue(recording.exists());
+    }
+
+    private static void tapCentre(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import static com.zendevo.cloudipc.module.setting.CameraSettingTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class SdPlaybackTest {
     @Test
     public void aFileOfTheDaysListPlaysFromTheCard() throws Exception {
         SDPlayBackSetting screen = open(SDPlayBackSetting.class);
+        // the calendar opens only from the date label
+        assertFalse(screen.findViewById(R.id.vp_calendar).isShown());
         ListView files = screen.findViewById(R.id.lv_sdvideo);
         waitUntil(() -> files.getAdapter().getCount() > 0, 10000);
         assertTrue(files.getAdapter().getCount() > 0);
