@@ -116,6 +116,9 @@ public class NvrSettingTest {
     @Test
     public void aRecordOfThePastDayPlaysFromTheNvrDisk() throws Exception {
         NVRPlayBackActivity screen = open(NVRPlayBackActivity.class);
+        // opens on the records with the type list closed and its label on all types
+        assertFalse(screen.findViewById(R.id.lv_sdtype_nvr).isShown());
+        assertEquals(screen.getString(R.string.sd_playback_all_type), ((TextView) screen.findViewById(R.id.tv_type_nvr)).getText().toString());
         pickYesterday(screen);
         ListView records = screen.findViewById(R.id.lv_sdvideo_nvr);
         long today = CloudFixtures.yesterdayAt(24);
