@@ -132,8 +132,8 @@ public class RollBrowserActivity extends BaseActivity {
     }
 
     /**
-     * Shows the play button only for enabled items (videos), and puts the item's time in the
-     * title.
+     * Shows the play button and its word only for enabled items (videos), and puts the item's
+     * time in the title.
      */
     private void updateItemInfo(int currentIndex) {
         if (iv_roll_video_play != null) {
@@ -144,6 +144,7 @@ public class RollBrowserActivity extends BaseActivity {
                 } else {
                     iv_roll_video_play.setVisibility(View.GONE);
                 }
+                findViewById(R.id.tv_roll_video_play).setVisibility(iv_roll_video_play.getVisibility());
                 String sortKey = item.getSortKey();
                 // Keys shorter than the 19-character pattern leave the title unchanged. For
                 // example, a 23-character key is cut to its first 19 before formatting.
