@@ -524,6 +524,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         if (resumed) {
             if (imgv_loading != null) {
                 imgv_loading.setVisibility(View.GONE);
+                imgv_loading.clearAnimation();
             }
             if (iv_net_flow_speed != null) {
                 iv_net_flow_speed.setVisibility(View.VISIBLE);

@@ -388,8 +388,10 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
         frameReceived = true;
         if (visible)
         {
-            if (imgv_loading != null)
+            if (imgv_loading != null) {
                 imgv_loading.setVisibility(View.GONE);
+                imgv_loading.clearAnimation();
+            }
 
             if (iv_net_flow_speed != null)
                 iv_net_flow_speed.setVisibility(View.VISIBLE);
@@ -428,8 +430,10 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
         frameReceived = true;
         if (visible)
         {
-            if (imgv_loading != null)
+            if (imgv_loading != null) {
                 imgv_loading.setVisibility(View.GONE);
+                imgv_loading.clearAnimation();
+            }
 
             if (iv_net_flow_speed != null)
                 iv_net_flow_speed.setVisibility(View.VISIBLE);

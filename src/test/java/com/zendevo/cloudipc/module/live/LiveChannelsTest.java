@@ -52,6 +52,7 @@ import cloudstub.CloudServer;
 import static com.zendevo.cloudipc.module.live.LiveVideoTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,7 @@ public class LiveChannelsTest {
             enterShareCode(codeDialog, "123456");
             assertFalse(codeDialog.isShowing());
             assertTrue(streams((TextView) activity.findViewById(R.id.iv_net_flow_speed)));
+            assertNull(activity.findViewById(R.id.imgv_loading).getAnimation()); // the spinner stops once frames come
         } finally {
             server.stop();
         }
@@ -232,6 +234,7 @@ public class LiveChannelsTest {
         BpiLiveVideoActivity activity = (BpiLiveVideoActivity) controller.get();
         run(4000);
         assertTrue(streams((TextView) activity.findViewById(R.id.iv_net_flow_speed_bpi)));
+        assertNull(activity.findViewById(R.id.imgv_loading_bpi).getAnimation()); // the spinner stops once frames come
 
         View audio = activity.findViewById(R.id.ib_audio_bpi);
         audio.performClick();
