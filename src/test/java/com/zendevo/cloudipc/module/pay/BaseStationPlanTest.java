@@ -152,8 +152,8 @@ public class BaseStationPlanTest extends PayCloud {
     @Test
     public void noPlanShowsTheErrorPanelAndThePlansToSubscribe() throws Exception {
         Activity plan = openPlan();
-        until(() -> plan.findViewById(R.id.rl_order_need_active).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, plan.findViewById(R.id.ll_order_active_fail).getVisibility());
+        until(() -> plan.findViewById(R.id.ll_order_active_fail).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, plan.findViewById(R.id.rl_order_need_active).getVisibility());
 
         plan.findViewById(R.id.bt_my_plan_subscribe).performClick();
         Activity plans = open(nextStarted());
