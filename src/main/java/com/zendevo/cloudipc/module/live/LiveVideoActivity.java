@@ -1021,6 +1021,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         if (isResumed) {
             if (imgv_loading != null) {
                 imgv_loading.setVisibility(View.GONE);
+                imgv_loading.clearAnimation();
             }
             if (iv_net_flow_speed != null) {
                 iv_net_flow_speed.setVisibility(View.VISIBLE);
