@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.util.CommonUtils;
@@ -18,7 +21,9 @@ import java.io.File;
 import java.util.Collections;
 import com.zendevo.cloudipc.base.DeviceBase;
 
+import com.ivyio.sdk.IvyIoSdkJni;
 import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.MainActivity;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.common.net.ApiUrls;
@@ -53,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Cloud video of a camera, opened as the live screen opens it: the record dates, the day's clips on
- * the timeline, playing one and downloading it.
+ * the timeline, playing one and downloading it; and a base station camera's, from its row on the home list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudVideoTest {
@@ -181,5 +186,37 @@ public class CloudVideoTest {
         run(new CloudServerOpenRequest(camera));
         assertEquals(0, camera.getOpenCloud());
         assertEquals(MAC, camera.getMac());
+    }
+
+    /** The cloud button of a station camera's row on the home list: the day's clips on the timeline, one playing. */
+    @Test
+    public void stationCamerasRowOpensItsCloudClipsAndPlaysOne() throws Exception {
+        CloudFixtures.addListedDevice(cloud, "alice@example.com", "station1");
+        IvyIoSdkJni.pressPairButton("bpi1");
+        CloudFixtures.buyPlan(cloud, "alice@example.com", "00626E5A0004", "CLOUD-7D-30", "T1");
+        long start = CloudFixtures.yesterdayAt(10);
+        CloudFixtures.addRecord(cloud, "00626E5A0011", start, start + 60, 1); // bpi1, the camera on the station's first channel
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        ListView list = home.get().findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 6000);
+        View cloudButton = null;
+        for (int i = 0; i < list.getChildCount() && cloudButton == null; i++) {
+            cloudButton = list.getChildAt(i).findViewById(R.id.imgbtn_cloud_store);
+        }
+        cloudButton.performClick();
+        Intent cloudVideo = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop().destroy(); // its pollers' SystemClock.sleep runs Robolectric's clock on by hours, past any clip
+        ActivityController<BSCloudVideoPlayActivity> playback = Robolectric.buildActivity(BSCloudVideoPlayActivity.class, cloudVideo).setup();
+        try {
+            settle();
+            playback.get().findViewById(R.id.ly_date_left_out).performClick();
+            settle();
+            assertFalse(playback.get().timeline.isNoRecordArea());
+            assertTrue(playback.get().videoView.isPlaying());
+        } finally {
+            playback.pause().stop().destroy();
+        }
     }
 }
