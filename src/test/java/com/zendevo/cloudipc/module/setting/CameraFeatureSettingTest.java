@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -109,6 +110,16 @@ public class CameraFeatureSettingTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
+    /** A finger down and up in a day's column of a schedule table. */
+    private static void touchCell(View table, int day) {
+        float dp = table.getResources().getDisplayMetrics().density;
+        float x = 73 * dp + (table.getWidth() - 73 * dp) / 7 * (day + 0.5f), y = table.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            table.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -136,6 +147,9 @@ public class CameraFeatureSettingTest {
         tap(motion, R.id.rl_schedule);
         Activity week = next(motion);
         tap(week, R.id.tv_schedule_clean_ipc);
+        assertTrue("the day picker starts closed", !week.findViewById(R.id.tv_confirm_ipc).isShown());
+        touchCell(week.findViewById(R.id.sche_tab_ipc), 0); // Sunday's column opens the day picker
+        assertTrue("the day picker opens", week.findViewById(R.id.tv_confirm_ipc).isShown());
         tap(week, R.id.cb_mon);
         tap(week, R.id.tv_schedule_add_ipc);
         tap(week, R.id.tv_start_time);
