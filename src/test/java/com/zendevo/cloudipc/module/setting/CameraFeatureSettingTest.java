@@ -344,9 +344,11 @@ public class CameraFeatureSettingTest {
     }
 
     @Test
-    public void sleepingCameraShowsOnlyItsSleepSwitchUntilWoken() throws Exception {
+    public void sleepingCameraShowsOnlyItsWakeUpButtonUntilWoken() throws Exception {
         CameraSettingActivity settings = open(CameraSettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
+        assertTrue(settings.findViewById(R.id.tb_sleep_switch).isShown());
+        assertTrue(!settings.findViewById(R.id.btn_alexa_wake_up).isShown());
         tap(settings, R.id.tb_sleep_switch);
         CameraSettingTest.waitFor(500);
         settings.finish();
@@ -355,7 +357,9 @@ public class CameraFeatureSettingTest {
         settings = open(CameraSettingActivity.class);
         assertTrue(on(settings, R.id.tb_sleep_switch));
         assertEquals(View.GONE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
-        tap(settings, R.id.tb_sleep_switch);
+        assertTrue(!settings.findViewById(R.id.tb_sleep_switch).isShown());
+        assertTrue(settings.findViewById(R.id.btn_alexa_wake_up).isShown());
+        tap(settings, R.id.btn_alexa_wake_up);
         CameraSettingTest.waitFor(500);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
         settings.finish();

@@ -211,5 +211,6 @@ public class CameraSettingTest {
         FirmwareUpgradeActivity screen = open(FirmwareUpgradeActivity.class);
         assertEquals(screen.getString(R.string.firmwareupgrade_current_version) + "1.0.0.1_1.0.0.1",
                 ((TextView) screen.findViewById(R.id.tv_latest_current_version)).getText().toString());
+        assertFalse("no upgrade offered to a camera on the latest firmware", screen.findViewById(R.id.btn_upgrade).isShown());
     }
 }
