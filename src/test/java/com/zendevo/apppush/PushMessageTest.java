@@ -54,6 +54,7 @@ public class PushMessageTest {
 
     @Before
     public void signedIn() {
+        com.zendevo.cloudipc.module.live.Microphone.speaking();
         ShadowChoreographer.setPaused(true);
         SessionGuard.getInstance().setSessionState(1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

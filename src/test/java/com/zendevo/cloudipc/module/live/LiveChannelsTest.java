@@ -68,6 +68,7 @@ public class LiveChannelsTest {
 
     @Before
     public void signedIn() {
+        Microphone.speaking();
         ShadowChoreographer.setPaused(true);
         SessionGuard.getInstance().setSessionState(1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

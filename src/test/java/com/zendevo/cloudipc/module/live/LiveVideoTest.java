@@ -68,6 +68,7 @@ public class LiveVideoTest {
 
     @Before
     public void signedIn() {
+        Microphone.speaking();
         // the live screen's loading animations repeat without end; frames are stepped by idleFor
         ShadowChoreographer.setPaused(true);
         SessionGuard.getInstance().setSessionState(1);
