@@ -2,7 +2,12 @@ package com.zendevo.cloudipc.module.pay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendevo.cloudipc.ZendevoApplication;
@@ -18,12 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cloud-service detail of a camera: its supported cameras, and its plans from the cloud. */
+/** The cloud-service detail of a camera: its supported cameras, and its plans from the cloud; Buy Now's camera list. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceDetailTest extends PayCloud {
 
@@ -57,5 +64,37 @@ public class CloudServiceDetailTest extends PayCloud {
             assertTrue(html, html.contains("Cloud plans for Porch") && html.contains("ipcMac=" + MAC)
                     && html.contains("7-day cloud recording, 30 days"));
         }
+    }
+
+    @Test
+    public void buyNowPicksACameraAndOpensItsStore() throws Exception {
+        // Cloud Service from the main menu, then its Buy Now: the cameras that can take a plan.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudServiceDetailActivity.class);
+        intent.putExtra(AppConstants.cloudServiceDetailKey, 1);
+        open(intent).findViewById(R.id.btn_confirm_purchase).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity list = open(nextStarted());
+        View buy = list.findViewById(R.id.btn_cloud_service_buy_now);
+        ListView cameras = list.findViewById(R.id.lv_cloud_service_list);
+        View check = cameras.getChildAt(0).findViewById(R.id.iv_cloud_check);
+        assertFalse(buy.isEnabled() || check.isShown());
+
+        // Tap the camera's name in its row.
+        View name = cameras.getChildAt(0).findViewById(R.id.cb_cloud_dev_select);
+        int[] at = new int[2], from = new int[2];
+        name.getLocationInWindow(at);
+        cameras.getLocationInWindow(from);
+        float x = at[0] - from[0] + name.getWidth() / 2f, y = at[1] - from[1] + name.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        cameras.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cameras.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(buy.isEnabled() && check.isShown());
+
+        buy.performClick();
+        Activity store = open(nextStarted());
+        assertTrue(store instanceof CloudServiceProductH5Activity);
+        String url = shadowOf((WebView) store.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("ipcMac=" + MAC));
     }
 }

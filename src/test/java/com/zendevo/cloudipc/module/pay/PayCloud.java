@@ -41,7 +41,7 @@ public abstract class PayCloud {
     public void startCloud() throws Exception {
         state = Files.createTempFile("cloud", ".json");
         Files.write(state, ("{\"sessions\":{\"tok\":\"alice@example.com\"},\"ipcs\":[{\"id\":\"d1\",\"owner\":\"u1000\","
-                + "\"macAddr\":\"" + MAC + "\",\"name\":\"Porch\"}]}").getBytes(StandardCharsets.UTF_8));
+                + "\"macAddr\":\"" + MAC + "\",\"name\":\"Porch\",\"supportStore\":\"1\"}]}").getBytes(StandardCharsets.UTF_8));
         cloud = new CloudServer(state);
         cloud.addUser("alice@example.com", "secret1");
         ApiUrls.httpsPort = cloud.start(0);
