@@ -347,7 +347,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ly_indicator_light_detail.isShown()) {
                     ly_indicator_light_detail.setVisibility(View.GONE);
                 } else {
-                    ly_indicator_light_detail.setVisibility(View.GONE);
+                    ly_indicator_light_detail.setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -510,11 +510,11 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                     || CommonUtils.hasAudioInput(this.currentCamera)) {
                 ly_indicator_light.setVisibility(View.VISIBLE);
                 ly_indicator_light_led.setVisibility(CommonUtils.hasLedOnOff(this.currentCamera)
-                        ? View.GONE : View.GONE);
+                        ? View.VISIBLE : View.GONE);
                 ly_indicator_light_night.setVisibility(CommonUtils.hasNightLight(this.currentCamera)
-                        ? View.GONE : View.GONE);
+                        ? View.VISIBLE : View.GONE);
                 ly_indicator_light_tip_voice.setVisibility(CommonUtils.hasAudioInput(this.currentCamera)
-                        ? View.GONE : View.GONE);
+                        ? View.VISIBLE : View.GONE);
             } else {
                 ly_indicator_light.setVisibility(View.GONE);
             }

@@ -158,6 +158,17 @@ public class CameraFeatureSettingTest {
         range.findViewById(R.id.tv_schedule_time_confirm).performClick();
         tap(week, R.id.tv_confirm_ipc);
         CameraSettingTest.waitFor(1000);
+        com.zendevo.cloudipc.common.userwidget.ScheduleTable table = week.findViewById(R.id.sche_tab_ipc);
+        List<android.graphics.Rect> cells = new ArrayList<>();
+        table.draw(new android.graphics.Canvas() {
+            @Override
+            public void drawRect(android.graphics.Rect r, android.graphics.Paint paint) {
+                if (r.left > 0) cells.add(new android.graphics.Rect(r)); // not the background
+            }
+        });
+        float dp = table.getResources().getDisplayMetrics().density;
+        assertEquals("the table draws only Monday's slot", 1, cells.size());
+        assertEquals((int) ((73 + table.dayWidth) * dp), cells.get(0).left);
         tap(week, R.id.btn_navigate_left);
 
         // the area: the top left quarter of the ten by ten grid
@@ -234,6 +245,10 @@ public class CameraFeatureSettingTest {
     @Test
     public void advancedSwitchesVolumeAndMusicComeBackFromTheCamera() throws Exception {
         CameraAdvancedSettingActivity advanced = open(CameraAdvancedSettingActivity.class);
+        tap(advanced, R.id.ly_indicator_light);
+        for (int id : new int[]{R.id.tb_led, R.id.tb_tip_voice, R.id.tb_night_lamp}) {
+            assertTrue("the indicator light row opens its switches", advanced.findViewById(id).isShown());
+        }
         int[] switches = {R.id.tb_led, R.id.tb_tip_voice, R.id.tb_night_lamp, R.id.tb_show_network_autoadapt, R.id.tb_show_time, R.id.tb_show_camera_name};
         boolean[] was = new boolean[switches.length];
         for (int i = 0; i < switches.length - 1; i++) { // the camera name stays shown
@@ -242,6 +257,8 @@ public class CameraFeatureSettingTest {
             CameraSettingTest.waitFor(300);
         }
         was[switches.length - 1] = !on(advanced, R.id.tb_show_camera_name);
+        tap(advanced, R.id.ly_indicator_light);
+        assertTrue("a second tap closes them", !advanced.findViewById(R.id.tb_led).isShown());
         android.widget.SeekBar volume = advanced.findViewById(R.id.sb_volume);
         volume.setProgress(70);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume); // as dragged

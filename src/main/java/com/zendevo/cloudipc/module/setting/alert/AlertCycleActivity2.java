@@ -664,9 +664,12 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
      * 清空表格
      */
     public void clearSchedule() {
-        // Clears only the on-screen and working schedule. Nothing is sent, and savedSchedule is
-        // untouched, so Cancel still restores it.
-        mScheTab.setSchedule(new SparseArray<int[]>());
+        // Clears only the on-screen and working schedule and slots. Nothing is sent, and
+        // savedSchedule is untouched, so Cancel still restores it.
+        for (int i = 0; i < 7; i++) {
+            slots.put(i, new int[0]);
+        }
+        mScheTab.setSchedule(slots);
         schedulePanel.loadFromBits(new long[7]);
 
         schedule = new long[7];
