@@ -236,10 +236,17 @@ public class CameraFeatureSettingTest {
         io = open(com.zendevo.cloudipc.module.setting.alert.IODetectionActivity.class);
         assertTrue(((ToggleButton) io.findViewById(R.id.tb_detection)).isChecked());
         assertEquals("60" + io.getString(R.string.second), text(io, R.id.tv_triggered_interval));
+        assertEquals("I/O output", word(io, R.id.tb_io_output_switch));
     }
 
     private static boolean on(Activity screen, int id) {
         return ((ToggleButton) screen.findViewById(id)).isChecked();
+    }
+
+    /** The word shown beside a switch, first in the switch's row. */
+    private static String word(Activity screen, int id) {
+        View label = ((android.view.ViewGroup) screen.findViewById(id).getParent()).getChildAt(0);
+        return label.isShown() ? ((TextView) label).getText().toString() : null;
     }
 
     @Test
@@ -295,7 +302,10 @@ public class CameraFeatureSettingTest {
         Activity alarms = open(com.zendevo.cloudipc.module.setting.alert.AlarmDetectionActivity.class);
         assertEquals(alarms.getString(R.string.s_on), text(alarms, R.id.tv_sound_detection_status));
         assertEquals(alarms.getString(R.string.s_on), text(alarms, R.id.tv_human_detection_status));
-        assertTrue(on(open(com.zendevo.cloudipc.module.setting.alert.HumanDetectionActivity.class), R.id.tb_detection));
+        Activity human = open(com.zendevo.cloudipc.module.setting.alert.HumanDetectionActivity.class);
+        assertTrue(on(human, R.id.tb_detection));
+        assertEquals("Human bounding box", word(human, R.id.tb_bounding_box));
+        assertEquals("People counting", word(human, R.id.tb_people_counting));
     }
 
     private static void type(Activity screen, int id, String text) {
