@@ -231,8 +231,10 @@ public class CameraFeatureSettingTest {
         camera = login();
         temperature = open(com.zendevo.cloudipc.module.setting.alert.TemperatueDetectionActivity.class);
         assertEquals("15~28 °C", text(temperature, R.id.tv_comfortable_temperatue));
+        assertEquals(temperature.getString(R.string.temperature_detection_comfortable), text(temperature, R.id.item_sensitivity));
         humidity = open(com.zendevo.cloudipc.module.setting.alert.HumidityDetectionActivity.class);
         assertEquals("30~70 %", text(humidity, R.id.tv_humidity_temperatue));
+        assertEquals(humidity.getString(R.string.humidity_detection_comfortable), text(humidity, R.id.item_sensitivity));
         io = open(com.zendevo.cloudipc.module.setting.alert.IODetectionActivity.class);
         assertTrue(((ToggleButton) io.findViewById(R.id.tb_detection)).isChecked());
         assertEquals("60" + io.getString(R.string.second), text(io, R.id.tv_triggered_interval));
@@ -367,6 +369,8 @@ public class CameraFeatureSettingTest {
             assertEquals(View.GONE, power.findViewById(R.id.iv_pf_low).getVisibility());
             record = open(IPCRecordModeSettingActivity.class);
             assertTrue(((ToggleButton) record.findViewById(R.id.tb_manage_subs_mode_2)).isChecked());
+            assertEquals(record.getString(R.string.record_duration_mode_1), ((TextView) ((android.view.ViewGroup) record.findViewById(R.id.tb_manage_subs_mode_1).getParent()).getChildAt(0)).getText().toString());
+            assertEquals(record.getString(R.string.record_duration_mode_2), ((TextView) ((android.view.ViewGroup) record.findViewById(R.id.tb_manage_subs_mode_2).getParent()).getChildAt(0)).getText().toString());
             assertEquals(15, ((android.widget.SeekBar) record.findViewById(R.id.record_duration_progress)).getProgress());
         } finally {
             assertEquals(0, EllaRaJNI.ChangeUserNameAndPwdTogether(camera.getHandlerId(), camera.getUsername(), "admin",
