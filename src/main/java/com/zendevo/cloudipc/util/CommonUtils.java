@@ -888,20 +888,22 @@ public class CommonUtils {
     // ------------------------------------------------------------------ schedules and dates
 
     /**
-     * Days of a weekly schedule (week list order, Sunday first) with the time windows of the
-     * first scheduled day; schedule_close when no half hour is set.
+     * Days of a weekly schedule (week list order, Sunday first), each run of days with the same
+     * hours followed by their time windows; schedule_close when no half hour is set.
      */
     public static String getScheduleText(Context context, long[] schedule) {
         StringBuilder days = new StringBuilder();
-        long firstDay = 0;
+        long lastDay = 0;
         if (schedule != null) {
             String[] names = context.getResources().getStringArray(R.array.short_week);
             for (int position = 0; position < 7; position++) {
                 int index = position == 0 ? 6 : position - 1;
                 if (index < schedule.length && schedule[index] != 0) {
-                    if (firstDay == 0) {
-                        firstDay = schedule[index];
+                    if (lastDay != 0 && schedule[index] != lastDay) {
+                        appendScheduleTimes(days, lastDay);
+                        days.append(',');
                     }
+                    lastDay = schedule[index];
                     if (days.length() > 0) {
                         days.append(' ');
                     }
@@ -912,11 +914,15 @@ public class CommonUtils {
         if (days.length() == 0) {
             return context.getString(R.string.schedule_close);
         }
-        ArrayList<String> times = getScheduleDays(new long[]{firstDay});
+        appendScheduleTimes(days, lastDay);
+        return days.toString();
+    }
+
+    private static void appendScheduleTimes(StringBuilder days, long day) {
+        ArrayList<String> times = getScheduleDays(new long[]{day});
         for (int i = 0; i + 1 < times.size(); i += 2) {
             days.append(i == 0 ? " " : ", ").append(times.get(i)).append('-').append(times.get(i + 1));
         }
-        return days.toString();
     }
 
     /**

@@ -190,6 +190,34 @@ public class CameraFeatureSettingTest {
         tap(motion, R.id.rl_motion_area);
         crop = next(motion).findViewById(R.id.cropImageView);
         assertEquals(new RectF(0, 0, 5 * cellW, 5 * cellH), crop.getFrameRect());
+
+        // days with their own hours show each theirs; days with the same hours share them
+        assertEquals("Tue 09:00-17:30, Sat 20:00-23:00", tuesdayAndSaturday("20:00-23:00"));
+        assertEquals("Tue Sat 09:00-17:30", tuesdayAndSaturday("09:00-17:30"));
+    }
+
+    /** Tuesday 09:00-17:30 and Saturday's hours saved in the schedule editor: the motion row as it comes back. */
+    private String tuesdayAndSaturday(String saturday) throws Exception {
+        MotionDetectionActivity motion = open(MotionDetectionActivity.class);
+        tap(motion, R.id.rl_schedule);
+        Activity week = next(motion);
+        tap(week, R.id.tv_schedule_clean_ipc);
+        touchCell(week.findViewById(R.id.sche_tab_ipc), 2); // Tuesday's column opens the day picker
+        int[] days = {R.id.cb_tue, R.id.cb_sat};
+        String[] hours = {"09:00-17:30", saturday};
+        for (int i = 0; i < days.length; i++) {
+            tap(week, days[i]);
+            tap(week, R.id.tv_start_time);
+            android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((TextView) range.findViewById(R.id.tv_schedule_range)).setText(hours[i]); // as dragged
+            range.findViewById(R.id.tv_schedule_time_confirm).performClick();
+        }
+        tap(week, R.id.tv_confirm_ipc);
+        android.app.Dialog saving = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        CameraSettingTest.waitUntil(() -> !saving.isShowing(), 3000);
+        motion.finish();
+        camera = login();
+        return text(open(MotionDetectionActivity.class), R.id.tv_schedule_time);
     }
 
     /** Switches a detection screen on (its settings show only then). */

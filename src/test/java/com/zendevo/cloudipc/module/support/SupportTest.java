@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,7 +66,7 @@ public class SupportTest {
     public void liveChatOpensWhileStaffed() throws Exception {
         startCloud("1234567");
         Activity support = openSupport();
-        idle(1500); // the replacement tells whether chat is staffed
+        waitFor("the replacement tells chat is staffed", () -> ReflectionHelpers.<Boolean>getField(support, "liveChatOpen"));
         click(support, R.id.ll_live_chat);
         assertEquals("", AccountScreens.nextStarted());
         // the chat's user is kept for the next visit
