@@ -250,5 +250,12 @@ public class LiveChannelsTest {
         assertEquals(0, FosNVRJNI.SendTalkData(station.getHandle(), voice, voice.length, 0));
         touch(activity.findViewById(R.id.ib_menu_talk_bpi), MotionEvent.ACTION_UP);
         assertTrue(FosNVRJNI.SendTalkData(station.getHandle(), voice, voice.length, 0) != 0);
+
+        // full screen: the stream rate stands at the top centre, clear of the return button at the left
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        run(500);
+        View rate = activity.findViewById(R.id.iv_net_flow_speed_bpi);
+        assertEquals(((View) rate.getParent()).getWidth() / 2, rate.getLeft() + rate.getWidth() / 2, 1);
     }
 }

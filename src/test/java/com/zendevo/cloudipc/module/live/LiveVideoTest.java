@@ -245,6 +245,14 @@ public class LiveVideoTest {
     public void aHorizontalCruiseStartedInTheMorePanelRunsOnTheDevice() throws Exception {
         open("cam2pass");
         click(R.id.cb_menu_more);
+        // the Detection tab, open first: each row reads its label, then its status, which hides with it
+        int[][] rows = {{R.id.tr_live_detect_motion, R.id.tv_live_detect_motion_switch}, {R.id.tr_live_detect_human, R.id.tv_live_detect_human_switch},
+                {R.id.tr_live_detect_sound, R.id.tv_live_detect_sound_switch}, {R.id.tr_live_detect_temperature, R.id.tv_live_detect_temperature_switch},
+                {R.id.tr_live_detect_humidity, R.id.tv_live_detect_humidity_switch}, {R.id.tr_live_detect_io, R.id.tv_live_detect_io_switch}};
+        for (int[] row : rows) {
+            assertEquals(1, ((android.view.ViewGroup) activity.findViewById(row[0])).indexOfChild(activity.findViewById(row[1])));
+        }
+        assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.tr_live_detect_motion)).indexOfChild(activity.findViewById(R.id.tv_motion_detection)));
         click(R.id.rb_more_menu_cruise);
         click(R.id.tb_cruise_switch);
         click(R.id.rb_cruise_horizontal);
