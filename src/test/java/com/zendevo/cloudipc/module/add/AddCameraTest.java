@@ -163,6 +163,7 @@ public class AddCameraTest extends AddFlow {
         clickText(open(CaptureActivity.class, new Intent()), "Other ways");
         click(next(AddCameraOtherWay.class), R.id.ll_add_camera_manul);
         AddCameraManual manual = next(AddCameraManual.class);
+        assertEquals(R.id.rb_add_camera_manual_uid, manual.rg_add_camera_manual.getCheckedRadioButtonId());
         click(manual, R.id.rb_add_camera_manual_ip);
         manual.et_add_camera_manual_ipport.setText("89");
         manual.et_add_camera_manual_ip.setText("http://127.0.0.1");
