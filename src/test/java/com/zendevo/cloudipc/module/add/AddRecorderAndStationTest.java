@@ -1,6 +1,7 @@
 package com.zendevo.cloudipc.module.add;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.util.Base64;
 import android.widget.EditText;
@@ -56,7 +57,10 @@ public class AddRecorderAndStationTest extends AddFlow {
 
     /** The add screen asks for the device's account; the user types it. */
     private void giveAccount(Activity control, String password) throws Exception {
-        waitFor(() -> shadowOf(control).peekNextStartedActivityForResult() != null, 10);
+        // the scanner's plain start of the add screen is logged too; wait for the account screen's own start
+        ComponentName accountScreen = new ComponentName(control, AddCameraModifyAccount.class);
+        waitFor(() -> shadowOf(control).peekNextStartedActivityForResult() != null
+                && accountScreen.equals(shadowOf(control).peekNextStartedActivityForResult().intent.getComponent()), 10);
         Intent askAccount = shadowOf(control).getNextStartedActivityForResult().intent;
         AddCameraModifyAccount account = open(AddCameraModifyAccount.class, askAccount);
         waitFor(() -> false, 1); // typing takes the user a moment; the app drops the refused handle meanwhile
