@@ -407,8 +407,8 @@ public class CameraFeatureSettingTest {
             assertEquals(View.GONE, power.findViewById(R.id.iv_pf_low).getVisibility());
             record = open(IPCRecordModeSettingActivity.class);
             assertTrue(((ToggleButton) record.findViewById(R.id.tb_manage_subs_mode_2)).isChecked());
-            assertEquals(record.getString(R.string.record_duration_mode_1), ((TextView) ((android.view.ViewGroup) record.findViewById(R.id.tb_manage_subs_mode_1).getParent()).getChildAt(0)).getText().toString());
-            assertEquals(record.getString(R.string.record_duration_mode_2), ((TextView) ((android.view.ViewGroup) record.findViewById(R.id.tb_manage_subs_mode_2).getParent()).getChildAt(0)).getText().toString());
+            assertEquals(record.getString(R.string.record_duration_mode_1), word(record, R.id.tb_manage_subs_mode_1));
+            assertEquals(record.getString(R.string.record_duration_mode_2), word(record, R.id.tb_manage_subs_mode_2));
             assertEquals(15, ((android.widget.SeekBar) record.findViewById(R.id.record_duration_progress)).getProgress());
         } finally {
             assertEquals(0, EllaRaJNI.ChangeUserNameAndPwdTogether(camera.getHandlerId(), camera.getUsername(), "admin",
