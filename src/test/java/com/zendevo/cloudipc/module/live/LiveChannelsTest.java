@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -217,6 +220,7 @@ public class LiveChannelsTest {
 
     @Test
     @Config(shadows = WindowSurfaces.Plain.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // reads the pixels that the view drew on its surface
     public void aBaseStationChannelPlaysWithListenAndTalk() throws Exception {
         BaseStation station = new BaseStation();
         station.setDeviceId("00626E5A0004");
@@ -257,5 +261,11 @@ public class LiveChannelsTest {
         run(500);
         View rate = activity.findViewById(R.id.iv_net_flow_speed_bpi);
         assertEquals(((View) rate.getParent()).getWidth() / 2, rate.getLeft() + rate.getWidth() / 2, 1);
+        // and the frames fill the whole landscape surface, to its right edge
+        View surface = activity.findViewById(R.id.live_surface_view_bpi);
+        assertTrue(surface.getWidth() > surface.getHeight());
+        Bitmap drawn = WindowSurfaces.Plain.posted((android.view.SurfaceView) surface);
+        assertEquals(surface.getWidth(), drawn.getWidth());
+        assertEquals(0xff, Color.alpha(drawn.getPixel(drawn.getWidth() - 1, drawn.getHeight() / 2)));
     }
 }

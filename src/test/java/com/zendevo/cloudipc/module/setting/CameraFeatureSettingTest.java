@@ -336,6 +336,9 @@ public class CameraFeatureSettingTest {
         assertTrue(on(human, R.id.tb_detection));
         assertEquals("Human bounding box", word(human, R.id.tb_bounding_box));
         assertEquals("People counting", word(human, R.id.tb_people_counting));
+        tap(human, R.id.tb_people_counting);
+        CameraSettingTest.waitUntil(() -> human.findViewById(R.id.tv_people_count).isShown(), 3000);
+        assertEquals("People counted today", word(human, R.id.tv_people_count));
     }
 
     private static void type(Activity screen, int id, String text) {

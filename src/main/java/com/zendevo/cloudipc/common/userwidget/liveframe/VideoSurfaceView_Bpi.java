@@ -155,6 +155,10 @@ public class VideoSurfaceView_Bpi extends SurfaceView implements
 		if (surfaceHolder != null) {
 			surfaceHolder.setFixedSize(surfaceWidth, surfaceHeight);
 		}
+		Bitmap bitmap = frameBitmap;
+		if (bitmap != null) {
+			updateRects(bitmap.getWidth(), bitmap.getHeight());
+		}
 	}
 
 	@Override
