@@ -1383,7 +1383,6 @@ public class SyncSDKThread extends MessageQueueThread {
         msg.what = 1017;
         msg.arg1 = channel;
         Bundle bundle = new Bundle();
-        mDevInfo.setSequence(isMainStream);
         bundle.putInt("isMainStream", isMainStream);
         bundle.putSerializable("mDevInfo", mDevInfo);
         if (I != null) {
