@@ -2050,7 +2050,8 @@ public class EllaRaJNI  implements Serializable {
         // Sends the same command, 30035, as GetDDNSConfig and reads only port from the reply.
         int result = IvyIoSdkJni.sendCommand(handle, 30035, param, response, 30000);
 
-        Logger.log("", "GetPortInfo:" + response.resp);
+        // 响应中含有 DDNS 密码，只记录返回码
+        Logger.log("", "GetPortInfo:" + result);
         if (result == 0 && !TextUtils.isEmpty(response.resp)) {
             try {
                 JSONObject jsonObject = new JSONObject(response.resp);
