@@ -104,6 +104,7 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         Logger.d(TAG, "FosPush Service onDestroy");
+        startPushTimer.cancel();
         // The stop task runs on the thread pool, so it may finish after the service is already
         // destroyed.
         stopZendevoPush();
@@ -235,9 +236,9 @@ public class PushService extends Service {
 
     @RequiresApi(Build.VERSION_CODES.O)
     private void startMyOwnForeground() {
-        String channelId = "alarm_message_notification_channel_id";
+        String channelId = "push_service_notification_channel_id";
         String channelName = "Background Service";
-        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
         channel.setLightColor(Color.BLUE);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
