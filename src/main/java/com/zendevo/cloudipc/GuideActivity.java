@@ -283,6 +283,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                     if (touchStartX - event.getX() > 100) {
                         //启动程序
                         enterApp();
+                        touchStartX = Float.NEGATIVE_INFINITY;
                         return true;
                     }
                 }
