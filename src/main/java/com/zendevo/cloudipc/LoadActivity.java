@@ -134,14 +134,23 @@ public class LoadActivity extends BaseActivity {
         handler.postDelayed(enterAppRunnable, 3000);
 
         // 预加载数据
-        AppGlobals.threadPool.submit(new PreloadTask());
+        final boolean needMigration = savedVersion < 0x0102;
+        AppGlobals.threadPool.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new PreloadTask().run();
+                } finally {
+                    if (needMigration) {
+                        migrateImageDirs();
+                        migrateAlarmPics();
+                        migrateFrameCache();
+                    }
+                }
+            }
+        });
 
         EllaRaJNI.RestartDiscovery();
-        if (savedVersion < 0x0102) {
-            migrateImageDirs();
-            migrateAlarmPics();
-            migrateFrameCache();
-        }
 
 
         // Since Android 23 we should check for relevant permissions before Logger.
@@ -375,6 +384,6 @@ public class LoadActivity extends BaseActivity {
 
     @Override
     public void destroy() {
-        
+        handler.removeCallbacks(enterAppRunnable);
     }
 }
