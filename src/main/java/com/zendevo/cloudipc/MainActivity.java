@@ -630,12 +630,17 @@ public class MainActivity extends AppCompatActivity implements
 		AccountInfo accountInfo = AppGlobals.settings;
 		if (accountInfo != null) {
 			int versionCode = AppInfoUtils.getVersionCode(this);
-			String[] array = accountInfo.getNickname().split(",");
+			String versionCodes = accountInfo.getNickname();
+			String[] array = versionCodes == null ? new String[0] : versionCodes.split(",");
 			for (String code : array) {
-				if (versionCode == Integer.parseInt(code)) {
-					showUpdateDialog(accountInfo.getEmail(),
-							accountInfo.getUserId(), accountInfo.isVerified());
-					return true;
+				try {
+					if (versionCode == Integer.parseInt(code.trim())) {
+						showUpdateDialog(accountInfo.getEmail(),
+								accountInfo.getUserId(), accountInfo.isVerified());
+						return true;
+					}
+				} catch (NumberFormatException e) {
+					// 跳过无法解析的版本号
 				}
 			}
 		}
