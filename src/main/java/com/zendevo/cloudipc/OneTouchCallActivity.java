@@ -178,11 +178,13 @@ public class OneTouchCallActivity extends BaseActivity {
             ringtonePlayer.setDataSource(this, RingtoneManager.getDefaultUri
                     (RingtoneManager.TYPE_RINGTONE));
             ringtonePlayer.prepare();
+            ringtonePlayer.start();
+            ringtonePlayer.setLooping(true);
         } catch (IOException e) {
             e.printStackTrace();
+            ringtonePlayer.release();
+            ringtonePlayer = null;
         }
-        ringtonePlayer.start();
-        ringtonePlayer.setLooping(true);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         long[] pattern = {1000, 1000};
         vibrator.vibrate(pattern, 0);
@@ -197,6 +199,7 @@ public class OneTouchCallActivity extends BaseActivity {
         if (ringtonePlayer != null) {
             ringtonePlayer.setLooping(false);
             ringtonePlayer.stop();
+            ringtonePlayer.release();
             ringtonePlayer = null;
         }
         if (vibrator != null) {
