@@ -295,7 +295,6 @@ public abstract class BaseActivity2 extends FragmentActivity{
         AppGlobals.activityStack.remove(BaseActivity2.this);
         // Removes this instance's pending timeout so that it cannot set the shared flag after this
         // screen is gone.
-        needsUnlock = false;
         timeoutHandler.removeMessages(120000);
         releaseResources();
 	}
