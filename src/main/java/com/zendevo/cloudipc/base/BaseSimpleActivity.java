@@ -113,6 +113,9 @@ public abstract class BaseSimpleActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         if (isFinishedEarly) return;
 
         AppGlobals.activityStack.remove(BaseSimpleActivity.this);
