@@ -305,15 +305,15 @@ public abstract class DeviceBase implements Serializable,Comparable {
 
 
     /**
-     * 先比较优先级(已设置且不同时, 值小的在前), 否则按创建时间, 新的在前
+     * 先比较优先级(不同时, 值小的在前, 未设置的 -1 在最前), 否则按创建时间, 新的在前
      */
     public int compareOrder(DeviceBase another) {
         // 1、比较优先级
-        if ( -1 != priority && priority != another.priority ) {
-            return ( priority <= another.priority ) ? -1 : 1;
+        if ( priority != another.priority ) {
+            return ( priority < another.priority ) ? -1 : 1;
         } else {
             // 2、比较创建时间
-            return ( createTime >= another.createTime ) ? -1 : 1;
+            return Long.compare( another.createTime, createTime );
         }
     }
 
