@@ -259,6 +259,7 @@ public abstract class PaymentWebActivity extends BaseActivity {
             webView.setWebViewClient(null);
             webView.getSettings().setJavaScriptEnabled(false);
             webView.clearCache(true);
+            webView.destroy();
         }
     }
 
