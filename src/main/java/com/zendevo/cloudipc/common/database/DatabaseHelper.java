@@ -343,6 +343,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 result = (count == 1);
             }
+            cr.close();
 
         } catch (Exception e) {
             Logger.logException("DBHelper", "isExistTable异常，操作表名为：" + tableName, e);
@@ -462,6 +463,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db = this.getWritableDatabase();
                 ret = db.insert("tab_alarmmsg", null, cv);
             }
+            cr.close();
         } catch (Exception e) {
             Logger.logException("DBHelper", "insertAlarmMessage异常，操作表名为：tab_alarmmsg", e);
         }
