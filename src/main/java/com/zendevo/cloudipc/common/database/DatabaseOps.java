@@ -154,6 +154,8 @@ public class DatabaseOps {
 				}
 			} catch (Exception e) {
 				Logger.error(TAG, "", e);
+			} finally {
+				c.close();
 			}
 		}
 		return camList;
@@ -181,7 +183,7 @@ public class DatabaseOps {
 			try {
 				if (cursor.moveToFirst()) {
 					final AppSettings settings = AppSettings.getInstance();
-					settings.setAccount(settings.getAccount());
+					settings.setAccount(StrDesCipher.decrypt(cursor.getString(cursor.getColumnIndex("username"))));
 					settings.setRegion(DomainSuffix.fromSuffix(cursor.getString(cursor.getColumnIndex("zone"))));
 					settings.setServer(cursor.getString(cursor.getColumnIndex("url")));
 					settings.setPushServer(cursor.getString(cursor.getColumnIndex("sendMsgUrl")));
@@ -192,6 +194,8 @@ public class DatabaseOps {
 				}
 			} catch (Exception e) {
 				Logger.error(TAG, "queryAccountInfo异常", e);
+			} finally {
+				cursor.close();
 			}
 		}
 		return false;
@@ -211,6 +215,7 @@ public class DatabaseOps {
 			Cursor c = DatabaseHelper.getInstance().rawQuery2(sql, null);
 			if (c != null) {
 				count = c.getCount();
+				c.close();
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, "getAlarmMsgCountUnread",e);
@@ -269,6 +274,7 @@ public class DatabaseOps {
 					index++;
 				} while (c.moveToNext());
 			}
+			c.close();
 		} catch (Exception e) {
 			Logger.error(TAG, "getMemoryAlarmMsg", e);
 			infos = null;
@@ -309,6 +315,7 @@ public class DatabaseOps {
 						dateList.add(day);
 				} while (c.moveToNext());
 			}
+			c.close();
 		} catch (Exception e) {
 			Logger.error(TAG, "getAlarmMsgDateList",e);
 		}
@@ -343,6 +350,8 @@ public class DatabaseOps {
 					DatabaseHelper.getInstance().execSql("delete from " + alarmTab + " where seqno=" + seqno);
 				}
 			}
+			if (c != null)
+				c.close();
 		} catch (Exception e) {
 			Logger.error(TAG, "删除数据库过万数据异常，操作表名为：" + alarmTab, e);
 		}
@@ -393,6 +402,8 @@ public class DatabaseOps {
 				}
 			} catch (Exception e) {
 				Logger.error(TAG, "getBIBehaviorMessage异常",e);
+			} finally {
+				c.close();
 			}
 		}
 		return sb.toString();
@@ -423,6 +434,8 @@ public class DatabaseOps {
 				}
 			} catch (Exception e) {
 				Logger.error(TAG, "getBIAddDeviceMessage",e);
+			} finally {
+				c.close();
 			}
 		}
 		return sb.toString();
@@ -452,6 +465,8 @@ public class DatabaseOps {
 				}
 			} catch (Exception e) {
 				Logger.error(TAG, "getBIFirmwareUpgradeMessage",e);
+			} finally {
+				c.close();
 			}
 		}
 		return sb.toString();
@@ -481,6 +496,8 @@ public class DatabaseOps {
 				}
 			} catch (Exception e) {
 				Logger.error(TAG, "getBIUserPageVisitMessage",e);
+			} finally {
+				c.close();
 			}
 		}
 		return sb.toString();
@@ -512,7 +529,7 @@ public class DatabaseOps {
 	public static void deleteNvr(NvrDevice nvr, String authToken) {
 		if (nvr == null)
 			return;
-		String sql = "DELETE FROM basestation WHERE macAddr='" + StrDesCipher.encrypt(nvr.getDeviceId()) + "' AND userid='" + StrDesCipher.encrypt(authToken) + "';";
+		String sql = "DELETE FROM table_nvr WHERE macAddr='" + StrDesCipher.encrypt(nvr.getDeviceId()) + "' AND userid='" + StrDesCipher.encrypt(authToken) + "';";
 		DatabaseHelper.getInstance().execSql(sql);
 	}
 
@@ -561,6 +578,8 @@ public class DatabaseOps {
 				}
 			} catch (Exception e) {
 				Logger.error(TAG, "",e);
+			} finally {
+				c.close();
 			}
 		}
 		Logger.debug(TAG, "本地的station num：" + stations.size());
@@ -711,6 +730,8 @@ public class DatabaseOps {
 				}
 			} catch (Exception e) {
 				Logger.error(TAG, "", e);
+			} finally {
+				result.close();
 			}
 		}
 		Logger.info(TAG, "queryBpiList : " + bpiList.size());
@@ -803,6 +824,8 @@ public class DatabaseOps {
 				bpi.setHandle(bpiStatus);
 				bpiList.add(bpi);
 			}
+			if (cursor != null)
+				cursor.close();
 		} catch (Exception e) {
 			Logger.debug(TAG, "querryBpiInfo exception:" + e.getMessage());
 		}
@@ -867,6 +890,8 @@ public class DatabaseOps {
 				}
 			} catch (Exception e) {
 				Logger.error(TAG, "",e);
+			} finally {
+				c.close();
 			}
 		}
 		Logger.debug(TAG, "本地的station num：" + stations.size());
