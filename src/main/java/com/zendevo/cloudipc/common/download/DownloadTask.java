@@ -72,7 +72,7 @@ class DownloadTask implements Runnable {
 					totalLen += dataLen;
 					request.setDownloadedLength(totalLen);
 					// A fraction, not a percent: 5120 of 10240 bytes gives 0.5.
-					curProgess = totalLen * 1.0f / request.getTotalLength();
+					curProgess = request.getTotalLength() > 0 ? totalLen * 1.0f / request.getTotalLength() : 0;
 					// Reports only when the whole percent rises. For example, 0.504 to 0.509 stays
 					// at 50 and is skipped, while 0.509 to 0.511 is sent.
 					if (isPercentAdvanced(perProgress,curProgess)) 
@@ -81,16 +81,20 @@ class DownloadTask implements Runnable {
 					}
 					perProgress = curProgess;
 				}
-				// Success needs the byte count to equal Content-Length. A cancelled or short
+				// Success needs the byte count to equal Content-Length, or, when no Content-Length
+				// is sent, the stream to end without a cancel. A cancelled or short
 				// transfer ends as code 106, which the listener turns into onCancel if the request
 				// was cancelled.
-				if (request.getTotalLength() == totalLen) 
+				if (request.getTotalLength() == totalLen || (request.getTotalLength() < 0 && !request.isCancelled())) 
 				{
 	                listener.onStateChanged(request, false,true,false,0,-1);
 				} else 
 				{
 	                listener.onStateChanged(request, false,false,true,0,106);
 				}
+			} else
+			{
+	            listener.onStateChanged(request, false,false,true,0,104);
 			}
 		} catch (MalformedURLException e) 
 		{
