@@ -27,6 +27,7 @@ import com.ellara.sdk.ipc.Response;
 import com.google.gson.JsonObject;
 import com.ivyio.sdk.ConnectionInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -413,10 +414,12 @@ public class BiReporter {
             // printed as a stack trace.
             inputStream = context.openFileInput(filename);
             byte[] data = new byte[1024];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int nCount = 0;
             while (-1 != (nCount = inputStream.read(data))) {
-                sb.append(new String(data, 0, nCount));
+                bytes.write(data, 0, nCount);
             }
+            sb.append(new String(bytes.toByteArray()));
         } catch (Exception e) {
             Logger.error("BehaviorLogs", "文件打开出错");
         } finally {
