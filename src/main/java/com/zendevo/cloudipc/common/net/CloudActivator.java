@@ -68,7 +68,7 @@ public class CloudActivator {
         AppGlobals.threadPool.submit(new Runnable() {
             @Override
             public void run() {
-                boolean written = writeStorageConfig(camera, grants) & writePushConfig(camera, 1);
+                boolean written = (grants.getPrimary().isEmpty() || writeStorageConfig(camera, grants)) & writePushConfig(camera, 1);
                 List<GrantInfo> all = new ArrayList<>(grants.getPrimary());
                 all.addAll(grants.getSecondary());
                 finish(written, camera, all, callback);
