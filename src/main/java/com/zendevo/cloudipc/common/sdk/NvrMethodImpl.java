@@ -308,7 +308,7 @@ public class NvrMethodImpl implements DeviceCommands
     if (Looper.myLooper() != Looper.getMainLooper())
       throw new TaskException("use openTalk must in UI Thread");
     // A TaskException from the main-thread check above reaches the caller. One raised by getThread
-    // or openTalk is only printed, and the callback is never called.
+    // or openTalk is printed and then rethrown to the caller.
     try
     {
       TaskManager.getThread(baseStation.getMac()).openTalk(baseStation, channel, new IntListener()
@@ -324,6 +324,7 @@ public class NvrMethodImpl implements DeviceCommands
     catch (TaskException e)
     {
       e.printStackTrace();
+      throw e;
     }
   }
 
@@ -333,8 +334,8 @@ public class NvrMethodImpl implements DeviceCommands
   {
     if (Looper.myLooper() != Looper.getMainLooper())
       throw new TaskException("use closeTalk must in UI Thread");
-    // As in openTalk, a TaskException from getThread or closeTalk is printed and the callback is
-    // not called.
+    // As in openTalk, a TaskException from getThread or closeTalk is printed and then rethrown
+    // to the caller.
     try
     {
       TaskManager.getThread(baseStation.getMac()).closeTalk(baseStation, channel, new IntListener()
@@ -350,6 +351,7 @@ public class NvrMethodImpl implements DeviceCommands
     catch (TaskException e)
     {
       e.printStackTrace();
+      throw e;
     }
   }
 
@@ -470,10 +472,10 @@ public class NvrMethodImpl implements DeviceCommands
                 sysTime.timeZone = -rawOffset;
               }
               Logger.debug("FosNVRMethodImpl", "SetSystemTime start.systemTime=" + sysTime.year + "_" + sysTime.mon + "_" + sysTime.day + "_" + sysTime.hour + "_" + sysTime.minute + "_" + sysTime.sec);
-              int result = FosNVRJNI.SetSystemTime(handlerNo, 15000, sysTime);
+              final int result = FosNVRJNI.SetSystemTime(handlerNo, 15000, sysTime);
               Logger.debug("FosNVRMethodImpl", "SetSystemTime end.result=" + result);
-              // Only a zero result reaches the callback. A non-zero SetSystemTime result is logged
-              // but not reported.
+              // A zero result reaches onSuccess, and a non-zero SetSystemTime result reaches
+              // onError.
               if (result == 0)
               {
                 NvrMethodImpl.this.mainHandler.post(new Runnable()
@@ -482,6 +484,17 @@ public class NvrMethodImpl implements DeviceCommands
                   public void run()
                   {
                     callback.onSuccess(sysTime);
+                  }
+                });
+              }
+              else
+              {
+                NvrMethodImpl.this.mainHandler.post(new Runnable()
+                {
+                  @Override
+                  public void run()
+                  {
+                    callback.onError(null, result);
                   }
                 });
               }
