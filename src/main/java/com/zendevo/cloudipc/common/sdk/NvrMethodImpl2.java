@@ -726,10 +726,11 @@ public class NvrMethodImpl2 implements ExtendedCommands
                     Logger.info(logTag, "getNVRPlaybackRecodeList after,result=" + result);
 
                     // A new list is created on every search, before the result code is checked.
-                    // The posted Runnables read this field when they run, so a search started
-                    // later on this instance changes what still-pending posts of an earlier search
-                    // deliver.
-                    playbackRecords = new ArrayList<PlaybackRecordListInfoArgsType0>();
+                    // Each posted Runnable carries its own copy of this search's list taken at post
+                    // time, so a search started later on this instance does not change what
+                    // still-pending posts of an earlier search deliver.
+                    final ArrayList<PlaybackRecordListInfoArgsType0> records = new ArrayList<PlaybackRecordListInfoArgsType0>();
+                    playbackRecords = records;
                     if (result == 0)
                     {
                         // An empty or missing list, or a null first entry below, ends the search
@@ -774,21 +775,22 @@ public class NvrMethodImpl2 implements ExtendedCommands
 
                             if (any.sTime > beginTime)
                             {
-                                playbackRecords.add(any);
+                                records.add(any);
                             }
                         }
 
                         // The first page is posted before any further paging. One search can
-                        // therefore fire onResponse many times, each time with the same growing
-                        // playbackRecords list.
+                        // therefore fire onResponse many times, each time with a copy of the
+                        // records gathered so far.
+                        final int firstTotal = totalCount;
+                        final ArrayList<PlaybackRecordListInfoArgsType0> firstRecords = new ArrayList<PlaybackRecordListInfoArgsType0>(records);
                         handler.post(new Runnable()
                         {
                             public void run()
                             {
-                                // s.list[0].totalCnt is read when the Runnable runs on the
-                                // handler's thread. It comes from the shared s that later pages
-                                // overwrite, not from the value at post time.
-                                callback.onResponse(new PlaybackResult(s.list[0].totalCnt, playbackRecords));
+                                // The total is taken at post time, before later pages overwrite
+                                // the shared s.
+                                callback.onResponse(new PlaybackResult(firstTotal, firstRecords));
                             }
                         });
 
@@ -797,8 +799,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
                         if (totalCount > 0)
                         {
                             // Pages of 40 are requested from offset curCnt until curCnt reaches
-                            // totalCount or a request fails. Those are the only two exits, so each
-                            // successful page must raise curCnt for the loop to finish. Example: a
+                            // totalCount, a page returns no records, or a request fails. Example: a
                             // totalCnt of 95 gives requests at startNo 0, 40 and 80, returning 40,
                             // 40 and 15 records, and the loop stops at curCnt 95.
                             while (true)
@@ -832,23 +833,25 @@ public class NvrMethodImpl2 implements ExtendedCommands
                                     // dropped by the time filter.
                                     curCnt += s.list[0].curCnt;
 
-                                    // Records are appended to the same list object already handed
-                                    // to earlier PlaybackResults.
-                                    playbackRecords.addAll(everyTimes);
+                                    // Records are appended to this search's list; earlier
+                                    // PlaybackResults hold their own copies.
+                                    records.addAll(everyTimes);
+                                    final int pageTotal = s.list[0].totalCnt;
+                                    final ArrayList<PlaybackRecordListInfoArgsType0> pageRecords = new ArrayList<PlaybackRecordListInfoArgsType0>(records);
                                     
                                     handler.post(new Runnable()
                                     {
                                         public void run()
                                         {
-                                            callback.onResponse(new PlaybackResult(s.list[0].totalCnt,
-                                                    playbackRecords));
+                                            callback.onResponse(new PlaybackResult(pageTotal,
+                                                    pageRecords));
                                         }
                                     });
 
                                     // The exit check follows each request. Even when the first
                                     // page already held every record, one more page is requested,
                                     // merged and posted before the loop stops.
-                                    if (curCnt >= totalCount)
+                                    if (curCnt >= totalCount || cnt <= 0)
                                     {
                                         break;
                                     }
@@ -913,8 +916,8 @@ public class NvrMethodImpl2 implements ExtendedCommands
         {
             throw new TaskException("use closeLiveVideo must in UI Thread");
         }
-        // A TaskException from getThread or openPlayback is caught and only printed, so the caller
-        // then gets no callback. Only the main-thread check above reaches the caller.
+        // A TaskException from getThread or openPlayback is printed and then thrown on to the
+        // caller, as the main-thread check above is.
         try
         {
             // argsType and streamType are fixed at 0; beginTime and endTime bound the playback.
@@ -962,6 +965,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
         catch (TaskException e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -977,7 +981,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
             throw new TaskException("use closeLiveVideo must in UI Thread");
         }
 
-        // As with opening, a TaskException here is only printed and no callback follows. The
+        // As with opening, a TaskException here is printed and thrown on to the caller. The
         // result arrives through onSixth.
         try
         {
@@ -1016,6 +1020,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
         catch (TaskException e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
