@@ -115,7 +115,7 @@ public class CommonEditInputVisible extends FrameLayout {
                 pswIcon.setVisibility(INVISIBLE);
                 pswEye.setVisibility(GONE);
                 // The visible-password variation keeps the typed text readable in mode 0.
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 leftPadding = dpToPx(leftPadding);
 
                 editText.setTextColor(getResources().getColor(R.color.text_main));
