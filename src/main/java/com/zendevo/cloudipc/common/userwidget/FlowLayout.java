@@ -55,6 +55,7 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
         int nowLineWidth = 0;
         int childLeft = 0;
         int childTop = 0;
+        int lineHeight = 0;
 
         if (childCount > 0) {
             for (int i = 0; i < childCount; i++) {
@@ -79,9 +80,10 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
                     // Starting from both paddings makes the wrap test count them.
                     nowLineWidth = getPaddingLeft() + getPaddingRight();
                     if (i != 0) {
-                        // The new line's top is the previous top plus this child's height, top
-                        // margin and lineSpacing.
-                        childTop += childView.getMeasuredHeight() + params.topMargin;
+                        // The new line's top is the previous top plus the tallest height with
+                        // margins on the previous line and lineSpacing.
+                        childTop += lineHeight;
+                        lineHeight = 0;
                         childTop += lineSpacing;//行距
                         selfLinesTotalHeight += lineSpacing; //设置行距
                     }
@@ -94,6 +96,7 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
                 childTops.add(childTop);
                 nowLineWidth += childView.getMeasuredWidth() + params.leftMargin + params.rightMargin;
                 childLeft = childLeft + childView.getMeasuredWidth() + params.rightMargin;
+                lineHeight = Math.max(lineHeight, viewMeasureHeight);
             }
         }
 
