@@ -28,7 +28,7 @@ public class ForgetpwdVerifyCodeInput extends LinearLayout {
 	
 	
 	/**
-	 * Only this constructor calls init, so only this one inflates the layout and wires the boxes.
+	 * Every constructor calls init, which inflates the layout and wires the boxes.
 	 * This is the constructor used when the view is inflated from XML.
 	 */
 	public ForgetpwdVerifyCodeInput(Context context, AttributeSet attrs) {
@@ -38,10 +38,12 @@ public class ForgetpwdVerifyCodeInput extends LinearLayout {
 
 	public ForgetpwdVerifyCodeInput(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(context);
 	}
 	
 	public ForgetpwdVerifyCodeInput(Context context) {
 		super(context);
+		init(context);
 	}
 	
 	/**
