@@ -101,8 +101,8 @@ public class MultiLineRadioGroup extends LinearLayout {
 				public void onClick(View v) {
 					
 					((RadioButton)v).setChecked(true);
-					// checkExclusively calls checkedCallback once for every button it visits,
-					// using that button's id. The call that follows reports the clicked id last.
+					// checkExclusively calls checkedCallback with the id of the button it checks.
+					// The call that follows reports the clicked id again.
 					checkExclusively((RadioButton)v);
 					if (null != checkedCallback)
 						checkedCallback.onRadioChecked(MultiLineRadioGroup.this, v.getId());
@@ -156,7 +156,7 @@ public class MultiLineRadioGroup extends LinearLayout {
 					rb.setChecked(true);
 				else
 					rb.setChecked(false);
-				if (null != checkedCallback)
+				if (null != checkedCallback && rb == defaultRb)
 					checkedCallback.onRadioChecked(MultiLineRadioGroup.this,
 							view.getId());
 			} else if (view instanceof LinearLayout) {
@@ -170,7 +170,7 @@ public class MultiLineRadioGroup extends LinearLayout {
 							rb.setChecked(true);
 						else
 							rb.setChecked(false);
-						if (null != checkedCallback)
+						if (null != checkedCallback && rb == defaultRb)
 							checkedCallback.onRadioChecked(
 									MultiLineRadioGroup.this, rb.getId());
 					}
@@ -250,6 +250,13 @@ public class MultiLineRadioGroup extends LinearLayout {
 			
 			if (suppressCheckCallback)
 				return;
+
+			if (!isChecked)
+			{
+				if (buttonView.getId() == checkedId)
+					setCheckedId(-1);
+				return;
+			}
 
 			// Suppression keeps the uncheck of the previous button from re-entering this handler.
 			suppressCheckCallback = true;
