@@ -46,6 +46,7 @@ public class ProgressUpgrade extends View implements Runnable {
 	 */
 	private PorterDuffXfermode xferMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
 	private Thread animThread;
+	private boolean resumeOnAttach;
 
 	/** 文字尺寸 **/
 	private int textSize = 0;
@@ -113,8 +114,8 @@ public class ProgressUpgrade extends View implements Runnable {
 	 */
 	private void createBuffer() {
 		// The buffer takes the measured size, so this must run after setMeasuredDimension.
-		// onMeasure calls init only while progressBitmap is null, so the buffer is sized once and
-		// never resized. A zero measured width or height makes createBitmap throw.
+		// onMeasure calls init only while progressBitmap is null, and recreates the buffer when the
+		// measured size changes. A zero measured width or height makes createBitmap throw.
 		progressBitmap = Bitmap.createBitmap(getMeasuredWidth(),
 				getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 		bufferCanvas = new Canvas(progressBitmap);
@@ -149,6 +150,11 @@ public class ProgressUpgrade extends View implements Runnable {
 		// 开始画时初始化一下
 		if (progressBitmap == null) {
 			init();
+		} else if (widthSize > 0 && (progressBitmap.getWidth() != widthSize
+				|| progressBitmap.getHeight() != height)) {
+			progressBitmap = Bitmap.createBitmap(widthSize, height,
+					Bitmap.Config.ARGB_8888);
+			bufferCanvas = new Canvas(progressBitmap);
 		}
 	}
 
@@ -186,8 +192,9 @@ public class ProgressUpgrade extends View implements Runnable {
 	 */
 	private void drawProgressLayer() {
 		float progressWidth = progress / maxProgress * getMeasuredWidth();
-		// Clipping limits drawColor to the bar's filled span. restore drops the clip before the
-		// flicker pass.
+		// The buffer is cleared first, then clipping limits the fill to the bar's filled span.
+		// restore drops the clip before the flicker pass.
+		bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		bufferCanvas.save();
 		bufferCanvas.clipRect(0, textSize + dpToPx(unitDp), progressWidth,
 				getMeasuredHeight());
@@ -226,7 +233,8 @@ public class ProgressUpgrade extends View implements Runnable {
 	 */
 	public void setProgress(int progress) {
 		// A new thread starts only when animThread is null, which stop() sets. The run loop
-		// continues only while stopped is false, and only init() sets it false.
+		// continues only while stopped is false, and only init() or reattaching to a window sets it
+		// false.
 		if (null == animThread) {
 			animThread = new Thread(this);
 			animThread.start();
@@ -258,9 +266,29 @@ public class ProgressUpgrade extends View implements Runnable {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach) {
+			resumeOnAttach = false;
+			stopped = false;
+			animThread = new Thread(this);
+			animThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (!stopped) {
+			resumeOnAttach = true;
+			stop();
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void run() {
 		int flickWidth = flickerBitmap != null ? flickerBitmap.getWidth() : 0;
-		while (!stopped) {
+		while (!stopped && animThread == Thread.currentThread()) {
 			// Advances 5dp every 20ms. At density 2 that is 10px per step, or 500px per second.
 			flickerX += dpToPx(unitDp);
 			float progressWidth = progress / maxProgress * getMeasuredWidth();
@@ -274,7 +302,8 @@ public class ProgressUpgrade extends View implements Runnable {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
-				// An interrupt only logs; only the stopped flag ends the loop.
+				// An interrupt only logs; the loop ends only when stopped is set or this thread is
+				// replaced.
 				e.printStackTrace();
 			}
 		}
