@@ -69,6 +69,8 @@ public class RangeChooseView extends View {
      * 拖动条 1:开始 2:结束 -1:不动
      */
     private int touchedHandle = -1;
+    /** 按下时的X值 **/
+    private float downX;
     /**
      * 是否值改变
      */
@@ -210,7 +212,10 @@ public class RangeChooseView extends View {
             case MotionEvent.ACTION_DOWN:
                 x = event.getX();
                 // 控制拖动条start end的界限
-                if (Math.abs(x - startX) < Math.abs(x - endX)) {
+                downX = x;
+                if (startX == endX) {
+                    touchedHandle = 0;
+                } else if (Math.abs(x - startX) < Math.abs(x - endX)) {
                     touchedHandle = 1;
                 } else {
                     touchedHandle = 2;
@@ -218,6 +223,9 @@ public class RangeChooseView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 x = event.getX();
+                if (touchedHandle == 0) {
+                    touchedHandle = x < downX ? 1 : 2;
+                }
                 if (touchedHandle == 1) {
                     // A move past the other handle is ignored, which keeps startX ≤ endX.
                     if (x > endX) {
