@@ -26,6 +26,7 @@ public class RatioRelativeLayout extends RelativeLayout {
 				R.styleable.RatioRelativeLayout);
 		// A default of 0 means no ratio is enforced.
 		this.ratio = array.getFloat(0, 0);
+		array.recycle();
 	}
 
 	public RatioRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
