@@ -132,7 +132,7 @@ public class RegisterEditInputVisible extends FrameLayout {
         } else {
             emailIcon.setVisibility(View.VISIBLE);
             pswIcon.setVisibility(View.INVISIBLE);
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             leftPadding = dpToPx(leftPadding);
         }
         editText.setPadding(leftPadding, 0, rightPadding, 0);
