@@ -30,7 +30,7 @@ public class ScheduleTable extends View {
     /** 星期列表 **/
     public String[] weekLabels;
     /** 时间列表 **/
-    public String[] timeLabels = {"06:00 am", "12:00 am", "06:00 pm", "12:00 pm"};
+    public String[] timeLabels = {"06:00 am", "12:00 pm", "06:00 pm", "12:00 am"};
     /** 日期宽度 **/
     public int dayWidth = 41;
     /** 星期的字体大小 **/
@@ -68,6 +68,7 @@ public class ScheduleTable extends View {
     public ScheduleTable(Context context) {
         super(context);
         initPaints();
+        weekLabels = context.getResources().getStringArray(R.array.short_week);
     }
 
     public ScheduleTable(Context context, AttributeSet attrs) {
@@ -77,7 +78,7 @@ public class ScheduleTable extends View {
     }
 
     /**
-     * Only the other constructors create the paints, and only the two-argument one loads
+     * Only the other constructors create the paints and load
      * weekLabels, which drawLabels reads.
      */
     public ScheduleTable(Context context, AttributeSet attrs, int defStyle) {
@@ -249,7 +250,7 @@ public class ScheduleTable extends View {
      */
     public void setSchedule(SparseArray<int[]> source) {
         schedule.clear();
-        // Copies by key 0..size−1, so the source must use those keys. The arrays are stored by
+        // Copies each key of the source as is. The arrays are stored by
         // reference.
         copySchedule(schedule, source);
         invalidate();
@@ -257,7 +258,7 @@ public class ScheduleTable extends View {
 
     private void copySchedule(SparseArray<int[]> target, SparseArray<int[]> source) {
         for (int i = 0; i < source.size(); i++) {
-            target.put(i, source.get(i));
+            target.put(source.keyAt(i), source.valueAt(i));
         }
     }
 
@@ -278,9 +279,8 @@ public class ScheduleTable extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // 记录按下
-                if (isInGrid(event.getX(), event.getY())) {
-                    pressed = true;
-                }
+                pressed = isInGrid(event.getX(), event.getY());
+                released = false;
                 break;
             case MotionEvent.ACTION_UP:
                 //记录抬起
