@@ -29,6 +29,7 @@ public class ShareDeviceCodeInput extends LinearLayout {
 	
 	public ShareDeviceCodeInput(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public ShareDeviceCodeInput(Context context, AttributeSet attrs) {
@@ -39,11 +40,11 @@ public class ShareDeviceCodeInput extends LinearLayout {
 
 	public ShareDeviceCodeInput(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(context);
 	}
 
 	/**
-	 * Only the two-argument constructor calls this, so the box fields and listeners exist only for
-	 * instances built that way.
+	 * Every constructor calls this, so the box fields and listeners exist for every instance.
 	 */
 	void init(final Context context) {
 		LayoutInflater.from(context).inflate(R.layout.share_camera_code_input, this, true);
