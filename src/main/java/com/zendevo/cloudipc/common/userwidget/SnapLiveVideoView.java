@@ -59,6 +59,7 @@ public class SnapLiveVideoView extends LinearLayout {
 
 	public SnapLiveVideoView(Context context) {
 		super(context);
+		init(context);
 
 	}
 
@@ -140,8 +141,9 @@ public class SnapLiveVideoView extends LinearLayout {
 					1));
 			showWithAnimation();
 		} else {
-			// A repeated small snapshot drops the pending hide and restarts the 4 s timer.
+			// A repeated small snapshot drops any pending hide or slide-out and restarts the 4 s timer.
 			handler.removeMessages(98);
+			handler.removeMessages(99);
 			snapView.setBackground(null);
 			LinearLayout.LayoutParams viewP = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -195,9 +197,11 @@ public class SnapLiveVideoView extends LinearLayout {
 
 	private void showWithAnimation() {
 		clearAnimation();
-		// Clears the current animation and pending slide-out, so a new snapshot restarts the 5 s
-		// timer.
+		// Clears the current animation, pending slide-out and pending hide, so a new snapshot
+		// restarts the 5 s timer.
 		handler.removeMessages(99);
+		handler.removeMessages(98);
+		setVisibility(View.VISIBLE);
 		TranslateAnimation translateAnim = new TranslateAnimation(0, 0,
 				slideDistance, 0);
 		translateAnim.setDuration(400);
