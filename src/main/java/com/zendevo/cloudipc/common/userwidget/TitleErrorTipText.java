@@ -36,10 +36,10 @@ public class TitleErrorTipText extends TextView{
 	
 
 	public void showMessageRes(int strId){
+		clearAnimation();
 		this.setVisibility(View.VISIBLE);
 		this.setText(strId);
 		this.requestFocus();
-		clearAnimation();
 		// Cancels a pending hide, so a new message restarts the full countdown instead of
 		// disappearing early.
 		handler.removeMessages(99);
@@ -66,9 +66,9 @@ public class TitleErrorTipText extends TextView{
 	}
 	
 	public void showMessageText(String text){
+		clearAnimation();
 		this.setVisibility(View.VISIBLE);
 		this.setText(text);
-		clearAnimation();
 		handler.removeMessages(99);
 		TranslateAnimation anim=new TranslateAnimation(0.0f, 0.0f, -titleHeight, 0.0f);
 		anim.setDuration(400);
@@ -92,13 +92,13 @@ public class TitleErrorTipText extends TextView{
 	}
 	
 	/**
-	 * Neither removes nor schedules message 99, so a hide left pending from an earlier showMessage
-	 * call still slides this text out.
+	 * Removes any pending message 99 and schedules none, so this text stays until hidden.
 	 */
 	public void showStaticMessage(String text){
+		clearAnimation();
 		this.setVisibility(View.VISIBLE);
 		this.setText(text);
-		clearAnimation();
+		handler.removeMessages(99);
 		TranslateAnimation anim=new TranslateAnimation(0.0f, 0.0f, -titleHeight, 0.0f);
 		anim.setDuration(400);
 		anim.setFillAfter(true);
