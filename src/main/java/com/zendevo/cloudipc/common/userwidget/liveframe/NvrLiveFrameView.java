@@ -385,10 +385,10 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         if (horizontalEdgeReached) {
             if (currentLeft >= viewRect.left) {
                 currentLeft = viewRect.left;
-                currentRight = surfaceView.getRight();
+                currentRight = viewRect.left + surfaceView.getWidth();
             }
             if (currentRight <= viewRect.right) {
-                currentLeft = surfaceView.getLeft();
+                currentLeft = viewRect.right - surfaceView.getWidth();
                 currentRight = viewRect.right;
             }
         } else {
@@ -398,10 +398,10 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         if (verticalEdgeReached) {
             if (currentTop >= viewRect.top) {
                 currentTop = viewRect.top;
-                currentBottom = surfaceView.getBottom();
+                currentBottom = viewRect.top + surfaceView.getHeight();
             }
             if (currentBottom <= viewRect.bottom) {
-                currentTop = surfaceView.getTop();
+                currentTop = viewRect.bottom - surfaceView.getHeight();
                 currentBottom = viewRect.bottom;
             }
         } else {
@@ -655,8 +655,10 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         IvyIoInteger jpgLen = new IvyIoInteger(-1);
         FosNVRJNI.SnapshotRawVideoData(device.getHandle(), imgRawData, jpg, jpgLen, channelIndex);
         Bitmap bmp = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
-        BitmapUtil.saveBitmapAsJpeg(bmp, path);
-        notifyAddress(path);
+        if (bmp != null) {
+            BitmapUtil.saveBitmapAsJpeg(bmp, path);
+            notifyAddress(path);
+        }
     }
 
     @Override
