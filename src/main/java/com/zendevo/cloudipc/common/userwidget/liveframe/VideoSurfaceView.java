@@ -93,6 +93,24 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		soundPool.load(context, R.raw.paizhao, 1);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (soundPool == null) {
+			soundPool = new SoundPool(5, AudioManager.STREAM_RING, 5);
+			soundPool.load(getContext(), R.raw.paizhao, 1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+	}
+
 	public void setLiveVideoView(LiveStreamListener listener) {
 		this.listener = listener;
 	}
@@ -146,6 +164,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		softDecodeThread = null;
 		cameraHandle = 0;
 		readyForFrame = true;
+		handler.removeCallbacks(flowResetTask);
 	}
 
 	/**
@@ -230,7 +249,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				copy = frameBitmap.copy(Bitmap.Config.ARGB_8888, false);
 			}
 		}
-		if (copy != null && playSound) {
+		if (copy != null && playSound && soundPool != null) {
 			soundPool.play(1, 1, 1, 0, 0, 1);
 		}
 		return copy;
@@ -248,7 +267,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				copy = copyFrame(keyFrame);
 			}
 		}
-		if (copy != null && playSound) {
+		if (copy != null && playSound && soundPool != null) {
 			soundPool.play(1, 1, 1, 0, 0, 1);
 		}
 		return copy;
