@@ -179,10 +179,6 @@ public class VideoSurfaceView_Bpi extends SurfaceView implements
 		// decoding is cleared first so both worker loops can exit. The joins below would otherwise
 		// wait forever.
 		decoding = false;
-		if (frameBitmap != null && !frameBitmap.isRecycled()) {
-			frameBitmap.recycle();
-		}
-		frameBitmap = null;
 
 		if (softDecodeThread != null) {
 			// The join is retried after an interrupt, so this method never returns while the
@@ -209,6 +205,11 @@ public class VideoSurfaceView_Bpi extends SurfaceView implements
 			}
 		}
 		hardDecodeThread = null;
+
+		if (frameBitmap != null && !frameBitmap.isRecycled()) {
+			frameBitmap.recycle();
+		}
+		frameBitmap = null;
 
 		bitmapWidth = 0;
 		bitmapHeight = 0;
@@ -443,6 +444,7 @@ public class VideoSurfaceView_Bpi extends SurfaceView implements
 						// More than 500 consecutive misses ends the loop. The codec is then
 						// released and software decoding starts.
 						wrongInCount++;
+						SystemClock.sleep(15);
 						if (wrongInCount > 500) {
 							// dequeueInputBuffer连续失败，改为软解码
 							Logger.d("VideoSurfaceView_Bpi",
@@ -628,7 +630,9 @@ public class VideoSurfaceView_Bpi extends SurfaceView implements
 	 */
 	public void requestSnapshot(String name) {
 		// The sound plays at once. The snapshot is taken from the next decoded frame.
-		soundPool.play(1, 1, 1, 0, 0, 1);
+		if (soundPool != null) {
+			soundPool.play(1, 1, 1, 0, 0, 1);
+		}
 		snapshotPending = true;
 		snapshotName = name;
 	}
@@ -755,6 +759,10 @@ public class VideoSurfaceView_Bpi extends SurfaceView implements
 		// pending.
 		if (snapshotPending && frame.key == 1) {
 			snapshotPending = false;
+			if (liveViewListener == null) {
+				// 未绑定监听器时不处理
+				return;
+			}
 			handler.post(new Runnable() {
 				public void run() {
 					liveViewListener.onFrameReceived(snapshotName,
@@ -768,4 +776,22 @@ public class VideoSurfaceView_Bpi extends SurfaceView implements
 	 * 声音池
 	 */
 	private SoundPool soundPool;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (soundPool == null) {
+			soundPool = new SoundPool(5, AudioManager.STREAM_RING, 5);
+			soundPool.load(getContext(), R.raw.paizhao, 1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+		super.onDetachedFromWindow();
+	}
 }
