@@ -24,6 +24,7 @@ import com.myipc.xpgguard.R;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -46,7 +47,7 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
      * Both decode loops run only while this is true. stopDecoding clears it and then joins the
      * threads.
      */
-    private boolean decoding = false; //是否正在解码
+    private volatile boolean decoding = false; //是否正在解码
     /**
      * The loops fetch frames only while this is above 0. stopDecoding resets it to 0.
      */
@@ -86,6 +87,7 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
             this.hardDecodeThread.interrupt();
             this.hardDecodeThread = null;
         }
+        super.surfaceDestroyed(holder);
     }
 
     public void setLiveVideoView(LiveViewListener liveViewImpl) {
@@ -117,7 +119,10 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
                     IvyIoInteger len = new IvyIoInteger(0);
                     // On success this fills the three plane arrays, frameWidth/frameHeight, the
                     // strides, and len, the byte count used as the flow sample.
-                    int ret = FosNVRJNI.getStreamYUV420P(cameraHandle, yData, uData, vData, frameWidth, frameHeight, strideY, strideU, strideV, len, streamIndex);
+                    int ret;
+                    synchronized (lock) {
+                        ret = FosNVRJNI.getStreamYUV420P(cameraHandle, yData, uData, vData, frameWidth, frameHeight, strideY, strideU, strideV, len, streamIndex);
+                    }
                     if (ret == 0) {
                         requestRender();
                         lastFrameTime = System.currentTimeMillis();
@@ -183,8 +188,13 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
                 Logger.debug("VideoSurfaceView", "decoder start.");
             } catch (Throwable e) {
                 e.printStackTrace();
-                this.decoder.stop();
-                this.decoder.release();
+                if (this.decoder != null) {
+                    try {
+                        this.decoder.stop();
+                    } catch (Throwable ignored) {
+                    }
+                    this.decoder.release();
+                }
                 this.decoder = null;
                 //启动软件解码
                 VideoSurfaceView_Nvr_GL.this.softDecodeThread = new SoftDecodeThread();
@@ -408,13 +418,32 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
         soundPool.load(context, R.raw.paizhao, 1);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (soundPool == null) {
+            initSoundPool(getContext());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private boolean snapshotPending = false;
     private String snapshotPath = "";
 
     public void requestSnapshot(String path) {
         // Sound ID 1 is the sound loaded in initSoundPool. The next soft-drawn frame or
         // hard-decoded key frame consumes the pending flag.
-        soundPool.play(1, 1, 1, 0, 0, 1);
+        if (soundPool != null) {
+            soundPool.play(1, 1, 1, 0, 0, 1);
+        }
         snapshotPending = true;
         snapshotPath = path;
     }
@@ -423,7 +452,9 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
      * The result arrives through the listener callbacks, and this method always returns null.
      */
     public Bitmap requestSnapshotBitmap(String path) {
-        soundPool.play(1, 1, 1, 0, 0, 1);
+        if (soundPool != null) {
+            soundPool.play(1, 1, 1, 0, 0, 1);
+        }
         snapshotPending = true;
         snapshotPath = path;
         return null;
@@ -460,7 +491,9 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
         if (yData != null && uData != null && vData != null) {
             // Nothing is drawn until the native call has replaced the -1 frame size.
             if (-1 != frameWidth.intValue() && -1 != frameHeight.intValue()) {
-                drawFrame(ByteBuffer.wrap(yData), ByteBuffer.wrap(uData), ByteBuffer.wrap(vData), frameWidth.intValue(), frameHeight.intValue());
+                synchronized (lock) {
+                    drawFrame(ByteBuffer.wrap(yData), ByteBuffer.wrap(uData), ByteBuffer.wrap(vData), frameWidth.intValue(), frameHeight.intValue());
+                }
                 captureFrame();
             }
         }
@@ -787,10 +820,15 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
         // on its own.
         if (snapshotPending && frameData.key == 1) {
             snapshotPending = false;
+            final byte[] data = Arrays.copyOf(frameData.data, frameData.dataLen);
+            final int dataLen = frameData.dataLen;
+            final LiveViewListener listener = liveListener;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    liveListener.onDataReceived(snapshotPath, frameData.data, frameData.dataLen, 0);
+                    if (listener != null) {
+                        listener.onDataReceived(snapshotPath, data, dataLen, 0);
+                    }
                 }
             });
         }
