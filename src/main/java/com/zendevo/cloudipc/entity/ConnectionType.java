@@ -19,7 +19,7 @@ public enum ConnectionType {
     public static ConnectionType fromName(String code) {
         if ("PP".equals(code.toUpperCase(Locale.US))) {
             return P2P;
-        } else if ("TC".equals(code.toUpperCase(Locale.US))) {
+        } else if ("TC".equals(code.toUpperCase(Locale.US)) || "TCP".equals(code.toUpperCase(Locale.US))) {
             return TCP;
         } else if ("PPTC".equals(code.toUpperCase(Locale.US))) {
             return P2P_TO_TCP;
