@@ -111,8 +111,8 @@ public class IpcCamera extends DeviceBase implements Serializable {
     private String cloudId = "";
     private String cloudToken = "";
 
-    private boolean loginInProgress = false;
-    private boolean loginBusy = false;
+    private volatile boolean loginInProgress = false;
+    private volatile boolean loginBusy = false;
     private int loginResult = -1;
 
     public IpcCamera() {
@@ -247,13 +247,13 @@ public class IpcCamera extends DeviceBase implements Serializable {
      * @return true:当前连接句柄有效，可直接使用 false:当前连接句柄已失效，请重新发起登录
      */
     public boolean verifyHandle() {
-        // CheckHandle states 2, 4 and 6 count as valid here, while isHandleReady accepts 2, 6 and
-        // 11. No handle is created if none exists.
+        // CheckHandle states 2, 6 and 11 count as valid here, as in isHandleReady. No handle is
+        // created if none exists.
         Logger.d("Camera", "CheckHandle begin: " + getName() + "  ，handlerNO:" + handlerId);
         int state = EllaRaJNI.CheckHandle(handlerId);
         Logger.d("Camera", "CheckHandle end  :" + getName() + ", CheckState = " + state);
 
-        if (state == 2 || state == 6 || state == 4) {
+        if (state == 2 || state == 6 || state == 11) {
             // loginDone is not set here, so the report repeats on every valid check until
             // connect() sets it.
             if (!loginDone) {
@@ -294,9 +294,7 @@ public class IpcCamera extends DeviceBase implements Serializable {
 
         // Only the first caller logs in. Concurrent callers poll loginBusy every 300 ms and then
         // return the same loginResult.
-        if (!loginInProgress) {
-            loginInProgress = true;
-            loginBusy = true;
+        if (tryBeginLogin()) {
             login();
             //登录成功
             if (11 != loginResult && 1 != loginResult) {
@@ -436,9 +434,7 @@ public class IpcCamera extends DeviceBase implements Serializable {
         }
 
         IvyIoInteger authorityId = new IvyIoInteger(-1);
-        if (!loginInProgress) {
-            loginInProgress = true;
-            loginBusy = true;
+        if (tryBeginLogin()) {
 
             long begin = new Date().getTime();
             Logger.d("Camera", "login start: " + getName() + ", handlerNO = " + getHandlerId());
@@ -469,6 +465,15 @@ public class IpcCamera extends DeviceBase implements Serializable {
 
         loginInProgress = false;
         return loginResult;
+    }
+
+    private synchronized boolean tryBeginLogin() {
+        if (loginInProgress) {
+            return false;
+        }
+        loginInProgress = true;
+        loginBusy = true;
+        return true;
     }
 
     private void notifyLoginResult(final long duration, final int loginResult) {
