@@ -323,7 +323,7 @@ public class BaseStation extends DeviceBase implements Serializable {
             Logger.debug(
                     logTag,
                     "BPI Create handler end  : " + getName() + ", handleNO = "
-                            + getGroupId());
+                            + handle);
             // A handle of 0 or below is still stored, but it fails the > 0 check, so the next call
             // tries to create one again.
             setGroupId(handle); // 缓存当前句柄
@@ -331,8 +331,17 @@ public class BaseStation extends DeviceBase implements Serializable {
         }
     }
 
-    private boolean loggingIn = false;
-    private boolean waitingLogin = false;
+    private volatile boolean loggingIn = false;
+    private volatile boolean waitingLogin = false;
+
+    private synchronized boolean beginLogin() {
+        if (loggingIn) {
+            return false;
+        }
+        loggingIn = true;
+        waitingLogin = true;
+        return true;
+    }
     private int loginResult = -1;
 
     /**
@@ -365,9 +374,7 @@ public class BaseStation extends DeviceBase implements Serializable {
      * waitingLogin every 300 ms, then return the shared loginResult.
      */
     private int doLogin() {
-        if (!loggingIn) {
-            loggingIn = true;
-            waitingLogin = true;
+        if (beginLogin()) {
             long startTime = System.currentTimeMillis();
             IvyIoInteger keepAliveType = new IvyIoInteger(-1);
             Logger.debug(logTag,
