@@ -50,9 +50,9 @@ public class NvrDevice extends DeviceBase implements Serializable {
 
 	private UserLevel state2 = UserLevel.UNKNOW;
 
-	private boolean loggingIn = false;
+	private volatile boolean loggingIn = false;
 
-	private boolean loginPending = false;
+	private volatile boolean loginPending = false;
 
 	private int loginResult = -1;
 
@@ -279,9 +279,15 @@ public class NvrDevice extends DeviceBase implements Serializable {
 	 * set poll every 300 ms until loginPending clears, then return the same loginResult.
 	 */
 	private int doLogin() {
-		if (!loggingIn) {
-			loggingIn = true;
-			loginPending = true;
+		boolean owner;
+		synchronized (this) {
+			owner = !loggingIn;
+			if (owner) {
+				loggingIn = true;
+				loginPending = true;
+			}
+		}
+		if (owner) {
 			IvyIoInteger loginStatus = new IvyIoInteger(-1);
 			int type2 = this.connectType;
 			final long startTime = System.currentTimeMillis();
@@ -323,14 +329,14 @@ public class NvrDevice extends DeviceBase implements Serializable {
 			// Cleared only after loginResult is written, so waiting callers read the finished
 			// value.
 			loginPending = false;
+			// Reset only by the caller that logged in.
+			loggingIn = false;
 		} else {
 			// another caller is logging in; wait for its result
 			while (loginPending) {
 				SystemClock.sleep(300);
 			}
 		}
-		// Reset by both the caller that logged in and the callers that waited.
-		loggingIn = false;
 		return loginResult;
 	}
 
