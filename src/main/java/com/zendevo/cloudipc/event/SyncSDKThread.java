@@ -34,7 +34,8 @@ public class SyncSDKThread extends MessageQueueThread {
 
     /**
      * Set from the caller's thread by sendCancelAllClosePBVideoMsg and read by the worker during
-     * the 1006 online wait. It is reset only on the cancel path inside that wait.
+     * the 1006 online wait. It is reset on the cancel path inside that wait and when a playback
+     * close runs.
      */
     private boolean cancelAll = false;
     /**
@@ -341,6 +342,9 @@ public class SyncSDKThread extends MessageQueueThread {
                         }
                         case 1007: {//ClosePBVideo
                             cameraInfo = (IpcCamera) msg.getData().getSerializable("mCameraInfo");
+                            synchronized (cancelLock) {
+                                cancelAll = false;
+                            }
                             // A fresh, default-filled argument object is passed for every close.
                             ClosePlaybackArgs closePlaybackArgs = new ClosePlaybackArgs();
                             Logger.info("SyncSDKThread", "EllaRaJNI.ClosePBVideoXh before handlerNO==" + cameraInfo.getHandlerId() + ",uid==" + cameraInfo.getUid());
@@ -667,9 +671,8 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            // Disk-NVR playback requests are tracked in idle, although this block
-                            // locks cancelled.
-                            synchronized (SyncSDKThread.this.cancelled) {
+                            // Disk-NVR playback requests are tracked in idle.
+                            synchronized (SyncSDKThread.this.idle) {
                                 trimPBNvrMsgQueue(msg);
                             }
                             break;
@@ -696,7 +699,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (SyncSDKThread.this.cancelled) {
+                            synchronized (SyncSDKThread.this.idle) {
                                 trimPBNvrMsgQueue(msg);
                             }
                             break;
@@ -727,6 +730,7 @@ public class SyncSDKThread extends MessageQueueThread {
         }
 
         Message msg = new Message();
+        msg.obj = msg;
         msg.what = 1000;
         Bundle bundle = new Bundle();
         bundle.putInt("mStreamType", streamType);
@@ -760,6 +764,7 @@ public class SyncSDKThread extends MessageQueueThread {
             throw new TaskException("use sendCloseVideoMsg must in UI Thread");
         }
         Message msg = new Message();
+        msg.obj = msg;
         msg.what = 1001;
         Bundle bundle = new Bundle();
         bundle.putSerializable("mCameraInfo", cameraInfo);
@@ -1283,10 +1288,14 @@ public class SyncSDKThread extends MessageQueueThread {
 
     /**
      * Returns without queuing and without calling the listener when no channel is recorded as
-     * open.
+     * open and no open is queued.
      */
     public void closeLiveVideo(int channel, final BaseStation mStationInfo, IntListener I) {
-        if (mStationInfo.getOpenedChannel() == -1) {
+        boolean openQueued;
+        synchronized (failed) {
+            openQueued = failed.size() > 0 && failed.get(failed.size() - 1).what == 1013;
+        }
+        if (mStationInfo.getOpenedChannel() == -1 && !openQueued) {
             Logger.error("SyncSDKThread", "sendCloseVideoMsg BPI CloseVideo no need execute,because isOpenedVideoChannel==-1,channel==" + channel);
             return;
         }
