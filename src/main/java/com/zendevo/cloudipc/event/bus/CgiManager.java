@@ -17,9 +17,9 @@ import java.util.Map;
  * 并将线程池返回的结果传递到另一个个指定的executer{@link ResponseListener}
  */
 public class CgiManager {
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
 
-    private static CgiManager instance = null;
+    private static volatile CgiManager instance = null;
 
     /**
      * Keyed by the target's simple class name, so two instances of one class share a slot and a
@@ -79,11 +79,13 @@ public class CgiManager {
      * manager and queue.
      */
     public void release() {
-        if (queue != null) {
-            queue.stop();
+        synchronized (CgiManager.class) {
+            if (queue != null) {
+                queue.stop();
+            }
+            instance = null;
+            initialized = false;
         }
-        instance = null;
-        initialized = false;
     }
 
     /**
