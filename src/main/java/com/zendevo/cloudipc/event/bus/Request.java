@@ -11,7 +11,7 @@ public abstract class Request<T> implements Comparable {
     public int retryCount;
     public int priority;
     private ProgressListener<T> listener;
-    private boolean canceled;
+    private volatile boolean canceled;
     private Object tag;
     private RequestQueue queue;
     private int sequence;
