@@ -17,8 +17,8 @@ import com.ivyio.sdk.Event;
  */
 class EventPoller extends Thread {
     private EventDispatchHandler handler;
-    private boolean alive = true;
-    private boolean running = false;
+    private volatile boolean alive = true;
+    private volatile boolean running = false;
     private Event event = new Event();
     private int pollInterval = 100;
 
