@@ -184,6 +184,7 @@ public class AddBpiStep2Activity extends BaseActivity implements View.OnClickLis
         if (progressFuture != null) {
             progressFuture.cancel(true);
         }
+        handler.removeCallbacksAndMessages(null);
 
         mLlAddBpiSearching.setVisibility(View.GONE);
         mLlAddBpiConnecting.setVisibility(View.GONE);
@@ -220,6 +221,7 @@ public class AddBpiStep2Activity extends BaseActivity implements View.OnClickLis
         if (countdownFuture != null) {
             countdownFuture.cancel(true);
         }
+        handler.removeCallbacksAndMessages(null);
 
         mLlAddBpiSearching.setVisibility(View.GONE);
         mLlAddBpiConnecting.setVisibility(View.GONE);
@@ -329,7 +331,7 @@ public class AddBpiStep2Activity extends BaseActivity implements View.OnClickLis
                         device = CommonUtils.findGroupByMac(deviceCode);
                     }
 
-                    if (!device.getMac().equals(deviceCode)) return;
+                    if (device == null || !device.getMac().equals(deviceCode)) return;
 
                     switch (actionType) {
                         // Action 1 restarts the countdown at 60 s instead of ending the search.
