@@ -43,8 +43,8 @@ public class AddCameraChooseWay extends BaseActivity implements ViewPager.OnPage
     View btn_navigate_right;
     private ArrayList<View> pages;
     /**
-     * Static, so the value outlives this screen. It is set only when the intent carries a
-     * non-empty UID, so a later instance opened without one still sees the previous UID.
+     * Static, so the value outlives this screen. It is reset from each new intent, so an
+     * instance opened without a UID holds an empty value.
      */
     private static String deviceUid = "";
 
@@ -127,6 +127,7 @@ public class AddCameraChooseWay extends BaseActivity implements ViewPager.OnPage
 
         // This local shadows the static field. The field is assigned explicitly below.
         final String deviceUid = getIntent().getStringExtra("add_device_uid");
+        AddCameraChooseWay.deviceUid = TextUtils.isEmpty(deviceUid) ? "" : deviceUid;
         if (!TextUtils.isEmpty(deviceUid)) {
             AddCameraChooseWay.deviceUid = deviceUid;
             // A UID of exactly 20 characters, or a longer one with 'A' or 'a' at index 20, offers
@@ -165,8 +166,7 @@ public class AddCameraChooseWay extends BaseActivity implements ViewPager.OnPage
             case R.id.btn_add_wifi:
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                // Passes on the UID from the static field, which may come from an earlier
-                // instance.
+                // Passes on the UID from the static field, set from this screen's intent.
                 if (!TextUtils.isEmpty(AddCameraChooseWay.deviceUid)) {
                     bundle.putString("add_device_uid", AddCameraChooseWay.deviceUid);
                 }
