@@ -280,14 +280,15 @@ public class AddCameraManual extends BaseSimpleActivity
 	}
 
 	/**
-	 * Empty or non-numeric text fails, and so do numbers above 65535. Catching the parse exception
+	 * Empty or non-numeric text fails, and so do numbers below 1 or above 65535. Catching the parse exception
 	 * turns bad text into false.
 	 */
 	private boolean isValidPort(String port) {
 		if (TextUtils.isEmpty(port))
 			return false;
 		try {
-			return Integer.parseInt(port) <= 65535;
+			int value = Integer.parseInt(port);
+			return value > 0 && value <= 65535;
 		} catch (Exception e) {
 		}
 		return false;
