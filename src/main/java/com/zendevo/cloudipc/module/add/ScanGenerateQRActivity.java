@@ -280,7 +280,8 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 					endTime = System.currentTimeMillis();
                     synchronized (stateLock) {
                         if (!resumed) {
-                            break;
+                            scanStarted = false;
+                            return;
                         }
                     }
 				} while (true);
@@ -415,8 +416,8 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			continueScan = false;
+			sendBroadcast(new Intent(EZLinkService.STOP_ACTION));
 		}
-		sendBroadcast(new Intent(EZLinkService.STOP_ACTION));
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -465,8 +466,8 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 		String data = "[S:" + wifiSsid + "][P:" + wifiPwd + "]";
 
 		String strkey = HashUtils.hash(deviceUid).substring(8, 24); // 由UID生成16字节密钥
-	 	byte[] outbuffer = new byte[data.length() * 2];
 		byte[] inbuffer = data.getBytes();
+	 	byte[] outbuffer = new byte[inbuffer.length * 2];
 		// AES加密,密文存入outbuffer,返回密文长度
 		int aeslen = FosCryptJNI.AesEncrypt(inbuffer, inbuffer.length, outbuffer, strkey.getBytes());
 		String detailData = toHexString(outbuffer, aeslen);
