@@ -52,17 +52,23 @@ public class CameraListAdapter extends BaseAdapter {
         TextView nameView = (TextView) v.findViewById(R.id.tv_name);
         TextView uidView = (TextView) v.findViewById(R.id.tv_uid);
         TextView ipPortView = (TextView) v.findViewById(R.id.tv_ipwithport);
-        // Null fields skip setText, so a recycled row can keep the previous device's name, UID or
-        // address.
+        // Null fields are shown as empty text, so a recycled row does not keep the previous device's
+        // name, UID or address.
         if (item != null) {
             if (item.getDeviceName() != null) {
                 nameView.setText(item.getDeviceName());
+            } else {
+                nameView.setText("");
             }
             if (item.getUid() != null) {
                 uidView.setText(item.getUid());
+            } else {
+                uidView.setText("");
             }
             if (item.getIpAddress() != null) {
                 ipPortView.setText(item.getIpAddress() + ":" + item.getIpPort2());
+            } else {
+                ipPortView.setText("");
             }
         }
         return v;
