@@ -52,17 +52,23 @@ public class NvrNodeAdapter extends BaseAdapter {
         TextView nameView = (TextView) convertView.findViewById(R.id.tv_name);
         TextView uidView = (TextView) convertView.findViewById(R.id.tv_uid);
         TextView ipPortView = (TextView) convertView.findViewById(R.id.tv_ipwithport);
-        // A null field skips setText, so a recycled row keeps the text of the node it showed
-        // before.
+        // A null field clears its view, so a recycled row does not keep the text of the node it
+        // showed before.
         if (item != null) {
             if (item.name != null) {
                 nameView.setText(item.name);
+            } else {
+                nameView.setText("");
             }
             if (item.uid != null) {
                 uidView.setText(item.uid);
+            } else {
+                uidView.setText("");
             }
             if (item.ip != null) {
                 ipPortView.setText(item.ip + ":" + item.port);
+            } else {
+                ipPortView.setText("");
             }
         }
         return convertView;
