@@ -220,6 +220,7 @@ public class AddBaseStationPresenter {
 
                     @Override
                     public void onSuccess(Object data, int arg1) {
+                        showError(R.string.manual_ddns_ip_get_station_dev_fail);
                     }
 
                     @Override
@@ -252,7 +253,7 @@ public class AddBaseStationPresenter {
 
             @Override
             public void onError(Object response, int status) {
-
+                showError(R.string.login_fail);
             }
         });
     }
