@@ -177,7 +177,7 @@ public class AddNvrPresenter {
 
             @Override
             public void onResponse(Object o, int i) {
-
+                finish(R.string.s_dev_info_mac_is_null);
             }
 
             @Override
