@@ -24,7 +24,7 @@ public class CooeeEZlinkManager {
     private ApiCallback listener;
     private CameraApi searcher;
     private String uid, ssid, wifiPassword;
-    private boolean searching = false;
+    private volatile boolean searching = false;
     private final int searchTimeoutMs = 120000;
     private final int pollIntervalMs = 2000;
     private Thread sendThread = null;
@@ -46,11 +46,11 @@ public class CooeeEZlinkManager {
     }
 
     /**
-     * Runs only while searchThread is null. A search that ends by itself does not clear it; only
-     * stop does.
+     * Runs only while no search thread is running.
      */
     public void start() {
-        if (null == searchThread) {
+        if (null == searchThread || !searchThread.isAlive()) {
+            active = true;
             searching = true;
             sendThread = new Thread(sendTask);
             sendThread.start();
@@ -60,8 +60,7 @@ public class CooeeEZlinkManager {
     }
 
     /**
-     * active is never set back to true, so after stop a later start ends its search at once and
-     * reports configfailt.
+     * Ends the send and search loops; a running search reports configfailt.
      */
     public void stop() {
         searching = false;
@@ -154,7 +153,7 @@ public class CooeeEZlinkManager {
 
     private DiscoveryNode foundNode = null;
 
-    private boolean active = true;
+    private volatile boolean active = true;
     void stopSearch() {
         active = false;
         searchThread = null;
