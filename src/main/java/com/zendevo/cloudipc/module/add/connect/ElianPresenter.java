@@ -44,12 +44,13 @@ public class ElianPresenter {
         uid = tuid;
         ssid = tssid;
         wifiPassword = twifiPassword;
-        pskType = -1;
+        pskType = tpskType;
         Logger.debug("ElianPresenter", "uid = " + uid + " , Wi-Fi ssid = " + ssid + " , Wi-Fi pwd = *** , pskType = " + tpskType);
     }
 
     public void start() {
         if (null == searchThread) {
+            active = true;
             searching = true;
             sendThread = new Thread(sendTask);
             sendThread.start();
@@ -59,8 +60,8 @@ public class ElianPresenter {
     }
 
     /**
-     * Does what stopSearch does and also ends the send schedule. start never resets active, so a
-     * stopped instance reports configfailt on its next search.
+     * Does what stopSearch does and also ends the send schedule. start resets active, so a
+     * stopped instance can search again.
      */
     public void stop() {
         active = false;
@@ -214,7 +215,7 @@ public class ElianPresenter {
 
     private DiscoveryNode foundNode = null;
 
-    private boolean active = true;
+    private volatile boolean active = true;
     void stopSearch() {
         active = false;
         searchThread = null;
