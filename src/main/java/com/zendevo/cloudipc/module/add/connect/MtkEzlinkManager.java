@@ -36,7 +36,7 @@ public class MtkEzlinkManager {
 	private byte pskType = -1;
 	private final int timeoutMs = 120000;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private Thread connectThread = null;
 
@@ -44,7 +44,7 @@ public class MtkEzlinkManager {
 
 	private DiscoveryNode foundNode = null;
 
-	private boolean searchEnabled = true;
+	private volatile boolean searchEnabled = true;
 
 	public MtkEzlinkManager(Context ctx, ApiCallback cb) {
 		this.context = ctx;
@@ -67,6 +67,7 @@ public class MtkEzlinkManager {
 		// A null searchThread is the only guard against starting twice. stop() and cancelSearch()
 		// clear it, so a later start() creates two new threads.
 		if (searchThread == null) {
+			searchEnabled = true;
 			running = true;
 			connectThread = new Thread(smartConnectTask);
 			connectThread.start();
@@ -113,6 +114,10 @@ public class MtkEzlinkManager {
 
 				} catch (IOException e) {
 					Logger.error("MtkEZlinkManage", "IOException:"+e.getMessage());
+				}
+				// saveStreamToFile only logs a failed copy; an empty file would be reused by later runs
+				if (public_f.length() == 0) {
+					public_f.delete();
 				}
 			}
 
@@ -212,7 +217,7 @@ public class MtkEzlinkManager {
 		}
 	};
 
-	private Thread searchThread = null;
+	private volatile Thread searchThread = null;
 
 	private Runnable searchTask = new Runnable() {
 		@Override
@@ -240,6 +245,9 @@ public class MtkEzlinkManager {
 			// 80 s.
 			running = false;
 			connectThread = null;
+			if (searchThread == Thread.currentThread()) {
+				searchThread = null;
+			}
 
 			if (callback != null) {
 				// After stop() or cancelSearch(), configfailt is reported even if a node was
