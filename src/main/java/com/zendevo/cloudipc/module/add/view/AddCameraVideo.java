@@ -51,6 +51,21 @@ public class AddCameraVideo extends RelativeLayout {
         fullScreenImage = (ImageView) findViewById(R.id.iv_add_video_full_screen);
         closeLayout = (RelativeLayout) findViewById(R.id.rl_close_add_camera_video);
         closeText = (TextView) findViewById(R.id.tv_close_add_camera_video);
+        videoView = findVideoView(this);
+    }
+
+    private VideoView findVideoView(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof VideoView)
+                return (VideoView) child;
+            if (child instanceof ViewGroup) {
+                VideoView found = findVideoView((ViewGroup) child);
+                if (null != found)
+                    return found;
+            }
+        }
+        return null;
     }
 
     public void setActivity(Activity activity) {
