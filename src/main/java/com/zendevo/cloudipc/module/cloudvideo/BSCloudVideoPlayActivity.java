@@ -681,7 +681,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
         // Chain: server info, then token, then list, starting at the first step whose result is
         // absent. Each step continues in responseListener.
-        if (TextUtils.isEmpty(AppSettings.getInstance().toString())) {
+        if (TextUtils.isEmpty(AppSettings.getInstance().getMediaServer())) {
             startRotateAnimation(iv_reload_recodelist, false);
             SecureServerInfoRequest secureServerInfoRequest = new SecureServerInfoRequest();
             RequestManager.getInstance().add(RequestManager.newRequest(responseListener, secureServerInfoRequest)
@@ -1305,15 +1305,16 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                         + mobile.isConnected());
                 // Recovery only follows a recorded loss. A clip that was loading, or a remembered
                 // pausedTime (not -1), is replayed, except over the error view, where the user
-                // retries. Every other broadcast counts as a loss and stops playback.
-                if (networkLost && (wifiinfo.isConnected() || mobile.isConnected())) {
-                    if (iv_loading_video.isShown() || pausedTime != -1) {
+                // retries. A broadcast without any connection counts as a loss and stops playback.
+                if (wifiinfo.isConnected() || mobile.isConnected()) {
+                    if (networkLost && (iv_loading_video.isShown() || pausedTime != -1)) {
                         Logger.i(tag, "网络恢复了  开始播放");
                         if (!ly_play_error.isShown()) {
                             stopPlayTask();
                             startPlayTask(pausedTime);
                         }
                     }
+                    networkLost = false;
                 } else {
                     networkLost = true;
 
@@ -1365,12 +1366,12 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         } else {
             recordList = records;
             if (recordList.size() >= 0) {
-                // Grouping runs on the shared thread pool. workerHandler posts to the main looper,
-                // so the follow-up runs on the UI thread, where views and adapters may be touched.
+                // The shared thread pool hands off to workerHandler, which posts to the main looper,
+                // so grouping and the follow-up run on the UI thread, where views, adapters and the
+                // record lists may be touched.
                 AppGlobals.threadPool.submit(new Runnable() {
                     @Override
                     public void run() {
-                        final HashMap<String, List<CloudVideoRecord>> keyMap = groupRecordsByTime(recordList);
                         workerHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1379,6 +1380,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                                 if (iv_reload_recodelist == null) {
                                     return;
                                 }
+                                final HashMap<String, List<CloudVideoRecord>> keyMap = groupRecordsByTime(recordList);
 
                                 iv_reload_recodelist.setVisibility(View.GONE);
                                 view_loadfail_bg.setVisibility(View.GONE);
@@ -1474,7 +1476,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
      */
     private HashMap<String, List<CloudVideoRecord>> groupRecordsByTime(List<CloudVideoRecord> results) {
 
-        // Runs off the UI thread. It replaces recordsByTime and refills the five type lists, which
+        // Runs on the UI thread. It replaces recordsByTime and refills the five type lists, which
         // the UI also reads.
         recordsByTime = new HashMap<>();
         clearRecordLists();
@@ -1717,14 +1719,14 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 // The time lies between clips. The loop finds the first clip starting in a later
                 // minute and picks whichever of it and its predecessor starts closer to playTime;
                 // e.g. for 10:30 with starts at 10:10 and 10:40, the 10:40 clip wins. With i at 0
-                // or 1 the later clip is taken without comparing. If no clip starts later, hasTime
+                // the later clip is taken without comparing. If no clip starts later, hasTime
                 // stays false and nothing plays.
                 hasTime = matchedTime;
                 for (int i = 0; i < this.recordList.size(); i++) {
                     if (DateUtils.toSeconds(DateUtils.format("HH:mm", this.recordList.get(i).getStartTime() * 1000)) > toPlayTime) {
                         long time1 = this.recordList.get(i).getStartTime();
 
-                        if (i > 1) {
+                        if (i > 0) {
                             long time2 = this.recordList.get(i - 1).getStartTime();
 
                             long distance1 = Math.abs(time1 - playTime);
@@ -2168,7 +2170,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             }
             reloadRecordsForDate();
 
-            if (date.day < DateUtils.currentDay()) {
+            if (!DateUtils.isToday(date)) {
                 iv_date_right_out.setBackground(getResources().getDrawable(R.drawable.a_sel_cloud_video_date_right_arrow));
                 ly_date_right_out.setEnabled(true);
             }
@@ -2549,6 +2551,11 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         }
         volumeReceiver = null;
         orientationListener = null;
+
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     @Override
@@ -2603,7 +2610,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Only ever set to true in this class.
+     * Set when the connection is lost and cleared when it returns.
      */
     boolean networkLost = false;
 
