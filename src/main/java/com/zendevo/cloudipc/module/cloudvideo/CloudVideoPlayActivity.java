@@ -953,7 +953,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		if (selectedRecord == null) {
 			return 0;
 		}
-		for (int i = recordAdapter.getCount() - 1; i >= 0; i--) {
+		for (int i = 0; i < recordAdapter.getCount(); i++) {
 			if (recordAdapter.getRecord(i).getStartTime() >= selectedRecord.getEndTime()) {
 				return i;
 			}
@@ -1368,15 +1368,15 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		} else {
 			recordList = dataList;
 			if (recordList.size() >= 0) {
-				// Grouping runs off the main thread; sorting and all view work are posted back
+				// Grouping, sorting and all view work are posted back to the main thread
 				// through resultHandler.
 				AppGlobals.threadPool.submit(new Runnable() {
 					@Override
 					public void run() {
-						final HashMap<String, List<CloudVideoRecord>> recordTimeMap = groupRecordsByTime(recordList);
 						resultHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								final HashMap<String, List<CloudVideoRecord>> recordTimeMap = groupRecordsByTime(recordList);
 								iv_reload_recodelist.setVisibility(View.GONE);
 								view_loadfail_bg.setVisibility(View.GONE);
 								iv_reload_recodelist.clearAnimation();
@@ -1492,7 +1492,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 
 	// 按开始时间的"HH:mm"分组，并按类型归类录像
 	private HashMap<String, List<CloudVideoRecord>> groupRecordsByTime(List<CloudVideoRecord> recordList) {
-		// Runs on AppGlobals.threadPool. It replaces recordTimeMap and refills the per-type lists.
+		// Runs on the main thread through resultHandler. It replaces recordTimeMap and refills the per-type lists.
 		// IO records go only into allRecords, and unlisted types go into no type list. Start times
 		// are seconds, hence × 1000 for formatting.
 		recordTimeMap = new HashMap<String, List<CloudVideoRecord>>();
@@ -2100,7 +2100,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			recordAdapter.notifyDataSetChanged();
 		}
 		reloadDateRecord();
-		if (calendarDate.day < DateUtils.currentDay()) {
+		if (!DateUtils.isToday(calendarDate)) {
 			iv_date_right_out.setBackground(getResources().getDrawable(R.drawable.a_sel_cloud_video_date_right_arrow));
 			ly_date_right_out.setEnabled(true);
 		}
@@ -2426,18 +2426,18 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 				Logger.info(logTag, "网络状态改变:" + netWorkInfoWifi.isConnected() + " 3g:" + netWorkInfoMobile.isConnected());
 				// Playback restarts only after an earlier loss, and only if a load was in progress
 				// or a seek target is pending and no error view is shown.
-				if (networkWasLost
-						&& (netWorkInfoWifi.isConnected() || netWorkInfoMobile.isConnected())) {
-					if (iv_loading_video.isShown() || seekTime != -1) {
+				if (netWorkInfoWifi.isConnected() || netWorkInfoMobile.isConnected()) {
+					if (networkWasLost && (iv_loading_video.isShown() || seekTime != -1)) {
 						Logger.info(logTag, "网络恢复了  开始播放");
 						if (!ly_play_error.isShown()) {
 							clearPlayTasks();
 							enqueuePlayTask(seekTime);
 						}
 					}
+					networkWasLost = false;
 				} else {
-					// Every broadcast that is not such a recovery, connected or not, marks the
-					// network as lost and cancels playback.
+					// A broadcast with no connected network marks the network as lost and
+					// cancels playback.
 					networkWasLost = true;
 					if (player != null) {
 						Logger.info(logTag, "没有网络  停止播放了");
@@ -2550,6 +2550,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		}
 		volumeReceiver = null;
 		orientationListener = null;
+		soundPool.release();
 	}
 
 	@Override
@@ -2766,7 +2767,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 				openWebPage(ApiUrls.faqUrl);
 			}
 		};
-		faqSpan.setSpan(clickable, 0, "   ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		faqSpan.setSpan(clickable, 0, p3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sb.append(faqSpan);
 
 		tv_no_cloud_video_tip.setText(sb);
