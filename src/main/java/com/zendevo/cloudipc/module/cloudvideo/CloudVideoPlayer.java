@@ -100,7 +100,7 @@ class CloudVideoPlayer
           // but reports 45000.
           int position = savedPosition;
           // Continue a few seconds before the position saved on pause.
-          this.videoView.seekTo(savedPosition - 3000);
+          this.videoView.seekTo(Math.max(0, savedPosition - 3000));
           this.videoView.resume();
           int duration = this.videoView.getDuration();
           if (this.listener != null) {
