@@ -309,7 +309,10 @@ public class CalendarCardView extends View {
                     }
 
                 } else if (i * 7 + j < firstDayOfWeek) { // 上个月末尾几天
-                    int lastMonth = displayDate.month - 1;
+                    int lastMonth = displayDate.month == 1 ? 12 : displayDate.month - 1;
+                    int lastYear = displayDate.month == 1 ? displayDate.year - 1 : displayDate.year;
+                    sb.setLength(0);
+                    sb.append(lastYear);
                     // Counts back from the last day of the previous month. Example: preDays = 31
                     // and firstDayOfWeek = 3 give index 0 → 29, index 1 → 30, index 2 → 31.
                     int days = preDays - (firstDayOfWeek - (i * 7 + j) - 1);
@@ -328,10 +331,13 @@ public class CalendarCardView extends View {
 
                     type = hasVideo(carded) ? DayType.PAST_MONTH_DAY_HAVE_VIDEO : DayType.PAST_MONTH_DAY;
 
-                    currentDate = new SimpleDate(displayDate.year, lastMonth, days);
+                    currentDate = new SimpleDate(lastYear, lastMonth, days);
                     weekRows[i].cells[j] = new DayCell(currentDate, type, j, i);
                 } else if (i * 7 + j >= firstDayOfWeek + totalDays) { // 下个月开头几天
-                    int nextMonth = displayDate.month + 1;
+                    int nextMonth = displayDate.month == 12 ? 1 : displayDate.month + 1;
+                    int nextYear = displayDate.month == 12 ? displayDate.year + 1 : displayDate.year;
+                    sb.setLength(0);
+                    sb.append(nextYear);
                     // Counts forward from 1. Example: firstDayOfWeek = 3 and totalDays = 30 give
                     // index 33 → 1 and index 34 → 2.
                     int days = (i * 7 + j) - firstDayOfWeek - totalDays + 1;
@@ -350,7 +356,7 @@ public class CalendarCardView extends View {
 
                     type = hasVideo(carded) ? DayType.NEXT_MONTH_DAY_HAVE_VIDEO : DayType.NEXT_MONTH_DAY;
 
-                    currentDate = new SimpleDate(displayDate.year, nextMonth, days);
+                    currentDate = new SimpleDate(nextYear, nextMonth, days);
                     weekRows[i].cells[j] = new DayCell(currentDate, type, j, i);
                 }
             }
@@ -647,7 +653,7 @@ public class CalendarCardView extends View {
             return;
         }
 
-        if (weekRows[yIndex] != null) {
+        if (weekRows[yIndex] != null && weekRows[yIndex].cells[xIndex] != null) {
             SimpleDate date = weekRows[yIndex].cells[xIndex].date;
             // This writes the weekday into the cell's own SimpleDate object, not into a copy.
             date.weekday = xIndex;
