@@ -71,7 +71,7 @@ public class MemberManagementActivity extends BaseActivity {
                 // validateName is evaluated first, so the error style still appears when member is
                 // null.
                 if (validateName() && member != null) {
-                    saveMemberName(member.getUserId(), et_member_name.getText());
+                    saveMemberName(member.getUserId(), et_member_name.getText().trim());
                 }
                 break;
             }
