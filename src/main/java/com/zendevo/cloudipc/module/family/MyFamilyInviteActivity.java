@@ -109,7 +109,7 @@ public class MyFamilyInviteActivity extends BaseActivity{
                 // && short-circuits, so when both fields are bad only the name error is shown
                 // until the name passes.
                 if (isNameValid() && isEmailValid()) {
-                    inviteMember(et_family_invite_name.getText(), et_family_invite_email.getText());
+                    inviteMember(et_family_invite_name.getText().trim(), et_family_invite_email.getText().trim());
                 }
                 break;
             }
