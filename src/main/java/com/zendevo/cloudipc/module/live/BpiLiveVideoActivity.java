@@ -2194,10 +2194,13 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
      */
     private boolean closeTipVisible = false;
     /**
-     * A new single-thread executor is created on each call. onMediaAdded shuts it down.
+     * A single-thread executor is created only when none exists yet. onMediaAdded shuts it down.
      * TimerTask is used here only as a Runnable.
      */
     private void scheduleCloseTip(long delayTime) {
+        if (closeTipExecutor != null) {
+            return;
+        }
         closeTipExecutor = new ScheduledThreadPoolExecutor(1);
         TimerTask closeTipTask = new TimerTask() {
             @Override
