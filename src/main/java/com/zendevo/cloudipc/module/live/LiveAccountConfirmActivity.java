@@ -161,7 +161,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                     } else if (this.deviceType == DeviceType.BASE_STATION.getValue()) {
                         confirmStationAccount();
                         return;
-                    } else if (this.deviceType == DeviceType.NVR.getValue()) {
+                    } else if (this.deviceType == DeviceType.NVR.getValue() || this.deviceType == 4) {
                         confirmNvrAccount();
                         return;
                     } else {
@@ -205,6 +205,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                     // Only ADMIN-role accounts may be confirmed here. Any other role gets a
                     // permission toast, and the returned config gets its old credentials back.
                     if (config.getDefaultRole() != UserLevel.ADMIN) {
+                        LiveAccountConfirmActivity.this.hideProgress("");
                         ToastUtils.showLongToastRes(R.string.fs_setup_permission_err);
                         config.setUsername(LiveAccountConfirmActivity.this.originalUsername);
                         config.setPassword(LiveAccountConfirmActivity.this.originalPassword);
@@ -323,6 +324,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                     }
                     // The same ADMIN-only rule applies to base stations, using getUserLevel.
                     if (config.getUserLevel() != UserLevel.ADMIN) {
+                        LiveAccountConfirmActivity.this.hideProgress("");
                         ToastUtils.showLongToastRes(R.string.fs_setup_permission_err);
                         config.setUsername(LiveAccountConfirmActivity.this.originalUsername);
                         config.setPassword(LiveAccountConfirmActivity.this.originalPassword);
