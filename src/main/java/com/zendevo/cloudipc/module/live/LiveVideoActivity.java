@@ -44,6 +44,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.zendevo.cloudipc.AppGlobals;
@@ -193,6 +194,8 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     // Promotion banners
     private CloudProductInfo promotionProduct;
     private PromotionPresenter promotionPresenter = new PromotionPresenter();
+    private RequestQueue promotionQueue;
+    private ImageLoader promotionImageLoader;
     @BindView(R.id.promotion_product_content)   ImageView mPromotionContent;
     @BindView(R.id.promotion_product_close)     Button mPromotionClose;
     @BindView(R.id.ib_promotion_silde_out)      ImageButton mIbPromotionSlide;
@@ -283,6 +286,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     private CustomDialog warningDialog;
     private CustomDialog expiredDialog;
     private boolean freeTipDismissed = false;
+    private boolean freeServiceRequested = false;
     private Handler uiHandler = new Handler();
     int irModeId = R.id.rb_ir_auto;
     private CameraEventHandler eventHandler;
@@ -439,6 +443,9 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (promotionQueue != null) {
+            promotionQueue.stop();
+        }
     }
 
     @Override
@@ -901,7 +908,11 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
 
     private void loadPromotionImage(ImageView banner, String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            new ImageLoader(Volley.newRequestQueue(this), new BitmapLruCache()).get(imageUrl, ImageLoader.getImageListener(banner, 0, 0));
+            if (promotionImageLoader == null) {
+                promotionQueue = Volley.newRequestQueue(this);
+                promotionImageLoader = new ImageLoader(promotionQueue, new BitmapLruCache());
+            }
+            promotionImageLoader.get(imageUrl, ImageLoader.getImageListener(banner, 0, 0));
         }
     }
 
@@ -974,6 +985,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             // With the "isOpenDoubleAudio" extra set (an accepted call), talk and then listening
             // open when a frame arrives while resumed; talk opened first does not pause listening.
             if (openDoubleAudio) {
+                openDoubleAudio = false;
                 requestAudioPermissions();
                 liveController.startLive(currentCamera);
             }
@@ -1027,6 +1039,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 iv_net_flow_speed.setVisibility(View.VISIBLE);
             }
             if (openDoubleAudio) {
+                openDoubleAudio = false;
                 requestAudioPermissions();
                 liveController.startLive(currentCamera);
             }
@@ -1494,7 +1507,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             case com.myipc.xpgguard.R.id.cb_menu_record:
                 // Request WRITE_EXTERNAL_STORAGE before recording to the SD card.
                 if (PermissionUtil.requestPermissionsIfNeeded(this, new String[]{
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2)) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4)) {
                     liveController.toggleRecording(currentCamera);
                 }
 
@@ -1982,6 +1995,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
 
         connectFailCount = 0;
         freeTipDismissed = false;
+        freeServiceRequested = false;
 
         // The old camera's stream and tasks are stopped while currentCamera still points to it,
         // before the field is replaced.
@@ -2081,7 +2095,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
     // Handle permission results
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request codes: 1 starts talk, 2 captures, 3 toggles audio. Only the first grant result
+        // Request codes: 1 starts talk, 2 captures, 3 toggles audio, 4 records. Only the first grant result
         // is checked, and any other code goes to the base class.
         if (requestCode == 1) {
             // Check if the only required permission has been granted
@@ -2103,6 +2117,12 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             // Check if the only required permission has been granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 liveController.startLive(currentCamera);
+            } else {
+                ToastUtils.showToast("Permissions were not granted.");
+            }
+        } else if (requestCode == 4) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                liveController.toggleRecording(currentCamera);
             } else {
                 ToastUtils.showToast("Permissions were not granted.");
             }
@@ -2520,7 +2540,9 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                             resolutions[i] = item.getInt("resolution");
                         }
                     }
-                    liveController.requestSetting(currentCamera.getHandle(), bitRates[streamType], resolutions[streamType]);
+                    if (streamType < params.length()) {
+                        liveController.requestSetting(currentCamera.getHandle(), bitRates[streamType], resolutions[streamType]);
+                    }
                 }
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
@@ -2661,6 +2683,9 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (activityRef.get() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 88:
                     activityRef.get().liveController.stopLiveVideo(activityRef.get().currentCamera);
@@ -3084,7 +3109,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
 
         if (ValidityState.ZERO.getValue() > days) {
             expireTipState = ValidityState.EXPIRE.getValue();
-            if (prev != days) {
+            if (prev != ValidityState.EXPIRE.getValue()) {
                 tv_cloud_service_expired_tip.setVisibility(View.VISIBLE);
                 tv_cloud_service_expired_tip.setText(com.myipc.xpgguard.R.string.cloud_service_expired_3);
             } else {
@@ -3356,6 +3381,10 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             if (currentCamera.getFirstClickState() == 0) {
                 return;
             }
+            if (freeServiceRequested) {
+                return;
+            }
+            freeServiceRequested = true;
             CurrentCloudServiceRequest request = new CurrentCloudServiceRequest(currentCamera.getMac());
             RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
                 @Override
