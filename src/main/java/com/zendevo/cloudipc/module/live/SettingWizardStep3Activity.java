@@ -145,6 +145,8 @@ public class SettingWizardStep3Activity extends BaseActivity implements View.OnC
 				@Override
 				public void onSuccess(Object data) {
 					if (data == null) {
+						hideProgress(0);
+						navigateNext();
 						return;
 					}
 					mMotionConfig = MotionConfigParser.parseMotionConfig(data.toString());
