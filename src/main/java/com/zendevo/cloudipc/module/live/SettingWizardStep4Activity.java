@@ -133,8 +133,10 @@ public class SettingWizardStep4Activity extends BaseActivity implements View.OnC
      * progress and still opens live video.
      */
     private void grantBpiFree() {
-        // With no current device, no request is sent and nothing else happens.
+        // With no current device, no request is sent; progress hides and live video opens.
         if (station == null) {
+            hideProgress(0);
+            ActivityUtil.startActivity(this, BpiLiveVideoActivity.class, true);
             return;
         }
         GrantBpiFreeRequest request = new GrantBpiFreeRequest(station.getDeviceId());
