@@ -895,6 +895,7 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
     protected void onPause()
     {
         super.onPause();
+        handler.removeCallbacks(connectTimeoutTask);
         presenter.stopLive(camera);
         paused = true;
         if (orientationListener != null)
@@ -911,6 +912,8 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
     @Override
     protected void onDestroy()
     {
+        hideHandler.removeCallbacks(hideControlsTask);
+        handler.removeCallbacks(connectTimeoutTask);
         super.onDestroy();
     }
 
