@@ -131,6 +131,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                         mTbCruiseSwitch.setChecked(false);
                     } else {
                         mRgCruiseSelection.clearCheck();
+                        horizontalOn = verticalOn = presetsOn = false;
                         mLlCruiseHelp.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -168,8 +169,6 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.rb_cruise_presets:
-                verticalOn = false;
-                horizontalOn = false;
                 // Without firmware support for preset cruise, offer the firmware update dialog
                 if (!CommonUtils.hasReserve0Bit8(device) || (ChipVendor.Mstar
                         == CommonUtils.getChipTypeWithMstar(device.getProductInfo(),
@@ -185,9 +184,13 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                         }
                     });
                     dialog.show();
+                    restoreModeSelection();
                 } else if (null != presetNames && presetNames.size() < 6) {
                     ToastUtils.showToastRes(R.string.preset_cruise_disble_tip);
+                    restoreModeSelection();
                 } else {
+                    verticalOn = false;
+                    horizontalOn = false;
                     if (presetsOn) {
                         mRgCruiseSelection.clearCheck();
                         presetsOn = false;
@@ -228,6 +231,18 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
         return true;
     }
 
+    private void restoreModeSelection() {
+        if (horizontalOn) {
+            mRgCruiseSelection.check(R.id.rb_cruise_horizontal);
+        } else if (verticalOn) {
+            mRgCruiseSelection.check(R.id.rb_cruise_vertical);
+        } else if (presetsOn) {
+            mRgCruiseSelection.check(R.id.rb_cruise_presets);
+        } else {
+            mRgCruiseSelection.clearCheck();
+        }
+    }
+
     /**
      * Does nothing once the fragment is detached or its views are unbound.
      */
@@ -265,12 +280,15 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
             if (modeNames[0].equals(cruiseName)) {
                 mRgCruiseSelection.check(R.id.rb_cruise_horizontal);
                 horizontalOn = cruiseState == 1;
+                verticalOn = presetsOn = false;
             } else if (modeNames[1].equals(cruiseName)) {
                 mRgCruiseSelection.check(R.id.rb_cruise_vertical);
                 verticalOn = cruiseState == 1;
+                horizontalOn = presetsOn = false;
             } else if (modeNames[2].equals(cruiseName)) {
                 mRgCruiseSelection.check(R.id.rb_cruise_presets);
                 presetsOn = cruiseState == 1;
+                horizontalOn = verticalOn = false;
             }
         }
     }
