@@ -29,6 +29,7 @@ import com.myipc.xpgguard.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Preset grid: tap to go to a preset, delete mode to remove one, and a button to save the current
@@ -135,6 +136,9 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
 				if (pointList.pointCnt > 0 && pointList.pointName != null && pointList.pointName.length > 0) {
 					presetNames = pointList.pointName;
 					updatePresetList(presetNames);
+				} else {
+					presetNames = new String[0];
+					updatePresetList(presetNames);
 				}
 			}
 
@@ -232,6 +236,9 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
 				if (pointList.pointCnt > 0 && pointList.pointName != null && pointList.pointName.length > 0) {
 					presetNames = pointList.pointName;
 					updatePresetList(presetNames);
+				} else {
+					presetNames = new String[0];
+					updatePresetList(presetNames);
 				}
 				// Removes the stored picture at <preset dir>/<name>.jpg.
 				String picPath = FileUtil.getPresetPicDir(entry.getDirectory()) + File.separator + presetName + ".jpg";
@@ -307,6 +314,8 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
 			@Override
 			public void onResult(Object ret) {
 				addingPreset = false;
+				presetNames = Arrays.copyOf(presetNames, presetNames.length + 1);
+				presetNames[presetNames.length - 1] = presetName;
 				ToastUtils.showToastRes(R.string.live_video_preset_add_success);
 				if (liveCallback != null) {
 					liveCallback.onStatusText(presetName);
