@@ -29,6 +29,7 @@ import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.util.CommonUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /*
  * PTZ panel: pan/tilt view + focus + zoom
@@ -106,8 +107,8 @@ public class PtzOperFragment extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * Queries only once: a non-null presetNames, whether loaded here or set through
-	 * setPresetNames, skips the call. If the camera reports no points, presetNames stays null and
-	 * addPreset does nothing.
+	 * setPresetNames, skips the call. If the camera reports no points, presetNames becomes an
+	 * empty array so addPreset can create the first one.
 	 */
 	private void loadPresets() {
 		if (device == null) {
@@ -126,6 +127,8 @@ public class PtzOperFragment extends BaseFragment implements View.OnClickListene
 				}
 				if (pointList.pointCnt > 0 && pointList.pointName != null && pointList.pointName.length > 0) {
 					presetNames = pointList.pointName;
+				} else if (pointList.pointCnt <= 0) {
+					presetNames = new String[0];
 				}
 			}
 
@@ -298,9 +301,8 @@ public class PtzOperFragment extends BaseFragment implements View.OnClickListene
 		// hidden.
 		if (CommonUtils.isOnlineAndReady(device)) {
 
-			setZoomEnabled(true);
 			setFocusEnabled(CommonUtils.isReserveFlagOdd(device.getProductInfo()));
-			setPtzViewEnabled(CommonUtils.hasZoom(device.getProductInfo()));
+			setZoomEnabled(CommonUtils.hasZoom(device.getProductInfo()) || CommonUtils.isAmbaModel(device.getProductInfo()));
 			setPtzViewEnabled((1 == device.getLoginRetry()) ? true : false);
 			setPresetAddVisible(CommonUtils.hasPt(device.getProductInfo()));
 		} else {
@@ -322,6 +324,15 @@ public class PtzOperFragment extends BaseFragment implements View.OnClickListene
 			for (int i = 0; i < presetList.size(); i++) {
 				presetNames[i] = presetList.get(i);
 			}
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (unbinder != null) {
+			unbinder.unbind();
+			unbinder = null;
 		}
 	}
 
@@ -367,9 +378,13 @@ public class PtzOperFragment extends BaseFragment implements View.OnClickListene
 		for (String name : presetNames) {
 			if (name.contains("scene")) {
 				// Parses the text after the first five characters, so "scene07" yields 7.
-				int index = Integer.parseInt(name.substring("scene".length(), name.length()));
-				if (index > maxIndex) {
-					maxIndex = index;
+				try {
+					int index = Integer.parseInt(name.substring("scene".length(), name.length()));
+					if (index > maxIndex) {
+						maxIndex = index;
+					}
+				} catch (NumberFormatException e) {
+					// Not a "sceneNN" name; skip it.
 				}
 			}
 		}
@@ -381,6 +396,11 @@ public class PtzOperFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onResult(Object ret) {
 				addingPreset = false;
+				if (presetNames != null) {
+					String[] names = Arrays.copyOf(presetNames, presetNames.length + 1);
+					names[names.length - 1] = presetName;
+					presetNames = names;
+				}
 				ToastUtils.showToastRes(R.string.live_video_preset_add_success);
 				if (liveCallback != null) {
 					liveCallback.onStatusText(presetName);
