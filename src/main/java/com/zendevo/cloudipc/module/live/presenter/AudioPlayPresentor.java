@@ -17,7 +17,7 @@ class AudioPlayPresentor {
 
     private static String TAG = "AudioPlayPresentor";
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private AudioTrack track;
     private int handle;
@@ -92,7 +92,10 @@ class AudioPlayPresentor {
                 if (bufferSizeInBytes <= 0) bufferSizeInBytes = 960;
                 track = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes, AudioTrack.MODE_STREAM);
                 if (track.getState() == AudioTrack.STATE_UNINITIALIZED) {
-                    start();
+                    track.release();
+                    track = null;
+                    thread = null;
+                    return;
                 } else {
                     track.play();
                 }
