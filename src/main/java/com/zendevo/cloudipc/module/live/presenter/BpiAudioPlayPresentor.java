@@ -15,7 +15,7 @@ class BpiAudioPlayPresentor {
 
     private static String TAG = "BpiAudioPlayPresentor";
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private AudioTrack track;
     private int handle;
@@ -61,7 +61,9 @@ class BpiAudioPlayPresentor {
         if (bufferSizeInBytes <= 0) bufferSizeInBytes = 960;
         track = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes, AudioTrack.MODE_STREAM);
         if (track.getState() == AudioTrack.STATE_UNINITIALIZED) {
-            start();
+            track.release();
+            track = null;
+            return;
         } else {
             track.play();
         }
