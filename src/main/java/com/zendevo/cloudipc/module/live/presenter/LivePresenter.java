@@ -333,7 +333,6 @@ public class LivePresenter {
             }
             startRecording(device, channel);
         }
-        recording = !recording;
     }
 
     public void loadPreview(NvrDevice device, int channel, VideoSurfaceView_Nvr_GL mConSurface) {
