@@ -461,6 +461,10 @@ public class LiveVideoPresenter {
             stopRecording(aStation.getSdkHandle(), startChannel);
             recording = false;
         }
+        if (talking) {
+            stopTalkSender();
+            talking = false;
+        }
         if (aStation.getChannels()[startChannel] != null) {
             aStation.getChannels()[startChannel].setBusy(false);
         }
@@ -487,7 +491,7 @@ public class LiveVideoPresenter {
             videoModel.setDeviceSetting(aStation.getSdkHandle(), startChannel, recordPath, new ResultCallback() {
                 @Override
                 public void onError(Object data, int resultCode) {
-
+                    recording = false;
                 }
 
                 @Override
