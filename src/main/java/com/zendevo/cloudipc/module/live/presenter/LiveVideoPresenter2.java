@@ -390,15 +390,18 @@ public class LiveVideoPresenter2 {
 
             @Override
             public void onResult(Object  data, int errcode) {
-                // view is used without a null check in both error paths, so a view must be
-                // attached while this retry runs.
-                view.onDeviceModeChanged(camera, R.string.s_login_fail);
+                // Both error paths report the failure to the view when one is attached.
+                if (view != null) {
+                    view.onDeviceModeChanged(camera, R.string.s_login_fail);
+                }
             }
 
             @Override
             public void onComplete() {
 
-                view.onDeviceModeChanged(camera, R.string.s_login_fail);
+                if (view != null) {
+                    view.onDeviceModeChanged(camera, R.string.s_login_fail);
+                }
             }
         });
 
@@ -438,7 +441,9 @@ public class LiveVideoPresenter2 {
                             SleepState  state = SleepState.fromValue((int)data);
                             camera.setShareInfo(state);
                             if (camera.getShareInfo() == SleepState.SLEEP) {
-                                view.onDeviceSelected(camera);
+                                if (view != null) {
+                                    view.onDeviceSelected(camera);
+                                }
                             } else {
                                 connectServer(camera);
                             }
@@ -1395,6 +1400,7 @@ public class LiveVideoPresenter2 {
                 if (!snapshotting) {
                     snapshotting = true;
                     file = CommonUtils.createImageFile(camera);
+                    snapshotting = !TextUtils.isEmpty(file);
                     if (!TextUtils.isEmpty(file)) {
                         // Fallbacks in order: rendered bitmap, then the raw frame converted by the
                         // SDK into a 1 MiB buffer (1024 * 1024 = 1,048,576 bytes), then a download
