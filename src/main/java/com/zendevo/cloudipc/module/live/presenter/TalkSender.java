@@ -130,9 +130,9 @@ public class TalkSender {
                     v += k * k;
                 }
                 // The sum of squares is divided (long division) by readCount in bytes, then 10 *
-                // log10 is taken. For example, v = 960000 with readCount 960 gives 30. A v of 0
-                // gives -Infinity, which the int cast turns into Integer.MIN_VALUE.
-                final int level = (int) (Math.log10(v / readCount) * 10);
+                // log10 is taken. For example, v = 960000 with readCount 960 gives 30. A mean of 0
+                // is treated as 1, which gives a level of 0.
+                final int level = (int) (Math.log10(Math.max(1, v / readCount)) * 10);
                 Logger.debug("BpiTalkSendPresentor", "分贝值:" + level);
                 handler.post(new Runnable() {
                     @Override
