@@ -133,8 +133,8 @@ class TalkSession {
                     lSoundIntensity += (value * value);
                 }
                 // The result is 10·log10(sum of squares ÷ bytes read). For example, 1,000,000 ÷
-                // 960 is about 1041, which gives 30. A silent buffer gives log10(0).
-                db = (int) (Math.log10(lSoundIntensity / readCount) * 10);
+                // 960 is about 1041, which gives 30. A silent buffer gives 0.
+                db = (int) (Math.log10(Math.max(1, lSoundIntensity / readCount)) * 10);
                 Logger.i("TalkSendPresentor", "分贝值:" + db);
                 final int level = db;
                 handler.post(new Runnable() {
