@@ -33,7 +33,7 @@ public class NightVisionCollapsingView extends RelativeLayout implements View.On
     private ImageButton nightVisionButton;
     private IpcCamera device;
     private CameraApi controller;
-    private int checkedId = R.id.rb_ir_auto;
+    private int checkedId = R.id.rb_nightvision_auto;
     private boolean pending = false;
 
     public NightVisionCollapsingView(Context context, AttributeSet attrs) {
@@ -161,7 +161,7 @@ public class NightVisionCollapsingView extends RelativeLayout implements View.On
             menuGroup.setEnabled(false);
             return;
         }
-        menuGroup.setEnabled(true);
+        menuGroup.setEnabled(false);
         updateCheckedState(checkedId);
         if (!pending) {
             menuGroup.setEnabled(true);
