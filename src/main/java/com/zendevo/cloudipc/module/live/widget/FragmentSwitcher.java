@@ -99,7 +99,9 @@ public class FragmentSwitcher implements View.OnClickListener {
 					// Without a camera the check is reverted and reported as off.
 					if(!activity.canOperateDevice()) {
 						cb.setChecked(false);
-						listener.onToggle(v.getId(),true);
+						if(listener!=null) {
+							listener.onToggle(v.getId(),true);
+						}
 						return;
 					}
 					if(f.isAdded()) {
