@@ -198,6 +198,11 @@ public class PresetPicAdapter extends BaseAdapter implements AbsListView.OnScrol
 		protected void onPostExecute(Bitmap b) {
 			showBitmap(b);
 		}
+
+		@Override
+		protected void onCancelled() {
+			loadingTasks.remove(this);
+		}
 		
 		/**
 		 * Runs on the worker thread. It caches before returning, so later binds find the bitmap
@@ -369,10 +374,19 @@ public class PresetPicAdapter extends BaseAdapter implements AbsListView.OnScrol
 			loadingTasks.add(loader);
 			loader.execute(id);
 		} else {
-			SnapshotEntry entry = new SnapshotEntry(name, deviceId);
-			presets.add(entry);
-			notifyDataSetChanged();
-			needsLoad = true;
+			boolean exists = false;
+			for (SnapshotEntry e : presets) {
+				if (id.equals(e.getFilePath())) {
+					exists = true;
+					break;
+				}
+			}
+			if (!exists) {
+				SnapshotEntry entry = new SnapshotEntry(name, deviceId);
+				presets.add(entry);
+				notifyDataSetChanged();
+				needsLoad = true;
+			}
 		}
 	}
 	
