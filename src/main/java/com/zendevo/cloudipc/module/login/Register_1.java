@@ -193,7 +193,7 @@ public class Register_1 extends BaseFragment implements View.OnClickListener {
         return password.matches("[0-9a-zA-Z~!@$#%^*()_+={}:\"|<>?`\\-;'\\,./]{6,50}")
                 && !password.matches("^[0-9]{1,}$")
                 && !password.matches("^[a-zA-Z]{1,}$")
-                && !password.matches("^[~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]{1,}$");
+                && !password.matches("^[~!@$#%^*()_+={}:\"|<>?`\\-;'\\\\,./]{1,}$");
     }
 
     /**
