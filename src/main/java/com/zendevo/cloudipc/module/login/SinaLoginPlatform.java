@@ -84,6 +84,9 @@ public class SinaLoginPlatform implements ThirdPartyLoginPlatform {
 			uid = Long.parseLong(token.getUid());
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (listener != null) {
+				listener.onComplete(null);
+			}
 			return;
 		}
 		userInfoRequest.requestUserInfo(uid, new RequestListener() {
