@@ -43,8 +43,10 @@ class TencentLoginPlatform implements ThirdPartyLoginPlatform {
 			if (loginPending) {
 				tencent.logout(activity);
 				startAuthorize();
+			} else {
+				tencent.logout(activity);
+				startAuthorize();
 			}
-			tencent.logout(activity);
 		}
 	}
 
