@@ -116,6 +116,8 @@ public class ThirdPartyLoginController implements View.OnClickListener {
 				if (o != null) {
 
 					loginWithThirdParty((ServerInfo) o, ThirdPartyType.QQ);
+				} else {
+					hideLoading();
 				}
 
 				if (qqPlatform != null) {
@@ -127,6 +129,8 @@ public class ThirdPartyLoginController implements View.OnClickListener {
 			@Override
 			public void onError(UiError e, WeiboException we) {
 
+				hideLoading();
+				ToastUtils.showLongToastRes(R.string.third_login_authorize_error);
 				if (qqPlatform != null) {
 
 					qqPlatform.logout();
@@ -136,6 +140,7 @@ public class ThirdPartyLoginController implements View.OnClickListener {
 			@Override
 			public void onCancel() {
 
+				hideLoading();
 				if (qqPlatform != null) {
 
 					qqPlatform.logout();
@@ -166,9 +171,9 @@ public class ThirdPartyLoginController implements View.OnClickListener {
 			public void onError(UiError e, WeiboException we) {
 
 				hideLoading();
-				if (qqPlatform != null) {
+				if (sinaPlatform != null) {
 
-					qqPlatform.logout();
+					sinaPlatform.logout();
 				}
 
 				ToastUtils.showLongToastRes(R.string.third_login_authorize_error);
@@ -198,6 +203,8 @@ public class ThirdPartyLoginController implements View.OnClickListener {
 				if (o != null) {
 
 					loginWithThirdParty((ServerInfo) o, ThirdPartyType.SINA);
+				} else {
+					hideLoading();
 				}
 
 				if (sinaPlatform != null) {
@@ -210,6 +217,8 @@ public class ThirdPartyLoginController implements View.OnClickListener {
 			@Override
 			public void onError(UiError e, WeiboException we) {
 
+				hideLoading();
+				ToastUtils.showLongToastRes(R.string.third_login_authorize_error);
 				if (sinaPlatform != null) {
 
 					sinaPlatform.logout();
@@ -219,6 +228,7 @@ public class ThirdPartyLoginController implements View.OnClickListener {
 			@Override
 			public void onCancel() {
 
+				hideLoading();
 				if (sinaPlatform != null) {
 
 					sinaPlatform.logout();
