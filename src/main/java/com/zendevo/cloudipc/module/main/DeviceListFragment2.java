@@ -399,7 +399,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                         .add(request.build());
                             }
                         }
-                        if (needDebug) {
+                        if (needDebug && getActivity() != null) {
                             Intent intent = new Intent(getActivity(),
                                     DeviceDebugService.class);
                             getActivity().startService(intent);
@@ -520,7 +520,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                                     .getInstance()
                                                     .add(RequestManager
                                                             .newRequest(
-                                                                    this,
+                                                                    DeviceListCallback.this,
                                                                     task)
                                                             .build());
                                             break;
@@ -618,8 +618,8 @@ public class DeviceListFragment2 extends BaseFragment {
                 @Override
                 public void onResponseSucceed(Response2 response, Object obj) {
                     // For the key response, the first element is hex ciphertext and the second is
-                    // the RSA public key used to decrypt it. Any exception is only printed, and
-                    // connectState is not changed here.
+                    // the RSA public key used to decrypt it. Any exception is printed and sets
+                    // NEEDCHECK so a later resume or refresh retries.
                     if (obj instanceof LabelPair) {
                         try {
                             LabelPair pair = (LabelPair) obj;
@@ -634,6 +634,7 @@ public class DeviceListFragment2 extends BaseFragment {
                             //获取密钥成功，安装证书
                             installCertificate(context);
                         } catch (Exception e) {
+                            AppGlobals.connectState = UpdateState.NEEDCHECK;
                             e.printStackTrace();
                         }
                     }
@@ -683,6 +684,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 }
             }, new ClientSecretRequest(hash, ssfHash)).build());
         } catch (Exception e) {
+            AppGlobals.connectState = UpdateState.NEEDCHECK;
             e.printStackTrace();
             // If reading or decrypting the current certificate throws, the cached file is deleted
             // so the next attempt falls back to the bundled asset.
@@ -1649,6 +1651,7 @@ public class DeviceListFragment2 extends BaseFragment {
                     if (tmp != null
                             && bpi.getDeviceId().equals(tmp.getDeviceId())) {
                         AppGlobals.alarmList.remove(tmp);
+                        i--;
                     }
                 }
                 DatabaseOps.deleteBpi(bpi, AppSettings.getInstance()
