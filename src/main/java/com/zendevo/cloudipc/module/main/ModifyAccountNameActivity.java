@@ -107,6 +107,7 @@ public class ModifyAccountNameActivity extends BaseActivity implements View.OnCl
 		} else if (rb_female.isChecked()) {
 			selectedSex = 2;
 		}
+		final int sex = selectedSex;
 		final String phone = et_phone_number.getText().toString();
 
 		// Nothing changed, no request needed
@@ -134,7 +135,7 @@ public class ModifyAccountNameActivity extends BaseActivity implements View.OnCl
 								AppSettings settings = AppSettings.getInstance();
 								settings.setPhoneNumber(firstName);
 								settings.setVerifyCode(lastName);
-								settings.setAccountType(selectedSex);
+								settings.setAccountType(sex);
 								settings.setAuthCode(phone);
 								settings.saveToPrefs(ModifyAccountNameActivity.this);
 								ModifyAccountNameActivity.this.finish();
