@@ -190,7 +190,7 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 		if (!password1.matches("[0-9a-zA-Z~!@$#%^*()_+={}:\"|<>?`\\-;'\\,./]{6,50}")
 				|| password1.matches("^[0-9]{1,}$")
 				|| password1.matches("^[a-zA-Z]{1,}$")
-				|| password1.matches("^[~!@#%^*()_+{}:\"|<>?`\\-;'\\\\,./]{1,}$")) {
+				|| password1.matches("^[~!@$#%^*()_+={}:\"|<>?`\\-;'\\\\,./]{1,}$")) {
 			// For example, "abc123" passes. "123456" fails as digits only, "abcdef" fails as
 			// letters only, and "abc1" fails for being shorter than 6.
 			et_account_new_password.requestFocus();
