@@ -504,6 +504,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 		cacheHolder.bindCamera(camera);
 		// 摄像机名称
 		cacheHolder.nameEdit.setText(camera.getName());
+		cacheHolder.nameEdit.setEnabled(true);
 
 		if (!TextUtils.isEmpty(camera.getDeviceId())) {
 			camera.getDdnsType();
@@ -583,6 +584,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 		view.findViewById(R.id.tv_pic_word).setVisibility(cacheHolder.picButton.getVisibility());
 		view.findViewById(R.id.tv_cloud_buy_word).setVisibility(cacheHolder.cloudBuyButton.getVisibility());
 
+		cacheHolder.cameraFrame.setTag(CommonUtils.getDeviceNameOrUid(camera));
 		setCoverImage(CommonUtils.getDeviceNameOrUid(camera), cacheHolder.cameraFrame);
 
 		if (camera.isSyncPending()) {
@@ -2207,7 +2209,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 								pushConfig.server = jsonPushBpi.getString("server");
 							}
 							if (!jsonPushBpi.isNull("securityServer")) {
-								pushConfig.richMediaEnable = jsonPushBpi.getInt("richMediaEnable");
+								pushConfig.securityServer = jsonPushBpi.getString("securityServer");
 							}
 						}
 						catch (org.json.JSONException e) {
