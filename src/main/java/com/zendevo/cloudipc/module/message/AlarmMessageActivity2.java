@@ -138,6 +138,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
 					typeIndex = position;
 					typeAdapter.setSelectedName(typeNames.get(position));
 					hideFilters();
+					updateFilterLabels();
 					loadAlarms();
 				}
 			}
