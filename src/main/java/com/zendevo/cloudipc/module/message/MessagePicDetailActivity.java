@@ -156,6 +156,8 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
 		}
 
 		new AsyncTask<Void, Void, Void>() {
+			private final ArrayList<File> loadedFiles = new ArrayList<File>();
+			private final ArrayList<DeviceInfo> loadedMessages = new ArrayList<DeviceInfo>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -169,8 +171,8 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
 						// match the name built for currentMessage below.
 						File file = new File(dir, m.getFirmwareVersion() + m.getTimezone() + ".jpg");
 						if (file.exists()) {
-							pictureFiles.add(file);
-							detectedMessages.add(m);
+							loadedFiles.add(file);
+							loadedMessages.add(m);
 						}
 					}
 				}
@@ -185,6 +187,8 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
 				if (vp_photo_album == null || pictureFiles == null) {
 					return;
 				}
+				pictureFiles.addAll(loadedFiles);
+				detectedMessages.addAll(loadedMessages);
 				photoAdapter = new PhotoPagerAdapter(pictureFiles);
 				vp_photo_album.setAdapter(photoAdapter);
 
@@ -193,9 +197,9 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
 					File imageFile = new File(dir, currentMessage.getFirmwareVersion()
 							+ currentMessage.getTimezone() + ".jpg");
 					for (int i = 0; i < pictureFiles.size(); i++) {
-						// Matches by file name only. If the current message has no file, the pager
+						// Matches by full file path. If the current message has no file, the pager
 						// stays on page 0 and the title is not updated.
-						if (pictureFiles.get(i).getName().equals(imageFile.getName())) {
+						if (pictureFiles.get(i).equals(imageFile)) {
 
 							vp_photo_album.setCurrentItem(i);
 							updateTitle(i);
@@ -261,6 +265,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void doBack() {
+		AlarmMessageActivity2.isPicDetailShowing = false;
 		finish();
 	}
 
