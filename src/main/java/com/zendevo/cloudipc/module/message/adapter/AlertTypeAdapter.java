@@ -84,6 +84,8 @@ public class AlertTypeAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(items.get(position))){
             viewHolder.nameText.setText(items.get(position));
+        } else {
+            viewHolder.nameText.setText("");
         }
 
         // The selection is matched by text equality. Both branches always set the arrow and the
