@@ -187,6 +187,7 @@ public class CouponErrorActivity extends BaseActivity implements View.OnClickLis
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 // Open activities are finished before MyPlanActivity starts, so back does not
                 // return to the coupon screens.
                 CommonUtils.finishAllActivities();
