@@ -101,7 +101,14 @@ public class CloudProductAdapter extends BaseExpandableListAdapter
             convertView = LayoutInflater.from(context).inflate(R.layout.cloud_service_product_group, null);
         }
         TextView text = (TextView)convertView.findViewById(R.id.cloud_product_group);
-        text.setText(groups.get(groupPosition).getCursor());
+        if (groups.size() > groupPosition)
+        {
+            text.setText(groups.get(groupPosition).getCursor());
+        }
+        else
+        {
+            text.setText("");
+        }
         return convertView;
     }
     
@@ -114,7 +121,7 @@ public class CloudProductAdapter extends BaseExpandableListAdapter
         // below.
         if (convertView == null)
         {
-            if (isLastChild && (groups.size() - 1) != groupPosition)
+            if (getChildType(groupPosition, childPosition) == 1)
             {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_cloud_product_space, null);
             }
@@ -180,6 +187,19 @@ public class CloudProductAdapter extends BaseExpandableListAdapter
     public boolean isChildSelectable(int groupPosition, int childPosition)
     {
         return true;
+    }
+    
+    @Override
+    public int getChildTypeCount()
+    {
+        return 2;
+    }
+    
+    @Override
+    public int getChildType(int groupPosition, int childPosition)
+    {
+        boolean last = childPosition == getChildrenCount(groupPosition) - 1;
+        return (last && (groups.size() - 1) != groupPosition) ? 1 : 0;
     }
     
     /**
