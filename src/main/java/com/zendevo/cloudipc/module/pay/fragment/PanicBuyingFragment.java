@@ -61,6 +61,7 @@ public class PanicBuyingFragment extends BaseFragment {
     private String imageUrl = "";
     private boolean dealStarted = false;
     private Bitmap bitmap = null;
+    private RequestQueue mRequestQueue = null;
 
 
     /**
@@ -182,7 +183,9 @@ public class PanicBuyingFragment extends BaseFragment {
         // If the views are not bound yet, only the URL is stored. setupView loads it again after
         // the activity is created.
         if(iv_panic_buying != null) {
-            RequestQueue mRequestQueue = Volley.newRequestQueue(ZendevoApplication.getInstance());
+            if(mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(ZendevoApplication.getInstance());
+            }
             ImageLoader mImageLoader = new ImageLoader(mRequestQueue, new BitmapLruCache());
             mImageLoader.get(this.imageUrl, new ImageLoader.ImageListener() {
                 @Override
@@ -251,6 +254,10 @@ public class PanicBuyingFragment extends BaseFragment {
         if(bitmap != null) {
             bitmap.recycle();
             bitmap = null;
+        }
+        if(mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
         }
 
     }
