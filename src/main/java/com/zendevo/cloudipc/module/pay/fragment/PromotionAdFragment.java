@@ -44,6 +44,7 @@ public class PromotionAdFragment extends BaseFragment {
     @BindView(R.id.iv_promotion_ad)
     ImageView iv_promotion_ad;
     private Bitmap bitmap = null;
+    private static RequestQueue sRequestQueue;
 
     private Unbinder unbinder;
 
@@ -85,7 +86,10 @@ public class PromotionAdFragment extends BaseFragment {
             return;
         }
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(ZendevoApplication.getInstance());
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(ZendevoApplication.getInstance());
+        }
+        RequestQueue mRequestQueue = sRequestQueue;
         ImageLoader mImageLoader = new ImageLoader(mRequestQueue, new BitmapLruCache());
         mImageLoader.get(url, new ImageLoader.ImageListener() {
             @Override
