@@ -104,7 +104,9 @@ public class PromotionPresenter {
 		if (startTime <= currentTimeMillis && endTime >= currentTimeMillis) {
 			return true;
 		} else {
-			com.android.volley.toolbox.Volley.newRequestQueue(ZendevoApplication.getInstance()).getCache().clear();
+			com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(ZendevoApplication.getInstance());
+			queue.getCache().clear();
+			queue.stop();
 			return false;
 		}
 	}
@@ -130,7 +132,9 @@ public class PromotionPresenter {
 			if (startTime <= currentTimeMillis && endTime >= currentTimeMillis) {
 				return cpi;
 			} else {
-				com.android.volley.toolbox.Volley.newRequestQueue(ZendevoApplication.getInstance()).getCache().remove("0:"+cpi.getProductListImgUrl());
+				com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(ZendevoApplication.getInstance());
+				queue.getCache().remove("0:"+cpi.getProductListImgUrl());
+				queue.stop();
 			}
 		}
 		FileUtil.deleteRecursive(FileUtil.getPromotionDir(ipcMac));
