@@ -44,7 +44,8 @@ public class CloudServiceCamItem extends FrameLayout implements Checkable {
 
     @Override
     public void toggle() {
-        // This flips only the radio button; the check image changes only through setChecked.
+        // This flips the radio button and keeps the check image in step with it.
         radioButton.toggle();
+        setChecked(radioButton.isChecked());
     }
 }
