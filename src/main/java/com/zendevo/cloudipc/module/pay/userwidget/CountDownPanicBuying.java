@@ -11,8 +11,7 @@ import com.myipc.xpgguard.R;
 
 /**
  * Shows the remaining time as zero-padded hours, minutes and seconds. The three TextViews are
- * inflated only by the (Context, AttributeSet) constructor, the one used when the view comes from
- * XML.
+ * inflated by every constructor.
  */
 public class CountDownPanicBuying extends LinearLayout {
     public TextView hourView = null;
@@ -30,6 +29,7 @@ public class CountDownPanicBuying extends LinearLayout {
 
     public CountDownPanicBuying(Context context) {
         super(context);
+        initViews(context);
     }
 
     public CountDownPanicBuying(Context context, AttributeSet attrs) {
@@ -39,6 +39,7 @@ public class CountDownPanicBuying extends LinearLayout {
 
     public CountDownPanicBuying(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews(context);
     }
 
     void initViews(Context context) {
