@@ -363,8 +363,18 @@ public class RollActivity extends BaseActivity2 {
 		Object camera = ZendevoApplication.getInstance().takeCache(AppConstants.rollFileCameraKey, false);
 		int cameraIndex = CommonUtils.indexOfCamera(mDevices,(DeviceBase)camera);
 		if (cameraIndex >= 0 && 1 <= mDevices.size()) {
-			viewpager_roll.setCurrentItem(cameraIndex+1);
-			selectFragment(cameraIndex+1);
+			int tabIndex = cameraIndex;
+			for (int i = 0; i < cameraIndex; i++) {
+				Object prev = mDevices.get(i);
+				if (prev instanceof IpcCamera && ((IpcCamera) prev).getShareState() == ShareStatus.SHARED) {
+					tabIndex--;
+				}
+			}
+			if (1 != AppGlobals.cameraList.size() + AppGlobals.alarmList.size() + AppGlobals.messageList.size()) {
+				tabIndex++;
+			}
+			viewpager_roll.setCurrentItem(tabIndex);
+			selectFragment(tabIndex);
 		}
 	}
 
