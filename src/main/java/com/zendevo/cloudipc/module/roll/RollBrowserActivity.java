@@ -374,7 +374,7 @@ public class RollBrowserActivity extends BaseActivity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (rollFiles != null && currentIndex > -1) {
+                if (rollFiles != null && currentIndex > -1 && currentIndex < rollFiles.size()) {
                     SortableItem item = rollFiles.get(currentIndex);
                     File file = new File(item.getTitle());
                     if (file.delete()) {
