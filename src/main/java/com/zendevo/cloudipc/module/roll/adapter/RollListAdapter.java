@@ -395,7 +395,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements
 			return;
 		if (editMode) {
 			// This maps the picture tag "iv_<title>" to the check view tag "cb_<title>".
-			String cbTag = v.getTag().toString().replace("iv", "cb");
+			String cbTag = v.getTag().toString().replaceFirst("iv", "cb");
 			ImageView iv = (ImageView) listView.findViewWithTag(cbTag);
 
 			if (iv.isShown()) {
@@ -614,14 +614,14 @@ public class RollListAdapter extends BaseExpandableListAdapter implements
 							ZendevoApplication.getInstance(), ZendevoApplication
 									.getInstance().getPackageName()
 									+ ".provider",
-							new File(selectedKeys.get(0).split("_")[1])));
+							new File(selectedKeys.get(0).split("_", 2)[1])));
 				} else {
 					uris.add(Uri.fromFile(new File(selectedKeys.get(0).split(
-							"_")[1])));
+							"_", 2)[1])));
 				}
 			} else {
 				for (String path : selectedKeys) {
-					String filePath = path.split("_")[1];
+					String filePath = path.split("_", 2)[1];
 					if (Build.VERSION.SDK_INT >= 24) {
 						uris.add(getMediaUri(
 								ZendevoApplication.getInstance(), new File(
@@ -651,9 +651,13 @@ public class RollListAdapter extends BaseExpandableListAdapter implements
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -677,7 +681,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements
 			return;
 
 		for (String fileName : selectedKeys) {
-			String[] name = fileName.split("_");
+			String[] name = fileName.split("_", 2);
 			String path = name[1];
 			File f = new File(path);
 			f.delete();
