@@ -82,6 +82,12 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     }
 
     @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        headerGroup = -1;
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (header != null && getFirstVisiblePosition() >= 0) {
