@@ -232,6 +232,8 @@ public class FingerprintUnlockActivity extends Activity implements View.OnClickL
         fingerprintManager.cancelAuthentication();
         if (lockedDialog != null)
             lockedDialog.dismiss();
+        if (fingerprintDialog != null)
+            fingerprintDialog.dismiss();
     }
 
     /**
