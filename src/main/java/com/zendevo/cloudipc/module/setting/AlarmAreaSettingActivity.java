@@ -98,10 +98,11 @@ public class AlarmAreaSettingActivity extends BaseActivity implements PlaybackLi
 
     @Override
     public void onBackPressed() {
-        // Without a camera or its product info, the back press is swallowed and the screen stays
-        // open.
-        if (camera == null || camera.getProductInfo() == null)
+        // Without a camera or its product info, the screen closes without saving.
+        if (camera == null || camera.getProductInfo() == null) {
+            super.onBackPressed();
             return;
+        }
         // areaRect holds the area as last loaded. When it is null because no load answered, any
         // back press sends a save.
         RectF cropRect = cropImageView.getFrameRect();
@@ -137,9 +138,9 @@ public class AlarmAreaSettingActivity extends BaseActivity implements PlaybackLi
                 height = (int) ((cropRect.bottom - cropRect.top) * (10000.0 / cropImageView.getHeight()));
                 presenter.saveMotionRect(camera, x, y, width, height, channel);
                 break;
-            // Other chip types neither save nor close the screen.
+            // Other chip types close the screen without saving.
             default:
-
+                super.onBackPressed();
                 break;
         }
     }
@@ -310,13 +311,13 @@ public class AlarmAreaSettingActivity extends BaseActivity implements PlaybackLi
         int unitHeight = (int) (cropImageView.getHeight() / 10);
 
         RectF rect = cropImageView.getFrameRect();
-        // Bounds are truncated to whole cells. Rows rectTop through rectTop + rectHeight are
+        // Bounds are widened to whole cells. Rows rectTop through rectTop + rectHeight are
         // marked, both ends inclusive, and columns likewise. Example: top 0 with a height of
-        // exactly 3 units marks rows 0 to 3.
+        // exactly 3 units marks rows 0 to 2.
         int rectTop = (int) (rect.top / unitHeight);
         int rectLeft = (int) (rect.left / unitWidth);
-        int rectWidth = (int) ((rect.right - rect.left) / unitWidth);
-        int rectHeight = (int) ((rect.bottom - rect.top) / unitHeight);
+        int rectWidth = (int) Math.ceil(rect.right / unitWidth) - rectLeft - 1;
+        int rectHeight = (int) Math.ceil(rect.bottom / unitHeight) - rectTop - 1;
 
         for (int i = 0; i < 10; ++i) {
             for (int j = 0; j < 10; ++j) {
