@@ -108,7 +108,11 @@ public class AlexaControlActivity extends BaseActivity {
                 if (false == tb_switch_alexa.isEnabled()) {  //tooglebutton 绑定的键盘事件禁用ToggleButton的点击，防止快速点击造成的问题。
                     return;
                 }
-                // The switch stays disabled until a request callback re-enables it, so a second
+                if (null == this.cameraInfo) {
+                    tb_switch_alexa.toggle();
+                    return;
+                }
+                // The switch stays disabled until a callback re-enables it, so a second
                 // tap during the request returns above instead of sending another request.
                 tb_switch_alexa.setEnabled(false);
 
@@ -154,6 +158,10 @@ public class AlexaControlActivity extends BaseActivity {
             case R.id.tb_switch_google_home:
 
                 if (false == tb_switch_google_home.isEnabled()) {  //tooglebutton 绑定的键盘事件禁用ToggleButton的点击，防止快速点击造成的问题。
+                    return;
+                }
+                if (null == this.cameraInfo) {
+                    tb_switch_google_home.toggle();
                     return;
                 }
                 tb_switch_google_home.setEnabled(false);
@@ -252,6 +260,8 @@ public class AlexaControlActivity extends BaseActivity {
 
                 }
                 deviceName = "";
+                if ("alexa".equals(tag)) tb_switch_alexa.setChecked(!enabled);
+                if ("google".equals(tag)) tb_switch_google_home.setChecked(!enabled);
                 tb_switch_google_home.setEnabled(true);
                 tb_switch_alexa.setEnabled(true);
                 hideProgress("");
@@ -265,7 +275,7 @@ public class AlexaControlActivity extends BaseActivity {
      * empty id returns without a request.
      */
     public void refreshAlexaState(IpcCamera camera) {
-        if (camera == null) {
+        if (camera == null || TextUtils.isEmpty(cameraInfo.getDeviceId())) {
             return;
         }
         showProgress();
@@ -287,10 +297,10 @@ public class AlexaControlActivity extends BaseActivity {
             @Override
             public void onResponseSucceed(Response2 response, Object data) {
 
+                hideProgress("");
                 if (data == null) {
                     return;
                 }
-                hideProgress("");
 
                 // The response maps a service type ("alexa", "google") to its info. A missing key
                 // leaves that switch and the stored name and area as they were.
@@ -343,6 +353,10 @@ public class AlexaControlActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (1 == requestCode) {
+            tb_switch_alexa.setEnabled(true);
+            tb_switch_google_home.setEnabled(true);
+        }
         // Only result code 4 for request 1 carries a new name and area. Any other result leaves
         // both fields unchanged.
         if (1 == requestCode && 4 == resultCode) {
