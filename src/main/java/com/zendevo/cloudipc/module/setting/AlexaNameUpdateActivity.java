@@ -138,7 +138,7 @@ public class AlexaNameUpdateActivity extends BaseActivity {
             }
         });
         // Any area other than "NA" or "EU" falls back to North America.
-        switch (deviceArea) {
+        switch (deviceArea == null ? "" : deviceArea) {
             case "NA":
                 rg_alexa_area.check(R.id.rb_alexa_area_north);
                 break;
@@ -335,8 +335,7 @@ public class AlexaNameUpdateActivity extends BaseActivity {
      */
     public void setAlexaEnabled(final IpcCamera camera, boolean enable) {
         // Second step of the save chain. Success moves on to the cloud update with the field's
-        // current text and area. onComplete is treated as failure, and the two-argument onResult
-        // does nothing.
+        // current text and area. onComplete and the two-argument onResult are treated as failure.
         if (null == camera) {
             return;
         }
@@ -352,7 +351,9 @@ public class AlexaNameUpdateActivity extends BaseActivity {
 
             @Override
             public void onResult(Object t, int errorCode) {
-
+                // 设置 alexa 开启失败
+                Logger.d(TAG, "setAlexaEnableFail.");
+                hideProgress(R.string.set_fail);
             }
 
             @Override
@@ -425,6 +426,7 @@ public class AlexaNameUpdateActivity extends BaseActivity {
 
                     @Override
                     public void onResponseFailed(Response2 response, int stateCode, String errmsg) {
+                        handleError(stateCode, errmsg);
                     }
 
                 }, request).build());
