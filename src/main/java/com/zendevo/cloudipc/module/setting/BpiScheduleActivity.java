@@ -207,7 +207,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onSuccess(Object data) {
                     hideProgress("");
-                    config.schedules = schedules;
+                    config.schedules = schedules.clone();
                     config.isEnable = enable;
                     // Copies are stored so that later edits to `slots` and `schedules` do not
                     // change the saved state until the next successful upload.
