@@ -149,6 +149,7 @@ public class BpiVideoSettingActivity extends BaseActivity
             @Override
             public void onSuccess(Object result) {
                 if (result == null) {
+                    hideProgress("");
                     return;
                 }
                 JSONObject json = (JSONObject) result;
