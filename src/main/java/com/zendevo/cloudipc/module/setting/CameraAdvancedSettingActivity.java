@@ -1062,7 +1062,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
          */
         private void handleVolumeEvent(String evtMsg, CameraAdvancedSettingActivity activity) {
             Logger.d("CameraAdvancedSettingActivity", "event message(AUDIO_VOLUME_CHG):" + evtMsg);
-            if (TextUtils.isEmpty(evtMsg))
+            if (activity == null || TextUtils.isEmpty(evtMsg))
                 return;
 
             try {
