@@ -222,7 +222,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
 	private void saveCameraName() {
 		String newDevName = et_camera_name.getText().toString().trim();
 
-        if(TextUtils.isEmpty(newDevName)){
+        if(TextUtils.isEmpty(newDevName) || null == camera){
             ToastUtils.showLongToastRes(R.string.camera_list_new_device_name);
             return;
         }
