@@ -546,7 +546,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
         ly_network.setVisibility((CommonUtils.supportsWifiSetting(currentCamera) ? View.VISIBLE :
                 View.GONE));
         if (CommonUtils.supportsSdPlayback(currentCamera)) {
-            tv_sd_playback.setVisibility(View.GONE);
+            tv_sd_playback.setVisibility(View.VISIBLE);
         } else {
             tv_sd_playback.setVisibility(View.GONE);
         }
