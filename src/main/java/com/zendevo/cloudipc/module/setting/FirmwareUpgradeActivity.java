@@ -210,9 +210,9 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
         }
         // Types 2 and 3 replace the firmware part of the hardwareVer_firmwareVer label, and type 1
         // replaces the hardware part. Any other type leaves the new-version text unchanged.
-        if (this.upgradeInfo.type == 2 || this.upgradeInfo.type == 3) {
+        if (camera.getDevInfo() != null && (this.upgradeInfo.type == 2 || this.upgradeInfo.type == 3)) {
             this.tv_getfirmwaresucc_new_version.setText(getString(R.string.firmwareupgrade_upgrade_version) + camera.getDevInfo().hardwareVer + "_" + this.upgradeInfo.version);
-        } else if (this.upgradeInfo.type == 1) {
+        } else if (camera.getDevInfo() != null && this.upgradeInfo.type == 1) {
             this.tv_getfirmwaresucc_new_version.setText(getString(R.string.firmwareupgrade_upgrade_version) + this.upgradeInfo.version + "_" + camera.getDevInfo().firmwareVer);
         }
         this.tv_whats_new.setText(this.upgradeInfo.description);
@@ -343,6 +343,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
      * Returns to the new-version panel with the button shown and the bar back at 0.
      */
     public void resetUpgradeView() {
+        cancelProgressTimer();
         showOnlyView(ll_getfirmwaresucc);
         btn_upgrade.setVisibility(View.VISIBLE);
         tv_firmware_note.setVisibility(View.GONE);
@@ -352,6 +353,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
     }
 
     public void showError() {
+        cancelProgressTimer();
         showOnlyView(ll_upgradefail);
         if (progress_upgrade != null) {
             progress_upgrade.stop();
