@@ -163,6 +163,9 @@ public class IPCRecordModeSettingActivity extends BaseActivity implements View.O
      * 保存录像配置
      */
     private void saveRecordMode(int mode, int secondLong) {
+        if (camera == null) {
+            return;
+        }
         // 显示进度并禁用控件
         showProgress();
         // The controls stay disabled until saveRecord or onSave turns them back on, so only one
