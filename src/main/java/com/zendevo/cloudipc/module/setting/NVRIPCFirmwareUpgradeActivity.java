@@ -113,10 +113,11 @@ public class NVRIPCFirmwareUpgradeActivity extends BaseActivity implements View.
                 public int compareChannels(NvrChannel l, NvrChannel r) {
                     // Keys are ordered by a Chinese-locale collator, not by plain character codes.
                     Collator collator = Collator.getInstance(Locale.CHINA);
-                    // If either channel has an empty group name or stream URL, the left one is
-                    // reported as greater.
-                    if (TextUtils.isEmpty(l.groupName) || TextUtils.isEmpty(l.streamUrl) || TextUtils.isEmpty(r.groupName) || TextUtils.isEmpty(r.streamUrl)) {
-                        return 1;
+                    // Channels with an empty group name or stream URL sort after all others.
+                    boolean lEmpty = TextUtils.isEmpty(l.groupName) || TextUtils.isEmpty(l.streamUrl);
+                    boolean rEmpty = TextUtils.isEmpty(r.groupName) || TextUtils.isEmpty(r.streamUrl);
+                    if (lEmpty || rEmpty) {
+                        return lEmpty == rEmpty ? 0 : (lEmpty ? 1 : -1);
                     }
                     // The key joins group and stream: group "A" with stream "1" gives "A_1".
                     return collator.compare(l.groupName + "_" + l.streamUrl, r.groupName + "_" + r.streamUrl);
@@ -158,7 +159,7 @@ public class NVRIPCFirmwareUpgradeActivity extends BaseActivity implements View.
                 overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 return;
             case R.id.btn_upgrade:
-                if (this.nvrDevice != null) {
+                if (this.nvrDevice != null && this.presenter != null) {
                     showProgress();
                     this.presenter.submitChannels(this.nvrDevice, this.channelIds, this.downloadUrl);
                     // Set to UNKNOW right after submitting, before any result comes back.
@@ -193,7 +194,7 @@ public class NVRIPCFirmwareUpgradeActivity extends BaseActivity implements View.
     public void showLoading() {
         hideProgress(0);
         if (this.selectedChannel != null) {
-            this.tv_latest_current_version.setText(getResources().getString(R.string.firmwareupgrade_current_version) + String.format("%s_%s", this.selectedChannel.groupName, this.selectedChannel.streamUrl));
+            this.tv_nosupport_current_version.setText(getResources().getString(R.string.firmwareupgrade_current_version) + String.format("%s_%s", this.selectedChannel.groupName, this.selectedChannel.streamUrl));
         }
         showState(2);
     }
