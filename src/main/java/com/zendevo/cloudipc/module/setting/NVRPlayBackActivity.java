@@ -268,7 +268,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
 
         // One label per channel, numbered from 1 up to getConnectType(). A value of 0 or less
         // leaves the list empty and the channel label unset.
-        for (int index = 1; index <= nvrInfo.getConnectType(); index++) {
+        for (int index = 1; nvrInfo != null && index <= nvrInfo.getConnectType(); index++) {
             channelNames.add(getResources().getString(R.string.sd_playback_nvr_channel) + " " + index);
         }
 
@@ -492,7 +492,6 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
      **/
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        playing = false;
         seekProgress = 0;
         if (lv_sdtype_nvr.getVisibility() == View.VISIBLE) {
             lv_sdtype_nvr.setVisibility(View.GONE);
@@ -507,6 +506,7 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
             selectedRecord = recordAdapter.getRecord(position);
             recordAdapter.setSelectedPosition(position);
         }
+        playing = false;
 
         imgbtn_pause.setBackgroundResource(R.drawable.a_sel_video_pause);
         paused = true;
