@@ -152,7 +152,7 @@ public class NVRPlaybcakSettingActivity extends BaseActivity implements View.OnC
             int spaceState = 0;
             // Guards against dividing by zero. Matching display strings leave the bar at 0.
             // Example: available 2097152, total 4194304 gives "2.0G" of "4.0G" and 100 - 50 = 50.
-            if (!availableS.equals(totalS) && 0L != totalSize) {
+            if (!availableStr.equals(totalStr) && 0L != totalSize) {
                 spaceState = (int) (100L - availableSize * 100L / totalSize);
             }
 
