@@ -398,8 +398,8 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
     @Override
     public void showSchedule(ScheduleInfraledConfig config) {
         hideProgress(0);
-        this.config = config;
-        if (null != this.config) {
+        if (null != config) {
+            this.config = config;
             showConfig(this.config);
         }
     }
