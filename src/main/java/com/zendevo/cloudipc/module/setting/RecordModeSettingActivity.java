@@ -73,6 +73,10 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
             } else {
                 presenter.getRecordMode(station, channelIndex);
             }
+        } else {
+            mTbManageSubsMode1.setEnabled(false);
+            mTbManageSubsMode2.setEnabled(false);
+            mRecordDurationProgress.setEnabled(false);
         }
     }
 
