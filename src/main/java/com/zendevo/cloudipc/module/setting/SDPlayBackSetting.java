@@ -179,7 +179,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 
         private void parsePlayResult(String message, SDPlayBackSetting setting) {
             Logger.debug("SDPlayBackSetting", "event message(START_PLAY_RESULT):" + message);
-            if (!TextUtils.isEmpty(message)) {
+            if (setting != null && !TextUtils.isEmpty(message)) {
                 try {
                     org.json.JSONObject dataResult = new org.json.JSONObject(message);
 
@@ -237,6 +237,9 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        if (playbackService == null) {
+            return;
+        }
         // A new thread is started on every resume; onPause stops the runnable again.
         playbackService.setChannel(currentCamera.getHandlerId());
         playbackService.setHandler(playResultHandler);
@@ -254,7 +257,9 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
         }
         sd_sfv.stop();
         progressHandler.removeCallbacks(progressUpdater);
-        playbackService.stop();
+        if (playbackService != null) {
+            playbackService.stop();
+        }
     }
 
     @Override
@@ -510,9 +515,9 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 
     private Runnable progressUpdater = new Runnable() {
         public void run() {
-            // Returning here does not repost, so updates stop until something posts
-            // progressUpdater again.
+            // While no frame has been decoded yet, the check is repeated a second later.
             if (sd_sfv.getFramePTS() == -1L) {
+                progressHandler.postDelayed(this, 1000);
                 return;
             }
             int currTimes = (int) (sd_sfv.getFramePTS() + progressOffset);
