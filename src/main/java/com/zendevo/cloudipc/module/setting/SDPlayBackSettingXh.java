@@ -139,6 +139,9 @@ public class SDPlayBackSettingXh extends BaseActivity implements View.OnClickLis
 	 * showPlaybackRecord or hideBusy hides it.
 	 */
 	private void loadRecordList() {
+		if (playbackHelper == null) {
+			return;
+		}
 		GetPlaybackListArgsType1 args = new GetPlaybackListArgsType1();
 		args.year = currentDate.year;
 		args.month = currentDate.month;
@@ -370,6 +373,9 @@ public class SDPlayBackSettingXh extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.ly_date_right_out:
 			if (ly_calendar_view_live.isShown()) {
+				return;
+			}
+			if (DateUtils.isToday(currentDate)) {
 				return;
 			}
 			SimpleDate today = CalendarUtil.nextDay(currentDate);
