@@ -46,6 +46,11 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
      * arrives while the screen is stopped touches no views and does not finish the activity.
      */
     private boolean resumed = false;
+    /**
+     * Set when the device accepted the new credentials while the screen was stopped; onResume
+     * then hides the progress and closes the screen.
+     */
+    private boolean finishOnResume = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,14 +92,15 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onResult(Object result) {
-                            // If the screen is not resumed, the success result is dropped. No
-                            // UpdateCameraRequest is queued and the activity stays open.
-                            if (resumed) {
-                                //更新摄像机的账号密码信息
-                                UpdateCameraRequest request = new UpdateCameraRequest(camera);
-                                // Queued only after the device has accepted the new credentials.
-                                RequestManager.getInstance().add(RequestManager.newRequest(null, request).build());
-
+                            // The UpdateCameraRequest is always queued. If the screen is not
+                            // resumed, closing the screen waits until onResume.
+                            //更新摄像机的账号密码信息
+                            UpdateCameraRequest request = new UpdateCameraRequest(camera);
+                            // Queued only after the device has accepted the new credentials.
+                            RequestManager.getInstance().add(RequestManager.newRequest(null, request).build());
+                            if (!resumed) {
+                                finishOnResume = true;
+                            } else {
                                 hideProgress(0);
                                 finish();
                                 overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
@@ -177,6 +183,12 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         resumed = true;
+        if (finishOnResume) {
+            finishOnResume = false;
+            hideProgress(0);
+            finish();
+            overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+        }
     }
 
     @Override
