@@ -299,12 +299,13 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
       @Override
       public void onResponseSucceed(Response2 request, Object o) {
         hideProgress("");
-        // Local state is rebuilt from the code just sent rather than reloaded. The new ApGroup
-        // carries only the ssid.
+        // Local state is rebuilt from the code just sent, then reloaded, because the new ApGroup
+        // carries only the ssid and the server sets the share's days.
         shareCode = code;
         shareInfo = new ApGroup();
         shareInfo.setSsid(shareCode);
         applyShareInfo(shareInfo);
+        loadShareInfo();
       }
 
       @Override
@@ -336,6 +337,8 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
               hideProgress("");
               showMemberPicker();
             }
+          } else {
+            hideProgress("");
           }
         }
 
