@@ -72,9 +72,11 @@ public class SdTypeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// An empty name leaves the recycled row's previous text in place.
+		// An empty name clears the recycled row's previous text.
 		if (!TextUtils.isEmpty(types.get(position))) {
 			holder.nameText.setText(types.get(position));
+		} else {
+			holder.nameText.setText("");
 		}
 
 		// An empty selectedType selects no row. Matching is exact and case-sensitive.
