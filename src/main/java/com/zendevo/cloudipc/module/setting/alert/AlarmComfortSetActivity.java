@@ -208,6 +208,9 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 		} catch (NumberFormatException ignored) {
 			// A blank or non-numeric field ends up here, and nothing is written or sent.
 			TipPopup popwindow = this.popwindow;
+			if (popwindow != null) {
+				popwindow.showTip(this.ly_include, tempUnit == 0 ? R.string.temperature_detection_centigrade_verify : R.string.temperature_detection_fahrenheit_verify);
+			}
 		}
 	}
 
@@ -241,6 +244,9 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 			saveLimits(lowerLimit, topLimit, tempUnit);
 		} catch (NumberFormatException e) {
 			TipPopup popwindow1 = this.popwindow;
+			if (popwindow1 != null) {
+				popwindow1.showTip(this.ly_include, R.string.humidity_detection_comfortable_verify);
+			}
 		}
 	}
 
