@@ -254,10 +254,13 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
 
     /**
      * Sends no request when camera or its product info is null, or when the chip type is neither
-     * Hisi nor Amba. In those cases nothing here releases the semaphore.
+     * Hisi nor Amba. In those cases the semaphore is released at once.
      */
     private void fetchMotionConfig(Semaphore semaphore) {
         if(null == camera || camera.getProductInfo() == null){
+            if (semaphore != null) {
+                semaphore.release();
+            }
             return;
         }
         switch (CommonUtils.getChipType(camera.getProductInfo())) {
@@ -317,6 +320,9 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             default:
+                if (semaphore != null) {
+                    semaphore.release();
+                }
                 break;
         }
     }
