@@ -135,7 +135,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
         if (weekdayAdapter.selectedDayNames != null && weekdayAdapter.selectedDayNames.size() >= 2) {
             tv_alert_cycle_start.setText(weekdayAdapter.selectedDayNames.get(0));
             tv_alert_cycle_end.setText(weekdayAdapter.selectedDayNames.get(1));
-            if (weekdayAdapter.selectedDayNames.size() > 2) {
+            if (weekdayAdapter.selectedDayNames.size() > 3) {
                 tv_alert_cycle_start1.setText(weekdayAdapter.selectedDayNames.get(2));
                 tv_alert_cycle_end1.setText(weekdayAdapter.selectedDayNames.get(3));
             }
@@ -245,20 +245,20 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
                     case start:
                         // saveSchedule overwrites these fields from the text views; the text set
                         // here is what is saved.
-                        cycleStartMinute = hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem();
-                        tv_alert_cycle_start.setText(padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem()));
+                        cycleStartMinute = hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem() * 30;
+                        tv_alert_cycle_start.setText(padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem() * 30));
                         break;
                     case end:
-                        cycleEndMinute = hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem();
-                        tv_alert_cycle_end.setText(padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem()));
+                        cycleEndMinute = hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem() * 30;
+                        tv_alert_cycle_end.setText(padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem() * 30));
                         break;
                     case start_1:
-                        cycleStartMinute1 = hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem();
-                        tv_alert_cycle_start1.setText(padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem()));
+                        cycleStartMinute1 = hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem() * 30;
+                        tv_alert_cycle_start1.setText(padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem() * 30));
                         break;
                     case end_1:
-                        cycleEndMinute1 = hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem();
-                        tv_alert_cycle_end1.setText(padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem()));
+                        cycleEndMinute1 = hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem() * 30;
+                        tv_alert_cycle_end1.setText(padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem() * 30));
                         break;
                 }
                 if (popupView != null)
@@ -427,6 +427,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
                 date = sdf.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return 0;
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
@@ -445,6 +446,9 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
      * open. If the matching config is null, nothing is sent and no progress shows.
      */
     private void sendSchedule(long[] daySchedule) {
+        if (null == currentCamera) {
+            return;
+        }
         if (alertType == AlertType.TYPE_MOTION) {
             switch (CommonUtils.getChipType(currentCamera.getProductInfo())) {
                 case Hisi:
