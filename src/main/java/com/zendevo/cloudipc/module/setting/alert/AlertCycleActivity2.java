@@ -143,6 +143,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 "global_current_camera", false);
 
         savedSchedule = new long[7];
+        schedule = new long[7];
         savedSlots = new SparseArray<int[]>();
         slots = new SparseArray<int[]>();
         dayCheckBoxIds = new int[]{
@@ -152,8 +153,8 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
         mNavigateTitle.setText(getResources().getString(R.string.detection_schedule));
         schedulePanel = new SchedulePanel(this, mLlScheduleTime);
         mScheTab.setOnTableClickListener(this);
-        // Without a camera, loadSchedule is skipped and the working schedule array is never
-        // created.
+        // Without a camera, loadSchedule is skipped and the working schedule array stays all
+        // zeros.
         if (camera != null)
             loadSchedule();
         else {
@@ -787,8 +788,9 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
             }
         }
 
-        // Rotates, in place, the array taken from the config field, before it is cloned into the
+        // Rotates a copy of the array taken from the config field, before it is cloned into the
         // working copy.
+        savedSchedule = savedSchedule.clone();
         shiftDaysRight(savedSchedule);
 
         // Each day is decoded so the table can draw its slots.
