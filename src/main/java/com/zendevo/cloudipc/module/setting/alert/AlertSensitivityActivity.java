@@ -192,6 +192,9 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
      * null config, nothing is sent and no progress is shown.
      */
     private void saveSensitivity(final int mSensitivity) {
+        if (camera == null){
+            return;
+        }
         if (alertType == AlertType.TYPE_MOTION){
             switch (CommonUtils.getChipType(camera.getProductInfo())){
                 case Amba:
