@@ -61,6 +61,8 @@ public class HumanDetecionAdvanceActivity extends BaseActivity implements View.O
      */
     private int pendingAction = stateIdle;
     private int savedSensitivity;
+    private int prevSensitivity;
+    private int prevCameraAngle;
 
     private HumanDetectPresenter presenter;
     private IpcCamera camera;
@@ -81,9 +83,10 @@ public class HumanDetecionAdvanceActivity extends BaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        // Clears any in-flight marker before updateUi redraws from the cached config.
-        pendingAction = 0;
-        updateUi();
+        // Redraws from the cached config only when no change is in flight, so its reply still applies.
+        if (pendingAction == stateIdle) {
+            updateUi();
+        }
     }
 
     private void initView() {
@@ -197,13 +200,15 @@ public class HumanDetecionAdvanceActivity extends BaseActivity implements View.O
             }
             int humanLinkage = config.linkage;
             // make sure bits 3 and 7 of the linkage are set
-            if (humanLinkage < 0x88) {
+            if (CommonUtils.getBit(humanLinkage, 3) == 0 || CommonUtils.getBit(humanLinkage, 7) == 0) {
                 if (CommonUtils.getBit(humanLinkage, 3) == 0)
                     humanLinkage += 8;
                 if (CommonUtils.getBit(humanLinkage, 7) == 0)
                     humanLinkage += 0x80;
                 config.linkage = humanLinkage;
             }
+            prevSensitivity = config.sensitivity;
+            prevCameraAngle = config.cameraAngle;
             // The whole config is sent, so sensitivity and angle both come from the current
             // controls, whichever one changed.
             config.sensitivity = sb_sensitivity.getProgress();
@@ -245,6 +250,7 @@ public class HumanDetecionAdvanceActivity extends BaseActivity implements View.O
                 camera.getDetectConfig().getHumanDetectConfig().cameraAngle = 1;
                 break;
         }
+        pendingAction = stateIdle;
     }
 
     /**
@@ -254,6 +260,11 @@ public class HumanDetecionAdvanceActivity extends BaseActivity implements View.O
     public void onSave() {
         dismissProgress();
         revertPendingChange();
+        if (camera != null && camera.getDetectConfig().getHumanDetectConfig() != null) {
+            camera.getDetectConfig().getHumanDetectConfig().sensitivity = prevSensitivity;
+            camera.getDetectConfig().getHumanDetectConfig().cameraAngle = prevCameraAngle;
+        }
+        pendingAction = stateIdle;
     }
 
     private void revertPendingChange() {
@@ -264,7 +275,7 @@ public class HumanDetecionAdvanceActivity extends BaseActivity implements View.O
                 int progress = sb_sensitivity.getProgress() - 1;
                 sb_sensitivity.setProgress(progress);
                 tvlayout_seekbar_value.setProgressText(progress, progress + "");
-
+                tvlayout_seekbar_value.setVisibility(View.INVISIBLE);
                 break;
             }
             case stateMinusPending: {
@@ -272,7 +283,7 @@ public class HumanDetecionAdvanceActivity extends BaseActivity implements View.O
                 int progress = sb_sensitivity.getProgress() + 1;
                 sb_sensitivity.setProgress(progress);
                 tvlayout_seekbar_value.setProgressText(progress, progress + "");
-
+                tvlayout_seekbar_value.setVisibility(View.INVISIBLE);
                 break;
             }
             case stateSeekPending:
@@ -281,6 +292,7 @@ public class HumanDetecionAdvanceActivity extends BaseActivity implements View.O
                 // loaded or committed.
                 sb_sensitivity.setProgress(savedSensitivity);
                 tvlayout_seekbar_value.setProgressText(savedSensitivity, savedSensitivity + "");
+                tvlayout_seekbar_value.setVisibility(View.INVISIBLE);
                 break;
             // Checks the other button to show the previous angle again.
             case stateTiltPending:
