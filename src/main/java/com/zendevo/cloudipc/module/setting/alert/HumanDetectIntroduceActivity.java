@@ -152,6 +152,8 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
                 // click do nothing.
                 if (!TextUtils.isEmpty(activeCloudService)) {
                     activateHumanDetect(camera);
+                } else if (camera == null) {
+                    Logger.e(TAG, "camera is null");
                 } else if (CommonUtils.getChipTypeWithMstar(camera.getProductInfo(), true) == ChipVendor.Mstar) {
                     bindCloudService();
                 } else if (CommonUtils.getChipTypeWithMstar(camera.getProductInfo(), true) == ChipVendor.Jzheng) {
