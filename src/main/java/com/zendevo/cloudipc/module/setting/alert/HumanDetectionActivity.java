@@ -152,7 +152,7 @@ public class HumanDetectionActivity extends BaseActivity implements View.OnClick
         humanDetectConfig.enable = tb_detection.isChecked() ? 1 : 0;
         int linkage = humanDetectConfig.linkage;
         // 补开第3位和第7位联动
-        if(linkage < 136){
+        if(CommonUtils.getBit(linkage,3)==0 || CommonUtils.getBit(linkage,7)==0){
             if(CommonUtils.getBit(linkage,3)==0 ){
                 linkage += 8;
             }
