@@ -137,7 +137,7 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
      * hidden and keeps its old text. A lowerLimit of 30 and a topLimit of 80 show as "30~80 %".
      */
     private void showConfig(HumidityAlarmConfig humidityAlarmConfig){
-        if(humidityAlarmConfig.enable == 1){
+        if(humidityAlarmConfig != null && humidityAlarmConfig.enable == 1){
             tb_detection.setChecked(true);
             ll_alert_setting.setVisibility(View.VISIBLE);
             if (humidityAlarmConfig != null) {
@@ -159,10 +159,11 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
         if (null == camera) {
             return;
         }
-        showProgress();
         if (camera.getDetectConfig().getHumidityDetectConfig() != null) {
+            showProgress();
             camera.getDetectConfig().getHumidityDetectConfig().enable = enabled ? 1 : 0;
-            int linkage = camera.getDetectConfig().getHumidityDetectConfig().linkage;
+            final int oldLinkage = camera.getDetectConfig().getHumidityDetectConfig().linkage;
+            int linkage = oldLinkage;
             // 补开第7位联动
             if(linkage < 128){
                 if(CommonUtils.getBit(linkage,7)==0 ){
@@ -187,6 +188,8 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
                     // Flips the toggle back to undo the tap and resyncs the section with it.
                     tb_detection.setChecked(!tb_detection.isChecked());
                     ll_alert_setting.setVisibility(tb_detection.isChecked() ? View.VISIBLE : View.GONE);
+                    camera.getDetectConfig().getHumidityDetectConfig().enable = tb_detection.isChecked() ? 1 : 0;
+                    camera.getDetectConfig().getHumidityDetectConfig().linkage = oldLinkage;
                 }
 
                 @Override
@@ -194,6 +197,8 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
                     hideLoading();
                     tb_detection.setChecked(!tb_detection.isChecked());
                     ll_alert_setting.setVisibility(tb_detection.isChecked() ? View.VISIBLE : View.GONE);
+                    camera.getDetectConfig().getHumidityDetectConfig().enable = tb_detection.isChecked() ? 1 : 0;
+                    camera.getDetectConfig().getHumidityDetectConfig().linkage = oldLinkage;
                 }
             });
         }
