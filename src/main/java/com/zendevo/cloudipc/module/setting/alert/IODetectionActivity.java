@@ -149,7 +149,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
      * @param enabled 开关状态
      */
     private void setDetectionEnabled(final boolean enabled) {
-        if (camera == null) {
+        if (camera == null || camera.getDetectConfig().getIoAlarmConfig() == null) {
             return;
         }
         showProgress();
@@ -187,7 +187,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
      * @param enabled 开关状态
      */
     private void setOutputEnabled(final boolean enabled) {
-        if (camera == null) {
+        if (camera == null || camera.getDetectConfig().getIoAlarmConfig() == null) {
             return;
         }
         showProgress();
