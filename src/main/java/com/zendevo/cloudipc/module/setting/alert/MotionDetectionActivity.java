@@ -151,7 +151,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
     /**
      * Sends the cached config with the switch changed. A failure puts the switch back.
      */
-    private void setDetectionEnabled(boolean enabled) {
+    private void setDetectionEnabled(final boolean enabled) {
         if (camera == null || camera.getProductInfo() == null) {
             return;
         }
@@ -166,6 +166,11 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
             public void onComplete() {
                 hideProgress("");
                 tb_detection.setChecked(!tb_detection.isChecked());
+                if (isAmba()) {
+                    camera.getDetectConfig().getMotionDetectConfig1().enable = enabled ? 0 : 1;
+                } else {
+                    camera.getDetectConfig().getMotionDetectConfig().enable = enabled ? 0 : 1;
+                }
             }
 
             @Override
