@@ -29,7 +29,7 @@ public class ElianPresenter {
     private ApiCallback listener;
     private CameraApi searcher;
     private String uid, ssid, wifiPassword;
-    private boolean searching = false;
+    private volatile boolean searching = false;
     private final int searchTimeoutMs = 120000;
     private Thread sendThread = null;
     private byte pskType = -1;
@@ -49,7 +49,7 @@ public class ElianPresenter {
     }
 
     public void start() {
-        if (null == searchThread) {
+        if (null == searchThread || !searchThread.isAlive()) {
             active = true;
             searching = true;
             sendThread = new Thread(sendTask);
@@ -89,6 +89,10 @@ public class ElianPresenter {
                     FileUtil.saveStreamToFile(file.getAbsolutePath(), publicKeyStream);
                 } catch (IOException e) {
                     Logger.error("ElianPresenter", "IOException:"+e.getMessage());
+                }
+                // saveStreamToFile only logs a failed copy; an empty file would be reused by later runs
+                if (file.length() == 0) {
+                    file.delete();
                 }
             }
 
