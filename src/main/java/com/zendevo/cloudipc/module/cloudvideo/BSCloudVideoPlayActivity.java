@@ -1004,15 +1004,15 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
      * 在录像列表里查找当前录像之后的录像Index
      */
     private int findRecordIndex() {
-        // Callers check first that recordAdapter exists and is not empty. The scan from the end
-        // returns the highest index whose start is at or after the current clip's end, or the last
+        // Callers check first that recordAdapter exists and is not empty. The scan from the start
+        // returns the lowest index whose start is at or after the current clip's end, or the last
         // index if there is none.
         if (currentRecord == null) {
             return 0;
         }
 
-        // 从末尾查找
-        for (int i = recordAdapter.getCount() - 1; i >= 0; i--) {
+        // 从开头查找
+        for (int i = 0; i < recordAdapter.getCount(); i++) {
             CloudVideoRecord e = recordAdapter.getRecord(i);
             if (e.getStartTime() >= currentRecord.getEndTime()) {
                 return i;
