@@ -368,7 +368,10 @@ public class CalendarCardView extends View {
 				} 
 				// 显示的上一月的天
 				else if (index < firstDay) {
-					int pastMonth = displayDate.month - 1;
+					int pastMonth = displayDate.month == 1 ? 12 : displayDate.month - 1;
+					int pastYear = displayDate.month == 1 ? displayDate.year - 1 : displayDate.year;
+					sb.setLength(0);
+					sb.append(pastYear);
 					// This counts back from the end of last month, e.g. firstDay 3 and 30 days
 					// gives indexes 0, 1, 2 as days 28, 29, 30.
 					int pastDate = lastMonthDays - (firstDay - index - 1);
@@ -377,19 +380,22 @@ public class CalendarCardView extends View {
 							.append(pastDate < 10 ? "0" + pastDate : pastDate).toString() )) ?
 									DayState.PAST_MONTH_DAY_HAVE_VIDEO : DayState.PAST_MONTH_DAY;
 									
-							SimpleDate day = new SimpleDate(displayDate.year, pastMonth, pastDate); 
+							SimpleDate day = new SimpleDate(pastYear, pastMonth, pastDate); 
 							weeks[week].cells[week_column] = new DayCell(day, state, week_column, week);
 				}
 				// 显示的下一月的天
 				else if (index >= firstDay + currentMonthDays) {
-					int nextMonth = displayDate.month + 1;
+					int nextMonth = displayDate.month == 12 ? 1 : displayDate.month + 1;
+					int nextYear = displayDate.month == 12 ? displayDate.year + 1 : displayDate.year;
+					sb.setLength(0);
+					sb.append(nextYear);
 					// This counts forward from the last day, e.g. firstDay 3 and 30 days makes
 					// index 33 day 1.
 					int nextDate = index - firstDay - currentMonthDays + 1;
 					DayState state =  (hasVideo(sb.append(nextMonth < 10 ? "0" + nextMonth : nextMonth)
 							.append(nextDate < 10 ? "0" + nextDate : nextDate).toString())) ?
 									DayState.NEXT_MONTH_DAY_HAVE_VIDEO : DayState.NEXT_MONTH_DAY;
-									SimpleDate day = new SimpleDate(displayDate.year, nextMonth, nextDate);
+									SimpleDate day = new SimpleDate(nextYear, nextMonth, nextDate);
 									weeks[week].cells[week_column] = new DayCell(day, state, week_column, week);
 				}
 			}
