@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -149,6 +150,10 @@ public class CloudVideoTest {
         CloudVideoPlayActivity activity = openYesterday();
         assertFalse(activity.timeline.isNoRecordArea());
         assertTrue(activity.videoView.isPlaying());
+        // a connectivity change while the phone stays connected does not stop the clip
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertTrue(activity.videoView.isPlaying());
 
         activity.findViewById(R.id.iv_download).performClick();
         settle();
@@ -214,6 +219,9 @@ public class CloudVideoTest {
             playback.get().findViewById(R.id.ly_date_left_out).performClick();
             settle();
             assertFalse(playback.get().timeline.isNoRecordArea());
+            assertTrue(playback.get().videoView.isPlaying());
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            settle();
             assertTrue(playback.get().videoView.isPlaying());
         } finally {
             playback.pause().stop().destroy();
