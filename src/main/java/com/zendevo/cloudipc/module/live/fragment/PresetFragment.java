@@ -300,9 +300,13 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
 		int maxIndex = 0;
 		for (String name : presetNames) {
 			if (name.contains("scene")) {
-				int index = Integer.parseInt(name.substring("scene".length(), name.length()));
-				if (index > maxIndex) {
-					maxIndex = index;
+				try {
+					int index = Integer.parseInt(name.substring("scene".length(), name.length()));
+					if (index > maxIndex) {
+						maxIndex = index;
+					}
+				} catch (NumberFormatException e) {
+					// Not a "sceneNN" name; skip it.
 				}
 			}
 		}
