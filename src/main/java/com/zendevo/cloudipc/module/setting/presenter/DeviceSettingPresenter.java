@@ -116,6 +116,7 @@ public class DeviceSettingPresenter {
                     // skipped, but a null id on the removed channel would throw.
                     if (info != null && mInfo.getDeviceId().equals(info.getDeviceId())) {
                         AppGlobals.alarmList.remove(info);
+                        i--;
                     }
                 }
                 // 更新本地数据
