@@ -195,6 +195,20 @@ public class LiveVideoTest {
     }
 
     @Test
+    public void aPresetIsAddedOnThePtzPanelBesideOneNamedScenery() throws Exception {
+        CloudServer server = openFromHomeList();
+        try {
+            EllaRaJNI.PTZAddPresetPoint(camera.getHandlerId(), "scenery", new ResetPointList());
+            click(R.id.cb_menu_ptz);
+            click(R.id.ib_preset_add);
+            assertTrue(presets().contains("scene01"));
+        } finally {
+            EllaRaJNI.PTZDelPresetPoint(camera.getHandlerId(), "scenery", new ResetPointList()); // the device outlives the test
+            server.stop();
+        }
+    }
+
+    @Test
     public void presetsAddedOnThePtzPanelOfACameraOpenedFromTheHomeListAreKeptByTheDevice() throws Exception {
         CloudServer server = openFromHomeList();
         try {
