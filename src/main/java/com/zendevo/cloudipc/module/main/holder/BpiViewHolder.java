@@ -39,6 +39,7 @@ import com.zendevo.cloudipc.module.roll.RollActivity;
 import com.zendevo.cloudipc.module.setting.BaseStationMyPlanActivity;
 import com.zendevo.cloudipc.module.setting.BaseStationSettingActivity;
 import com.zendevo.cloudipc.util.ActivityUtil;
+import com.zendevo.cloudipc.util.CommonUtils;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.myipc.xpgguard.R;
 
@@ -113,6 +114,7 @@ public class BpiViewHolder implements View.OnClickListener,
 				bpiStatusView = new BpiStatusView(context);
 			}
 			bpiStatusView.setChannelCount(channel);
+			bpiStatusView.getFrame().setTag(CommonUtils.getChannelName(station, channel));
 			bpiStatusView.setOnMsgClickListener(new BpiStatusView.MsgClickListener() {
 				@Override
 				public void onClick6() {
