@@ -188,8 +188,16 @@ public class CameraFeatureSettingTest {
         assertEquals("30" + motion.getString(R.string.second), text(motion, R.id.tv_triggered_interval));
         assertEquals("Mon 08:00-18:00", text(motion, R.id.tv_schedule_time));
         tap(motion, R.id.rl_motion_area);
-        crop = next(motion).findViewById(R.id.cropImageView);
+        area = (AlarmAreaSettingActivity) next(motion);
+        crop = area.findViewById(R.id.cropImageView);
         assertEquals(new RectF(0, 0, 5 * cellW, 5 * cellH), crop.getFrameRect());
+        // the left edge dragged one cell in; the right and bottom stay on the lines they came back on
+        crop.setFrameRect(new RectF(cellW, 0, 5 * cellW, 5 * cellH));
+        area.onBackPressed();
+        CameraSettingTest.waitUntil(area::isFinishing, 3000);
+        tap(motion, R.id.rl_motion_area);
+        crop = next(motion).findViewById(R.id.cropImageView);
+        assertEquals(new RectF(cellW, 0, 5 * cellW, 5 * cellH), crop.getFrameRect());
 
         // days with their own hours show each theirs; days with the same hours share them
         assertEquals("Tue 09:00-17:30, Sat 20:00-23:00", tuesdayAndSaturday("20:00-23:00"));
