@@ -748,9 +748,10 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
     private Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            // A PTS of -1 or 0 returns without reposting, so the loop ends. Only
-            // onPlaybackStarted, onSeekSucceeded or onSeekFailed start it again.
+            // While no frame has been decoded yet (PTS -1 or 0), the check is repeated a second
+            // later.
             if (surfaceView.getFramePTS() == -1 || 0 == surfaceView.getFramePTS()) {
+                progressHandler.postDelayed(this, 1000);
                 return;
             }
             if (selectedRecord != null) {
