@@ -165,7 +165,7 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
             final int oldLinkage = camera.getDetectConfig().getHumidityDetectConfig().linkage;
             int linkage = oldLinkage;
             // 补开第7位联动
-            if(linkage < 128){
+            if(CommonUtils.getBit(linkage,7)==0){
                 if(CommonUtils.getBit(linkage,7)==0 ){
                     linkage += 128;
                 }
