@@ -151,7 +151,7 @@ public class TemperatueDetectionActivity extends BaseActivity implements View.On
 					: 0;
 			int linkage = camera.getDetectConfig().getTempDetectConfig().linkage;
 			// set bit 7 of the linkage when it is not set yet
-			if (linkage < 0x80) {
+			if (CommonUtils.getBit(linkage, 7) == 0) {
 				linkage = (CommonUtils.getBit(linkage, 7) == 0) ? (linkage + (1 << 7))
 						: linkage;
 				camera.getDetectConfig().getTempDetectConfig().linkage = linkage;
