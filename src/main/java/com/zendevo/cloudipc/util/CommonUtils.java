@@ -849,7 +849,7 @@ public class CommonUtils {
      * Makes sure the push bit (7) of an alarm linkage is set before it is sent.
      */
     public static int fixRegisterBits(int linkage) {
-        if (linkage < 0x80 && getBit(linkage, 7) == 0) {
+        if (getBit(linkage, 7) == 0) {
             linkage += 1 << 7;
         }
         return linkage;
