@@ -126,6 +126,17 @@ public class CameraSettingTest {
     }
 
     @Test
+    public void theSdPlaybackRowOfACameraWithACardOpensItsPlayback() throws Exception {
+        CameraSettingActivity activity = open(CameraSettingActivity.class);
+        android.view.View row = activity.findViewById(R.id.tv_sd_playback);
+        assertTrue("a camera with a card offers its playback", row.isShown());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the bound rows take one click per frame
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().startsWith(SDPlayBackSetting.class.getName()));
+    }
+
+    @Test
     public void wifiListComesFromTheCameraAndTheChosenNetworkIsKept() throws Exception {
         NetworkActivity activity = open(NetworkActivity.class);
         android.widget.ListView list = activity.findViewById(R.id.lv_wifisetting);
