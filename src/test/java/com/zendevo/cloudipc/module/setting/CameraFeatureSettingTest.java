@@ -204,6 +204,27 @@ public class CameraFeatureSettingTest {
         assertEquals("Tue Sat 09:00-17:30", tuesdayAndSaturday("09:00-17:30"));
     }
 
+    @Test
+    public void aScheduleLeftUnsavedOpensOnTheSameDaysAgain() throws Exception {
+        assertEquals("Tue 09:00-17:30, Sat 20:00-23:00", tuesdayAndSaturday("20:00-23:00"));
+        MotionDetectionActivity motion = open(MotionDetectionActivity.class);
+        for (int visit = 1; visit <= 2; visit++) {
+            tap(motion, R.id.rl_schedule);
+            Activity week = next(motion);
+            com.zendevo.cloudipc.common.userwidget.ScheduleTable table = week.findViewById(R.id.sche_tab_ipc);
+            float dp = table.getResources().getDisplayMetrics().density;
+            java.util.Set<Integer> days = new java.util.TreeSet<>();
+            table.draw(new android.graphics.Canvas() {
+                @Override
+                public void drawRect(android.graphics.Rect r, android.graphics.Paint paint) {
+                    if (r.left > 0) days.add(Math.round((r.left / dp - 73) / table.dayWidth)); // not the background
+                }
+            });
+            assertEquals("visit " + visit + ": Tuesday and Saturday", java.util.Arrays.asList(2, 6), new ArrayList<>(days));
+            tap(week, R.id.btn_navigate_left);
+        }
+    }
+
     /** Tuesday 09:00-17:30 and Saturday's hours saved in the schedule editor: the motion row as it comes back. */
     private String tuesdayAndSaturday(String saturday) throws Exception {
         MotionDetectionActivity motion = open(MotionDetectionActivity.class);
