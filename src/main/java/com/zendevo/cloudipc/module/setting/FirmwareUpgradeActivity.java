@@ -481,8 +481,8 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
 
         private void handleUpgradeState(String eventText, FirmwareUpgradeActivity activityRef) {
             Logger.d("FirmwareUpgradeActivity", "event message(CGI_ONLINE_UPGRADE_STATE):" + eventText);
-            // Empty events are dropped before parsing.
-            if (TextUtils.isEmpty(eventText)) return;
+            // Empty events, and events for a screen already collected, are dropped before parsing.
+            if (activityRef == null || TextUtils.isEmpty(eventText)) return;
             try {
                 JSONObject json = new JSONObject(eventText);
                 // Missing or null fields default to 0. An event without Errno therefore counts as
