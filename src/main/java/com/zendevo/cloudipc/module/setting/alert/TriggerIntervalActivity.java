@@ -166,6 +166,9 @@ public class TriggerIntervalActivity extends BaseActivity implements View.OnClic
 	 * hides the progress and keeps the screen open.
 	 */
 	private void saveTriggerInterval(int triggerInterval) {
+		if (camera == null) {
+			return;
+		}
 		if (this.alertType == AlertType.TYPE_MOTION) {
 			switch (CommonUtils.getChipType(camera.getProductInfo())) {
 			case Amba:
