@@ -200,8 +200,7 @@ public abstract class BaseActivity extends Activity {
             return;
         }
         AppGlobals.activityStack.remove(this);
-        // Any destroyed activity clears the shared unlock flag and its own pending message.
-        is_need_unlock = false;
+        // Any destroyed activity removes its own pending unlock message.
         currHandler.removeMessages(120000);
 
         // destroy() runs last, after the base cleanup.
