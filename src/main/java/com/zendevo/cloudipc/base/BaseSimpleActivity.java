@@ -119,7 +119,6 @@ public abstract class BaseSimpleActivity extends Activity {
         if (isFinishedEarly) return;
 
         AppGlobals.activityStack.remove(BaseSimpleActivity.this);
-        needUnlock = false;
         // The pending unlock message is removed before destroy() runs.
         unlockHandler.removeMessages(120000);
 
