@@ -194,6 +194,9 @@ public class PushMessageTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue(notified(manager, "Sound at the door"));
+            // the service's own foreground notification leaves the alarm channel as loud as it was
+            assertEquals(NotificationManager.IMPORTANCE_HIGH,
+                    manager.getNotificationChannel("alarm_message_notification_channel_id").getImportance());
             service.destroy();
 
             assertEquals(listed + 1, alarmsListed());
