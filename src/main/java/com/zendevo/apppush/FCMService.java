@@ -104,7 +104,7 @@ public class FCMService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        // This channel id is also used by PushService for its foreground notification. Once a
+        // This channel id is also the alarm channel that ZendevoApplication creates. Once a
         // channel exists, the app cannot change its importance, so whichever code creates it first
         // decides whether these alerts make sound.
         String channelId = "alarm_message_notification_channel_id";
