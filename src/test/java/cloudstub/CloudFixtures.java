@@ -28,7 +28,7 @@ public final class CloudFixtures {
 
     public static void addCamera(CloudServer server, String email, String mac, String name) {
         server.list("ipcs").add(CloudServer.fields("id", server.nextId("d"), "owner", server.account(email).get("id"),
-                "macAddr", mac, "ipcName", name));
+                "macAddr", mac, "ipcName", name, "deviceName", name));
     }
 
     /** The e-mail of the account that owns the camera of this MAC (null for none). */

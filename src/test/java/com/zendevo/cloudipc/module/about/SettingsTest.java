@@ -93,7 +93,8 @@ public class SettingsTest {
     private static String[] names(RecyclerView list) {
         String[] names = new String[list.getChildCount()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.tv_list_setting_name)).getText().toString();
+            View row = list.getLayoutManager().findViewByPosition(i);
+            names[i] = ((TextView) row.findViewById(R.id.tv_list_setting_name)).getText().toString();
         }
         return names;
     }
@@ -105,20 +106,37 @@ public class SettingsTest {
         return order;
     }
 
-    /** Presses the second row's handle, holds it until the drag starts, moves it over the first, lets go. */
+    /**
+     * Lets the main looper run for this long in small steps, so that what a task posts for later (the press
+     * that becomes a long press, the next frame of a layout or an animation) also runs, as on a phone.
+     */
+    private static void pass(long millis) {
+        for (long passed = 0; passed < millis; passed += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /**
+     * Presses the second row's handle, holds it until its long press starts the drag, moves it up in steps
+     * (a frame apart, so the list is laid out between them) until the row is above the first, lets go.
+     */
     private static void dragSecondToTop(RecyclerView list) {
         View row = list.getChildAt(1);
         View handle = row.findViewById(R.id.iv_list_setting);
         float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
         float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
-        float up = row.getTop() - list.getChildAt(0).getTop() + 1;
+        // the dragged row takes the first one's place once its top is above the first row's top
+        float up = row.getTop() - list.getChildAt(0).getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, x, y - up / 2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 750, MotionEvent.ACTION_MOVE, x, y - up, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, y - up, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pass(ViewConfiguration.getLongPressTimeout() + 100);
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, y - up * step / 4, 0));
+            pass(20);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - up, 0));
+        pass(1000);
     }
 
     @Test
