@@ -142,6 +142,7 @@ public class SoundDetectionActivity extends BaseActivity implements View.OnClick
         showProgress();
         // The cached config is edited in place before setAudioDetectConfig is called with the
         // camera.
+        final int previousEnable = camera.getDetectConfig().getAudioDetectConfig().enable;
         camera.getDetectConfig().getAudioDetectConfig().enable = enabled ? 1 : 0;
         // linkage goes through fixRegisterBits before it is sent.
         camera.getDetectConfig().getAudioDetectConfig().linkage = CommonUtils.fixRegisterBits(camera.getDetectConfig().getAudioDetectConfig().linkage);
@@ -157,12 +158,14 @@ public class SoundDetectionActivity extends BaseActivity implements View.OnClick
             @Override
             public void onComplete() {
                 // Flips the switch back to the state it had before the tap.
+                camera.getDetectConfig().getAudioDetectConfig().enable = previousEnable;
                 tb_detection.setChecked(!tb_detection.isChecked());
                 hideLoading();
             }
 
             @Override
             public void onResult(Object o, int errorCode) {
+                camera.getDetectConfig().getAudioDetectConfig().enable = previousEnable;
                 tb_detection.setChecked(!tb_detection.isChecked());
                 hideLoading();
             }
