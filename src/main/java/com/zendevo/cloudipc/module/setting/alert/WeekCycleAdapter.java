@@ -74,7 +74,7 @@ public class WeekCycleAdapter extends BaseAdapter implements View.OnClickListene
 		rl_plan.setTag("rl_ada_cycle_" + position);
 		rl_plan.setOnClickListener(this);
 		checkIcon = (ImageView) convertView.findViewById(R.id.iv_cycle_check);
-		if (cyclePlan[toPlanIndex(position)] == (short) 0) {
+		if (!daySelected[toPlanIndex(position)]) {
 			convertView.findViewById(R.id.iv_cycle_check).setVisibility(
 					View.GONE);
 		} else {
