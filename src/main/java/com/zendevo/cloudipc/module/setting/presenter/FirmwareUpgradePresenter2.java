@@ -56,7 +56,7 @@ public class FirmwareUpgradePresenter2 {
             return;
         }
         // When DevInfo is already cached, the check is reported at once without calling startTask.
-        // A failed startTask leaves the view without any callback.
+        // A failed startTask still reports the check to the view.
         if (camera.getDevInfo() == null) {
             requester.startTask(camera, new ApiCallback() {
                 @Override
@@ -73,7 +73,10 @@ public class FirmwareUpgradePresenter2 {
 
                 @Override
                 public void onComplete() {
-
+                    // startTask Failed
+                    if (view != null) {
+                        view.onFirmwareChecked();
+                    }
                 }
             });
         } else {
