@@ -79,7 +79,7 @@ public class NvrPlaybackPresenter {
 
     /**
      * playbackType must not be null, since its sTime and eTime give the range to play. A
-     * TaskException is only printed, so the view gets no failure callback for it.
+     * TaskException is printed and reported to the view as a start failure.
      */
     public void startPlayback(int channel, PlaybackRecordListInfoArgsType0 playbackType) {
         if (device == null) return;
@@ -107,11 +107,14 @@ public class NvrPlaybackPresenter {
             });
         } catch (TaskException e) {
             e.printStackTrace();
+            if (view != null) {
+                view.onPlaybackStartFailed();
+            }
         }
     }
 
     /**
-     * As with start, a TaskException here only prints and the view is not told.
+     * As with start, a TaskException here is printed and reported to the view as a stop failure.
      */
     public void stopPlayback(int channel) {
         if (device == null) return;
@@ -137,6 +140,8 @@ public class NvrPlaybackPresenter {
             });
         } catch (TaskException e) {
             e.printStackTrace();
+            if (view != null)
+                view.onPlaybackStopFailed();
         }
     }
 
