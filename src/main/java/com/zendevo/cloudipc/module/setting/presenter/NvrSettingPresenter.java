@@ -106,9 +106,9 @@ public class NvrSettingPresenter {
     @ApiName(value = "getDevInfo")
     public void getDevInfo(final NvrDevice nvr) {
         Logger.debug("", "getDevInfo" + "null != mNVR-->" + (nvr != null));
-        Logger.debug("", "getDevInfo" + "null == mNVR.getFirmwareVersionInfo()-->" + (nvr.getFirmwareVersionInfo() == null));
-        Logger.debug("", "getDevInfo" + "mNVR.getSDKHandler()-->" + nvr.getSdkHandle());
         if (nvr != null) {
+            Logger.debug("", "getDevInfo" + "null == mNVR.getFirmwareVersionInfo()-->" + (nvr.getFirmwareVersionInfo() == null));
+            Logger.debug("", "getDevInfo" + "mNVR.getSDKHandler()-->" + nvr.getSdkHandle());
             // Device info is requested through getOption only when the NVR has none cached. The
             // firmware check runs in both branches, but only after that step, because
             // checkFirmwareUpgrade reads getDevInfo() directly.
@@ -394,11 +394,11 @@ public class NvrSettingPresenter {
     public void setMotionDetect(final NvrDevice nvr, final boolean enabled) {
         if (nvr == null) return;
         if (nvr.getProductInfo() == null) return;
-        MotionDetectConfig motionConfig = nvr.getMotionConfig();
+        final MotionDetectConfig motionConfig = nvr.getMotionConfig();
         // Nothing is sent unless both product info and a cached motion config exist.
         if (motionConfig == null) return;
-        // The cached config is changed in place before sending, so it keeps the new values even if
-        // the request fails.
+        // The cached config is changed in place before sending; on failure its enable value is
+        // set back to the opposite of the requested state.
         motionConfig.enable = enabled ? 1 : 0;
         // The channel is set to 255 on every call, whatever it held before.
         motionConfig.channel = 255;
@@ -415,12 +415,14 @@ public class NvrSettingPresenter {
 
             @Override
             public void onResponse(Object object, int error) {
+                motionConfig.enable = enabled ? 0 : 1;
                 if (view != null)
                     view.setLoading(!enabled);
             }
 
             @Override
             public void onError(Object object, int error) {
+                motionConfig.enable = enabled ? 0 : 1;
                 if (view != null)
                     view.setLoading(!enabled);
             }
