@@ -61,6 +61,7 @@ public class PlaybackListPresenter {
             });
         } catch (TaskException e) {
             e.printStackTrace();
+            view.onOpenFailed();
         }
     }
 
@@ -88,6 +89,7 @@ public class PlaybackListPresenter {
             });
         } catch (TaskException e) {
             e.printStackTrace();
+            view.onStartFailed();
         }
     }
 
@@ -115,6 +117,7 @@ public class PlaybackListPresenter {
             });
         } catch (TaskException e) {
             e.printStackTrace();
+            view.onStartFailed();
         }
     }
 
@@ -124,8 +127,9 @@ public class PlaybackListPresenter {
             @Override
             public void onResult(Object response) {
                 PlaybackRecordListArgsArrayType1 result = (PlaybackRecordListArgsArrayType1) response;
-                // Only the first entry of the returned list is shown.
-                view.showPlaybackRecord(result.list[0]);
+                // Only the first entry of the returned list is shown; an empty list passes null, which
+                // only stops the spinner.
+                view.showPlaybackRecord(result.list.length > 0 ? result.list[0] : null);
             }
 
             @Override
