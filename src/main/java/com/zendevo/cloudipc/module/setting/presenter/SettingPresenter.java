@@ -2,6 +2,8 @@ package com.zendevo.cloudipc.module.setting.presenter;
 
 import android.text.TextUtils;
 
+import java.util.Calendar;
+
 import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.net.Response2;
 import com.zendevo.cloudipc.common.net.ResponseListener;
@@ -1114,13 +1116,13 @@ public class SettingPresenter {
             time.hour -= time.timeZone / 3600;
         }
         // The wrap happens after the offset and before the AM/PM marker, so the marker sees the
-        // wrapped hour. Only one day of carry is applied, and it goes to the day field alone. For
+        // wrapped hour. Only one day of carry is applied, and it rolls into month and year as needed. For
         // example, hour 20 with timeZone -28800 gives 28, which becomes day + 1 at hour 4.
         if (time.hour > 23) {
-            time.day += 1;
+            shiftDay(time, 1);
             time.hour -= 24;
         } else if (time.hour < 0) {
-            time.day -= 1;
+            shiftDay(time, -1);
             time.hour += 24;
         }
         if (CommonUtils.isChinaLocale()) {
@@ -1128,6 +1130,15 @@ public class SettingPresenter {
             return time.year + "/" + padTwoDigits(time.mon) + "/" + padTwoDigits(time.day) + " " + formatHour(time.hour) + ":" + padTwoDigits(time.minute) + " " + amPmMarker(time.hour);
         }
         return padTwoDigits(time.mon) + "/" + padTwoDigits(time.day) + "/" + time.year + " " + formatHour(time.hour) + ":" + padTwoDigits(time.minute) + " " + amPmMarker(time.hour);
+    }
+
+    private void shiftDay(DevSystemTime time, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(time.year, time.mon - 1, time.day + days);
+        time.year = calendar.get(Calendar.YEAR);
+        time.mon = calendar.get(Calendar.MONTH) + 1;
+        time.day = calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -1142,8 +1153,8 @@ public class SettingPresenter {
     }
 
     private String formatHour(int time) {
-        // In 12-hour mode both hour 0 and hour 12 show as "00", because 12 % 12 is 0.
-        return !CommonUtils.is12HourFormat() ? padTwoDigits(time) : padTwoDigits(time % 12);
+        // In 12-hour mode both hour 0 and hour 12 show as "12".
+        return !CommonUtils.is12HourFormat() ? padTwoDigits(time) : padTwoDigits(time % 12 == 0 ? 12 : time % 12);
     }
 
     private String amPmMarker(int time) {
