@@ -26,6 +26,8 @@ import com.zendevo.cloudipc.util.FileUtil;
 import com.ellara.sdk.ipc.DevSystemTime;
 
 import java.lang.ref.WeakReference;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,8 +109,7 @@ public class StationSettingPresenter {
     }
 
     /**
-     * Runs on the shared thread pool. onSuccess is posted to the main thread, but onFailure runs
-     * on the pool thread.
+     * Runs on the shared thread pool. onSuccess and onFailure are posted to the main thread.
      */
     private void saveStation(final BaseStation station, final StationCallback callback) {
         AppGlobals.threadPool.submit(new Runnable() {
@@ -135,7 +136,12 @@ public class StationSettingPresenter {
                     // before or after release.
                     station.release();
                 } catch (Exception e) {
-                    callback.onFailure();
+                    AppGlobals.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure();
+                        }
+                    });
                 }
             }
         });
@@ -405,7 +411,7 @@ public class StationSettingPresenter {
 
 
     /**
-     * Converts the device time for display and writes the shifted hour and day back into systime.
+     * Converts the device time for display and writes the shifted hour and date back into systime.
      * timeZone is in seconds and is subtracted. For example, hour 10 with timeZone -28800 becomes
      * 10 - (-8) = 18. Integer division drops part-hours, so -19800 shifts by 5.
      */
@@ -414,19 +420,30 @@ public class StationSettingPresenter {
         systime.hour = systime.hour - systime.timeZone / 3600;
         //处理加减时差后小时跨越0点的情况
         if (systime.hour > 23) {
-            // A single 24-hour step handles one wrap past midnight. Only the day moves; month and
-            // year are printed as received.
+            // A single 24-hour step handles one wrap past midnight. The day moves, and month and
+            // year follow when the day leaves the month.
             systime.day++;
             systime.hour -= 24;
+            normalizeDate(systime);
         } else if (systime.hour < 0) {
             systime.day--;
             systime.hour += 24;
+            normalizeDate(systime);
         }
         if (CommonUtils.isChinaLocale())
             return systime.year + "/" + twoDigits(systime.mon) + "/" + twoDigits(systime.day) + " " + formatHour(systime.hour) + ":" + twoDigits(systime.minute) + " " + getAmPm(systime.hour);
         else
             return twoDigits(systime.mon) + "/" + twoDigits(systime.day) + "/" + systime.year + " " + formatHour(systime.hour) + ":" + twoDigits(systime.minute) + " " + getAmPm(systime.hour);
 
+    }
+
+    private void normalizeDate(DevSystemTime systime) {
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        cal.clear();
+        cal.set(systime.year, systime.mon - 1, systime.day);
+        systime.year = cal.get(Calendar.YEAR);
+        systime.mon = cal.get(Calendar.MONTH) + 1;
+        systime.day = cal.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -439,9 +456,9 @@ public class StationSettingPresenter {
 
     private String formatHour(int hour) {
 
-        // In 12-hour mode 15 prints as "03". Hours 0 and 12 both print as "00", and getAmPm tells
+        // In 12-hour mode 15 prints as "03". Hours 0 and 12 both print as "12", and getAmPm tells
         // them apart.
-        return twoDigits(CommonUtils.is12HourFormat() ? hour % 12 : hour);
+        return twoDigits(CommonUtils.is12HourFormat() ? (hour % 12 == 0 ? 12 : hour % 12) : hour);
     }
 
     private String getAmPm(int hour) {
