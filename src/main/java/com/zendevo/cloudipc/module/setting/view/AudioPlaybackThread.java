@@ -15,8 +15,8 @@ import com.ivyio.sdk.IvyIoInteger;
  */
 public class AudioPlaybackThread extends Thread
 {
-    public boolean running = true;
-    private AudioTrack audioTrack;
+    public volatile boolean running = true;
+    private volatile AudioTrack audioTrack;
 
     final int sampleRate = 8000;
     final int fallbackBufferSize = 960;
@@ -45,11 +45,11 @@ public class AudioPlaybackThread extends Thread
                                     bufferSize,
                                     AudioTrack.MODE_STREAM);
 
-        // A track that did not initialize is replaced with a new one. play() is only called on an
+        // A track that did not initialize is released. play() is only called on an
         // initialized track.
         if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED)
         {
-            startPlayback();
+            audioTrack.release();
         }
         else
         {
@@ -64,7 +64,8 @@ public class AudioPlaybackThread extends Thread
         {
             // While the track is paused, no frames are fetched. The loop keeps spinning until the
             // track resumes or running is cleared.
-            if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED)
+            AudioTrack track = audioTrack;
+            if (track != null && track.getPlayState() != AudioTrack.PLAYSTATE_PAUSED)
             {
                 FrameData frameData = new FrameData();
                 IvyIoInteger ivyIoInteger = new IvyIoInteger(-1);
@@ -72,9 +73,9 @@ public class AudioPlaybackThread extends Thread
 
                 // muted is static, so it silences every playback thread at once. Frames are still
                 // fetched and then dropped.
-                if (audioTrack != null && frameData.data != null && !muted)
+                if (frameData.data != null && !muted)
                 {
-                    audioTrack.write(frameData.data, 0, frameData.dataLen);
+                    track.write(frameData.data, 0, frameData.dataLen);
                 }
 
             }
@@ -116,8 +117,8 @@ public class AudioPlaybackThread extends Thread
             }
         }
         // Clearing running lets run leave its loop after the current pass.
-        audioTrack = null;
         running = false;
+        audioTrack = null;
     }
 
     public static boolean muted = false;
