@@ -34,6 +34,8 @@ public class SeekbarTextView extends View {
 
     private Context context;
 
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
+
     public SeekbarTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -53,7 +55,7 @@ public class SeekbarTextView extends View {
 
     private void setupPreDrawListener() {
         // Paint and scale are rebuilt before every draw, so size changes are picked up.
-        getViewTreeObserver().addOnPreDrawListener(
+        preDrawListener =
                 new ViewTreeObserver.OnPreDrawListener() {
                     public boolean onPreDraw() {
                         viewHeight = getMeasuredHeight();
@@ -62,7 +64,22 @@ public class SeekbarTextView extends View {
                         computeScale();
                         return true;
                     }
-                });
+                };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ViewTreeObserver observer = getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.removeOnPreDrawListener(preDrawListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
