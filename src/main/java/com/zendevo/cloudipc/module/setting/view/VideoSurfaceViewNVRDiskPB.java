@@ -59,7 +59,7 @@ public class VideoSurfaceViewNVRDiskPB extends SurfaceView implements SurfaceHol
     }
 
     private AudioPlayThread playbackHelper;
-    private boolean playing = false;
+    private volatile boolean playing = false;
     private SurfaceHolder holder;
     private boolean drawFlag = true;
     public int nvrHandler = -1;
@@ -271,8 +271,9 @@ public class VideoSurfaceViewNVRDiskPB extends SurfaceView implements SurfaceHol
         // when initSurface reads them.
         updateViewSize();
         // Before any bitmap exists, the last known decoder size is used, 1920 × 1080 by default.
-        if (frameBitmap != null) {
-            updateDrawRect(frameBitmap.getWidth(), frameBitmap.getHeight());
+        Bitmap bitmap = frameBitmap;
+        if (bitmap != null) {
+            updateDrawRect(bitmap.getWidth(), bitmap.getHeight());
         } else {
             updateDrawRect(videoWidth, videoHeight);
         }
