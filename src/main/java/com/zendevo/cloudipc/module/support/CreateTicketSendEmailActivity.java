@@ -133,14 +133,13 @@ public class CreateTicketSendEmailActivity extends BaseActivity
 							@Override
 							public void onResponseSucceed(Response2 response,
 									Object userParam) {
-								hideProgress(
-										R.string.create_ticket_sendemail_submit_success,
-										true);
 								// userParam carries the server result code as a string. "0" means
-								// sent; "001701" replaces the success message with the over-times
-								// message.
+								// sent; "001701" shows the over-times message.
 								String result = (String) userParam;
 								if(result.equals("0")){
+									hideProgress(
+											R.string.create_ticket_sendemail_submit_success,
+											true);
 									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {
@@ -153,6 +152,15 @@ public class CreateTicketSendEmailActivity extends BaseActivity
 									}, 1000);
 								}else if(result.equals("001701")){
 									hideProgress(R.string.create_ticket_sendemail_over_times, false);
+									dismissClickButton();
+									new Handler().postDelayed(new Runnable() {
+										@Override
+										public void run() {
+											connectionProgress.dismiss();
+										}
+									}, 1000);
+								}else{
+									hideProgress(R.string.about_check_app_version_faild, false);
 									dismissClickButton();
 									new Handler().postDelayed(new Runnable() {
 										@Override
