@@ -321,7 +321,6 @@ public class SupportActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String restoreId = Freshchat.getInstance(getApplicationContext()).getUser().getRestoreId();
             Logger.debug("AboutActivity", "broadcastReceiverrestoreId->" + restoreId);
-            AppSettings.getInstance().setLastError(restoreId);
             new AppPreferences(SupportActivity.this).saveRestoreId(restoreId);
         }
     };
