@@ -39,7 +39,7 @@ public class CloudRecordUrlRequest extends Response2 {
                 if(!jsonObject.isNull("secureUrl")){
                     url=jsonObject.getString("secureUrl");
                 }
-                Log.e("adasdas",url);
+                Log.e("adasdas",url.isEmpty() ? "no secureUrl" : "secureUrl received");
                 return url;
             }catch (Exception e){
                 Logger.error(logTag,e.getMessage());
