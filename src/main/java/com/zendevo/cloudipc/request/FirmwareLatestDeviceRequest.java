@@ -36,7 +36,7 @@ public class FirmwareLatestDeviceRequest extends Response2 {
 			parseVersions();
 		}
 		params = ApiUrls.getFirmwareLatestUrl(model,
-				baseStation.getDeviceId(), 
+				baseStation == null ? "" : baseStation.getDeviceId(), 
 				majorVersion, 
 				patchVersion,
 				buildVersion, 
