@@ -49,7 +49,8 @@ public class FirmwareLatestQuery extends Response2 {
         // The URL is fixed here, so parseVersion must run first; later changes to the fields do
         // not reach the request.
         this.requestUrl = ApiUrls.getFirmwareLatestUrl(this.currentVersion,
-                this.firmwareInfo.remark, this.majorVersion, this.buildVersion,
+                this.firmwareInfo != null ? this.firmwareInfo.remark : null,
+                this.majorVersion, this.buildVersion,
                 this.releaseVersion, this.modelCode, this.customerCode,
                 this.patchVersion, this.subVersion, "");
     }
