@@ -39,8 +39,8 @@ public class QueryIpcValidGrant extends Response2 {
                 // "data" is required; without it the call throws and returns null before the
                 // camera is touched.
                 JSONArray array = resp.getJSONArray("data");
-                // A single RecordGroup collects every grant; an empty array never calls
-                // setSettings, so the camera keeps its previous settings.
+                // A single RecordGroup collects every grant; an empty array still sets an
+                // empty group on the camera.
                 RecordGroup recordGroup = new RecordGroup();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);
@@ -90,6 +90,7 @@ public class QueryIpcValidGrant extends Response2 {
                     // the camera holding the grants parsed so far.
                     ipcEntity.setSettings(recordGroup);
                 }
+                ipcEntity.setSettings(recordGroup);
                 return  0;
             } catch (Exception e) {
                 e.printStackTrace();
