@@ -12,6 +12,7 @@ import com.zendevo.cloudipc.entity.RecordGroup;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -44,9 +45,9 @@ public class UserNotGrantQuery extends Response2 {
             try {
                 if (!responJson.isNull("data")) {
                     JSONArray array = responJson.getJSONArray("data");
-                    // A single RecordGroup gathers grants across all items, and each matched
-                    // camera is given this same object.
-                    RecordGroup recordGroup = new RecordGroup();
+                    // One RecordGroup per ipcMac gathers that camera's grants, and each matched
+                    // camera is given the group for its own id.
+                    Map<String, RecordGroup> groups = new HashMap<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
                         String grantId = "";
@@ -93,6 +94,11 @@ public class UserNotGrantQuery extends Response2 {
                                 // No break, so every camera in AppGlobals.cameraList with a
                                 // matching id is updated.
                                 if (ipcMac.equals(camera.getDeviceId())) {
+                                    RecordGroup recordGroup = groups.get(ipcMac);
+                                    if (recordGroup == null) {
+                                        recordGroup = new RecordGroup();
+                                        groups.put(ipcMac, recordGroup);
+                                    }
                                     if (permissionCode.startsWith("P")) {
                                         recordGroup.addSecondary(grantInfo);
                                     } else if (permissionCode.startsWith("S")) {
