@@ -17,7 +17,7 @@ public class EventMessageRunnable implements Runnable{
     private int channel;
     private Event event = new Event();
     private Handler handler;
-    private boolean running;
+    private volatile boolean running;
 
 
     public void setChannel(int channel) {
