@@ -65,8 +65,13 @@ public class BitmapUtil {
 		try{
 			// Quality 100 is the highest JPEG setting. A missing directory or any thrown exception
 			// gives false, as does a failed compress.
-			boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG,100,new FileOutputStream(pathName));
-			return compressed;
+			FileOutputStream fos = new FileOutputStream(pathName);
+			try {
+				boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
+				return compressed;
+			} finally {
+				fos.close();
+			}
 		}catch(FileNotFoundException e){
 			return false;
 		}catch(Exception e){
@@ -86,7 +91,15 @@ public class BitmapUtil {
     	opt.inPurgeable = true;  
     	opt.inInputShareable = true;  
     	InputStream is = context.getResources().openRawResource(res);  
-    	return BitmapFactory.decodeStream(is, null, opt);  
+    	try {
+    		return BitmapFactory.decodeStream(is, null, opt);  
+    	} finally {
+    		try {
+    			is.close();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
+    	}
     }  
     
     /**
@@ -137,8 +150,11 @@ public class BitmapUtil {
     			try{
     				// 再次尝试从流解码(结果未使用)
     				FileInputStream fis = new FileInputStream(pathName);
-    				BitmapFactory.decodeStream(fis, null, options);
-    				fis.close();
+    				try {
+    					BitmapFactory.decodeStream(fis, null, options);
+    				} finally {
+    					fis.close();
+    				}
     			}catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}catch (IOException e) {
