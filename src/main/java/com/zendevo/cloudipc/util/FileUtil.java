@@ -113,7 +113,7 @@ public class FileUtil {
         playVideoIntent.putExtra("configchange",0);
         Uri videoUri = null;
         if(android.os.Build.VERSION.SDK_INT >= 24) {
-            playVideoIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            playVideoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The authority must be the package name plus ".provider" to match the FileProvider
             // the app declares.
             videoUri = FileProvider.getUriForFile(ZendevoApplication.getInstance(), ZendevoApplication.getInstance().getPackageName() + ".provider", new File(videoPath));
@@ -131,7 +131,7 @@ public class FileUtil {
         playVideoIntent.putExtra("configchange",0);
         Uri videoUri = null;
         if(android.os.Build.VERSION.SDK_INT >= 24) {
-            playVideoIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            playVideoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             videoUri = FileProvider.getUriForFile(ZendevoApplication.getInstance(), ZendevoApplication.getInstance().getPackageName() + ".provider", file);
         } else {
             videoUri = Uri.fromFile(file);
@@ -405,8 +405,10 @@ public class FileUtil {
             conn.setReadTimeout(10000);// 设置读取的超时时间为10秒
             conn.setRequestMethod("GET");
             // 用于https访问支持
-            HttpsURLConnection https=(HttpsURLConnection)conn;    
-            https.setSSLSocketFactory(SslSocketFactoryProvider.getSocketFactory(ZendevoApplication.getInstance()));
+            if(conn instanceof HttpsURLConnection){
+                HttpsURLConnection https=(HttpsURLConnection)conn;
+                https.setSSLSocketFactory(SslSocketFactoryProvider.getSocketFactory(ZendevoApplication.getInstance()));
+            }
             // getResponseCode sends the request, so the timeouts and socket factory must be set
             // before this line.
             Logger.debug("FileUtil", "请求富媒体图片 resposeCode="+conn.getResponseCode());
