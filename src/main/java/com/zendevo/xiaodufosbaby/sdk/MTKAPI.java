@@ -11,7 +11,7 @@ public class MTKAPI {
             // Runs once, when the class is first loaded. The native methods below need this
             // library to be loaded first.
             System.loadLibrary("MTKConnection");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Logger.e(TAG, "loadLibrary MTKConnection fail:" + e.getMessage());
         }
     }
