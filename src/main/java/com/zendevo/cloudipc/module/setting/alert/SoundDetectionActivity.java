@@ -157,16 +157,17 @@ public class SoundDetectionActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onComplete() {
-                // Flips the switch back to the state it had before the tap.
+                // Sets the switch back to the state the config had before the request (a tap or
+                // the automatic switch-off of a closed schedule).
                 camera.getDetectConfig().getAudioDetectConfig().enable = previousEnable;
-                tb_detection.setChecked(!tb_detection.isChecked());
+                tb_detection.setChecked(previousEnable == 1);
                 hideLoading();
             }
 
             @Override
             public void onResult(Object o, int errorCode) {
                 camera.getDetectConfig().getAudioDetectConfig().enable = previousEnable;
-                tb_detection.setChecked(!tb_detection.isChecked());
+                tb_detection.setChecked(previousEnable == 1);
                 hideLoading();
             }
         });
