@@ -139,13 +139,15 @@ public class TemperatueDetectionActivity extends BaseActivity implements View.On
 
 	/**
 	 * Writes the new enable value into the cached config before sending it. Both failure callbacks
-	 * flip the toggle back to its previous state.
+	 * put the cached enable and the toggle back to the state before the request.
 	 */
 	private void setDetectionEnabled(boolean enable) {
 		if (camera == null) {
 			return;
 		}
 		showProgress();
+		final TempAlarmConfig oldConfig = camera.getDetectConfig().getTempDetectConfig();
+		final int oldEnable = oldConfig != null ? oldConfig.enable : (enable ? 0 : 1);
 		if (camera.getDetectConfig().getTempDetectConfig() != null) {
 			camera.getDetectConfig().getTempDetectConfig().enable = enable ? 1
 					: 0;
@@ -172,9 +174,11 @@ public class TemperatueDetectionActivity extends BaseActivity implements View.On
 			@Override
 			public void onComplete() {
 				dismissProgress();
-				// The user's click already flipped the toggle, so it is flipped again to show the
-				// old state.
-				tb_detection.setChecked(!tb_detection.isChecked());
+				// Set back, not flipped: the automatic switch-off of a closed schedule had no click.
+				if (oldConfig != null) {
+					oldConfig.enable = oldEnable;
+				}
+				tb_detection.setChecked(oldEnable == 1);
 				ll_alert_setting
 						.setVisibility(tb_detection.isChecked() ? View.VISIBLE
 								: View.GONE);
@@ -183,7 +187,10 @@ public class TemperatueDetectionActivity extends BaseActivity implements View.On
 			@Override
 			public void onResult(Object object, int errorCode) {
 				dismissProgress();
-				tb_detection.setChecked(!tb_detection.isChecked());
+				if (oldConfig != null) {
+					oldConfig.enable = oldEnable;
+				}
+				tb_detection.setChecked(oldEnable == 1);
 				ll_alert_setting
 						.setVisibility(tb_detection.isChecked() ? View.VISIBLE
 								: View.GONE);
