@@ -161,6 +161,7 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
         }
         if (camera.getDetectConfig().getHumidityDetectConfig() != null) {
             showProgress();
+            final int oldEnable = camera.getDetectConfig().getHumidityDetectConfig().enable;
             camera.getDetectConfig().getHumidityDetectConfig().enable = enabled ? 1 : 0;
             final int oldLinkage = camera.getDetectConfig().getHumidityDetectConfig().linkage;
             int linkage = oldLinkage;
@@ -185,19 +186,20 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onComplete() {
                     hideLoading();
-                    // Flips the toggle back to undo the tap and resyncs the section with it.
-                    tb_detection.setChecked(!tb_detection.isChecked());
+                    // Sets the toggle back to the state before the request (a tap or the automatic
+                    // switch-off of a closed schedule) and resyncs the section with it.
+                    tb_detection.setChecked(oldEnable == 1);
                     ll_alert_setting.setVisibility(tb_detection.isChecked() ? View.VISIBLE : View.GONE);
-                    camera.getDetectConfig().getHumidityDetectConfig().enable = tb_detection.isChecked() ? 1 : 0;
+                    camera.getDetectConfig().getHumidityDetectConfig().enable = oldEnable;
                     camera.getDetectConfig().getHumidityDetectConfig().linkage = oldLinkage;
                 }
 
                 @Override
                 public void onResult(Object o, int i) {
                     hideLoading();
-                    tb_detection.setChecked(!tb_detection.isChecked());
+                    tb_detection.setChecked(oldEnable == 1);
                     ll_alert_setting.setVisibility(tb_detection.isChecked() ? View.VISIBLE : View.GONE);
-                    camera.getDetectConfig().getHumidityDetectConfig().enable = tb_detection.isChecked() ? 1 : 0;
+                    camera.getDetectConfig().getHumidityDetectConfig().enable = oldEnable;
                     camera.getDetectConfig().getHumidityDetectConfig().linkage = oldLinkage;
                 }
             });
