@@ -154,6 +154,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
         }
         showProgress();
         // The cached config is edited in place before setIOAlarmConfig is called with the camera.
+        final int previousEnable = camera.getDetectConfig().getIoAlarmConfig().enable;
         camera.getDetectConfig().getIoAlarmConfig().enable = enabled ? 1 : 0;
         // linkage goes through fixRegisterBits before every write, here and in setOutputEnabled.
         camera.getDetectConfig().getIoAlarmConfig().linkage = CommonUtils.fixRegisterBits(camera.getDetectConfig().getIoAlarmConfig().linkage);
@@ -167,14 +168,17 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onComplete() {
-                // Flips the switch back to the state it had before the tap.
-                tb_detection.setChecked(!tb_detection.isChecked());
+                // Sets the switch and the cached config back to the state before the request (a tap
+                // or the automatic switch-off of a closed schedule).
+                camera.getDetectConfig().getIoAlarmConfig().enable = previousEnable;
+                tb_detection.setChecked(previousEnable == 1);
                 hideLoading();
             }
 
             @Override
             public void onResult(Object o, int errorCode) {
-                tb_detection.setChecked(!tb_detection.isChecked());
+                camera.getDetectConfig().getIoAlarmConfig().enable = previousEnable;
+                tb_detection.setChecked(previousEnable == 1);
                 hideLoading();
             }
         });
@@ -191,6 +195,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         showProgress();
+        final int previousLinkage = camera.getDetectConfig().getIoAlarmConfig().linkage;
         camera.getDetectConfig().getIoAlarmConfig().linkage = CommonUtils.fixRegisterBits(camera.getDetectConfig().getIoAlarmConfig().linkage);
         if (enabled) {
             // Bit 4 has the value 16, so linkage 3 becomes 19. All other bits are kept.
@@ -211,12 +216,14 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onComplete() {
+                camera.getDetectConfig().getIoAlarmConfig().linkage = previousLinkage;
                 tb_io_output_switch.setChecked(!tb_io_output_switch.isChecked());
                 hideLoading();
             }
 
             @Override
             public void onResult(Object o, int errorCode) {
+                camera.getDetectConfig().getIoAlarmConfig().linkage = previousLinkage;
                 tb_io_output_switch.setChecked(!tb_io_output_switch.isChecked());
                 hideLoading();
             }
