@@ -193,12 +193,19 @@ public class HumanDetectionActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Hides progress and flips back whichever toggle currentType names.
+     * Hides progress, flips back whichever toggle currentType names, and puts the cached config
+     * (edited before sending) back in step with the toggles.
      */
     @Override
     public void onSave() {
         hideProgress("");
         revertToggle();
+        HumanDetectConfig config = camera.getDetectConfig().getHumanDetectConfig();
+        if (config != null) {
+            config.enable = tb_detection.isChecked() ? 1 : 0;
+            config.humanCountEnable = tb_people_counting.isChecked() ? 1 : 0;
+            config.isHumanBoxingEnable = tb_bounding_box.isChecked() ? 1 : 0;
+        }
     }
 
     @Override
