@@ -370,6 +370,26 @@ public class CameraFeatureSettingTest {
         assertEquals("People counted today", word(human, R.id.tv_people_count));
     }
 
+    @Test
+    public void aSwitchOffThatFailedIsNotSentWithTheSensitivity() throws Exception {
+        Activity sound = open(com.zendevo.cloudipc.module.setting.alert.SoundDetectionActivity.class);
+        switchOn(sound);
+        EllaRaJNI.Logout(camera.getHandlerId()); // the camera drops off the network
+        tap(sound, R.id.tb_detection);
+        CameraSettingTest.waitFor(1000);
+        assertTrue("the switch goes back on", on(sound, R.id.tb_detection));
+        assertEquals(0, camera.connect()); // and comes back
+        tap(sound, R.id.item_sensitivity);
+        Activity sensitivity = next(sound);
+        tap(sensitivity, R.id.rl_sensitivity_high);
+        CameraSettingTest.waitUntil(sensitivity::isFinishing, 3000);
+        assertTrue(sensitivity.isFinishing());
+
+        camera = login();
+        Activity alarms = open(com.zendevo.cloudipc.module.setting.alert.AlarmDetectionActivity.class);
+        assertEquals(alarms.getString(R.string.s_on), text(alarms, R.id.tv_sound_detection_status));
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((com.zendevo.cloudipc.common.userwidget.CommonEditInputVisible) screen.findViewById(id)).setText(text);
     }
