@@ -93,6 +93,9 @@ public class PlaybackPresenter {
 			});
 		} catch (TaskException e) {
 			e.printStackTrace();
+			if (view != null) {
+				view.onOpenFailed();
+			}
 		}
 	}
 
@@ -128,6 +131,9 @@ public class PlaybackPresenter {
 			});
 		} catch (TaskException e) {
 			e.printStackTrace();
+			if (view != null) {
+				view.onStartFailed();
+			}
 		}
 	}
 
@@ -161,6 +167,9 @@ public class PlaybackPresenter {
 			});
 		} catch (TaskException e) {
 			e.printStackTrace();
+			if (view != null) {
+				view.onStartFailed();
+			}
 		}
 	}
 
