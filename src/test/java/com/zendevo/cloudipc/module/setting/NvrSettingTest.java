@@ -96,6 +96,14 @@ public class NvrSettingTest {
         assertTrue(((ToggleButton) screen.findViewById(R.id.tb_nvr_motion_detection)).isChecked());
     }
 
+    @Test
+    public void theSettingsScreenOpensWhenNoNvrIsCached() throws Exception {
+        // as after the system restarted the app on this screen: the NVR cache is empty
+        ActivityController<NVRSettingActivity> controller = Robolectric.buildActivity(NVRSettingActivity.class).setup();
+        opened.add(controller);
+        assertFalse(controller.get().isFinishing());
+    }
+
     private <T extends android.app.Activity> T open(Class<T> screen) throws InterruptedException {
         openSettings().finish(); // leaves the NVR logged in and in the cache, as the settings screen does
         ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
