@@ -2,10 +2,13 @@ package com.zendevo.cloudipc.module.setting;
 
 import android.Manifest;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.ellara.sdk.ipc.DevSystemTime;
+import com.ellara.sdk.nvr.FosNVRJNI;
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
@@ -86,6 +89,26 @@ public class BaseStationSettingTest {
         screen.findViewById(R.id.ly_sync_time_station).performClick();
         waitUntil(() -> time.getText().length() > 0, 10000);
         assertTrue(time.getText().length() > 0);
+    }
+
+    @Test
+    public void aStationTimeShiftedPastMidnightShowsTheNextMonthAtTwelve() throws Exception {
+        // the phone shows 12-hour times; the station's clock reads 31 Jan 2024 23:30 at UTC+1
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
+        DevSystemTime clock = new DevSystemTime();
+        clock.ntpServer = "";
+        clock.year = 2024;
+        clock.mon = 1;
+        clock.day = 31;
+        clock.hour = 23;
+        clock.minute = 30;
+        clock.timeZone = -3600;
+        assertEquals(0, FosNVRJNI.SetSystemTime(station.getHandle(), 3000, clock));
+        BaseStationSettingActivity screen = open(BaseStationSettingActivity.class, null);
+        TextView time = screen.findViewById(R.id.tv_sys_time);
+        waitUntil(() -> time.getText().toString().contains("2024"), 10000);
+        String shown = time.getText().toString();
+        assertTrue(shown, shown.matches("(02/01/2024|2024/02/01) 12:3\\d \\S+"));
     }
 
     @Test
