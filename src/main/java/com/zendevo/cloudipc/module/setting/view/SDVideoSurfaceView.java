@@ -40,7 +40,7 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	public int channel = 0;
 
 	/** 播放线程启动、停止 */
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	/** surface控件矩阵 */
 	private Rect dstRect;
@@ -126,11 +126,12 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		viewHeight = this.getHeight();
 
 		// Without a bitmap the rects are set later, when the first frame creates one.
-		if (this.bitmap != null) {
+		Bitmap frame = this.bitmap;
+		if (frame != null) {
 			// 有图片要播放时，以surfaceview大小为参照
 			viewWidth = width;
 			viewHeight = height;
-			updateRects(bitmap.getWidth(), bitmap.getHeight());
+			updateRects(frame.getWidth(), frame.getHeight());
 		}
 	}
 
