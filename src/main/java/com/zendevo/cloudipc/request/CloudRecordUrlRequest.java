@@ -21,7 +21,6 @@ public class CloudRecordUrlRequest extends Response2 {
     public CloudRecordUrlRequest(String deviceId, String userId,long startTime) {
         super("GetCloudRecodeURL", 0, 0);
         this.url = ApiUrls.getCloudVideoPlayUrl(deviceId, userId,startTime);
-        Log.e("adasdas",url);
     }
 
     @Override
