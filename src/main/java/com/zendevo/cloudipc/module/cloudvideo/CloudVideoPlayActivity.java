@@ -1279,7 +1279,6 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			case "GetCloudRecodeURL":
 				if (result instanceof String) {
 					recordUrl = (String) result;
-					Logger.debug(logTag, "视频url--> " + recordUrl);
 					Logger.debug(logTag, "视频url-finalPlayTime-> " + playPosition);
 					if (player != null && ly_play_error != null) {
 						// A URL is accepted only if it contains the requested start second as
