@@ -2702,7 +2702,6 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 case "GetCloudRecodeURL": { // 云录像播放链接
                     if (result instanceof String) {
                         String url = (String) result;
-                        Logger.d(tag, "视频url--> " + url);
                         Logger.d(tag, "视频url-finalPlayTime-> " + playbackTime);
                         if (playerController != null && ly_play_error != null) {
                             // The URL must contain the playbackTime of the latest request, so a
