@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -127,6 +128,8 @@ public class SupportTest {
         idle(2000);
         assertNull("an empty description is not sent", AccountScreens.lastMailed("\\[cloud\\] (support \\{.*)"));
         assertFalse(mail.isFinishing());
+        TextView told = ShadowDialog.getLatestDialog().findViewById(R.id.tv_conn);
+        assertEquals("the refusal is not told as sent", mail.getString(R.string.about_check_app_version_faild), told.getText().toString());
 
         ((EditText) mail.findViewById(R.id.et_create_ticket_input_problem)).setText("The picture freezes at night");
         click(mail, R.id.btn_send_email);
