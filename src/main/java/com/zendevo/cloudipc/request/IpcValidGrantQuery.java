@@ -44,13 +44,12 @@ public class IpcValidGrantQuery extends Response2 {
             try {
                 JSONArray array = responJson.getJSONArray("data");
 
-                // The station's config is cleared only when at least one grant arrives, so an
-                // empty list leaves earlier grants in place.
+                // Grants are written into the existing RecordGroup from getConfig, not a new
+                // one. It is cleared first, so an empty list removes earlier grants; an exception
+                // mid-loop leaves it cleared and only partly refilled.
+                RecordGroup recordGroup = ipc.getConfig();
+                recordGroup.clear();
                 if (array.length() > 0) {
-                    // Grants are written into the existing RecordGroup from getConfig, not a new
-                    // one. An exception mid-loop leaves it cleared and only partly refilled.
-                    RecordGroup recordGroup = ipc.getConfig();
-                    recordGroup.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
                         String grantId = "";
