@@ -46,20 +46,17 @@ public class UserValidGrantQuery extends Response2 {
                 if (!responJson.isNull("data")) {
                     JSONArray array = responJson.getJSONArray("data");
 
-                    // Devices are reset only when at least one grant arrives, so an empty or null
-                    // list leaves every device's previous grants untouched.
+                    // All station configs and camera settings are cleared first because grants
+                    // below are appended to them, so an empty list removes earlier grants (a null
+                    // one leaves them). Without this, a repeated query would stack old and new
+                    // grants. An exception mid-loop leaves devices cleared and only partly refilled.
+                    for (BaseStation station : AppGlobals.deviceList) {
+                        station.getConfig().clear();
+                    }
+                    for (IpcCamera camera : AppGlobals.cameraList) {
+                        camera.getSettings().clear();
+                    }
                     if (array.length() > 0) {
-                        // All station configs and camera settings are cleared first because grants
-                        // below are appended to them. Without this, a repeated query would stack
-                        // old and new grants. An exception mid-loop leaves devices cleared and
-                        // only partly refilled.
-                        for (BaseStation station : AppGlobals.deviceList) {
-                            station.getConfig().clear();
-                        }
-                        for (IpcCamera camera : AppGlobals.cameraList) {
-                            camera.getSettings().clear();
-                        }
-
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject item = array.getJSONObject(i);
                             String ipcMac = "";
