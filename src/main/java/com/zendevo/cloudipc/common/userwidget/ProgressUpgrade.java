@@ -37,7 +37,7 @@ public class ProgressUpgrade extends View implements Runnable {
 	 */
 	private float progress;
 	private float flickerX;
-	private boolean stopped;
+	private volatile boolean stopped;
 
 	private Rect textBounds;
 	/**
