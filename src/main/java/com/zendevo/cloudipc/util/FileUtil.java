@@ -470,12 +470,12 @@ public class FileUtil {
     
         InputStream inputStream = null;
         Bitmap bitmap=null;
-        HttpsURLConnection conn=null;
+        HttpURLConnection conn=null;
         try{
             
             URL u = new URL(picUrl);                       
             // 返回一个URLConnection对象，它表示到URL所引用的远程对象的连接
-            conn = (HttpsURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             conn.setConnectTimeout(10000);// 设置超时的时间并指定超时异常：10秒
             conn.setReadTimeout(10000);// 设置读取的超时时间为10秒
             conn.setRequestMethod("GET");
