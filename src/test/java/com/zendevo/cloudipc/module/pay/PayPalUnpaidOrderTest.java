@@ -71,6 +71,7 @@ public class PayPalUnpaidOrderTest extends PayCloud {
         row.findViewById(R.id.order_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
         until(() -> cloudState().contains("\"tradeStatus\":9"));
+        until(() -> firstRow(plans) == null); // the app's reply comes after the cloud stores the cancel
         assertEquals(null, firstRow(plans));
 
         MyPlanActivity again = (MyPlanActivity) open(new Intent(RuntimeEnvironment.getApplication(), MyPlanActivity.class));
