@@ -134,7 +134,8 @@ public class CreateTicketSendEmailActivity extends BaseActivity
 							public void onResponseSucceed(Response2 response,
 									Object userParam) {
 								// userParam carries the server result code as a string. "0" means
-								// sent; "001701" shows the over-times message.
+								// sent; "001701" shows the over-times message; any other code fails
+								// as a failed request does.
 								String result = (String) userParam;
 								if(result.equals("0")){
 									hideProgress(
@@ -160,14 +161,7 @@ public class CreateTicketSendEmailActivity extends BaseActivity
 										}
 									}, 1000);
 								}else{
-									hideProgress(R.string.about_check_app_version_faild, false);
-									dismissClickButton();
-									new Handler().postDelayed(new Runnable() {
-										@Override
-										public void run() {
-											connectionProgress.dismiss();
-										}
-									}, 1000);
+									onResponseFailed(response, 0, result);
 								}
 							}
 
