@@ -139,7 +139,7 @@ public class BaseStationSecurityActivity extends BaseActivity implements View.On
                         }
 
                         @Override
-                        public void onSuccess(Object paramT, int paramInt) {
+                        public void onSuccess(Object result, int resultCode) {
                             if (isResumed) {
                                 hideProgress(0);
                                 popwindow.showTip(ly_include, R.string.set_fail);
@@ -147,7 +147,7 @@ public class BaseStationSecurityActivity extends BaseActivity implements View.On
                         }
 
                         @Override
-                        public void onError(Object paramT, int paramInt) {
+                        public void onError(Object result, int resultCode) {
                             if (isResumed) {
                                 hideProgress(0);
                                 popwindow.showTip(ly_include, R.string.set_fail);
