@@ -201,12 +201,12 @@ public class BpiVideoSettingActivity extends BaseActivity
     /**
      * Maps a VideoParam to its label. Any other value, including null, gives an empty string.
      */
-    private String getQualityText(VideoParam paramLevel) {
-        if (paramLevel == VideoParam.VIDEO_PARAM_1080P) {
+    private String getQualityText(VideoParam quality) {
+        if (quality == VideoParam.VIDEO_PARAM_1080P) {
             return getString(R.string.image_quality_best_video);
-        } else if (paramLevel == VideoParam.VIDEO_PARAM_720P) {
+        } else if (quality == VideoParam.VIDEO_PARAM_720P) {
             return getString(R.string.image_quality_optimized);
-        } else if (paramLevel == VideoParam.VIDEO_PARAM_VGA) {
+        } else if (quality == VideoParam.VIDEO_PARAM_VGA) {
             return getString(R.string.image_quality_best_battery_life);
         }
         return "";
