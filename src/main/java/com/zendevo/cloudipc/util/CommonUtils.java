@@ -405,7 +405,7 @@ public class CommonUtils {
     /**
      * True when AppGlobals.deviceList already holds this base station.
      */
-    public static boolean createNvrImageFile(BaseStation station) {
+    public static boolean isStationInList(BaseStation station) {
         return AppGlobals.deviceList.contains(station)
                 || (!TextUtils.isEmpty(station.getDeviceId()) && findStationByMac(station.getDeviceId()) != null);
     }

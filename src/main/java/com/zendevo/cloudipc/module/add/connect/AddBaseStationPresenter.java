@@ -130,7 +130,7 @@ public class AddBaseStationPresenter {
                 // Persistence only happens when the key changed. On the worker thread the database
                 // is written before the camera list reloads.
                 if (!nvrMd5New.equals(nvrMd5)) {
-                    if (!CommonUtils.createNvrImageFile(station)) {
+                    if (!CommonUtils.isStationInList(station)) {
                         AppGlobals.threadPool.submit(new Runnable() {
                             @Override
                             public void run() {
@@ -434,9 +434,9 @@ public class AddBaseStationPresenter {
      * @param station
      */
     private void addToList(BaseStation station) {
-        // The station is put at the front of the global list only when createNvrImageFile returns
+        // The station is put at the front of the global list only when isStationInList returns
         // false. The sync always runs.
-        if (!CommonUtils.createNvrImageFile(station)) {
+        if (!CommonUtils.isStationInList(station)) {
             AppGlobals.deviceList.add(0, station);
         }
         syncDeviceList(station);
