@@ -413,7 +413,7 @@ public class CommonUtils {
     /**
      * True when AppGlobals.messageList already holds this NVR.
      */
-    public static boolean getReserve4Bits(NvrDevice device) {
+    public static boolean isNvrInList(NvrDevice device) {
         return AppGlobals.messageList.contains(device)
                 || (!TextUtils.isEmpty(device.getDeviceId()) && findNvrByMac(device.getDeviceId()) != null);
     }

@@ -274,7 +274,7 @@ public class AddNvrPresenter {
         device.setServerAddr(serverAddr);
         device.setChannelNo(0);
         // Devices with the reserve bits set are not put into AppGlobals.messageList.
-        if (!CommonUtils.getReserve4Bits(device)) {
+        if (!CommonUtils.isNvrInList(device)) {
             AppGlobals.messageList.add(device);
         }
         DeviceListQueryTask deviceListQueryTask = new DeviceListQueryTask();
