@@ -542,7 +542,7 @@ public class CommonUtils {
     /**
      * Cloud (token) push.
      */
-    public static boolean getVideoRecordDir(IpcCamera camera) {
+    public static boolean supportsCloudPush(IpcCamera camera) {
         return 1 == reserveBit(infoOf(camera), 0, 2);
     }
 

@@ -628,11 +628,11 @@ public class AddCameraPresenter {
     }
 
     /**
-     * The DDNS type is 2 when getVideoRecordDir is true and 0 otherwise. The RTMP port and cloud
+     * The DDNS type is 2 when supportsCloudPush is true and 0 otherwise. The RTMP port and cloud
      * flag come from reserve bits of the camera.
      */
     private void applyDeviceFlags(IpcCamera cam) {
-        if (CommonUtils.getVideoRecordDir(cam)) {
+        if (CommonUtils.supportsCloudPush(cam)) {
             cam.setDdnsType(2);
         } else {
             cam.setDdnsType(0);
@@ -880,7 +880,7 @@ public class AddCameraPresenter {
         }
         // When this flag is false, the permission sync is skipped and the camera is registered at
         // once.
-        boolean isApply = CommonUtils.getVideoRecordDir(cam);
+        boolean isApply = CommonUtils.supportsCloudPush(cam);
         if (!isApply) {
             registerCamera(cam);
             return;

@@ -1457,7 +1457,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 						}
 					}
 					else {
-						if (CommonUtils.getVideoRecordDir(ipcEntity)) {// 检测是否支持消息推送
+						if (CommonUtils.supportsCloudPush(ipcEntity)) {// 检测是否支持消息推送
 							if (pushConfig != null && pushConfig.isEnable == 0) {
 								boolean pushSuccess = false;
 								Logger.info(

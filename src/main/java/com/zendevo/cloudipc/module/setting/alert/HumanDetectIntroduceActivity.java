@@ -320,7 +320,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
             return;
         }
         // Stops here when this check returns false.
-        boolean channelValid = CommonUtils.getVideoRecordDir(camera);
+        boolean channelValid = CommonUtils.supportsCloudPush(camera);
         if (!channelValid) {
             return;
         }
