@@ -664,7 +664,7 @@ public class CommonUtils {
      * Whether a card is in, from the camera's last device state (sdState 0 = no card); before
      * any state was read, whether the model has a card slot.
      */
-    public static boolean updateSdCardInfo(IpcCamera camera) {
+    public static boolean hasSdCardInserted(IpcCamera camera) {
         if (camera.getDevState() == null) {
             return hasSdCard(camera);
         }

@@ -354,7 +354,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
             case R.id.ly_dropbox:
                 // The next screen opens only when the camera reports an SD card; otherwise a toast
                 // is shown and the user stays here.
-                boolean hasSdCard = CommonUtils.updateSdCardInfo(currentCamera);
+                boolean hasSdCard = CommonUtils.hasSdCardInserted(currentCamera);
                 if (!hasSdCard) {
                     ToastUtils.showCustomToast(this, getResources().getString(R.string.no_sd_card));
                     return;
