@@ -653,11 +653,11 @@ public class FileUtil {
 
             Logger.info("FileUtil", "删除历史图片和录像--开始");
             // 快照
-            File imageDir = new File(CommonUtils.getImageDir((IpcCamera) camera));
+            File imageDir = new File(CommonUtils.getImageDir(camera));
             // 录像
-            File photoDir = new File(CommonUtils.getVideoDir((IpcCamera) camera));
+            File photoDir = new File(CommonUtils.getVideoDir(camera));
             // sd卡录像
-            File videoDir = new File(CommonUtils.getVideoRecordDir((DeviceBase) camera));
+            File videoDir = new File(CommonUtils.getVideoRecordDir(camera));
 
             if (imageDir.exists()) {
                 deleteRecursive(imageDir);
@@ -726,7 +726,7 @@ public class FileUtil {
             // 录像
             File photoDir = new File(CommonUtils.getVideoSavePath(bpiInfo.getDeviceId()));
             // sd卡录像
-            File videoDir = new File(CommonUtils.getVideoRecordDir((DeviceBase) bpiInfo));
+            File videoDir = new File(CommonUtils.getVideoRecordDir(bpiInfo));
 
             if (imageDir.exists()) {
                 Logger.debug("FileUtil", "删除mac:" + bpiInfo.getDeviceId() + "的图片");
@@ -771,7 +771,7 @@ public class FileUtil {
             // 录像
             File photoDir = new File(CommonUtils.getVideoSavePath(nvrDevice.getDeviceId()));
             // sd卡录像
-            File videoDir = new File(CommonUtils.getVideoRecordDir((DeviceBase) nvrDevice));
+            File videoDir = new File(CommonUtils.getVideoRecordDir(nvrDevice));
 
             if (imageDir.exists()) {
             	Logger.debug("FileUtil", "删除mac:" + nvrDevice.getDeviceId() + "的图片");
