@@ -458,7 +458,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements AbsListView.OnSc
 							final ImageView loadingView = (ImageView) listView.findViewWithTag(warningLoadingTag + "_" + picTagId);
 							final ImageView picView = (ImageView) listView.findViewWithTag(warningPicTag + "_" + picTagId);
 							final ImageView failView = (ImageView) listView.findViewWithTag(downloadFailTag + "_" + picTagId);
-							final View picOutView = (View) listView.findViewWithTag(warningPicOutViewTag + "_" + picTagId);
+							final View picOutView = listView.findViewWithTag(warningPicOutViewTag + "_" + picTagId);
 							LoadPicTask task = new LoadPicTask(alarm, loadingView, picView, failView, picOutView);
 							taskMap.put(picTagId, task);
 							task.executeOnExecutor(executor);

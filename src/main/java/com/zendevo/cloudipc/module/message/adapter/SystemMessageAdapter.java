@@ -75,7 +75,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final Contact contact = (Contact) this.messages.get(position);
+		final Contact contact = this.messages.get(position);
 		if (contact != null) {
 			viewHolder.titleView.setText(contact.getTitle());
 			viewHolder.contentView.setText(contact.getDescription());

@@ -49,7 +49,7 @@ public class PlanPagerAdapter extends FragmentStatePagerAdapter {
 
 		public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
 			if (fragments.get(arg1).getView() != null) {
-				arg0.removeView((View) fragments.get(arg1).getView());
+				arg0.removeView(fragments.get(arg1).getView());
 			}
 		}
 	};
@@ -141,7 +141,7 @@ public class PlanPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
 		if (fragments.get(arg1).getView() != null) {
-			arg0.removeView((View) fragments.get(arg1).getView());
+			arg0.removeView(fragments.get(arg1).getView());
 		}
 	}
 
