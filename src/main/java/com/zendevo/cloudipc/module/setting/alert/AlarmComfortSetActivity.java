@@ -98,10 +98,10 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 			TempAlarmConfig tempConfig = this.camera.getDetectConfig().getTempDetectConfig();
 			if (tempConfig != null) {
 				// bit 10 of the linkage holds the temperature unit
-				int temp = CommonUtils.getBit(tempConfig.linkage, 10);
+				int tempUnit = CommonUtils.getBit(tempConfig.linkage, 10);
 				// Captured before saveLimits changes the cached linkage.
 				linkage = tempConfig.linkage;
-				showLimits(tempConfig.lowerLimit, tempConfig.topLimit, temp);
+				showLimits(tempConfig.lowerLimit, tempConfig.topLimit, tempUnit);
 			}
 		} else if (alertType == AlertType.TYPE_PIR) {
 			((TextView) findViewById(R.id.navigate_title)).setText(R.string.humidity_detection_comfortable);
