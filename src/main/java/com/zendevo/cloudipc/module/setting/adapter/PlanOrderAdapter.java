@@ -211,16 +211,16 @@ public class PlanOrderAdapter extends BaseAdapter implements OnClickListener {
 	/**
 	 * validity is milliseconds as a decimal string. Integer division already drops the fraction,
 	 * so floor changes nothing. For example, "2592000000" / 1000 / 86400 = 30, giving "30 days
-	 * (monthly)" when flag is set. "31536000000" gives 365, labelled yearly. Empty input, or
+	 * (monthly)" when showPeriod is set. "31536000000" gives 365, labelled yearly. Empty input, or
 	 * anything under one whole day, gives "-". Non-numeric text throws NumberFormatException from
 	 * parseLong.
 	 */
-	private String formatValidity(String validity, boolean flag) {
+	private String formatValidity(String validity, boolean showPeriod) {
 		if (!TextUtils.isEmpty(validity)) {
 			long days = (long) Math.floor(Long.parseLong(validity) / 1000
 					/ (24 * 60 * 60));
 			if (0 < days) {
-				if (flag) {
+				if (showPeriod) {
 					if (days == 365) {
 						return days + " days (yearly)";
 					} else if (30 == days) {
