@@ -181,7 +181,7 @@ public class HumanDetectionActivity extends BaseActivity implements View.OnClick
             case TYPE_DETECTION:
                 ll_alert_setting.setVisibility(tb_detection.isChecked() ? View.VISIBLE : View.GONE);
                 camera.getDetectConfig().getHumanDetectConfig().enable = tb_detection.isChecked()? 1:0;
-                showConfig2(camera.getDetectConfig().getHumanDetectConfig());
+                bindConfig(camera.getDetectConfig().getHumanDetectConfig());
                 break;
             case TYPE_PEOPLE_COUNTING:
                 ll_daily_people_count.setVisibility(tb_people_counting.isChecked() ? View.VISIBLE : View.GONE);
@@ -222,14 +222,14 @@ public class HumanDetectionActivity extends BaseActivity implements View.OnClick
     @Override
     public void showConfig(HumanDetectConfig humanDetectConfig) {
         hideProgress("");
-        showConfig2(humanDetectConfig);
+        bindConfig(humanDetectConfig);
     }
 
 
     /**
      * A null config leaves the screen as it is.
      */
-    private void showConfig2(HumanDetectConfig humanDetectConfig){
+    private void bindConfig(HumanDetectConfig humanDetectConfig){
         if (humanDetectConfig != null) {
             tb_detection.setChecked(humanDetectConfig.enable == 1);
             ll_alert_setting.setVisibility(humanDetectConfig.enable == 1 ? View.VISIBLE : View.GONE);
