@@ -60,8 +60,8 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.tv_alert_cycle_end1)
     TextView tv_alert_cycle_end1;
 
-    public PopupWindow popupView;
-    public View popupView2;
+    public PopupWindow popupWindow;
+    public View popupView;
 
     private IpcCamera currentCamera;
     private final String tag = "AlertCycleActivity";
@@ -142,24 +142,24 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
         }
 
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        popupView2 = layoutInflater.inflate(R.layout.alert_cycle_schedule, null, true);
+        popupView = layoutInflater.inflate(R.layout.alert_cycle_schedule, null, true);
         // One focusable, full-screen popup instance serves all four time fields.
-        popupView = new PopupWindow(popupView2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
-        popupView.setAnimationStyle(R.style.animFade);
-        popupView.setOutsideTouchable(true);
+        popupWindow.setAnimationStyle(R.style.animFade);
+        popupWindow.setOutsideTouchable(true);
         // The popup buttons are not in the activity layout, so they are wired here rather than by
         // the binder.
-        popupView2.findViewById(R.id.btn_plan_day_cancel).setOnClickListener(this);
-        popupView2.findViewById(R.id.btn_plan_day_ok).setOnClickListener(this);
+        popupView.findViewById(R.id.btn_plan_day_cancel).setOnClickListener(this);
+        popupView.findViewById(R.id.btn_plan_day_ok).setOnClickListener(this);
 
-        hourWheel = (WheelView) popupView2.findViewById(R.id.wv_hour);
+        hourWheel = (WheelView) popupView.findViewById(R.id.wv_hour);
         // The hour wheel's item index is used directly as the hour, 0 to 24.
         hourWheel.setAdapter(new NumericWheelAdapter(0, 24, 1));
         hourWheel.setLabel("");// 添加文字
         hourWheel.setCyclic(false);
 
-        minuteWheel = (WheelView) popupView2.findViewById(R.id.wv_mins);
+        minuteWheel = (WheelView) popupView.findViewById(R.id.wv_mins);
         // Two items, index 0 and 1. parseTimePart maps a ":30" text to index 1.
         minuteWheel.setAdapter(new NumericWheelAdapter(0, 1, 30, "%02d"));
         minuteWheel.setLabel("");
@@ -212,33 +212,33 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
                 // shown time.
                 hourWheel.setCurrentItem(parseTimePart(tv_alert_cycle_start.getText().toString(), true));
                 minuteWheel.setCurrentItem(parseTimePart(tv_alert_cycle_start.getText().toString(), false));
-                popupView.showAtLocation(popupView2, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
                 break;
 
             case R.id.rl_alert_start1:
                 editTarget = EditTarget.start_1;
                 hourWheel.setCurrentItem(parseTimePart(tv_alert_cycle_start1.getText().toString(), true));
                 minuteWheel.setCurrentItem(parseTimePart(tv_alert_cycle_start1.getText().toString(), false));
-                popupView.showAtLocation(popupView2, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
                 break;
 
             case R.id.rl_cycle_end:
                 editTarget = EditTarget.end;
                 hourWheel.setCurrentItem(parseTimePart(tv_alert_cycle_end.getText().toString(), true));
                 minuteWheel.setCurrentItem(parseTimePart(tv_alert_cycle_end.getText().toString(), false));
-                popupView.showAtLocation(popupView2, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
                 break;
 
             case R.id.rl_cycle_end1:
                 editTarget = EditTarget.end_1;
                 hourWheel.setCurrentItem(parseTimePart(tv_alert_cycle_end1.getText().toString(), true));
                 minuteWheel.setCurrentItem(parseTimePart(tv_alert_cycle_end1.getText().toString(), false));
-                popupView.showAtLocation(popupView2, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
                 break;
 
             case R.id.btn_plan_day_cancel:
-                if (popupView != null)
-                    popupView.dismiss();
+                if (popupWindow != null)
+                    popupWindow.dismiss();
                 break;
             case R.id.btn_plan_day_ok:
                 switch (editTarget) {
@@ -261,8 +261,8 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
                         tv_alert_cycle_end1.setText(padTwoDigits(hourWheel.getCurrentItem()) + ":" + padTwoDigits(minuteWheel.getCurrentItem() * 30));
                         break;
                 }
-                if (popupView != null)
-                    popupView.dismiss();
+                if (popupWindow != null)
+                    popupWindow.dismiss();
                 break;
 
         }
