@@ -495,8 +495,7 @@ public class NightVisionScheduleActivity extends BaseActivity implements View.On
     public Integer parseTime(String str) {
         if (!TextUtils.isEmpty(str)) {
             int index = str.indexOf(":");
-            int value = Integer.parseInt(str.substring(0, index) + str.substring(index + 1, str.length()));
-            return value;
+            return Integer.parseInt(str.substring(0, index) + str.substring(index + 1, str.length()));
         } else {
             return 0;
         }

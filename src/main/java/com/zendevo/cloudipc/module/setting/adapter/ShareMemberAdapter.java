@@ -47,14 +47,12 @@ public class ShareMemberAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list shows as empty.
-		int count = members != null ? members.size() : 0;
-		return count;
+		return members != null ? members.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		FamilyMember item = members != null ? members.get(position) : null;
-		return item;
+		return members != null ? members.get(position) : null;
 	}
 
 	@Override

@@ -433,8 +433,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
             calendar.setTime(date);
             // getHours and getMinutes use the default time zone, the same one the parser used, so
             // the typed hour and minute come back unchanged.
-            int minute = date.getHours() * 60 + date.getMinutes();
-            return minute;
+            return date.getHours() * 60 + date.getMinutes();
         } else {
             return 0;
         }

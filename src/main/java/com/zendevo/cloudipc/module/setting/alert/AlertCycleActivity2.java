@@ -657,8 +657,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
             }
         }
         // BitUtils turns the character string into the day's long value.
-        long value = BitUtils.binaryStringToLong(sb.toString());
-        return value;
+        return BitUtils.binaryStringToLong(sb.toString());
     }
 
     /**
