@@ -67,8 +67,7 @@ public class BitmapUtil {
 			// gives false, as does a failed compress.
 			FileOutputStream fos = new FileOutputStream(pathName);
 			try {
-				boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
-				return compressed;
+				return bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
 			} finally {
 				fos.close();
 			}

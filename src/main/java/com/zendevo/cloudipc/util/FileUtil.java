@@ -975,8 +975,7 @@ public class FileUtil {
             // This uses the same path as getAlarmPicDir but never creates the directory, so the
             // result may not exist.
             String savePath= AppGlobals.userName+"AlarmPic"+File.separator+deviceDid;//文件存放路径
-            File fileSavePath = new File(savePath);
-            return fileSavePath;
+            return new File(savePath);
         }
         return null;
     }
