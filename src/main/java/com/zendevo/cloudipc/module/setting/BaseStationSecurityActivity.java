@@ -126,7 +126,7 @@ public class BaseStationSecurityActivity extends BaseActivity implements View.On
                                             case 66:
                                                 hideProgress(R.string.fs_system_upgrade);
                                                 break;
-                                            case 1244:
+                                            case RequestManager.NETWORK_ERROR:
                                                 hideProgress(R.string.camera_list_loadding_err);
                                                 break;
                                             default:

@@ -18,6 +18,7 @@ import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.MainActivity;
 import com.zendevo.cloudipc.base.BaseActivity;
 import com.zendevo.cloudipc.common.log.Logger;
+import com.zendevo.cloudipc.common.net.RequestManager;
 import com.zendevo.cloudipc.common.prefs.AppPreferences;
 import com.zendevo.cloudipc.common.userwidget.ToastUtils;
 import com.zendevo.cloudipc.common.userwidget.dialog.CustomDialog;
@@ -442,7 +443,7 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
         hideProgress(0);
         // Codes 1244 and any unlisted code show the same tip. Only 30041 shows a different one.
         switch (result) {
-            case 1244:
+            case RequestManager.NETWORK_ERROR:
                 if (popwindow != null)
                     popwindow.showTip(ly_include, R.string.s_err_remove_device);
                 break;

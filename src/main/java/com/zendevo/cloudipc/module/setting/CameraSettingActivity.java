@@ -1226,7 +1226,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                             popwindow.showTip(ly_include, R.string.s_login_expired);
                         }
                         break;
-                    case 1244:
+                    case RequestManager.NETWORK_ERROR:
                         if (popwindow != null) {
                             popwindow.showTip(ly_include, R.string.s_err_remove_device);
                         }
