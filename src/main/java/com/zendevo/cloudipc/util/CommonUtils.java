@@ -1149,7 +1149,7 @@ public class CommonUtils {
     /**
      * The camera can take commands.
      */
-    public static boolean isNetworkConnected(IpcCamera camera) {
+    public static boolean isCameraLoggedIn(IpcCamera camera) {
         return camera != null && camera.isLoginDone();
     }
 

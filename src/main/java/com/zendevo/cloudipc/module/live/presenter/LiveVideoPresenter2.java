@@ -2007,7 +2007,7 @@ public class LiveVideoPresenter2 {
         if (camera == null) {
             return;
         }
-        if(!CommonUtils.isNetworkConnected(camera)){
+        if(!CommonUtils.isCameraLoggedIn(camera)){
             return;
         }
         // Runs only when rtmpPort is 1 and the settings carry at least one grant.
