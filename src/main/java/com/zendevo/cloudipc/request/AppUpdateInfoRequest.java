@@ -33,45 +33,45 @@ public class AppUpdateInfoRequest extends Response2 {
         if(isSuccess(jsonObject)){
             // Each field keeps its empty or zero default unless the check on its key lets the read
             // through.
-            String str = "";
-            String str2 = "";
-            String str3 = "";
-            String str4 = "";
-            String str5 = "";
-            int i = 0;
+            String description = "";
+            String title = "";
+            String buildVersion = "";
+            String packName = "";
+            String releaseDate = "";
+            int forceUpdate = 0;
 
             try {
                 if (!jsonObject.isNull("data")) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     if (!data.isNull("buildVersion")) {
-                        str3 = data.getString("buildVersion");
+                        buildVersion = data.getString("buildVersion");
                     }
 
                     if (!data.isNull("packName")) {
-                        str4 = data.getString("packName");
+                        packName = data.getString("packName");
                     }
 
                     if (!data.isNull("releaseDate")) {
-                        str5 = data.getString("releaseDate");
+                        releaseDate = data.getString("releaseDate");
                     }
 
                     if (!data.isNull("forceUpdate")) {
-                        i = data.getInt("forceUpdate");
+                        forceUpdate = data.getInt("forceUpdate");
                     }
 
                     if (!data.isNull("title")) {
-                        str2 = data.getString("title");
+                        title = data.getString("title");
                     }
 
                     if (!data.isNull("description")) {
-                        str = data.getString("description");
+                        description = data.getString("description");
                     }
 
 
                     // Argument order is title, buildVersion, packName, description, releaseDate,
                     // force flag. Only a forceUpdate of exactly 1 forces the update, so 0 or 2
                     // give false. This replaces any earlier AppGlobals.settings.
-                    AppGlobals.settings = new AccountInfo(str2, str3, str4, str, str5, 1 == i);
+                    AppGlobals.settings = new AccountInfo(title, buildVersion, packName, description, releaseDate, 1 == forceUpdate);
                     return AppGlobals.settings;
                 }
             } catch (JSONException e) {
