@@ -33,16 +33,16 @@ public class CameraShareInfoRequest extends Response2 {
     @Override
     public Object parseResponse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
-            String str1;
+            String text;
             int i;
             try {
                 if (!jsonObject.isNull("data")) {
-                    JSONObject _data = jsonObject.getJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     ApGroup apGroup = new ApGroup();
-                    if (!_data.isNull("members")) {
-                        JSONArray data_members = _data.getJSONArray("members");
-                        for(i = 0; i < data_members.length(); ++i) {
-                            JSONObject member = data_members.getJSONObject(i);
+                    if (!data.isNull("members")) {
+                        JSONArray members = data.getJSONArray("members");
+                        for(i = 0; i < members.length(); ++i) {
+                            JSONObject member = members.getJSONObject(i);
                             // Each member field stays empty unless the check on its key lets the
                             // read through.
                             String sharedNickname = "";
@@ -62,24 +62,24 @@ public class CameraShareInfoRequest extends Response2 {
                             apGroup.addAp(new FamilyMember(sharedUserId, sharedNickname, sharedUsername, 2));
                         }
                     }
-                    str1 = "";
-                    if (!_data.isNull("expireTime")) {
-                        str1 = _data.getString("expireTime");
+                    text = "";
+                    if (!data.isNull("expireTime")) {
+                        text = data.getString("expireTime");
                     }
-                    apGroup.setName(str1);
+                    apGroup.setName(text);
                     // i still holds the member count from the loop above. Resetting it keeps the
                     // default at 0 when leftDays is skipped; without this, a group with three
                     // members would get mode 3.
                     i = 0;
-                    if (!_data.isNull("leftDays")) {
-                        i = _data.getInt("leftDays");
+                    if (!data.isNull("leftDays")) {
+                        i = data.getInt("leftDays");
                     }
                     apGroup.setMode(i);
-                    str1 = "";
-                    if (!_data.isNull("shareCode")) {
-                        str1 = _data.getString("shareCode");
+                    text = "";
+                    if (!data.isNull("shareCode")) {
+                        text = data.getString("shareCode");
                     }
-                    apGroup.setSsid(str1);
+                    apGroup.setSsid(text);
                     return apGroup;
                 }
             } catch (Exception e) {

@@ -32,10 +32,10 @@ public class MarketActivityStatusRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(JSONObject jsonStr) {
-        if (isSuccess(jsonStr)) {
+    public Object parseResponse(JSONObject jsonObject) {
+        if (isSuccess(jsonObject)) {
             try {
-                JSONArray array = jsonStr.getJSONArray("data");
+                JSONArray array = jsonObject.getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     if (!object.isNull("switchName")) {
@@ -74,27 +74,27 @@ public class MarketActivityStatusRequest extends Response2 {
                             // The cycle and day-time setters are called only when this branch
                             // runs. Otherwise they are never called for this info.
                             if (!object.isNull("items")) {
-                                JSONArray jsonArray1 = object.getJSONArray("items");
+                                JSONArray items = object.getJSONArray("items");
                                 String m_strDayBeginTime = "";
                                 String m_strDayEndTime = "";
                                 String m_strCycleValue = "";
                                 // Only the item keys "cycleValue", "sDayTime" and "eDayTime" are
                                 // read, and other keys are ignored. If a key appears twice, the
                                 // later item overwrites the earlier one.
-                                for (int j = 0; j < jsonArray1.length(); j++) {
-                                    JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                                    if (!jsonObject1.isNull("itemKey")) {
-                                        String itemKey = jsonObject1.getString("itemKey");
+                                for (int j = 0; j < items.length(); j++) {
+                                    JSONObject item = items.getJSONObject(j);
+                                    if (!item.isNull("itemKey")) {
+                                        String itemKey = item.getString("itemKey");
                                         if ("cycleValue".equals(itemKey)) {
-                                            if (!jsonObject1.isNull("itemValue")) {
-                                                m_strCycleValue = jsonObject1.getString("itemValue");
+                                            if (!item.isNull("itemValue")) {
+                                                m_strCycleValue = item.getString("itemValue");
                                             }
                                         } else if ("sDayTime".equals(itemKey)) {
-                                            if (!jsonObject1.isNull("itemValue")) {
-                                                m_strDayBeginTime = jsonObject1.getString("itemValue");
+                                            if (!item.isNull("itemValue")) {
+                                                m_strDayBeginTime = item.getString("itemValue");
                                             }
-                                        } else if ("eDayTime".equals(itemKey) && !jsonObject1.isNull("itemValue")) {
-                                            m_strDayEndTime = jsonObject1.getString("itemValue");
+                                        } else if ("eDayTime".equals(itemKey) && !item.isNull("itemValue")) {
+                                            m_strDayEndTime = item.getString("itemValue");
                                         }
                                     }
                                 }
@@ -103,13 +103,13 @@ public class MarketActivityStatusRequest extends Response2 {
                                 info.setPanicEndTime(m_strDayEndTime);
                             }
                             if (!object.isNull("extra")) {
-                                JSONArray jsonArray2 = object.getJSONArray("extra");
-                                for (int j2 = 0; j2 < jsonArray2.length(); j2++) {
+                                JSONArray extras = object.getJSONArray("extra");
+                                for (int j = 0; j < extras.length(); j++) {
                                     CloudProductInfo cloudProInfo = new CloudProductInfo();
-                                    JSONObject jsonObject1e = jsonArray2.getJSONObject(j2);
+                                    JSONObject product = extras.getJSONObject(j);
                                     int m_CloudProductForwardType = 0;
-                                    if (!jsonObject1e.isNull("forwardType")) {
-                                        m_CloudProductForwardType = jsonObject1e.getInt("forwardType");
+                                    if (!product.isNull("forwardType")) {
+                                        m_CloudProductForwardType = product.getInt("forwardType");
                                     }
                                     cloudProInfo.setForwardType(m_CloudProductForwardType);
                                     // The forward URL comes from "url" when forwardType is 2 and
@@ -117,67 +117,67 @@ public class MarketActivityStatusRequest extends Response2 {
                                     // setForwardUrl is not called.
                                     if (2 == m_CloudProductForwardType) {
                                         String forwardUrl = "";
-                                        if (!jsonObject1e.isNull("url")) {
-                                            forwardUrl = jsonObject1e.getString("url");
+                                        if (!product.isNull("url")) {
+                                            forwardUrl = product.getString("url");
                                         }
                                         cloudProInfo.setForwardUrl(forwardUrl);
                                     } else if (1 == m_CloudProductForwardType) {
                                         String forwardUrl = "";
-                                        if (!jsonObject1e.isNull("page")) {
-                                            forwardUrl = jsonObject1e.getString("page");
+                                        if (!product.isNull("page")) {
+                                            forwardUrl = product.getString("page");
                                         }
                                         cloudProInfo.setForwardUrl(forwardUrl);
                                     }
                                     String downloadUrl = "";
-                                    if (!jsonObject1e.isNull("downloadUri")) {
-                                        downloadUrl = jsonObject1e.getString("downloadUri");
+                                    if (!product.isNull("downloadUri")) {
+                                        downloadUrl = product.getString("downloadUri");
                                     }
                                     cloudProInfo.setDownloadUrl(downloadUrl);
                                     String recurring = "";
-                                    if (!jsonObject1e.isNull("recurring")) {
-                                        recurring = jsonObject1e.getString("recurring");
+                                    if (!product.isNull("recurring")) {
+                                        recurring = product.getString("recurring");
                                     }
                                     String serialNo = "";
-                                    if (!jsonObject1e.isNull("serialNo")) {
-                                        serialNo = jsonObject1e.getString("serialNo");
+                                    if (!product.isNull("serialNo")) {
+                                        serialNo = product.getString("serialNo");
                                     }
                                     int isDefault = 0;
-                                    if (!jsonObject1e.isNull("isDefault")) {
-                                        isDefault = jsonObject1e.getInt("isDefault");
+                                    if (!product.isNull("isDefault")) {
+                                        isDefault = product.getInt("isDefault");
                                     }
                                     cloudProInfo.setDefaultFlag(isDefault);
                                     cloudProInfo.setSerialNo(serialNo);
                                     cloudProInfo.setRecurring(recurring);
                                     String serialName = "";
-                                    if (!jsonObject1e.isNull("serialName")) {
-                                        serialName = jsonObject1e.getString("serialName");
+                                    if (!product.isNull("serialName")) {
+                                        serialName = product.getString("serialName");
                                     }
                                     cloudProInfo.setName(serialName);
                                     String validDesc = "";
-                                    if (!jsonObject1e.isNull("currencyDesc")) {
-                                        validDesc = jsonObject1e.getString("currencyDesc");
+                                    if (!product.isNull("currencyDesc")) {
+                                        validDesc = product.getString("currencyDesc");
                                     }
                                     cloudProInfo.setValidDesc(validDesc);
-                                    if (!jsonObject1e.isNull("multiCurrencyTreatyPrdList")) {
-                                        JSONArray jsonArray2e = jsonObject1e.getJSONArray("multiCurrencyTreatyPrdList");
+                                    if (!product.isNull("multiCurrencyTreatyPrdList")) {
+                                        JSONArray currencyPrices = product.getJSONArray("multiCurrencyTreatyPrdList");
                                         // setCurrencys is called once for each entry, in list
                                         // order.
-                                        for (int k = 0; k < jsonArray2e.length(); k++) {
+                                        for (int k = 0; k < currencyPrices.length(); k++) {
                                             CloudAccount currencyPrice = new CloudAccount();
-                                            JSONObject jsonObject2e = jsonArray2e.getJSONObject(k);
+                                            JSONObject currencyPriceJson = currencyPrices.getJSONObject(k);
                                             String currency = "";
-                                            if (!jsonObject2e.isNull("currency")) {
-                                                currency = jsonObject2e.getString("currency");
+                                            if (!currencyPriceJson.isNull("currency")) {
+                                                currency = currencyPriceJson.getString("currency");
                                             }
                                             currencyPrice.setUsername(currency);
                                             String price = "";
-                                            if (!jsonObject2e.isNull("price")) {
-                                                price = jsonObject2e.getString("price");
+                                            if (!currencyPriceJson.isNull("price")) {
+                                                price = currencyPriceJson.getString("price");
                                             }
                                             currencyPrice.setPassword(price);
                                             String recurringPrice = "";
-                                            if (!jsonObject2e.isNull("recurringPrice")) {
-                                                recurringPrice = jsonObject2e.getString("recurringPrice");
+                                            if (!currencyPriceJson.isNull("recurringPrice")) {
+                                                recurringPrice = currencyPriceJson.getString("recurringPrice");
                                             }
                                             currencyPrice.setEmail(recurringPrice);
                                             cloudProInfo.setCurrencys(currencyPrice);
