@@ -116,15 +116,15 @@ public class LatestFirmwareRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(JSONObject jsonStr) {
-		if (isSuccess(jsonStr)) {
+	public Object parseResponse(JSONObject response) {
+		if (isSuccess(response)) {
 			try {
 				// #firmwareList null :目前没有要下载的固件
-				if (jsonStr.isNull("firmwareList")) {
+				if (response.isNull("firmwareList")) {
 					Logger.info(logTag, "当前是最新的固件版本。");
 					return 1720;
 				} else {
-					JSONArray dataArray = jsonStr.getJSONArray("firmwareList");
+					JSONArray dataArray = response.getJSONArray("firmwareList");
 					if (null == dataArray || dataArray.length() <= 0) {
 						Logger.info(logTag, "升级路径有误。");
 						return 1722;

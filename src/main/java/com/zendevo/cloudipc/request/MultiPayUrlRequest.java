@@ -32,14 +32,14 @@ public class MultiPayUrlRequest extends Response2 {
     }
 
     @Override
-    public Object parseResponse(JSONObject jsonStr) {
+    public Object parseResponse(JSONObject response) {
         try {
-            if (jsonStr != null) {
+            if (response != null) {
                 // The redirect URL is returned only when all of these hold: the response text is
                 // non-empty, the errorCode string is empty, and the j("redirectUrl") check is
                 // false. Any other case returns null.
-                if (!(TextUtils.isEmpty(jsonStr.toString()) || !TextUtils.isEmpty(jsonStr.getString("errorCode")) || jsonStr.isNull("redirectUrl"))) {
-                    return jsonStr.getString("redirectUrl");
+                if (!(TextUtils.isEmpty(response.toString()) || !TextUtils.isEmpty(response.getString("errorCode")) || response.isNull("redirectUrl"))) {
+                    return response.getString("redirectUrl");
                 }
                 return null;
             }

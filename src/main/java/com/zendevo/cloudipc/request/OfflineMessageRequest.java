@@ -46,10 +46,10 @@ public class OfflineMessageRequest extends Response2 {
 	 * catch turns it into a null result.
 	 */
 	@Override
-	public Object parseResponse(JSONObject jsonStr) {
-		if (isSuccess(jsonStr)) {
+	public Object parseResponse(JSONObject response) {
+		if (isSuccess(response)) {
 			try {
-				JSONArray jsonArray = jsonStr.getJSONArray("data");
+				JSONArray jsonArray = response.getJSONArray("data");
 				Logger.info(logTag, "offlineMsgArr.length() = " + jsonArray.length());
 				return jsonArray;
 			} catch (Exception e) {

@@ -24,13 +24,13 @@ public class PopupBanlistRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(JSONObject jsonStr) {
-		if (isSuccess(jsonStr)) {
+	public Object parseResponse(JSONObject response) {
+		if (isSuccess(response)) {
 			try {
 				// The "data" value is saved as the cloud version in AppSettings when an instance
 				// exists. The same value is returned either way.
-				if(!jsonStr.isNull("data")){
-					int version = jsonStr.getInt("data");
+				if(!response.isNull("data")){
+					int version = response.getInt("data");
 					AppSettings settings = AppSettings.getInstance();
 					if (settings != null) {
 						settings.setCloudVersion(version);

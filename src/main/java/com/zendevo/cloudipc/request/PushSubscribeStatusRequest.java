@@ -55,10 +55,10 @@ public class PushSubscribeStatusRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(JSONObject jsonStr) {
+	public Object parseResponse(JSONObject response) {
 		try {
-			if (isSuccess(jsonStr)) {
-				JSONArray dataArray = jsonStr.getJSONArray("data");
+			if (isSuccess(response)) {
+				JSONArray dataArray = response.getJSONArray("data");
 				// Returns 0 only after a non-empty array has been processed. An empty array
 				// returns null. MACs that no local device matches are skipped. If an exception is
 				// thrown mid-loop, devices updated before it stay changed and the result is null.

@@ -22,11 +22,11 @@ public class ReportInfoRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(JSONObject jsonStr) {
+	public Object parseResponse(JSONObject response) {
 		// On success the whole response object is returned unparsed, so callers must read the
 		// fields themselves.
-		if (isSuccess(jsonStr)) {
-			return jsonStr;
+		if (isSuccess(response)) {
+			return response;
 		}
 		return null;
 	}

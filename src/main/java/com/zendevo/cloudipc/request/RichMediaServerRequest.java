@@ -40,23 +40,23 @@ public class RichMediaServerRequest extends Response2 {
      * success.
      */
     @Override
-    public Object parseResponse(JSONObject jsonStr) {
+    public Object parseResponse(JSONObject response) {
         try {
-            if (jsonStr != null && !TextUtils.isEmpty(jsonStr.toString())) {
-                String errorCode = jsonStr.getString("errorCode");
+            if (response != null && !TextUtils.isEmpty(response.toString())) {
+                String errorCode = response.getString("errorCode");
                 if (TextUtils.isEmpty(errorCode)) {
                     String richMedia = "";
                     // url and securityUrl are stored independently. If one is not read, its
                     // earlier value in AppSettings stays unchanged.
-                    if (!jsonStr.isNull("url")) {
-                        richMedia = jsonStr
+                    if (!response.isNull("url")) {
+                        richMedia = response
                                 .getString("url");
                         AppSettings.getInstance().setUploadServer(
                                 richMedia);
                     }
                     String richMediaSecurity = "";
-                    if (!jsonStr.isNull("securityUrl")) {
-                        richMediaSecurity = jsonStr
+                    if (!response.isNull("securityUrl")) {
+                        richMediaSecurity = response
                                 .getString("securityUrl");
                         AppSettings.getInstance()
                                 .setSecureUploadServer(richMediaSecurity);

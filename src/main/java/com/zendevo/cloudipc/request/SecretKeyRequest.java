@@ -35,13 +35,13 @@ public class SecretKeyRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(JSONObject jsonStr) {
-		if (isSuccess(jsonStr)) {
+	public Object parseResponse(JSONObject response) {
+		if (isSuccess(response)) {
 			// A LabelPair is returned even when parsing throws. First holds secretKey and second
 			// holds pubKey. Whatever was not set before a failure keeps the LabelPair default.
 			LabelPair secretKey = new LabelPair();
 			try {
-				JSONObject jsonObject = jsonStr.getJSONObject("data");
+				JSONObject jsonObject = response.getJSONObject("data");
 				if (!jsonObject.isNull("secretKey")) {
 					String key = jsonObject.getString("secretKey");
 					secretKey.setFirst(key);

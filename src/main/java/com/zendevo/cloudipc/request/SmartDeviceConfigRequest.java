@@ -37,16 +37,16 @@ public class SmartDeviceConfigRequest extends Response2 {
 	}
 
 	@Override
-	public Object parseResponse(JSONObject jsonStr) {
-		if (isSuccess(jsonStr)) {
-			Logger.e("", jsonStr.toString());
+	public Object parseResponse(JSONObject response) {
+		if (isSuccess(response)) {
+			Logger.e("", response.toString());
 			SmartDeviceInfo smartInfo = null;
 			try {
 				// The map is keyed by type, and type defaults to "alexa" when it is not read. Two
 				// entries with the same type keep only the later one. An empty "data" array gives
 				// an empty map. Any exception discards the map and returns null.
 				HashMap<String, SmartDeviceInfo> map = new HashMap<String, SmartDeviceInfo>();
-				JSONArray dataArray = jsonStr.getJSONArray("data");
+				JSONArray dataArray = response.getJSONArray("data");
 				int length = dataArray.length();
 				for (int i = 0; i < length; i++) {
 					String userId = "";
