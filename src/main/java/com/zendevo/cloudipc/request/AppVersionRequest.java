@@ -35,35 +35,35 @@ public class AppVersionRequest extends Response2 {
     @Override
     public Object parseResponse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
-            String str = "";
+            String desc = "";
 
             boolean necessary = false;
             try {
                 if (!jsonObject.isNull("appVersion")) {
 
-                    JSONObject jsonObject_appVersion = jsonObject.getJSONObject("appVersion");
-                    if (!jsonObject_appVersion.isNull("code")) {
-                        for (String code : jsonObject_appVersion.getString("code").split(",")) {
+                    JSONObject appVersion = jsonObject.getJSONObject("appVersion");
+                    if (!appVersion.isNull("code")) {
+                        for (String code : appVersion.getString("code").split(",")) {
                             Integer.parseInt(code);
                         }
                     }
 
-                    if (!jsonObject_appVersion.isNull("desc")) {
-                        str = jsonObject_appVersion.getString("desc");
+                    if (!appVersion.isNull("desc")) {
+                        desc = appVersion.getString("desc");
                     }
 
-                    if (!jsonObject_appVersion.isNull("name")) {
-                        jsonObject_appVersion.getString("name");
+                    if (!appVersion.isNull("name")) {
+                        appVersion.getString("name");
                     }
 
-                    if (!jsonObject_appVersion.isNull("necessary")) {
-                        necessary = jsonObject_appVersion.getBoolean("necessary");
+                    if (!appVersion.isNull("necessary")) {
+                        necessary = appVersion.getBoolean("necessary");
                     }
 
                     // As in AppUpdateInfoRequest: the name travels in userId, the version codes in
                     // nickname, the description in email and the necessity flag in verified.
-                    AccountInfo info = new AccountInfo(jsonObject_appVersion.optString("name"), jsonObject_appVersion.optString("code"), "", "", "", false);
-                    info.setEmail(str);
+                    AccountInfo info = new AccountInfo(appVersion.optString("name"), appVersion.optString("code"), "", "", "", false);
+                    info.setEmail(desc);
                     info.setVerified(necessary);
                     // Replaces any earlier AppGlobals.settings, including one set by
                     // AppUpdateInfoRequest, since both write the same global.

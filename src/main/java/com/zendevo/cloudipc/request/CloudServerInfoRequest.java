@@ -35,33 +35,33 @@ public class CloudServerInfoRequest extends Response2 {
 
     @Override
     public Object parseResponse(JSONObject jsonObject) {
-        final String str="GetCloudServerInfoByAreaEntity";
+        final String logTag="GetCloudServerInfoByAreaEntity";
         Logger.error("","GetCloudServerInfoByAreaEntity resultJson"+jsonObject.toString());
         if(isSuccess(jsonObject)){
             try {
-                JSONObject _object=jsonObject.getJSONObject("data");
-                String _streamUrl="";
-                if(!_object.isNull("alexaUrl")){
-                    _streamUrl=_object.getString("alexaUrl");
+                JSONObject data=jsonObject.getJSONObject("data");
+                String alexaUrl="";
+                if(!data.isNull("alexaUrl")){
+                    alexaUrl=data.getString("alexaUrl");
                 }
 
-                String _capUrl="";
-                if(!_object.isNull("securityAlexaUrl")){
-                    _capUrl=_object.getString("securityAlexaUrl");
+                String securityAlexaUrl="";
+                if(!data.isNull("securityAlexaUrl")){
+                    securityAlexaUrl=data.getString("securityAlexaUrl");
                 }
 
-                String _email="";
-                if (!_object.isNull("alexaTag")) {
-                    _email = _object.getString("alexaTag");
+                String alexaTag="";
+                if (!data.isNull("alexaTag")) {
+                    alexaTag = data.getString("alexaTag");
                 }
 
                 // alexaUrl is stored as the device key, securityAlexaUrl as the device secret and
                 // alexaTag as the device name. Any field skipped by its key check is stored as
                 // empty.
                 AppSettings settings = AppSettings.getInstance();
-                settings.setDeviceKey(_streamUrl);
-                settings.setDeviceSecret(_capUrl);
-                settings.setDeviceName(_email);
+                settings.setDeviceKey(alexaUrl);
+                settings.setDeviceSecret(securityAlexaUrl);
+                settings.setDeviceName(alexaTag);
                 // Read after the setters above, so the push base URL follows the updated settings.
                 ApiUrls.pushBaseUrl = settings.getServer();
                 // Preferences are written before the database save is queued.
@@ -78,7 +78,7 @@ public class CloudServerInfoRequest extends Response2 {
 
                 return 0;
             }catch (Exception e){
-                Logger.error(str,e.getMessage());
+                Logger.error(logTag,e.getMessage());
             }
         }else{
             // On failure, account info is reloaded in the background, but only when an auth token
