@@ -8,48 +8,48 @@ import java.io.Serializable;
  */
 public class IntListener implements Serializable {
 
-    public void onFirst(Integer t) {
+    public void onOpenVideo(Integer t) {
 
     }
 
-    public void onSecond(Integer t) {
+    public void onCloseVideo(Integer t) {
     }
 
-    public void onThird(Integer t) {
+    public void onOpenTalk(Integer t) {
     }
 
-    public void onFourth(Integer t) {
-    }
-
-
-    public void onFifth(Integer t) {
+    public void onCloseTalk(Integer t) {
     }
 
 
-    public void onSixth(Integer t) {
+    public void onOpenDiskNvrPlayback(Integer t) {
     }
 
 
-    public void onSeventh(Integer t) {
+    public void onCloseDiskNvrPlayback(Integer t) {
     }
 
 
-    public void onEighth(Integer t) {
+    public void onOpenAudio(Integer t) {
     }
 
 
-    public void onNinth(Integer t) {
-    }
-
-    public void onTenth(Integer t) {
+    public void onCloseAudio(Integer t) {
     }
 
 
-    public void onEleventh(Integer t) {
+    public void onOpenPlayback(Integer t) {
+    }
+
+    public void onClosePlayback(Integer t) {
     }
 
 
-    public void onTwelfth(Integer t) {
+    public void onPausePlayback(Integer t) {
+    }
+
+
+    public void onResumePlayback(Integer t) {
     }
 
 

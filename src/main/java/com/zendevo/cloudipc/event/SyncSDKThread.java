@@ -25,10 +25,11 @@ import java.util.HashMap;
 /**
  * Worker thread that makes blocking camera and NVR SDK calls one message at a time, so the UI
  * thread never waits on them. Each result goes back to the IntListener carried in the message, on
- * the thread that built this object. Open video, audio, talk and playback report through onFirst,
- * onSeventh, onThird and onNinth; the matching closes use onSecond, onEighth, onFourth and
- * onTenth. Pause and resume report through onEleventh and onTwelfth, and disk-NVR playback open
- * and close through onFifth and onSixth.
+ * the thread that built this object. Open video, audio, talk and playback report through
+ * onOpenVideo, onOpenAudio, onOpenTalk and onOpenPlayback; the matching closes use onCloseVideo,
+ * onCloseAudio, onCloseTalk and onClosePlayback. Pause and resume report through onPausePlayback
+ * and onResumePlayback, and disk-NVR playback open and close through onOpenDiskNvrPlayback and
+ * onCloseDiskNvrPlayback.
  */
 public class SyncSDKThread extends MessageQueueThread {
 
@@ -107,7 +108,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onFirst(((Integer) data.get("re")).intValue());
+                                            mI.onOpenVideo(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -134,7 +135,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onSecond(((Integer) data.get("re")).intValue());
+                                            mI.onCloseVideo(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -162,7 +163,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onSeventh(((Integer) data.get("re")).intValue());
+                                            mI.onOpenAudio(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -188,7 +189,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onEighth(((Integer) data.get("re")).intValue());
+                                            mI.onCloseAudio(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -214,7 +215,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onThird(((Integer) data.get("re")).intValue());
+                                            mI.onOpenTalk(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -239,7 +240,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onFourth(((Integer) data.get("re")).intValue());
+                                            mI.onCloseTalk(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -273,7 +274,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                 // the wait early.
                                 synchronized (cancelLock) {
                                     if (cancelAll) {
-                                        // On cancel the listener still gets -1 through onNinth,
+                                        // On cancel the listener still gets -1 through onOpenPlayback,
                                         // the same callback as a normal open result.
                                         Logger.error("SyncSDKThread", "EllaRaJNI.OpenPBVideo cancel CheckHandle isCancelAll=" + cancelAll);
                                         re = -1;
@@ -287,7 +288,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                                 public void run() {
                                                     IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                                     if (mI != null) {
-                                                        mI.onNinth(((Integer) data.get("re")).intValue());
+                                                        mI.onOpenPlayback(((Integer) data.get("re")).intValue());
                                                     }
                                                 }
                                             });
@@ -330,7 +331,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onNinth(((Integer) data.get("re")).intValue());
+                                            mI.onOpenPlayback(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -360,7 +361,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onTenth(((Integer) data.get("re")).intValue());
+                                            mI.onClosePlayback(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -387,7 +388,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onEleventh(((Integer) data.get("re")).intValue());
+                                            mI.onPausePlayback(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -413,7 +414,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onTwelfth(((Integer) data.get("re")).intValue());
+                                            mI.onResumePlayback(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -466,7 +467,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
                                         if (mI != null) {
-                                            mI.onFirst(((Integer) data.get("re")).intValue());
+                                            mI.onOpenVideo(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -506,7 +507,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
                                         if (mI != null) {
-                                            mI.onSecond(((Integer) data.get("re")).intValue());
+                                            mI.onCloseVideo(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -536,7 +537,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onThird(((Integer) data.get("re")).intValue());
+                                            mI.onOpenTalk(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -561,7 +562,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
                                         if (mI != null) {
-                                            mI.onFourth(((Integer) data.get("re")).intValue());
+                                            mI.onCloseTalk(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -599,7 +600,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
                                         if (mI != null) {
-                                            mI.onFirst(((Integer) data.get("re")).intValue());
+                                            mI.onOpenVideo(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -636,7 +637,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
                                         if (mI != null) {
-                                            mI.onSecond(((Integer) data.get("re")).intValue());
+                                            mI.onCloseVideo(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -666,7 +667,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
                                         if (mI != null) {
-                                            mI.onFifth(((Integer) data.get("re")).intValue());
+                                            mI.onOpenDiskNvrPlayback(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });
@@ -694,7 +695,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
                                         if (mI != null) {
-                                            mI.onSixth(((Integer) data.get("re")).intValue());
+                                            mI.onCloseDiskNvrPlayback(((Integer) data.get("re")).intValue());
                                         }
                                     }
                                 });

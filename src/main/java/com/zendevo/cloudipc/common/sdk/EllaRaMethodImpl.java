@@ -158,42 +158,42 @@ public class EllaRaMethodImpl implements CameraApi {
     private IntListener streamListener(final ApiCallback callback) {
         return new IntListener() {
             @Override
-            public void onFirst(Integer t) {
+            public void onOpenVideo(Integer t) {
                 deliver(callback, t, t, false);
             }
 
             @Override
-            public void onSecond(Integer t) {
+            public void onCloseVideo(Integer t) {
                 deliver(callback, t, t, false);
             }
 
             @Override
-            public void onThird(Integer t) {
+            public void onOpenTalk(Integer t) {
                 deliver(callback, t, t, false);
             }
 
             @Override
-            public void onFourth(Integer t) {
+            public void onCloseTalk(Integer t) {
                 deliver(callback, t, t, false);
             }
 
             @Override
-            public void onSeventh(Integer t) {
+            public void onOpenAudio(Integer t) {
                 deliver(callback, t, t, false);
             }
 
             @Override
-            public void onEighth(Integer t) {
+            public void onCloseAudio(Integer t) {
                 deliver(callback, t, t, false);
             }
 
             @Override
-            public void onNinth(Integer t) {
+            public void onOpenPlayback(Integer t) {
                 deliver(callback, t, t, false);
             }
 
             @Override
-            public void onTenth(Integer t) {
+            public void onClosePlayback(Integer t) {
                 deliver(callback, t, t, false);
             }
         };
@@ -228,7 +228,7 @@ public class EllaRaMethodImpl implements CameraApi {
     public void connectServer(final IpcCamera camera, final ApiCallback callback) throws TaskException {
         TaskManager.getThread(camera.getDeviceId()).sendOpenVideoMsg(camera, camera.getLoginCount(), new IntListener() {
             @Override
-            public void onFirst(Integer t) {
+            public void onOpenVideo(Integer t) {
                 deliver(callback, t, t, true);
             }
         });

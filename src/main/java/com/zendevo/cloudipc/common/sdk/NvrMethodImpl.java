@@ -137,9 +137,9 @@ public class NvrMethodImpl implements DeviceCommands
     TaskManager.getThread(baseStation.getMac()).openLiveVideo(liveParam1, liveParam2, liveParam3, liveParam4, liveParam5, baseStation, new IntListener()
     {
       @Override
-      public void onFirst(final Integer result)
+      public void onOpenVideo(final Integer result)
       {
-        super.onFirst(result);
+        super.onOpenVideo(result);
         if (callback != null)
         {
           // 0 and 15 count as success, 1 is reported as an error, anything else as a failure code
@@ -195,9 +195,9 @@ public class NvrMethodImpl implements DeviceCommands
     TaskManager.getThread(baseStation.getMac()).closeLiveVideo(channel, baseStation, new IntListener()
     {
       @Override
-      public void onSecond(Integer result)
+      public void onCloseVideo(Integer result)
       {
-        super.onSecond(result);
+        super.onCloseVideo(result);
         NvrMethodImpl.this.notifyCallback(result.intValue(), callback);
       }
     });
@@ -314,9 +314,9 @@ public class NvrMethodImpl implements DeviceCommands
       TaskManager.getThread(baseStation.getMac()).openTalk(baseStation, channel, new IntListener()
       {
         @Override
-        public void onThird(Integer result)
+        public void onOpenTalk(Integer result)
         {
-          super.onThird(result);
+          super.onOpenTalk(result);
           NvrMethodImpl.this.notifyCallback(result.intValue(), callback);
         }
       });
@@ -341,9 +341,9 @@ public class NvrMethodImpl implements DeviceCommands
       TaskManager.getThread(baseStation.getMac()).closeTalk(baseStation, channel, new IntListener()
       {
         @Override
-        public void onFourth(Integer result)
+        public void onCloseTalk(Integer result)
         {
-          super.onFourth(result);
+          super.onCloseTalk(result);
           NvrMethodImpl.this.notifyCallback(result.intValue(), callback);
         }
       });

@@ -353,7 +353,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
     /**
      * Opening live video must start on the main thread; otherwise TaskException is thrown before
      * any task is queued. The work runs through the object TaskManager.getThread returns for this
-     * device id. onFirst posts the result: 0 and 15 go to onResponse(result), 1 goes to
+     * device id. onOpenVideo posts the result: 0 and 15 go to onResponse(result), 1 goes to
      * onError(deviceBase, 1), and any other code goes to onResponse(deviceBase, code).
      */
     @Override
@@ -367,9 +367,9 @@ public class NvrMethodImpl2 implements ExtendedCommands
         TaskManager.getThread(deviceBase.getDeviceId()).startTask(handle, screenMode, deviceBase, new IntListener()
         {
             @Override
-            public void onFirst(final Integer result)
+            public void onOpenVideo(final Integer result)
             {
-                super.onFirst(result);
+                super.onOpenVideo(result);
                 if (callback != null)
                 {
                     if (result == 0 || result == 15)
@@ -419,13 +419,13 @@ public class NvrMethodImpl2 implements ExtendedCommands
             throw new TaskException("use closeLiveVideo must in UI Thread");
         }
 
-        // The close result arrives through onSecond and is reported by notifyResult.
+        // The close result arrives through onCloseVideo and is reported by notifyResult.
         TaskManager.getThread(deviceBase.getDeviceId()).stopLiveVideo(handle, deviceBase, new IntListener()
         {
             @Override
-            public void onSecond(Integer result)
+            public void onCloseVideo(Integer result)
             {
-                super.onSecond(result);
+                super.onCloseVideo(result);
                 notifyResult(result, callback);
             }
         });
@@ -928,14 +928,14 @@ public class NvrMethodImpl2 implements ExtendedCommands
             openPlaybackArgsType0.streamType = 0;
 
             // device.getHandle() and the handle argument are passed separately. The result arrives
-            // through onFifth.
+            // through onOpenDiskNvrPlayback.
             TaskManager.getThread(device.getDeviceId()).openPlayback(device.getHandle(), openPlaybackArgsType0, handle,
                     new IntListener()
                     {
                         @Override
-                        public void onFifth(final Integer result)
+                        public void onOpenDiskNvrPlayback(final Integer result)
                         {
-                            super.onFifth(result);
+                            super.onOpenDiskNvrPlayback(result);
                             if (callback != null)
                             {
                                 if (result == 0)
@@ -982,15 +982,15 @@ public class NvrMethodImpl2 implements ExtendedCommands
         }
 
         // As with opening, a TaskException here is printed and thrown on to the caller. The
-        // result arrives through onSixth.
+        // result arrives through onCloseDiskNvrPlayback.
         try
         {
             TaskManager.getThread(device.getDeviceId()).closePlayback(device.getHandle(), handle, new IntListener()
             {
                 @Override
-                public void onSixth(final Integer result)
+                public void onCloseDiskNvrPlayback(final Integer result)
                 {
-                    super.onSixth(result);
+                    super.onCloseDiskNvrPlayback(result);
                     if (callback != null)
                     {
                         if (result == 0)
