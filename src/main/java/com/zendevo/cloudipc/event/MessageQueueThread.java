@@ -12,16 +12,16 @@ import java.util.HashMap;
 public class MessageQueueThread extends Thread {
     public Handler handler = null;
 
-    final ArrayList<Message> pending = new ArrayList();
-    final ArrayList<Message> processing = new ArrayList();
-    ArrayList<Message> delayed = new ArrayList();
-    ArrayList<Message> retries = new ArrayList();
+    final ArrayList<Message> videoMsgQueue = new ArrayList();
+    final ArrayList<Message> audioMsgQueue = new ArrayList();
+    ArrayList<Message> talkMsgQueue = new ArrayList();
+    ArrayList<Message> pbVideoMsgQueue = new ArrayList();
 
-    ArrayList<Message> failed = new ArrayList();
-    ArrayList<Message> completed = new ArrayList();
-    ArrayList<Message> cancelled = new ArrayList();
-    ArrayList<Message> idle = new ArrayList();
-    final ArrayList<Message> finished = new ArrayList();
+    ArrayList<Message> nvrVideoMsgQueue = new ArrayList();
+    ArrayList<Message> nvrTalkMsgQueue = new ArrayList();
+    ArrayList<Message> nvrDiskVideoMsgQueue = new ArrayList();
+    ArrayList<Message> pbNvrMsgQueue = new ArrayList();
+    final ArrayList<Message> unsentMsgQueue = new ArrayList();
 
     /**
      * Carries a map for a subclass to read; run() here does nothing, so any work must be done in

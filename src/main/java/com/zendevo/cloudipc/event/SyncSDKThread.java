@@ -67,10 +67,10 @@ public class SyncSDKThread extends MessageQueueThread {
         Looper.prepare();
         Logger.info("SyncSDKThread", "SyncVideoThread start working instance==" + this);
 
-        // Creating the handler and draining finished under one lock means a sender either sees a
-        // non-null handler or parks its message in finished before the drain. No message falls
+        // Creating the handler and draining unsentMsgQueue under one lock means a sender either sees a
+        // non-null handler or parks its message in unsentMsgQueue before the drain. No message falls
         // between the two.
-        synchronized (finished) {
+        synchronized (unsentMsgQueue) {
             handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -113,9 +113,9 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            // The message just handled is still in pending. It leaves the list
+                            // The message just handled is still in videoMsgQueue. It leaves the list
                             // only when the trim drops it.
-                            synchronized (pending) {
+                            synchronized (videoMsgQueue) {
                                 trimVideoMsgQueue(msg);
                             }
                             break;
@@ -140,12 +140,12 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (pending) {
+                            synchronized (videoMsgQueue) {
                                 trimVideoMsgQueue(msg);
                             }
                             break;
                         }
-                        // Audio requests are tracked in processing rather than pending, so audio
+                        // Audio requests are tracked in audioMsgQueue rather than videoMsgQueue, so audio
                         // trims never cancel video requests.
                         case 1002: {//OpenAudio
                             cameraInfo = (IpcCamera) msg.getData().getSerializable("mCameraInfo");
@@ -168,8 +168,8 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            // Same lock the audio senders hold while adding to processing.
-                            synchronized (processing) {
+                            // Same lock the audio senders hold while adding to audioMsgQueue.
+                            synchronized (audioMsgQueue) {
                                 trimAudioMsgQueue(msg);
                             }
                             break;
@@ -194,12 +194,12 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (processing) {
+                            synchronized (audioMsgQueue) {
                                 trimAudioMsgQueue(msg);
                             }
                             break;
                         }
-                        // Talk requests are tracked in delayed, apart from video and audio.
+                        // Talk requests are tracked in talkMsgQueue, apart from video and audio.
                         case 1004: {//OpenTalk
                             cameraInfo = (IpcCamera) msg.getData().getSerializable("mCameraInfo");
                             Logger.info("SyncSDKThread", "EllaRaJNI.OpenTalk before handlerNO==" + cameraInfo.getHandlerId() + ",uid==" + cameraInfo.getUid());
@@ -220,7 +220,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (delayed) {
+                            synchronized (talkMsgQueue) {
                                 trimTalkMsgQueue(msg);
                             }
                             break;
@@ -245,13 +245,13 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (delayed) {
+                            synchronized (talkMsgQueue) {
                                 trimTalkMsgQueue(msg);
                             }
                             break;
                         }
 
-                        // Playback open, close and pause share retries, so one trim can cancel a
+                        // Playback open, close and pause share pbVideoMsgQueue, so one trim can cancel a
                         // mix of all three.
                         case 1006: {//OpenPBVideo
                             cameraInfo = (IpcCamera) msg.getData().getSerializable("mCameraInfo");
@@ -293,9 +293,9 @@ public class SyncSDKThread extends MessageQueueThread {
                                                 }
                                             });
                                         }
-                                        // retries is trimmed here as well, so a cancelled open
+                                        // pbVideoMsgQueue is trimmed here as well, so a cancelled open
                                         // does not leave stale playback requests scheduled.
-                                        synchronized (retries) {
+                                        synchronized (pbVideoMsgQueue) {
                                             trimPBVideoMsgQueue(msg);
                                         }
                                         // Cleared under cancelLock, so the next open starts its
@@ -336,7 +336,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (retries) {
+                            synchronized (pbVideoMsgQueue) {
                                 trimPBVideoMsgQueue(msg);
                             }
                             break;
@@ -366,12 +366,12 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (retries) {
+                            synchronized (pbVideoMsgQueue) {
                                 trimPBVideoMsgQueue(msg);
                             }
                             break;
                         }
-                        // Pause shares retries with open and close. Its trim only collapses runs
+                        // Pause shares pbVideoMsgQueue with open and close. Its trim only collapses runs
                         // of pauses.
                         case 1008: {//PausePBVideo
                             cameraInfo = (IpcCamera) msg.getData().getSerializable("mCameraInfo");
@@ -393,7 +393,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (retries) {
+                            synchronized (pbVideoMsgQueue) {
                                 trimPBVideoMsgQueue(msg);
                             }
                             break;
@@ -419,8 +419,8 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            // The trim has no 1009 branch, so a resume leaves retries unchanged.
-                            synchronized (retries) {
+                            // The trim has no 1009 branch, so a resume leaves pbVideoMsgQueue unchanged.
+                            synchronized (pbVideoMsgQueue) {
                                 trimPBVideoMsgQueue(msg);
                             }
                             break;
@@ -472,8 +472,8 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            // NVR live video is tracked in failed, apart from the camera lists.
-                            synchronized (failed) {
+                            // NVR live video is tracked in nvrVideoMsgQueue, apart from the camera lists.
+                            synchronized (nvrVideoMsgQueue) {
                                 trimNvrVideoMsgQueue(msg);
                             }
                             break;
@@ -485,7 +485,7 @@ public class SyncSDKThread extends MessageQueueThread {
                             int isOpenedChannelXh = msg.arg1;
                             int chmock = 1 << isOpenedChannelXh;
                             // -1 means no channel is open. The message returns without calling the
-                            // SDK, without a callback and without trimming, so it stays in failed.
+                            // SDK, without a callback and without trimming, so it stays in nvrVideoMsgQueue.
                             if (mStationInfo != null && mStationInfo.getOpenedChannel() == -1) {
                                 Logger.error("SyncSDKThread", "BPI CloseVideo no need execute,because isOpenedVideoChannel==-1,multiChannel==" + chmock);
                                 return;
@@ -512,7 +512,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (failed) {
+                            synchronized (nvrVideoMsgQueue) {
                                 trimNvrVideoMsgQueue(msg);
                             }
                             break;
@@ -542,7 +542,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (delayed) {
+                            synchronized (talkMsgQueue) {
                                 trimNvrTalkMsgQueue(msg);
                             }
                             break;
@@ -567,7 +567,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (delayed) {
+                            synchronized (talkMsgQueue) {
                                 trimNvrTalkMsgQueue(msg);
                             }
                             break;
@@ -605,8 +605,8 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            // Disk-NVR live video is tracked in cancelled.
-                            synchronized (SyncSDKThread.this.cancelled) {
+                            // Disk-NVR live video is tracked in nvrDiskVideoMsgQueue.
+                            synchronized (SyncSDKThread.this.nvrDiskVideoMsgQueue) {
                                 trimNvrDiskVideoMsgQueue(msg);
                             }
                             break;
@@ -616,7 +616,7 @@ public class SyncSDKThread extends MessageQueueThread {
                             int isOpenedChannelXh = msg.arg1;
                             int chmock = 1 << isOpenedChannelXh;
                             // A sequence of -1 means nothing is open. The message returns with no
-                            // SDK call and no callback, and stays in cancelled.
+                            // SDK call and no callback, and stays in nvrDiskVideoMsgQueue.
                             if (mDevInfo != null && mDevInfo.getSequence() == -1) {
                                 Logger.error("SyncSDKThread", "FosNVRJNI.CloseVideo no need execute,because isOpenedVideoChannel==-1,multiChannel==" + chmock);
                                 return;
@@ -642,7 +642,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (SyncSDKThread.this.cancelled) {
+                            synchronized (SyncSDKThread.this.nvrDiskVideoMsgQueue) {
                                 trimNvrDiskVideoMsgQueue(msg);
                             }
                             break;
@@ -672,8 +672,8 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            // Disk-NVR playback requests are tracked in idle.
-                            synchronized (SyncSDKThread.this.idle) {
+                            // Disk-NVR playback requests are tracked in pbNvrMsgQueue.
+                            synchronized (SyncSDKThread.this.pbNvrMsgQueue) {
                                 trimPBNvrMsgQueue(msg);
                             }
                             break;
@@ -700,7 +700,7 @@ public class SyncSDKThread extends MessageQueueThread {
                                     }
                                 });
                             }
-                            synchronized (SyncSDKThread.this.idle) {
+                            synchronized (SyncSDKThread.this.pbNvrMsgQueue) {
                                 trimPBNvrMsgQueue(msg);
                             }
                             break;
@@ -710,9 +710,9 @@ public class SyncSDKThread extends MessageQueueThread {
             };
             // Drains from the first index, so messages parked before the handler existed are
             // dispatched in the order they were sent.
-            for (int i = finished.size() - 1; i >= 0; i--) {
+            for (int i = unsentMsgQueue.size() - 1; i >= 0; i--) {
                 Logger.info("SyncSDKThread", "noExeMsgList");
-                handler.sendMessage(finished.remove(0));
+                handler.sendMessage(unsentMsgQueue.remove(0));
             }
         }
 
@@ -742,19 +742,19 @@ public class SyncSDKThread extends MessageQueueThread {
         }
         msg.setData(bundle);
 
-        // Lock order is the request list first, then finished. Every sender takes them in that
-        // order, and run() takes only finished, so the two cannot deadlock.
-        synchronized (pending) {
+        // Lock order is the request list first, then unsentMsgQueue. Every sender takes them in that
+        // order, and run() takes only unsentMsgQueue, so the two cannot deadlock.
+        synchronized (videoMsgQueue) {
             // Added before dispatch so the worker's trim already sees this request when it handles
             // earlier ones.
-            pending.add(msg);
-            synchronized (finished) {
+            videoMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    // run() has not created the handler yet. The message waits in finished, and
+                    // run() has not created the handler yet. The message waits in unsentMsgQueue, and
                     // only the drain in run() ever dispatches it.
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                 }
             }
         }
@@ -773,13 +773,13 @@ public class SyncSDKThread extends MessageQueueThread {
             bundle.putSerializable("mISyncIPCSDKAll", I);
         }
         msg.setData(bundle);
-        synchronized (pending) {
-            pending.add(msg);
-            synchronized (finished) {
+        synchronized (videoMsgQueue) {
+            videoMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendCloseVideoMsg the thread start,but not work");
                 }
             }
@@ -787,7 +787,7 @@ public class SyncSDKThread extends MessageQueueThread {
     }
 
     /**
-     * Same contract as sendOpenVideoMsg, but audio requests are tracked in processing.
+     * Same contract as sendOpenVideoMsg, but audio requests are tracked in audioMsgQueue.
      */
     public void sendOpenAudioMsg(IpcCamera cameraInfo, int streamType, IntListener I) throws TaskException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -804,13 +804,13 @@ public class SyncSDKThread extends MessageQueueThread {
         }
         msg.setData(bundle);
 
-        synchronized (processing) {
-            processing.add(msg);
-            synchronized (finished) {
+        synchronized (audioMsgQueue) {
+            audioMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendOpenAudioMsg the thread start,but not work");
                 }
             }
@@ -829,13 +829,13 @@ public class SyncSDKThread extends MessageQueueThread {
             bundle.putSerializable("mISyncIPCSDKAll", I);
         }
         msg.setData(bundle);
-        synchronized (processing) {
-            processing.add(msg);
-            synchronized (finished) {
+        synchronized (audioMsgQueue) {
+            audioMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendCloseAudioMsg the thread start,but not work");
                 }
             }
@@ -843,7 +843,7 @@ public class SyncSDKThread extends MessageQueueThread {
     }
 
     /**
-     * Same contract as sendOpenVideoMsg, but talk requests are tracked in delayed.
+     * Same contract as sendOpenVideoMsg, but talk requests are tracked in talkMsgQueue.
      */
     public void sendOpenTalkMsg(IpcCamera cameraInfo, IntListener I) throws TaskException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -857,13 +857,13 @@ public class SyncSDKThread extends MessageQueueThread {
             bundle.putSerializable("mISyncIPCSDKAll", I);
         }
         msg.setData(bundle);
-        synchronized (delayed) {
-            delayed.add(msg);
-            synchronized (finished) {
+        synchronized (talkMsgQueue) {
+            talkMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendOpenTalkMsg sendOpenTalkMsg the thread start,but not work");
                 }
             }
@@ -882,13 +882,13 @@ public class SyncSDKThread extends MessageQueueThread {
             bundle.putSerializable("mISyncIPCSDKAll", I);
         }
         msg.setData(bundle);
-        synchronized (delayed) {
-            delayed.add(msg);
-            synchronized (finished) {
+        synchronized (talkMsgQueue) {
+            talkMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendCloseTalkMsg the thread start,but not work");
                 }
             }
@@ -912,13 +912,13 @@ public class SyncSDKThread extends MessageQueueThread {
             bundle.putSerializable("mISyncIPCSDKAll", I);
         }
         msg.setData(bundle);
-        synchronized (retries) {
-            retries.add(msg);
-            synchronized (finished) {
+        synchronized (pbVideoMsgQueue) {
+            pbVideoMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendOpenPBVideoMsg the thread start,but not work");
                 }
             }
@@ -941,13 +941,13 @@ public class SyncSDKThread extends MessageQueueThread {
             bundle.putSerializable("mISyncIPCSDKAll", I);
         }
         msg.setData(bundle);
-        synchronized (retries) {
-            retries.add(msg);
-            synchronized (finished) {
+        synchronized (pbVideoMsgQueue) {
+            pbVideoMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendClosePBVideoMsg the thread start,but not work");
                 }
             }
@@ -987,13 +987,13 @@ public class SyncSDKThread extends MessageQueueThread {
             bundle.putSerializable("mISyncNVRSDKAll", I);
         }
         msg.setData(bundle);
-        synchronized (idle) {
-            idle.add(msg);
-            synchronized (finished) {
+        synchronized (pbNvrMsgQueue) {
+            pbNvrMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendOpenPBVideoMsg the thread start,but not work");
                 }
             }
@@ -1016,13 +1016,13 @@ public class SyncSDKThread extends MessageQueueThread {
             bundle.putSerializable("mISyncNVRSDKAll", I);
         }
         msg.setData(bundle);
-        synchronized (idle) {
-            idle.add(msg);
-            synchronized (finished) {
+        synchronized (pbNvrMsgQueue) {
+            pbNvrMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendClosePBVideoMsg the thread start,but not work");
                 }
             }
@@ -1033,7 +1033,7 @@ public class SyncSDKThread extends MessageQueueThread {
     private void trimVideoMsgQueue(Message msg) {
         // With at most one request in the list nothing is trimmed, so a handled message can stay
         // in the list and be counted by a later trim.
-        if (handler == null || pending.size() <= 1) {
+        if (handler == null || videoMsgQueue.size() <= 1) {
             return;
         }
         // If the newest request is the opposite operation, every older request is dropped and only
@@ -1041,80 +1041,80 @@ public class SyncSDKThread extends MessageQueueThread {
         // newest is the same operation, the whole list is cleared. For example, [1000, 1001, 1000]
         // after running the first 1000 cancels both queued requests.
         if (msg.what == 1000) {
-            if (pending.get(pending.size() - 1).what == 1001) {
-                for (int i = pending.size() - 2; i >= 0; i--) {
+            if (videoMsgQueue.get(videoMsgQueue.size() - 1).what == 1001) {
+                for (int i = videoMsgQueue.size() - 2; i >= 0; i--) {
                     // Unschedules the message if it is still queued. This only matches messages
                     // whose obj field is that same message.
-                    handler.removeCallbacksAndMessages(pending.remove(i));
+                    handler.removeCallbacksAndMessages(videoMsgQueue.remove(i));
                 }
-            } else if (pending.get(pending.size() - 1).what == 1000) {
-                for (int i = pending.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(pending.remove(i));
+            } else if (videoMsgQueue.get(videoMsgQueue.size() - 1).what == 1000) {
+                for (int i = videoMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(videoMsgQueue.remove(i));
                 }
             }
         } else if (msg.what == 1001) {
-            if (pending.get(pending.size() - 1).what == 1000) {
-                for (int i = pending.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(pending.remove(i));
+            if (videoMsgQueue.get(videoMsgQueue.size() - 1).what == 1000) {
+                for (int i = videoMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(videoMsgQueue.remove(i));
                 }
-            } else if (pending.get(pending.size() - 1).what == 1001) {
-                for (int i = pending.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(pending.remove(i));
+            } else if (videoMsgQueue.get(videoMsgQueue.size() - 1).what == 1001) {
+                for (int i = videoMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(videoMsgQueue.remove(i));
                 }
             }
         }
     }
 
     private void trimNvrVideoMsgQueue(Message msg) {
-        if (handler == null || failed.size() <= 1) {
+        if (handler == null || nvrVideoMsgQueue.size() <= 1) {
             return;
         }
         if (msg.what == 1013) {
-            if (failed.get(failed.size() - 1).what == 1014) {
-                for (int i = failed.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(failed.remove(i));
+            if (nvrVideoMsgQueue.get(nvrVideoMsgQueue.size() - 1).what == 1014) {
+                for (int i = nvrVideoMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrVideoMsgQueue.remove(i));
                 }
-            } else if (failed.get(failed.size() - 1).what == 1013) {
-                for (int i = failed.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(failed.remove(i));
+            } else if (nvrVideoMsgQueue.get(nvrVideoMsgQueue.size() - 1).what == 1013) {
+                for (int i = nvrVideoMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrVideoMsgQueue.remove(i));
                 }
             }
         } else if (msg.what == 1014) {
-            if (failed.get(failed.size() - 1).what == 1013) {
-                for (int i = failed.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(failed.remove(i));
+            if (nvrVideoMsgQueue.get(nvrVideoMsgQueue.size() - 1).what == 1013) {
+                for (int i = nvrVideoMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrVideoMsgQueue.remove(i));
                 }
-            } else if (failed.get(failed.size() - 1).what == 1014) {
-                for (int i = failed.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(failed.remove(i));
+            } else if (nvrVideoMsgQueue.get(nvrVideoMsgQueue.size() - 1).what == 1014) {
+                for (int i = nvrVideoMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrVideoMsgQueue.remove(i));
                 }
             }
         }
     }
 
     private void trimAudioMsgQueue(Message msg) {
-        if (handler == null || processing.size() <= 1) {
+        if (handler == null || audioMsgQueue.size() <= 1) {
             return;
         }
         if (msg.what == 1002) {
-            if (processing.get(processing.size() - 1).what == 1003) {
-                for (int i = processing.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(processing.remove(i));
+            if (audioMsgQueue.get(audioMsgQueue.size() - 1).what == 1003) {
+                for (int i = audioMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(audioMsgQueue.remove(i));
                 }
-            } else if (processing.get(processing.size() - 1).what == 1002) {
-                for (int i = processing.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(processing.remove(i));
+            } else if (audioMsgQueue.get(audioMsgQueue.size() - 1).what == 1002) {
+                for (int i = audioMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(audioMsgQueue.remove(i));
                 }
             }
 
         } else if (msg.what == 1003) {
-            if (processing.get(processing.size() - 1).what == 1002) {
-                for (int i = processing.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(processing.remove(i));
+            if (audioMsgQueue.get(audioMsgQueue.size() - 1).what == 1002) {
+                for (int i = audioMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(audioMsgQueue.remove(i));
                 }
-            } else if (processing.get(processing.size() - 1).what == 1003) {
-                for (int i = processing.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(processing.remove(i));
+            } else if (audioMsgQueue.get(audioMsgQueue.size() - 1).what == 1003) {
+                for (int i = audioMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(audioMsgQueue.remove(i));
                 }
             }
         }
@@ -1122,54 +1122,54 @@ public class SyncSDKThread extends MessageQueueThread {
 
 
     private void trimNvrTalkMsgQueue(Message msg) {
-        if (handler == null || completed.size() <= 1) {
+        if (handler == null || nvrTalkMsgQueue.size() <= 1) {
             return;
         }
         if (msg.what == 1015) {
-            if (completed.get(completed.size() - 1).what == 1016) {
-                for (int i = completed.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(completed.remove(i));
+            if (nvrTalkMsgQueue.get(nvrTalkMsgQueue.size() - 1).what == 1016) {
+                for (int i = nvrTalkMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrTalkMsgQueue.remove(i));
                 }
-            } else if (completed.get(completed.size() - 1).what == 1015) {
-                for (int i = completed.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(completed.remove(i));
+            } else if (nvrTalkMsgQueue.get(nvrTalkMsgQueue.size() - 1).what == 1015) {
+                for (int i = nvrTalkMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrTalkMsgQueue.remove(i));
                 }
             }
         } else if (msg.what == 1016) {
-            if (completed.get(completed.size() - 1).what == 1015) {
-                for (int i = completed.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(completed.remove(i));
+            if (nvrTalkMsgQueue.get(nvrTalkMsgQueue.size() - 1).what == 1015) {
+                for (int i = nvrTalkMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrTalkMsgQueue.remove(i));
                 }
-            } else if (completed.get(completed.size() - 1).what == 1016) {
-                for (int i = completed.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(completed.remove(i));
+            } else if (nvrTalkMsgQueue.get(nvrTalkMsgQueue.size() - 1).what == 1016) {
+                for (int i = nvrTalkMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrTalkMsgQueue.remove(i));
                 }
             }
         }
     }
 
     private void trimTalkMsgQueue(Message msg) {
-        if (handler == null || delayed.size() <= 1) {
+        if (handler == null || talkMsgQueue.size() <= 1) {
             return;
         }
         if (msg.what == 1004) {
-            if (delayed.get(delayed.size() - 1).what == 1005) {
-                for (int i = delayed.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(delayed.remove(i));
+            if (talkMsgQueue.get(talkMsgQueue.size() - 1).what == 1005) {
+                for (int i = talkMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(talkMsgQueue.remove(i));
                 }
-            } else if (delayed.get(delayed.size() - 1).what == 1004) {
-                for (int i = delayed.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(delayed.remove(i));
+            } else if (talkMsgQueue.get(talkMsgQueue.size() - 1).what == 1004) {
+                for (int i = talkMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(talkMsgQueue.remove(i));
                 }
             }
         } else if (msg.what == 1005) {
-            if (delayed.get(delayed.size() - 1).what == 1004) {
-                for (int i = delayed.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(delayed.remove(i));
+            if (talkMsgQueue.get(talkMsgQueue.size() - 1).what == 1004) {
+                for (int i = talkMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(talkMsgQueue.remove(i));
                 }
-            } else if (delayed.get(delayed.size() - 1).what == 1005) {
-                for (int i = delayed.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(delayed.remove(i));
+            } else if (talkMsgQueue.get(talkMsgQueue.size() - 1).what == 1005) {
+                for (int i = talkMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(talkMsgQueue.remove(i));
                 }
             }
         }
@@ -1180,72 +1180,72 @@ public class SyncSDKThread extends MessageQueueThread {
      * a resume or any other newest entry leaves the list unchanged.
      */
     private void trimPBVideoMsgQueue(Message msg) {
-        if (handler == null || retries.size() <= 1) {
+        if (handler == null || pbVideoMsgQueue.size() <= 1) {
             return;
         }
         if (msg.what == 1006) {
-            if (retries.get(retries.size() - 1).what == 1007) {
-                for (int i = retries.size() - 2; i >= 0; i--) {
+            if (pbVideoMsgQueue.get(pbVideoMsgQueue.size() - 1).what == 1007) {
+                for (int i = pbVideoMsgQueue.size() - 2; i >= 0; i--) {
                     // For example, [1006, 1007] after running the open leaves only the close.
-                    handler.removeCallbacksAndMessages(retries.remove(i));
+                    handler.removeCallbacksAndMessages(pbVideoMsgQueue.remove(i));
                 }
-            } else if (retries.get(retries.size() - 1).what == 1006) {
+            } else if (pbVideoMsgQueue.get(pbVideoMsgQueue.size() - 1).what == 1006) {
                 // Keep the most recent close request, drop everything else before the last open
                 int flag = 0;
                 // For example, [1006, 1007, 1008, 1007, 1006] after running the first open: index
                 // 3 is kept, indices 2 to 0 are dropped, leaving [1007, 1006]. Unlike the other
                 // same-operation branches, the newest open survives here.
-                for (int i = retries.size() - 2; i >= 0; i--) {
-                    if (flag == 0 && retries.get(i).what == 1007) {
+                for (int i = pbVideoMsgQueue.size() - 2; i >= 0; i--) {
+                    if (flag == 0 && pbVideoMsgQueue.get(i).what == 1007) {
                         flag = 1;
                         continue;
                     }
-                    handler.removeCallbacksAndMessages(retries.remove(i));
+                    handler.removeCallbacksAndMessages(pbVideoMsgQueue.remove(i));
                 }
             }
         } else if (msg.what == 1007) {
-            if (retries.get(retries.size() - 1).what == 1006) {
-                for (int i = retries.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(retries.remove(i));
+            if (pbVideoMsgQueue.get(pbVideoMsgQueue.size() - 1).what == 1006) {
+                for (int i = pbVideoMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(pbVideoMsgQueue.remove(i));
                 }
-            } else if (retries.get(retries.size() - 1).what == 1007) {
-                for (int i = retries.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(retries.remove(i));
+            } else if (pbVideoMsgQueue.get(pbVideoMsgQueue.size() - 1).what == 1007) {
+                for (int i = pbVideoMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(pbVideoMsgQueue.remove(i));
                 }
             }
         } else if (msg.what == 1008) {
             // For example, [1008, 1008] after running a pause leaves the newer pause. A pause with
             // an open or close newest keeps the whole list.
-            if (retries.get(retries.size() - 1).what == 1008) {
-                for (int i = retries.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(retries.remove(i));
+            if (pbVideoMsgQueue.get(pbVideoMsgQueue.size() - 1).what == 1008) {
+                for (int i = pbVideoMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(pbVideoMsgQueue.remove(i));
                 }
             }
         }
     }
 
     private void trimNvrDiskVideoMsgQueue(Message msg) {
-        if (handler == null || cancelled.size() <= 1) {
+        if (handler == null || nvrDiskVideoMsgQueue.size() <= 1) {
             return;
         }
         if (msg.what == 1017) {
-            if (cancelled.get(cancelled.size() - 1).what == 1018) {
-                for (int i = cancelled.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(cancelled.remove(i));
+            if (nvrDiskVideoMsgQueue.get(nvrDiskVideoMsgQueue.size() - 1).what == 1018) {
+                for (int i = nvrDiskVideoMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrDiskVideoMsgQueue.remove(i));
                 }
-            } else if (cancelled.get(cancelled.size() - 1).what == 1017) {
-                for (int i = cancelled.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(cancelled.remove(i));
+            } else if (nvrDiskVideoMsgQueue.get(nvrDiskVideoMsgQueue.size() - 1).what == 1017) {
+                for (int i = nvrDiskVideoMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrDiskVideoMsgQueue.remove(i));
                 }
             }
         } else if (msg.what == 1018) {
-            if (cancelled.get(cancelled.size() - 1).what == 1017) {
-                for (int i = cancelled.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(cancelled.remove(i));
+            if (nvrDiskVideoMsgQueue.get(nvrDiskVideoMsgQueue.size() - 1).what == 1017) {
+                for (int i = nvrDiskVideoMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrDiskVideoMsgQueue.remove(i));
                 }
-            } else if (cancelled.get(cancelled.size() - 1).what == 1018) {
-                for (int i = cancelled.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(cancelled.remove(i));
+            } else if (nvrDiskVideoMsgQueue.get(nvrDiskVideoMsgQueue.size() - 1).what == 1018) {
+                for (int i = nvrDiskVideoMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(nvrDiskVideoMsgQueue.remove(i));
                 }
             }
         }
@@ -1272,15 +1272,15 @@ public class SyncSDKThread extends MessageQueueThread {
         }
         msg.setData(bundle);
 
-        synchronized (failed) {
-            failed.add(msg);
-            synchronized (finished) {
+        synchronized (nvrVideoMsgQueue) {
+            nvrVideoMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 // Parks the message unless the thread is running. If the thread has already ended,
-                // nothing drains finished again.
+                // nothing drains unsentMsgQueue again.
                 if (handler != null && this.isAlive() && !this.isInterrupted()) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "the thread start,but not work");
                 }
             }
@@ -1293,8 +1293,8 @@ public class SyncSDKThread extends MessageQueueThread {
      */
     public void closeLiveVideo(int channel, final BaseStation mStationInfo, IntListener I) {
         boolean openQueued;
-        synchronized (failed) {
-            openQueued = failed.size() > 0 && failed.get(failed.size() - 1).what == 1013;
+        synchronized (nvrVideoMsgQueue) {
+            openQueued = nvrVideoMsgQueue.size() > 0 && nvrVideoMsgQueue.get(nvrVideoMsgQueue.size() - 1).what == 1013;
         }
         if (mStationInfo.getOpenedChannel() == -1 && !openQueued) {
             Logger.error("SyncSDKThread", "sendCloseVideoMsg BPI CloseVideo no need execute,because isOpenedVideoChannel==-1,channel==" + channel);
@@ -1312,13 +1312,13 @@ public class SyncSDKThread extends MessageQueueThread {
         }
         msg.setData(bundle);
 
-        synchronized (failed) {
-            failed.add(msg);
-            synchronized (finished) {
+        synchronized (nvrVideoMsgQueue) {
+            nvrVideoMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "the thread start,but not work");
                 }
             }
@@ -1342,13 +1342,13 @@ public class SyncSDKThread extends MessageQueueThread {
             bundle.putSerializable("mISyncIPCSDKAll", I);
         }
         msg.setData(bundle);
-        synchronized (delayed) {
-            completed.add(msg);
-            synchronized (finished) {
+        synchronized (talkMsgQueue) {
+            nvrTalkMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendOpenTalkMsg sendOpenTalkMsg the thread start,but not work");
                 }
             }
@@ -1371,13 +1371,13 @@ public class SyncSDKThread extends MessageQueueThread {
             bundle.putSerializable("mISyncIPCSDKAll", I);
         }
         msg.setData(bundle);
-        synchronized (delayed) {
-            completed.add(msg);
-            synchronized (finished) {
+        synchronized (talkMsgQueue) {
+            nvrTalkMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "sendCloseTalkMsg the thread start,but not work");
                 }
             }
@@ -1400,13 +1400,13 @@ public class SyncSDKThread extends MessageQueueThread {
         }
         msg.setData(bundle);
 
-        synchronized (cancelled) {
-            cancelled.add(msg);
-            synchronized (finished) {
+        synchronized (nvrDiskVideoMsgQueue) {
+            nvrDiskVideoMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null && this.isAlive() && !this.isInterrupted()) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "the thread start,but not work");
                 }
             }
@@ -1434,13 +1434,13 @@ public class SyncSDKThread extends MessageQueueThread {
         }
         msg.setData(bundle);
 
-        synchronized (cancelled) {
-            cancelled.add(msg);
-            synchronized (finished) {
+        synchronized (nvrDiskVideoMsgQueue) {
+            nvrDiskVideoMsgQueue.add(msg);
+            synchronized (unsentMsgQueue) {
                 if (handler != null) {
                     handler.sendMessage(msg);
                 } else {
-                    finished.add(msg);
+                    unsentMsgQueue.add(msg);
                     Logger.error("SyncSDKThread", "the thread start,but not work");
                 }
             }
@@ -1449,30 +1449,30 @@ public class SyncSDKThread extends MessageQueueThread {
 
     /**
      * Same open and close rules as trimVideoMsgQueue, applied to the disk-NVR playback requests in
-     * idle.
+     * pbNvrMsgQueue.
      */
     private void trimPBNvrMsgQueue(Message msg) {
-        if (handler == null || idle.size() <= 1) {
+        if (handler == null || pbNvrMsgQueue.size() <= 1) {
             return;
         }
         if (msg.what == 1019) {
-            if (idle.get(idle.size() - 1).what == 1020) {
-                for (int i = idle.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(idle.remove(i));
+            if (pbNvrMsgQueue.get(pbNvrMsgQueue.size() - 1).what == 1020) {
+                for (int i = pbNvrMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(pbNvrMsgQueue.remove(i));
                 }
-            } else if (idle.get(idle.size() - 1).what == 1019) {
-                for (int i = idle.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(idle.remove(i));
+            } else if (pbNvrMsgQueue.get(pbNvrMsgQueue.size() - 1).what == 1019) {
+                for (int i = pbNvrMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(pbNvrMsgQueue.remove(i));
                 }
             }
         } else if (msg.what == 1020) {
-            if (idle.get(idle.size() - 1).what == 1019) {
-                for (int i = idle.size() - 2; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(idle.remove(i));
+            if (pbNvrMsgQueue.get(pbNvrMsgQueue.size() - 1).what == 1019) {
+                for (int i = pbNvrMsgQueue.size() - 2; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(pbNvrMsgQueue.remove(i));
                 }
-            } else if (idle.get(idle.size() - 1).what == 1020) {
-                for (int i = idle.size() - 1; i >= 0; i--) {
-                    handler.removeCallbacksAndMessages(idle.remove(i));
+            } else if (pbNvrMsgQueue.get(pbNvrMsgQueue.size() - 1).what == 1020) {
+                for (int i = pbNvrMsgQueue.size() - 1; i >= 0; i--) {
+                    handler.removeCallbacksAndMessages(pbNvrMsgQueue.remove(i));
                 }
             }
         }
