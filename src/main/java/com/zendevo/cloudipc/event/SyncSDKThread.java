@@ -521,9 +521,9 @@ public class SyncSDKThread extends MessageQueueThread {
                             BaseStation mStationInfo = (BaseStation) msg.getData().getSerializable("mStationInfo");
                             // NVR talk passes arg1 straight through as the channel, with no bit
                             // shift, unlike NVR video.
-                            int cahnnel = msg.arg1;
-                            Logger.error("SyncSDKThread", "FosNVRJNI.OpenTalk before handlerNO==" + mStationInfo.getHandle() + ",channel==" + cahnnel);
-                            re = FosNVRJNI.OpenTalk(mStationInfo.getHandle(), cahnnel, 30000);
+                            int channel = msg.arg1;
+                            Logger.error("SyncSDKThread", "FosNVRJNI.OpenTalk before handlerNO==" + mStationInfo.getHandle() + ",channel==" + channel);
+                            re = FosNVRJNI.OpenTalk(mStationInfo.getHandle(), channel, 30000);
                             Logger.error("SyncSDKThread", "EllaRaJNI.OpenTalk after result==" + re);
                             datas.put("re", Integer.valueOf(re));
                             // NVR talk replies through the "mISyncIPCSDKAll" key, the same key the
@@ -1329,13 +1329,13 @@ public class SyncSDKThread extends MessageQueueThread {
      * Queues an NVR talk open. The channel goes in arg1 unshifted, and the listener goes under the
      * IPC key that case 1015 reads.
      */
-    public void openTalk(BaseStation mStationInfo, int cahnnel, IntListener I) throws TaskException {
+    public void openTalk(BaseStation mStationInfo, int channel, IntListener I) throws TaskException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new TaskException("use sendOpenTalkMsg must in UI Thread");
         }
         Message msg = new Message();
         msg.what = 1015;
-        msg.arg1 = cahnnel;
+        msg.arg1 = channel;
         Bundle bundle = new Bundle();
         bundle.putSerializable("mStationInfo", mStationInfo);
         if (I != null) {
@@ -1358,13 +1358,13 @@ public class SyncSDKThread extends MessageQueueThread {
     /**
      * Same contract as openTalk, for closing talk.
      */
-    public void closeTalk(BaseStation mStationInfo, int cahnnel, IntListener I) throws TaskException {
+    public void closeTalk(BaseStation mStationInfo, int channel, IntListener I) throws TaskException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new TaskException("use sendCloseTalkMsg must in UI Thread");
         }
         Message msg = new Message();
         msg.what = 1016;
-        msg.arg1 = cahnnel;
+        msg.arg1 = channel;
         Bundle bundle = new Bundle();
         bundle.putSerializable("mStationInfo", mStationInfo);
         if (I != null) {
