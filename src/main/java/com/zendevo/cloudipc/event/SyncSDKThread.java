@@ -48,7 +48,7 @@ public class SyncSDKThread extends MessageQueueThread {
      * Bound to the constructing thread's Looper. Every listener callback is posted here, so
      * listeners never run on the SDK worker.
      */
-    private Handler handler2;
+    private Handler callbackHandler;
     public String deviceKey = null;
 
     /**
@@ -56,7 +56,7 @@ public class SyncSDKThread extends MessageQueueThread {
      * no-argument Handler constructor needs one.
      */
     SyncSDKThread(String deviceKey) {
-        handler2 = new Handler();
+        callbackHandler = new Handler();
         this.deviceKey = deviceKey;
     }
 
@@ -101,9 +101,9 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            // The listener is called on handler2's thread, not on this worker.
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            // The listener is called on callbackHandler's thread, not on this worker.
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -129,8 +129,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -157,8 +157,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -183,8 +183,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -209,8 +209,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -234,8 +234,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -282,8 +282,8 @@ public class SyncSDKThread extends MessageQueueThread {
                                         if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                             datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                                         }
-                                        if (handler2 != null) {
-                                            handler2.post(new DataRunnable(datas) {
+                                        if (callbackHandler != null) {
+                                            callbackHandler.post(new DataRunnable(datas) {
                                                 @Override
                                                 public void run() {
                                                     IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -325,8 +325,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -355,8 +355,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -382,8 +382,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -408,8 +408,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -461,8 +461,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncNVRSDKAll") != null) {
                                 datas.put("mISyncNVRSDKAll", msg.getData().getSerializable("mISyncNVRSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
@@ -501,8 +501,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncNVRSDKAll") != null) {
                                 datas.put("mISyncNVRSDKAll", msg.getData().getSerializable("mISyncNVRSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
@@ -531,8 +531,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -556,8 +556,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncIPCSDKAll") != null) {
                                 datas.put("mISyncIPCSDKAll", msg.getData().getSerializable("mISyncIPCSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncIPCSDKAll");
@@ -594,8 +594,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncNVRSDKAll") != null) {
                                 datas.put("mISyncNVRSDKAll", msg.getData().getSerializable("mISyncNVRSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
@@ -631,8 +631,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncNVRSDKAll") != null) {
                                 datas.put("mISyncNVRSDKAll", msg.getData().getSerializable("mISyncNVRSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
@@ -661,8 +661,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncNVRSDKAll") != null) {
                                 datas.put("mISyncNVRSDKAll", msg.getData().getSerializable("mISyncNVRSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
@@ -689,8 +689,8 @@ public class SyncSDKThread extends MessageQueueThread {
                             if (msg.getData().getSerializable("mISyncNVRSDKAll") != null) {
                                 datas.put("mISyncNVRSDKAll", msg.getData().getSerializable("mISyncNVRSDKAll"));
                             }
-                            if (handler2 != null) {
-                                handler2.post(new DataRunnable(datas) {
+                            if (callbackHandler != null) {
+                                callbackHandler.post(new DataRunnable(datas) {
                                     @Override
                                     public void run() {
                                         IntListener mI = (IntListener) data.get("mISyncNVRSDKAll");
