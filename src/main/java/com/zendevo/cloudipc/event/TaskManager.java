@@ -22,22 +22,21 @@ public class TaskManager {
     public static synchronized SyncSDKThread getThread(String deviceKey) {
         Iterator iterator = working.iterator();
 
-        SyncSDKThread t2;
+        SyncSDKThread thread;
         while (iterator.hasNext()) {
-            t2 = (SyncSDKThread) iterator.next();
-            if (t2.deviceKey.equals(deviceKey)) {
-                Thread t = t2;
-                if (t.isAlive() && !t.isInterrupted()) {
-                    return t2;
+            thread = (SyncSDKThread) iterator.next();
+            if (thread.deviceKey.equals(deviceKey)) {
+                if (thread.isAlive() && !thread.isInterrupted()) {
+                    return thread;
                 }
             }
         }
 
         // Started before it is added, so callers always get a running thread.
-        t2 = new SyncSDKThread(deviceKey);
-        t2.start();
-        working.add(t2);
-        return t2;
+        thread = new SyncSDKThread(deviceKey);
+        thread.start();
+        working.add(thread);
+        return thread;
     }
 
     /**
