@@ -22,8 +22,8 @@ class MainThreadExecutor implements ResponseListener {
     }
 
     @Override
-    public void onResponse(Request response, Response2 result) {
-        deliver(response, result, null);
+    public void onResponse(Request request, Response2 result) {
+        deliver(request, result, null);
     }
 
     public void deliver(final Request<?> request, final Response2<?> response,

@@ -6,5 +6,5 @@ package com.zendevo.cloudipc.event.bus;
  */
 public interface ResponseListener {
 
-    void onResponse(Request response, Response2 result);
+    void onResponse(Request request, Response2 result);
 }
