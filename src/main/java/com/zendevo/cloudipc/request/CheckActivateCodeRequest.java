@@ -41,9 +41,9 @@ public class CheckActivateCodeRequest extends Response2 {
         // any exception.
         if (this.isSuccess(object)) {
             try {
-                String e = object.getString("data");
-                if (!TextUtils.isEmpty(e)) {
-                    JSONObject json = new JSONObject(e);
+                String data = object.getString("data");
+                if (!TextUtils.isEmpty(data)) {
+                    JSONObject json = new JSONObject(data);
                     if (json.getBoolean("yes")) {
                         return 0;
                     } else {
