@@ -36,9 +36,9 @@ public class AllCopyrightContentRequest extends Response2 {
                 // Entries are keyed by name, so a repeated name keeps only the last content.
                 HashMap<String,String> hashMap=new HashMap<>();
                 for (int i = 0; i < arr.length(); i++) {
-                    JSONObject jsonObject1= (JSONObject) arr.get(i);
-                    String name=jsonObject1.getString("name");
-                    String content=jsonObject1.getString("content");
+                    JSONObject entry= (JSONObject) arr.get(i);
+                    String name=entry.getString("name");
+                    String content=entry.getString("content");
                     hashMap.put(name,content);
                 }
                 // Reached only after every entry has parsed. An exception in any entry skips this,

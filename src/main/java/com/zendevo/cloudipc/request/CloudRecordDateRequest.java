@@ -70,9 +70,9 @@ public class CloudRecordDateRequest extends Response2{
                                     list.add(time);
                                 }
                             }else if(time.length()>8){
-                                String str=DateUtils.toDateString(time);
-                                if(!TextUtils.isEmpty(str)&&!list.contains(str)){
-                                    list.add(str);
+                                String date=DateUtils.toDateString(time);
+                                if(!TextUtils.isEmpty(date)&&!list.contains(date)){
+                                    list.add(date);
                                 }
                             }
                         }

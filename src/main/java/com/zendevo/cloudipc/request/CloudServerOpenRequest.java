@@ -55,25 +55,25 @@ public class CloudServerOpenRequest extends Response2 {
                 if (jsonArray != null && jsonArray.length() > 0) {
 
                     // Only the last element of the array is read.
-                    JSONObject jsonObject1 = new JSONObject(jsonArray.get(jsonArray.length() - 1).toString());
+                    JSONObject lastGrant = new JSONObject(jsonArray.get(jsonArray.length() - 1).toString());
 
                     // A missing grantStatus leaves "1", so the branch then depends on how "1"
                     // compares with UNGRANTED_STATUS.
                     String grantStatus = "1";
-                    if (!jsonObject1.isNull("grantStatus"))
-                        grantStatus = jsonObject1.getString("grantStatus");
+                    if (!lastGrant.isNull("grantStatus"))
+                        grantStatus = lastGrant.getString("grantStatus");
 
                     if (!AppConstants.UNGRANTED_STATUS.equals(grantStatus)) {
                         device.setRetryCount(0);
                         Logger.d(logTag,  device.getName() + "购买了云存储");
 
                         String permissionCode = "";
-                        if (!jsonObject1.isNull("permissionCode"))
-                            permissionCode = jsonObject1.getString("permissionCode");
+                        if (!lastGrant.isNull("permissionCode"))
+                            permissionCode = lastGrant.getString("permissionCode");
 
                         String endtimeStr = "";
-                        if (!jsonObject1.isNull("endTime"))
-                            endtimeStr = "" + jsonObject1.getLong("endTime");
+                        if (!lastGrant.isNull("endTime"))
+                            endtimeStr = "" + lastGrant.getLong("endTime");
 
                         if (!TextUtils.isEmpty(permissionCode)){
                             permissionCode = parseDays(permissionCode);

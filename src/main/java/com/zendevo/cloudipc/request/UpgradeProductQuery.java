@@ -116,22 +116,22 @@ public class UpgradeProductQuery extends Response2 {
                         // One CloudAccount is made per currency entry, carrying currency, price
                         // and recurring price, and is handed to setCurrencys in array order.
                         CloudAccount account = new CloudAccount();
-                        JSONObject jsonObject1 = currencyArray.getJSONObject(k);
+                        JSONObject currencyJson = currencyArray.getJSONObject(k);
                         String currency = "";
-                        if (!jsonObject1.isNull("currency")) {
-                            currency = jsonObject1.getString("currency");
+                        if (!currencyJson.isNull("currency")) {
+                            currency = currencyJson.getString("currency");
                         }
                         account.setUsername(currency);
                         String price = "";
-                        if (!jsonObject1.isNull("price")) {
-                            price = jsonObject1.getString("price");
+                        if (!currencyJson.isNull("price")) {
+                            price = currencyJson.getString("price");
                         }
                         account.setPassword(price);
-                        String r = "";
-                        if (!jsonObject1.isNull("recurringPrice")) {
-                            r = jsonObject1.getString("recurringPrice");
+                        String recurringPrice = "";
+                        if (!currencyJson.isNull("recurringPrice")) {
+                            recurringPrice = currencyJson.getString("recurringPrice");
                         }
-                        account.setEmail(r);
+                        account.setEmail(recurringPrice);
                         product.setCurrencys(account);
 
                     }
