@@ -63,16 +63,16 @@ class EventDispatchHandler extends Handler {
             // msg.obj must be a byte[]; any other type throws ClassCastException.
             byte[] data = (byte[]) msg.obj;
             if (data != null && data.length > 0) {
-                String str = new String(data);
+                String text = new String(data);
                 // EventPoller appends the separator and the station mac. For
                 // "{\"ch\":1}@##@##@AABB" the payload is {"ch":1} and the mac is AABB. With any
                 // other part count, the whole text is the payload and the mac stays empty. split
                 // drops trailing empty parts, so an empty mac gives one part.
-                String[] strs = str.split("@##@##@");
+                String[] parts = text.split("@##@##@");
                 String mac = "";
-                if (strs.length == 2) {//数据与基站mac拼接
-                    data = strs[0].getBytes();
-                    mac = strs[1];
+                if (parts.length == 2) {//数据与基站mac拼接
+                    data = parts[0].getBytes();
+                    mac = parts[1];
                 }
 
                 // "@##@##@AABB" splits into two parts with an empty payload, and then nothing is
@@ -195,18 +195,18 @@ class EventDispatchHandler extends Handler {
                     case 42020: // 设备列表
                         // The parse helpers return a new object even when parsing fails, so
                         // listeners get an empty or partly filled entity rather than null.
-                        SlotArrays sa = parseDeviceList(new String(data));
+                        SlotArrays deviceList = parseDeviceList(new String(data));
                         for (int i = 0; i < listeners.size(); i++) {
                             if (listeners.get(i) != null) {
-                                listeners.get(i).onEntityResult(sa, data, mac);
+                                listeners.get(i).onEntityResult(deviceList, data, mac);
                             }
                         }
                         break;
                     case 42032:
-                        ParamSet nd = parseChannelStatus(new String(data));
+                        ParamSet channelStatus = parseChannelStatus(new String(data));
                         for (int i = 0; i < listeners.size(); i++) {
                             if (listeners.get(i) != null) {
-                                listeners.get(i).onEntityStatus(nd, mac);
+                                listeners.get(i).onEntityStatus(channelStatus, mac);
                             }
                         }
                         break;
