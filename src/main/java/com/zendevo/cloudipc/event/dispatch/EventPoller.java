@@ -74,12 +74,11 @@ class EventPoller extends Thread {
         int result = FosNVRJNI.GetEvent(station.getHandle(), event);
         if (result == 0 && !TextUtils.isEmpty(event.data) && handler != null) {
             Logger.debug("Event", "FosNVRJNI.GetEvent ret=" + result + ",handler=" + station.getHandle() + ",id=" + event.id + ",data=" + event.data);
-            int id = event.id;
             // Joined with the separator that EventDispatchHandler splits on; a payload containing
             // it loses its mac there.
             byte[] data = (event.data + "@##@##@" + station.getMac()).getBytes();
             Message msg = Message.obtain();
-            msg.what = id;
+            msg.what = event.id;
             msg.obj = data;
             handler.sendMessage(msg);
         }
@@ -90,11 +89,11 @@ class EventPoller extends Thread {
         // Posts 54225 only when the CheckHandle value differs from the one stored in retryCount2.
         // The value is stored first, so each change is reported once, and the text reaches
         // listeners through onConfigData.
-        int lastHandle = EllaRaJNI.CheckHandle(station.getHandle());
-        if (lastHandle == station.getRetryCount2()) {
+        int handleState = EllaRaJNI.CheckHandle(station.getHandle());
+        if (handleState == station.getRetryCount2()) {
             return;
         }
-        station.setRetryCount2(lastHandle);
+        station.setRetryCount2(handleState);
         Message msg = Message.obtain();
         msg.what = 54225;
         String value = "basestation_handle_change";
