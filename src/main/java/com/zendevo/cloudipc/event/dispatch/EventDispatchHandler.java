@@ -10,6 +10,7 @@ import com.zendevo.cloudipc.entity.device.BaseStation;
 import com.zendevo.cloudipc.entity.device.DeviceResult;
 import com.zendevo.cloudipc.entity.device.ParamSet;
 import com.zendevo.cloudipc.entity.device.SlotArrays;
+import com.zendevo.cloudipc.event.poll.EventManager;
 import com.zendevo.cloudipc.util.CommonUtils;
 
 import org.json.JSONArray;
@@ -192,7 +193,7 @@ class EventDispatchHandler extends Handler {
                             }
                         }
                         break;
-                    case 42020: // 设备列表
+                    case EventManager.EVENT_IPC_LIST: // 设备列表
                         // The parse helpers return a new object even when parsing fails, so
                         // listeners get an empty or partly filled entity rather than null.
                         SlotArrays deviceList = parseDeviceList(new String(data));
