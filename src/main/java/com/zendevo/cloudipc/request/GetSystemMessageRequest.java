@@ -147,7 +147,7 @@ public class GetSystemMessageRequest extends Response2 {
                     cv.put("type", contact.getType() + "");
                     cv.put("url", contact.getUrl());
                     cv.put("read", contact.isRead());
-                    DatabaseHelper.getInstance().insert2("tab_systemmsg", cv);
+                    DatabaseHelper.getInstance().insert("tab_systemmsg", cv);
                 }
             }
         });

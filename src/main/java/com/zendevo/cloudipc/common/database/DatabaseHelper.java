@@ -144,7 +144,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public boolean insert2(String table, ContentValues cv) {
+    public boolean insert(String table, ContentValues cv) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             // true only means no exception escaped. insert reports a refused row as -1 without
@@ -203,7 +203,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @param where 未格式化的条件语句，"A = ? and B = ?"
      * @return true 成功 false 失败
      */
-    public boolean delete2(String table, String where, String[] args) {
+    public boolean delete(String table, String where, String[] args) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             // A null where deletes every row in the table. The result is true whether or not any
@@ -278,7 +278,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * @return sql query result,query() is better if possible
      */
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         try {
             // Returns null on failure, so callers must check for null. The caller owns the
             // returned cursor and must close it.

@@ -117,7 +117,7 @@ public class DatabaseOps {
 		ArrayList<IpcCamera> camList = new ArrayList<IpcCamera>();
 		String orderId = StrDesCipher.encrypt(accOrdId);
 		String querySql = "SELECT * FROM camera WHERE userid=? ORDER BY Id DESC";
-		Cursor c = DatabaseHelper.getInstance().rawQuery2(querySql, new String[] { orderId });
+		Cursor c = DatabaseHelper.getInstance().rawQuery(querySql, new String[] { orderId });
 		if (c != null) {
 			try {
 				if (c.moveToFirst()) {
@@ -178,7 +178,7 @@ public class DatabaseOps {
 
 	public static boolean loadAccountInfo(String authToken) {
 		String orderId = StrDesCipher.encrypt(authToken);
-		Cursor cursor = DatabaseHelper.getInstance().rawQuery2("SELECT * FROM userinfo WHERE userid=?", new String[] { orderId });
+		Cursor cursor = DatabaseHelper.getInstance().rawQuery("SELECT * FROM userinfo WHERE userid=?", new String[] { orderId });
 		if (cursor != null) {
 			try {
 				if (cursor.moveToFirst()) {
@@ -212,7 +212,7 @@ public class DatabaseOps {
 			if (!TextUtils.isEmpty(stationId))
 				sql += " AND stationMac='" + StrDesCipher.encrypt(stationId) + "'";
 			sql += " AND read=0 AND type!=17";
-			Cursor c = DatabaseHelper.getInstance().rawQuery2(sql, null);
+			Cursor c = DatabaseHelper.getInstance().rawQuery(sql, null);
 			if (c != null) {
 				count = c.getCount();
 				c.close();
@@ -234,7 +234,7 @@ public class DatabaseOps {
 		DeviceInfo[] infos = null;
 		try {
 			String sql = AlarmMsgSql.selectAlarms(devid, stationId, startTime, count);
-			Cursor c = DatabaseHelper.getInstance().rawQuery2(sql, null);
+			Cursor c = DatabaseHelper.getInstance().rawQuery(sql, null);
 			if (c == null)
 				return null;
 			Logger.info(TAG, "getAlarmMsg c.getCount() = " + c.getCount());
@@ -304,7 +304,7 @@ public class DatabaseOps {
 		List<String> dateList = new ArrayList<String>();
 		try {
 			String sql = AlarmMsgSql.selectAlarmDates(accOrdId, devId, count);
-			Cursor c = DatabaseHelper.getInstance().rawQuery2(sql, null);
+			Cursor c = DatabaseHelper.getInstance().rawQuery(sql, null);
 			if (c == null)
 				return dateList;
 			if (c.moveToFirst()) {
@@ -327,7 +327,7 @@ public class DatabaseOps {
 			if (!DatabaseHelper.getInstance().isTableExists(alarmTab))
 				return;
 			String sql = "select * from " + alarmTab + " where usertag='" + StrDesCipher.encrypt(AppSettings.getInstance().getEmail()) + "' order by date desc";
-			Cursor c = DatabaseHelper.getInstance().rawQuery2(sql, null);
+			Cursor c = DatabaseHelper.getInstance().rawQuery(sql, null);
 			if (c != null && c.getCount() > 10000) {
 				c.moveToPosition(9999);
 				while (c.moveToNext()) {
@@ -361,7 +361,7 @@ public class DatabaseOps {
 	public static String getBiConnectionMessage() {
 		StringBuilder sb = new StringBuilder();
 		String sql = "SELECT * FROM tab_biconnection";
-		Cursor c = DatabaseHelper.getInstance().rawQuery2(sql, null);
+		Cursor c = DatabaseHelper.getInstance().rawQuery(sql, null);
 		if (c != null) {
 			try {
 				while (c.moveToNext()) {
@@ -412,7 +412,7 @@ public class DatabaseOps {
 	public static String getBiAddDeviceMessage() {
 		StringBuilder sb = new StringBuilder();
 		String sql = "SELECT * FROM tab_bi_add_device";
-		Cursor c = DatabaseHelper.getInstance().rawQuery2(sql, null);
+		Cursor c = DatabaseHelper.getInstance().rawQuery(sql, null);
 		if (c != null) {
 			try {
 				while (c.moveToNext()) {
@@ -444,7 +444,7 @@ public class DatabaseOps {
 	public static String getBiFirmwareUpgradeMessage() {
 		StringBuilder sb = new StringBuilder();
 		String sql = "SELECT * FROM tab_bi_firmware_upgrade_conversion";
-		Cursor c = DatabaseHelper.getInstance().rawQuery2(sql, null);
+		Cursor c = DatabaseHelper.getInstance().rawQuery(sql, null);
 		if (c != null) {
 			try {
 				while (c.moveToNext()) {
@@ -475,7 +475,7 @@ public class DatabaseOps {
 	public static String getBiUserPageMessage() {
 		StringBuilder sb = new StringBuilder();
 		String sql = "SELECT * FROM tab_bi_user_page";
-		Cursor c = DatabaseHelper.getInstance().rawQuery2(sql, null);
+		Cursor c = DatabaseHelper.getInstance().rawQuery(sql, null);
 		if (c != null) {
 			try {
 				while (c.moveToNext()) {
@@ -551,7 +551,7 @@ public class DatabaseOps {
 		ArrayList<BaseStation> stations = new ArrayList<BaseStation>();
 		String orderId = StrDesCipher.encrypt(accOrdId);
 		String querySql = "SELECT * FROM basestation WHERE userid=? ORDER BY Id DESC";
-		Cursor c = DatabaseHelper.getInstance().rawQuery2(querySql, new String[] { orderId });
+		Cursor c = DatabaseHelper.getInstance().rawQuery(querySql, new String[] { orderId });
 		if (c != null) {
 			try {
 				if (c.moveToFirst()) {
@@ -796,7 +796,7 @@ public class DatabaseOps {
 				if (!bapiStationMacs.contains(StrDesCipher.decrypt(setting_mac))) {
 					String selection = "station_mac=?";
 					String[] selectionArgs = { setting_mac };
-					DatabaseHelper.getInstance().delete2("bpi", selection, selectionArgs);
+					DatabaseHelper.getInstance().delete("bpi", selection, selectionArgs);
 				}
 			}
 		} catch (Exception e1) {
@@ -866,7 +866,7 @@ public class DatabaseOps {
 		ArrayList<NvrDevice> stations = new ArrayList<NvrDevice>();
 		String orderId = StrDesCipher.encrypt(accOrdId);
 		String querySql = "SELECT * FROM table_nvr WHERE userid=? ORDER BY Id DESC";
-		Cursor c = DatabaseHelper.getInstance().rawQuery2(querySql, new String[] { orderId });
+		Cursor c = DatabaseHelper.getInstance().rawQuery(querySql, new String[] { orderId });
 		if (c != null) {
 			try {
 				if (c.moveToFirst()) {

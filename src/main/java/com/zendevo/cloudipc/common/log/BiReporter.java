@@ -307,7 +307,7 @@ public class BiReporter {
                 // 手机信息
                 map.put("appinfo", getDeviceInfo());
                 // Connection rows go through insertOrUpdate, while the other report methods use
-                // insert2.
+                // insert.
                 DatabaseHelper.getInstance().insertOrUpdate("tab_biconnection", map);
             }
         });
@@ -527,7 +527,7 @@ public class BiReporter {
                 map.put("appInfo", getDeviceInfo());
                 // Apart from the shared header and appInfo, each value carries its key as a text
                 // prefix. For example, 2500 ms is stored as "addTime:2".
-                DatabaseHelper.getInstance().insert2("tab_bi_add_device", map);
+                DatabaseHelper.getInstance().insert("tab_bi_add_device", map);
             }
         });
     }
@@ -597,7 +597,7 @@ public class BiReporter {
                 map.put("addTime", "addTime:" + reportTime / 1000);
                 // 手机信息
                 map.put("appInfo", getDeviceInfo());
-                DatabaseHelper.getInstance().insert2("tab_bi_add_device", map);
+                DatabaseHelper.getInstance().insert("tab_bi_add_device", map);
             }
         });
     }
@@ -678,7 +678,7 @@ public class BiReporter {
                 }
                 // 手机信息
                 map.put("appInfo", getDeviceInfo());
-                DatabaseHelper.getInstance().insert2("tab_bi_firmware_upgrade_conversion", map);
+                DatabaseHelper.getInstance().insert("tab_bi_firmware_upgrade_conversion", map);
             }
         });
     }
@@ -731,7 +731,7 @@ public class BiReporter {
                 map.put("detail", "detail" + ":" + (detail != null ? detail.toString() : ""));
                 // 手机信息
                 map.put("appInfo", getDeviceInfo());
-                DatabaseHelper.getInstance().insert2("tab_bi_user_page", map);
+                DatabaseHelper.getInstance().insert("tab_bi_user_page", map);
             }
         });
     }
@@ -831,7 +831,7 @@ public class BiReporter {
                 map.put("detail", "detail" + ":@@@===" + (extra != null ? extra : ""));
                 // 手机信息
                 map.put("appInfo", getDeviceInfo());
-                DatabaseHelper.getInstance().insert2("tab_bi_user_page", map);
+                DatabaseHelper.getInstance().insert("tab_bi_user_page", map);
             }
         });
     }
@@ -873,7 +873,7 @@ public class BiReporter {
                 map.put("detail", "detail" + ":@@@===" + (extra != null ? extra : ""));
                 // 手机信息
                 map.put("appInfo", getDeviceInfo());
-                DatabaseHelper.getInstance().insert2("tab_bi_user_page", map);
+                DatabaseHelper.getInstance().insert("tab_bi_user_page", map);
             }
         });
     }
