@@ -804,21 +804,21 @@ public class DatabaseOps {
 		}
 	}
 
-	public static ArrayList<BpiInfo> queryBpiByStation(String setting_mac2, String orderId1) {
+	public static ArrayList<BpiInfo> queryBpiByStation(String stationMac, String accOrdId) {
 		ArrayList<BpiInfo> bpiList = new ArrayList<BpiInfo>();
 		try {
-			String orderId = StrDesCipher.encrypt(orderId1);
-			String setting_mac = StrDesCipher.encrypt(setting_mac2);
+			String orderId = StrDesCipher.encrypt(accOrdId);
+			String setting_mac = StrDesCipher.encrypt(stationMac);
 			String selection = "userId=? and station_mac=?";
 			String[] selectionArgs = { orderId, setting_mac };
 			Cursor cursor = DatabaseHelper.getInstance().query("bpi", new String[] { "macAddr", "channel", "deviceName", "device_status" }, selection, selectionArgs, null, null, null);
 			while (cursor != null && cursor.moveToNext()) {
-				String bpiStationMac = StrDesCipher.decrypt(cursor.getString(0));
+				String bpiMac = StrDesCipher.decrypt(cursor.getString(0));
 				int bpiChanel = cursor.getInt(1);
 				String bpiName = cursor.getString(2);
 				int bpiStatus = cursor.getInt(3);
 				BpiInfo bpi = new BpiInfo();
-				bpi.setDeviceId(bpiStationMac);
+				bpi.setDeviceId(bpiMac);
 				bpi.setName(bpiName);
 				bpi.setIndex(bpiChanel);
 				bpi.setHandle(bpiStatus);
@@ -832,15 +832,15 @@ public class DatabaseOps {
 		return bpiList;
 	}
 
-	public static void updatePriority(ArrayList<DeviceBase> n) {
-		String[] sqls = new String[n.size()];
+	public static void updatePriority(ArrayList<DeviceBase> devices) {
+		String[] sqls = new String[devices.size()];
 		int index = 0;
-		final String setting1 = StrDesCipher.encrypt(AppSettings.getInstance().getAccount());
-		for (DeviceBase device : n) {
+		final String userId = StrDesCipher.encrypt(AppSettings.getInstance().getAccount());
+		for (DeviceBase device : devices) {
 			if (device.getChannel() == DeviceType.BASE_STATION) {
-				sqls[index] = "UPDATE basestation SET priority=" + device.getPriority() + " WHERE macAddr='" + StrDesCipher.encrypt(device.getDeviceId()) + "' AND userid='" + setting1 + "';";
+				sqls[index] = "UPDATE basestation SET priority=" + device.getPriority() + " WHERE macAddr='" + StrDesCipher.encrypt(device.getDeviceId()) + "' AND userid='" + userId + "';";
 			} else if (device.getChannel() == DeviceType.CAMERA) {
-				sqls[index] = "UPDATE camera SET priority=" + device.getPriority() + " WHERE macAddr='" + StrDesCipher.encrypt(device.getDeviceId()) + "' AND userid='" + setting1 + "';";
+				sqls[index] = "UPDATE camera SET priority=" + device.getPriority() + " WHERE macAddr='" + StrDesCipher.encrypt(device.getDeviceId()) + "' AND userid='" + userId + "';";
 			}
 			index++;
 		}
