@@ -139,10 +139,10 @@ public class DownloadRequest<T> implements Comparable
 		this.callback = null;
 	}
 
-	public int comparePriority(DownloadRequest<T> logRequest) 
+	public int comparePriority(DownloadRequest<T> other) 
 	{
 		// Example: priority 1 against 3 gives -2, so this request is taken first.
-		return getPriority() - logRequest.getPriority();
+		return getPriority() - other.getPriority();
 	}
 
 	public Object getTag() 
