@@ -15,21 +15,21 @@ import java.util.Map;
 public class AddBaseStationRequest extends Response2 {
 
 	private String tag = "AddBaseStationEntity";
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public AddBaseStationRequest(BaseStation station) {
 		super("AddBaseStation", 0, 0);
-		params = ApiUrls.addBpi(station);
+		request = ApiUrls.addBpi(station);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

@@ -14,21 +14,21 @@ import java.util.Map;
  */
 public class AddCameraRequest extends Response2 {
 
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public AddCameraRequest(IpcCamera camera, boolean channelConflict) {
 		super("AddCamera", 0, 0);
-		params = ApiUrls.addDevice(camera, channelConflict);
+		request = ApiUrls.addDevice(camera, channelConflict);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

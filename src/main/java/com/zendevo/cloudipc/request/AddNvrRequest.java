@@ -15,21 +15,21 @@ import java.util.Map;
 public class AddNvrRequest extends Response2 {
 
 	private String tag = "AddNVRToServerEntity";
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public AddNvrRequest(NvrDevice nvr) {
 		super("AddNVR", 0, 0);
-		params = ApiUrls.addNvr(nvr);
+		request = ApiUrls.addNvr(nvr);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

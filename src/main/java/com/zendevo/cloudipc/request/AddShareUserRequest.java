@@ -12,21 +12,21 @@ import java.util.Map;
  */
 public class AddShareUserRequest extends Response2 {
 
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public AddShareUserRequest(String deviceId, String sharedCode) {
 		super("", 0, 0);
-		params = ApiUrls.addShareUser(deviceId, sharedCode);
+		request = ApiUrls.addShareUser(deviceId, sharedCode);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

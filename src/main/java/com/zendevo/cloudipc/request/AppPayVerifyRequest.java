@@ -12,22 +12,22 @@ import java.util.Map;
  */
 public class AppPayVerifyRequest extends Response2 {
 
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public AppPayVerifyRequest(String receipts, String productId,
 			String deviceId) {
 		super("", 0, 0);
-		params = ApiUrls.verifyPaymentOrder(receipts, productId, deviceId);
+		request = ApiUrls.verifyPaymentOrder(receipts, productId, deviceId);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

@@ -12,21 +12,21 @@ import java.util.Map;
  */
 public class CancelOrderRequest extends Response2 {
 
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public CancelOrderRequest(String orderNo) {
 		super("", 0, 0);
-		params = ApiUrls.cancelOrder(orderNo);
+		request = ApiUrls.cancelOrder(orderNo);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

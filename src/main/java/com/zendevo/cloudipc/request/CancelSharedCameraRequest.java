@@ -12,21 +12,21 @@ import java.util.Map;
  */
 public class CancelSharedCameraRequest extends Response2 {
 
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public CancelSharedCameraRequest(String deviceId) {
 		super("", 0, 0);
-		params = ApiUrls.cancelSharedCamera(deviceId);
+		request = ApiUrls.cancelSharedCamera(deviceId);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

@@ -16,22 +16,22 @@ import java.util.Map;
 public class UpdateBpiInfoRequest extends Response2 {
 
 	private String tag = "UpdateStationEntity";
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public UpdateBpiInfoRequest(BaseStation station,
 			HashMap<String, String> paramsKey) {
 		super("", 0, 0);
-		params = ApiUrls.updateBpiInfo(station, paramsKey);
+		request = ApiUrls.updateBpiInfo(station, paramsKey);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

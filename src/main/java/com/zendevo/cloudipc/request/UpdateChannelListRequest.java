@@ -14,21 +14,21 @@ import java.util.Map;
  */
 public class UpdateChannelListRequest extends Response2 {
 
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public UpdateChannelListRequest(BaseStation station) {
 		super("AddBpi", 0, 0);
-		params = ApiUrls.updateChannelList(station);
+		request = ApiUrls.updateChannelList(station);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

@@ -15,22 +15,22 @@ import java.util.Map;
 public class UpdateNvrUserPwdRequest extends Response2 {
 
 	private String tag = "UpdateUserpwdForNvrEntity";
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public UpdateNvrUserPwdRequest(NvrDevice nvr, String username,
 			String password) {
 		super("UpdateUserpwdForNvrEntity", 0, 0);
-		params = ApiUrls.updateNvrUser(nvr, username, password);
+		request = ApiUrls.updateNvrUser(nvr, username, password);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import java.util.Map;
 public class UpdateNvrUserTagRequest extends Response2 {
 
 	private final String tag = "UpdateUserTagEntity";
-	private ApiRequest params;
+	private ApiRequest request;
 	private int userTagId;
 	private NvrDevice nvr;
 
@@ -25,19 +25,19 @@ public class UpdateNvrUserTagRequest extends Response2 {
 		this.userTagId = userTagId;
 		
 		// The tag id is sent as decimal text, e.g. 5 becomes "5".
-		params = ApiUrls.updateNvrHasUserTag(
+		request = ApiUrls.updateNvrHasUserTag(
 				nvr.getServerAddr(), "" + this.userTagId);
 		this.nvr = nvr;
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

@@ -15,25 +15,25 @@ import java.util.Map;
 public class UpdateStationNameRequest extends Response2 {
 
 	private String tag = "UpdateStationNameEntity";
-	private ApiRequest params;
+	private ApiRequest request;
 	private BaseStation station;
 
 	public UpdateStationNameRequest(BaseStation station, String deviceName) {
 		super("UpdateStationNameEntity", 0, 0);
 		HashMap<String, String> paramsKey = new HashMap<String, String>();
 		paramsKey.put("deviceName", deviceName);
-		params = ApiUrls.updateBpiInfo(station, paramsKey);
+		request = ApiUrls.updateBpiInfo(station, paramsKey);
 		this.station = station;
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import java.util.Map;
 public class UpdateStationUserPwdRequest extends Response2 {
 
 	private String tag = "UpdateUserTagEntity";
-	private ApiRequest params;
+	private ApiRequest request;
 	private BaseStation station;
 
 	public UpdateStationUserPwdRequest(BaseStation station) {
@@ -27,18 +27,18 @@ public class UpdateStationUserPwdRequest extends Response2 {
 
 		// Only the StrDesCipher-encrypted password is sent; the username goes as plain text.
 		paramsKey.put("password", StrDesCipher.encrypt(station.getPassword()));
-		params = ApiUrls.updateBpiInfo(station, paramsKey);
+		request = ApiUrls.updateBpiInfo(station, paramsKey);
 		this.station = station;
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

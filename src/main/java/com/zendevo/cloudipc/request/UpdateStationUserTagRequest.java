@@ -15,7 +15,7 @@ import java.util.Map;
 public class UpdateStationUserTagRequest extends Response2 {
 
 	private String tag = "UpdateUserTagEntity";
-	private ApiRequest params;
+	private ApiRequest request;
 	private BaseStation station;
 
 	public UpdateStationUserTagRequest(BaseStation station, int userTagId) {
@@ -23,18 +23,18 @@ public class UpdateStationUserTagRequest extends Response2 {
 		HashMap<String, String> paramsKey = new HashMap<String, String>();
 		// Sent as decimal text, e.g. 2 becomes "2".
 		paramsKey.put("hasusertag", "" + userTagId);
-		params = ApiUrls.updateBpiInfo(station, paramsKey);
+		request = ApiUrls.updateBpiInfo(station, paramsKey);
 		this.station = station;
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

@@ -12,21 +12,21 @@ import java.util.Map;
  */
 public class UpdateSubscribeStatusRequest extends Response2 {
 
-	private ApiRequest params;
+	private ApiRequest request;
 
 	public UpdateSubscribeStatusRequest(boolean isSubscribe, String userId) {
 		super("UpdateSubscribeStatus", 0, 0);
-		params = ApiUrls.updateEdmSubscribeStatus(isSubscribe, userId);
+		request = ApiUrls.updateEdmSubscribeStatus(isSubscribe, userId);
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

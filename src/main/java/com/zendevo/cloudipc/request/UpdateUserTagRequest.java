@@ -16,7 +16,7 @@ import java.util.Map;
 public class UpdateUserTagRequest extends Response2 {
 
 	private final String tag = "UpdateUserTagEntity";
-	private ApiRequest params;
+	private ApiRequest request;
 	private int userTagId;
 	private IpcCamera user;
 
@@ -24,18 +24,18 @@ public class UpdateUserTagRequest extends Response2 {
 		super("", 0, 0);
 		this.userTagId = userTagId;
 		// The tag id is sent as decimal text, e.g. 3 becomes "3".
-		params = ApiUrls.updateHasUserTag(user.getRemark(), "" + this.userTagId);
+		request = ApiUrls.updateHasUserTag(user.getRemark(), "" + this.userTagId);
 		this.user = user;
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override

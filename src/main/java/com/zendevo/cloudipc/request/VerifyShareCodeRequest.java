@@ -12,23 +12,23 @@ import java.util.Map;
  */
 public class VerifyShareCodeRequest extends Response2 {
 
-	private ApiRequest params;
+	private ApiRequest request;
 	private String shareCode;
 
 	public VerifyShareCodeRequest(String sharedCode, String userId) {
 		super("", 0, 0);
-		params = ApiUrls.verifyShareCode(sharedCode, userId);
+		request = ApiUrls.verifyShareCode(sharedCode, userId);
 		shareCode = sharedCode;
 	}
 
 	@Override
 	public String getPath() {
-		return params.path;
+		return request.path;
 	}
 
 	@Override
 	public Map<String, String> getParams() {
-		return params.params;
+		return request.params;
 	}
 
 	@Override
