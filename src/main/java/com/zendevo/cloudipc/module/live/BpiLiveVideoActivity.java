@@ -69,7 +69,7 @@ import com.zendevo.cloudipc.event.dispatch.EventAdapter;
 import com.zendevo.cloudipc.event.dispatch.EventDispatcher;
 import com.zendevo.cloudipc.module.add.ModifyStationAccountActivity;
 import com.zendevo.cloudipc.module.cloudvideo.BSCloudVideoPlayActivity;
-import com.zendevo.cloudipc.module.cloudvideo.a.VideoPagerAdapter;
+import com.zendevo.cloudipc.module.cloudvideo.adapter.VideoPagerAdapter;
 import com.zendevo.cloudipc.module.cloudvideo.view.CalendarCardView;
 import com.zendevo.cloudipc.module.cloudvideo.view.CalendarUtil;
 import com.zendevo.cloudipc.module.live.callback.PlaybackListener;

@@ -82,7 +82,7 @@ import com.zendevo.cloudipc.entity.ActiveState;
 import com.zendevo.cloudipc.util.DateUtils;
 import com.zendevo.cloudipc.entity.device.DeviceType;
 import com.zendevo.cloudipc.module.cloudvideo.CloudVideoPlayActivity;
-import com.zendevo.cloudipc.module.cloudvideo.a.VideoPagerAdapter;
+import com.zendevo.cloudipc.module.cloudvideo.adapter.VideoPagerAdapter;
 import com.zendevo.cloudipc.module.cloudvideo.view.CalendarCardView;
 import com.zendevo.cloudipc.module.cloudvideo.view.CalendarUtil;
 import com.zendevo.cloudipc.module.devicedebug.view.DeviceDebugActivity;

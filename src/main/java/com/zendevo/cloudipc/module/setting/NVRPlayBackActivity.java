@@ -32,7 +32,7 @@ import com.zendevo.cloudipc.common.log.Logger;
 import com.zendevo.cloudipc.entity.PlaybackResult;
 import com.zendevo.cloudipc.entity.SimpleDate;
 import com.zendevo.cloudipc.entity.nvr.NvrDevice;
-import com.zendevo.cloudipc.module.cloudvideo.a.VideoPagerAdapter;
+import com.zendevo.cloudipc.module.cloudvideo.adapter.VideoPagerAdapter;
 import com.zendevo.cloudipc.module.cloudvideo.view.CalendarCardView;
 import com.zendevo.cloudipc.module.cloudvideo.view.CalendarUtil;
 import com.zendevo.cloudipc.module.setting.adapter.CloudVideoAdapter;

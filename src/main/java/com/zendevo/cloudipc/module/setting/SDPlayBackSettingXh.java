@@ -27,7 +27,7 @@ import com.zendevo.cloudipc.util.DateUtils;
 import com.zendevo.cloudipc.entity.IpcCamera;
 import com.zendevo.cloudipc.entity.SimpleDate;
 import com.zendevo.cloudipc.entity.StringListResult;
-import com.zendevo.cloudipc.module.cloudvideo.a.VideoPagerAdapter;
+import com.zendevo.cloudipc.module.cloudvideo.adapter.VideoPagerAdapter;
 import com.zendevo.cloudipc.module.cloudvideo.view.CalendarCardView;
 import com.zendevo.cloudipc.module.cloudvideo.view.CalendarUtil;
 import com.zendevo.cloudipc.module.cloudvideo.view.PlayBackTimeLineView;

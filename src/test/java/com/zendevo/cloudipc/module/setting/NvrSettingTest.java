@@ -18,7 +18,7 @@ import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.nvr.NvrDevice;
 import com.zendevo.cloudipc.event.SyncSDKThread;
 import com.zendevo.cloudipc.event.TaskManager;
-import com.zendevo.cloudipc.module.cloudvideo.a.VideoPagerAdapter;
+import com.zendevo.cloudipc.module.cloudvideo.adapter.VideoPagerAdapter;
 import com.zendevo.cloudipc.util.DateUtils;
 
 import org.junit.After;

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zendevo.cloudipc.entity.SimpleDate;
-import com.zendevo.cloudipc.module.cloudvideo.a.VideoPagerAdapter;
+import com.zendevo.cloudipc.module.cloudvideo.adapter.VideoPagerAdapter;
 import com.zendevo.cloudipc.util.CommonUtils;
 import com.zendevo.cloudipc.util.DateUtils;
 

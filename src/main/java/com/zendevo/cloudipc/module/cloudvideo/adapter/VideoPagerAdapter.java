@@ -1,4 +1,4 @@
-package com.zendevo.cloudipc.module.cloudvideo.a;
+package com.zendevo.cloudipc.module.cloudvideo.adapter;
 
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
