@@ -82,7 +82,7 @@ import com.zendevo.cloudipc.entity.SimpleDate;
 import com.zendevo.cloudipc.entity.TimedText;
 import com.zendevo.cloudipc.module.cloudvideo.adapter.VideoListAdapter;
 import com.zendevo.cloudipc.module.cloudvideo.adapter.VideoPagerAdapter;
-import com.zendevo.cloudipc.module.cloudvideo.b.GuideDialog;
+import com.zendevo.cloudipc.module.cloudvideo.guide.GuideDialog;
 import com.zendevo.cloudipc.module.cloudvideo.view.CalendarCardView;
 import com.zendevo.cloudipc.module.cloudvideo.view.CalendarUtil;
 import com.zendevo.cloudipc.module.cloudvideo.view.TimeLineView;

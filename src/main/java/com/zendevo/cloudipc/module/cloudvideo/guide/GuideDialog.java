@@ -1,4 +1,4 @@
-package com.zendevo.cloudipc.module.cloudvideo.b;
+package com.zendevo.cloudipc.module.cloudvideo.guide;
 
 import android.app.Dialog;
 import android.content.Context;
