@@ -30,6 +30,7 @@ import com.zendevo.cloudipc.common.sdk.EllaRaMethodImpl;
 import com.zendevo.cloudipc.module.add.service.EZLinkService;
 import com.zendevo.cloudipc.util.ActivityUtil;
 import com.zendevo.cloudipc.util.HashUtils;
+import com.zendevo.cloudipc.util.QRCodeEncoder;
 import com.ivyio.sdk.DiscoveryNode;
 import com.myipc.xpgguard.R;
 
@@ -72,7 +73,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 
     private int qrSize;
 
-	private com.zxing.a.a_2 qrGenerator;
+	private QRCodeEncoder qrGenerator;
 
 	private String qrContent;
 
@@ -197,8 +198,8 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 		AppGlobals.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
-				qrGenerator = new com.zxing.a.a_2(ScanGenerateQRActivity.this, qrContent, qrSize, false);
-				qrBitmap = qrGenerator.a();
+				qrGenerator = new QRCodeEncoder(ScanGenerateQRActivity.this, qrContent, qrSize, false);
+				qrBitmap = qrGenerator.encodeAsBitmap();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -1,4 +1,4 @@
-package com.zxing.a;
+package com.zendevo.cloudipc.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Draws text as a square QR code picture, black on white.
  */
-public class a_2 {
+public class QRCodeEncoder {
 
     private final String contents;
     private final int size;
@@ -26,7 +26,7 @@ public class a_2 {
      * @param useVCard whether contents is contact data; the pictures drawn here are of plain
      *                 text, which this does not change
      */
-    public a_2(Context context, String contents, int size, boolean useVCard) {
+    public QRCodeEncoder(Context context, String contents, int size, boolean useVCard) {
         this.contents = contents;
         this.size = size;
     }
@@ -34,7 +34,7 @@ public class a_2 {
     /**
      * The QR picture, or null when the text cannot be encoded at this size.
      */
-    public Bitmap a() {
+    public Bitmap encodeAsBitmap() {
         if (contents == null || size <= 0) {
             return null;
         }
