@@ -65,26 +65,26 @@ public class SettingWizardStep4Activity extends BaseActivity implements View.OnC
 
     private void showServiceInfo() {
         mTvFreeServiceTittle.setText(serialInfo.getPlanName());
-        String str1 = getResources().getString(R.string.support_camera);
+        String cameraCountLabel = getResources().getString(R.string.support_camera);
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str1);
+        stringBuilder.append(cameraCountLabel);
         stringBuilder.append(serialInfo.getSupportCameraCount());
         SpannableString spannableString1 = new SpannableString(stringBuilder.toString());
         // The span starts after the label, so only the appended value is bold. For example, label
         // plus "4" bolds just "4".
-        spannableString1.setSpan(new StyleSpan(Typeface.BOLD), str1.length(), spannableString1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString1.setSpan(new StyleSpan(Typeface.BOLD), cameraCountLabel.length(), spannableString1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         mTvFreeServiceDetail1.setText(spannableString1);
-        String str2 = getResources().getString(R.string.support_storage);
+        String storageLabel = getResources().getString(R.string.support_storage);
         stringBuilder = new StringBuilder();
-        stringBuilder.append(str2);
+        stringBuilder.append(storageLabel);
         // Integer division truncates: 5120 shows "5GB", and 1500 shows "1GB".
         stringBuilder.append(serialInfo.getStorageSize() / 1024);
         stringBuilder.append("GB");
         SpannableString spannableString2 = new SpannableString(stringBuilder.toString());
-        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), str2.length(), spannableString2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), storageLabel.length(), spannableString2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         mTvFreeServiceDetail2.setText(spannableString2);
 
-        String str3 =  getResources().getString(R.string.service_valid);
+        String validityLabel =  getResources().getString(R.string.service_valid);
         String month_str = null;
         // Type 1 shows the no-limit text. Any other type converts valid days into whole months.
         if (serialInfo.getServiceType() != 1) {
@@ -94,12 +94,12 @@ public class SettingWizardStep4Activity extends BaseActivity implements View.OnC
             // 0 and 1 use the singular string.
             month = month / 30;
             month_str = month < 2 ? getString(R.string.month):getString(R.string.monthes);
-            SpannableString  serviceValidStr = new SpannableString(str3 + month + month_str);
-            serviceValidStr.setSpan(new StyleSpan(Typeface.BOLD), str3.length(), serviceValidStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            SpannableString  serviceValidStr = new SpannableString(validityLabel + month + month_str);
+            serviceValidStr.setSpan(new StyleSpan(Typeface.BOLD), validityLabel.length(), serviceValidStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             mTvFreeServiceDetail3.setText(serviceValidStr);
         }else {
-            SpannableString  noValiddStr = new SpannableString(str3+getResources().getString(R.string.storage_no_limited));
-            noValiddStr.setSpan(new StyleSpan(Typeface.BOLD), str3.length(), noValiddStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            SpannableString  noValiddStr = new SpannableString(validityLabel+getResources().getString(R.string.storage_no_limited));
+            noValiddStr.setSpan(new StyleSpan(Typeface.BOLD), validityLabel.length(), noValiddStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             mTvFreeServiceDetail3.setText(noValiddStr);
         }
     }
