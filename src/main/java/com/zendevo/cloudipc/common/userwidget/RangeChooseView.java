@@ -254,8 +254,8 @@ public class RangeChooseView extends View {
                     endCenter = endX + thumbWidth / 2;
                 }
                 // 计算开始和结束范围值
-                startValue = (float) startX * maxValue / (viewWidth - thumbWidth);
-                endValue = (float) endX * maxValue / (viewWidth - thumbWidth);
+                startValue = startX * maxValue / (viewWidth - thumbWidth);
+                endValue = endX * maxValue / (viewWidth - thumbWidth);
                 // 回调
                 if (rangeListener != null) {
                     // Fires on every move, and again on ACTION_UP.
@@ -266,8 +266,8 @@ public class RangeChooseView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 // 计算开始和结束范围值
-                startValue = (float) startX * maxValue / (viewWidth - thumbWidth);
-                endValue = (float) endX * maxValue / (viewWidth - thumbWidth);
+                startValue = startX * maxValue / (viewWidth - thumbWidth);
+                endValue = endX * maxValue / (viewWidth - thumbWidth);
                 // 回调
                 if (rangeListener != null) {
                     rangeListener.onRangeChanged(startValue, endValue);

@@ -54,28 +54,28 @@ public class AddBpiStep2Activity$$ViewBinder<T extends AddBpiStep2Activity> impl
       target.mTvSearchFailReason = finder.findRequiredViewAsType(source, R.id.tv_add_bpi_fail_reason, "field 'mTvSearchFailReason'", TextView.class);
       // All four buttons route to the same onClick, which tells them apart by view id.
       navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
-      ((View) navigateLeftView).setOnClickListener(new DebouncingOnClickListener() {
+      navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
       tryAgainView = finder.findRequiredView(source, R.id.btn_add_bpi_try_again, "method 'onClick'");
-      ((View) tryAgainView).setOnClickListener(new DebouncingOnClickListener() {
+      tryAgainView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
       cancelView = finder.findRequiredView(source, R.id.btn_add_bpi_cancel, "method 'onClick'");
-      ((View) cancelView).setOnClickListener(new DebouncingOnClickListener() {
+      cancelView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
       nameCommitView = finder.findRequiredView(source, R.id.btn_add_bpi_name_commit, "method 'onClick'");
-      ((View) nameCommitView).setOnClickListener(new DebouncingOnClickListener() {
+      nameCommitView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);

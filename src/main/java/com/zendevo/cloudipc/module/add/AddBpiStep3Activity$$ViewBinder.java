@@ -35,14 +35,14 @@ public class AddBpiStep3Activity$$ViewBinder<T extends AddBpiStep3Activity> impl
 
       target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
       tip3NextView = finder.findRequiredView(source, R.id.btn_add_bpi_tip3_next, "method 'onClick'");
-      ((View) tip3NextView).setOnClickListener(new DebouncingOnClickListener() {
+      tip3NextView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
       navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
-      ((View) navigateLeftView).setOnClickListener(new DebouncingOnClickListener() {
+      navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);

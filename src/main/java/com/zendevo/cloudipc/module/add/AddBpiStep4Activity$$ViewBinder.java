@@ -37,21 +37,21 @@ public class AddBpiStep4Activity$$ViewBinder<T extends AddBpiStep4Activity> impl
 
       target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
       tip4NextView = finder.findRequiredView(source, R.id.btn_add_bpi_tip4_next, "method 'onClick'");
-      ((View) tip4NextView).setOnClickListener(new DebouncingOnClickListener() {
+      tip4NextView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
       navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
-      ((View) navigateLeftView).setOnClickListener(new DebouncingOnClickListener() {
+      navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);
         }
       });
       finishView = finder.findRequiredView(source, R.id.btn_add_bpi_finish, "method 'onClick'");
-      ((View) finishView).setOnClickListener(new DebouncingOnClickListener() {
+      finishView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onClick(view);

@@ -48,7 +48,7 @@ public class AddCameraWlanSearch$$ViewBinder<T extends AddCameraWlanSearch>
             listViewHolder = finder.findRequiredView(view, R.id.lv_camerasearch,
                             "field 'lv_camerasearch' and method 'onItemClick'");
             target.lv_camerasearch = (ListView) finder.castView(
-                    (View) listViewHolder, R.id.lv_camerasearch, "field 'lv_camerasearch'");
+                    listViewHolder, R.id.lv_camerasearch, "field 'lv_camerasearch'");
             ((AdapterView<?>) listViewHolder).setOnItemClickListener(
                     new AdapterView.OnItemClickListener() {
                         @Override

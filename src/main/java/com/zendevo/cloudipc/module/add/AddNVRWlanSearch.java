@@ -85,7 +85,7 @@ public class AddNVRWlanSearch extends BaseSimpleActivity {
                 // The position indexes the field list directly, so the adapter must show this same
                 // list instance in the same order. Each search clears and refills that list in
                 // place.
-                NvrDevice nvrNode = (NvrDevice) nodeList.get(position);
+                NvrDevice nvrNode = nodeList.get(position);
                 Logger.debug("AssNVRWlanSearch",
                         "nvr_node.mac=" + nvrNode.getMac() + ",nvr_node.uid=" + nvrNode.getUid() + ",nvr_node.name=" + nvrNode.getName() + ",nvr_node.ip=" + nvrNode.getIpAddress()
                                 + ",nvr_node.port=" + nvrNode.getIpPort2() + ",nvr_node.dns=" + nvrNode.getDomain());

@@ -28,8 +28,8 @@ public class AddStationReset extends BaseSimpleActivity implements View.OnClickL
         TextView navigate_title = (TextView) this.findViewById(R.id.navigate_title);
         navigate_title.setText(R.string.add_station_reset); //修改标题,并隐藏按钮
         findViewById(R.id.btn_navigate_right).setVisibility(View.GONE);
-        ((View) this.findViewById(R.id.btn_navigate_left)).setOnClickListener(this);
-        ((View) this.findViewById(R.id.btn_add_camera_reset)).setOnClickListener(this);
+        this.findViewById(R.id.btn_navigate_left).setOnClickListener(this);
+        this.findViewById(R.id.btn_add_camera_reset).setOnClickListener(this);
         ((ImageView) this.findViewById(R.id.iv_add_camera_reset)).setBackgroundResource(R.drawable.add_device_reset);
 
     }

@@ -44,7 +44,7 @@ public class MyFamilyInviteActivity$$ViewBinder<T extends MyFamilyInviteActivity
 
             // Both buttons call the same onClick, which tells them apart by view id.
             this.viewNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
-            ((View)this.viewNavigateLeft).setOnClickListener(new DebouncingOnClickListener() {
+            this.viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onClick(view);
@@ -52,7 +52,7 @@ public class MyFamilyInviteActivity$$ViewBinder<T extends MyFamilyInviteActivity
             });
 
             this.viewFamilyInvite = finder.findRequiredView(source, R.id.btn_family_invite, "method 'onClick'");
-            ((View)this.viewFamilyInvite).setOnClickListener(new DebouncingOnClickListener() {
+            this.viewFamilyInvite.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onClick(view);

@@ -3293,12 +3293,12 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
             if (portrait) {
                 CommonUtils.resetCutout(this);
                 FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                menuParams.rightMargin = (int) DensityUtils.dip2px(this, 15);
+                menuParams.rightMargin = DensityUtils.dip2px(this, 15);
                 menuParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 ll_full_screen_func_menu.setLayoutParams(menuParams);
                 FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                returnParams.rightMargin = (int) DensityUtils.dip2px(this, 10);
-                returnParams.topMargin = (int) DensityUtils.dip2px(this, 10);
+                returnParams.rightMargin = DensityUtils.dip2px(this, 10);
+                returnParams.topMargin = DensityUtils.dip2px(this, 10);
                 ib_full_screen_return.setLayoutParams(returnParams);
             } else {
                 CommonUtils.enableFullscreenCutout(this);
@@ -3307,12 +3307,12 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // In landscape the menu and return button sit half the notch size in from the
                 // edge. For example a norchHeight of 80 gives a 40 dp right margin.
-                menuParams.rightMargin = (int) DensityUtils.dip2px(this, AppGlobals.retryCount / 2);
+                menuParams.rightMargin = DensityUtils.dip2px(this, AppGlobals.retryCount / 2);
                 menuParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 ll_full_screen_func_menu.setLayoutParams(menuParams);
                 FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                returnParams.leftMargin = (int) DensityUtils.dip2px(this, AppGlobals.errorCount / 2);
-                returnParams.topMargin = (int) DensityUtils.dip2px(this, 20);
+                returnParams.leftMargin = DensityUtils.dip2px(this, AppGlobals.errorCount / 2);
+                returnParams.topMargin = DensityUtils.dip2px(this, 20);
                 ib_full_screen_return.setLayoutParams(returnParams);
             }
         }

@@ -136,7 +136,7 @@ public class VideoListAdapter extends BaseAdapter {
              holder.icon.setBackgroundResource(R.drawable.cloud_video_list_play);
              // Start time is in seconds. Casting to long before multiplying keeps the milliseconds
              // from overflowing int: 1,500,000,000 s becomes 1,500,000,000,000 ms.
-             String time = DateUtils.format("HH:mm:ss", (long) record.getStartTime() * 1000);
+             String time = DateUtils.format("HH:mm:ss", record.getStartTime() * 1000);
              holder.timeText.setText(time);
 
              switch (record.getType()) {
@@ -204,7 +204,7 @@ public class VideoListAdapter extends BaseAdapter {
                      holder.icon.setBackgroundResource(R.drawable.cloud_video_motion_detection);
                      break;
              }
-            String timeString = DateUtils.format("HH:mm:ss", (long)record.getStartTime()*1000) + " - " + DateUtils.format("HH:mm:ss", (long)record.getEndTime()*1000);
+            String timeString = DateUtils.format("HH:mm:ss", record.getStartTime()*1000) + " - " + DateUtils.format("HH:mm:ss", record.getEndTime()*1000);
              holder.timeText.setText(timeString);
          }
 

@@ -41,7 +41,7 @@ public class VideoPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-    	((ViewPager) container).removeView((View) container);
+    	((ViewPager) container).removeView(container);
     	
     }
 

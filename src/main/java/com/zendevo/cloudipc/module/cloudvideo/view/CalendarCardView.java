@@ -668,7 +668,7 @@ public class CalendarCardView extends View {
         textPaint.setColor(Color.parseColor(selectedColor));
         // measureText("00", 0, 1) measures one digit. The radius is 1.5 times that width, centred
         // at mid-cell.
-        canvas.drawCircle((float) ((column + 0.5) * cellWidth), (float) ((row + 0.5) * cellHeight), (float) (1.5F * textPaint.measureText("00", 0, 1)),
+        canvas.drawCircle((float) ((column + 0.5) * cellWidth), (float) ((row + 0.5) * cellHeight), 1.5F * textPaint.measureText("00", 0, 1),
                 backgroundPaint);
     }
 

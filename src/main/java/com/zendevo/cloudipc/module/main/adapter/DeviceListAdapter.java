@@ -466,7 +466,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			cacheHolder.alexaStateView = (TextView) view.findViewById(R.id.tv_alexa_state);
 			cacheHolder.notificationSwitch = (TextView) view.findViewById(R.id.tv_notification_switch);
 			cacheHolder.shareIcon = (ImageView) view.findViewById(R.id.iv_share_device);
-			cacheHolder.privateModeBg = (View) view.findViewById(R.id.private_mode_bg);
+			cacheHolder.privateModeBg = view.findViewById(R.id.private_mode_bg);
 
 			// These are set only when the row is created, and a reused view keeps them. This is
 			// why types 1 and 2 cannot share views.
