@@ -96,7 +96,7 @@ public class BpiStatusView extends FrameLayout{
                     mFlCamera.setSwipeState(SwipeListLayout.SwipeState.Close, true);
                 } else {
                     if (playClickListener != null) {
-                        playClickListener.onClick8();
+                        playClickListener.onPlayClick();
                     }
 
                 }
@@ -109,7 +109,7 @@ public class BpiStatusView extends FrameLayout{
             @Override
             public void onClick(View v) {
                 if (playClickListener != null) {
-                    playClickListener.onClick8();
+                    playClickListener.onPlayClick();
                 }
             }
         });
@@ -120,7 +120,7 @@ public class BpiStatusView extends FrameLayout{
             @Override
             public void onClick(View v) {
                 if (msgClickListener != null) {
-                    msgClickListener.onClick6();
+                    msgClickListener.onMsgClick();
                 }
 
             }
@@ -130,7 +130,7 @@ public class BpiStatusView extends FrameLayout{
             @Override
             public void onClick(View v) {
                 if (picClickListener != null) {
-                    picClickListener.onClick7();
+                    picClickListener.onPicClick();
                 }
 
             }
@@ -140,7 +140,7 @@ public class BpiStatusView extends FrameLayout{
             @Override
             public void onClick(View v) {
                 if (cloudBuyClickListener != null) {
-                    cloudBuyClickListener.onClick3();
+                    cloudBuyClickListener.onCloudBuyClick();
                 }
             }
         });
@@ -149,7 +149,7 @@ public class BpiStatusView extends FrameLayout{
             @Override
             public void onClick(View v) {
                 if (cloudRecordClickListener != null) {
-                    cloudRecordClickListener.onClick4();
+                    cloudRecordClickListener.onCloudRecordClick();
                 }
 
 
@@ -164,7 +164,7 @@ public class BpiStatusView extends FrameLayout{
                 mFlCamera.setSwipeState(SwipeListLayout.SwipeState.Close, true);
 
                 if (deleteClickListener != null) {
-                    deleteClickListener.onClick5();
+                    deleteClickListener.onDeleteClick();
                 }
             }
         });
@@ -407,27 +407,27 @@ public class BpiStatusView extends FrameLayout{
   }
 
   public interface MsgClickListener{
-    void onClick6();
+    void onMsgClick();
   }
 
   public interface PlayClickListener{
-    void onClick8();
+    void onPlayClick();
   }
 
   public interface PicClickListener{
-    void onClick7();
+    void onPicClick();
   }
 
   public interface CloudBuyClickListener{
-    void onClick3();
+    void onCloudBuyClick();
   }
 
   public interface CloudRecordClickListener{
-    void onClick4();
+    void onCloudRecordClick();
   }
 
   public interface DeleteClickListener{
-    void onClick5();
+    void onDeleteClick();
   }
 
   public interface SwipeStatusListener {

@@ -117,7 +117,7 @@ public class BpiViewHolder implements View.OnClickListener,
 			bpiStatusView.getFrame().setTag(CommonUtils.getChannelName(station, channel));
 			bpiStatusView.setOnMsgClickListener(new BpiStatusView.MsgClickListener() {
 				@Override
-				public void onClick6() {
+				public void onMsgClick() {
 					AppConstants.releaseMode = false;
 					AppConstants.testMode = false;
 					AppConstants.autoLogin = true;
@@ -134,7 +134,7 @@ public class BpiViewHolder implements View.OnClickListener,
 			});
 			bpiStatusView.setOnPicClickListener(new BpiStatusView.PicClickListener() {
 				@Override
-				public void onClick7() {
+				public void onPicClick() {
 					ZendevoApplication.getInstance().putCache(
 							AppConstants.rollFileCameraKey, bpi);
 					Intent intent = new Intent(context, RollActivity.class);
@@ -144,7 +144,7 @@ public class BpiViewHolder implements View.OnClickListener,
 			});
 			bpiStatusView.setOnPlyClickListener(new BpiStatusView.PlayClickListener() {
 				@Override
-				public void onClick8() {
+				public void onPlayClick() {
 					if (bpi.getHandle() != -1) {
 
 						// Records the click time in PageTimer.startTime before the live screen
@@ -161,7 +161,7 @@ public class BpiViewHolder implements View.OnClickListener,
 			});
 			bpiStatusView.setOnCloudBuyClickListener(new BpiStatusView.CloudBuyClickListener() {
 				@Override
-				public void onClick3() {
+				public void onCloudBuyClick() {
 					ZendevoApplication.getInstance().putCache("payment_station",
 							station);
 					ActivityUtil.startActivityWithTransition(
@@ -172,7 +172,7 @@ public class BpiViewHolder implements View.OnClickListener,
 
 			bpiStatusView.setOnCloudRecordClickListener(new BpiStatusView.CloudRecordClickListener() {
 				@Override
-				public void onClick4() {
+				public void onCloudRecordClick() {
 					ZendevoApplication.getInstance().putCache(
 							"global_current_station", BpiViewHolder.this.station);
 					HashMap<String, Serializable> map = new HashMap<String, Serializable>();
@@ -186,7 +186,7 @@ public class BpiViewHolder implements View.OnClickListener,
 
 			bpiStatusView.setOnDeleteClickListener(new BpiStatusView.DeleteClickListener() {
 				@Override
-				public void onClick5() {
+				public void onDeleteClick() {
 					// arg1 carries the channel index; the station object travels in obj.
 					Message message = Message.obtain();
 					message.what = 1010;
