@@ -72,7 +72,7 @@ public class AddDeviceChoiceItem extends FrameLayout  {
                 // The listener is read at tap time, so it can be set after construction. With no
                 // listener the tap does nothing.
                 if(onItemClickListener != null){
-                    onItemClickListener.onClick2();
+                    onItemClickListener.onItemClick();
                 }
             }
         });
@@ -94,6 +94,6 @@ public class AddDeviceChoiceItem extends FrameLayout  {
     }
 
     public interface OnItemClickListener {
-        void onClick2();
+        void onItemClick();
     }
 }

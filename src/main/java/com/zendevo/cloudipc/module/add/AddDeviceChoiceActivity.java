@@ -65,14 +65,14 @@ public class AddDeviceChoiceActivity extends BaseActivity implements
 		});
 		mAddCamera.setOnItemClickListener(new AddDeviceChoiceItem.OnItemClickListener() {
 			@Override
-			public void onClick2() {
+			public void onItemClick() {
 				ActivityUtil.startActivity(AddDeviceChoiceActivity.this,
 						AddCameraGuide.class, false);
 			}
 		});
 		mAddBpikit.setOnItemClickListener(new AddDeviceChoiceItem.OnItemClickListener() {
 			@Override
-			public void onClick2() {
+			public void onItemClick() {
 				HashMap<String, Serializable> map = new HashMap<>(1);
 				// The basestation and NVR choices open the same note activity. Only the
 				// "add_device_choise" value tells them apart, so the key and both values must stay
@@ -85,7 +85,7 @@ public class AddDeviceChoiceActivity extends BaseActivity implements
 
 		mAddBpi.setOnItemClickListener(new AddDeviceChoiceItem.OnItemClickListener() {
 			@Override
-			public void onClick2() {
+			public void onItemClick() {
 				ActivityUtil.startActivity(AddDeviceChoiceActivity.this,
 						AddBpiStep1Activity.class, false);
 
@@ -94,7 +94,7 @@ public class AddDeviceChoiceActivity extends BaseActivity implements
 
 		mAddNvr.setOnItemClickListener(new AddDeviceChoiceItem.OnItemClickListener() {
 			@Override
-			public void onClick2() {
+			public void onItemClick() {
 				HashMap<String, Serializable> map = new HashMap<>(1);
 				map.put("add_device_choise", "add_device_choise_nvr");
 				ActivityUtil.startActivityWithExtrasAndTransition(AddDeviceChoiceActivity.this,
