@@ -162,7 +162,7 @@ public class RegisterEditInputVisible extends FrameLayout {
                 // 默认只回调文本监听
                 if (expandListener != null) {
                     // The tag lets one listener tell several fields apart.
-                    expandListener.onTextChanged2(tag);
+                    expandListener.onTextChanged(tag);
                 }
             }
         });
@@ -270,6 +270,6 @@ public class RegisterEditInputVisible extends FrameLayout {
          */
         void onFocusChanged(boolean hasFocus, String content, String tag);
 
-        void onTextChanged2(String tag);
+        void onTextChanged(String tag);
     }
 }

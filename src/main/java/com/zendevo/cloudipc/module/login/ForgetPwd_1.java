@@ -62,7 +62,7 @@ public class ForgetPwd_1 extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onTextChanged2(String tag) {
+            public void onTextChanged(String tag) {
                 hideError();
             }
         };

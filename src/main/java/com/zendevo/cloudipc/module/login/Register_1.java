@@ -70,7 +70,7 @@ public class Register_1 extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onTextChanged2(String tag) {
+            public void onTextChanged(String tag) {
                 tv_register_error_tip.setVisibility(View.GONE);
             }
         };
