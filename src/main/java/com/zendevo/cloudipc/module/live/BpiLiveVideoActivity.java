@@ -358,7 +358,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         connectingDescriptions = new ArrayList<String>();
         connectingDescriptions.add(getString(R.string.live_video_connecting_des_1));
         connectingDescriptions.add(getString(R.string.live_video_connecting_des_2));
-        refreshChannelStatus1(); // 刷新通道状态
+        refreshChannelStatus(); // 刷新通道状态
         btn_navigate_right.setVisibility(View.VISIBLE);
         rl_live_video_oper_layout.setAlpha(0.6f);
 
@@ -1202,8 +1202,8 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         // the old index. Moving it lower would release the new channel instead.
         liveVideoController.releaseVideo(currentStation,channelIndex);//先释放上次视频
         currentChannel = channel;
-        refreshChannelStatus1();
-        // refreshChannelStatus1 above reads currentChannel, which is already updated.
+        refreshChannelStatus();
+        // refreshChannelStatus above reads currentChannel, which is already updated.
         // refreshCloudForChannel and the fragment below read channelIndex, so the index has to be
         // set before them.
         channelIndex = channel.getChannelIndex();
@@ -1919,7 +1919,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
     /**
      * 刷新设备状态 以及 更新电池电量和wifi 信号 信号
      */
-    private void refreshChannelStatus1() {
+    private void refreshChannelStatus() {
 
         if (currentChannel != null) {
             // For online state 0 both battery values are forced to -1. updateBattery then hides
@@ -2234,12 +2234,12 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                     super.onEntityResult(entities, appointParams, deviceId);
                     // deviceId is not checked, so an event from any device refreshes this
                     // channel's icons.
-                    refreshChannelStatus1();//更新电量和信号
+                    refreshChannelStatus();//更新电量和信号
                 }
                 @Override
                 public void onEntityStatus(ParamSet paramSet, String deviceId) {//网络状态 改变回调
                     super.onEntityStatus(paramSet, deviceId);
-                    refreshChannelStatus1();
+                    refreshChannelStatus();
                 }
                 @Override
                 public void onRawData(byte[] result, String deviceID) {
