@@ -128,7 +128,7 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
                                         case 66:
                                             hideProgress(R.string.fs_system_upgrade);
                                             break;
-                                        case 1244:
+                                        case RequestManager.NETWORK_ERROR:
                                             hideProgress(R.string.camera_list_loadding_err);
                                             break;
                                         case 30041:

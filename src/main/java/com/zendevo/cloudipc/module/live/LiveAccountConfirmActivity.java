@@ -248,7 +248,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                                     case 66:
                                         LiveAccountConfirmActivity.this.hideProgress(R.string.fs_system_upgrade);
                                         return;
-                                    case 1244:
+                                    case RequestManager.NETWORK_ERROR:
                                         LiveAccountConfirmActivity.this.hideProgress(R.string.camera_list_loadding_err);
                                         return;
                                     case 30041:
@@ -354,7 +354,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                                     case 66:
                                         LiveAccountConfirmActivity.this.hideProgress(R.string.fs_system_upgrade);
                                         return;
-                                    case 1244:
+                                    case RequestManager.NETWORK_ERROR:
                                         LiveAccountConfirmActivity.this.hideProgress(R.string.camera_list_loadding_err);
                                         return;
                                     case 30041:
@@ -429,7 +429,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                                     case 66:
                                         LiveAccountConfirmActivity.this.hideProgress(R.string.fs_system_upgrade);
                                         return;
-                                    case 1244:
+                                    case RequestManager.NETWORK_ERROR:
                                         LiveAccountConfirmActivity.this.hideProgress(R.string.camera_list_loadding_err);
                                         return;
                                     case 30041:

@@ -143,7 +143,7 @@ public class LiveModifyAccountActivity extends BaseActivity implements View.OnCl
                                         AppSettings.getInstance().reset(LiveModifyAccountActivity.this);
                                         ActivityUtil.startActivity(LiveModifyAccountActivity.this, LoginManagerActivity.class, true);
                                         break;
-                                    case 1244:
+                                    case RequestManager.NETWORK_ERROR:
                                         hideProgress(R.string.camera_list_loadding_err);
                                         break;
                                     default:

@@ -144,7 +144,7 @@ public class ModifyNVRAccountActivity extends BaseActivity implements View.OnCli
                                         AppSettings.getInstance().reset(ModifyNVRAccountActivity.this);
                                         ActivityUtil.startActivity(ModifyNVRAccountActivity.this, LoginManagerActivity.class, true);
                                         break;
-                                    case 1244:
+                                    case RequestManager.NETWORK_ERROR:
                                         hideProgress(R.string.camera_list_loadding_err);
                                         break;
                                     default:

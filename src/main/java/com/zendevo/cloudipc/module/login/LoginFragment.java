@@ -573,7 +573,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             case 30080:
                 showError(getString(R.string.s_account_not_activation));
                 break;
-            case 1244:
+            case RequestManager.NETWORK_ERROR:
             default:
                 showError(getString(R.string.s_login_fail));
                 break;

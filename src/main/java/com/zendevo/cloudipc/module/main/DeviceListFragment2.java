@@ -345,7 +345,7 @@ public class DeviceListFragment2 extends BaseFragment {
             case 66:
                 showErrorTip(R.string.fs_system_upgrade);
                 break;
-            case 1244:
+            case RequestManager.NETWORK_ERROR:
                 showErrorTip(R.string.camera_list_loadding_err);
                 break;
             case 30041:

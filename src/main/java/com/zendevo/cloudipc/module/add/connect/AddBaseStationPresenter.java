@@ -373,7 +373,7 @@ public class AddBaseStationPresenter {
                     case 20042:
                         showError(R.string.station_has_been_added);
                         break;
-                    case 1244:
+                    case RequestManager.NETWORK_ERROR:
                         showError(R.string.s_err_add_device);
                         break;
                     case 30041:

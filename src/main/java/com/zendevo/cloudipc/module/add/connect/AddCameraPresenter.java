@@ -787,7 +787,7 @@ public class AddCameraPresenter {
                                 }
                                 break;
 
-                            case 1244:
+                            case RequestManager.NETWORK_ERROR:
                                 onAddFailed(cam, ret);
                                 break;
                             // Besides reporting the failure, this code also asks the view to

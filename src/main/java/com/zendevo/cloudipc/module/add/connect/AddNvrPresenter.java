@@ -231,7 +231,7 @@ public class AddNvrPresenter {
                 Logger.debug(TAG, "添加失败---------------------->>>>>>>>>errorCode=" + errorCode);
                 switch (errorCode) {
                     // 1244 gives the same message as the default branch.
-                    case 1244: {
+                    case RequestManager.NETWORK_ERROR: {
                         finish(R.string.s_err_add_device);
                     }
                     break;
