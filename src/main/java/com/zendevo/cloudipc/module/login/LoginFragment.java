@@ -488,8 +488,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     Intent intent = new Intent(getActivity(), FingerprintUnlockActivity.class);
                     startActivityForResult(intent, 1);
                 } else {
-                    Intent intent1 = new Intent(getActivity(), GestureUnlockActivity.class);
-                    startActivityForResult(intent1, 3);
+                    Intent intent = new Intent(getActivity(), GestureUnlockActivity.class);
+                    startActivityForResult(intent, 3);
                 }
                 break;
             default:
