@@ -502,12 +502,12 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		requestCloudRecords();// 请求录像列表
 
 		// 注册网络状态改变通知
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		filter2.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-		filter2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		networkReceiver = new NetworkReceiver();
-		registerReceiver(networkReceiver, filter2);
+		registerReceiver(networkReceiver, filter);
 
 		volumeReceiver = new VolumeReceiver();
 		final IntentFilter intentFilter = new IntentFilter();
@@ -1682,24 +1682,24 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 					if (startTime > time) {
 						long searchStartTime = recordList.get(i).getStartTime();
 						if (i > 0) {
-							long searchStartTime2 = recordList.get(i - 1).getStartTime();// 在之间找到
+							long previousStartTime = recordList.get(i - 1).getStartTime();// 在之间找到
 							// Picks the neighbour whose start is closer to currentRecordStart; on
 							// a tie the later one wins. With a target of 10:00 and neighbours at
 							// 09:50 and 10:20, 09:50 is chosen.
 							currentRecordStart = Math.abs(searchStartTime
 									- currentRecordStart) > Math
-									.abs(searchStartTime2 - currentRecordStart) ? searchStartTime2
+									.abs(previousStartTime - currentRecordStart) ? previousStartTime
 									: searchStartTime;
 							selectedRecord = Math.abs(searchStartTime
 									- currentRecordStart) > Math
-									.abs(searchStartTime2 - currentRecordStart) ? recordList
+									.abs(previousStartTime - currentRecordStart) ? recordList
 									.get(i - 1) : recordList.get(i);
 
 							timeline.setSelectedRange(
 									currentRecordStart,
 									Math.abs(searchStartTime
 											- currentRecordStart) > Math
-											.abs(searchStartTime2
+											.abs(previousStartTime
 													- currentRecordStart) ? recordList
 											.get(i - 1).getEndTime()
 											: recordList.get(i)
@@ -2736,9 +2736,9 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 	public void showNoVideoTip() {
 
 		SpannableStringBuilder sb = new SpannableStringBuilder();
-		String p1 = getString(R.string.cloud_play_no_video_tip) + "  ";
-		SpannableString ss = new SpannableString(p1);
-		ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cloud_play_no_video_tip)), 0, p1.length(),
+		String tipText = getString(R.string.cloud_play_no_video_tip) + "  ";
+		SpannableString ss = new SpannableString(tipText);
+		ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cloud_play_no_video_tip)), 0, tipText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sb.append(ss);
 
@@ -2751,8 +2751,8 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		spanstring.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sb.append(spanstring);
 
-		String p3 = getString(R.string.faq);
-		SpannableString faqSpan = new SpannableString(p3);
+		String faqText = getString(R.string.faq);
+		SpannableString faqSpan = new SpannableString(faqText);
 		ClickableSpan clickable = new ClickableSpan() {
 			@Override
 			public void updateDrawState(TextPaint ds) {
@@ -2766,7 +2766,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 				openWebPage(ApiUrls.faqUrl);
 			}
 		};
-		faqSpan.setSpan(clickable, 0, p3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		faqSpan.setSpan(clickable, 0, faqText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sb.append(faqSpan);
 
 		tv_no_cloud_video_tip.setText(sb);

@@ -453,9 +453,9 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
     }
 
     @Override
-    public void onSnapshotSaved(String path, Bitmap bitmap1) {
-            if (bitmap1 != null) {//显示缩略图
-                BitmapUtil.saveBitmapAsJpeg(bitmap1, path);
+    public void onSnapshotSaved(String path, Bitmap bitmap) {
+            if (bitmap != null) {//显示缩略图
+                BitmapUtil.saveBitmapAsJpeg(bitmap, path);
                 showSnapshot(path);
             }
     }
@@ -470,8 +470,8 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         int snaid = FosNVRJNI.SnapshotRawVideoData(currentStation.getHandle(), data, outBuffer, obuffSize, channelIndex);
         // The JNI call fills a 1 MiB (1024 * 1024 byte) buffer, and the whole buffer is passed to
         // the decoder, not only obuffSize bytes.
-        Bitmap bitmap1 = BitmapFactory.decodeByteArray(outBuffer, 0, outBuffer.length); // 转换成Bitmap图像
-        BitmapUtil.saveBitmapAsJpeg(bitmap1, path);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(outBuffer, 0, outBuffer.length); // 转换成Bitmap图像
+        BitmapUtil.saveBitmapAsJpeg(bitmap, path);
         // Only a JNI return of 0 shows the saved path in the snap view.
         if (snaid == 0) {
             showSnapshot(path);
@@ -514,8 +514,8 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         byte[] outBuffer = new byte[1024 * 1024];
         IvyIoInteger obuffSize = new IvyIoInteger(-1);
         FosNVRJNI.SnapshotRawVideoData(currentStation.getHandle(), buffer, outBuffer, obuffSize, channelIndex);
-        Bitmap bitmap1 = BitmapFactory.decodeByteArray(outBuffer, 0, outBuffer.length); // 转换成Bitmap图像
-        BitmapUtil.saveBitmapAsJpeg(bitmap1, snapSaveFileName);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(outBuffer, 0, outBuffer.length); // 转换成Bitmap图像
+        BitmapUtil.saveBitmapAsJpeg(bitmap, snapSaveFileName);
     }
     private void onLiveStarted() {
         // connectFailed is set to true here as well as in showConnectError. The 3 s check in
@@ -2373,10 +2373,10 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                 layoutParams.rightMargin = (int) BitUtils.dpToPx(15, this);
                 layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER;
                 ll_full_screen_func_menu.setLayoutParams(layoutParams);
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams1.rightMargin = (int) BitUtils.dpToPx(10, this);
-                layoutParams1.topMargin = (int) BitUtils.dpToPx(10, this);
-                ib_full_screen_return.setLayoutParams(layoutParams1);
+                FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                returnParams.rightMargin = (int) BitUtils.dpToPx(10, this);
+                returnParams.topMargin = (int) BitUtils.dpToPx(10, this);
+                ib_full_screen_return.setLayoutParams(returnParams);
             } else {
                 CommonUtils.enableFullscreenCutout(this);
                 Logger.debug("","当前的分辨率 Global.norchHeight："+AppGlobals.retryCount);
@@ -2387,10 +2387,10 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                 layoutParams.rightMargin = (int) BitUtils.dpToPx(AppGlobals.retryCount/2, this);
                 layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER;
                 ll_full_screen_func_menu.setLayoutParams(layoutParams);
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams1.leftMargin = (int) BitUtils.dpToPx(AppGlobals.errorCount/2, this);
-                layoutParams1.topMargin = (int) BitUtils.dpToPx(20, this);
-                ib_full_screen_return.setLayoutParams(layoutParams1);
+                FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                returnParams.leftMargin = (int) BitUtils.dpToPx(AppGlobals.errorCount/2, this);
+                returnParams.topMargin = (int) BitUtils.dpToPx(20, this);
+                ib_full_screen_return.setLayoutParams(returnParams);
             }
         }
     }

@@ -734,21 +734,21 @@ public class NVRLiveVideoActivity extends BaseActivity2 implements ViewPager.OnP
         if (CommonUtils.checkNotchScreen(NVRLiveVideoActivity.this)) { // 为刘海屏
             if (notFullScreen) { // 如果非全屏状态显示
                 CommonUtils.disableFullscreenCutout(NVRLiveVideoActivity.this);
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams1.rightMargin = (int) BitUtils.dpToPx(10, NVRLiveVideoActivity.this);
-                layoutParams1.topMargin = (int) BitUtils.dpToPx(10, NVRLiveVideoActivity.this);
-                full_screen_return.setLayoutParams(layoutParams1);
+                returnParams.rightMargin = (int) BitUtils.dpToPx(10, NVRLiveVideoActivity.this);
+                returnParams.topMargin = (int) BitUtils.dpToPx(10, NVRLiveVideoActivity.this);
+                full_screen_return.setLayoutParams(returnParams);
             } else {
                 CommonUtils.enableFullscreenCutout(NVRLiveVideoActivity.this);
                 Logger.d("", "当前的分辨率 Global.norchHeight：" + AppGlobals.retryCount);
                 Logger.d("", "当前的分辨率 Global.norchTop：" + AppGlobals.errorCount);
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 // Half of AppGlobals.errorCount in dp, using integer division: 45 gives 22 dp.
-                layoutParams2.leftMargin = (int) BitUtils.dpToPx(AppGlobals.errorCount / 2, NVRLiveVideoActivity.this);
-                layoutParams2.topMargin = (int) BitUtils.dpToPx(20, NVRLiveVideoActivity.this);
-                full_screen_return.setLayoutParams(layoutParams2);
+                returnParams.leftMargin = (int) BitUtils.dpToPx(AppGlobals.errorCount / 2, NVRLiveVideoActivity.this);
+                returnParams.topMargin = (int) BitUtils.dpToPx(20, NVRLiveVideoActivity.this);
+                full_screen_return.setLayoutParams(returnParams);
             }
         }
     }
