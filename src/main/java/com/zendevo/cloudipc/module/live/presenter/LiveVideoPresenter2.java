@@ -1977,8 +1977,8 @@ public class LiveVideoPresenter2 {
         });
     }
 
-    public void requestSetting(int loginHandle, int command, int param0) {
-        deviceManager.sendCommand(loginHandle, command, param0, new ApiCallback() {
+    public void requestSetting(int loginHandle, int command, int param) {
+        deviceManager.sendCommand(loginHandle, command, param, new ApiCallback() {
             @Override
             public void onResult(Object data) {
                 int comand = (int)data;

@@ -60,13 +60,13 @@ class TalkSession {
 
     @SuppressLint("NewApi")
     private void createRecorder() {
-        int bufferSize1 = AudioRecord.getMinBufferSize(sampleRate,
+        int minBufferSize = AudioRecord.getMinBufferSize(sampleRate,
                 AudioFormat.CHANNEL_CONFIGURATION_DEFAULT,
                 AudioFormat.ENCODING_PCM_16BIT);
 
         recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                 AudioFormat.CHANNEL_CONFIGURATION_DEFAULT,
-                AudioFormat.ENCODING_PCM_16BIT, bufferSize1 * 15);
+                AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 15);
     }
 
     public void start(boolean mute) {
