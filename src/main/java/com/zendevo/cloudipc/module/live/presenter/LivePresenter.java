@@ -78,8 +78,7 @@ public class LivePresenter {
         if (null == device || channel == -1) return;
 
         view.onMessage(device.getName());
-        ExtendedCommands tempCommand = commands;
-        tempCommand.setOption((DeviceBase) device, new ResponseCallback() {
+        commands.setOption((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onError(Object result, int what) {
 
@@ -259,8 +258,7 @@ public class LivePresenter {
 
         recordPath = CommonUtils.getVideoSavePath(device.getDeviceId()) + CommonUtils.currentTimestamp() + ".mp4";
         if (!TextUtils.isEmpty(recordPath)) {
-            ExtendedCommands tempCommand = commands;
-            tempCommand.setOption(device.getGroupId(), channel, recordPath, new ResponseCallback() {
+            commands.setOption(device.getGroupId(), channel, recordPath, new ResponseCallback() {
 
                 @Override
                 public void onError(Object result, int what) {
@@ -284,8 +282,7 @@ public class LivePresenter {
 
     public void stopRecordingFile(int groupId, int streamType) {
         view.onStop();
-        ExtendedCommands tempCommand = commands;
-        tempCommand.getOption(groupId, streamType, new ResponseCallback() {
+        commands.getOption(groupId, streamType, new ResponseCallback() {
 
             @Override
             public void onError(Object result, int what) {
@@ -395,8 +392,7 @@ public class LivePresenter {
             return;
         }
 
-        ExtendedCommands tempCommand = commands;
-        tempCommand.getOption(device, channel, flip, new ResponseCallback() {
+        commands.getOption(device, channel, flip, new ResponseCallback() {
 
             @Override
             public void onError(Object result, int what) {
@@ -428,8 +424,7 @@ public class LivePresenter {
             return;
         }
 
-        ExtendedCommands tempCommand = commands;
-        tempCommand.setOption(device, channel, flip, new ResponseCallback() {
+        commands.setOption(device, channel, flip, new ResponseCallback() {
 
             @Override
             public void onError(Object result, int what) {
@@ -454,9 +449,8 @@ public class LivePresenter {
     public void queryFlipMirror(NvrDevice device, int channel) {
         if (null == device || channel == -1) return;
 
-        ExtendedCommands tempCommand = commands;
 
-        tempCommand.controlDevice(device, channel, new ResponseCallback() {
+        commands.controlDevice(device, channel, new ResponseCallback() {
 
             @Override
             public void onError(Object result, int what) {
