@@ -517,9 +517,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         // Record dates are fetched only when none are known. The request carries no listener, so
         // this activity does not handle its reply.
         if (cameraInfo.getRecordDates().size() == 0) {
-            BpiInfo channelInfo = cameraInfo;
             String stationId = currentStation.getDeviceId();
-            CloudRecordDateRequest cloudRecordDateRequest = new CloudRecordDateRequest(channelInfo, stationId);
+            CloudRecordDateRequest cloudRecordDateRequest = new CloudRecordDateRequest(cameraInfo, stationId);
             RequestManager.getInstance().addWithTag(RequestManager.newRequest(null, cloudRecordDateRequest).build(),
                     "getRecodeDateLiveVideo");
         }
