@@ -62,10 +62,10 @@ public class AppGlobals {
     public static boolean isPlaying = false;
     public static ExecutorService threadPool = Executors.newCachedThreadPool();
 
-    public static int alarmCount;
+    public static int screenHeight;
     public static int messageCount;
     public static int pushCount;
-    public static int unreadCount ;
+    public static int screenWidth ;
 
     public static AccountInfo settings = new AccountInfo();
     public static List<Contact> contactList = new ArrayList<>();

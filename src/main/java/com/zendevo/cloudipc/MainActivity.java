@@ -255,8 +255,8 @@ public class MainActivity extends AppCompatActivity implements
 	private void initUi() {
 		// 获取当前手机的长宽值
 		int[] monitorParams = DeviceUtils.getScreenSize(this);
-		AppGlobals.unreadCount = monitorParams[0];
-		AppGlobals.alarmCount = monitorParams[1];
+		AppGlobals.screenWidth = monitorParams[0];
+		AppGlobals.screenHeight = monitorParams[1];
 		WindowManager wm = this.getWindowManager();
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -266,8 +266,8 @@ public class MainActivity extends AppCompatActivity implements
 		AppGlobals.messageCount = dm.heightPixels; // 屏幕高度（像素）
 
 		Logger.log("", "当前的分辨率 screenWidth："
-				+ AppGlobals.unreadCount + " screenHeight:"
-				+ AppGlobals.alarmCount + "  "
+				+ AppGlobals.screenWidth + " screenHeight:"
+				+ AppGlobals.screenHeight + "  "
 				+ AppGlobals.pushCount + "  "
 				+ AppGlobals.messageCount);
 

@@ -82,7 +82,7 @@ public class BpiStatusView extends FrameLayout{
 
         // frame height follows a 16:9 ratio of the screen width
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, AppGlobals.unreadCount * 9 / 16);
+                ViewGroup.LayoutParams.MATCH_PARENT, AppGlobals.screenWidth * 9 / 16);
         // For example, a screen width of 1080 px gives 1080 * 9 / 16 = 607 px, because integer
         // division drops the .5. A width of 0 gives a zero-height frame.
         mImgvBpiframe.setLayoutParams(layoutParams);

@@ -29,8 +29,8 @@ public class DeviceUtils {
 		size[0] = dm.widthPixels;
 
 		// Every call also stores the height and width into these globals.
-		AppGlobals.alarmCount = dm.heightPixels;
-		AppGlobals.unreadCount = dm.widthPixels;
+		AppGlobals.screenHeight = dm.heightPixels;
+		AppGlobals.screenWidth = dm.widthPixels;
 		return size;
 	}
 

@@ -540,8 +540,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
         // Video box height comes from the screen width at 9:16; e.g. 1080 px wide gives 607 px,
         // truncated from 607.5.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppGlobals.unreadCount,
-                (int) (AppGlobals.unreadCount * aspectRatio));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppGlobals.screenWidth,
+                (int) (AppGlobals.screenWidth * aspectRatio));
         layoutParams.addRule(RelativeLayout.BELOW, R.id.ly_navigate_bar);
         ly_videoview.setLayoutParams(layoutParams);
 
@@ -2373,8 +2373,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             iv_cloud_video_switch_mode.setVisibility(View.VISIBLE);
 
             // 恢复
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppGlobals.unreadCount,
-                    (int) (AppGlobals.unreadCount * aspectRatio));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppGlobals.screenWidth,
+                    (int) (AppGlobals.screenWidth * aspectRatio));
             layoutParams.addRule(RelativeLayout.BELOW, R.id.ly_navigate_bar);
             ly_videoview.setLayoutParams(layoutParams);
             // 恢复

@@ -462,9 +462,9 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			ly_date_right_out.setEnabled(true);
 		}
 
-		int width = AppGlobals.unreadCount;
-		double aspectRatio = AppGlobals.unreadCount;
-		// Video height is the width from AppGlobals.unreadCount times 9/16, truncated; 1080 gives
+		int width = AppGlobals.screenWidth;
+		double aspectRatio = AppGlobals.screenWidth;
+		// Video height is the width from AppGlobals.screenWidth times 9/16, truncated; 1080 gives
 		// 607.
 		aspectRatio *= this.aspectRatio;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, (int) aspectRatio);
@@ -2283,8 +2283,8 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			}
 			iv_cloud_video_switch_mode.setVisibility(View.VISIBLE);
 
-			int width = AppGlobals.unreadCount;
-			double aspectRatio = AppGlobals.unreadCount;
+			int width = AppGlobals.screenWidth;
+			double aspectRatio = AppGlobals.screenWidth;
 			aspectRatio *= this.aspectRatio;
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, (int) aspectRatio);
 			layoutParams.addRule(RelativeLayout.BELOW, R.id.ly_navigate_bar);

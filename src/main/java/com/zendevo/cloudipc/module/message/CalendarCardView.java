@@ -459,7 +459,7 @@ public class CalendarCardView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int weeks = getWeekCount();
-		int width = AppGlobals.unreadCount;
+		int width = AppGlobals.screenWidth;
 		// Rows are measured at 42dp but cells are laid out at 40dp, e.g. density 2 gives 84px
 		// measured and 80px drawn per row.
 		int height = (int) (getWeekCount() * 42 * density); 

@@ -235,8 +235,8 @@ public class NVRPlayBackActivity extends BaseActivity implements View.OnClickLis
 
         View imgbtn_setting = findViewById(R.id.btn_navigate_right);
         imgbtn_setting.setVisibility(View.VISIBLE);
-        // Nine sixteenths of AppGlobals.unreadCount, truncated. For example, 1080 gives 607.
-        int videoHeight = AppGlobals.unreadCount * 9 / 16;
+        // Nine sixteenths of AppGlobals.screenWidth, truncated. For example, 1080 gives 607.
+        int videoHeight = AppGlobals.screenWidth * 9 / 16;
         FrameLayout.LayoutParams frameLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoHeight);
         surfaceView.setLayoutParams(frameLp);
 

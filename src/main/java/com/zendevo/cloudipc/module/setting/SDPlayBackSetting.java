@@ -270,7 +270,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
         ((TextView) findViewById(R.id.navigate_title)).setText(R.string.sd_playback_setting);
         btn_navigate_right.setVisibility(View.VISIBLE);
         // Keeps a 16:9 frame, e.g. 1080 gives 1080 * 9 / 16 = 607 after integer division.
-        int height = AppGlobals.unreadCount * 9 / 16;
+        int height = AppGlobals.screenWidth * 9 / 16;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         sd_sfv.setLayoutParams(layoutParams);
         sd_sfv.channel = currentCamera.getHandlerId();

@@ -170,7 +170,7 @@ public class SDPlayBackSettingXh extends BaseActivity implements View.OnClickLis
 
 		// 16:9 video area spanning the full width
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				AppGlobals.unreadCount * 9 / 16);
+				AppGlobals.screenWidth * 9 / 16);
 		sd_sfv.setLayoutParams(params);
 		sd_sfv.channel = currentCamera.getHandlerId();
 

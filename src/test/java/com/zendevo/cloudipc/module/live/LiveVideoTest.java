@@ -287,7 +287,7 @@ public class LiveVideoTest {
     @Test
     public void aPresetTappedInTheMorePanelIsGoneToAndItsDeleteRemovesIt() throws Exception {
         // the screen width the home screen keeps for the grids
-        com.zendevo.cloudipc.AppGlobals.unreadCount = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        com.zendevo.cloudipc.AppGlobals.screenWidth = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         open("cam2pass");
         EllaRaJNI.PTZAddPresetPoint(camera.getHandlerId(), "scene01", new ResetPointList());
         android.widget.GridView grid = presetGrid();

@@ -193,11 +193,11 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
                 width = AppGlobals.messageCount;
             }
         } else {
-            if (width == AppGlobals.unreadCount) {
+            if (width == AppGlobals.screenWidth) {
                 height = (int) (width * ratio);
             } else {
-                height = AppGlobals.unreadCount;
-                width = AppGlobals.alarmCount;
+                height = AppGlobals.screenWidth;
+                width = AppGlobals.screenHeight;
             }
         }
         Log.e("asdsa",width + "   " + height);

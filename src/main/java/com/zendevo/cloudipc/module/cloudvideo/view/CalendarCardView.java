@@ -618,7 +618,7 @@ public class CalendarCardView extends View {
         else
             rows = 41;
 
-        setMeasuredDimension((int) (AppGlobals.unreadCount - 30 * this.density), (int) (rows * getRowCount() * this.density));
+        setMeasuredDimension((int) (AppGlobals.screenWidth - 30 * this.density), (int) (rows * getRowCount() * this.density));
     }
 
     @Override

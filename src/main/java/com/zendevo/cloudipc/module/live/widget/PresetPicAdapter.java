@@ -64,7 +64,7 @@ public class PresetPicAdapter extends BaseAdapter implements AbsListView.OnScrol
 		this.gridView = gridView;
 		this.context = c;
 		this.presets = presets;
-		this.itemWidth = (AppGlobals.unreadCount - 2 * gap - (itemMargin * 2 * columns)) / columns;
+		this.itemWidth = (AppGlobals.screenWidth - 2 * gap - (itemMargin * 2 * columns)) / columns;
 		// Height is 9/16 of the width. For example, width 320 gives height 180.
 		this.itemHeight = (int) (itemWidth * aspectRatio);
 		loadingTasks = new HashSet<PresetPicLoader>();

@@ -474,7 +474,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			cacheHolder.cloudBuyLayout.setVisibility(isShare ? View.VISIBLE : View.GONE);
 			cacheHolder.alexaStateView.setVisibility(isShare ? View.VISIBLE : View.GONE);
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
-					AppGlobals.unreadCount * 9 / 16);
+					AppGlobals.screenWidth * 9 / 16);
 			cacheHolder.cameraFrame.setLayoutParams(lp);
 
 			cacheHolder.playButton.setOnClickListener(cacheHolder);

@@ -76,7 +76,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements
 		listView = l;
 		// 24 is subtracted before the width is split over four columns; 16 of it matches four
 		// frames with 2 px margins on each side. A value of 1080 gives (1080 - 24) / 4 = 264.
-		itemWidth = (AppGlobals.unreadCount - 8 - 16) / 4;
+		itemWidth = (AppGlobals.screenWidth - 8 - 16) / 4;
 		loadTasks = new HashSet<ThumbnailLoadTask>();
 
 		selectedKeys = new ArrayList<String>();
