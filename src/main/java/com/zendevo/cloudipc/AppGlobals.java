@@ -63,8 +63,8 @@ public class AppGlobals {
     public static ExecutorService threadPool = Executors.newCachedThreadPool();
 
     public static int screenHeight;
-    public static int messageCount;
-    public static int pushCount;
+    public static int usableScreenHeight;
+    public static int usableScreenWidth;
     public static int screenWidth ;
 
     public static AccountInfo settings = new AccountInfo();

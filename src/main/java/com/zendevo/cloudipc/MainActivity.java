@@ -262,14 +262,14 @@ public class MainActivity extends AppCompatActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 
-		AppGlobals.pushCount = dm.widthPixels; // 屏幕宽度（像素）
-		AppGlobals.messageCount = dm.heightPixels; // 屏幕高度（像素）
+		AppGlobals.usableScreenWidth = dm.widthPixels; // 屏幕宽度（像素）
+		AppGlobals.usableScreenHeight = dm.heightPixels; // 屏幕高度（像素）
 
 		Logger.log("", "当前的分辨率 screenWidth："
 				+ AppGlobals.screenWidth + " screenHeight:"
 				+ AppGlobals.screenHeight + "  "
-				+ AppGlobals.pushCount + "  "
-				+ AppGlobals.messageCount);
+				+ AppGlobals.usableScreenWidth + "  "
+				+ AppGlobals.usableScreenHeight);
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawer,
 				toolbar, 0, 0);

@@ -186,11 +186,11 @@ public class NvrLiveFrameView extends FrameLayout implements View.OnClickListene
         // navigation bar state, and then height = width * ratio (1080 gives 675). Otherwise both
         // sizes come from AppGlobals.
         if (isNavigationBarShown()) {
-            if (width == AppGlobals.pushCount) {
+            if (width == AppGlobals.usableScreenWidth) {
                 height = (int) (width * ratio);
             } else {
-                height = AppGlobals.pushCount;
-                width = AppGlobals.messageCount;
+                height = AppGlobals.usableScreenWidth;
+                width = AppGlobals.usableScreenHeight;
             }
         } else {
             if (width == AppGlobals.screenWidth) {
