@@ -51,7 +51,7 @@ public class AppGlobals {
     public static ArrayList<BpiInfo> alarmList = new ArrayList<>();
 
     public static DeviceBase appConfig = null;
-    public static String userName = "";
+    public static String appRootDir = "";
     public static float fontScale = 0;
     public static String serverAddress = "";
     public static String currentTab = "live";

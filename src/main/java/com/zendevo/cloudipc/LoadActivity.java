@@ -301,11 +301,11 @@ public class LoadActivity extends BaseActivity {
         // 移动图片目录
         for (IpcCamera camera : safeCameras) {
             // Old folders are named by the camera remark; new ones come from CommonUtils.
-            String oriDir = AppGlobals.userName + "Image" + File.separator + camera.getRemark() + File.separator;
+            String oriDir = AppGlobals.appRootDir + "Image" + File.separator + camera.getRemark() + File.separator;
             String newDir = CommonUtils.getImageDir(camera);
             FileUtil.moveDirectory(oriDir, newDir);
 
-            oriDir = AppGlobals.userName + "Video" + File.separator + camera.getRemark() + File.separator;
+            oriDir = AppGlobals.appRootDir + "Video" + File.separator + camera.getRemark() + File.separator;
             newDir = CommonUtils.getVideoDir(camera);
             FileUtil.moveDirectory(oriDir, newDir);
         }
@@ -323,8 +323,8 @@ public class LoadActivity extends BaseActivity {
             if (!TextUtils.isEmpty(camera.getMac())) {
                 // The old alarm folder is named by the enciphered MAC, and the new one by the
                 // plain MAC.
-                String oldFile = AppGlobals.userName + "AlarmPic" + File.separator + StrDesCipher.encrypt(camera.getMac()) + File.separator;
-                String newFile = AppGlobals.userName + "AlarmPic" + File.separator + camera.getMac() + File.separator;
+                String oldFile = AppGlobals.appRootDir + "AlarmPic" + File.separator + StrDesCipher.encrypt(camera.getMac()) + File.separator;
+                String newFile = AppGlobals.appRootDir + "AlarmPic" + File.separator + camera.getMac() + File.separator;
                 FileUtil.moveDirectoryAsJpg(oldFile, newFile);
             }
         }
@@ -339,8 +339,8 @@ public class LoadActivity extends BaseActivity {
         // MAC没捕获到的Camera先忽略
         for (IpcCamera camera : safeCameras) {
             if (!TextUtils.isEmpty(camera.getMac())) {
-                String oldFile = AppGlobals.userName + ".FrameCache" + File.separator + camera.getRemark() + ".jpg";
-                String newFile = AppGlobals.userName + ".FrameCache" + File.separator + camera.getMac() + ".jpg";
+                String oldFile = AppGlobals.appRootDir + ".FrameCache" + File.separator + camera.getRemark() + ".jpg";
+                String newFile = AppGlobals.appRootDir + ".FrameCache" + File.separator + camera.getMac() + ".jpg";
                 FileUtil.moveFileAsJpg(oldFile, newFile);
             }
         }

@@ -56,8 +56,8 @@ public class ZendevoApplication extends android.support.multidex.MultiDexApplica
 
         // The root path ends with a slash because later paths append names directly, e.g. root +
         // "Image" + separator + remark.
-        AppGlobals.userName = Environment.getExternalStorageDirectory() + "/MyIPCVApp/";
-        File file = new File(AppGlobals.userName);
+        AppGlobals.appRootDir = Environment.getExternalStorageDirectory() + "/MyIPCVApp/";
+        File file = new File(AppGlobals.appRootDir);
         if (!file.exists()) {
 
             file.mkdirs();

@@ -114,29 +114,29 @@ public class CommonUtils {
      * 摄像机快照目录, keyed by MAC, ending with a separator.
      */
     public static String getImageDir(IpcCamera camera) {
-        return AppGlobals.userName + "Image" + File.separator + camera.getDeviceId() + File.separator;
+        return AppGlobals.appRootDir + "Image" + File.separator + camera.getDeviceId() + File.separator;
     }
 
     /**
      * 摄像机录像目录, keyed by MAC, ending with a separator.
      */
     public static String getVideoDir(IpcCamera camera) {
-        return AppGlobals.userName + "Video" + File.separator + camera.getDeviceId() + File.separator;
+        return AppGlobals.appRootDir + "Video" + File.separator + camera.getDeviceId() + File.separator;
     }
 
     public static String getBpiImageDir(BpiInfo bpiInfo) {
-        return AppGlobals.userName + "Image" + File.separator + bpiInfo.getDeviceId() + File.separator;
+        return AppGlobals.appRootDir + "Image" + File.separator + bpiInfo.getDeviceId() + File.separator;
     }
 
     public static String getNvrImageDir(NvrDevice nvrDevice) {
-        return AppGlobals.userName + "Image" + File.separator + nvrDevice.getDeviceId() + File.separator;
+        return AppGlobals.appRootDir + "Image" + File.separator + nvrDevice.getDeviceId() + File.separator;
     }
 
     /**
      * 录像保存目录 of a base-station channel or an NVR, created when missing.
      */
     public static String getVideoSavePath(String mac) {
-        String dir = AppGlobals.userName + "Video" + File.separator + mac + File.separator;
+        String dir = AppGlobals.appRootDir + "Video" + File.separator + mac + File.separator;
         makeDirs(dir);
         return dir;
     }
@@ -161,7 +161,7 @@ public class CommonUtils {
      * Last frame of each device, named by getDeviceNameOrUid / getDeviceNameOrId.
      */
     public static String getFrameCacheDir() {
-        String dir = AppGlobals.userName + ".FrameCache" + File.separator;
+        String dir = AppGlobals.appRootDir + ".FrameCache" + File.separator;
         makeDirs(dir);
         return dir;
     }

@@ -592,7 +592,7 @@ public class FileUtil {
         String sdcardState = Environment.getExternalStorageState();  
         if (sdcardState.equals(Environment.MEDIA_MOUNTED)) { 
             
-            String savePath= AppGlobals.userName+"AlarmPic"+File.separator+deviceMac;//文件存放路径
+            String savePath= AppGlobals.appRootDir+"AlarmPic"+File.separator+deviceMac;//文件存放路径
             File fileSavePath = new File(savePath);
             if(!fileSavePath.exists() || !fileSavePath.isDirectory()){
                 
@@ -613,7 +613,7 @@ public class FileUtil {
         String sdcardState = Environment.getExternalStorageState();  
         if (sdcardState.equals(Environment.MEDIA_MOUNTED)) { 
             
-            String savePath= AppGlobals.userName+"Promotion"+File.separator+productId;//文件存放路径
+            String savePath= AppGlobals.appRootDir+"Promotion"+File.separator+productId;//文件存放路径
             File fileSavePath = new File(savePath);
             if(!fileSavePath.exists() || !fileSavePath.isDirectory()){
                 
@@ -632,7 +632,7 @@ public class FileUtil {
         String sdcardState = Environment.getExternalStorageState();  
         if (sdcardState.equals(Environment.MEDIA_MOUNTED)) { 
             
-            String savePath= AppGlobals.userName+"PresetPic"+File.separator+deviceGUID;//文件存放路径
+            String savePath= AppGlobals.appRootDir+"PresetPic"+File.separator+deviceGUID;//文件存放路径
             File fileSavePath = new File(savePath);
             if(!fileSavePath.exists() || !fileSavePath.isDirectory()){
                 
@@ -974,7 +974,7 @@ public class FileUtil {
             
             // This uses the same path as getAlarmPicDir but never creates the directory, so the
             // result may not exist.
-            String savePath= AppGlobals.userName+"AlarmPic"+File.separator+deviceDid;//文件存放路径
+            String savePath= AppGlobals.appRootDir+"AlarmPic"+File.separator+deviceDid;//文件存放路径
             return new File(savePath);
         }
         return null;

@@ -35,8 +35,8 @@ public class Logger {
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 
     public static synchronized void setup(Context context) {
-        File dir = new File(AppGlobals.userName, "Log");
-        if (TextUtils.isEmpty(AppGlobals.userName) || !(dir.isDirectory() || dir.mkdirs())) {
+        File dir = new File(AppGlobals.appRootDir, "Log");
+        if (TextUtils.isEmpty(AppGlobals.appRootDir) || !(dir.isDirectory() || dir.mkdirs())) {
             dir = context.getExternalFilesDir("Log");
             if (dir == null) {
                 dir = new File(context.getFilesDir(), "Log");

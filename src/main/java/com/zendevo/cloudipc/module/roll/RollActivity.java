@@ -138,7 +138,7 @@ public class RollActivity extends BaseActivity2 {
 		titles.clear();
 		imageCount = 0;
 		// 获取图片相关的文件列表
-		String path = AppGlobals.userName + File.separator + "Image" + File.separator;
+		String path = AppGlobals.appRootDir + File.separator + "Image" + File.separator;
 		File file = new File(path);
 
 		if (file.exists()) {
@@ -154,7 +154,7 @@ public class RollActivity extends BaseActivity2 {
 		}
 
 		// 获取视频文件列表
-		String path1 = AppGlobals.userName + File.separator + "Video" + File.separator;
+		String path1 = AppGlobals.appRootDir + File.separator + "Video" + File.separator;
 		File file1 = new File(path1);
 		if (file1.exists()) {
 			listFolders(file1, fileMap);

@@ -45,7 +45,7 @@ public class AlbumTest {
         camera.setName("Porch");
         AppGlobals.cameraList.clear();
         AppGlobals.cameraList.add(camera);
-        File snapshot = new File(AppGlobals.userName + "/Image/C0FFEE000001/2026-12-15-10-00-00.jpg");
+        File snapshot = new File(AppGlobals.appRootDir + "/Image/C0FFEE000001/2026-12-15-10-00-00.jpg");
         snapshot.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(snapshot)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);

@@ -189,7 +189,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements AbsListView.OnSc
 				sqlList.add(AlarmMsgSql.deleteAlarmsByTime(alarms[i].getFirmwareVersion(), alarms[i].getMacAddress()));
 				// 删除该消息保存在本地的图片
 				if (alarms[i].getBattery() == 1) {
-					String picFileName = AppGlobals.userName + "AlarmPic" + File.separator + alarms[i].getMacAddress()
+					String picFileName = AppGlobals.appRootDir + "AlarmPic" + File.separator + alarms[i].getMacAddress()
 							+ File.separator + alarms[i].getFirmwareVersion() + alarms[i].getTimezone() + ".jpg";
 					File file = new File(picFileName);
 					if (file.exists()) {
