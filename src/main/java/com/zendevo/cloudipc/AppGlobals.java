@@ -39,7 +39,7 @@ public class AppGlobals {
      */
     public static ArrayList<BaseStation> deviceList = new ArrayList<>();
 
-    public static ArrayList<NvrDevice> messageList = new ArrayList<>();
+    public static ArrayList<NvrDevice> nvrList = new ArrayList<>();
     public static ArrayList<Activity> foregroundActivities = new ArrayList<>();
 
     /**

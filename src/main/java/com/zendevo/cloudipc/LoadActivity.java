@@ -223,8 +223,8 @@ public class LoadActivity extends BaseActivity {
                 CommonUtils.reloadCameraList();
 
                 // 从数据库中获取NVR信息
-                AppGlobals.messageList = DatabaseOps.queryNvrs(settings.getAccount());
-                for (final NvrDevice nvr : AppGlobals.messageList) {
+                AppGlobals.nvrList = DatabaseOps.queryNvrs(settings.getAccount());
+                for (final NvrDevice nvr : AppGlobals.nvrList) {
                     connectPool.execute(new Runnable() {
 
                         @Override

@@ -803,7 +803,7 @@ public class MainActivity extends AppCompatActivity implements
 				AppGlobals.cameraList.clear();
 				AppGlobals.deviceList.clear();
 				AppGlobals.alarmList.clear();
-				AppGlobals.messageList.clear();
+				AppGlobals.nvrList.clear();
 				AppGlobals.appConfig = null;
 				dialog.dismiss();
 				// 直接关闭当前界面

@@ -104,7 +104,7 @@ public class ZendevoApplication extends android.support.multidex.MultiDexApplica
         AppGlobals.cameraList.clear();
         AppGlobals.deviceList.clear();
         AppGlobals.alarmList.clear();
-        AppGlobals.messageList.clear();
+        AppGlobals.nvrList.clear();
         
         loadPreferenceData();
     }

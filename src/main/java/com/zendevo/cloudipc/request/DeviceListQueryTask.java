@@ -418,14 +418,14 @@ public class DeviceListQueryTask extends Response2 {
     private void assignPriorities(ArrayList<IpcCamera> cameras, ArrayList<BaseStation> baseStations, ArrayList<NvrDevice> bpis) {
         ArrayList<DeviceBase> devices = new ArrayList();
 
-        // deviceList, cameraList and messageList share one numbering, so a base station and a
-        // camera never get the same priority. In the V2 path deviceList and messageList are not
+        // deviceList, cameraList and nvrList share one numbering, so a base station and a
+        // camera never get the same priority. In the V2 path deviceList and nvrList are not
         // refreshed first but are still counted.
         devices.addAll(AppGlobals.deviceList);
         devices.addAll(AppGlobals.cameraList);
-        devices.addAll(AppGlobals.messageList);
+        devices.addAll(AppGlobals.nvrList);
         // Collections.sort is stable. Devices that compare equal keep the order deviceList,
-        // cameraList, messageList, and their order within each list.
+        // cameraList, nvrList, and their order within each list.
         Collections.sort(devices);
 
         int priority = 0;
@@ -731,12 +731,12 @@ public class DeviceListQueryTask extends Response2 {
      */
     private void syncBpiStations(final ArrayList<NvrDevice> nvrDevices) {
         // Returns early only when both lists are empty. An empty server list otherwise releases
-        // every NVR in messageList.
-        if (nvrDevices.size() == 0 && AppGlobals.messageList.size() == 0)
+        // every NVR in nvrList.
+        if (nvrDevices.size() == 0 && AppGlobals.nvrList.size() == 0)
             return;
         final Map<String, NvrDevice> localNeedNvrDevices = new HashMap<>();
-        for (int i = 0; i < AppGlobals.messageList.size(); i++) {
-            final NvrDevice nvrDevice = AppGlobals.messageList.get(i);
+        for (int i = 0; i < AppGlobals.nvrList.size(); i++) {
+            final NvrDevice nvrDevice = AppGlobals.nvrList.get(i);
             localNeedNvrDevices.put(nvrDevice.getDeviceId().toLowerCase(Locale.US), nvrDevice);
         }
         Logger.info(logTag, "****************************************************");
@@ -778,7 +778,7 @@ public class DeviceListQueryTask extends Response2 {
                 calarmDevice.setConnectType(nvrDevice.getConnectType());
                 calarmDevice.setChannelNo(nvrDevice.getChannelNo());
             } else {
-                AppGlobals.messageList.add(nvrDevice);
+                AppGlobals.nvrList.add(nvrDevice);
                 threadPool.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -796,7 +796,7 @@ public class DeviceListQueryTask extends Response2 {
             // What remains are NVRs known locally but absent from the filtered server list. A
             // device dropped by the uid check in parseDeviceListV3 is therefore also released and
             // removed here.
-            AppGlobals.messageList.remove(localNeedNvrDevices.get(keyDid.getDeviceId().toLowerCase(Locale.US)));
+            AppGlobals.nvrList.remove(localNeedNvrDevices.get(keyDid.getDeviceId().toLowerCase(Locale.US)));
             threadPool.execute(new Runnable() {
                 @Override
                 public void run() {

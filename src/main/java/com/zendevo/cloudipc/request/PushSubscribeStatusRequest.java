@@ -24,7 +24,7 @@ public class PushSubscribeStatusRequest extends Response2 {
 	public PushSubscribeStatusRequest() {
 		super("GetPushSubscribeStatusEntity", 0, 0);
 		// Builds a pipe-separated MAC list with a trailing "|", for example "A|B|". The order is
-		// cameras, then deviceList, then messageList. Empty MACs are skipped and duplicates are
+		// cameras, then deviceList, then nvrList. Empty MACs are skipped and duplicates are
 		// kept. With no devices, the list is "".
 		StringBuilder str = new StringBuilder();
 		for (IpcCamera cam : AppGlobals.cameraList) {
@@ -39,7 +39,7 @@ public class PushSubscribeStatusRequest extends Response2 {
 				str.append("|");
 			}
 		}
-		for (NvrDevice nvr : AppGlobals.messageList) {
+		for (NvrDevice nvr : AppGlobals.nvrList) {
 			if (!TextUtils.isEmpty(nvr.getMacAddr())) {
 				str.append(nvr.getMacAddr());
 				str.append("|");

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Renames an NVR on the server, then mirrors the name into AppGlobals.messageList.
+ * Renames an NVR on the server, then mirrors the name into AppGlobals.nvrList.
  */
 public class UpdateNVRNameRequest extends Response2
 {
@@ -52,11 +52,11 @@ public class UpdateNVRNameRequest extends Response2
     {
         if (isSuccess(object))
         {
-            for (int i = 0; i < AppGlobals.messageList.size(); i++)
+            for (int i = 0; i < AppGlobals.nvrList.size(); i++)
             {
-                if (AppGlobals.messageList.get(i).getServerAddr().equals(nvrId))
+                if (AppGlobals.nvrList.get(i).getServerAddr().equals(nvrId))
                 {
-                    AppGlobals.messageList.get(i).setName(newName);
+                    AppGlobals.nvrList.get(i).setName(newName);
                     break;
                 }
             }

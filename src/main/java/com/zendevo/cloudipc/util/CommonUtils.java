@@ -345,7 +345,7 @@ public class CommonUtils {
         devices.addAll(AppGlobals.cameraList);
         devices.addAll(AppGlobals.alarmList);
         devices.addAll(AppGlobals.deviceList);
-        devices.addAll(AppGlobals.messageList);
+        devices.addAll(AppGlobals.nvrList);
         StringBuilder clause = new StringBuilder("(");
         for (DeviceBase device : devices) {
             if (device == null || TextUtils.isEmpty(device.getDeviceId())) {
@@ -394,7 +394,7 @@ public class CommonUtils {
     }
 
     public static NvrDevice findNvrByMac(String mac) {
-        for (NvrDevice nvr : new ArrayList<>(AppGlobals.messageList)) {
+        for (NvrDevice nvr : new ArrayList<>(AppGlobals.nvrList)) {
             if (mac.equalsIgnoreCase(nvr.getDeviceId())) {
                 return nvr;
             }
@@ -411,10 +411,10 @@ public class CommonUtils {
     }
 
     /**
-     * True when AppGlobals.messageList already holds this NVR.
+     * True when AppGlobals.nvrList already holds this NVR.
      */
     public static boolean isNvrInList(NvrDevice device) {
-        return AppGlobals.messageList.contains(device)
+        return AppGlobals.nvrList.contains(device)
                 || (!TextUtils.isEmpty(device.getDeviceId()) && findNvrByMac(device.getDeviceId()) != null);
     }
 
@@ -461,7 +461,7 @@ public class CommonUtils {
     public static void disconnectAll() {
         final ArrayList<IpcCamera> cameras = new ArrayList<>(AppGlobals.cameraList);
         final ArrayList<BaseStation> stations = new ArrayList<>(AppGlobals.deviceList);
-        final ArrayList<NvrDevice> nvrs = new ArrayList<>(AppGlobals.messageList);
+        final ArrayList<NvrDevice> nvrs = new ArrayList<>(AppGlobals.nvrList);
         AppGlobals.threadPool.submit(new Runnable() {
             @Override
             public void run() {
@@ -1264,7 +1264,7 @@ public class CommonUtils {
         AppGlobals.cameraList.clear();
         AppGlobals.deviceList.clear();
         AppGlobals.alarmList.clear();
-        AppGlobals.messageList.clear();
+        AppGlobals.nvrList.clear();
         AppGlobals.appConfig = null;
 
         AppPreferences preferences = new AppPreferences(context);

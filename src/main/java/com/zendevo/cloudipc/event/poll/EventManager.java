@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Polls the SDK events of every NVR (AppGlobals.messageList plus the devices added here) every
+ * Polls the SDK events of every NVR (AppGlobals.nvrList plus the devices added here) every
  * 100 ms and hands them to the callbacks on the main thread: the channel list an NVR reports and
  * changes of its handle state.
  */
@@ -113,8 +113,8 @@ public class EventManager {
 
     private List<NvrDevice> polledDevices() {
         List<NvrDevice> list = new ArrayList<>();
-        if (AppGlobals.messageList != null) {
-            list.addAll(AppGlobals.messageList);
+        if (AppGlobals.nvrList != null) {
+            list.addAll(AppGlobals.nvrList);
         }
         synchronized (devices) {
             for (NvrDevice device : devices) {

@@ -104,7 +104,7 @@ public class GeneralActivity extends BaseActivity implements PushStateCallback{
                 cameraList.add(dev);
             }
         }
-        for(NvrDevice nvr : AppGlobals.messageList) {
+        for(NvrDevice nvr : AppGlobals.nvrList) {
             if(nvr != null && !TextUtils.isEmpty(nvr.getDeviceId()) && nvr.getChannelNo() == 2) {
                 cameraList.add(nvr);
             }
@@ -130,7 +130,7 @@ public class GeneralActivity extends BaseActivity implements PushStateCallback{
         super.onResume();
         // The subscription status is fetched only when some device exists. Otherwise the list is
         // rebuilt at once, which ends in the empty state.
-        if(AppGlobals.cameraList.size() > 0 || AppGlobals.deviceList.size() > 0 || AppGlobals.messageList.size() > 0) {
+        if(AppGlobals.cameraList.size() > 0 || AppGlobals.deviceList.size() > 0 || AppGlobals.nvrList.size() > 0) {
             showProgress();
             PushSubscribeStatusRequest pssRequest = new PushSubscribeStatusRequest();
             RequestManager.getInstance().add(RequestManager.newRequest(

@@ -57,7 +57,7 @@ public class ListSettingActivity extends BaseActivity implements View.OnClickLis
         final ArrayList<DeviceBase> items = new ArrayList<>();
         items.addAll(AppGlobals.deviceList);
         items.addAll(AppGlobals.cameraList);
-        items.addAll(AppGlobals.messageList);
+        items.addAll(AppGlobals.nvrList);
         Collections.sort(items);
         final SortableListAdapter adapter = new SortableListAdapter(mRecyclerView, items, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

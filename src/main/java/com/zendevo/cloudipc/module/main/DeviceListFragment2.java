@@ -154,7 +154,7 @@ public class DeviceListFragment2 extends BaseFragment {
     private EventListenerAdapter cameraStatusListener;
     private float density;
     /**
-     * The merged and sorted view of AppGlobals.cameraList, deviceList and messageList. It is
+     * The merged and sorted view of AppGlobals.cameraList, deviceList and nvrList. It is
      * rebuilt from those three lists on every refresh, so changes made only here are lost.
      */
     ArrayList<DeviceBase> cameraList = new ArrayList<>();
@@ -262,9 +262,9 @@ public class DeviceListFragment2 extends BaseFragment {
                                 }
                             }
                         }
-                        if (AppGlobals.messageList != null
-                                && AppGlobals.messageList.size() > 0) {
-                            for (NvrDevice nvr : AppGlobals.messageList) {
+                        if (AppGlobals.nvrList != null
+                                && AppGlobals.nvrList.size() > 0) {
+                            for (NvrDevice nvr : AppGlobals.nvrList) {
                                 if (nvr.getDeviceId().equals(currentMac)) {
                                     nvr.setSdkReady(true);
                                     break;
@@ -1006,7 +1006,7 @@ public class DeviceListFragment2 extends BaseFragment {
         cameraList.clear();
         cameraList.addAll(AppGlobals.cameraList);
         cameraList.addAll(AppGlobals.deviceList);
-        cameraList.addAll(AppGlobals.messageList);
+        cameraList.addAll(AppGlobals.nvrList);
         Collections.sort(cameraList);
         // 初始化适配器
         adapter = new DeviceListAdapter(getActivity(), cameraList, handler,
@@ -1022,14 +1022,14 @@ public class DeviceListFragment2 extends BaseFragment {
         cameraList.clear();
         cameraList.addAll(AppGlobals.cameraList);
         cameraList.addAll(AppGlobals.deviceList);
-        cameraList.addAll(AppGlobals.messageList);
+        cameraList.addAll(AppGlobals.nvrList);
         Collections.sort(cameraList);
         // 更新适配器
         adapter.updateDevices(cameraList);
         // true:注册监听并开启轮询
         if (register) {
             DeviceListAdapter.firstLoad = true;
-            // Stations are kept in AppGlobals.deviceList and NVRs in AppGlobals.messageList, and
+            // Stations are kept in AppGlobals.deviceList and NVRs in AppGlobals.nvrList, and
             // each kind has its own listener.
             if (AppGlobals.deviceList.size() > 0) {
                 registerEventListener();
@@ -1038,7 +1038,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 // 反注册事件回调
                 unregisterNvrListener();
             }
-            if (AppGlobals.messageList.size() > 0) {
+            if (AppGlobals.nvrList.size() > 0) {
                 registerCameraStatusListener();
                 EventManager.getInstance().resume();
             } else {
@@ -1229,7 +1229,7 @@ public class DeviceListFragment2 extends BaseFragment {
             unregisterNvrListener();
         }
 
-        if (AppGlobals.messageList.size() > 0) {
+        if (AppGlobals.nvrList.size() > 0) {
             // 反注册事件回调
             unregisterCameraStatusListener();
         }
@@ -2002,7 +2002,7 @@ public class DeviceListFragment2 extends BaseFragment {
 
     /**
      * Deletes files if the checkbox was set, then the database row, then removes the NVR from
-     * messageList and releases its handle, all before success is posted. The refresh that success
+     * nvrList and releases its handle, all before success is posted. The refresh that success
      * triggers therefore unregisters the NVR listener when this was the last NVR.
      */
     private void removeNvrLocally(final NvrDevice nvr, final ActionCallback callback) {
@@ -2014,7 +2014,7 @@ public class DeviceListFragment2 extends BaseFragment {
                         FileUtil.deleteNvrFiles(nvr);
                     }
                     DatabaseOps.deleteNvr(nvr, AppSettings.getInstance().getAccount());
-                    AppGlobals.messageList.remove(nvr);
+                    AppGlobals.nvrList.remove(nvr);
                     nvr.releaseHandle();
                     if (callback != null) {
                         AppGlobals.mainHandler.post(new Runnable() {

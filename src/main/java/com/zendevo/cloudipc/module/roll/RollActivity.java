@@ -196,7 +196,7 @@ public class RollActivity extends BaseActivity2 {
 				return info.getUid();
 			}
 		}
-		for (NvrDevice device : AppGlobals.messageList) {
+		for (NvrDevice device : AppGlobals.nvrList) {
 			if (dirName.equals(device.getDeviceId())) {
 				return device.getDeviceId();
 			}else if (dirName.equals(device.getUid())) {
@@ -247,7 +247,7 @@ public class RollActivity extends BaseActivity2 {
 		// The All tab appears unless there is exactly one device in total, and it also appears
 		// when there are none. Its list is stored in fileMap under the tab name so
 		// refreshFragments can find it by title.
-		if (1 != AppGlobals.cameraList.size() + AppGlobals.alarmList.size() + AppGlobals.messageList.size()) {
+		if (1 != AppGlobals.cameraList.size() + AppGlobals.alarmList.size() + AppGlobals.nvrList.size()) {
 			RollFragment fragment = new RollFragment();
 			fragment.setTitle(allTabName);
 			fragments.add(fragment);
@@ -273,7 +273,7 @@ public class RollActivity extends BaseActivity2 {
 		ArrayList mDevices = new ArrayList<>();
 		mDevices.addAll(AppGlobals.cameraList);
 		mDevices.addAll(bpiList);//加载报警主机还有传感器
-		mDevices.addAll(AppGlobals.messageList);
+		mDevices.addAll(AppGlobals.nvrList);
 		Collections.sort(mDevices);
 		if (fileMap != null) {
 			for (Object mObj : mDevices) {
@@ -370,7 +370,7 @@ public class RollActivity extends BaseActivity2 {
 					tabIndex--;
 				}
 			}
-			if (1 != AppGlobals.cameraList.size() + AppGlobals.alarmList.size() + AppGlobals.messageList.size()) {
+			if (1 != AppGlobals.cameraList.size() + AppGlobals.alarmList.size() + AppGlobals.nvrList.size()) {
 				tabIndex++;
 			}
 			viewpager_roll.setCurrentItem(tabIndex);
@@ -600,7 +600,7 @@ public class RollActivity extends BaseActivity2 {
 	 */
 	private void refreshFragments() {
 		// loadFiles cleared fileMap, so the All list is put back before the lookups below.
-		if (1 != AppGlobals.cameraList.size() + AppGlobals.alarmList.size() + AppGlobals.messageList.size()) {
+		if (1 != AppGlobals.cameraList.size() + AppGlobals.alarmList.size() + AppGlobals.nvrList.size()) {
 			fileMap.put(allTabName, allItems);
 		}
 		Collections.sort(allItems);

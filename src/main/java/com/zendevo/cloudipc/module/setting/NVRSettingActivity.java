@@ -271,7 +271,7 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 							public void onResponseSucceed(Response2 response, Object object) {
 								// On success all activities are finished and MainActivity is
 								// started. Cleanup runs on the thread pool in this order: remove
-								// from messageList, delete files if chosen, release the handle,
+								// from nvrList, delete files if chosen, release the handle,
 								// delete the database row.
 								CommonUtils.finishAllActivities();
 								NVRSettingActivity.this.hideProgress(0);
@@ -279,7 +279,7 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 									@Override
 									public void run() {
 										if (NVRSettingActivity.this.nvr != null) {
-											AppGlobals.messageList.remove(NVRSettingActivity.this.nvr);
+											AppGlobals.nvrList.remove(NVRSettingActivity.this.nvr);
 											if (AppGlobals.isLoading) {
 												FileUtil.deleteNvrFiles(nvr);
 											}

@@ -193,7 +193,7 @@ public class LiveChannelsTest {
         nvr.setPassword("nvr1pass");
         nvr.setName("Recorder");
         // as the home screen holds it, polling its events, and its row opens it
-        AppGlobals.messageList.add(nvr);
+        AppGlobals.nvrList.add(nvr);
         EventManager.getInstance().resume();
         ZendevoApplication.getInstance().putCache("global_current_nvr", nvr);
         controller = Robolectric.buildActivity(NVRLiveVideoActivity.class).setup();

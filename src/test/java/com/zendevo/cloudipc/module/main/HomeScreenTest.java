@@ -583,7 +583,7 @@ public class HomeScreenTest {
         // The app starts again: nothing in memory, the devices stored from the last visit.
         AppGlobals.cameraList = new ArrayList<>();
         AppGlobals.deviceList = new ArrayList<>();
-        AppGlobals.messageList = new ArrayList<>();
+        AppGlobals.nvrList = new ArrayList<>();
         started.add(Robolectric.buildActivity(LoadActivity.class).setup());
         run(2000);
         List<String> loaded = new ArrayList<>();
@@ -593,7 +593,7 @@ public class HomeScreenTest {
         for (BaseStation station : AppGlobals.deviceList) {
             loaded.add(station.getName());
         }
-        for (NvrDevice nvr : AppGlobals.messageList) {
+        for (NvrDevice nvr : AppGlobals.nvrList) {
             loaded.add(nvr.getName());
         }
         Collections.sort(loaded);

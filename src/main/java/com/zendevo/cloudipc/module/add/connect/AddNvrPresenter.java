@@ -246,7 +246,7 @@ public class AddNvrPresenter {
                         if (repeatDevice == null) {
                             finish(R.string.add_nvr_already_be_added);
                         } else {
-                            // onCloudAdded first adds this device to messageList, then the older
+                            // onCloudAdded first adds this device to nvrList, then the older
                             // entry with the same mac is removed, leaving only the new one.
                             onCloudAdded(repeatDevice.getServerAddr());
                             removeDevice(repeatDevice);
@@ -273,9 +273,9 @@ public class AddNvrPresenter {
     private void onCloudAdded(String serverAddr) {
         device.setServerAddr(serverAddr);
         device.setChannelNo(0);
-        // Devices with the reserve bits set are not put into AppGlobals.messageList.
+        // Devices with the reserve bits set are not put into AppGlobals.nvrList.
         if (!CommonUtils.isNvrInList(device)) {
-            AppGlobals.messageList.add(device);
+            AppGlobals.nvrList.add(device);
         }
         DeviceListQueryTask deviceListQueryTask = new DeviceListQueryTask();
         // Refreshes the device list. It has no listener, so its outcome does not affect this flow.
@@ -327,7 +327,7 @@ public class AddNvrPresenter {
 
     private void removeDevice(NvrDevice nvrDevice) {
         nvrManager.getOption(nvrDevice);
-        AppGlobals.messageList.remove(nvrDevice);
+        AppGlobals.nvrList.remove(nvrDevice);
     }
 
     /**
