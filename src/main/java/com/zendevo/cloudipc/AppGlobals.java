@@ -48,7 +48,7 @@ public class AppGlobals {
      */
     public static ArrayList<Activity> activityStack = new ArrayList<>();
 
-    public static ArrayList<BpiInfo> alarmList = new ArrayList<>();
+    public static ArrayList<BpiInfo> bpiList = new ArrayList<>();
 
     public static DeviceBase appConfig = null;
     public static String appRootDir = "";

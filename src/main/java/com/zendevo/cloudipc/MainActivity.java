@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity implements
 
 				AppGlobals.cameraList.clear();
 				AppGlobals.deviceList.clear();
-				AppGlobals.alarmList.clear();
+				AppGlobals.bpiList.clear();
 				AppGlobals.nvrList.clear();
 				AppGlobals.appConfig = null;
 				dialog.dismiss();

@@ -103,7 +103,7 @@ public class ZendevoApplication extends android.support.multidex.MultiDexApplica
     private void clearDataStores() {
         AppGlobals.cameraList.clear();
         AppGlobals.deviceList.clear();
-        AppGlobals.alarmList.clear();
+        AppGlobals.bpiList.clear();
         AppGlobals.nvrList.clear();
         
         loadPreferenceData();

@@ -320,10 +320,10 @@ public class CommonUtils {
     // ------------------------------------------------------------------ device lists
 
     /**
-     * Rebuilds AppGlobals.alarmList, the cameras of all base stations, from the bpi table.
+     * Rebuilds AppGlobals.bpiList, the cameras of all base stations, from the bpi table.
      */
     public static void reloadCameraList() {
-        AppGlobals.alarmList = DatabaseOps.queryBpiList(AppSettings.getInstance().getAccount());
+        AppGlobals.bpiList = DatabaseOps.queryBpiList(AppSettings.getInstance().getAccount());
     }
 
     /**
@@ -343,7 +343,7 @@ public class CommonUtils {
     public static String buildMacInClause() {
         ArrayList<DeviceBase> devices = new ArrayList<>();
         devices.addAll(AppGlobals.cameraList);
-        devices.addAll(AppGlobals.alarmList);
+        devices.addAll(AppGlobals.bpiList);
         devices.addAll(AppGlobals.deviceList);
         devices.addAll(AppGlobals.nvrList);
         StringBuilder clause = new StringBuilder("(");
@@ -371,7 +371,7 @@ public class CommonUtils {
                 return camera;
             }
         }
-        for (BpiInfo bpi : new ArrayList<>(AppGlobals.alarmList)) {
+        for (BpiInfo bpi : new ArrayList<>(AppGlobals.bpiList)) {
             if (bpi != null && mac.equalsIgnoreCase(bpi.getDeviceId())) {
                 return bpi;
             }
@@ -1263,7 +1263,7 @@ public class CommonUtils {
         disconnectAll();
         AppGlobals.cameraList.clear();
         AppGlobals.deviceList.clear();
-        AppGlobals.alarmList.clear();
+        AppGlobals.bpiList.clear();
         AppGlobals.nvrList.clear();
         AppGlobals.appConfig = null;
 

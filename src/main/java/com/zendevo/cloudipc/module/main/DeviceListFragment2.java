@@ -1646,11 +1646,11 @@ public class DeviceListFragment2 extends BaseFragment {
                 bpi1.setHandle(-1);
                 // 清除报警列表
                 BpiInfo tmp;
-                for (int i = 0; i < AppGlobals.alarmList.size(); i++) {
-                    tmp = AppGlobals.alarmList.get(i);
+                for (int i = 0; i < AppGlobals.bpiList.size(); i++) {
+                    tmp = AppGlobals.bpiList.get(i);
                     if (tmp != null
                             && bpi.getDeviceId().equals(tmp.getDeviceId())) {
-                        AppGlobals.alarmList.remove(tmp);
+                        AppGlobals.bpiList.remove(tmp);
                         i--;
                     }
                 }

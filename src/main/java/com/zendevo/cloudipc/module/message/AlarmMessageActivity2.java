@@ -110,7 +110,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
 		}
 
 		devices.addAll(AppGlobals.cameraList);
-		devices.addAll(AppGlobals.alarmList);
+		devices.addAll(AppGlobals.bpiList);
 		devices.addAll(AppGlobals.nvrList);
 		cameraAdapter = new AlarmCameraAdapter(this, devices);
 		typeNames = Arrays.asList(getResources().getStringArray(R.array.alarm_message_types));

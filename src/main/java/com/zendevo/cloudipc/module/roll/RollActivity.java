@@ -189,7 +189,7 @@ public class RollActivity extends BaseActivity2 {
 				return camera.getRemark();
 			}
 		}
-		for (BpiInfo info : AppGlobals.alarmList) {
+		for (BpiInfo info : AppGlobals.bpiList) {
 			if (dirName.equals(info.getDeviceId())) {
 				return info.getDeviceId();
 			}else if (dirName.equals(info.getUid())) {
@@ -247,7 +247,7 @@ public class RollActivity extends BaseActivity2 {
 		// The All tab appears unless there is exactly one device in total, and it also appears
 		// when there are none. Its list is stored in fileMap under the tab name so
 		// refreshFragments can find it by title.
-		if (1 != AppGlobals.cameraList.size() + AppGlobals.alarmList.size() + AppGlobals.nvrList.size()) {
+		if (1 != AppGlobals.cameraList.size() + AppGlobals.bpiList.size() + AppGlobals.nvrList.size()) {
 			RollFragment fragment = new RollFragment();
 			fragment.setTitle(allTabName);
 			fragments.add(fragment);
@@ -259,7 +259,7 @@ public class RollActivity extends BaseActivity2 {
 		List<BpiInfo> bpiList = new ArrayList<BpiInfo>();
 		if (AppGlobals.deviceList.size() != 0) {
 			for (BaseStation mDevice : AppGlobals.deviceList) {
-				for (BpiInfo mBpiInfo : AppGlobals.alarmList) {
+				for (BpiInfo mBpiInfo : AppGlobals.bpiList) {
 					// An alarm entry gets a tab only when its device id is non-empty and its
 					// password equals a base station's device id. It then takes that station's
 					// name.
@@ -370,7 +370,7 @@ public class RollActivity extends BaseActivity2 {
 					tabIndex--;
 				}
 			}
-			if (1 != AppGlobals.cameraList.size() + AppGlobals.alarmList.size() + AppGlobals.nvrList.size()) {
+			if (1 != AppGlobals.cameraList.size() + AppGlobals.bpiList.size() + AppGlobals.nvrList.size()) {
 				tabIndex++;
 			}
 			viewpager_roll.setCurrentItem(tabIndex);
@@ -600,7 +600,7 @@ public class RollActivity extends BaseActivity2 {
 	 */
 	private void refreshFragments() {
 		// loadFiles cleared fileMap, so the All list is put back before the lookups below.
-		if (1 != AppGlobals.cameraList.size() + AppGlobals.alarmList.size() + AppGlobals.nvrList.size()) {
+		if (1 != AppGlobals.cameraList.size() + AppGlobals.bpiList.size() + AppGlobals.nvrList.size()) {
 			fileMap.put(allTabName, allItems);
 		}
 		Collections.sort(allItems);

@@ -110,12 +110,12 @@ public class DeviceSettingPresenter {
                 // The handle is set to -1 before the record is written, so the stored row carries
                 // the cleared handle.
                 station.getChannels()[channel].setHandle(-1);
-                for (int i = 0; i < AppGlobals.alarmList.size(); i++) {
-                    BpiInfo info = AppGlobals.alarmList.get(i);
+                for (int i = 0; i < AppGlobals.bpiList.size(); i++) {
+                    BpiInfo info = AppGlobals.bpiList.get(i);
                     // Matching is by device id, not by object identity. A null list entry is
                     // skipped, but a null id on the removed channel would throw.
                     if (info != null && mInfo.getDeviceId().equals(info.getDeviceId())) {
-                        AppGlobals.alarmList.remove(info);
+                        AppGlobals.bpiList.remove(info);
                         i--;
                     }
                 }
