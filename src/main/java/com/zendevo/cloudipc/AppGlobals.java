@@ -50,7 +50,7 @@ public class AppGlobals {
 
     public static ArrayList<BpiInfo> bpiList = new ArrayList<>();
 
-    public static DeviceBase appConfig = null;
+    public static DeviceBase lastAlarmDevice = null;
     public static String appRootDir = "";
     public static float fontScale = 0;
     public static String serverAddress = "";

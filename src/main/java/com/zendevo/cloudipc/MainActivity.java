@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements
 				AppGlobals.deviceList.clear();
 				AppGlobals.bpiList.clear();
 				AppGlobals.nvrList.clear();
-				AppGlobals.appConfig = null;
+				AppGlobals.lastAlarmDevice = null;
 				dialog.dismiss();
 				// 直接关闭当前界面
 				MainActivity.this.finish();

@@ -1265,7 +1265,7 @@ public class CommonUtils {
         AppGlobals.deviceList.clear();
         AppGlobals.bpiList.clear();
         AppGlobals.nvrList.clear();
-        AppGlobals.appConfig = null;
+        AppGlobals.lastAlarmDevice = null;
 
         AppPreferences preferences = new AppPreferences(context);
         preferences.savePassword("");
@@ -1331,7 +1331,7 @@ public class CommonUtils {
             if (!TextUtils.isEmpty(mac)) {
                 DeviceBase device = findCameraByMac(mac);
                 if (device != null) {
-                    AppGlobals.appConfig = device;
+                    AppGlobals.lastAlarmDevice = device;
                 }
             }
 

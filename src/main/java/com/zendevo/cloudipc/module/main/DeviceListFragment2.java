@@ -1399,7 +1399,7 @@ public class DeviceListFragment2 extends BaseFragment {
     /**
      * The checkbox starts from AppGlobals.isLoading, and every toggle is saved to preferences and
      * copied back into that flag. When it is checked, the camera's local history files are
-     * deleted. If the camera is the one in appConfig, all notifications are cancelled. After the
+     * deleted. If the camera is the one in lastAlarmDevice, all notifications are cancelled. After the
      * server confirms, the camera is released on a new thread, removed from both lists, and
      * deleted from the database on the thread pool.
      */
@@ -1448,8 +1448,8 @@ public class DeviceListFragment2 extends BaseFragment {
                         if (checkBox.isChecked()) {
                             FileUtil.deleteHistoryFiles(cameraToDelete);
                         }
-                        if (AppGlobals.appConfig != null) {
-                            if (AppGlobals.appConfig.getDeviceId().equals(
+                        if (AppGlobals.lastAlarmDevice != null) {
+                            if (AppGlobals.lastAlarmDevice.getDeviceId().equals(
                                     cameraToDelete.getDeviceId())) {
                                 // 清空通知中心
                                 if (CommonUtils.notificationManager != null) {

@@ -1039,9 +1039,9 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                             FileUtil.deleteHistoryFiles(currentCamera);
                         }
                         // Notifications are cleared only when this camera's device id matches
-                        // AppGlobals.appConfig. The answer is handled by the "DeleteCameraEntity"
+                        // AppGlobals.lastAlarmDevice. The answer is handled by the "DeleteCameraEntity"
                         // branch of responseCallback.
-                        if (AppGlobals.appConfig != null && AppGlobals.appConfig.getDeviceId()
+                        if (AppGlobals.lastAlarmDevice != null && AppGlobals.lastAlarmDevice.getDeviceId()
                                 .equals(currentCamera.getDeviceId())) {
                             if (CommonUtils.notificationManager != null) {
                                 CommonUtils.notificationManager.cancelAll();
