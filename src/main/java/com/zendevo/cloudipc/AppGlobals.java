@@ -67,7 +67,7 @@ public class AppGlobals {
     public static int usableScreenWidth;
     public static int screenWidth ;
 
-    public static AccountInfo settings = new AccountInfo();
+    public static AccountInfo appVersionInfo = new AccountInfo();
     public static List<Contact> contactList = new ArrayList<>();
     public static List<ProductPage> eventList = new ArrayList<>();
     public static boolean isSyncing = false;

@@ -627,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements
 	 * "7,12" with installed 12, the update dialog is shown and true is returned.
 	 */
 	private boolean needsUpdate() {
-		AccountInfo accountInfo = AppGlobals.settings;
+		AccountInfo accountInfo = AppGlobals.appVersionInfo;
 		if (accountInfo != null) {
 			int versionCode = AppInfoUtils.getVersionCode(this);
 			String versionCodes = accountInfo.getNickname();

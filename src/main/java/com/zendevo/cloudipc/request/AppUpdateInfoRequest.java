@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Fetches app update info and publishes it as AppGlobals.settings.
+ * Fetches app update info and publishes it as AppGlobals.appVersionInfo.
  */
 public class AppUpdateInfoRequest extends Response2 {
 
@@ -70,9 +70,9 @@ public class AppUpdateInfoRequest extends Response2 {
 
                     // Argument order is title, buildVersion, packName, description, releaseDate,
                     // force flag. Only a forceUpdate of exactly 1 forces the update, so 0 or 2
-                    // give false. This replaces any earlier AppGlobals.settings.
-                    AppGlobals.settings = new AccountInfo(title, buildVersion, packName, description, releaseDate, 1 == forceUpdate);
-                    return AppGlobals.settings;
+                    // give false. This replaces any earlier AppGlobals.appVersionInfo.
+                    AppGlobals.appVersionInfo = new AccountInfo(title, buildVersion, packName, description, releaseDate, 1 == forceUpdate);
+                    return AppGlobals.appVersionInfo;
                 }
             } catch (JSONException e) {
                 Logger.error("", e.getMessage());

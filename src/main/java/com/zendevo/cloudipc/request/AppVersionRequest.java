@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Reads the appVersion block and publishes its name, codes, description and necessity flag as
- * AppGlobals.settings.
+ * AppGlobals.appVersionInfo.
  */
 public class AppVersionRequest extends Response2 {
 
@@ -65,9 +65,9 @@ public class AppVersionRequest extends Response2 {
                     AccountInfo info = new AccountInfo(appVersion.optString("name"), appVersion.optString("code"), "", "", "", false);
                     info.setEmail(desc);
                     info.setVerified(necessary);
-                    // Replaces any earlier AppGlobals.settings, including one set by
+                    // Replaces any earlier AppGlobals.appVersionInfo, including one set by
                     // AppUpdateInfoRequest, since both write the same global.
-                    AppGlobals.settings = info;
+                    AppGlobals.appVersionInfo = info;
                     return info;
                 }
             } catch (JSONException e) {

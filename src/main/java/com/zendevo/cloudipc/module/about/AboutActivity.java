@@ -309,7 +309,7 @@ public class AboutActivity extends BaseActivity
                 break;
             case R.id.tv_app_upgrade:
                 // The progress indicator is hidden on both outcomes. On success, checkUpgrade()
-                // compares versions held in AppGlobals.settings.
+                // compares versions held in AppGlobals.appVersionInfo.
                 showProgress();
                 AppVersionRequest updateHandler = new AppVersionRequest();
                 RequestManager.getInstance().add(
@@ -502,7 +502,7 @@ public class AboutActivity extends BaseActivity
      */
     private void checkUpgrade()
     {
-        AccountInfo mContactsetting = AppGlobals.settings;
+        AccountInfo mContactsetting = AppGlobals.appVersionInfo;
         if (mContactsetting != null)
         {
             

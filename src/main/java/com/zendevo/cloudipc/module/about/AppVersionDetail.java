@@ -67,7 +67,7 @@ public class AppVersionDetail extends BaseActivity
      */
     private void loadVersionInfo()
     {
-        AccountInfo settings = AppGlobals.settings;
+        AccountInfo settings = AppGlobals.appVersionInfo;
         String updateContent = settings.getEmail();
         tv_update_content.setTextColor(getResources().getColor(R.color.text_assist_default));
         // Lets long release notes scroll inside the TextView.

@@ -194,9 +194,9 @@ public class SettingsTest {
     public void laterStartsAskForAnUpdate() throws Exception {
         AccountScreens.signIn("dee@example.com", "pass123");
         AccountScreens.clickInDialog(R.id.btn_skip_gesture);
-        final AccountInfo before = AppGlobals.settings;
+        final AccountInfo before = AppGlobals.appVersionInfo;
         assertTrue(AccountScreens.startApp() instanceof MainActivity);
-        waitFor("nothing offered", () -> AppGlobals.settings != before);
+        waitFor("nothing offered", () -> AppGlobals.appVersionInfo != before);
 
         CloudFixtures.setAppVersion(cloud, "451,452", "V2.2.4", "Faster live view");
         assertTrue(AccountScreens.startApp() instanceof MainActivity);
