@@ -68,7 +68,7 @@ public class AppGlobals {
     public static int screenWidth ;
 
     public static AccountInfo appVersionInfo = new AccountInfo();
-    public static List<Contact> contactList = new ArrayList<>();
+    public static List<Contact> systemMessageList = new ArrayList<>();
     public static List<ProductPage> eventList = new ArrayList<>();
     public static boolean isSyncing = false;
     public static int syncCount = 0;

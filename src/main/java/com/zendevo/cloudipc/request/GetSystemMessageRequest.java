@@ -38,8 +38,8 @@ public class GetSystemMessageRequest extends Response2 {
     @Override
     public Object parseResponse(org.json.JSONObject jsonObject) {
         final ArrayList<Contact> oldMsgArray = new ArrayList<Contact>();
-        oldMsgArray.addAll(AppGlobals.contactList);
-        AppGlobals.contactList.clear();
+        oldMsgArray.addAll(AppGlobals.systemMessageList);
+        AppGlobals.systemMessageList.clear();
         if (isSuccess(jsonObject)) {
             try {
                 //解析data数组
@@ -123,7 +123,7 @@ public class GetSystemMessageRequest extends Response2 {
                 }
             }
         }
-        AppGlobals.contactList.addAll(systemMsgs);
+        AppGlobals.systemMessageList.addAll(systemMsgs);
 
         // 添加系统消息至数据库
         AppGlobals.threadPool.submit(new Runnable() {

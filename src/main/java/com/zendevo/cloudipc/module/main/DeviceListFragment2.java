@@ -196,7 +196,7 @@ public class DeviceListFragment2 extends BaseFragment {
                     break;
                 case R.id.tv_title_ad:
                     // 贴片点击，打开第一条未读消息
-                    for (Contact contact : AppGlobals.contactList) {
+                    for (Contact contact : AppGlobals.systemMessageList) {
                         if (!contact.isRead()) {
                             // 标记此消息为已经阅读
                             String sql = SystemMsgSql.markSystemMsgRead(contact
@@ -1098,11 +1098,11 @@ public class DeviceListFragment2 extends BaseFragment {
     @SuppressWarnings("deprecation")
     private void updateAdBanner() {
         // 有未读系统消息时显示贴片
-        if (AppGlobals.contactList != null
-                && AppGlobals.contactList.size() > 0) {
+        if (AppGlobals.systemMessageList != null
+                && AppGlobals.systemMessageList.size() > 0) {
             boolean flag = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                for (Contact contact : AppGlobals.contactList) {
+                for (Contact contact : AppGlobals.systemMessageList) {
                     if (!contact.isRead()) {
                         flag = true;
                         break;
@@ -1124,9 +1124,9 @@ public class DeviceListFragment2 extends BaseFragment {
     @SuppressWarnings("deprecation")
     private void updateTitleAd(boolean flag) {
         if (flag) {
-            if (tv_title_ad != null && AppGlobals.contactList != null
-                    && AppGlobals.contactList.size() > 0) {
-                for (Contact contact : AppGlobals.contactList) {
+            if (tv_title_ad != null && AppGlobals.systemMessageList != null
+                    && AppGlobals.systemMessageList.size() > 0) {
+                for (Contact contact : AppGlobals.systemMessageList) {
                     if (!contact.isRead()) {
                         String url = contact.getUrl();
                         if (!TextUtils.isEmpty(url)) {

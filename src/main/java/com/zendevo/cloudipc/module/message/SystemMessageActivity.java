@@ -88,12 +88,12 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onResponseSucceed(Response2 response, Object data) {
-						// The list shown is AppGlobals.contactList, not the data argument.
+						// The list shown is AppGlobals.systemMessageList, not the data argument.
 						hideProgress(0);
 
 						if (messageAdapter == null) {
 							messageAdapter = new SystemMessageAdapter(SystemMessageActivity.this,
-									AppGlobals.contactList);
+									AppGlobals.systemMessageList);
 							lv_sys_msglist.setAdapter(messageAdapter);
 							// The first success creates the adapter. Later successes pass the list
 							// to setMessages.
@@ -101,7 +101,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
 						} else {
 							// 调用数据更新，更新列表
-							messageAdapter.setMessages(AppGlobals.contactList);
+							messageAdapter.setMessages(AppGlobals.systemMessageList);
 
 						}
 						// Views are null once the bindings are cleared.
