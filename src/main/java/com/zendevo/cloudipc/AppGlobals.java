@@ -69,7 +69,7 @@ public class AppGlobals {
 
     public static AccountInfo appVersionInfo = new AccountInfo();
     public static List<Contact> systemMessageList = new ArrayList<>();
-    public static List<ProductPage> eventList = new ArrayList<>();
+    public static List<ProductPage> productPageList = new ArrayList<>();
     public static boolean isSyncing = false;
     public static int syncCount = 0;
     /**

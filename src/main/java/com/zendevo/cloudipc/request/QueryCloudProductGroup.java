@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * parseResponse returns the raw JSON; parseProductGroups must be called with it separately and
- * rebuilds the shared AppGlobals.eventList.
+ * rebuilds the shared AppGlobals.productPageList.
  */
 public class QueryCloudProductGroup extends Response2 {
 	private String requestUrl;
@@ -58,7 +58,7 @@ public class QueryCloudProductGroup extends Response2 {
 	public void parseProductGroups(JSONObject resp){
         // The shared list is emptied first; an exception midway leaves only the groups added so
         // far, without the isCrv groups held back in mOtherList.
-        AppGlobals.eventList.clear();
+        AppGlobals.productPageList.clear();
         List<ProductPage> mOtherList = new ArrayList<ProductPage>();
         try {
             JSONArray productGroupArray = resp.getJSONArray("prdGroupList");
@@ -154,9 +154,9 @@ public class QueryCloudProductGroup extends Response2 {
                 if(pageEntity.isHasMore())
                     mOtherList.add(pageEntity);
                 else
-                    AppGlobals.eventList.add(pageEntity);
+                    AppGlobals.productPageList.add(pageEntity);
             }
-            AppGlobals.eventList.addAll(mOtherList);
+            AppGlobals.productPageList.addAll(mOtherList);
         } catch (Exception e) {
             Logger.error("QueryCloudProductGroupEntity", e.getMessage());
         }
