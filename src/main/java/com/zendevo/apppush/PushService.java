@@ -141,12 +141,12 @@ public class PushService extends Service {
                         }
                         Logger.i(TAG, "push service not start,run PushService.Start(), \r\npushServiceCurrentState = " + pushServiceCurrentState
                                 + "\r\nPUSH_HOST = " + hostAndPort[0] + "\r\nPUSH_PORT = " + hostAndPort[1]
-                                + "\r\nGlobal.deviceUnique = " + AppGlobals.serverAddress
+                                + "\r\nGlobal.deviceUnique = " + AppGlobals.deviceUniqueId
                                 + "\r\nGlobal.cloudPlatformDomainName = " + ApiUrls.baseUrl
                                 + "\r\n Account.getInstance().getUserTag()=" + AppSettings.getInstance().getEmail());
                         // If parsing failed, index 1 is null and parseInt throws
                         // NumberFormatException inside this task.
-                        int startPush = PushService.Start(hostAndPort[0], Integer.parseInt(hostAndPort[1]), AppGlobals.serverAddress, AppSettings.getInstance().getEmail());
+                        int startPush = PushService.Start(hostAndPort[0], Integer.parseInt(hostAndPort[1]), AppGlobals.deviceUniqueId, AppSettings.getInstance().getEmail());
                         Logger.i(TAG, "startPush : " + startPush + ",currThreadID = " + Thread.currentThread());
 
                     } else {

@@ -53,7 +53,7 @@ public class AppGlobals {
     public static DeviceBase lastAlarmDevice = null;
     public static String appRootDir = "";
     public static float fontScale = 0;
-    public static String serverAddress = "";
+    public static String deviceUniqueId = "";
     public static String currentTab = "live";
     public static String signingKey = "YOUR_SIGNING_KEY";
 

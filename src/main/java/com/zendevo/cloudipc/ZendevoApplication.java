@@ -67,7 +67,7 @@ public class ZendevoApplication extends android.support.multidex.MultiDexApplica
 
         Log.d(TAG, "onCreate-----loadData------>");
         // Runs after initSdk. It also loads preference data, so ApiUrls and
-        // AppGlobals.serverAddress are set only after this call.
+        // AppGlobals.deviceUniqueId are set only after this call.
         clearDataStores();
         // 在SDK 26 及以上版本，需要实现NotificationChannel
         createNotificationChannel();
@@ -132,14 +132,14 @@ public class ZendevoApplication extends android.support.multidex.MultiDexApplica
         }
 
         // 设置全局的UUID
-        AppGlobals.serverAddress = new AppPreferences(this).getServerAddress();
+        AppGlobals.deviceUniqueId = new AppPreferences(this).getServerAddress();
         // An empty or zero-MAC value counts as unset. A random UUID is generated and saved, so
         // later launches reuse it.
-        if (AppGlobals.serverAddress.equals(AppConstants.zeroMacAddress) ||
-                AppGlobals.serverAddress.equals("")) {
-            AppGlobals.serverAddress = CommonUtils.randomUuid();
+        if (AppGlobals.deviceUniqueId.equals(AppConstants.zeroMacAddress) ||
+                AppGlobals.deviceUniqueId.equals("")) {
+            AppGlobals.deviceUniqueId = CommonUtils.randomUuid();
 
-            new AppPreferences(this).saveServerAddress(AppGlobals.serverAddress);
+            new AppPreferences(this).saveServerAddress(AppGlobals.deviceUniqueId);
         }
     }
 

@@ -1246,7 +1246,7 @@ public class CommonUtils {
      * Tells the push server to stop sending this account's messages to this phone.
      */
     public static void logoutPush(ResponseListener listener) {
-        PushServerLogout request = new PushServerLogout(AppGlobals.serverAddress, AppSettings.getInstance().getEmail());
+        PushServerLogout request = new PushServerLogout(AppGlobals.deviceUniqueId, AppSettings.getInstance().getEmail());
         RequestManager.getInstance().add(RequestManager.newRequest(listener, request).build());
     }
 

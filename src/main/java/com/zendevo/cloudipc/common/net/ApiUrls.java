@@ -435,11 +435,11 @@ public class ApiUrls {
     }
 
     public static ApiRequest openPush(String token) {
-        return postPush("push.open", "deviceToken", token, "deviceUnique", AppGlobals.serverAddress);
+        return postPush("push.open", "deviceToken", token, "deviceUnique", AppGlobals.deviceUniqueId);
     }
 
     public static ApiRequest closePush(String token) {
-        return postPush("push.close", "deviceToken", token, "deviceUnique", AppGlobals.serverAddress);
+        return postPush("push.close", "deviceToken", token, "deviceUnique", AppGlobals.deviceUniqueId);
     }
 
     public static String getPushSubscribeStatusUrl(String macs) {
