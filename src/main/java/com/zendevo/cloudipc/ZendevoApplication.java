@@ -132,14 +132,14 @@ public class ZendevoApplication extends android.support.multidex.MultiDexApplica
         }
 
         // 设置全局的UUID
-        AppGlobals.deviceUniqueId = new AppPreferences(this).getServerAddress();
+        AppGlobals.deviceUniqueId = new AppPreferences(this).getDeviceUniqueId();
         // An empty or zero-MAC value counts as unset. A random UUID is generated and saved, so
         // later launches reuse it.
         if (AppGlobals.deviceUniqueId.equals(AppConstants.zeroMacAddress) ||
                 AppGlobals.deviceUniqueId.equals("")) {
             AppGlobals.deviceUniqueId = CommonUtils.randomUuid();
 
-            new AppPreferences(this).saveServerAddress(AppGlobals.deviceUniqueId);
+            new AppPreferences(this).saveDeviceUniqueId(AppGlobals.deviceUniqueId);
         }
     }
 

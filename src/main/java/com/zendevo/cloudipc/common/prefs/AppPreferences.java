@@ -262,12 +262,12 @@ public class AppPreferences {
         putInt(KEY_SAVED_VERSION, version);
     }
 
-    public String getServerAddress() {
+    public String getDeviceUniqueId() {
         return getString(KEY_SERVER_ADDRESS);
     }
 
-    public void saveServerAddress(String serverAddress) {
-        putString(KEY_SERVER_ADDRESS, serverAddress);
+    public void saveDeviceUniqueId(String deviceUniqueId) {
+        putString(KEY_SERVER_ADDRESS, deviceUniqueId);
     }
 
     public void setPushToken(String token) {
