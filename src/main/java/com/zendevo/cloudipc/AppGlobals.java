@@ -57,7 +57,7 @@ public class AppGlobals {
     public static String currentTab = "live";
     public static String signingKey = "YOUR_SIGNING_KEY";
 
-    public static boolean isUpgrading = false;
+    public static boolean isWifiOnlyPlay = false;
     public static boolean isLoading = false;
     public static boolean isPlaying = false;
     public static ExecutorService threadPool = Executors.newCachedThreadPool();

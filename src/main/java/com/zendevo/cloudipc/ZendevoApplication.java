@@ -112,7 +112,7 @@ public class ZendevoApplication extends android.support.multidex.MultiDexApplica
     private void loadPreferenceData() {
         Log.d(TAG, "loadPreferenceFileData----------->");
         
-        AppGlobals.isUpgrading = new AppPreferences(this).isWifiOnlyPlay();
+        AppGlobals.isWifiOnlyPlay = new AppPreferences(this).isWifiOnlyPlay();
         AppGlobals.isLoading = new AppPreferences(this).isDeleteFileChecked();
         AppGlobals.isPlaying = new AppPreferences(this).getLoginState();
         // 先加载Region和Server

@@ -143,7 +143,7 @@ public class AboutActivity extends BaseActivity
         tv_currversion.setText("V2.2.3");
         // The toggle mirrors the in-memory flag, and the tb_wifi_connect click keeps that flag
         // equal to the stored preference.
-        wifiToogleBtn.setChecked(AppGlobals.isUpgrading);
+        wifiToogleBtn.setChecked(AppGlobals.isWifiOnlyPlay);
         
         // The quiet-hours row is hidden in both branches. Only in the com region is the
         // mail-subscription row hidden; its toggle is set from isSessionActive() in both.
@@ -337,7 +337,7 @@ public class AboutActivity extends BaseActivity
                 appPreferences.setWifiOnlyPlay(wifiToogleBtn.isChecked());
                 // The preference and the in-memory flag are written together so that initView
                 // shows the same state next time.
-                AppGlobals.isUpgrading = wifiToogleBtn.isChecked();
+                AppGlobals.isWifiOnlyPlay = wifiToogleBtn.isChecked();
                 break;
             
             case R.id.rl_disturb_time:

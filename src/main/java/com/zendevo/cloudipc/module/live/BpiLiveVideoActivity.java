@@ -827,7 +827,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                 appPreferences.setWifiOnlyPlay(false); // 关闭移动网络提示
                 // Tapping play clears the flag and turns off the mobile-network tip, so later
                 // opens no longer wait for Wi-Fi.
-                AppGlobals.isUpgrading = false;
+                AppGlobals.isWifiOnlyPlay = false;
                 liveVideoController.openVideo(channelIndex, 0, 0, 0, 1, currentStation);
                 break;
             case R.id.btn_try_cloud_bpi:
@@ -1214,7 +1214,7 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
         }
         ZendevoApplication.getInstance().putCache(AppConstants.rollFileCameraKey, currentChannel);
 
-        if (AppGlobals.isUpgrading) {
+        if (AppGlobals.isWifiOnlyPlay) {
             ConnectivityManager manager = (ConnectivityManager) this
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo all = manager.getActiveNetworkInfo();
@@ -1252,10 +1252,10 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
             if (live_surface_view.isDecoding()) {
                 return;
             }
-            // While AppGlobals.isUpgrading is set, video opens only on a connected Wi-Fi network.
+            // While AppGlobals.isWifiOnlyPlay is set, video opens only on a connected Wi-Fi network.
             // With no active network, getActiveNetworkInfo is null and the Wi-Fi-only panel is
             // shown instead.
-            if (AppGlobals.isUpgrading) {
+            if (AppGlobals.isWifiOnlyPlay) {
                 ConnectivityManager manager = (ConnectivityManager) this
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo all = manager.getActiveNetworkInfo();

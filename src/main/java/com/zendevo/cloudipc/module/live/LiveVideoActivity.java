@@ -362,8 +362,8 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         }
 
         // login device
-        if (AppGlobals.isUpgrading) {
-            // While AppGlobals.isUpgrading is set, login only starts on a connected Wi-Fi network.
+        if (AppGlobals.isWifiOnlyPlay) {
+            // While AppGlobals.isWifiOnlyPlay is set, login only starts on a connected Wi-Fi network.
             // Otherwise the Wi-Fi-only prompt is shown and login waits for btn_play.
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
@@ -1461,7 +1461,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 // Tapping play turns off Wi-Fi-only playback in preferences and clears the global
                 // flag, so later resumes and switches log in directly.
                 new AppPreferences(this).setWifiOnlyPlay(false);
-                AppGlobals.isUpgrading = false;
+                AppGlobals.isWifiOnlyPlay = false;
                 liveController.login(currentCamera);
                 break;
             case com.myipc.xpgguard.R.id.btn_alexa_wake_up:
@@ -2018,7 +2018,7 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
         liveController.fetchFirmwareInfo();
         liveController.fetchDeviceConfig(currentCamera, CommonUtils.getAppLanguage());
 
-        if (AppGlobals.isUpgrading) {
+        if (AppGlobals.isWifiOnlyPlay) {
             // The same Wi-Fi-only gate as onResume. Off Wi-Fi the play prompt replaces the loading
             // view until btn_play is tapped.
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

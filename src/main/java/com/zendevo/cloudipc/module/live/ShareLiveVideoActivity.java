@@ -659,9 +659,9 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
         AppPreferences preferences = new AppPreferences(this);
         preferences.putString("device_share_code" + this.camera.getDeviceId(), shareCode);
 
-        // While AppGlobals.isUpgrading is set, the device is opened only on a connected Wi-Fi
+        // While AppGlobals.isWifiOnlyPlay is set, the device is opened only on a connected Wi-Fi
         // network. Otherwise the Wi-Fi-only panel replaces the loader until btn_play is tapped.
-        if (AppGlobals.isUpgrading) {
+        if (AppGlobals.isWifiOnlyPlay) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo activeNetInfo = null;
             if (connectivityManager != null) {
@@ -836,7 +836,7 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
                 preferences.setWifiOnlyPlay(false);
                 // Both the preference and the global are cleared, so later onPathChanged calls
                 // open the device without the network check.
-                AppGlobals.isUpgrading = false;
+                AppGlobals.isWifiOnlyPlay = false;
                 this.presenter.checkTasks(this.camera);
                 break;
             case R.id.imgv_conn_fail:
