@@ -58,7 +58,7 @@ public class AppGlobals {
     public static String signingKey = "YOUR_SIGNING_KEY";
 
     public static boolean isWifiOnlyPlay = false;
-    public static boolean isLoading = false;
+    public static boolean isDeleteFileChecked = false;
     public static boolean isPlaying = false;
     public static ExecutorService threadPool = Executors.newCachedThreadPool();
 

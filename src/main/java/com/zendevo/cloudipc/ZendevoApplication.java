@@ -113,7 +113,7 @@ public class ZendevoApplication extends android.support.multidex.MultiDexApplica
         Log.d(TAG, "loadPreferenceFileData----------->");
         
         AppGlobals.isWifiOnlyPlay = new AppPreferences(this).isWifiOnlyPlay();
-        AppGlobals.isLoading = new AppPreferences(this).isDeleteFileChecked();
+        AppGlobals.isDeleteFileChecked = new AppPreferences(this).isDeleteFileChecked();
         AppGlobals.isPlaying = new AppPreferences(this).getLoginState();
         // 先加载Region和Server
         AppSettings appSettings = AppSettings.getInstance();

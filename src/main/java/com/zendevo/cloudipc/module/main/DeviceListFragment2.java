@@ -1397,7 +1397,7 @@ public class DeviceListFragment2 extends BaseFragment {
     }
 
     /**
-     * The checkbox starts from AppGlobals.isLoading, and every toggle is saved to preferences and
+     * The checkbox starts from AppGlobals.isDeleteFileChecked, and every toggle is saved to preferences and
      * copied back into that flag. When it is checked, the camera's local history files are
      * deleted. If the camera is the one in lastAlarmDevice, all notifications are cancelled. After the
      * server confirms, the camera is released on a new thread, removed from both lists, and
@@ -1427,14 +1427,14 @@ public class DeviceListFragment2 extends BaseFragment {
             view = window.findViewById(R.id.checkBox_delete_file);
             final CheckedTextView checkBox = (CheckedTextView) view;
             // 设置选中状态
-            checkBox.setChecked(AppGlobals.isLoading);
+            checkBox.setChecked(AppGlobals.isDeleteFileChecked);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkBox.setChecked(!checkBox.isChecked());
                     new AppPreferences(getActivity())
                             .saveDeleteFileChecked(checkBox.isChecked());
-                    AppGlobals.isLoading = checkBox.isChecked();
+                    AppGlobals.isDeleteFileChecked = checkBox.isChecked();
                 }
             });
             delete_ok.setOnClickListener(new View.OnClickListener() {
@@ -1567,7 +1567,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 .setLayout(R.layout.delete_camera)
                 .setSize((int) (getActivity().getResources().getDisplayMetrics().density * 300),
                         ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setChecked(R.id.checkBox_delete_file, AppGlobals.isLoading);
+                .setChecked(R.id.checkBox_delete_file, AppGlobals.isDeleteFileChecked);
         final CustomDialog dialog = builder.build();
         dialog.setClickListener(R.id.checkBox_delete_file, new View.OnClickListener() {
             @Override
@@ -1576,7 +1576,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 checkBox.setChecked(!checkBox.isChecked());
                 new AppPreferences(getActivity())
                         .saveDeleteFileChecked(checkBox.isChecked());
-                AppGlobals.isLoading = checkBox.isChecked();
+                AppGlobals.isDeleteFileChecked = checkBox.isChecked();
             }
         });
 
@@ -1638,7 +1638,7 @@ public class DeviceListFragment2 extends BaseFragment {
             @Override
             public void run() {
                 BpiInfo bpi = station.getChannels()[channel];
-                if (AppGlobals.isLoading) {
+                if (AppGlobals.isDeleteFileChecked) {
                     FileUtil.deleteMacFiles(bpi);
                 }
 
@@ -1753,7 +1753,7 @@ public class DeviceListFragment2 extends BaseFragment {
         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity())
                 .setLayout(R.layout.delete_camera)
                 .setSize((int) (density * 300), ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setChecked(R.id.checkBox_delete_file, AppGlobals.isLoading);
+                .setChecked(R.id.checkBox_delete_file, AppGlobals.isDeleteFileChecked);
         final CustomDialog dialog = builder.build();
 
         dialog.setClickListener(R.id.checkBox_delete_file, new View.OnClickListener() {
@@ -1763,7 +1763,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 checkBox.setChecked(!checkBox.isChecked());
                 new AppPreferences(getActivity())
                         .saveDeleteFileChecked(checkBox.isChecked());
-                AppGlobals.isLoading = checkBox.isChecked();
+                AppGlobals.isDeleteFileChecked = checkBox.isChecked();
             }
         });
 
@@ -1939,7 +1939,7 @@ public class DeviceListFragment2 extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    if (AppGlobals.isLoading) {
+                    if (AppGlobals.isDeleteFileChecked) {
                         FileUtil.deleteDeviceFiles(station);
                     }
                     DatabaseOps.deleteBaseStation(station, AppSettings
@@ -2010,7 +2010,7 @@ public class DeviceListFragment2 extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    if (AppGlobals.isLoading) {
+                    if (AppGlobals.isDeleteFileChecked) {
                         FileUtil.deleteNvrFiles(nvr);
                     }
                     DatabaseOps.deleteNvr(nvr, AppSettings.getInstance().getAccount());

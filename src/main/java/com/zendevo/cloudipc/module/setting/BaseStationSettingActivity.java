@@ -295,7 +295,7 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
             return;
         hideProgress(0);
         final CustomDialog dialog = new CustomDialog.Builder(this).setLayout(R.layout.delete_camera).setSize((int) (300 * density),
-                WindowManager.LayoutParams.WRAP_CONTENT).setChecked(R.id.checkBox_delete_file, AppGlobals.isLoading).build();
+                WindowManager.LayoutParams.WRAP_CONTENT).setChecked(R.id.checkBox_delete_file, AppGlobals.isDeleteFileChecked).build();
         dialog.setClickListener(R.id.checkBox_delete_file, new View.OnClickListener() {
 
             @Override
@@ -305,7 +305,7 @@ public class BaseStationSettingActivity extends BaseActivity implements View.OnC
                 // and AppGlobals so the two stay in step.
                 cv.setChecked(!cv.isChecked());
                 new AppPreferences(BaseStationSettingActivity.this).saveDeleteFileChecked(cv.isChecked());
-                AppGlobals.isLoading = cv.isChecked();
+                AppGlobals.isDeleteFileChecked = cv.isChecked();
             }
         });
         dialog.setClickListener(R.id.delete_ok, new View.OnClickListener() {

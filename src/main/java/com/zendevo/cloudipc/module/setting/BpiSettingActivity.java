@@ -320,9 +320,9 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
         }
 
         // Width is 300 scaled by density; for example, a density of 2.0 gives 600 pixels. The
-        // checkbox starts from AppGlobals.isLoading, so it reopens as last left.
+        // checkbox starts from AppGlobals.isDeleteFileChecked, so it reopens as last left.
         final CustomDialog dialog = new CustomDialog.Builder(this).setLayout(R.layout.delete_camera).setSize((int) (density * 300), WindowManager.LayoutParams.WRAP_CONTENT)
-                .setChecked(R.id.checkBox_delete_file, AppGlobals.isLoading).build();
+                .setChecked(R.id.checkBox_delete_file, AppGlobals.isDeleteFileChecked).build();
 
         dialog.setClickListener(R.id.checkBox_delete_file, new View.OnClickListener() {
 
@@ -331,10 +331,10 @@ public class BpiSettingActivity extends BaseActivity implements View.OnClickList
                 CheckedTextView tv_checkbox = (CheckedTextView) v;
                 tv_checkbox.setChecked(!tv_checkbox.isChecked());
                 AppPreferences preferences = new AppPreferences(BpiSettingActivity.this);
-                // The choice is saved to preferences and mirrored into AppGlobals.isLoading. The
+                // The choice is saved to preferences and mirrored into AppGlobals.isDeleteFileChecked. The
                 // dialog reads that field to set its checkbox the next time it opens.
                 preferences.saveDeleteFileChecked(tv_checkbox.isChecked());
-                AppGlobals.isLoading = tv_checkbox.isChecked();
+                AppGlobals.isDeleteFileChecked = tv_checkbox.isChecked();
             }
         });
         dialog.setClickListener(R.id.delete_ok, new View.OnClickListener() {

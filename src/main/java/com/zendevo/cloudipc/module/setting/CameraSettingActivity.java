@@ -1013,10 +1013,10 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
             TextView btnComplete = (TextView) window.findViewById(R.id.delete_ok);
             TextView btnCancel = (TextView) window.findViewById(R.id.delete_cancel);
             final CheckedTextView checkBox = (CheckedTextView) window.findViewById(R.id.checkBox_delete_file);
-            // The checkbox starts from AppGlobals.isLoading. CheckedTextView does not toggle
+            // The checkbox starts from AppGlobals.isDeleteFileChecked. CheckedTextView does not toggle
             // itself on click, so the listener flips it, then saves the choice in preferences and
-            // in AppGlobals.isLoading.
-            checkBox.setChecked(AppGlobals.isLoading);
+            // in AppGlobals.isDeleteFileChecked.
+            checkBox.setChecked(AppGlobals.isDeleteFileChecked);
             checkBox.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -1024,7 +1024,7 @@ public class CameraSettingActivity extends BaseActivity implements OnClickListen
                     checkBox.setChecked(!checkBox.isChecked());
                     new AppPreferences(CameraSettingActivity.this).saveDeleteFileChecked(checkBox
                             .isChecked());
-                    AppGlobals.isLoading = checkBox.isChecked();
+                    AppGlobals.isDeleteFileChecked = checkBox.isChecked();
                 }
             });
             btnComplete.setOnClickListener(new OnClickListener() {

@@ -242,10 +242,10 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 			TextView okBtn = (TextView) window.findViewById(R.id.delete_ok);
 			TextView cancleBtn = (TextView) window.findViewById(R.id.delete_cancel);
 			checkBox = (CheckedTextView) window.findViewById(R.id.checkBox_delete_file);
-			// The checkbox starts from AppGlobals.isLoading. Each tap writes the new state to
-			// AppPreferences.saveDeleteFileChecked and to AppGlobals.isLoading. The success handler reads
-			// AppGlobals.isLoading to decide whether device files are deleted.
-			checkBox.setChecked(AppGlobals.isLoading);
+			// The checkbox starts from AppGlobals.isDeleteFileChecked. Each tap writes the new state to
+			// AppPreferences.saveDeleteFileChecked and to AppGlobals.isDeleteFileChecked. The success handler reads
+			// AppGlobals.isDeleteFileChecked to decide whether device files are deleted.
+			checkBox.setChecked(AppGlobals.isDeleteFileChecked);
 			checkBox.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -254,7 +254,7 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 					checkBox.setChecked(!checkBox.isChecked());
 					AppPreferences appPreferences = new AppPreferences(NVRSettingActivity.this);
 					appPreferences.saveDeleteFileChecked(checkBox.isChecked());
-					AppGlobals.isLoading = checkBox.isChecked();
+					AppGlobals.isDeleteFileChecked = checkBox.isChecked();
 				}
 			});
 			okBtn.setOnClickListener(new OnClickListener() {
@@ -280,7 +280,7 @@ public class NVRSettingActivity extends BaseActivity implements OnClickListener,
 									public void run() {
 										if (NVRSettingActivity.this.nvr != null) {
 											AppGlobals.nvrList.remove(NVRSettingActivity.this.nvr);
-											if (AppGlobals.isLoading) {
+											if (AppGlobals.isDeleteFileChecked) {
 												FileUtil.deleteNvrFiles(nvr);
 											}
 											NVRSettingActivity.this.nvr.releaseHandle();

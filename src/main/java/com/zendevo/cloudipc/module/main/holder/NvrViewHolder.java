@@ -139,13 +139,13 @@ public class NvrViewHolder implements View.OnClickListener {
 	}
 
 	private void showDeleteDialog(final NvrDevice nvr) {
-		// The delete-files box starts from AppGlobals.isLoading, so it reopens in the last chosen
+		// The delete-files box starts from AppGlobals.isDeleteFileChecked, so it reopens in the last chosen
 		// state.
 		final CustomDialog dialog = new CustomDialog.Builder(context)
 				.setLayout(R.layout.delete_camera)
 				.setSize((int) (300 * density), -2)
 				.setChecked(R.id.checkBox_delete_file,
-						AppGlobals.isLoading).build();
+						AppGlobals.isDeleteFileChecked).build();
 		TextView tv_delete_title = (TextView) dialog
 				.findViewById(R.id.tv_delete_title);
 		tv_delete_title.setText(R.string.nvr_setting_delete_nvr_title);
@@ -155,12 +155,12 @@ public class NvrViewHolder implements View.OnClickListener {
 					public void onClick(View view) {
 						CheckedTextView ctv = (CheckedTextView) view;
 						// The new state is written both to preferences and to
-						// AppGlobals.isLoading, keeping the next dialog and stored setting in
+						// AppGlobals.isDeleteFileChecked, keeping the next dialog and stored setting in
 						// step.
 						ctv.setChecked(!ctv.isChecked());
 						AppPreferences preference = new AppPreferences(context);
 						preference.saveDeleteFileChecked(ctv.isChecked());
-						AppGlobals.isLoading = ctv
+						AppGlobals.isDeleteFileChecked = ctv
 								.isChecked();
 					}
 				});

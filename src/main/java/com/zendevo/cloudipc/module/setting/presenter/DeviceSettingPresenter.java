@@ -104,7 +104,7 @@ public class DeviceSettingPresenter {
             public void run() {
                 BpiInfo mInfo = station.getChannels()[channel];
                 // 摄像头匹配删除
-                if (AppGlobals.isLoading)
+                if (AppGlobals.isDeleteFileChecked)
                     FileUtil.deleteMacFiles(mInfo);
 
                 // The handle is set to -1 before the record is written, so the stored row carries

@@ -117,7 +117,7 @@ public class StationSettingPresenter {
             public void run() {
                 try {
                     // 删除本地环境下的存储路径
-                    if (AppGlobals.isLoading) {
+                    if (AppGlobals.isDeleteFileChecked) {
                         FileUtil.deleteDeviceFiles(station);
                     }
                     DatabaseOps.deleteBaseStation(station, AppSettings
