@@ -59,7 +59,7 @@ public class AppGlobals {
 
     public static boolean isWifiOnlyPlay = false;
     public static boolean isDeleteFileChecked = false;
-    public static boolean isPlaying = false;
+    public static boolean isLoggedIn = false;
     public static ExecutorService threadPool = Executors.newCachedThreadPool();
 
     public static int screenHeight;

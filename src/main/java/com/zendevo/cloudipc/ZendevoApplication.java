@@ -114,7 +114,7 @@ public class ZendevoApplication extends android.support.multidex.MultiDexApplica
         
         AppGlobals.isWifiOnlyPlay = new AppPreferences(this).isWifiOnlyPlay();
         AppGlobals.isDeleteFileChecked = new AppPreferences(this).isDeleteFileChecked();
-        AppGlobals.isPlaying = new AppPreferences(this).getLoginState();
+        AppGlobals.isLoggedIn = new AppPreferences(this).getLoginState();
         // 先加载Region和Server
         AppSettings appSettings = AppSettings.getInstance();
         appSettings.loadFromPrefs(this);

@@ -103,7 +103,7 @@ public class LoginFosCloudRequest extends Response2 {
         appSettings.saveToPrefs(context);
         DatabaseOps.loadAccountInfo(account);
         new AppPreferences(context).setLoginState(true);
-        AppGlobals.isPlaying = true;
+        AppGlobals.isLoggedIn = true;
     }
 
     private void saveCredentials() {

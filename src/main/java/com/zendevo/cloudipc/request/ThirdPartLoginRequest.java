@@ -141,7 +141,7 @@ public class ThirdPartLoginRequest extends Response2
         }
         AppPreferences mAppPreferences = new AppPreferences(context);
         mAppPreferences.setThirdPartyLogin(true);
-        AppGlobals.isPlaying = true;
+        AppGlobals.isLoggedIn = true;
     }
 
     @Override

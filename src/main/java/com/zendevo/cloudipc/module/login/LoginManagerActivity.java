@@ -32,7 +32,7 @@ public class LoginManagerActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_manager);
         loginFragment = LoginFragment.getInstance();
-        if(AppGlobals.isPlaying){
+        if(AppGlobals.isLoggedIn){
             replaceFragment(R.id.ll_login_manager, loginFragment);
         } else {
             replaceFragment(R.id.ll_login_manager, new LoginChoise());

@@ -79,7 +79,7 @@ public final class AccountScreens {
         }
         opened.clear();
         AppSettings.getInstance().reset(RuntimeEnvironment.getApplication());
-        AppGlobals.isPlaying = false;
+        AppGlobals.isLoggedIn = false;
         CloudServer cloud = new CloudServer(null);
         ApiUrls.httpsPort = cloud.start(0);
         ApiUrls.baseUrl = ApiUrls.globalBaseUrl;
