@@ -80,8 +80,8 @@ public class AppGlobals {
     public static HashMap<String, PlanInfo> deviceStatusMap = new HashMap<>();
 
     public static UpdateState connectState = UpdateState.UNKNOW;
-    public static int retryCount = 0;
-    public static int errorCount = 0;
+    public static int navigationBarHeight = 0;
+    public static int statusBarHeight = 0;
 
     public static boolean isFirstRun = false;
     public static boolean isSoundEnabled = true;

@@ -1396,7 +1396,7 @@ public class CommonUtils {
 
     /**
      * Full screen: the content also covers the cutout. The bar sizes (dp) are kept in
-     * AppGlobals.retryCount (navigation bar) and AppGlobals.errorCount (status bar, the notch)
+     * AppGlobals.navigationBarHeight (navigation bar) and AppGlobals.statusBarHeight (status bar, the notch)
      * so that controls can keep clear of them.
      */
     public static void enableFullscreenCutout(Activity activity) {
@@ -1450,8 +1450,8 @@ public class CommonUtils {
     private static void storeBarSizes(Activity activity) {
         Resources resources = activity.getResources();
         float density = resources.getDisplayMetrics().density;
-        AppGlobals.retryCount = (int) (systemDimension(resources, "navigation_bar_height") / density);
-        AppGlobals.errorCount = (int) (systemDimension(resources, "status_bar_height") / density);
+        AppGlobals.navigationBarHeight = (int) (systemDimension(resources, "navigation_bar_height") / density);
+        AppGlobals.statusBarHeight = (int) (systemDimension(resources, "status_bar_height") / density);
     }
 
     private static int systemDimension(Resources resources, String name) {

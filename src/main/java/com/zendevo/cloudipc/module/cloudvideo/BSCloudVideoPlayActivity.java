@@ -3033,14 +3033,14 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                     (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             fullscreenParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             fullscreenParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            fullscreenParams.rightMargin = (int) BitUtils.dpToPx(AppGlobals.retryCount / 2,
+            fullscreenParams.rightMargin = (int) BitUtils.dpToPx(AppGlobals.navigationBarHeight / 2,
                     BSCloudVideoPlayActivity.this);
             ly_fullscreen_control.setLayoutParams(fullscreenParams);
 
             RelativeLayout.LayoutParams backParams = new RelativeLayout
                     .LayoutParams((int) BitUtils.dpToPx(33, BSCloudVideoPlayActivity.this), (int) BitUtils.dpToPx
                     (33, BSCloudVideoPlayActivity.this));
-            backParams.leftMargin = (int) BitUtils.dpToPx(AppGlobals.errorCount / 2, BSCloudVideoPlayActivity.this);
+            backParams.leftMargin = (int) BitUtils.dpToPx(AppGlobals.statusBarHeight / 2, BSCloudVideoPlayActivity.this);
             backParams.topMargin = (int) BitUtils.dpToPx(20, BSCloudVideoPlayActivity.this);
             backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);

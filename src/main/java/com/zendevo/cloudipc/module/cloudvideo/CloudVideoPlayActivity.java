@@ -2821,13 +2821,13 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-				layoutParams.rightMargin = (int) BitUtils.dpToPx(AppGlobals.retryCount / 2,
+				layoutParams.rightMargin = (int) BitUtils.dpToPx(AppGlobals.navigationBarHeight / 2,
 						CloudVideoPlayActivity.this);
 				ly_fullscreen_control.setLayoutParams(layoutParams);
 
 				RelativeLayout.LayoutParams backLayout = new RelativeLayout.LayoutParams((int) BitUtils.dpToPx(33,
 						CloudVideoPlayActivity.this), (int) BitUtils.dpToPx(33, CloudVideoPlayActivity.this));
-				backLayout.leftMargin = (int) BitUtils.dpToPx(AppGlobals.errorCount / 2,
+				backLayout.leftMargin = (int) BitUtils.dpToPx(AppGlobals.statusBarHeight / 2,
 						CloudVideoPlayActivity.this);
 				backLayout.topMargin = (int) BitUtils.dpToPx(20, CloudVideoPlayActivity.this);
 				backLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

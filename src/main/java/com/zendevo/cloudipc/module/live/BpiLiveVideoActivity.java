@@ -2379,16 +2379,16 @@ public class BpiLiveVideoActivity extends BaseActivity2 implements CalendarCardV
                 ib_full_screen_return.setLayoutParams(returnParams);
             } else {
                 CommonUtils.enableFullscreenCutout(this);
-                Logger.debug("","当前的分辨率 Global.norchHeight："+AppGlobals.retryCount);
-                Logger.debug("","当前的分辨率 Global.norchTop："+AppGlobals.errorCount);
+                Logger.debug("","当前的分辨率 Global.norchHeight："+AppGlobals.navigationBarHeight);
+                Logger.debug("","当前的分辨率 Global.norchTop："+AppGlobals.statusBarHeight);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Margins here come from AppGlobals values halved with integer division, so 45
                 // becomes 22 dp. The portrait branch uses fixed 15 dp and 10 dp.
-                layoutParams.rightMargin = (int) BitUtils.dpToPx(AppGlobals.retryCount/2, this);
+                layoutParams.rightMargin = (int) BitUtils.dpToPx(AppGlobals.navigationBarHeight/2, this);
                 layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER;
                 ll_full_screen_func_menu.setLayoutParams(layoutParams);
                 FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                returnParams.leftMargin = (int) BitUtils.dpToPx(AppGlobals.errorCount/2, this);
+                returnParams.leftMargin = (int) BitUtils.dpToPx(AppGlobals.statusBarHeight/2, this);
                 returnParams.topMargin = (int) BitUtils.dpToPx(20, this);
                 ib_full_screen_return.setLayoutParams(returnParams);
             }

@@ -3302,16 +3302,16 @@ public class LiveVideoActivity extends BaseActivity2 implements CalendarCardView
                 ib_full_screen_return.setLayoutParams(returnParams);
             } else {
                 CommonUtils.enableFullscreenCutout(this);
-                Logger.debug("", "当前的分辨率 Global.norchHeight：" + AppGlobals.retryCount);
-                Logger.debug("", "当前的分辨率 Global.norchTop：" + AppGlobals.errorCount);
+                Logger.debug("", "当前的分辨率 Global.norchHeight：" + AppGlobals.navigationBarHeight);
+                Logger.debug("", "当前的分辨率 Global.norchTop：" + AppGlobals.statusBarHeight);
                 FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // In landscape the menu and return button sit half the notch size in from the
                 // edge. For example a norchHeight of 80 gives a 40 dp right margin.
-                menuParams.rightMargin = DensityUtils.dip2px(this, AppGlobals.retryCount / 2);
+                menuParams.rightMargin = DensityUtils.dip2px(this, AppGlobals.navigationBarHeight / 2);
                 menuParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 ll_full_screen_func_menu.setLayoutParams(menuParams);
                 FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                returnParams.leftMargin = DensityUtils.dip2px(this, AppGlobals.errorCount / 2);
+                returnParams.leftMargin = DensityUtils.dip2px(this, AppGlobals.statusBarHeight / 2);
                 returnParams.topMargin = DensityUtils.dip2px(this, 20);
                 ib_full_screen_return.setLayoutParams(returnParams);
             }

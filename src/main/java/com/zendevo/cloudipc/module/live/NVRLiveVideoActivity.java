@@ -741,12 +741,12 @@ public class NVRLiveVideoActivity extends BaseActivity2 implements ViewPager.OnP
                 full_screen_return.setLayoutParams(returnParams);
             } else {
                 CommonUtils.enableFullscreenCutout(NVRLiveVideoActivity.this);
-                Logger.d("", "当前的分辨率 Global.norchHeight：" + AppGlobals.retryCount);
-                Logger.d("", "当前的分辨率 Global.norchTop：" + AppGlobals.errorCount);
+                Logger.d("", "当前的分辨率 Global.norchHeight：" + AppGlobals.navigationBarHeight);
+                Logger.d("", "当前的分辨率 Global.norchTop：" + AppGlobals.statusBarHeight);
                 FrameLayout.LayoutParams returnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
-                // Half of AppGlobals.errorCount in dp, using integer division: 45 gives 22 dp.
-                returnParams.leftMargin = (int) BitUtils.dpToPx(AppGlobals.errorCount / 2, NVRLiveVideoActivity.this);
+                // Half of AppGlobals.statusBarHeight in dp, using integer division: 45 gives 22 dp.
+                returnParams.leftMargin = (int) BitUtils.dpToPx(AppGlobals.statusBarHeight / 2, NVRLiveVideoActivity.this);
                 returnParams.topMargin = (int) BitUtils.dpToPx(20, NVRLiveVideoActivity.this);
                 full_screen_return.setLayoutParams(returnParams);
             }
