@@ -79,7 +79,7 @@ public class AppGlobals {
 
     public static HashMap<String, PlanInfo> deviceStatusMap = new HashMap<>();
 
-    public static UpdateState connectState = UpdateState.UNKNOW;
+    public static UpdateState certificateState = UpdateState.UNKNOW;
     public static int navigationBarHeight = 0;
     public static int statusBarHeight = 0;
 

@@ -577,7 +577,7 @@ public class DeviceListFragment2 extends BaseFragment {
     }
 
     /**
-     * Refreshes the client certificate. It sets connectState to CHECKING and clears both halves,
+     * Refreshes the client certificate. It sets certificateState to CHECKING and clears both halves,
      * then sends two requests in parallel: SecretKeyRequest for the key and ClientSecretRequest
      * for the ciphertext. Each success stores its half and calls installCertificate, which does
      * nothing until both halves are present, so the arrival order does not matter. Error 30093
@@ -589,7 +589,7 @@ public class DeviceListFragment2 extends BaseFragment {
         try {
             Logger.info("DeviceListFragment2", "------------------------------>>>>>>>>>>>>>>>>>>>>>>>>>>>>>开始更新证书");
             //标识状态为正在校验证书，同时清空密钥和密文数据
-            AppGlobals.connectState = UpdateState.CHECKING;
+            AppGlobals.certificateState = UpdateState.CHECKING;
             // Both halves are cleared at the start of every round, so a half left from an earlier
             // round cannot pair with a new one.
             certificateKey = null;
@@ -634,7 +634,7 @@ public class DeviceListFragment2 extends BaseFragment {
                             //获取密钥成功，安装证书
                             installCertificate(context);
                         } catch (Exception e) {
-                            AppGlobals.connectState = UpdateState.NEEDCHECK;
+                            AppGlobals.certificateState = UpdateState.NEEDCHECK;
                             e.printStackTrace();
                         }
                     }
@@ -644,13 +644,13 @@ public class DeviceListFragment2 extends BaseFragment {
                 public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
                     switch (errorCode) {
                         case 30093:
-                            AppGlobals.connectState = UpdateState.LATEST;
+                            AppGlobals.certificateState = UpdateState.LATEST;
                             CommonUtils.setOverseas(true);
                             Logger.info("DeviceListFragment2", "已经是最新证书----------->>>>>>切换为双向");
                             break;
                         default:
                             Logger.info("DeviceListFragment2", "获取密钥失败");
-                            AppGlobals.connectState = UpdateState.NEEDCHECK;
+                            AppGlobals.certificateState = UpdateState.NEEDCHECK;
                             break;
                     }
                 }
@@ -672,19 +672,19 @@ public class DeviceListFragment2 extends BaseFragment {
                 public void onResponseFailed(Response2 response, int errorCode, String errorMsg) {
                     switch (errorCode) {
                         case 30093:
-                            AppGlobals.connectState = UpdateState.LATEST;
+                            AppGlobals.certificateState = UpdateState.LATEST;
                             CommonUtils.setOverseas(true);
                             Logger.info("DeviceListFragment2", "已经是最新证书----------->>>>>>切换为双向");
                             break;
                         default:
                             Logger.info("DeviceListFragment2", "获取密文失败");
-                            AppGlobals.connectState = UpdateState.NEEDCHECK;
+                            AppGlobals.certificateState = UpdateState.NEEDCHECK;
                             break;
                     }
                 }
             }, new ClientSecretRequest(hash, ssfHash)).build());
         } catch (Exception e) {
-            AppGlobals.connectState = UpdateState.NEEDCHECK;
+            AppGlobals.certificateState = UpdateState.NEEDCHECK;
             e.printStackTrace();
             // If reading or decrypting the current certificate throws, the cached file is deleted
             // so the next attempt falls back to the bundled asset.
@@ -719,7 +719,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 Logger.info("DeviceListFragment2", "decrypt.length---->>" + buff.length);
                 String sha256hash = FileUtil.computeHash(new ByteArrayInputStream(buff), "SHA-256");
                 if (!sha256hash.equals(certificateInfo.getFirst())) {
-                    AppGlobals.connectState = UpdateState.NEEDCHECK;
+                    AppGlobals.certificateState = UpdateState.NEEDCHECK;
                     ToastUtils.showToast(getString(R.string.invalid_certificate));
                     return;
                 }
@@ -729,17 +729,17 @@ public class DeviceListFragment2 extends BaseFragment {
                 byte[] encryptedByte = encryptedString.getBytes();
                 outputStream = new FileOutputStream(config);
                 outputStream.write(encryptedByte);
-                AppGlobals.connectState = UpdateState.LATEST;
+                AppGlobals.certificateState = UpdateState.LATEST;
                 SslSocketFactoryProvider.reset();
                 //切换为双向
                 CommonUtils.setOverseas(true);
                 Logger.info("DeviceListFragment2", "---------------------------->>>>>>>>>>>>更新证书成功,切换为双向");
                 RequestManager.getInstance().release();
             } catch (GeneralSecurityException e) {
-                AppGlobals.connectState = UpdateState.NEEDCHECK;
+                AppGlobals.certificateState = UpdateState.NEEDCHECK;
                 e.printStackTrace();
             } catch (IOException e) {
-                AppGlobals.connectState = UpdateState.NEEDCHECK;
+                AppGlobals.certificateState = UpdateState.NEEDCHECK;
                 e.printStackTrace();
             } finally {
                 // The stream is closed on every path, including the early return after a hash
@@ -771,7 +771,7 @@ public class DeviceListFragment2 extends BaseFragment {
             adapter.refreshPanicBuyingFlag();
         }
 
-        if (AppGlobals.connectState == UpdateState.NEEDCHECK) {
+        if (AppGlobals.certificateState == UpdateState.NEEDCHECK) {
             downloadCertificate(ZendevoApplication.getInstance());
         }
 
@@ -877,7 +877,7 @@ public class DeviceListFragment2 extends BaseFragment {
                         // when the network is ready and the service is not running.
                         loadDeviceList();
                         // 重新下载证书
-                        if (AppGlobals.connectState == UpdateState.NEEDCHECK) {
+                        if (AppGlobals.certificateState == UpdateState.NEEDCHECK) {
                             downloadCertificate(ZendevoApplication.getInstance());
                         }
                         // 重启推送服务
