@@ -83,7 +83,7 @@ public class AppGlobals {
     public static int navigationBarHeight = 0;
     public static int statusBarHeight = 0;
 
-    public static boolean isFirstRun = false;
+    public static boolean useTwoWayTls = false;
     public static boolean isSoundEnabled = true;
     public static boolean isVibrateEnabled = false;
     public static boolean isNetworkReady = false;

@@ -361,7 +361,7 @@ public class AppSettings {
     }
 
     /**
-     * The CN region always gets the plain server; elsewhere AppGlobals.isFirstRun selects the
+     * The CN region always gets the plain server; elsewhere AppGlobals.useTwoWayTls selects the
      * secure one. getMediaServer and getUploadServer follow the same rule.
      */
     public String getServer() {
@@ -369,21 +369,21 @@ public class AppSettings {
             return this.server;
         }
 
-        return AppGlobals.isFirstRun ? this.secureServer : this.server;
+        return AppGlobals.useTwoWayTls ? this.secureServer : this.server;
     }
 
     /**
      * Unlike the other server getters, this one does not check the region.
      */
     public String getPushServer() {
-        return AppGlobals.isFirstRun ? this.securePushServer : this.pushServer;
+        return AppGlobals.useTwoWayTls ? this.securePushServer : this.pushServer;
     }
 
     public String getMediaServer() {
         if (this.region != null && this.region == DomainSuffix.CN) {
             return this.mediaServer;
         }
-        return AppGlobals.isFirstRun ? this.secureMediaServer : this.mediaServer;
+        return AppGlobals.useTwoWayTls ? this.secureMediaServer : this.mediaServer;
     }
 
     public String getUserId() {
@@ -427,7 +427,7 @@ public class AppSettings {
             return this.uploadServer;
         }
 
-        return AppGlobals.isFirstRun ? this.secureUploadServer : this.uploadServer;
+        return AppGlobals.useTwoWayTls ? this.secureUploadServer : this.uploadServer;
     }
 
     /**

@@ -1056,7 +1056,7 @@ public class CommonUtils {
      * Two-way (client certificate) TLS: AppSettings then hands out the secure servers.
      */
     public static void setOverseas(boolean twoWay) {
-        AppGlobals.isFirstRun = twoWay;
+        AppGlobals.useTwoWayTls = twoWay;
     }
 
     /**

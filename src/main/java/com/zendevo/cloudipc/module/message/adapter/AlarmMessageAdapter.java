@@ -662,7 +662,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements AbsListView.OnSc
 					imgUrl = ApiUrls.getRichMediaServerUrl(alarm.getExtraInfo(), "jpg", alarm.getWifiName(), alarm.getTimezone());
 				}
 
-				if (!AppGlobals.isFirstRun) {
+				if (!AppGlobals.useTwoWayTls) {
 					picBitmap = FileUtil.downloadBitmapHttps(imgUrl);
 				} else {
 					picBitmap = FileUtil.downloadBitmap(imgUrl);
