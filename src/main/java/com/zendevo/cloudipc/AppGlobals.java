@@ -84,8 +84,8 @@ public class AppGlobals {
     public static int statusBarHeight = 0;
 
     public static boolean useTwoWayTls = false;
-    public static boolean isSoundEnabled = true;
-    public static boolean isVibrateEnabled = false;
+    public static boolean isAlexaEnabled = true;
+    public static boolean isGoogleEnabled = false;
     public static boolean isNetworkReady = false;
     public static int maxRetry = 16;
 

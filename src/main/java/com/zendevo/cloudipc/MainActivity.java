@@ -381,11 +381,11 @@ public class MainActivity extends AppCompatActivity implements
 									CommonUtils.setOverseas(false);
 								}
 								if (!result.isNull("alexaSwitch")) {
-									AppGlobals.isSoundEnabled =
+									AppGlobals.isAlexaEnabled =
 											result.getInt("alexaSwitch") == 1;
 								}
 								if (!result.isNull("googleSwitch")) {
-									AppGlobals.isVibrateEnabled =
+									AppGlobals.isGoogleEnabled =
 											result.getInt("googleSwitch") == 1;
 								}
 								if (!result.isNull("Optimize7DFreeCloud")) {

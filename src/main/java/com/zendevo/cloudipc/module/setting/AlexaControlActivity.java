@@ -76,9 +76,9 @@ public class AlexaControlActivity extends BaseActivity {
         this.deviceManager = new EllaRaMethodImpl();
         // Each row is made visible only when its flag is set; otherwise it keeps the layout's
         // visibility.
-        if (AppGlobals.isSoundEnabled)
+        if (AppGlobals.isAlexaEnabled)
             rl_alexa_switch.setVisibility(View.VISIBLE);
-        if (AppGlobals.isVibrateEnabled)
+        if (AppGlobals.isGoogleEnabled)
             rl_google_switch.setVisibility(View.VISIBLE);
     }
 
@@ -314,9 +314,9 @@ public class AlexaControlActivity extends BaseActivity {
                     deviceArea = info.getArea();
                 }
 
-                // The Google state is applied only when AppGlobals.isVibrateEnabled is set, the
+                // The Google state is applied only when AppGlobals.isGoogleEnabled is set, the
                 // same flag that shows the Google row in create().
-                if (AppGlobals.isVibrateEnabled) {
+                if (AppGlobals.isGoogleEnabled) {
                     SmartDeviceInfo google_info = alexaStatus.get("google");
                     if (google_info != null && tb_switch_google_home != null)
                         tb_switch_google_home.setChecked(google_info.getSwitchStatus() == 1);
