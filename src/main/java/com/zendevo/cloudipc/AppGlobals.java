@@ -71,7 +71,7 @@ public class AppGlobals {
     public static List<Contact> systemMessageList = new ArrayList<>();
     public static List<ProductPage> productPageList = new ArrayList<>();
     public static boolean isSyncing = false;
-    public static int syncCount = 0;
+    public static int lastReportedBlockId = 0;
     /**
      * Handler() binds to the looper of whichever thread first loads this class.
      */

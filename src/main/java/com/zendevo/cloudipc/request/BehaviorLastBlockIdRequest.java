@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Fetches the last behaviour block id and stores it in AppGlobals.syncCount.
+ * Fetches the last behaviour block id and stores it in AppGlobals.lastReportedBlockId.
  */
 public class BehaviorLastBlockIdRequest extends Response2 {
 
@@ -37,8 +37,8 @@ public class BehaviorLastBlockIdRequest extends Response2 {
                     // data arrives as a string and is parsed to an int.
                     i = Integer.parseInt(jsonObject.getString("data"));
                 }
-                // Set even when the data check fails, so syncCount becomes 0 in that case.
-                AppGlobals.syncCount = i;
+                // Set even when the data check fails, so lastReportedBlockId becomes 0 in that case.
+                AppGlobals.lastReportedBlockId = i;
                 return i;
             } catch (JSONException e) {
                 Logger.error(this.logTag, e.getMessage());

@@ -65,7 +65,7 @@ public class UserBehaviorReportService extends Service {
             @Override
             public void run() {
                 // 首先 查询上次上报的位置
-                if (AppGlobals.syncCount == 0) {
+                if (AppGlobals.lastReportedBlockId == 0) {
                     BehaviorLastBlockIdRequest req = new BehaviorLastBlockIdRequest();
                     RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
                         @Override
@@ -126,9 +126,9 @@ public class UserBehaviorReportService extends Service {
             String content = BiReporter.readFile(this, files.get(0));
             // 算文件名的hash值
             int hash = HashUtils.parseIndex(FileUtil.stripExtension(files.get(0)));
-            // syncCount takes the hash before the upload result is known, so it is no longer 0
+            // lastReportedBlockId takes the hash before the upload result is known, so it is no longer 0
             // even if the upload fails.
-            AppGlobals.syncCount = hash;
+            AppGlobals.lastReportedBlockId = hash;
             ReportUserBehaviorBatchRequest req = new ReportUserBehaviorBatchRequest(hash + "", content);
             RequestManager.getInstance().add(
                     RequestManager.newRequest(new ResponseListener() {

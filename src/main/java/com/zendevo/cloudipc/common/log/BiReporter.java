@@ -134,17 +134,17 @@ public class BiReporter {
             }
         }
         String fileName = "";
-        // With no positive index on disk, the name comes from AppGlobals.syncCount. A positive
-        // count picks "<syncCount>.txt", -1 picks "10000.txt", and 0 returns "" so saveToFile
+        // With no positive index on disk, the name comes from AppGlobals.lastReportedBlockId. A positive
+        // id picks "<lastReportedBlockId>.txt", -1 picks "10000.txt", and 0 returns "" so saveToFile
         // writes nothing.
         if (maxFilename > 0) {
             fileName = maxFilename + ".txt";
         } else if (0 == maxFilename) {
-            if (AppGlobals.syncCount > 0) {
-                fileName = AppGlobals.syncCount + ".txt";
-            } else if (-1 == AppGlobals.syncCount) {
+            if (AppGlobals.lastReportedBlockId > 0) {
+                fileName = AppGlobals.lastReportedBlockId + ".txt";
+            } else if (-1 == AppGlobals.lastReportedBlockId) {
                 fileName = "10000.txt";
-            } else if (0 == AppGlobals.syncCount) {
+            } else if (0 == AppGlobals.lastReportedBlockId) {
                 return "";
             }
         }
@@ -152,9 +152,9 @@ public class BiReporter {
         int index = HashUtils.parseIndex(FileUtil.stripExtension(fileName));
         // 文件不足 19K 时继续写入，但序号与同步序号相同时换到下一个文件
         if (fileSize < 19 * 1024) {
-            // Example: with syncCount 3 and 3.txt holding 10 KB, the result is "4.txt". With 5.txt
+            // Example: with lastReportedBlockId 3 and 3.txt holding 10 KB, the result is "4.txt". With 5.txt
             // holding 20 KB, the last return gives "6.txt".
-            if (AppGlobals.syncCount == index) {
+            if (AppGlobals.lastReportedBlockId == index) {
                 return (index + 1) + ".txt";
             }
             return fileName;
@@ -166,14 +166,14 @@ public class BiReporter {
      * 删除序号小于当前同步序号的本地文件
      */
     public static void clearOldFiles(Context context) {
-        // A syncCount of 0 or less deletes nothing.
-        if (AppGlobals.syncCount > 0) {
+        // A lastReportedBlockId of 0 or less deletes nothing.
+        if (AppGlobals.lastReportedBlockId > 0) {
             String[] pendingFiles = context.fileList();
             for (String pathname : pendingFiles) {
                 int filename = HashUtils.parseIndex(FileUtil.stripExtension(pathname));
                 // Every name in the files directory is tested, not only numbered logs. With
-                // syncCount 5, 3.txt and 4.txt are deleted and 5.txt is kept.
-                if (AppGlobals.syncCount > filename) {
+                // lastReportedBlockId 5, 3.txt and 4.txt are deleted and 5.txt is kept.
+                if (AppGlobals.lastReportedBlockId > filename) {
                     context.deleteFile(pathname);
                 }
             }
