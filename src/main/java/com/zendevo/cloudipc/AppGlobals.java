@@ -70,7 +70,7 @@ public class AppGlobals {
     public static AccountInfo appVersionInfo = new AccountInfo();
     public static List<Contact> systemMessageList = new ArrayList<>();
     public static List<ProductPage> productPageList = new ArrayList<>();
-    public static boolean isSyncing = false;
+    public static boolean paymentResultPending = false;
     public static int lastReportedBlockId = 0;
     /**
      * Handler() binds to the looper of whichever thread first loads this class.

@@ -868,9 +868,9 @@ public class MainActivity extends AppCompatActivity implements
 	 * 报警推送消息费用确认dialog
 	 */
 	private void showPaymentResultDialog() {
-		// Shown on every resume while isSyncing is set. Only the OK button clears it, and the
+		// Shown on every resume while paymentResultPending is set. Only the OK button clears it, and the
 		// dialog cannot be cancelled.
-		if (AppGlobals.isSyncing) {
+		if (AppGlobals.paymentResultPending) {
 			final Dialog dialog = new Dialog(MainActivity.this, R.style.myDialog);
 			dialog.setContentView(R.layout.common_confirm_dialog);
 			dialog.show();
@@ -886,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements
 			okButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AppGlobals.isSyncing = false;
+					AppGlobals.paymentResultPending = false;
 					dialog.dismiss();
 				}
 			});

@@ -142,7 +142,7 @@ public class BaseStationPaymentResultActivity extends BaseActivity
 			break;
 		case R.id.btn_complete_order:
 			BaseStation completedStation = station;
-	        AppGlobals.isSyncing = true;
+	        AppGlobals.paymentResultPending = true;
 	        CommonUtils.finishAllActivities();
             this.finish();
 			break;
