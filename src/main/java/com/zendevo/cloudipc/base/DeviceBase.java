@@ -23,7 +23,7 @@ public abstract class DeviceBase implements Serializable,Comparable {
     private int groupId = -1;
     private int retryCount=-1;
     private List<String> tags = new ArrayList<String>();
-    private boolean enabled = false;
+    private boolean upgrading = false;
     private UpdateStatus category = UpdateStatus.UNKNOW;
     private ConnectionType protocol = ConnectionType.P2P;
     private boolean favorite = false;
@@ -209,12 +209,12 @@ public abstract class DeviceBase implements Serializable,Comparable {
         this.priority = priority;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isUpgrading() {
+        return upgrading;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setUpgrading(boolean upgrading) {
+        this.upgrading = upgrading;
     }
 
 
@@ -234,14 +234,6 @@ public abstract class DeviceBase implements Serializable,Comparable {
         this.category = status;
     }
 
-    public boolean isUpgrading() {
-        return enabled;
-    }
-
-    public void setUpgrading(boolean upgrading) {
-        this.enabled = upgrading;
-    }
-
     public DeviceType getDeviceType() {
         return channel;
     }
@@ -255,10 +247,6 @@ public abstract class DeviceBase implements Serializable,Comparable {
      */
     public boolean isLocked() {
         return paid;
-    }
-
-    public boolean isDisabled() {
-        return enabled;
     }
 
     public List<String> getRecordDates() {

@@ -263,7 +263,7 @@ public class BpiStatusView extends FrameLayout{
    * other than -2, 0 or 1 changes nothing, so the previous status stays on screen.
    */
   public void updateStatus(BpiInfo bpiInfo, Context context,int connectState) {
-        if (bpiInfo.isEnabled()) {
+        if (bpiInfo.isUpgrading()) {
             showUpgradingStatus((context.getString(R.string.bpi_is_upgrading_text)),context);
             return;
         }

@@ -409,7 +409,7 @@ public class BaseStation extends DeviceBase implements Serializable {
             setUserLevel(UserLevel.fromValue(keepAliveType.intValue()));
             if (loginResult == 0) {
                 setPaid(false);
-                setEnabled(false);
+                setUpgrading(false);
             }
             waitingLogin = false;
         } else {

@@ -320,7 +320,7 @@ public class NvrDevice extends DeviceBase implements Serializable {
 			this.setState(UserLevel.fromValue(usrRight));
 			if (loginResult == 0) {
 				this.setPaid(false);
-				this.setEnabled(false);
+				this.setUpgrading(false);
 			}
 			Logger.error(logTag, "FosNVRJNI.Login after result==" + loginResult
 					+ ",uid==" + this.getUid() + ",,mac=" + this.getDeviceId()

@@ -230,7 +230,7 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
     @Override
     public void onUpgradeStarted(int errCode) {
         hideProgress(0);
-        device.setEnabled(true);
+        device.setUpgrading(true);
         setUpgradeState(2);
     }
 

@@ -614,7 +614,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         if (camera.getDevInfo() == null || camera.getDevInfo().productName == null) {
-            if (camera.isEnabled()) {
+            if (camera.isUpgrading()) {
 
             }else{
                 deviceManager.startTask(camera, new ApiCallback() {

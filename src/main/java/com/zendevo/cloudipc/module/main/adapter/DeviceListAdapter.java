@@ -342,20 +342,20 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 		holder.nameInput.setText(baseStation.getName());
 		// A paid station shows the restarting text even when it is also enabled. Either state
 		// blocks renaming, the setting button and the buzzer.
-		holder.titleText.setVisibility(baseStation.isEnabled() || baseStation.isPaid() ? View.VISIBLE : View.GONE);
+		holder.titleText.setVisibility(baseStation.isUpgrading() || baseStation.isPaid() ? View.VISIBLE : View.GONE);
 		if (baseStation.isPaid()) {
 			holder.titleText.setText(context.getString(R.string.bs_is_restarting));
 		}
-		else if (baseStation.isEnabled()) {
+		else if (baseStation.isUpgrading()) {
 			holder.titleText.setText(context.getString(R.string.bs_is_upgrading));
 		}
 
-		holder.nameInput.setFocusable(!(baseStation.isEnabled() || baseStation.isPaid()));
-		holder.nameInput.setFocusableInTouchMode(!(baseStation.isEnabled() || baseStation.isPaid()));
+		holder.nameInput.setFocusable(!(baseStation.isUpgrading() || baseStation.isPaid()));
+		holder.nameInput.setFocusableInTouchMode(!(baseStation.isUpgrading() || baseStation.isPaid()));
 
-		holder.settingButton.setClickable(!(baseStation.isEnabled() || baseStation.isPaid()));
-		holder.buzzerButton.setClickable(!(baseStation.isEnabled() || baseStation.isPaid()));
-		holder.swipeLayout.setSwipeDisable(!(baseStation.isEnabled() || baseStation.isPaid()));
+		holder.settingButton.setClickable(!(baseStation.isUpgrading() || baseStation.isPaid()));
+		holder.buzzerButton.setClickable(!(baseStation.isUpgrading() || baseStation.isPaid()));
+		holder.swipeLayout.setSwipeDisable(!(baseStation.isUpgrading() || baseStation.isPaid()));
 
 		holder.bind(baseStation, context);
 

@@ -224,9 +224,9 @@ public class BpiViewHolder implements View.OnClickListener,
 
 			// Every action and swiping are enabled only if neither the station nor this channel is
 			// locked or disabled.
-			boolean uLock = (!station.isLocked() && !station.isDisabled() && !bpi
+			boolean uLock = (!station.isLocked() && !station.isUpgrading() && !bpi
 					.isLocked())
-					&& !bpi.isDisabled();
+					&& !bpi.isUpgrading();
 
 			bpiStatusView.setCloudBuyClickable(uLock);
 			bpiStatusView.setPicClickable(uLock);
