@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two grant lists under one title. Serializing succeeds only if the GrantInfo elements are
+ * Two grant lists under one stream id. Serializing succeeds only if the GrantInfo elements are
  * serializable.
  */
 public class RecordGroup implements Serializable {
-    private String title;
+    private String streamId;
     private List<GrantInfo> primary;
     private List<GrantInfo> secondary;
 
@@ -40,17 +40,17 @@ public class RecordGroup implements Serializable {
         this.secondary.add(info);
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getStreamId() {
+        return this.streamId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setStreamId(String streamId) {
+        this.streamId = streamId;
     }
 
     /**
      * Cloud-storage grants ("S" permissions) are the primary list, rich-media grants ("P") the
-     * secondary one; the title is the storage stream id.
+     * secondary one.
      */
     public List<GrantInfo> getStorageGrants() {
         return this.primary;
@@ -58,18 +58,6 @@ public class RecordGroup implements Serializable {
 
     public List<GrantInfo> getRichMediaGrants() {
         return this.secondary;
-    }
-
-    public String getStreamId() {
-        return this.title;
-    }
-
-    public void setStreamId(String streamId) {
-        this.title = streamId;
-    }
-
-    public String getUserTag() {
-        return this.title;
     }
 
     /**

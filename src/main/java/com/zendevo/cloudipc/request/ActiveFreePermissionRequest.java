@@ -73,7 +73,7 @@ public class ActiveFreePermissionRequest extends Response2 {
                             group.addSecondary(grant);
                         } else if (permissionCode.startsWith("S")) {
                             group.addPrimary(grant);
-                            group.setTitle(streamId);
+                            group.setStreamId(streamId);
                         }
                     }
                     this.permission.setRecordGroup(group);

@@ -95,7 +95,7 @@ public class IpcValidGrantQuery extends Response2 {
                                 recordGroup.addSecondary(grantInfo);
                             } else if (permissionCode.startsWith("S")) {
                                 recordGroup.addPrimary(grantInfo);
-                                recordGroup.setTitle(streamId);
+                                recordGroup.setStreamId(streamId);
                             }
                         }
                     }

@@ -99,7 +99,7 @@ public class NotActiveGrantQuery extends Response2 {
                                         recordGroup.addSecondary(grantInfo);
                                     } else if (permissionCode.startsWith("S")) {
                                         recordGroup.addPrimary(grantInfo);
-                                        recordGroup.setTitle(streamId);
+                                        recordGroup.setStreamId(streamId);
                                     }
                                     camera.setSettings(recordGroup);
                                 }

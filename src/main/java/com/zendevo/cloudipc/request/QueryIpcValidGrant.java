@@ -83,7 +83,7 @@ public class QueryIpcValidGrant extends Response2 {
                             recordGroup.addSecondary(grantInfo);
                         } else if (permissionCode.startsWith("S")) {
                             recordGroup.addPrimary(grantInfo);
-                            recordGroup.setTitle(streamId);
+                            recordGroup.setStreamId(streamId);
                         }
                     }
                     // The same group object is set on every pass, so an exception partway leaves

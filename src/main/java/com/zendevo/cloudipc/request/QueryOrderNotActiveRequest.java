@@ -85,7 +85,7 @@ public class QueryOrderNotActiveRequest extends Response2 {
 										group.addSecondary(grantInfo);
 									} else if (permissionCode.startsWith("S")) {
 										group.addPrimary(grantInfo);
-										group.setTitle(streamId);
+										group.setStreamId(streamId);
 									}
 									station.setConfig(group);
 								}

@@ -103,7 +103,7 @@ public class UserNotGrantQuery extends Response2 {
                                         recordGroup.addSecondary(grantInfo);
                                     } else if (permissionCode.startsWith("S")) {
                                         recordGroup.addPrimary(grantInfo);
-                                        recordGroup.setTitle(streamId);
+                                        recordGroup.setStreamId(streamId);
                                     }
                                     camera.setSettings(recordGroup);
                                 }

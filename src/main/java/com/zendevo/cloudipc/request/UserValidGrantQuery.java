@@ -112,7 +112,7 @@ public class UserValidGrantQuery extends Response2 {
                                             station.getConfig().addSecondary(grantInfo);
                                         } else if (permissionCode.startsWith("S")) {
                                             station.getConfig().addPrimary(grantInfo);
-                                            station.getConfig().setTitle(streamId);
+                                            station.getConfig().setStreamId(streamId);
                                         }
                                         break;
                                     }
@@ -126,7 +126,7 @@ public class UserValidGrantQuery extends Response2 {
                                             recordGroup.addSecondary(grantInfo);
                                         } else if (permissionCode.startsWith("S")) {
                                             recordGroup.addPrimary(grantInfo);
-                                            recordGroup.setTitle(streamId);
+                                            recordGroup.setStreamId(streamId);
                                         }
                                         camera.setSettings(recordGroup);
                                     }

@@ -84,7 +84,7 @@ public class CloudActivator {
         config.put("isEnable", 1);
         config.put("iProperty", 5);
         config.put("isEnableAudio", 1);
-        config.put("szStreamId", grants.getTitle());
+        config.put("szStreamId", grants.getStreamId());
         config.put("isMainStream", 1);
         config.put("szPublishToken", "1");
         config.put("szGuid", "1");

@@ -29,7 +29,7 @@ public class RichMediaActivator {
         }
         GrantInfo grant = grants.getPrimary().get(0);
         int channels = grant.getChannelCount();
-        station.setDeviceSetting(baseStation, channels, (1 << channels) - 1, grant.getAccessToken(), grants.getTitle(),
+        station.setDeviceSetting(baseStation, channels, (1 << channels) - 1, grant.getAccessToken(), grants.getStreamId(),
                 new Written(baseStation, grants, true, callback));
     }
 

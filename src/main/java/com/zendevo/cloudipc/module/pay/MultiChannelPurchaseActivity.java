@@ -52,7 +52,7 @@ public class MultiChannelPurchaseActivity extends PaymentWebActivity {
             grantInfo.setType(AppConstants.typeValueOne);
             RecordGroup settings = camera.getSettings();
             settings.addPrimary(grantInfo);
-            settings.setTitle(planTitle);
+            settings.setStreamId(planTitle);
             camera.setSettings(settings);
         }
 
@@ -140,7 +140,7 @@ public class MultiChannelPurchaseActivity extends PaymentWebActivity {
             grantInfo.setType(AppConstants.typeValueOne);
             RecordGroup settings = station.getConfig();
             settings.addPrimary(grantInfo);
-            settings.setTitle(planTitle);
+            settings.setStreamId(planTitle);
             station.setConfig(settings);
         }
 

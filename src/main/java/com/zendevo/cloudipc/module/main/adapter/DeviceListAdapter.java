@@ -2143,8 +2143,8 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 									.getRichMediaGrants()
 									.get(0)
 									.getChannelCount()
-							|| (!TextUtils.isEmpty(baseStationEntity.getConfig().getUserTag())
-									&& !baseStationEntity.getConfig().getUserTag().equals(baseStationEntity.getMediaInfo().streamId))
+							|| (!TextUtils.isEmpty(baseStationEntity.getConfig().getStreamId())
+									&& !baseStationEntity.getConfig().getStreamId().equals(baseStationEntity.getMediaInfo().streamId))
 							|| (!TextUtils.isEmpty(baseStationEntity.getConfig().getRichMediaGrants().get(0).getAccessToken())
 									&& !baseStationEntity.getConfig().getRichMediaGrants().get(0).getAccessToken().equals(baseStationEntity.getMediaInfo().accessToken)) || !ipWebAddress.equals(baseStationEntity.getMediaInfo().portal)));
 			if (richMediaResult) {
