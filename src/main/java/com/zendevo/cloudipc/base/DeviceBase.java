@@ -24,7 +24,7 @@ public abstract class DeviceBase implements Serializable,Comparable {
     private int retryCount=-1;
     private List<String> tags = new ArrayList<String>();
     private boolean upgrading = false;
-    private UpdateStatus category = UpdateStatus.UNKNOW;
+    private UpdateStatus updateStatus = UpdateStatus.UNKNOW;
     private ConnectionType protocol = ConnectionType.P2P;
     private boolean favorite = false;
     private String serialNumber;
@@ -218,20 +218,12 @@ public abstract class DeviceBase implements Serializable,Comparable {
     }
 
 
-    public void setCategory(UpdateStatus category) {
-        this.category = category;
-    }
-
-    public UpdateStatus getCategory() {
-        return this.category;
+    public void setUpdateStatus(UpdateStatus updateStatus) {
+        this.updateStatus = updateStatus;
     }
 
     public UpdateStatus getUpdateStatus() {
-        return this.category;
-    }
-
-    public void setUpdateStatus(UpdateStatus status) {
-        this.category = status;
+        return this.updateStatus;
     }
 
     public DeviceType getDeviceType() {

@@ -842,7 +842,7 @@ public class CommonUtils {
     }
 
     public static boolean hasNewFirmware(IpcCamera camera) {
-        return camera != null && camera.getCategory() == UpdateStatus.HASNEWVERSION;
+        return camera != null && camera.getUpdateStatus() == UpdateStatus.HASNEWVERSION;
     }
 
     /**

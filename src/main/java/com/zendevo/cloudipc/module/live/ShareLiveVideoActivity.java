@@ -307,7 +307,7 @@ public class ShareLiveVideoActivity extends BaseActivity2 implements
 
         // This dereferences camera without a check. Callers must hold a non-null camera.
         if (camera.isStatusChecked())
-            camera.setCategory(UpdateStatus.UNKNOW);
+            camera.setUpdateStatus(UpdateStatus.UNKNOW);
     }
 
     private void showConnectError(int describe)

@@ -188,7 +188,7 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
         // newFirmware non-null.
         presenter.startUpgrade(station.getHandle(), channel, newFirmware.downloadUri);
 
-        device.setCategory(UpdateStatus.UNKNOW);
+        device.setUpdateStatus(UpdateStatus.UNKNOW);
 
         BiReporter.reportFirmwareUpgrade(device, newFirmware.version);
     }
@@ -198,7 +198,7 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
         hideProgress(0);
 
         if (device != null) {
-            device.setCategory(UpdateStatus.LATESTVERSION);
+            device.setUpdateStatus(UpdateStatus.LATESTVERSION);
 
             // Unlike loadIntentData, there is no empty check here, and a null part prints as
             // "null".

@@ -190,7 +190,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFirmwareChecked() {
-        camera.setCategory(UpdateStatus.LATESTVERSION);
+        camera.setUpdateStatus(UpdateStatus.LATESTVERSION);
         if (camera != null && camera.getDevInfo() != null) {
             this.tv_latest_current_version.setText(getString(R.string.firmwareupgrade_current_version) + camera.getDevInfo().hardwareVer + "_" + camera.getDevInfo().firmwareVer);
         }
@@ -202,7 +202,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
     public void onUpgradeAvailable(final FirmwareInfo2 upgradeInfo) {
         if (camera == null) return;
 
-        camera.setCategory(UpdateStatus.HASNEWVERSION);
+        camera.setUpdateStatus(UpdateStatus.HASNEWVERSION);
         this.upgradeInfo = upgradeInfo;
 
         if (camera != null && camera.getDevInfo() != null) {
@@ -334,7 +334,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
         }
         // Category and cached device info are reset because the stored version data no longer
         // matches the upgraded device.
-        camera.setCategory(UpdateStatus.UNKNOW);
+        camera.setUpdateStatus(UpdateStatus.UNKNOW);
         camera.setDevInfo(null);
         presenter.stopPolling();
     }
@@ -430,7 +430,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
                     if (progress_upgrade != null) {
                         progress_upgrade.stop();
                     }
-                    camera.setCategory(UpdateStatus.UNKNOW);
+                    camera.setUpdateStatus(UpdateStatus.UNKNOW);
                     camera.setDevInfo(null);
                 }
             }.start();
