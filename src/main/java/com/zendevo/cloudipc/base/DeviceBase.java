@@ -22,7 +22,7 @@ public abstract class DeviceBase implements Serializable,Comparable {
     private String name;
     private int groupId = -1;
     private int retryCount=-1;
-    private List<String> tags = new ArrayList<String>();
+    private List<String> recordDates = new ArrayList<String>();
     private boolean upgrading = false;
     private UpdateStatus updateStatus = UpdateStatus.UNKNOW;
     private ConnectionType protocol = ConnectionType.P2P;
@@ -118,15 +118,15 @@ public abstract class DeviceBase implements Serializable,Comparable {
 	}
 
 	/**
-	 * Returns the stored list itself, not a copy, so callers' changes affect this device. setTags
-	 * can replace it with null.
+	 * Returns the stored list itself, not a copy, so callers' changes affect this device.
+	 * setRecordDates can replace it with null.
 	 */
-	public List<String> getTags() {
-		return tags;
+	public List<String> getRecordDates() {
+		return recordDates;
 	}
 
-	public void setTags(List<String> tags) {
-		this.tags = tags;
+	public void setRecordDates(List<String> recordDates) {
+		this.recordDates = recordDates;
 	}
 
 	public boolean isFavorite() {
@@ -239,10 +239,6 @@ public abstract class DeviceBase implements Serializable,Comparable {
      */
     public boolean isLocked() {
         return paid;
-    }
-
-    public List<String> getRecordDates() {
-        return tags;
     }
 
     public int getCloudServiceState() {

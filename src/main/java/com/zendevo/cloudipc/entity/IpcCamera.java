@@ -884,7 +884,7 @@ public class IpcCamera extends DeviceBase implements Serializable {
     }
 
     public List<String> getCloudRecordDates() {
-        return getTags();
+        return getRecordDates();
     }
 
     public int getOpenCloud() {

@@ -54,7 +54,7 @@ public class CloudRecordDateRequest extends Response2{
                     // An empty dateList string counts as success with no dates.
                     if (TextUtils.isEmpty(jsonObject.getString("dateList"))) {
                         list.clear();
-                        this.callback.setTags(list);
+                        this.callback.setRecordDates(list);
                         return 0;
                     }
                     JSONArray dateList=jsonObject.getJSONArray("dateList");
@@ -86,7 +86,7 @@ public class CloudRecordDateRequest extends Response2{
                         if(!list.contains(time)){
                             list.add(time);
                         }
-                        this.callback.setTags(list);
+                        this.callback.setRecordDates(list);
                     }
                 }
 
@@ -104,7 +104,7 @@ public class CloudRecordDateRequest extends Response2{
         // Every failure path, including a caught exception, ends here. The tags become an empty
         // list and null is returned.
         list.clear();
-        this.callback.setTags(list);
+        this.callback.setRecordDates(list);
         return null;
     }
 

@@ -145,7 +145,7 @@ public class CloudVideoTest {
         long start = CloudFixtures.yesterdayAt(10);
         CloudFixtures.addRecord(cloud, MAC, start, start + 60, 1);
         IpcCamera camera = openCamera();
-        assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", start * 1000)), camera.getTags());
+        assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", start * 1000)), camera.getRecordDates());
 
         CloudVideoPlayActivity activity = openYesterday();
         assertFalse(activity.timeline.isNoRecordArea());

@@ -80,7 +80,7 @@ public class CouponCodeTest extends PayCloud {
             }
         }, new CloudRecordDateRequest(camera)).build());
         until(() -> dated[0]);
-        assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", start * 1000)), camera.getTags());
+        assertEquals(Collections.singletonList(DateUtils.format("yyyyMMdd", start * 1000)), camera.getRecordDates());
     }
 
     @Test

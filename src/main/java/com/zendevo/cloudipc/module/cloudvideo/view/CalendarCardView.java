@@ -153,16 +153,16 @@ public class CalendarCardView extends View {
         switch (mode) {
             case 0:
                 if (cardBelong != null) {
-                    videoDays = cardBelong.getTags();
+                    videoDays = cardBelong.getRecordDates();
                 } else if (currentCamera != null) {
-                    videoDays = currentCamera.getTags();
+                    videoDays = currentCamera.getRecordDates();
                 }
                 break;
             case 1:
                 if (cardBelong != null) {
-                    videoDays = cardBelong.getTags();
+                    videoDays = cardBelong.getRecordDates();
                 } else if (currentCamera != null) {
-                    videoDays = currentCamera.getTags();
+                    videoDays = currentCamera.getRecordDates();
                 }
                 break;
             default:
@@ -749,16 +749,16 @@ public class CalendarCardView extends View {
         switch (mode) {
             case 0:
                 if (cardBelong != null) {
-                    videoDays = cardBelong.getTags();
+                    videoDays = cardBelong.getRecordDates();
                 } else if (currentCamera != null) {
-                    videoDays = currentCamera.getTags();
+                    videoDays = currentCamera.getRecordDates();
                 }
                 break;
             case 1:
                 if (cardBelong != null) {
-                    videoDays = cardBelong.getTags();
+                    videoDays = cardBelong.getRecordDates();
                 } else if (currentCamera != null) {
-                    videoDays = currentCamera.getTags();
+                    videoDays = currentCamera.getRecordDates();
                 }
                 break;
             default:
