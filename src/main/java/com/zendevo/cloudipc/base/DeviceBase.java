@@ -33,7 +33,7 @@ public abstract class DeviceBase implements Serializable,Comparable {
     private boolean paid;
     private long lastUpdated;
     // 表示是否有新的版本
-    private FirmwareVersionInfo remoteConfig;
+    private FirmwareVersionInfo firmwareVersionInfo;
 
     private HashMap<String, String> extras = null;
 
@@ -328,21 +328,13 @@ public abstract class DeviceBase implements Serializable,Comparable {
     }
 
 
-    public FirmwareVersionInfo getRemoteConfig() {
-        return remoteConfig;
-    }
-
-
-    public void setRemoteConfig(FirmwareVersionInfo remoteConfig) {
-        this.remoteConfig = remoteConfig;
-    }
-
     public FirmwareVersionInfo getFirmwareVersionInfo() {
-        return remoteConfig;
+        return firmwareVersionInfo;
     }
 
-    public void setFirmwareVersionInfo(FirmwareVersionInfo firmwareInfo) {
-        this.remoteConfig = firmwareInfo;
+
+    public void setFirmwareVersionInfo(FirmwareVersionInfo firmwareVersionInfo) {
+        this.firmwareVersionInfo = firmwareVersionInfo;
     }
 
     public boolean isVisible() {

@@ -165,13 +165,13 @@ public class AddNvrPresenter {
                 // Both the mac and the uid reported by the device are required. They replace the
                 // stored uid and device id, so from here on the device id is the mac, which
                 // findDevice relies on later.
-                if (TextUtils.isEmpty(nvrDevice.getRemoteConfig().mac) || TextUtils.isEmpty(nvrDevice.getRemoteConfig().uid)) {
+                if (TextUtils.isEmpty(nvrDevice.getFirmwareVersionInfo().mac) || TextUtils.isEmpty(nvrDevice.getFirmwareVersionInfo().uid)) {
                     finish(R.string.s_dev_info_mac_is_null);
                     return;
                 }
-                nvrDevice.setUid(nvrDevice.getRemoteConfig().uid);
-                nvrDevice.setDeviceId(nvrDevice.getRemoteConfig().mac);
-                nvrDevice.setState(nvrDevice.getRemoteConfig().state);
+                nvrDevice.setUid(nvrDevice.getFirmwareVersionInfo().uid);
+                nvrDevice.setDeviceId(nvrDevice.getFirmwareVersionInfo().mac);
+                nvrDevice.setState(nvrDevice.getFirmwareVersionInfo().state);
                 verifyMac(nvrDevice);
             }
 

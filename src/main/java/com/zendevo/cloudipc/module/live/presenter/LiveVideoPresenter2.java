@@ -651,7 +651,7 @@ public class LiveVideoPresenter2 {
         if (camera == null) {
             return;
         }
-        if (camera.getRemoteConfig() == null) {
+        if (camera.getFirmwareVersionInfo() == null) {
             deviceManager.stopTask(camera, null);
         }
     }
