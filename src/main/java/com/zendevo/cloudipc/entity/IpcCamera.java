@@ -95,7 +95,7 @@ public class IpcCamera extends DeviceBase implements Serializable {
     private int connType;
 
     private ShareStatus shareState = ShareStatus.NOT_SHARE;
-    private SleepState shareInfo = null;
+    private SleepState sleepState = null;
     private PlanInfo alarmSettings;
 
     private int linkStatus = -1;
@@ -811,12 +811,12 @@ public class IpcCamera extends DeviceBase implements Serializable {
         this.shareState = shareState;
     }
 
-    public SleepState getShareInfo() {
-        return shareInfo;
+    public SleepState getSleepState() {
+        return sleepState;
     }
 
-    public void setShareInfo(SleepState shareInfo) {
-        this.shareInfo = shareInfo;
+    public void setSleepState(SleepState sleepState) {
+        this.sleepState = sleepState;
     }
 
     public boolean isSyncPending() {
@@ -897,10 +897,6 @@ public class IpcCamera extends DeviceBase implements Serializable {
 
     public ShareStatus getShareStatus() {
         return shareState;
-    }
-
-    public SleepState getSleepState() {
-        return shareInfo;
     }
 
     public ProductAllInfo getProductAllInfo() {

@@ -559,7 +559,7 @@ public class DeviceListQueryTask extends Response2 {
                 theCamera.shareEnabled = false;
                 theCamera.setRetryCount(-1);
                 theCamera.setShareState(camera.getShareState());
-                theCamera.setShareInfo(null);
+                theCamera.setSleepState(null);
                 theCamera.setUpdateStatus(UpdateStatus.UNKNOW);
             } else {
                 // 本地不存在该设备,添加到全局列表并连接设备

@@ -218,16 +218,16 @@ public class LiveVideoPresenter2 {
             return;
         }
 
-        // Sleep state applies only to devices with reserve0 bit 5. The stored share info is used
+        // Sleep state applies only to devices with reserve0 bit 5. The stored sleep state is used
         // when present, and queried only when it is null.
         if (CommonUtils.hasReserve0Bit5(camera)){
-            if (camera.getShareInfo() == null) {
+            if (camera.getSleepState() == null) {
                 deviceManager.applyProfile(camera.getHandlerId(), new ApiCallback() {
                     @Override
                     public void onResult(Object data) {
                         SleepState state = SleepState.fromValue((int) data);
-                        camera.setShareInfo(state);
-                        if (camera.getShareInfo() == SleepState.SLEEP && view != null) {
+                        camera.setSleepState(state);
+                        if (camera.getSleepState() == SleepState.SLEEP && view != null) {
                             view.onDeviceSelected(camera);
                         }
                     }
@@ -246,7 +246,7 @@ public class LiveVideoPresenter2 {
                         }
                     }
                 });
-            } else if (camera.getShareInfo() == SleepState.SLEEP && view != null) {
+            } else if (camera.getSleepState() == SleepState.SLEEP && view != null) {
                 view.onDeviceSelected(camera);
             }
         }
@@ -269,7 +269,7 @@ public class LiveVideoPresenter2 {
             @Override
             public void onResult(Object data) {
                 SleepState state = SleepState.fromValue((int)data);
-                camera.setShareInfo(state);
+                camera.setSleepState(state);
                 connectServer(camera);
 
             }
@@ -439,8 +439,8 @@ public class LiveVideoPresenter2 {
                         @Override
                         public void onResult(Object data) {
                             SleepState  state = SleepState.fromValue((int)data);
-                            camera.setShareInfo(state);
-                            if (camera.getShareInfo() == SleepState.SLEEP) {
+                            camera.setSleepState(state);
+                            if (camera.getSleepState() == SleepState.SLEEP) {
                                 if (view != null) {
                                     view.onDeviceSelected(camera);
                                 }
@@ -959,7 +959,7 @@ public class LiveVideoPresenter2 {
             return;
         }
 
-        if (camera.getShareInfo() == SleepState.SLEEP) {
+        if (camera.getSleepState() == SleepState.SLEEP) {
             ToastUtils.showToastRes(R.string.live_video_alexa_sleep_mode_des);
             return;
         }
@@ -1119,7 +1119,7 @@ public class LiveVideoPresenter2 {
             return;
         }
 
-        if (camera.getShareInfo() == SleepState.SLEEP) {
+        if (camera.getSleepState() == SleepState.SLEEP) {
             ToastUtils.showToastRes(R.string.live_video_alexa_sleep_mode_des);
             return;
         }
@@ -1300,7 +1300,7 @@ public class LiveVideoPresenter2 {
             return;
         }
 
-        if (camera.getShareInfo() == SleepState.SLEEP) {
+        if (camera.getSleepState() == SleepState.SLEEP) {
             ToastUtils.showToastRes(R.string.live_video_alexa_sleep_mode_des);
             view.onCleared();
             return;
@@ -1389,7 +1389,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         if (camera.isWakeFlag()) {
-            if (camera.getShareInfo() == SleepState.SLEEP) {
+            if (camera.getSleepState() == SleepState.SLEEP) {
                 ToastUtils.showToastRes(R.string.live_video_alexa_sleep_mode_des);
                 return;
             }
@@ -1866,7 +1866,7 @@ public class LiveVideoPresenter2 {
         }
 
         if (camera.isWakeFlag()) {
-            if (camera.getShareInfo() == SleepState.SLEEP) {
+            if (camera.getSleepState() == SleepState.SLEEP) {
                 ToastUtils.showToastRes(R.string.live_video_alexa_sleep_mode_des);
                 return;
             }

@@ -595,9 +595,9 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 		}
 		cacheHolder.onlineText.setSelected(camera.isLoginDone());
 		if (camera.isLoginDone()) {
-			// A SLEEP share info overrides the online look: the label is unselected and reads
+			// A SLEEP sleep state overrides the online look: the label is unselected and reads
 			// sleep. The Alexa toggle is selected, so a click wakes the camera.
-			if (camera.getShareInfo() != null && camera.getShareInfo() == SleepState.SLEEP) {
+			if (camera.getSleepState() != null && camera.getSleepState() == SleepState.SLEEP) {
 				cacheHolder.onlineText.setSelected(false);
 				cacheHolder.onlineText.setText(context.getString(R.string.s_sleep));
 				cacheHolder.playButton.setBackgroundResource(R.drawable.home_sleep_mode);
@@ -993,7 +993,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			if (ipcNameView != null) {
 				this.ipcNameView.setSelected(result);
 				if (result) {
-					if (ipcEntity.getShareInfo() != null && ipcEntity.getShareInfo() == SleepState.SLEEP) {
+					if (ipcEntity.getSleepState() != null && ipcEntity.getSleepState() == SleepState.SLEEP) {
 						ipcNameView.setText(context.getString(R.string.s_sleep));
 						ipcNameView.setSelected(false);
 					}
@@ -1008,7 +1008,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			}
 			if (ipcButton != null) {
 				if (result) {
-					if (ipcEntity.getShareInfo() != null && ipcEntity.getShareInfo() == SleepState.SLEEP) {
+					if (ipcEntity.getSleepState() != null && ipcEntity.getSleepState() == SleepState.SLEEP) {
 						ipcButton.setBackgroundResource(R.drawable.home_sleep_mode);
 					}
 					else {
@@ -1157,9 +1157,9 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			if (productAllInfo != null) {
 				if (CommonUtils.hasReserve0Bit5(ipcEntity)) {
 					// Sleep state (34039) is queried only for cameras with reserve0 bit 5 and only
-					// while getShareInfo() is null. A reply is used only when ret is 0 and a state
+					// while getSleepState() is null. A reply is used only when ret is 0 and a state
 					// is present.
-					if (ipcEntity.getShareInfo() == null) {
+					if (ipcEntity.getSleepState() == null) {
 						String jsonAlexaParam = new org.json.JSONObject().toString();
 
 						org.json.JSONObject jsonAlexaResult = CommandSender.sendCommandForJson(
@@ -1179,7 +1179,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 								try {
 									if (jsonAlexaResult.getInt("ret") == 0 && !jsonAlexaResult.isNull("state")) {
 										int alexaState = jsonAlexaResult.getInt("state");
-										ipcEntity.setShareInfo(SleepState.fromValue(alexaState));
+										ipcEntity.setSleepState(SleepState.fromValue(alexaState));
 									}
 								}
 								catch (org.json.JSONException e) {
@@ -2509,7 +2509,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			@Override
 			public void onResult(Object object) {
 				handler.sendEmptyMessage(1009);
-				camera.setShareInfo(SleepState.SLEEP);
+				camera.setSleepState(SleepState.SLEEP);
 			}
 
 			@Override
@@ -2544,7 +2544,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			@Override
 			public void onResult(Object object) {
 				handler.sendEmptyMessage(1009);
-				camera.setShareInfo(SleepState.WAKE);
+				camera.setSleepState(SleepState.WAKE);
 			}
 
 			@Override
@@ -3081,7 +3081,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 				if (object instanceof CameraViewHolder) {
 					CameraViewHolder holder = (CameraViewHolder)object;
 					if (camera.isLoginDone()) {
-						if (camera.getShareInfo() != null && camera.getShareInfo() == SleepState.SLEEP) {
+						if (camera.getSleepState() != null && camera.getSleepState() == SleepState.SLEEP) {
 							holder.onlineText.setSelected(false);
 							holder.onlineText.setText(context.getString(R.string.s_sleep));
 							holder.playButton.setBackgroundResource(R.drawable.home_sleep_mode);

@@ -820,18 +820,18 @@ public class SettingPresenter {
             return;
         }
         if (CommonUtils.hasReserve0Bit5(camera)) {
-            if (camera.getShareInfo() == null) {
+            if (camera.getSleepState() == null) {
                 deviceApi.applyProfile(camera.getHandlerId(), new ApiCallback() {
                     @Override
                     public void onResult(Object item) {
                         // Expects a non-null Integer reply, because it is unboxed without a check.
                         int state = (Integer) item;
-                        camera.setShareInfo(SleepState.fromValue(state));
+                        camera.setSleepState(SleepState.fromValue(state));
                         if (view != null) {
                             // onSleep fires in addition to showSleepState only when the state is
                             // SLEEP.
-                            view.showSleepState(camera.getShareInfo() == SleepState.SLEEP);
-                            if (camera.getShareInfo() == SleepState.SLEEP) {
+                            view.showSleepState(camera.getSleepState() == SleepState.SLEEP);
+                            if (camera.getSleepState() == SleepState.SLEEP) {
                                 view.onSleep();
                             }
                         }
@@ -850,8 +850,8 @@ public class SettingPresenter {
                     }
                 });
             } else if (view != null) {
-                view.showSleepState(camera.getShareInfo() == SleepState.SLEEP);
-                if (camera.getShareInfo() == SleepState.SLEEP) {
+                view.showSleepState(camera.getSleepState() == SleepState.SLEEP);
+                if (camera.getSleepState() == SleepState.SLEEP) {
                     view.onSleep();
                 }
 
@@ -871,7 +871,7 @@ public class SettingPresenter {
         deviceApi.openStream(camera.getHandlerId(), new ApiCallback() {
             @Override
             public void onResult(Object item) {
-                camera.setShareInfo(SleepState.SLEEP);
+                camera.setSleepState(SleepState.SLEEP);
                 if (view != null) {
                     view.onSleepToggled(true);
                 }
@@ -902,7 +902,7 @@ public class SettingPresenter {
         deviceApi.resetProfile(camera.getHandlerId(), new ApiCallback() {
             @Override
             public void onResult(Object item) {
-                camera.setShareInfo(SleepState.WAKE);
+                camera.setSleepState(SleepState.WAKE);
                 if (view != null) {
                     view.onSleepToggled(false);
                 }
