@@ -85,7 +85,7 @@ public class IpcCamera extends DeviceBase implements Serializable {
     private int lastCheckState = -1;
     private int loginRetry = -1;
     private int failedLogins = -1;
-    private int loginCount = 0;
+    private int streamType = 0;
     private boolean syncPending;
 
     private VersionState versionState = VersionState.UNSOPPORT;
@@ -783,12 +783,12 @@ public class IpcCamera extends DeviceBase implements Serializable {
         this.failedLogins = failedLogins;
     }
 
-    public int getLoginCount() {
-        return loginCount;
+    public int getStreamType() {
+        return streamType;
     }
 
-    public void setLoginCount(int loginCount) {
-        this.loginCount = loginCount;
+    public void setStreamType(int streamType) {
+        this.streamType = streamType;
     }
 
     public ConnectionInfo getConnectionInfo() {
@@ -973,10 +973,6 @@ public class IpcCamera extends DeviceBase implements Serializable {
 
     public void setRecordGroup(RecordGroup group) {
         this.settings = group;
-    }
-
-    public void setStreamType(int streamType) {
-        this.loginCount = streamType;
     }
 
     public String getCodec() {

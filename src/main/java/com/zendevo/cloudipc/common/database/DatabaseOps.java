@@ -140,7 +140,7 @@ public class DatabaseOps {
 						camera.setProxyAddress(videoCodecType);
 						camera.setName(c.getString(c.getColumnIndex("deviceName")));
 						camera.setDdnsType(c.getInt(c.getColumnIndex("hasusertag")));
-						camera.setLoginCount(c.getInt(c.getColumnIndex("streamType")));
+						camera.setStreamType(c.getInt(c.getColumnIndex("streamType")));
 						camera.setP2pUid(c.getString(c.getColumnIndex("appVersion")));
 						camera.setP2pPassword(c.getString(c.getColumnIndex("sysVersion")));
 						camera.setSerialNumber2(c.getString(c.getColumnIndex("productName")));

@@ -226,7 +226,7 @@ public class EllaRaMethodImpl implements CameraApi {
      */
     @Override
     public void connectServer(final IpcCamera camera, final ApiCallback callback) throws TaskException {
-        TaskManager.getThread(camera.getDeviceId()).sendOpenVideoMsg(camera, camera.getLoginCount(), new IntListener() {
+        TaskManager.getThread(camera.getDeviceId()).sendOpenVideoMsg(camera, camera.getStreamType(), new IntListener() {
             @Override
             public void onOpenVideo(Integer t) {
                 deliver(callback, t, t, true);

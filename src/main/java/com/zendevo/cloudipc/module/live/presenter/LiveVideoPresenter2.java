@@ -974,7 +974,7 @@ public class LiveVideoPresenter2 {
         if (liveShowing) {
             stopLiveStream(camera);
         } else {
-            openStream(camera, camera.getLoginCount());
+            openStream(camera, camera.getStreamType());
         }
     }
 
