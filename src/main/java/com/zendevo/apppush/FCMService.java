@@ -57,10 +57,10 @@ public class FCMService extends FirebaseMessagingService {
 
         // An empty data map skips decoding, so a notification-only message is only logged.
         if (message.getData().size() > 0) {
-            Logger.d(TAG, "msg data payload:" + (String) message.getData().get("msg"));
+            Logger.d(TAG, "msg data payload:" + message.getData().get("msg"));
             // the "msg" entry carries the Base64-encoded push message
             if(message.getData().containsKey("msg")){
-                String msg = (String) message.getData().get("msg");
+                String msg = message.getData().get("msg");
                 // Base64.decode throws IllegalArgumentException on malformed input, and it is not
                 // caught here. The bytes are turned into text with the platform default charset.
                 String pushMessage = new String(Base64.decode(msg, Base64.DEFAULT)) ;
