@@ -770,12 +770,10 @@ public class BiReporter {
     private static String getDeviceInfo() {
         StringBuilder sb = new StringBuilder();
         // phone model
-        String model = Build.MODEL;
-        sb.append(model);
+        sb.append(Build.MODEL);
         sb.append("#");
         // android os version
-        String release = Build.VERSION.RELEASE;
-        sb.append(release);
+        sb.append(Build.VERSION.RELEASE);
         // operator
         TelephonyManager phoneMgr = (TelephonyManager) ZendevoApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         // Without a TelephonyManager, both the "#" and the operator are skipped, so the services
