@@ -127,8 +127,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
      * Each case clears only the dots beside the new page, so this relies on the pager moving one
      * page at a time.
      */
-    private void updateIndicator(int arg0) {
-        switch (arg0) {
+    private void updateIndicator(int page) {
+        switch (page) {
             case 0:
                 radio1.setSelected(true);
                 radio2.setSelected(false);
@@ -166,10 +166,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        updateIndicator(arg0);
+    public void onPageSelected(int position) {
+        updateIndicator(position);
         // dispatchTouchEvent reads currentPage to decide whether a left swipe enters the app.
-        currentPage = arg0;
+        currentPage = position;
     }
 
     @Override
