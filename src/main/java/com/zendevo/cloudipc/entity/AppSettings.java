@@ -18,7 +18,7 @@ public class AppSettings {
     private DomainSuffix region;
     private String email;
     private String deviceId;
-    private String serverHost;
+    private String accessToken;
     private String sessionKey;
     private String cloudHost;
     private int loginType = 0;
@@ -64,7 +64,7 @@ public class AppSettings {
         authToken = "";
         region = null;
         deviceId = "";
-        serverHost = "";
+        accessToken = "";
         sessionKey = "";
         loggedIn = false;
         cloudHost = "";
@@ -126,7 +126,7 @@ public class AppSettings {
     public void reset(Context context) {
         authToken = "";
         deviceId = "";
-        serverHost = "";
+        accessToken = "";
         sessionKey = "";
         loginType = -1;
         loggedIn = false;
@@ -173,7 +173,7 @@ public class AppSettings {
      */
     public void saveToPrefs(Context context) {
         synchronized (this) {
-            // Account, authToken, deviceId, cloudHost, serverHost and authCode are stored
+            // Account, authToken, deviceId, cloudHost, accessToken and authCode are stored
             // encrypted, and the rest as is. loadFromPrefs must decrypt exactly the same set.
             if (context != null) {
                 // 持久化数据到preferences
@@ -181,7 +181,7 @@ public class AppSettings {
                 new AppPreferences(context).setAuthToken(StrDesCipher.encrypt(this.authToken));
                 new AppPreferences(context).setDeviceId(StrDesCipher.encrypt(deviceId));
                 new AppPreferences(context).setCloudHost(StrDesCipher.encrypt(cloudHost));
-                new AppPreferences(context).setServerHost(StrDesCipher.encrypt(serverHost));
+                new AppPreferences(context).setAccessToken(StrDesCipher.encrypt(accessToken));
                 new AppPreferences(context).setSessionKey(sessionKey);
 
                 new AppPreferences(context).setLoginType(loginType);
@@ -221,7 +221,7 @@ public class AppSettings {
                 }
                 deviceId = StrDesCipher.decrypt(new AppPreferences(context).getDeviceId());
                 cloudHost = StrDesCipher.decrypt(new AppPreferences(context).getCloudHost());
-                serverHost = StrDesCipher.decrypt(new AppPreferences(context).getServerHost());
+                accessToken = StrDesCipher.decrypt(new AppPreferences(context).getAccessToken());
                 sessionKey = new AppPreferences(context).getSessionKey();
                 loginType = new AppPreferences(context).getLoginType();
                 videoQuality = new AppPreferences(context).getVideoQuality();
@@ -263,8 +263,8 @@ public class AppSettings {
         this.deviceId = deviceId;
     }
 
-    public void setServerHost(String serverHost) {
-        this.serverHost = serverHost;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     public void setSessionKey(String sessionKey) {
@@ -352,8 +352,8 @@ public class AppSettings {
         return this.deviceId;
     }
 
-    public String getServerHost() {
-        return this.serverHost;
+    public String getAccessToken() {
+        return this.accessToken;
     }
 
     public boolean isLoggedIn() {

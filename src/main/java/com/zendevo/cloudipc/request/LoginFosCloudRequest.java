@@ -92,7 +92,7 @@ public class LoginFosCloudRequest extends Response2 {
         }
         AppSettings appSettings = AppSettings.getInstance();
         appSettings.setDeviceId(openId);
-        appSettings.setServerHost(accessToken);
+        appSettings.setAccessToken(accessToken);
         appSettings.setSessionKey(refreshToken);
         appSettings.setLoginType(expiresIn);
         appSettings.setLoggedIn(true);

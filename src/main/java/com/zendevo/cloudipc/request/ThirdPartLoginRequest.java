@@ -122,7 +122,7 @@ public class ThirdPartLoginRequest extends Response2
             // A third-party login has no account name, so any previously stored account is
             // cleared.
             mSettings.setAccount("");
-            mSettings.setServerHost(accesstoken);
+            mSettings.setAccessToken(accesstoken);
             mSettings.setSessionKey(refreshtoken);
             mSettings.setLoginType(logintype);
             mSettings.setLoggedIn(true);

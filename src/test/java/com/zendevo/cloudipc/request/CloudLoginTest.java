@@ -67,7 +67,7 @@ public class CloudLoginTest {
     public void signsInAndKeepsTheTokens() throws Exception {
         login("secret1");
         assertEquals("LoginFosCloud 0", outcome);
-        assertFalse(AppSettings.getInstance().getServerHost().isEmpty());
+        assertFalse(AppSettings.getInstance().getAccessToken().isEmpty());
         assertFalse(AppSettings.getInstance().getDeviceId().isEmpty());
     }
 

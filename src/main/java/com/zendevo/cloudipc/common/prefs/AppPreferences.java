@@ -121,12 +121,12 @@ public class AppPreferences {
         putString(KEY_CLOUD_HOST, cloudHost);
     }
 
-    public String getServerHost() {
+    public String getAccessToken() {
         return getString(KEY_SERVER_HOST);
     }
 
-    public void setServerHost(String serverHost) {
-        putString(KEY_SERVER_HOST, serverHost);
+    public void setAccessToken(String accessToken) {
+        putString(KEY_SERVER_HOST, accessToken);
     }
 
     public String getSessionKey() {
