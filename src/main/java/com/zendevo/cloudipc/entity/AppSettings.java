@@ -17,7 +17,7 @@ public class AppSettings {
     private String authToken;
     private DomainSuffix region;
     private String email;
-    private String deviceId;
+    private String openId;
     private String accessToken;
     private String sessionKey;
     private String cloudHost;
@@ -63,7 +63,7 @@ public class AppSettings {
         this.account = "";
         authToken = "";
         region = null;
-        deviceId = "";
+        openId = "";
         accessToken = "";
         sessionKey = "";
         loggedIn = false;
@@ -125,7 +125,7 @@ public class AppSettings {
      */
     public void reset(Context context) {
         authToken = "";
-        deviceId = "";
+        openId = "";
         accessToken = "";
         sessionKey = "";
         loginType = -1;
@@ -173,13 +173,13 @@ public class AppSettings {
      */
     public void saveToPrefs(Context context) {
         synchronized (this) {
-            // Account, authToken, deviceId, cloudHost, accessToken and authCode are stored
+            // Account, authToken, openId, cloudHost, accessToken and authCode are stored
             // encrypted, and the rest as is. loadFromPrefs must decrypt exactly the same set.
             if (context != null) {
                 // 持久化数据到preferences
                 new AppPreferences(context).setAccount(StrDesCipher.encrypt(account));
                 new AppPreferences(context).setAuthToken(StrDesCipher.encrypt(this.authToken));
-                new AppPreferences(context).setDeviceId(StrDesCipher.encrypt(deviceId));
+                new AppPreferences(context).setOpenId(StrDesCipher.encrypt(openId));
                 new AppPreferences(context).setCloudHost(StrDesCipher.encrypt(cloudHost));
                 new AppPreferences(context).setAccessToken(StrDesCipher.encrypt(accessToken));
                 new AppPreferences(context).setSessionKey(sessionKey);
@@ -219,7 +219,7 @@ public class AppSettings {
                     loggedIn = false;
                     return;
                 }
-                deviceId = StrDesCipher.decrypt(new AppPreferences(context).getDeviceId());
+                openId = StrDesCipher.decrypt(new AppPreferences(context).getOpenId());
                 cloudHost = StrDesCipher.decrypt(new AppPreferences(context).getCloudHost());
                 accessToken = StrDesCipher.decrypt(new AppPreferences(context).getAccessToken());
                 sessionKey = new AppPreferences(context).getSessionKey();
@@ -259,8 +259,8 @@ public class AppSettings {
         this.cloudHost = cloudHost;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 
     public void setAccessToken(String accessToken) {
@@ -348,8 +348,8 @@ public class AppSettings {
         return this.cloudHost;
     }
 
-    public String getDeviceId() {
-        return this.deviceId;
+    public String getOpenId() {
+        return this.openId;
     }
 
     public String getAccessToken() {

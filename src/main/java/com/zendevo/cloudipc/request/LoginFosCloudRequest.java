@@ -91,7 +91,7 @@ public class LoginFosCloudRequest extends Response2 {
             nickname = dataObj.getString("nickname");
         }
         AppSettings appSettings = AppSettings.getInstance();
-        appSettings.setDeviceId(openId);
+        appSettings.setOpenId(openId);
         appSettings.setAccessToken(accessToken);
         appSettings.setSessionKey(refreshToken);
         appSettings.setLoginType(expiresIn);

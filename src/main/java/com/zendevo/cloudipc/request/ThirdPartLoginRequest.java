@@ -118,7 +118,7 @@ public class ThirdPartLoginRequest extends Response2
             }
 
             AppSettings mSettings = AppSettings.getInstance();
-            mSettings.setDeviceId(openid);
+            mSettings.setOpenId(openid);
             // A third-party login has no account name, so any previously stored account is
             // cleared.
             mSettings.setAccount("");

@@ -68,7 +68,7 @@ public class CloudLoginTest {
         login("secret1");
         assertEquals("LoginFosCloud 0", outcome);
         assertFalse(AppSettings.getInstance().getAccessToken().isEmpty());
-        assertFalse(AppSettings.getInstance().getDeviceId().isEmpty());
+        assertFalse(AppSettings.getInstance().getOpenId().isEmpty());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ApiUrls {
         Map<String, String> params = new LinkedHashMap<>();
         AppSettings settings = AppSettings.getInstance();
         params.put("clientId", AppGlobals.signingKey);
-        params.put("openId", settings.getDeviceId());
+        params.put("openId", settings.getOpenId());
         params.put("accessToken", settings.getAccessToken());
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
             params.put(String.valueOf(nameValues[i]), nameValues[i + 1] == null ? "" : String.valueOf(nameValues[i + 1]));

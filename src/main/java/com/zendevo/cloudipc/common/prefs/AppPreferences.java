@@ -105,12 +105,12 @@ public class AppPreferences {
         putString(KEY_AUTH_TOKEN, authToken);
     }
 
-    public String getDeviceId() {
+    public String getOpenId() {
         return getString(KEY_DEVICE_ID);
     }
 
-    public void setDeviceId(String deviceId) {
-        putString(KEY_DEVICE_ID, deviceId);
+    public void setOpenId(String openId) {
+        putString(KEY_DEVICE_ID, openId);
     }
 
     public String getCloudHost() {

@@ -237,7 +237,7 @@ public class CloudServiceDetailActivity extends BaseActivity {
                 return false;
             }
         });
-        String urlStr = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/store_introduce?clientId=" + AppGlobals.signingKey + "&openId=" + AppSettings.getInstance().getDeviceId() + "&accessToken=" + AppSettings.getInstance().getAccessToken() + "&hideTit=1&lang=" + CommonUtils.getLanguageCode() + "&stage=ivy";
+        String urlStr = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/store_introduce?clientId=" + AppGlobals.signingKey + "&openId=" + AppSettings.getInstance().getOpenId() + "&accessToken=" + AppSettings.getInstance().getAccessToken() + "&hideTit=1&lang=" + CommonUtils.getLanguageCode() + "&stage=ivy";
         webView.loadUrl(urlStr);
     }
 

@@ -78,14 +78,14 @@ public class CloudServiceProductH5Activity extends BaseActivity
 			// The camera must be cached under paymentCameraKey before this screen opens, because
 			// the URL is built from it without a null check.
 			url = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/store_product?" + "clientId=" + AppGlobals.signingKey
-					+ "&openId=" + AppSettings.getInstance().getDeviceId() + "&accessToken="
+					+ "&openId=" + AppSettings.getInstance().getOpenId() + "&accessToken="
 					+ AppSettings.getInstance().getAccessToken() + "&ipcName=" + Uri.encode(device.getName()) + "&ipcMac="
 					+ device.getDeviceId() + "&language=" + CommonUtils.getLanguageCode() + "&country="
 					+ AppSettings.getInstance().getCountryCode() + "&oemCode=" + device.getLanIp() + "&hideTit=1";
 		} else {
 			inChina = true;
 			url = ApiUrls.baseUrl + ":" + ApiUrls.httpsPort + "/mobile/store_product_cn?" + "clientId=" + AppGlobals.signingKey + "&openId="
-					+ AppSettings.getInstance().getDeviceId() + "&accessToken="
+					+ AppSettings.getInstance().getOpenId() + "&accessToken="
 					+ AppSettings.getInstance().getAccessToken() + "&ipcName=" + Uri.encode(device.getName()) + "&ipcMac="
 					+ device.getDeviceId() + "&country=" + AppSettings.getInstance().getCountryCode() + "&oemCode="
 					+ device.getLanIp() + "&os=android&appName=Cloud IPC&packageName=com.myipc.xpgguard&hideTit=1";

@@ -49,7 +49,7 @@ public abstract class PayCloud {
         ShadowChoreographer.setPaused(true); // frames only as the clock moves: the progress dialog's rotation never ends
         SessionGuard.getInstance().setSessionState(1); // as the splash does on start
         AppSettings.getInstance().setAccessToken("tok");
-        AppSettings.getInstance().setDeviceId("open-1");
+        AppSettings.getInstance().setOpenId("open-1");
         AppSettings.getInstance().setRegion(DomainSuffix.COM);
         camera = new IpcCamera();
         camera.setDeviceId(MAC);
