@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements
 		setDrawerEdgeSize(drawer, 0.3f);
 
 		if (!TextUtils.isEmpty(AppSettings.getInstance().getAccount())
-				&& !TextUtils.isEmpty(AppSettings.getInstance().getCloudHost())) {
+				&& !TextUtils.isEmpty(AppSettings.getInstance().getPasswordHash())) {
 			tv_account_name.setText(AppSettings.getInstance().getAccount());
 		}
 		// 检测是否需要升级app版本
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements
 					public void onResponseSucceed(Response2 response, Object o) {
 						tv_nickname.setText(AppSettings.getInstance().getPhoneNumber());
 						if (!TextUtils.isEmpty(AppSettings.getInstance().getAccount())
-							&& !TextUtils.isEmpty(AppSettings.getInstance().getCloudHost())) {
+							&& !TextUtils.isEmpty(AppSettings.getInstance().getPasswordHash())) {
 							tv_account_name.setText(AppSettings.getInstance().getAccount());
 						}
 						// The mall entry is hidden when either the last message or the country
@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements
 			break;
 		case R.id.ly_header_view:
 			if (!TextUtils.isEmpty(AppSettings.getInstance()
-				.getCloudHost())) {
+				.getPasswordHash())) {
 				ActivityUtil.startActivity(this, ModifyAccountInfoActivity.class, false);
 			}
 			break;

@@ -20,7 +20,7 @@ public class AppSettings {
     private String openId;
     private String accessToken;
     private String sessionKey;
-    private String cloudHost;
+    private String passwordHash;
     private int loginType = 0;
     private boolean loggedIn;
     private String userId;
@@ -67,7 +67,7 @@ public class AppSettings {
         accessToken = "";
         sessionKey = "";
         loggedIn = false;
-        cloudHost = "";
+        passwordHash = "";
         email = "";
         userId = "";
         deviceName = "";
@@ -130,7 +130,7 @@ public class AppSettings {
         sessionKey = "";
         loginType = -1;
         loggedIn = false;
-        cloudHost = "";
+        passwordHash = "";
         region = null;
         timeZone = "";
         nickname = "";
@@ -173,14 +173,14 @@ public class AppSettings {
      */
     public void saveToPrefs(Context context) {
         synchronized (this) {
-            // Account, authToken, openId, cloudHost, accessToken and authCode are stored
+            // Account, authToken, openId, passwordHash, accessToken and authCode are stored
             // encrypted, and the rest as is. loadFromPrefs must decrypt exactly the same set.
             if (context != null) {
                 // 持久化数据到preferences
                 new AppPreferences(context).setAccount(StrDesCipher.encrypt(account));
                 new AppPreferences(context).setAuthToken(StrDesCipher.encrypt(this.authToken));
                 new AppPreferences(context).setOpenId(StrDesCipher.encrypt(openId));
-                new AppPreferences(context).setCloudHost(StrDesCipher.encrypt(cloudHost));
+                new AppPreferences(context).setPasswordHash(StrDesCipher.encrypt(passwordHash));
                 new AppPreferences(context).setAccessToken(StrDesCipher.encrypt(accessToken));
                 new AppPreferences(context).setSessionKey(sessionKey);
 
@@ -220,7 +220,7 @@ public class AppSettings {
                     return;
                 }
                 openId = StrDesCipher.decrypt(new AppPreferences(context).getOpenId());
-                cloudHost = StrDesCipher.decrypt(new AppPreferences(context).getCloudHost());
+                passwordHash = StrDesCipher.decrypt(new AppPreferences(context).getPasswordHash());
                 accessToken = StrDesCipher.decrypt(new AppPreferences(context).getAccessToken());
                 sessionKey = new AppPreferences(context).getSessionKey();
                 loginType = new AppPreferences(context).getLoginType();
@@ -255,8 +255,8 @@ public class AppSettings {
         this.email = email;
     }
 
-    public void setCloudHost(String cloudHost) {
-        this.cloudHost = cloudHost;
+    public void setPasswordHash(String passwordHash) {
+        this.passwordHash = passwordHash;
     }
 
     public void setOpenId(String openId) {
@@ -344,8 +344,8 @@ public class AppSettings {
         return this.email;
     }
 
-    public String getCloudHost() {
-        return this.cloudHost;
+    public String getPasswordHash() {
+        return this.passwordHash;
     }
 
     public String getOpenId() {

@@ -98,7 +98,7 @@ public class LoginFosCloudRequest extends Response2 {
         appSettings.setLoggedIn(true);
         appSettings.setVideoQuality(betaStatus);
         appSettings.setPhoneNumber(nickname);
-        appSettings.setCloudHost(StrDesCipher.deriveKey(password));
+        appSettings.setPasswordHash(StrDesCipher.deriveKey(password));
         appSettings.setCountryCode(country);
         appSettings.saveToPrefs(context);
         DatabaseOps.loadAccountInfo(account);

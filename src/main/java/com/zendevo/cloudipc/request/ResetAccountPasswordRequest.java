@@ -57,7 +57,7 @@ public class ResetAccountPasswordRequest extends Response2
             settings.setAccount(account);
             // After a reset the app is left logged out, so the next use needs a fresh sign-in.
             settings.setLoggedIn(false);
-            settings.setCloudHost(StrDesCipher.deriveKey(password));
+            settings.setPasswordHash(StrDesCipher.deriveKey(password));
             settings.saveToPrefs(ZendevoApplication.getInstance());
             return 0;
         }

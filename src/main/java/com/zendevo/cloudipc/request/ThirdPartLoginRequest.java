@@ -131,7 +131,7 @@ public class ThirdPartLoginRequest extends Response2
             mSettings.saveToPrefs(context);
 
             // These two calls come after saveToPrefs, so that save cannot include them.
-            mSettings.setCloudHost("");
+            mSettings.setPasswordHash("");
             mSettings.setRegion(DomainSuffix.CN);
 
         }

@@ -113,12 +113,12 @@ public class AppPreferences {
         putString(KEY_DEVICE_ID, openId);
     }
 
-    public String getCloudHost() {
+    public String getPasswordHash() {
         return getString(KEY_CLOUD_HOST);
     }
 
-    public void setCloudHost(String cloudHost) {
-        putString(KEY_CLOUD_HOST, cloudHost);
+    public void setPasswordHash(String passwordHash) {
+        putString(KEY_CLOUD_HOST, passwordHash);
     }
 
     public String getAccessToken() {

@@ -295,7 +295,7 @@ public class AboutActivity extends BaseActivity
                 break;
             case R.id.tv_zendevo_account:
                 // Account editing opens only when a cloud host is stored.
-                if (!TextUtils.isEmpty(AppSettings.getInstance().getCloudHost()))
+                if (!TextUtils.isEmpty(AppSettings.getInstance().getPasswordHash()))
                     ActivityUtil.startActivity(this, ModifyAccountInfoActivity.class, false);
                 break;
             case R.id.tv_push_message:
