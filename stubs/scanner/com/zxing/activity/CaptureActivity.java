@@ -100,7 +100,7 @@ public class CaptureActivity extends Activity {
                 // new NvrDevice() with the UID and add type 5 (by UID), put where AddNVRControl reads it
                 Object nvr = Class.forName(APP + "entity.nvr.NvrDevice").getConstructor().newInstance();
                 nvr.getClass().getMethod("setUid", String.class).invoke(nvr, code);
-                nvr.getClass().getMethod("setChannel", int.class).invoke(nvr, 5);
+                nvr.getClass().getMethod("setMode", int.class).invoke(nvr, 5);
                 getApplication().getClass().getMethod("putCache", String.class, Object.class)
                         .invoke(getApplication(), "add_nvr_type_method_info", nvr);
             } catch (ReflectiveOperationException e) {

@@ -157,12 +157,12 @@ public class NvrDevice extends DeviceBase implements Serializable {
 		this.connectType = connectType;
 	}
 
-	public int getChannel2() {
+	public int getMode() {
 		return mode;
 	}
 
-	public void setChannel(int channel) {
-		this.mode = channel;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
 	public void setState(UserLevel userLevel) {

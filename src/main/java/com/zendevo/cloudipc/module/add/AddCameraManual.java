@@ -210,7 +210,7 @@ public class AddCameraManual extends BaseSimpleActivity
 				if (flag) {
 					nvr.setDomain(domain);
 					nvr.setHttpPort(Integer.parseInt(et_add_camera_manual_ddnsport.getText()));
-					nvr.setChannel(7);
+					nvr.setMode(7);
 				}
 				break;
 			case R.id.rb_add_camera_manual_uid:
@@ -222,7 +222,7 @@ public class AddCameraManual extends BaseSimpleActivity
 				map.put("add_device_type", 5);
 				if (flag) {
 					nvr.setUid(et_add_camera_manual_uid.getText());
-					nvr.setChannel(5);
+					nvr.setMode(5);
 				}
 				break;
 			case R.id.rb_add_camera_manual_ip:
@@ -242,7 +242,7 @@ public class AddCameraManual extends BaseSimpleActivity
 				if (flag) {
 					nvr.setIpAddress(ip);
 					nvr.setIpPort(Integer.parseInt(et_add_camera_manual_ipport.getText()));
-					nvr.setChannel(6);
+					nvr.setMode(6);
 				}
 				break;
 		}

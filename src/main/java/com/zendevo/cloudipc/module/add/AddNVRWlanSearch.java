@@ -154,7 +154,7 @@ public class AddNVRWlanSearch extends BaseSimpleActivity {
                                 nvrNode.setRemoteAddr(VideoCodec.getNameByCode(nodeList.nodes[i].type));
                                 Logger.info(logTag, "nodeList.nodeList[i].uid=" + nodeList.nodes[i].uid);
                                 nvrNode.setUid(nodeList.nodes[i].uid);
-                                nvrNode.setChannel(8);
+                                nvrNode.setMode(8);
                                 AddNVRWlanSearch.this.nodeList.add(nvrNode);
                             }
                         }

@@ -60,7 +60,7 @@ public class AddNvrPresenter {
      */
     public void bindDevice(NvrDevice device) {
         this.device = device;
-        device.getChannel2();
+        device.getMode();
         loginCallback = new EventListenerAdapter() {
             @Override
             public void onIpcListReceived(List<NvrChannel> ipcList, String nvrId) {
