@@ -326,7 +326,7 @@ public class DeviceListQueryTask extends Response2 {
                 }
                 if (!subObj.isNull("productType")) {
                     String productType = subObj.getString("productType");
-                    nvrDevice.setName2(productType);
+                    nvrDevice.setProductType(productType);
                 }
                 if (!subObj.isNull("ip")) {
                     String ip = subObj.getString("ip");

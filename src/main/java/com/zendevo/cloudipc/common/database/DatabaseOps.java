@@ -879,7 +879,7 @@ public class DatabaseOps {
 						station.setUserName(StrDesCipher.decrypt(c.getString(c.getColumnIndex("username"))));
 						station.setPassword(StrDesCipher.decrypt(c.getString(c.getColumnIndex("password"))));
 						station.setServerAddr(c.getString(c.getColumnIndex("Id")));
-						station.setName2(c.getString(c.getColumnIndex("productType")));
+						station.setProductType(c.getString(c.getColumnIndex("productType")));
 						station.setName(c.getString(c.getColumnIndex("deviceName")));
 						station.setConnectType(c.getInt(c.getColumnIndex("channelCount")));
 						station.setPriority(c.getInt(c.getColumnIndex("priority")));

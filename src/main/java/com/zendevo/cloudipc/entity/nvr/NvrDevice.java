@@ -169,8 +169,8 @@ public class NvrDevice extends DeviceBase implements Serializable {
 		this.state2 = userLevel;
 	}
 
-	public void setName2(String deviceName) {
-		this.productType = deviceName;
+	public void setProductType(String productType) {
+		this.productType = productType;
 	}
 
 	public String getServerAddr() {
