@@ -58,7 +58,7 @@ public class NvrDevice extends DeviceBase implements Serializable {
 
 	private int mode = 0;
 
-	private int channel2;
+	private int channelNo;
 
 	public String productType = "";
 
@@ -428,11 +428,11 @@ public class NvrDevice extends DeviceBase implements Serializable {
 	}
 
 	public int getChannelNo() {
-		return channel2;
+		return channelNo;
 	}
 
 	public void setChannelNo(int channelNo) {
-		this.channel2 = channelNo;
+		this.channelNo = channelNo;
 	}
 
 	public boolean isAlarmEnabled() {
