@@ -214,7 +214,7 @@ public interface CameraApi
 	
 	void zoomCamera(IpcCamera camera, ApiCallback callback);
 	
-	void getSystemTime(IpcCamera camera, ApiCallback callback);
+	void setAudioDetectConfig(IpcCamera camera, ApiCallback callback);
 	
 	void getSdCardStatus(IpcCamera camera, ApiCallback callback);
 	

@@ -1020,7 +1020,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Sends the sound detection config that the screens edited on the camera.
      */
     @Override
-    public void getSystemTime(final IpcCamera camera, ApiCallback callback) {
+    public void setAudioDetectConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -503,7 +503,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
             if (null != currentCamera.getDetectConfig().getAudioDetectConfig()) {
                 showProgress();
                 currentCamera.getDetectConfig().getAudioDetectConfig().schedule = daySchedule;
-                new EllaRaMethodImpl().getSystemTime(currentCamera, new ApiCallback() {
+                new EllaRaMethodImpl().setAudioDetectConfig(currentCamera, new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         dismissProgress();

@@ -299,7 +299,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
             if (camera.getDetectConfig().getAudioDetectConfig() != null) {
                 showProgress();
                 camera.getDetectConfig().getAudioDetectConfig().schedule = shiftDaysLeft(schedule);
-                settingApi.getSystemTime(camera, new ApiCallback() {
+                settingApi.setAudioDetectConfig(camera, new ApiCallback() {
 
                     @Override
                     public void onResult(Object callbackObj) {

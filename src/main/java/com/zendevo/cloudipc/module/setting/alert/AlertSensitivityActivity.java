@@ -258,7 +258,7 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
 
                 showProgress();
                 camera.getDetectConfig().getAudioDetectConfig().sensitivity = mSensitivity;
-                new EllaRaMethodImpl().getSystemTime(camera, new ApiCallback() {
+                new EllaRaMethodImpl().setAudioDetectConfig(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         hideProgress("");

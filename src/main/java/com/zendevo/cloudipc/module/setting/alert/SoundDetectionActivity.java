@@ -147,7 +147,7 @@ public class SoundDetectionActivity extends BaseActivity implements View.OnClick
         // linkage goes through fixRegisterBits before it is sent.
         camera.getDetectConfig().getAudioDetectConfig().linkage = CommonUtils.fixRegisterBits(camera.getDetectConfig().getAudioDetectConfig().linkage);
 
-        new EllaRaMethodImpl().getSystemTime(camera, new ApiCallback() {
+        new EllaRaMethodImpl().setAudioDetectConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object o) {
                 showAudioConfig(camera.getDetectConfig().getAudioDetectConfig());
