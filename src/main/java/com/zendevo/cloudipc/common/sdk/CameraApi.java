@@ -212,7 +212,7 @@ public interface CameraApi
 	
 	void importData(IpcCamera camera, ApiCallback callback);
 	
-	void zoomCamera(IpcCamera camera, ApiCallback callback);
+	void setMotionDetectConfig(IpcCamera camera, ApiCallback callback);
 	
 	void setAudioDetectConfig(IpcCamera camera, ApiCallback callback);
 	

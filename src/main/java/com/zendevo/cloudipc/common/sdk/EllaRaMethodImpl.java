@@ -866,7 +866,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void zoomCamera(final IpcCamera camera, ApiCallback callback) {
+    public void setMotionDetectConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -454,7 +454,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
                     if (null != currentCamera.getDetectConfig().getMotionDetectConfig()) {
                         showProgress();
                         currentCamera.getDetectConfig().getMotionDetectConfig().schedule = daySchedule;
-                        new EllaRaMethodImpl().zoomCamera(currentCamera, new ApiCallback() {
+                        new EllaRaMethodImpl().setMotionDetectConfig(currentCamera, new ApiCallback() {
                             @Override
                             public void onResult(Object o) {
                                 dismissProgress();

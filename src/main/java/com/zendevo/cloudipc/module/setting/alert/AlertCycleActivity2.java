@@ -264,7 +264,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                     if (camera.getDetectConfig().getMotionDetectConfig() != null) {
                         showProgress();
                         camera.getDetectConfig().getMotionDetectConfig().schedule = shiftDaysLeft(schedule);
-                        settingApi.zoomCamera(camera, new ApiCallback() {
+                        settingApi.setMotionDetectConfig(camera, new ApiCallback() {
 
                             @Override
                             public void onResult(Object callbackObj) {

@@ -232,7 +232,7 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
                     if (camera.getDetectConfig().getMotionDetectConfig() != null){
                         showProgress();
                         camera.getDetectConfig().getMotionDetectConfig().sensitivity = mSensitivity;
-                        new EllaRaMethodImpl().zoomCamera(camera, new ApiCallback() {
+                        new EllaRaMethodImpl().setMotionDetectConfig(camera, new ApiCallback() {
                             @Override
                             public void onResult(Object o) {
                                 hideProgress("");

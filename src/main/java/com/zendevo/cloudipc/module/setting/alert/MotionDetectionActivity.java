@@ -197,7 +197,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
             showProgress();
             config.enable = enabled ? 1 : 0;
             config.linkage = CommonUtils.fixRegisterBits(config.linkage);
-            new EllaRaMethodImpl().zoomCamera(camera, callback);
+            new EllaRaMethodImpl().setMotionDetectConfig(camera, callback);
         }
     }
 

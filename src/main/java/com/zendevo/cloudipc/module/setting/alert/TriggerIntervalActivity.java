@@ -204,7 +204,7 @@ public class TriggerIntervalActivity extends BaseActivity implements View.OnClic
 				if (camera.getDetectConfig().getMotionDetectConfig() != null) {
 					showProgress();
 					camera.getDetectConfig().getMotionDetectConfig().triggerInterval = triggerInterval;
-					new EllaRaMethodImpl().zoomCamera(camera,
+					new EllaRaMethodImpl().setMotionDetectConfig(camera,
 							new ApiCallback() {
 
 								@Override

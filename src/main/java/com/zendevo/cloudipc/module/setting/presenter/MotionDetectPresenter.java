@@ -232,7 +232,7 @@ public class MotionDetectPresenter {
         }
 
         camera.getDetectConfig().getMotionDetectConfig().area = dataBuffer;
-        dataSource.zoomCamera(camera, new ApiCallback() {
+        dataSource.setMotionDetectConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object response) {
                 if (view != null) {
