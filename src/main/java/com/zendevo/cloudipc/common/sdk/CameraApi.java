@@ -210,7 +210,7 @@ public interface CameraApi
 	
 	void exportData(IpcCamera camera, ApiCallback callback);
 	
-	void importData(IpcCamera camera, ApiCallback callback);
+	void setMotionDetectConfig1(IpcCamera camera, ApiCallback callback);
 	
 	void setMotionDetectConfig(IpcCamera camera, ApiCallback callback);
 	

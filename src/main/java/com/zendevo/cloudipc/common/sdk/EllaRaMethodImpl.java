@@ -893,7 +893,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void importData(final IpcCamera camera, ApiCallback callback) {
+    public void setMotionDetectConfig1(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -478,7 +478,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
                     if (null != currentCamera.getDetectConfig().getMotionDetectConfig1()) {
                         showProgress();
                         currentCamera.getDetectConfig().getMotionDetectConfig1().schedule = daySchedule;
-                        new EllaRaMethodImpl().importData(currentCamera, new ApiCallback() {
+                        new EllaRaMethodImpl().setMotionDetectConfig1(currentCamera, new ApiCallback() {
                             @Override
                             public void onResult(Object o) {
                                 dismissProgress();

@@ -228,7 +228,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                         // 将计划表顺序向左平移一位
                         camera.getDetectConfig().getMotionDetectConfig1().schedule = shiftDaysLeft(schedule);
                         // 写入计划表
-                        settingApi.importData(camera, new ApiCallback() {
+                        settingApi.setMotionDetectConfig1(camera, new ApiCallback() {
 
                             @Override
                             public void onResult(Object callbackObj) {

@@ -205,7 +205,7 @@ public class AlertSensitivityActivity extends BaseActivity implements View.OnCli
                         for (int i = 0; i < camera.getDetectConfig().getMotionDetectConfig1().area.length; i++) {
                             camera.getDetectConfig().getMotionDetectConfig1().area[i].sensitivity = mSensitivity;
                         }
-                        new EllaRaMethodImpl().importData(camera, new ApiCallback() {
+                        new EllaRaMethodImpl().setMotionDetectConfig1(camera, new ApiCallback() {
                             @Override
                             public void onResult(Object o) {
                                 hideProgress("");

@@ -187,7 +187,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
             showProgress();
             config.enable = enabled ? 1 : 0;
             config.linkage = CommonUtils.fixRegisterBits(config.linkage);
-            new EllaRaMethodImpl().importData(camera, callback);
+            new EllaRaMethodImpl().setMotionDetectConfig1(camera, callback);
         } else {
             MotionDetectConfig config = camera.getDetectConfig().getMotionDetectConfig();
             if (config == null) {

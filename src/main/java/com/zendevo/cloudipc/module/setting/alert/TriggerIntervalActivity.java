@@ -175,7 +175,7 @@ public class TriggerIntervalActivity extends BaseActivity implements View.OnClic
 				if (camera.getDetectConfig().getMotionDetectConfig1() != null) {
 					showProgress();
 					camera.getDetectConfig().getMotionDetectConfig1().triggerInterval = triggerInterval;
-					new EllaRaMethodImpl().importData(camera,
+					new EllaRaMethodImpl().setMotionDetectConfig1(camera,
 							new ApiCallback() {
 
 								@Override

@@ -275,7 +275,7 @@ public class MotionDetectPresenter {
         camera.getDetectConfig().getMotionDetectConfig1().area[idx].height = height;
         camera.getDetectConfig().getMotionDetectConfig1().area[idx].enable = 1;
 
-        dataSource.importData(camera, new ApiCallback() {
+        dataSource.setMotionDetectConfig1(camera, new ApiCallback() {
             @Override
             public void onResult(Object response) {
                 if (view != null) {
