@@ -220,7 +220,7 @@ public interface CameraApi
 	
 	void getMotionConfig(IpcCamera camera, ApiCallback callback);
 	
-	void getAudioConfig(IpcCamera camera, ApiCallback callback);
+	void setIoAlarmConfig(IpcCamera camera, ApiCallback callback);
 	
 	void getTimeZone(IpcCamera camera, ApiCallback callback);
 	

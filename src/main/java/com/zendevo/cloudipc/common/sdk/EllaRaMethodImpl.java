@@ -974,7 +974,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getAudioConfig(final IpcCamera camera, ApiCallback callback) {
+    public void setIoAlarmConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

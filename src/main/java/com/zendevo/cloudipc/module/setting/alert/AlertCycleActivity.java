@@ -572,7 +572,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
             if (null != currentCamera.getDetectConfig().getIoAlarmConfig()) {
                 showProgress();
                 currentCamera.getDetectConfig().getIoAlarmConfig().schedule = daySchedule;
-                new EllaRaMethodImpl().getAudioConfig(currentCamera, new ApiCallback() {
+                new EllaRaMethodImpl().setIoAlarmConfig(currentCamera, new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         dismissProgress();

@@ -398,7 +398,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 camera.getDetectConfig().getIoAlarmConfig().schedule = shiftDaysLeft(schedule);
 
 
-                settingApi.getAudioConfig(camera, new ApiCallback() {
+                settingApi.setIoAlarmConfig(camera, new ApiCallback() {
 
                     @Override
                     public void onResult(Object callbackObj) {

@@ -158,7 +158,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
         camera.getDetectConfig().getIoAlarmConfig().enable = enabled ? 1 : 0;
         // linkage goes through fixRegisterBits before every write, here and in setOutputEnabled.
         camera.getDetectConfig().getIoAlarmConfig().linkage = CommonUtils.fixRegisterBits(camera.getDetectConfig().getIoAlarmConfig().linkage);
-        new EllaRaMethodImpl().getAudioConfig(camera, new ApiCallback() {
+        new EllaRaMethodImpl().setIoAlarmConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object o) {
                 showAlarmConfig(camera.getDetectConfig().getIoAlarmConfig());
@@ -207,7 +207,7 @@ public class IODetectionActivity extends BaseActivity implements View.OnClickLis
                 camera.getDetectConfig().getIoAlarmConfig().linkage = camera.getDetectConfig().getIoAlarmConfig().linkage - (1 << 4); //关
             }
         }
-        new EllaRaMethodImpl().getAudioConfig(camera, new ApiCallback() {
+        new EllaRaMethodImpl().setIoAlarmConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object o) {
                 showAlarmConfig(camera.getDetectConfig().getIoAlarmConfig());

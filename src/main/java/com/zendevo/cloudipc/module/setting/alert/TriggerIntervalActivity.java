@@ -236,7 +236,7 @@ public class TriggerIntervalActivity extends BaseActivity implements View.OnClic
 			if (camera.getDetectConfig().getIoAlarmConfig() != null) {
 				showProgress();
 				camera.getDetectConfig().getIoAlarmConfig().triggerInterval = triggerInterval;
-				new EllaRaMethodImpl().getAudioConfig(camera, new ApiCallback() {
+				new EllaRaMethodImpl().setIoAlarmConfig(camera, new ApiCallback() {
 					
 					@Override
 					public void onResult(Object object) {
