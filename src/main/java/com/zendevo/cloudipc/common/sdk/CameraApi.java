@@ -216,7 +216,7 @@ public interface CameraApi
 	
 	void setAudioDetectConfig(IpcCamera camera, ApiCallback callback);
 	
-	void getSdCardStatus(IpcCamera camera, ApiCallback callback);
+	void setTemperatureAlarmConfig(IpcCamera camera, ApiCallback callback);
 	
 	void getMotionConfig(IpcCamera camera, ApiCallback callback);
 	

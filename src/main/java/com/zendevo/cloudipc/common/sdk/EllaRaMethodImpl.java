@@ -920,7 +920,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getSdCardStatus(final IpcCamera camera, ApiCallback callback) {
+    public void setTemperatureAlarmConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

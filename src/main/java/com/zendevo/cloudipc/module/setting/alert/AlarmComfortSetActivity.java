@@ -272,7 +272,7 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 				this.camera.getDetectConfig().getTempDetectConfig().lowerLimit = lowerLimit;
 				this.camera.getDetectConfig().getTempDetectConfig().topLimit = topLimit;
 
-				new EllaRaMethodImpl().getSdCardStatus(camera, new ApiCallback() {
+				new EllaRaMethodImpl().setTemperatureAlarmConfig(camera, new ApiCallback() {
 					@Override
 					public void onResult(Object o) {
 						// Records the unit the camera now has as the new baseline.

@@ -526,7 +526,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
             if (null != currentCamera.getDetectConfig().getTempDetectConfig()) {
                 showProgress();
                 currentCamera.getDetectConfig().getTempDetectConfig().schedule = daySchedule;
-                new EllaRaMethodImpl().getSdCardStatus(currentCamera, new ApiCallback() {
+                new EllaRaMethodImpl().setTemperatureAlarmConfig(currentCamera, new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         dismissProgress();

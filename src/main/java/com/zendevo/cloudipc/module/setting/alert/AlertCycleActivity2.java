@@ -333,7 +333,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 showProgress();
                 camera.getDetectConfig().getTempDetectConfig().schedule = shiftDaysLeft(schedule);
 
-                settingApi.getSdCardStatus(camera, new ApiCallback() {
+                settingApi.setTemperatureAlarmConfig(camera, new ApiCallback() {
 
                     @Override
                     public void onResult(Object callbackObj) {

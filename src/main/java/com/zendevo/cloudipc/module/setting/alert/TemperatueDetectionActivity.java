@@ -159,7 +159,7 @@ public class TemperatueDetectionActivity extends BaseActivity implements View.On
 				camera.getDetectConfig().getTempDetectConfig().linkage = linkage;
 			}
 		}
-		new EllaRaMethodImpl().getSdCardStatus(camera, new ApiCallback() {
+		new EllaRaMethodImpl().setTemperatureAlarmConfig(camera, new ApiCallback() {
 
 			@Override
 			public void onResult(Object object) {
