@@ -218,7 +218,7 @@ public interface CameraApi
 	
 	void setTemperatureAlarmConfig(IpcCamera camera, ApiCallback callback);
 	
-	void getMotionConfig(IpcCamera camera, ApiCallback callback);
+	void setHumidityAlarmConfig(IpcCamera camera, ApiCallback callback);
 	
 	void setIoAlarmConfig(IpcCamera camera, ApiCallback callback);
 	

@@ -947,7 +947,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getMotionConfig(final IpcCamera camera, ApiCallback callback) {
+    public void setHumidityAlarmConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -299,7 +299,7 @@ public class AlarmComfortSetActivity extends BaseActivity implements View.OnClic
 				this.camera.getDetectConfig().getHumidityDetectConfig().lowerLimit = lowerLimit;
 				this.camera.getDetectConfig().getHumidityDetectConfig().topLimit = topLimit;
 
-				new EllaRaMethodImpl().getMotionConfig(camera, new ApiCallback() {
+				new EllaRaMethodImpl().setHumidityAlarmConfig(camera, new ApiCallback() {
 					@Override
 					public void onResult(Object o) {
 						hideProgress(0);

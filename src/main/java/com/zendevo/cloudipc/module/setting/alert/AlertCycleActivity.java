@@ -549,7 +549,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
             if (null != currentCamera.getDetectConfig().getHumidityDetectConfig()) {
                 showProgress();
                 currentCamera.getDetectConfig().getHumidityDetectConfig().schedule = daySchedule;
-                new EllaRaMethodImpl().getMotionConfig(currentCamera, new ApiCallback() {
+                new EllaRaMethodImpl().setHumidityAlarmConfig(currentCamera, new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         dismissProgress();

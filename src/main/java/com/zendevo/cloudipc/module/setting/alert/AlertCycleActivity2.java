@@ -365,7 +365,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 showProgress();
                 camera.getDetectConfig().getHumidityDetectConfig().schedule = shiftDaysLeft(schedule);
 
-                settingApi.getMotionConfig(camera, new ApiCallback() {
+                settingApi.setHumidityAlarmConfig(camera, new ApiCallback() {
 
                     @Override
                     public void onResult(Object callbackObj) {

@@ -173,7 +173,7 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
             }
             camera.getDetectConfig().getHumidityDetectConfig().linkage = linkage;
 
-            new EllaRaMethodImpl().getMotionConfig(camera, new ApiCallback() {
+            new EllaRaMethodImpl().setHumidityAlarmConfig(camera, new ApiCallback() {
                 @Override
                 public void onResult(Object o) {
                     hideLoading();
