@@ -202,7 +202,7 @@ public interface CameraApi
 	
 	void testConnection(IpcCamera camera, ApiCallback callback);
 	
-	void unlockDevice(IpcCamera camera, ApiCallback callback);
+	void getTemperatureAlarmConfig(IpcCamera camera, ApiCallback callback);
 	
 	void verifyDevice(IpcCamera camera, ApiCallback callback);
 	

@@ -904,7 +904,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void unlockDevice(final IpcCamera camera, ApiCallback callback) {
+    public void getTemperatureAlarmConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

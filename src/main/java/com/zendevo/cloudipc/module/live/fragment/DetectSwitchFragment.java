@@ -386,7 +386,7 @@ public class DetectSwitchFragment extends BaseFragment {
             return;
         }
         camera.getDetectConfig();
-        detectConfigLoader.unlockDevice(camera, new ApiCallback() {
+        detectConfigLoader.getTemperatureAlarmConfig(camera, new ApiCallback() {
             @Override
             public void onComplete() {
             }

@@ -389,7 +389,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
 
     private void fetchTempConfig(Semaphore sema) {
         // 发起温度报警查询请求
-        new EllaRaMethodImpl().unlockDevice(camera, new ApiCallback() {
+        new EllaRaMethodImpl().getTemperatureAlarmConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object entity) {
                 updateTempStatus(camera.getDetectConfig().getTempDetectConfig());

@@ -74,7 +74,7 @@ public class TemperatueDetectionActivity extends BaseActivity implements View.On
 
 	private void refreshConfig() {
 		showProgress();
-		new EllaRaMethodImpl().unlockDevice(camera, new ApiCallback() {
+		new EllaRaMethodImpl().getTemperatureAlarmConfig(camera, new ApiCallback() {
 
 			@Override
 			public void onResult(Object object) {
