@@ -204,7 +204,7 @@ public interface CameraApi
 	
 	void getTemperatureAlarmConfig(IpcCamera camera, ApiCallback callback);
 	
-	void verifyDevice(IpcCamera camera, ApiCallback callback);
+	void getHumidityAlarmConfig(IpcCamera camera, ApiCallback callback);
 	
 	void writeLog(IpcCamera camera, ApiCallback callback);
 	

@@ -931,7 +931,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void verifyDevice(final IpcCamera camera, ApiCallback callback) {
+    public void getHumidityAlarmConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -413,7 +413,7 @@ public class DetectSwitchFragment extends BaseFragment {
             return;
         }
         camera.getDetectConfig();
-        detectConfigLoader.verifyDevice(camera, new ApiCallback() {
+        detectConfigLoader.getHumidityAlarmConfig(camera, new ApiCallback() {
             @Override
             public void onComplete() {
             }

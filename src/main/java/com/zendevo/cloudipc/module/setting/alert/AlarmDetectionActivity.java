@@ -413,7 +413,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
 
     private void fetchHumidityConfig(Semaphore sema) {
         // 发起湿度报警查询请求
-        new EllaRaMethodImpl().verifyDevice(camera, new ApiCallback() {
+        new EllaRaMethodImpl().getHumidityAlarmConfig(camera, new ApiCallback() {
 
             @Override
             public void onResult(Object entity) {

@@ -69,7 +69,7 @@ public class HumidityDetectionActivity extends BaseActivity implements View.OnCl
         showProgress();
         // Only the one-argument onResult draws the config. onComplete and the two-argument
         // onResult are both treated as failure and only show a message.
-        new EllaRaMethodImpl().verifyDevice(camera, new ApiCallback() {
+        new EllaRaMethodImpl().getHumidityAlarmConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object o) {
                 hideLoading();
