@@ -198,7 +198,7 @@ public interface CameraApi
 	
 	void refreshInfo(IpcCamera camera, ApiCallback callback);
 	
-	void scanNetwork(IpcCamera camera, ApiCallback callback);
+	void getMotionDetectConfig(IpcCamera camera, ApiCallback callback);
 	
 	void testConnection(IpcCamera camera, ApiCallback callback);
 	

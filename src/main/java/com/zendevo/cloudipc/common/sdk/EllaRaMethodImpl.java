@@ -850,7 +850,7 @@ public class EllaRaMethodImpl implements CameraApi {
     // ---------------------------------------------------------------- alarm detection
 
     @Override
-    public void scanNetwork(final IpcCamera camera, ApiCallback callback) {
+    public void getMotionDetectConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -281,7 +281,7 @@ public class DetectSwitchFragment extends BaseFragment {
             case 0:
             case 2:
             case 3:
-                detectConfigLoader.scanNetwork(camera, new ApiCallback() {
+                detectConfigLoader.getMotionDetectConfig(camera, new ApiCallback() {
                     @Override
                     public void onComplete() {
                         // On either error path the motion label falls back to off and is

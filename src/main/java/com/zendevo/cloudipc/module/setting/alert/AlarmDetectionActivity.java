@@ -265,7 +265,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
         }
         switch (CommonUtils.getChipType(camera.getProductInfo())) {
             case Hisi:
-                new EllaRaMethodImpl().scanNetwork(camera, new ApiCallback() {
+                new EllaRaMethodImpl().getMotionDetectConfig(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object entity) {
                         // Reads the refreshed config from camera, not from entity. The human

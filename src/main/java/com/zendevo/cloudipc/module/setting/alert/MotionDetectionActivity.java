@@ -144,7 +144,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
         if (isAmba()) {
             new EllaRaMethodImpl().refreshInfo(camera, callback);
         } else {
-            new EllaRaMethodImpl().scanNetwork(camera, callback);
+            new EllaRaMethodImpl().getMotionDetectConfig(camera, callback);
         }
     }
 

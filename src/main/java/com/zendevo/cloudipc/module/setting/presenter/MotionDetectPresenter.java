@@ -98,7 +98,7 @@ public class MotionDetectPresenter {
                 });
                 break;
             case Hisi:
-                dataSource.scanNetwork(camera, new ApiCallback() {
+                dataSource.getMotionDetectConfig(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object deviceInfo) {
                         showMotionConfig(camera.getDetectConfig().getMotionDetectConfig());
