@@ -196,7 +196,7 @@ public interface CameraApi
 	
 	void seekStream(IpcCamera camera, ApiCallback callback) throws TaskException;
 	
-	void refreshInfo(IpcCamera camera, ApiCallback callback);
+	void getMotionDetectConfig1(IpcCamera camera, ApiCallback callback);
 	
 	void getMotionDetectConfig(IpcCamera camera, ApiCallback callback);
 	

@@ -877,7 +877,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void refreshInfo(final IpcCamera camera, ApiCallback callback) {
+    public void getMotionDetectConfig1(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

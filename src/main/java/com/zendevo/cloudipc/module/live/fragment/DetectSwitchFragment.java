@@ -317,7 +317,7 @@ public class DetectSwitchFragment extends BaseFragment {
                 });
                 break;
             case 1:
-                detectConfigLoader.refreshInfo(camera, new ApiCallback() {
+                detectConfigLoader.getMotionDetectConfig1(camera, new ApiCallback() {
                     @Override
                     public void onComplete() {
                         if (live_detect_motion_switch != null) {

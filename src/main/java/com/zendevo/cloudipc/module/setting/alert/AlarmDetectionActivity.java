@@ -295,7 +295,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case Amba:
-                new EllaRaMethodImpl().refreshInfo(camera, new ApiCallback() {
+                new EllaRaMethodImpl().getMotionDetectConfig1(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object entity) {
                         updateMotionStatus1(camera.getDetectConfig().getMotionDetectConfig1());

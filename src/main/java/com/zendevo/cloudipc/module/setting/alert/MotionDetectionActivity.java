@@ -142,7 +142,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
             }
         };
         if (isAmba()) {
-            new EllaRaMethodImpl().refreshInfo(camera, callback);
+            new EllaRaMethodImpl().getMotionDetectConfig1(camera, callback);
         } else {
             new EllaRaMethodImpl().getMotionDetectConfig(camera, callback);
         }

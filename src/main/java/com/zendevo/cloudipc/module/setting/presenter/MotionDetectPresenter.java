@@ -76,7 +76,7 @@ public class MotionDetectPresenter {
         //查询移动侦测配置
         switch (CommonUtils.getChipType(camera.getProductInfo())) {
             case Amba:
-                dataSource.refreshInfo(camera, new ApiCallback() {
+                dataSource.getMotionDetectConfig1(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object deviceInfo) {
                         showAmbaConfig(camera.getDetectConfig().getMotionDetectConfig1());
