@@ -222,7 +222,7 @@ public interface CameraApi
 	
 	void setIoAlarmConfig(IpcCamera camera, ApiCallback callback);
 	
-	void getTimeZone(IpcCamera camera, ApiCallback callback);
+	void getAudioVolume(IpcCamera camera, ApiCallback callback);
 	
 	void getDeviceName(IpcCamera camera, ApiCallback callback);
 	

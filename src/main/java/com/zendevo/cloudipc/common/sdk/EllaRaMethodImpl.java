@@ -1622,7 +1622,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getTimeZone(final IpcCamera camera, ApiCallback callback) {
+    public void getAudioVolume(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

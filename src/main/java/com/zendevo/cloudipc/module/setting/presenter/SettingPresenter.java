@@ -150,7 +150,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.getTimeZone(camera, new ApiCallback() {
+        deviceApi.getAudioVolume(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
