@@ -242,7 +242,7 @@ public interface CameraApi
 	
 	void getFirmwareVersion(IpcCamera camera, ApiCallback callback);
 	
-	void getLogs(IpcCamera camera, ApiCallback callback);
+	void getLedEnableState(IpcCamera camera, ApiCallback callback);
 	
 	void rebootDevice(IpcCamera camera, ApiCallback callback);
 	

@@ -1662,7 +1662,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getLogs(final IpcCamera camera, ApiCallback callback) {
+    public void getLedEnableState(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -560,7 +560,7 @@ public class SettingPresenter {
         }
 
         // Only a value of 1 shows the flag as on, and every other integer shows it as off.
-        deviceApi.getLogs(camera, new ApiCallback() {
+        deviceApi.getLedEnableState(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
