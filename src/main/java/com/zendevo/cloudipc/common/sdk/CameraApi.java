@@ -226,7 +226,7 @@ public interface CameraApi
 	
 	void getDeviceName(IpcCamera camera, ApiCallback callback);
 	
-	void getNetworkConfig(IpcCamera camera, ApiCallback callback);
+	void getSystemTime(IpcCamera camera, ApiCallback callback);
 	
 	void getWifiConfig(IpcCamera camera, ApiCallback callback);
 	

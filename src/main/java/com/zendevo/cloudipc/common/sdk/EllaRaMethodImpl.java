@@ -497,7 +497,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getNetworkConfig(IpcCamera camera, ApiCallback callback) {
+    public void getSystemTime(IpcCamera camera, ApiCallback callback) {
         systemTime(camera, callback);
     }
 

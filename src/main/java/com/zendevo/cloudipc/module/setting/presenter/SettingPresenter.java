@@ -261,7 +261,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.getNetworkConfig(camera, new ApiCallback() {
+        deviceApi.getSystemTime(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
