@@ -224,7 +224,7 @@ public interface CameraApi
 	
 	void getAudioVolume(IpcCamera camera, ApiCallback callback);
 	
-	void getDeviceName(IpcCamera camera, ApiCallback callback);
+	void syncSystemTime(IpcCamera camera, ApiCallback callback);
 	
 	void getSystemTime(IpcCamera camera, ApiCallback callback);
 	

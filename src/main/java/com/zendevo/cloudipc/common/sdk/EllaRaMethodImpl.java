@@ -467,7 +467,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Sync time: sets the phone's clock and zone on the camera; answers the time set.
      */
     @Override
-    public void getDeviceName(final IpcCamera camera, ApiCallback callback) {
+    public void syncSystemTime(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -222,7 +222,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.getDeviceName(camera, new ApiCallback() {
+        deviceApi.syncSystemTime(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
