@@ -236,7 +236,7 @@ public interface CameraApi
 	
 	void getRecordSchedule(IpcCamera camera, ApiCallback callback);
 	
-	void getAlarmConfig(IpcCamera camera, ApiCallback callback);
+	void refreshWifiList(IpcCamera camera, ApiCallback callback);
 	
 	void getUserList(IpcCamera camera, ApiCallback callback);
 	

@@ -1635,7 +1635,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getAlarmConfig(final IpcCamera camera, ApiCallback callback) {
+    public void refreshWifiList(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -96,7 +96,7 @@ public class WifiSettingPresenter {
      */
     public void resetWifi(IpcCamera camera) {
         if (camera == null) return;
-        model.getAlarmConfig(camera, new ApiCallback() {
+        model.refreshWifiList(camera, new ApiCallback() {
             @Override
             public void onResult(Object object) {
                 if (view == null) return;
