@@ -238,7 +238,7 @@ public interface CameraApi
 	
 	void refreshWifiList(IpcCamera camera, ApiCallback callback);
 	
-	void getUserList(IpcCamera camera, ApiCallback callback);
+	void getNetworkAdaptState(IpcCamera camera, ApiCallback callback);
 	
 	void getFirmwareVersion(IpcCamera camera, ApiCallback callback);
 	

@@ -1648,7 +1648,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Network auto-adapt, "1" when on.
      */
     @Override
-    public void getUserList(final IpcCamera camera, ApiCallback callback) {
+    public void getNetworkAdaptState(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

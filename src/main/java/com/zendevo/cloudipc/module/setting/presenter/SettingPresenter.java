@@ -359,7 +359,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.getUserList(camera, new ApiCallback() {
+        deviceApi.getNetworkAdaptState(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
