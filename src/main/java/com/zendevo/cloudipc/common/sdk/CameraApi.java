@@ -246,7 +246,7 @@ public interface CameraApi
 	
 	void rebootDevice(IpcCamera camera, ApiCallback callback);
 	
-	void resetDevice(IpcCamera camera, ApiCallback callback);
+	void getScheduleInfraLedConfig(IpcCamera camera, ApiCallback callback);
 	
 	void getRecordingStatus(IpcCamera camera, ApiCallback callback);
 	

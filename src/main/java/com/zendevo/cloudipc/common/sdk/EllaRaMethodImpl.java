@@ -650,7 +650,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void resetDevice(final IpcCamera camera, ApiCallback callback) {
+    public void getScheduleInfraLedConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -26,7 +26,7 @@ public class InfraredSchedulePresenter {
 
     public void loadInfraredSchedule(final IpcCamera camera) {
         if (camera == null) return;
-        model.resetDevice(camera, new ApiCallback() {
+        model.getScheduleInfraLedConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object object) {
                 ScheduleInfraledConfig infraredSchedule = (ScheduleInfraledConfig) object;
