@@ -244,7 +244,7 @@ public interface CameraApi
 	
 	void getLedEnableState(IpcCamera camera, ApiCallback callback);
 	
-	void rebootDevice(IpcCamera camera, ApiCallback callback);
+	void getNightLightState(IpcCamera camera, ApiCallback callback);
 	
 	void getScheduleInfraLedConfig(IpcCamera camera, ApiCallback callback);
 	

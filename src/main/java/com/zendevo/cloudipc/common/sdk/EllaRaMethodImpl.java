@@ -1675,7 +1675,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void rebootDevice(final IpcCamera camera, ApiCallback callback) {
+    public void getNightLightState(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

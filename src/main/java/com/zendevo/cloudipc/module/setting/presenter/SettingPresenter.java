@@ -687,7 +687,7 @@ public class SettingPresenter {
 
         // Only a value of 1 shows the toggle as on. Both failure paths also show it as off rather
         // than as an error, so the view cannot tell a failure from a real off state.
-        deviceApi.rebootDevice(camera, new ApiCallback() {
+        deviceApi.getNightLightState(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
