@@ -200,7 +200,7 @@ public interface CameraApi
 	
 	void getMotionDetectConfig(IpcCamera camera, ApiCallback callback);
 	
-	void testConnection(IpcCamera camera, ApiCallback callback);
+	void rebootDevice(IpcCamera camera, ApiCallback callback);
 	
 	void getTemperatureAlarmConfig(IpcCamera camera, ApiCallback callback);
 	

@@ -1602,7 +1602,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void testConnection(final IpcCamera camera, ApiCallback callback) {
+    public void rebootDevice(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -1082,7 +1082,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.testConnection(camera, new ApiCallback() {
+        deviceApi.rebootDevice(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (view != null) {
