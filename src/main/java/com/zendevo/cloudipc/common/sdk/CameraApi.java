@@ -230,7 +230,7 @@ public interface CameraApi
 	
 	void getWifiConfig(IpcCamera camera, ApiCallback callback);
 	
-	void getOsdSetting(IpcCamera camera, ApiCallback callback);
+	void stopMusic(IpcCamera camera, ApiCallback callback);
 	
 	void getPtzPreset(IpcCamera camera, ApiCallback callback);
 	

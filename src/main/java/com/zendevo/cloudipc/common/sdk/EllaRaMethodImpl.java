@@ -818,7 +818,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getOsdSetting(final IpcCamera camera, ApiCallback callback) {
+    public void stopMusic(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

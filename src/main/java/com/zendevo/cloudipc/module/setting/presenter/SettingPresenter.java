@@ -998,7 +998,7 @@ public class SettingPresenter {
         }
 
         // Failures share onMusicPlayFailed with playMusic.
-        deviceApi.getOsdSetting(camera, new ApiCallback() {
+        deviceApi.stopMusic(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (view != null) {
