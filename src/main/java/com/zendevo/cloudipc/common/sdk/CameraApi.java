@@ -240,7 +240,7 @@ public interface CameraApi
 	
 	void getNetworkAdaptState(IpcCamera camera, ApiCallback callback);
 	
-	void getFirmwareVersion(IpcCamera camera, ApiCallback callback);
+	void getOsdSetting(IpcCamera camera, ApiCallback callback);
 	
 	void getLedEnableState(IpcCamera camera, ApiCallback callback);
 	

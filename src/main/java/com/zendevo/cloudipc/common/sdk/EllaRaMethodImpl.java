@@ -674,7 +674,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getFirmwareVersion(final IpcCamera camera, ApiCallback callback) {
+    public void getOsdSetting(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -424,7 +424,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.getFirmwareVersion(camera, new ApiCallback() {
+        deviceApi.getOsdSetting(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
