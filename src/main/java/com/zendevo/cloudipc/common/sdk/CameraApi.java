@@ -228,7 +228,7 @@ public interface CameraApi
 	
 	void getSystemTime(IpcCamera camera, ApiCallback callback);
 	
-	void getWifiConfig(IpcCamera camera, ApiCallback callback);
+	void getMusicPlayState(IpcCamera camera, ApiCallback callback);
 	
 	void stopMusic(IpcCamera camera, ApiCallback callback);
 	

@@ -794,7 +794,7 @@ public class EllaRaMethodImpl implements CameraApi {
     // ---------------------------------------------------------------- music
 
     @Override
-    public void getWifiConfig(final IpcCamera camera, ApiCallback callback) {
+    public void getMusicPlayState(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

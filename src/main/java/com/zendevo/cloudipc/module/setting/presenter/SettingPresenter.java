@@ -291,7 +291,7 @@ public class SettingPresenter {
         if (camera == null) {
             return;
         }
-        deviceApi.getWifiConfig(camera, new ApiCallback() {
+        deviceApi.getMusicPlayState(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
