@@ -175,7 +175,7 @@ public interface CameraApi
 	
 	void closeStream(int deviceID, ApiCallback callback);
 	
-	void closeStream(IpcCamera camera, ApiCallback callback);
+	void getWifiConfig(IpcCamera camera, ApiCallback callback);
 	
 	void connectServer(int deviceID, ApiCallback callback);
 	

@@ -420,7 +420,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void closeStream(final IpcCamera camera, ApiCallback callback) {
+    public void getWifiConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

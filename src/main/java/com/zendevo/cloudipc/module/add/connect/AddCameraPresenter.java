@@ -997,7 +997,7 @@ public class AddCameraPresenter {
         if (cam == null) {
             return;
         }
-        cameraApi.closeStream(cam, new ApiCallback() {
+        cameraApi.getWifiConfig(cam, new ApiCallback() {
             @Override
             public void onResult(Object result) {
                 WifiConfig bean = (WifiConfig) result;

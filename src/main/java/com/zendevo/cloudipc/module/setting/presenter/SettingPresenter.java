@@ -120,7 +120,7 @@ public class SettingPresenter {
 
         // Only a config with a non-null ssid reaches the view, and failures produce no view
         // update.
-        deviceApi.closeStream(camera, new ApiCallback() {
+        deviceApi.getWifiConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 WifiConfig config = (WifiConfig) item;

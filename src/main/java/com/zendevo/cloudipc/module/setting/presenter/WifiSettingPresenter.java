@@ -33,7 +33,7 @@ public class WifiSettingPresenter {
      */
     public void loadWifiConfig(final IpcCamera camera) {
         if (camera == null) return;
-        model.closeStream(camera, new ApiCallback() {
+        model.getWifiConfig(camera, new ApiCallback() {
             @Override
             public void onResult(Object object) {
                 WifiConfig wifiConfig = (WifiConfig) object;
