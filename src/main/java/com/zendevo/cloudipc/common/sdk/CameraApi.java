@@ -232,7 +232,7 @@ public interface CameraApi
 	
 	void stopMusic(IpcCamera camera, ApiCallback callback);
 	
-	void getPtzPreset(IpcCamera camera, ApiCallback callback);
+	void playNextMusic(IpcCamera camera, ApiCallback callback);
 	
 	void getRecordSchedule(IpcCamera camera, ApiCallback callback);
 	

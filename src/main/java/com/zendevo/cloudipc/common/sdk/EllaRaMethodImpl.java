@@ -828,7 +828,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getPtzPreset(final IpcCamera camera, ApiCallback callback) {
+    public void playNextMusic(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

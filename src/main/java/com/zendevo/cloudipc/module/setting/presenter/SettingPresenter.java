@@ -1028,7 +1028,7 @@ public class SettingPresenter {
         }
 
         // The reply content is ignored and the view is only told to show. Failures update nothing.
-        deviceApi.getPtzPreset(camera, new ApiCallback() {
+        deviceApi.playNextMusic(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (view != null) {
