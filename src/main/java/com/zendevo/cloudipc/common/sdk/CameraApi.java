@@ -234,7 +234,7 @@ public interface CameraApi
 	
 	void playNextMusic(IpcCamera camera, ApiCallback callback);
 	
-	void getRecordSchedule(IpcCamera camera, ApiCallback callback);
+	void playPreviousMusic(IpcCamera camera, ApiCallback callback);
 	
 	void refreshWifiList(IpcCamera camera, ApiCallback callback);
 	

@@ -838,7 +838,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getRecordSchedule(final IpcCamera camera, ApiCallback callback) {
+    public void playPreviousMusic(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

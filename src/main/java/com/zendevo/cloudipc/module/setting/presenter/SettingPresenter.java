@@ -1053,7 +1053,7 @@ public class SettingPresenter {
             return;
         }
         // Same pattern as loadMusicVolume: the reply is ignored and failures are silent.
-        deviceApi.getRecordSchedule(camera, new ApiCallback() {
+        deviceApi.playPreviousMusic(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (view != null) {
