@@ -250,7 +250,7 @@ public interface CameraApi
 	
 	void getRecordingStatus(IpcCamera camera, ApiCallback callback);
 	
-	void startRecording(IpcCamera camera, ApiCallback callback);
+	void getTipVoiceState(IpcCamera camera, ApiCallback callback);
 	
 	void stopRecording(IpcCamera camera, ApiCallback callback);
 	

@@ -1697,7 +1697,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * The tip voice state, "1" when on.
      */
     @Override
-    public void startRecording(final IpcCamera camera, ApiCallback callback) {
+    public void getTipVoiceState(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

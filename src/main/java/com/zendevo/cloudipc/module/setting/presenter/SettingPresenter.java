@@ -753,7 +753,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.startRecording(camera, new ApiCallback() {
+        deviceApi.getTipVoiceState(camera, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
