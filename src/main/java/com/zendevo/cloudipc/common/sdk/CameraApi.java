@@ -32,10 +32,9 @@ public interface CameraApi
 	void setConfig(int nodeId, int paramType, int leavingStreamType, ApiCallback callback);
 	
 	/**
-	 * This takes two ints and then a callback. Compare setConfig(int, ApiCallback, int), which
-	 * takes the same types in another order.
+	 * Flips the picture (1) or puts it back (0).
 	 */
-	void setConfig(int paramType1, int paramType2, ApiCallback callback);
+	void flipVideo(int handle, int flip, ApiCallback callback);
 	
 	void setConfig(int nodeId, ApiCallback callback);
 	

@@ -617,7 +617,7 @@ public class EllaRaMethodImpl implements CameraApi {
     // ---------------------------------------------------------------- image
 
     @Override
-    public void setConfig(final int handle, final int flip, ApiCallback callback) {
+    public void flipVideo(final int handle, final int flip, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {
@@ -1312,7 +1312,7 @@ public class EllaRaMethodImpl implements CameraApi {
      */
     @Override
     public void startTask(int handle, int flip, ApiCallback callback) {
-        setConfig(handle, flip, callback);
+        flipVideo(handle, flip, callback);
     }
 
     @Override

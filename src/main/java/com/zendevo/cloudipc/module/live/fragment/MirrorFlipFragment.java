@@ -115,7 +115,7 @@ public class MirrorFlipFragment extends BaseFragment {
         }
         int flip = cb_flip.isChecked() ? 1 : 0;
 
-        service.setConfig(cam.getHandle(), flip, new ApiCallback() {
+        service.flipVideo(cam.getHandle(), flip, new ApiCallback() {
             @Override
             public void onResult(Object obj) {
             }
