@@ -86,7 +86,7 @@ public interface CameraApi
 	
 	void getConfig(int paramType1, int paramType2, int paramType3, ApiCallback callback);
 	
-	void getConfig(int nodeId, int paramType, ApiCallback callback);
+	void mirrorVideo(int handle, int mirror, ApiCallback callback);
 	
 	void getConfig(int nodeId, String paramKey, ApiCallback callback);
 	

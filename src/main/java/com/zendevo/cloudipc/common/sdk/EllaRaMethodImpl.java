@@ -627,7 +627,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getConfig(final int handle, final int mirror, ApiCallback callback) {
+    public void mirrorVideo(final int handle, final int mirror, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

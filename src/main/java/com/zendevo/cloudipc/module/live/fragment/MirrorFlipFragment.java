@@ -173,7 +173,7 @@ public class MirrorFlipFragment extends BaseFragment {
         }
         int mirror = cb_mirror.isChecked() ? 1 : 0;
 
-        service.getConfig(cam.getHandle(), mirror, new ApiCallback() {
+        service.mirrorVideo(cam.getHandle(), mirror, new ApiCallback() {
             @Override
             public void onResult(Object obj) {
             }

@@ -1802,7 +1802,7 @@ public class LiveVideoPresenter2 {
 
 
 
-        deviceManager.getConfig(camera.getHandlerId(), event, new ApiCallback() {
+        deviceManager.mirrorVideo(camera.getHandlerId(), event, new ApiCallback() {
 
             @Override
             public void onResult(Object data) {
