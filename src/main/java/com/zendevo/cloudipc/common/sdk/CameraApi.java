@@ -116,7 +116,7 @@ public interface CameraApi
 	
 	void startTask(IpcCamera camera, int paramType, ApiCallback callback);
 	
-	void startTask(IpcCamera camera, ApiCallback callback);
+	void getDevInfo(IpcCamera camera, ApiCallback callback);
 	
 	void startTask(IpcCamera camera, boolean isItem, ApiCallback callback);
 	

@@ -349,7 +349,7 @@ public class EllaRaMethodImpl implements CameraApi {
     // ---------------------------------------------------------------- device information
 
     @Override
-    public void startTask(final IpcCamera camera, ApiCallback callback) {
+    public void getDevInfo(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -456,7 +456,7 @@ public class AddCameraPresenter {
         if (cam == null) {
             return;
         }
-         cameraApi.startTask(cam, new ApiCallback() {
+         cameraApi.getDevInfo(cam, new ApiCallback() {
             @Override
             public void onResult(Object result) {
                 DevInfo devInfo = (DevInfo) result;

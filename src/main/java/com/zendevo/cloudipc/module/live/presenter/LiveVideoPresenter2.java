@@ -617,7 +617,7 @@ public class LiveVideoPresenter2 {
             if (camera.isUpgrading()) {
 
             }else{
-                deviceManager.startTask(camera, new ApiCallback() {
+                deviceManager.getDevInfo(camera, new ApiCallback() {
 
                     @Override
                     public void onResult(Object data) {
@@ -2096,7 +2096,7 @@ public class LiveVideoPresenter2 {
             // info.
             if(camera.getDevInfo() == null){
 
-                deviceManager.startTask(camera, new ApiCallback() {
+                deviceManager.getDevInfo(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object data) {
 

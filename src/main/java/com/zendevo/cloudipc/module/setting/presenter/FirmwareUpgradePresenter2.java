@@ -58,7 +58,7 @@ public class FirmwareUpgradePresenter2 {
         // When DevInfo is already cached, the check is reported at once without calling startTask.
         // A failed startTask still reports the check to the view.
         if (camera.getDevInfo() == null) {
-            requester.startTask(camera, new ApiCallback() {
+            requester.getDevInfo(camera, new ApiCallback() {
                 @Override
                 public void onResult(Object o) {
                     if (view != null) {

@@ -55,7 +55,7 @@ public class SettingPresenter {
             // The fetch runs only when nothing is cached yet, so a cached DevInfo is never
             // refreshed by this method.
             if (camera.getDevInfo() == null) {
-                deviceApi.startTask(camera, new ApiCallback() {
+                deviceApi.getDevInfo(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object item) {
                         if (item != null) {
