@@ -138,7 +138,7 @@ public interface CameraApi
 	
 	void queryState(IpcCamera camera, int paramType, ApiCallback callback);
 	
-	void queryState(IpcCamera camera, ApiCallback callback);
+	void getProductAllInfo(IpcCamera camera, ApiCallback callback);
 	
 	void fetchList(int deviceID, ApiCallback callback);
 	

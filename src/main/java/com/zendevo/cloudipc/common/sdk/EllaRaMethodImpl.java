@@ -365,7 +365,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void queryState(final IpcCamera camera, ApiCallback callback) {
+    public void getProductAllInfo(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -586,7 +586,7 @@ public class AddCameraPresenter {
         if (cam == null) {
             return;
         }
-        cameraApi.queryState(cam, new ApiCallback() {
+        cameraApi.getProductAllInfo(cam, new ApiCallback() {
             @Override
             public void onResult(Object result) {
                 ProductAllInfo One = (ProductAllInfo) result;

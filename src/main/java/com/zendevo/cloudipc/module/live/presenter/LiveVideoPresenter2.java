@@ -667,7 +667,7 @@ public class LiveVideoPresenter2 {
         }
 
         if (camera.getProductInfo() == null) {
-            deviceManager.queryState(camera, new ApiCallback() {
+            deviceManager.getProductAllInfo(camera, new ApiCallback() {
                 @Override
                 public void onResult(Object data) {
                     ProductAllInfo productInfo = (ProductAllInfo) data;

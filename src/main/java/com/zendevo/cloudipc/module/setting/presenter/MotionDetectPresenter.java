@@ -42,7 +42,7 @@ public class MotionDetectPresenter {
 
         if (null == camera.getProductInfo()) {
             //查询设备能力
-            dataSource.queryState(camera, new ApiCallback() {
+            dataSource.getProductAllInfo(camera, new ApiCallback() {
                 @Override
                 public void onResult(Object productInfo) {
                     // The config fetch starts only after product info arrives; the other two

@@ -86,7 +86,7 @@ public class SettingPresenter {
         }
 
         if (camera.getProductInfo() == null) {
-            deviceApi.queryState(camera, new ApiCallback() {
+            deviceApi.getProductAllInfo(camera, new ApiCallback() {
                 @Override
                 public void onResult(Object item) {
                     ProductAllInfo result = (ProductAllInfo) item;
