@@ -152,7 +152,7 @@ public interface CameraApi
 	
 	void updateItem(int deviceID, String paramKey, ApiCallback callback);
 	
-	void updateItem(IpcCamera camera, ApiCallback callback);
+	void getP2PInfo(IpcCamera camera, ApiCallback callback);
 	
 	void removeItem(int deviceID, ApiCallback callback);
 	

@@ -381,7 +381,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void updateItem(final IpcCamera camera, ApiCallback callback) {
+    public void getP2PInfo(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

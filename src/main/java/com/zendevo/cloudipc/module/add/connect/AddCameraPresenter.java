@@ -402,7 +402,7 @@ public class AddCameraPresenter {
         if (cam == null) {
             return;
         }
-        cameraApi.updateItem(cam, new ApiCallback() {
+        cameraApi.getP2PInfo(cam, new ApiCallback() {
             @Override
             public void onResult(Object result) {
                 P2PInfo resp = (P2PInfo) result;
