@@ -146,7 +146,7 @@ public interface CameraApi
 	
 	void fetchList(IpcCamera camera, int paramType, ApiCallback callback);
 	
-	void fetchList(IpcCamera camera, ApiCallback callback);
+	void getDDNSConfig(IpcCamera camera, ApiCallback callback);
 	
 	void updateItem(int deviceID, ApiCallback callback);
 	

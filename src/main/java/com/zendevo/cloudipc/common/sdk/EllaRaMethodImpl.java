@@ -394,7 +394,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void fetchList(final IpcCamera camera, ApiCallback callback) {
+    public void getDDNSConfig(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -433,7 +433,7 @@ public class AddCameraPresenter {
         if (cam == null) {
             return;
         }
-        cameraApi.fetchList(cam, new ApiCallback() {
+        cameraApi.getDDNSConfig(cam, new ApiCallback() {
             @Override
             public void onResult(Object result) {
                 DDNSConfig bean = (DDNSConfig) result;
