@@ -158,7 +158,7 @@ public interface CameraApi
 	
 	void removeItem(int deviceID, String paramKey, ApiCallback callback);
 	
-	void removeItem(IpcCamera camera, ApiCallback callback);
+	void getPortInfo(IpcCamera camera, ApiCallback callback);
 	
 	void applyProfile(int deviceID, ApiCallback callback);
 	

@@ -407,7 +407,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void removeItem(final IpcCamera camera, ApiCallback callback) {
+    public void getPortInfo(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

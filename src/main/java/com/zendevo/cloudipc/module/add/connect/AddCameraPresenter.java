@@ -660,7 +660,7 @@ public class AddCameraPresenter {
                 cam.setDdns(ddnsConfig.hostName);
             }
             if (!TextUtils.isEmpty(cam.getDdns())) {
-                cameraApi.removeItem(cam, new ApiCallback() {
+                cameraApi.getPortInfo(cam, new ApiCallback() {
                     @Override
                     public void onResult(Object result) {
                         PortInfo portInfo = (PortInfo) result;
