@@ -128,7 +128,7 @@ public interface CameraApi
 	
 	void stopTask(IpcCamera camera, int paramType, ApiCallback callback);
 	
-	void stopTask(IpcCamera camera, ApiCallback callback);
+	void getDevState(IpcCamera camera, ApiCallback callback);
 	
 	void stopTask(IpcCamera camera, boolean isItem, ApiCallback callback);
 	

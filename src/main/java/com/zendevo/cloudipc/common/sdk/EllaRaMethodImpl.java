@@ -436,7 +436,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * SD card and Wi-Fi state.
      */
     @Override
-    public void stopTask(final IpcCamera camera, ApiCallback callback) {
+    public void getDevState(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -181,7 +181,7 @@ public class SDCardSettingActivity extends BaseActivity {
         showProgress();
         // Only onResult(Object) updates the view, casting the result to DevState. Completion and
         // error callbacks just hide progress.
-        sdCardApi.stopTask(camera, new ApiCallback() {
+        sdCardApi.getDevState(camera, new ApiCallback() {
             @Override
             public void onResult(Object result) {
                 hideProgress("");

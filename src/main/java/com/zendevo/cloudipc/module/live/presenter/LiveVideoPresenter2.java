@@ -652,7 +652,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         if (camera.getFirmwareVersionInfo() == null) {
-            deviceManager.stopTask(camera, null);
+            deviceManager.getDevState(camera, null);
         }
     }
 

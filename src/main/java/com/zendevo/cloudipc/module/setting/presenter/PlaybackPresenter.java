@@ -214,7 +214,7 @@ public class PlaybackPresenter {
 	 * the view, and completion and errors are silent.
 	 */
 	public void checkPlayback(IpcCamera camera) {
-		requester.stopTask(camera, new ApiCallback() {
+		requester.getDevState(camera, new ApiCallback() {
 
 			@Override
 			public void onResult(Object response) {

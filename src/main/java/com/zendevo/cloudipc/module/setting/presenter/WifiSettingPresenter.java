@@ -165,7 +165,7 @@ public class WifiSettingPresenter {
      */
     public void checkAndConnectWifi(final IpcCamera camera, final WifiDetail wifiDetail, final String encryptStr) {
         if (camera == null) return;
-        model.stopTask(camera, new ApiCallback() {
+        model.getDevState(camera, new ApiCallback() {
             @Override
             public void onResult(Object object) {
                 DevState devState = (DevState) object;
