@@ -96,7 +96,7 @@ public interface CameraApi
 	
 	void getConfig(IpcCamera camera, int paramType, ApiCallback callback);
 	
-	void getConfig(IpcCamera camera, ApiCallback callback);
+	void releaseHandle(IpcCamera camera, ApiCallback callback);
 	
 	void getConfig(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback);
 	

@@ -276,7 +276,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Releases the camera's handle (the camera is removed or replaced).
      */
     @Override
-    public void getConfig(final IpcCamera camera, ApiCallback callback) {
+    public void releaseHandle(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -274,7 +274,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                                 LiveAccountConfirmActivity.this.hideProgress(R.string.s_err_userorpwd);
                                 // For wrong credentials, the config is fetched again with the
                                 // restored account. The null callback ignores the result.
-                                LiveAccountConfirmActivity.this.cameraAccountTask.getConfig(camera, null);
+                                LiveAccountConfirmActivity.this.cameraAccountTask.releaseHandle(camera, null);
                                 return;
                             case 6:
                                 LiveAccountConfirmActivity.this.hideProgress(R.string.s_err_login_refused);

@@ -174,7 +174,7 @@ public class LiveModifyAccountActivity extends BaseActivity implements View.OnCl
                             hideProgress(R.string.s_err_userorpwd);
                             // After the message, a getConfig call with no callback is sent for the
                             // returned camera.
-                            accountService.getConfig(camera, null);
+                            accountService.releaseHandle(camera, null);
                             break;
                         case 6:
                             hideProgress(R.string.s_err_login_refused);

@@ -300,7 +300,7 @@ public class AddCameraPresenter {
                             return;
                         }
                         if (camera != null) {
-                            cameraApi.getConfig(camera, new ApiCallback() {
+                            cameraApi.releaseHandle(camera, new ApiCallback() {
                                 @Override
                                 public void onResult(Object result) {
                                     callback.onCameraAdded(camera);
@@ -357,7 +357,7 @@ public class AddCameraPresenter {
      */
     private void showError(IpcCamera cam, int resId, int ret) {
         if (cam != null) {
-            cameraApi.getConfig(cam, null);
+            cameraApi.releaseHandle(cam, null);
             BiReporter.reportAddDeviceFailure(deviceType, cam,"AddCamera", ret,System.currentTimeMillis()-startTime);
         }
         callback.onProgress(resId);
@@ -365,7 +365,7 @@ public class AddCameraPresenter {
 
     private void onAddFailed(IpcCamera cam, int ret) {
         if (cam != null) {
-            cameraApi.getConfig(cam, null);
+            cameraApi.releaseHandle(cam, null);
             BiReporter.reportAddDeviceFailure(deviceType, cam,"AddCamera", ret,System.currentTimeMillis()-startTime);
         }
         // toggleOn is true only after the type-2 LAN search path has run.
@@ -563,7 +563,7 @@ public class AddCameraPresenter {
                 // Without a matching node, no add is submitted; the user is only shown the guide
                 // tip. A match submits with transferred set to true.
                 if (!isExists) {
-                    cameraApi.getConfig(cam, null);
+                    cameraApi.releaseHandle(cam, null);
                     callback.onProgress(R.string.add_device_guide_tip);
                 } else {
                     submitAdd(cam, true);
@@ -724,7 +724,7 @@ public class AddCameraPresenter {
                                     .toLowerCase(Locale.US)
                                     .equals(cam.getDeviceId().toLowerCase(
                                             Locale.US))) {
-                                cameraApi.getConfig(aCam, null);
+                                cameraApi.releaseHandle(aCam, null);
                                 AppGlobals.cameraList.remove(aCam);
                                 // Leaving the loop right after remove is required. Continuing a
                                 // for-each over the list after removing from it would throw
@@ -756,7 +756,7 @@ public class AddCameraPresenter {
                                             .equals(cam.getDeviceId().toLowerCase(
                                                     Locale.US))) {
 
-                                        cameraApi.getConfig(aCam, new ApiCallback() {
+                                        cameraApi.releaseHandle(aCam, new ApiCallback() {
                                             @Override
                                             public void onResult(Object result) {
                                                 aCam.setHandlerId(cam.getHandlerId());
