@@ -58,7 +58,7 @@ public interface CameraApi
 	
 	void setConfig(IpcCamera camera, int paramType, ApiCallback callback) throws TaskException;
 	
-	void setConfig(IpcCamera camera, ApiCallback callback);
+	void login(IpcCamera camera, ApiCallback callback);
 	
 	void setConfig(IpcCamera camera, FirmwareInfo firmwareInfo, ApiCallback callback);
 	

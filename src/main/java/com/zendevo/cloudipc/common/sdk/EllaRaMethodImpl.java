@@ -210,7 +210,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * code (3 wrong password, 8 too many users, ...).
      */
     @Override
-    public void setConfig(final IpcCamera camera, ApiCallback callback) {
+    public void login(final IpcCamera camera, ApiCallback callback) {
         submit(callback, true, new Job() {
             @Override
             int run() {

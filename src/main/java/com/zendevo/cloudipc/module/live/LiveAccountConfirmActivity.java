@@ -195,7 +195,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
             this.originalPassword = this.currentCamera.getPassword();
             this.currentCamera.setUsername(username);
             this.currentCamera.setPassword(pwd);
-            this.cameraAccountTask.setConfig(this.currentCamera, new ApiCallback() {
+            this.cameraAccountTask.login(this.currentCamera, new ApiCallback() {
                 @Override
                 public void onResult(Object data) {
                     final IpcCamera config = (IpcCamera) data;

@@ -168,7 +168,7 @@ public class CouponCodeActivateActivity extends BaseActivity implements View.OnC
 
     private void checkValidGrant() {
         com.zendevo.cloudipc.common.sdk.EllaRaMethodImpl ellaRaMethodImpl = new com.zendevo.cloudipc.common.sdk.EllaRaMethodImpl();
-        ellaRaMethodImpl.setConfig(device, new ApiCallback() {
+        ellaRaMethodImpl.login(device, new ApiCallback() {
             @Override
             public void onResult(Object o) {
 

@@ -121,7 +121,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         view.onTitleChanged(camera.getName());
-        deviceManager.setConfig(camera, new ApiCallback() {
+        deviceManager.login(camera, new ApiCallback() {
 
             @Override
             public void onResult(Object data) {
@@ -421,7 +421,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         view.onTitleChanged(camera.getName());
-        deviceManager.setConfig(camera, new ApiCallback() {
+        deviceManager.login(camera, new ApiCallback() {
 
             @Override
             public void onResult(Object data) {
