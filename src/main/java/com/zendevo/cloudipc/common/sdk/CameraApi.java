@@ -172,7 +172,7 @@ public interface CameraApi
 	
 	void openStream(IpcCamera camera, ApiCallback callback);
 	
-	void closeStream(int deviceID, ApiCallback callback);
+	void formatSdCard(int deviceID, ApiCallback callback);
 	
 	void getWifiConfig(IpcCamera camera, ApiCallback callback);
 	

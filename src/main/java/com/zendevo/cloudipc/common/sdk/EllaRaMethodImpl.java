@@ -1575,7 +1575,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void closeStream(final int handle, ApiCallback callback) {
+    public void formatSdCard(final int handle, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

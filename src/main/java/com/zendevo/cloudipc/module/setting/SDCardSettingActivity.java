@@ -149,7 +149,7 @@ public class SDCardSettingActivity extends BaseActivity {
         showProgress();
         // All three callbacks hide progress, clear the cached state and re-read the card. Only
         // onResult(Object) shows the success toast.
-        sdCardApi.closeStream(camera.getHandlerId(), new ApiCallback() {
+        sdCardApi.formatSdCard(camera.getHandlerId(), new ApiCallback() {
             @Override
             public void onResult(Object result) {
                 ToastUtils.showToastRes(R.string.sdcard_setting_formatting_succ);
