@@ -184,7 +184,7 @@ public interface CameraApi
 	
 	void disconnectServer(IpcCamera camera, ApiCallback callback) throws TaskException;
 	
-	void pauseStream(int deviceID, ApiCallback callback);
+	void getResetState(int deviceID, ApiCallback callback);
 	
 	void pauseStream(IpcCamera camera, ApiCallback callback) throws TaskException;
 	

@@ -1588,7 +1588,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Whether the camera was reset: "0" when it was (the add flow then takes it over on the LAN).
      */
     @Override
-    public void pauseStream(final int deviceID, ApiCallback callback) {
+    public void getResetState(final int deviceID, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -505,7 +505,7 @@ public class AddCameraPresenter {
         Logger.log("",
                 "judgeReset  CheckHandle :"
                         + EllaRaJNI.CheckHandle(cam.getHandlerId()));
-        cameraApi.pauseStream(cam.getHandlerId(), new ApiCallback() {
+        cameraApi.getResetState(cam.getHandlerId(), new ApiCallback() {
             @Override
             public void onResult(Object result) {
                 // The result must be a non-null numeric string; anything else throws here. A 0, or
