@@ -160,7 +160,7 @@ public interface CameraApi
 	
 	void getPortInfo(IpcCamera camera, ApiCallback callback);
 	
-	void applyProfile(int deviceID, ApiCallback callback);
+	void getSleepState(int deviceID, ApiCallback callback);
 	
 	void applyProfile(IpcCamera camera, ApiCallback callback);
 	

@@ -1495,7 +1495,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * The sleep state (SleepState values) as the device list reads it.
      */
     @Override
-    public void applyProfile(final int deviceID, ApiCallback callback) {
+    public void getSleepState(final int deviceID, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

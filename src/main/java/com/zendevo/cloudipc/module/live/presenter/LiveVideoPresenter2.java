@@ -222,7 +222,7 @@ public class LiveVideoPresenter2 {
         // when present, and queried only when it is null.
         if (CommonUtils.hasReserve0Bit5(camera)){
             if (camera.getSleepState() == null) {
-                deviceManager.applyProfile(camera.getHandlerId(), new ApiCallback() {
+                deviceManager.getSleepState(camera.getHandlerId(), new ApiCallback() {
                     @Override
                     public void onResult(Object data) {
                         SleepState state = SleepState.fromValue((int) data);
@@ -435,7 +435,7 @@ public class LiveVideoPresenter2 {
                 // Unlike login, connectServer runs here only when the device is not asleep.
                 // Devices without reserve0 bit 5 connect straight away.
                 if (CommonUtils.hasReserve0Bit5(camera)) {
-                    deviceManager.applyProfile(camera.getHandlerId(), new ApiCallback() {
+                    deviceManager.getSleepState(camera.getHandlerId(), new ApiCallback() {
                         @Override
                         public void onResult(Object data) {
                             SleepState  state = SleepState.fromValue((int)data);

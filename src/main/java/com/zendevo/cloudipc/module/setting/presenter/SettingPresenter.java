@@ -821,7 +821,7 @@ public class SettingPresenter {
         }
         if (CommonUtils.hasReserve0Bit5(camera)) {
             if (camera.getSleepState() == null) {
-                deviceApi.applyProfile(camera.getHandlerId(), new ApiCallback() {
+                deviceApi.getSleepState(camera.getHandlerId(), new ApiCallback() {
                     @Override
                     public void onResult(Object item) {
                         // Expects a non-null Integer reply, because it is unboxed without a check.
