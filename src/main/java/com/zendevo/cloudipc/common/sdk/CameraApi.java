@@ -164,7 +164,7 @@ public interface CameraApi
 	
 	void applyProfile(IpcCamera camera, ApiCallback callback);
 	
-	void resetProfile(int deviceID, ApiCallback callback);
+	void wakeUp(int deviceID, ApiCallback callback);
 	
 	void resetProfile(IpcCamera camera, ApiCallback callback);
 	

@@ -1536,7 +1536,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Wakes the camera.
      */
     @Override
-    public void resetProfile(int deviceID, ApiCallback callback) {
+    public void wakeUp(int deviceID, ApiCallback callback) {
         setSleepState(deviceID, SleepState.WAKE, callback);
     }
 

@@ -264,7 +264,7 @@ public class LiveVideoPresenter2 {
         }
         // No view null check here, unlike login, so call this only while a view is attached.
         view.onTitleChanged(camera.getName());
-        new EllaRaMethodImpl().resetProfile(camera.getHandlerId(), new ApiCallback() {
+        new EllaRaMethodImpl().wakeUp(camera.getHandlerId(), new ApiCallback() {
 
             @Override
             public void onResult(Object data) {

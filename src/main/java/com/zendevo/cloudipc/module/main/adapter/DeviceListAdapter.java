@@ -2534,7 +2534,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 		}
 		handler.sendEmptyMessage(1008);
 		EllaRaMethodImpl ellaRaMethod = new EllaRaMethodImpl();
-		ellaRaMethod.resetProfile(camera.getHandlerId(), new ApiCallback() {
+		ellaRaMethod.wakeUp(camera.getHandlerId(), new ApiCallback() {
 
 			@Override
 			public void onResult(Object object, int errorCode) {

@@ -899,7 +899,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.resetProfile(camera.getHandlerId(), new ApiCallback() {
+        deviceApi.wakeUp(camera.getHandlerId(), new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 camera.setSleepState(SleepState.WAKE);
