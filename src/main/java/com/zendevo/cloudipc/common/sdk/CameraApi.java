@@ -168,7 +168,7 @@ public interface CameraApi
 	
 	void resetProfile(IpcCamera camera, ApiCallback callback);
 	
-	void openStream(int deviceID, ApiCallback callback);
+	void sleep(int deviceID, ApiCallback callback);
 	
 	void openStream(IpcCamera camera, ApiCallback callback);
 	

@@ -1557,7 +1557,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Puts the camera to sleep.
      */
     @Override
-    public void openStream(int deviceID, ApiCallback callback) {
+    public void sleep(int deviceID, ApiCallback callback) {
         setSleepState(deviceID, SleepState.SLEEP, callback);
     }
 

@@ -2499,7 +2499,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 		}
 		handler.sendEmptyMessage(1008);
 		EllaRaMethodImpl ellaRaMethod = new EllaRaMethodImpl();
-		ellaRaMethod.openStream(camera.getHandlerId(), new ApiCallback() {
+		ellaRaMethod.sleep(camera.getHandlerId(), new ApiCallback() {
 
 			@Override
 			public void onResult(Object object, int errorCode) {

@@ -868,7 +868,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.openStream(camera.getHandlerId(), new ApiCallback() {
+        deviceApi.sleep(camera.getHandlerId(), new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 camera.setSleepState(SleepState.SLEEP);
