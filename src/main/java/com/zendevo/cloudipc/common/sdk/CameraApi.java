@@ -154,7 +154,7 @@ public interface CameraApi
 	
 	void getP2PInfo(IpcCamera camera, ApiCallback callback);
 	
-	void removeItem(int deviceID, ApiCallback callback);
+	void setAlexaAccount(int deviceID, ApiCallback callback);
 	
 	void removeItem(int deviceID, String paramKey, ApiCallback callback);
 	

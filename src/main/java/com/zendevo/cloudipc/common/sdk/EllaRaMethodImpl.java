@@ -1474,7 +1474,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Gives the camera's Alexa the account and the cloud it signs in to.
      */
     @Override
-    public void removeItem(final int deviceID, ApiCallback callback) {
+    public void setAlexaAccount(final int deviceID, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -380,7 +380,7 @@ public class AlexaNameUpdateActivity extends BaseActivity {
         // failure message.
         showProgress();
         // 设置alexa config
-        presenter.removeItem(camera.getHandlerId(), new ApiCallback() {
+        presenter.setAlexaAccount(camera.getHandlerId(), new ApiCallback() {
 
             @Override
             public void onResult(Object t) {
