@@ -148,7 +148,7 @@ public interface CameraApi
 	
 	void getDDNSConfig(IpcCamera camera, ApiCallback callback);
 	
-	void updateItem(int deviceID, ApiCallback callback);
+	void getDevState(int deviceID, ApiCallback callback);
 	
 	void updateItem(int deviceID, String paramKey, ApiCallback callback);
 	

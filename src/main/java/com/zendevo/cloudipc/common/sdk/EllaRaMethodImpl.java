@@ -1453,7 +1453,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * SD card and Wi-Fi state, as stopTask(IpcCamera) reads them.
      */
     @Override
-    public void updateItem(final int deviceID, ApiCallback callback) {
+    public void getDevState(final int deviceID, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -789,7 +789,7 @@ public class SettingPresenter {
 
         // Called with the handler id instead of the camera. onComplete shows an error, but the
         // error callback updates nothing.
-        deviceApi.updateItem(camera.getHandlerId(), new ApiCallback() {
+        deviceApi.getDevState(camera.getHandlerId(), new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (view != null) {
