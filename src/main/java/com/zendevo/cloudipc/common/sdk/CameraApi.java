@@ -140,7 +140,7 @@ public interface CameraApi
 	
 	void getProductAllInfo(IpcCamera camera, ApiCallback callback);
 	
-	void fetchList(int deviceID, ApiCallback callback);
+	void stopCruise(int deviceID, ApiCallback callback);
 	
 	void fetchList(int deviceID, String paramKey, ApiCallback callback);
 	

@@ -782,7 +782,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Stops the cruise.
      */
     @Override
-    public void fetchList(final int handle, ApiCallback callback) {
+    public void stopCruise(final int handle, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -136,7 +136,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                     }
                 } else {
                     mLlCruiseHelp.setVisibility(View.GONE);
-                    controller.fetchList(device.getHandlerId(), null);
+                    controller.stopCruise(device.getHandlerId(), null);
                 }
                 break;
 
@@ -146,7 +146,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                 if (horizontalOn) {
                     mRgCruiseSelection.clearCheck();
                     horizontalOn = false;
-                    controller.fetchList(device.getHandlerId(), null);
+                    controller.stopCruise(device.getHandlerId(), null);
                 } else {
                     horizontalOn = true;
                     checkedId = R.id.rb_cruise_horizontal;
@@ -160,7 +160,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                 if (verticalOn) {
                     mRgCruiseSelection.clearCheck();
                     verticalOn = false;
-                    controller.fetchList(device.getHandlerId(), null);
+                    controller.stopCruise(device.getHandlerId(), null);
                 } else {
                     verticalOn = true;
                     checkedId = R.id.rb_cruise_vertical;
@@ -194,7 +194,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                     if (presetsOn) {
                         mRgCruiseSelection.clearCheck();
                         presetsOn = false;
-                        controller.fetchList(device.getHandlerId(), null);
+                        controller.stopCruise(device.getHandlerId(), null);
                     } else {
                         presetsOn = true;
                         checkedId = R.id.rb_cruise_presets;
