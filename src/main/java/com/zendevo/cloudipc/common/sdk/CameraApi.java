@@ -132,7 +132,7 @@ public interface CameraApi
 	
 	void stopTask(IpcCamera camera, boolean isItem, ApiCallback callback);
 	
-	void queryState(int deviceID, ApiCallback callback);
+	void getPresetPointList(int deviceID, ApiCallback callback);
 	
 	void queryState(int deviceID, String paramKey, ApiCallback callback);
 	

@@ -730,7 +730,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void queryState(final int handle, ApiCallback callback) {
+    public void getPresetPointList(final int handle, ApiCallback callback) {
         submit(callback, true, new Job() {
             @Override
             int run() {

@@ -125,7 +125,7 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
 		if (device == null) {
 			return;
 		}
-		cameraCommander.queryState(device.getHandlerId(), new ApiCallback() {
+		cameraCommander.getPresetPointList(device.getHandlerId(), new ApiCallback() {
 
 			@Override
 			public void onResult(Object ret) {

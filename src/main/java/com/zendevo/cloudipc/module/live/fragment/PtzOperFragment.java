@@ -117,7 +117,7 @@ public class PtzOperFragment extends BaseFragment implements View.OnClickListene
 		if (presetNames != null) {
 			return;
 		}
-		cameraCommander.queryState(device.getHandlerId(), new ApiCallback() {
+		cameraCommander.getPresetPointList(device.getHandlerId(), new ApiCallback() {
 
 			@Override
 			public void onResult(Object ret) {
