@@ -122,7 +122,7 @@ public interface CameraApi
 	
 	void stopTask(int deviceID, int paramType, ApiCallback callback);
 	
-	void stopTask(int deviceID, ApiCallback callback);
+	void checkDuplexVoice(int deviceID, ApiCallback callback);
 	
 	void stopTask(int deviceID, String paramKey, ApiCallback callback);
 	

@@ -1036,7 +1036,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * 0 when the device can talk back.
      */
     @Override
-    public void stopTask(final int handle, ApiCallback callback) {
+    public void checkDuplexVoice(final int handle, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -1957,7 +1957,7 @@ public class LiveVideoPresenter2 {
     }
 
     public void queryTalkPermission(int loginHandle) {
-        deviceManager.stopTask(loginHandle, new ApiCallback() {
+        deviceManager.checkDuplexVoice(loginHandle, new ApiCallback() {
             @Override
             public void onResult(Object data) {
                 int result = (int)data;

@@ -972,7 +972,7 @@ public class SettingPresenter {
      * unboxed without a null check, and failures update nothing.
      */
     public void loadSwitchState(int curAlarmMode) {
-        deviceApi.stopTask(curAlarmMode, new ApiCallback() {
+        deviceApi.checkDuplexVoice(curAlarmMode, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 int value = (Integer) item;
