@@ -1450,7 +1450,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     /**
-     * SD card and Wi-Fi state, as stopTask(IpcCamera) reads them.
+     * SD card and Wi-Fi state, as getDevState(IpcCamera) reads them.
      */
     @Override
     public void getDevState(final int deviceID, ApiCallback callback) {
