@@ -178,7 +178,7 @@ public interface CameraApi
 	
 	void connectServer(int deviceID, ApiCallback callback);
 	
-	void connectServer(IpcCamera camera, ApiCallback callback) throws TaskException;
+	void openVideo(IpcCamera camera, ApiCallback callback) throws TaskException;
 	
 	void disconnectServer(int deviceID, ApiCallback callback);
 	

@@ -225,7 +225,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * code.
      */
     @Override
-    public void connectServer(final IpcCamera camera, final ApiCallback callback) throws TaskException {
+    public void openVideo(final IpcCamera camera, final ApiCallback callback) throws TaskException {
         TaskManager.getThread(camera.getDeviceId()).sendOpenVideoMsg(camera, camera.getStreamType(), new IntListener() {
             @Override
             public void onOpenVideo(Integer t) {

@@ -298,7 +298,7 @@ public class LiveVideoPresenter2 {
         }
 
         try {
-            deviceManager.connectServer(camera, new ApiCallback() {
+            deviceManager.openVideo(camera, new ApiCallback() {
                 @Override
                 public void onResult(Object data) {
                     if (view == null) {
