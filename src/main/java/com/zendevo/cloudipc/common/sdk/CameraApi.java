@@ -186,7 +186,7 @@ public interface CameraApi
 	
 	void getResetState(int deviceID, ApiCallback callback);
 	
-	void pauseStream(IpcCamera camera, ApiCallback callback) throws TaskException;
+	void closeAudio(IpcCamera camera, ApiCallback callback) throws TaskException;
 	
 	/**
 	 * Resume and seek exist only in IpcCamera form, and both throw TaskException.

@@ -522,7 +522,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void pauseStream(IpcCamera camera, ApiCallback callback) throws TaskException {
+    public void closeAudio(IpcCamera camera, ApiCallback callback) throws TaskException {
         TaskManager.getThread(camera.getDeviceId()).sendCloseAudioMsg(camera, streamListener(callback));
     }
 

@@ -866,7 +866,7 @@ public class LiveVideoPresenter2 {
      */
     private void stopLiveStream(IpcCamera camera) {
         try {
-            deviceManager.pauseStream(camera, new ApiCallback() {
+            deviceManager.closeAudio(camera, new ApiCallback() {
 
                 @Override
                 public void onResult(Object data) {
