@@ -193,7 +193,7 @@ public interface CameraApi
 	 */
 	void resumeStream(IpcCamera camera, ApiCallback callback) throws TaskException;
 	
-	void seekStream(IpcCamera camera, ApiCallback callback) throws TaskException;
+	void openTalk(IpcCamera camera, ApiCallback callback) throws TaskException;
 	
 	void getMotionDetectConfig1(IpcCamera camera, ApiCallback callback);
 	

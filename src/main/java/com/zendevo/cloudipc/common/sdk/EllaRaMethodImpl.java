@@ -532,7 +532,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void seekStream(IpcCamera camera, ApiCallback callback) throws TaskException {
+    public void openTalk(IpcCamera camera, ApiCallback callback) throws TaskException {
         TaskManager.getThread(camera.getDeviceId()).sendOpenTalkMsg(camera, streamListener(callback));
     }
 

@@ -985,7 +985,7 @@ public class LiveVideoPresenter2 {
      */
     private void openTalk(final IpcCamera camera) {
         try {
-            deviceManager.seekStream(camera, new ApiCallback() {
+            deviceManager.openTalk(camera, new ApiCallback() {
 
                 @Override
                 public void onResult(Object data) {
