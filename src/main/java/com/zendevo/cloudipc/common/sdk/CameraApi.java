@@ -191,7 +191,7 @@ public interface CameraApi
 	/**
 	 * Resume and seek exist only in IpcCamera form, and both throw TaskException.
 	 */
-	void resumeStream(IpcCamera camera, ApiCallback callback) throws TaskException;
+	void closeTalk(IpcCamera camera, ApiCallback callback) throws TaskException;
 	
 	void openTalk(IpcCamera camera, ApiCallback callback) throws TaskException;
 	

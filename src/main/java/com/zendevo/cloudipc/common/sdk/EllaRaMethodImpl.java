@@ -537,7 +537,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void resumeStream(IpcCamera camera, ApiCallback callback) throws TaskException {
+    public void closeTalk(IpcCamera camera, ApiCallback callback) throws TaskException {
         TaskManager.getThread(camera.getDeviceId()).sendCloseTalkMsg(camera, streamListener(callback));
     }
 

@@ -1027,7 +1027,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         try {
-            deviceManager.resumeStream(camera, new ApiCallback() {
+            deviceManager.closeTalk(camera, new ApiCallback() {
 
                 @Override
                 public void onResult(Object data) {
@@ -1163,7 +1163,7 @@ public class LiveVideoPresenter2 {
         if (talkRequested) {
             talkRequested = false;
             try {
-                deviceManager.resumeStream(camera, null);
+                deviceManager.closeTalk(camera, null);
             } catch (TaskException e) {
                 e.printStackTrace();
             }
