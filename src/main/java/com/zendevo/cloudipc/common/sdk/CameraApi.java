@@ -56,7 +56,7 @@ public interface CameraApi
 	
 	void setConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback);
 	
-	void setConfig(IpcCamera camera, int paramType, ApiCallback callback) throws TaskException;
+	void openAudio(IpcCamera camera, int paramType, ApiCallback callback) throws TaskException;
 	
 	void login(IpcCamera camera, ApiCallback callback);
 	

@@ -517,7 +517,7 @@ public class EllaRaMethodImpl implements CameraApi {
     // ---------------------------------------------------------------- live stream
 
     @Override
-    public void setConfig(IpcCamera camera, int streamType, ApiCallback callback) throws TaskException {
+    public void openAudio(IpcCamera camera, int streamType, ApiCallback callback) throws TaskException {
         TaskManager.getThread(camera.getDeviceId()).sendOpenAudioMsg(camera, streamType, streamListener(callback));
     }
 

@@ -837,7 +837,7 @@ public class LiveVideoPresenter2 {
 
 
         try {
-            deviceManager.setConfig(camera, type, new ApiCallback() {
+            deviceManager.openAudio(camera, type, new ApiCallback() {
 
                 @Override
                 public void onResult(Object data) {
