@@ -76,7 +76,7 @@ public interface CameraApi
 	 * The IpcCamera form with OpenPlaybackArgs throws TaskException, so the call site needs a
 	 * handler.
 	 */
-	void setConfig(IpcCamera camera, OpenPlaybackArgs playbackArgs, ApiCallback callback) throws TaskException;
+	void openPlayback(IpcCamera camera, OpenPlaybackArgs playbackArgs, ApiCallback callback) throws TaskException;
 	
 	void setConfig(IpcCamera camera, String configKey, String configValue, ApiCallback callback);
 	

@@ -579,7 +579,7 @@ public class EllaRaMethodImpl implements CameraApi {
     // ---------------------------------------------------------------- SD card playback
 
     @Override
-    public void setConfig(IpcCamera camera, OpenPlaybackArgs playbackArgs, ApiCallback callback) throws TaskException {
+    public void openPlayback(IpcCamera camera, OpenPlaybackArgs playbackArgs, ApiCallback callback) throws TaskException {
         TaskManager.getThread(camera.getDeviceId()).sendOpenPBVideoMsg(camera, playbackArgs, streamListener(callback));
     }
 

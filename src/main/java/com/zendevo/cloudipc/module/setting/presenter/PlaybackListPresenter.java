@@ -42,7 +42,7 @@ public class PlaybackListPresenter {
             return;
         }
         try {
-            requester.setConfig(camera, args, new ApiCallback() {
+            requester.openPlayback(camera, args, new ApiCallback() {
 
                 @Override
                 public void onResult(Object response) {

@@ -68,7 +68,7 @@ public class PlaybackPresenter {
 			args.filePath = filePath;
 			// Only filePath is set on the open arguments, and the other fields keep their
 			// defaults.
-			requester.setConfig(camera, args, new ApiCallback() {
+			requester.openPlayback(camera, args, new ApiCallback() {
 
 				@Override
 				public void onResult(Object response) {
