@@ -104,7 +104,7 @@ public interface CameraApi
 	
 	void getConfig(IpcCamera camera, String paramKey, ApiCallback callback);
 	
-	void getConfig(IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException;
+	void closePlayback(IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException;
 	
 	void startTask(int paramType1, int paramType2);
 	

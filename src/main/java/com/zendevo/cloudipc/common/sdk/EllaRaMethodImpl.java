@@ -584,7 +584,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getConfig(IpcCamera camera, boolean newDevice, ApiCallback callback) throws TaskException {
+    public void closePlayback(IpcCamera camera, boolean newDevice, ApiCallback callback) throws TaskException {
         TaskManager.getThread(camera.getDeviceId()).sendClosePBVideoMsg(camera, newDevice, streamListener(callback));
     }
 

@@ -98,7 +98,7 @@ public class PlaybackListPresenter {
             return;
         }
         try {
-            requester.getConfig(camera, true, new ApiCallback() {
+            requester.closePlayback(camera, true, new ApiCallback() {
 
                 @Override
                 public void onResult(Object response) {

@@ -142,7 +142,7 @@ public class PlaybackPresenter {
 			return;
 		}
 		try {
-			requester.getConfig(camera, false, new ApiCallback() {
+			requester.closePlayback(camera, false, new ApiCallback() {
 
 				@Override
 				public void onResult(Object response) {
