@@ -80,7 +80,7 @@ public interface CameraApi
 	
 	void setConfig(IpcCamera camera, String configKey, String configValue, ApiCallback callback);
 	
-	void setConfig(IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException;
+	void resumePlayback(IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException;
 	
 	void getConfig(int paramType1, int paramType2);
 	

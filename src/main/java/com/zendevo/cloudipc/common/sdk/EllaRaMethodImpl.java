@@ -592,7 +592,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Starts (resumes) the opened playback.
      */
     @Override
-    public void setConfig(final IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException {
+    public void resumePlayback(final IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException {
         submit(callback, new Job() {
             @Override
             int run() {

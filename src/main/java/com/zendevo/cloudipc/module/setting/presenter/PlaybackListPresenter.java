@@ -70,7 +70,7 @@ public class PlaybackListPresenter {
             return;
         }
         try {
-            requester.setConfig(camera, true, new ApiCallback() {
+            requester.resumePlayback(camera, true, new ApiCallback() {
 
                 @Override
                 public void onResult(Object response) {

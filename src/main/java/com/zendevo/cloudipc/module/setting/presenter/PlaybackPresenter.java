@@ -106,7 +106,7 @@ public class PlaybackPresenter {
 		try {
 			// start and stop pass false here, while PlaybackListPresenter passes true to the same
 			// calls.
-			requester.setConfig(camera, false, new ApiCallback() {
+			requester.resumePlayback(camera, false, new ApiCallback() {
 
 				@Override
 				public void onResult(Object response) {
