@@ -88,7 +88,7 @@ public interface CameraApi
 	
 	void mirrorVideo(int handle, int mirror, ApiCallback callback);
 	
-	void getConfig(int nodeId, String paramKey, ApiCallback callback);
+	void snapPicture(int nodeId, String paramKey, ApiCallback callback);
 	
 	void getConfig(int nodeId, ApiCallback callback);
 	

@@ -566,7 +566,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Has the device take a picture and store it at path.
      */
     @Override
-    public void getConfig(final int handle, final String path, ApiCallback callback) {
+    public void snapPicture(final int handle, final String path, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

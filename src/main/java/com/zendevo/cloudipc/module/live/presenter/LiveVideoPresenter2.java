@@ -1346,7 +1346,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         if (reTry) {
-            deviceManager.getConfig(loginHandle, filepath,new ApiCallback() {
+            deviceManager.snapPicture(loginHandle, filepath,new ApiCallback() {
 
                 @Override
                 public void onResult(Object data) {
@@ -1371,7 +1371,7 @@ public class LiveVideoPresenter2 {
         } else {
             // With reTry false no callback is passed, so neither snapshotting nor the view is
             // updated.
-            deviceManager.getConfig(loginHandle,filepath,null);
+            deviceManager.snapPicture(loginHandle,filepath,null);
 
         }
     }
