@@ -120,7 +120,7 @@ public interface CameraApi
 	
 	void startTask(IpcCamera camera, boolean isItem, ApiCallback callback);
 	
-	void stopTask(int deviceID, int paramType, ApiCallback callback);
+	void setVideoDefinition(int deviceID, int paramType, ApiCallback callback);
 	
 	void checkDuplexVoice(int deviceID, ApiCallback callback);
 	

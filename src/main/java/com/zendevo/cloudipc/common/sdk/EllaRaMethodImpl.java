@@ -1353,7 +1353,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Switches the live video to the stream profile at index streamMode.
      */
     @Override
-    public void stopTask(final int handle, final int streamMode, ApiCallback callback) {
+    public void setVideoDefinition(final int handle, final int streamMode, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -1502,7 +1502,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         settingBusy = true;
-        deviceManager.stopTask(camera.getHandlerId(), event, new ApiCallback() {
+        deviceManager.setVideoDefinition(camera.getHandlerId(), event, new ApiCallback() {
 
             @Override
             public void onResult(Object data) {
