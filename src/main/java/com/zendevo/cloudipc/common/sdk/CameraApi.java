@@ -126,7 +126,7 @@ public interface CameraApi
 	
 	void stopTask(int deviceID, String paramKey, ApiCallback callback);
 	
-	void stopTask(IpcCamera camera, int paramType, ApiCallback callback);
+	void setLedEnableState(IpcCamera camera, int paramType, ApiCallback callback);
 	
 	void getDevState(IpcCamera camera, ApiCallback callback);
 	

@@ -1368,7 +1368,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void stopTask(final IpcCamera camera, final int enable, ApiCallback callback) {
+    public void setLedEnableState(final IpcCamera camera, final int enable, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

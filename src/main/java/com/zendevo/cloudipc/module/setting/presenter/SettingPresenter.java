@@ -598,7 +598,7 @@ public class SettingPresenter {
         }
 
         // Any reply counts as success, and the reply content is ignored.
-        deviceApi.stopTask(camera, (int) setting, new ApiCallback() {
+        deviceApi.setLedEnableState(camera, (int) setting, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (view != null) {
