@@ -136,7 +136,7 @@ public interface CameraApi
 	
 	void queryState(int deviceID, String paramKey, ApiCallback callback);
 	
-	void queryState(IpcCamera camera, int paramType, ApiCallback callback);
+	void setNightLightState(IpcCamera camera, int paramType, ApiCallback callback);
 	
 	void getProductAllInfo(IpcCamera camera, ApiCallback callback);
 	

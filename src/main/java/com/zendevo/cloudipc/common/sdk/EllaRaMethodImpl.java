@@ -1388,7 +1388,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void queryState(final IpcCamera camera, final int onoff, ApiCallback callback) {
+    public void setNightLightState(final IpcCamera camera, final int onoff, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

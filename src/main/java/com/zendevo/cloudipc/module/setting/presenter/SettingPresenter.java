@@ -627,7 +627,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.queryState(camera, setting, new ApiCallback() {
+        deviceApi.setNightLightState(camera, setting, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (view != null) {
