@@ -114,7 +114,7 @@ public interface CameraApi
 	
 	void startTask(int deviceID, String paramKey, ApiCallback callback);
 	
-	void startTask(IpcCamera camera, int paramType, ApiCallback callback);
+	void setAudioVolume(IpcCamera camera, int paramType, ApiCallback callback);
 	
 	void getDevInfo(IpcCamera camera, ApiCallback callback);
 	

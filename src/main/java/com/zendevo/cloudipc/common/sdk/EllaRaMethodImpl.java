@@ -1326,7 +1326,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void startTask(final IpcCamera camera, final int volume, ApiCallback callback) {
+    public void setAudioVolume(final IpcCamera camera, final int volume, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

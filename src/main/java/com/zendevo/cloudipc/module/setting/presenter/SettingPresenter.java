@@ -186,7 +186,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.startTask(camera, (int) setting, new ApiCallback() {
+        deviceApi.setAudioVolume(camera, (int) setting, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
