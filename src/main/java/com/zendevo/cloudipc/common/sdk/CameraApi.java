@@ -118,7 +118,7 @@ public interface CameraApi
 	
 	void getDevInfo(IpcCamera camera, ApiCallback callback);
 	
-	void startTask(IpcCamera camera, boolean isItem, ApiCallback callback);
+	void setTipVoice(IpcCamera camera, boolean isItem, ApiCallback callback);
 	
 	void setVideoDefinition(int deviceID, int paramType, ApiCallback callback);
 	

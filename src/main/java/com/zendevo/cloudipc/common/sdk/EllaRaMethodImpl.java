@@ -1340,7 +1340,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Tip voice on or off.
      */
     @Override
-    public void startTask(final IpcCamera camera, final boolean isItem, ApiCallback callback) {
+    public void setTipVoice(final IpcCamera camera, final boolean isItem, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

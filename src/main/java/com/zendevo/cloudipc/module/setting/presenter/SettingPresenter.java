@@ -724,7 +724,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.startTask(camera, (boolean) setting, new ApiCallback() {
+        deviceApi.setTipVoice(camera, (boolean) setting, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (view != null) {
