@@ -144,7 +144,7 @@ public interface CameraApi
 	
 	void fetchList(int deviceID, String paramKey, ApiCallback callback);
 	
-	void fetchList(IpcCamera camera, int paramType, ApiCallback callback);
+	void setNetworkAdapt(IpcCamera camera, int paramType, ApiCallback callback);
 	
 	void getDDNSConfig(IpcCamera camera, ApiCallback callback);
 	

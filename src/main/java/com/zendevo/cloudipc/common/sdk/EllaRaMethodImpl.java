@@ -1440,7 +1440,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Network auto-adapt on (1) or off (0).
      */
     @Override
-    public void fetchList(final IpcCamera camera, final int enable, ApiCallback callback) {
+    public void setNetworkAdapt(final IpcCamera camera, final int enable, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -656,7 +656,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.fetchList(camera, setting, new ApiCallback() {
+        deviceApi.setNetworkAdapt(camera, setting, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (view != null) {
