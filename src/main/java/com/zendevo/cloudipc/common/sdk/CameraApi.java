@@ -142,7 +142,7 @@ public interface CameraApi
 	
 	void stopCruise(int deviceID, ApiCallback callback);
 	
-	void fetchList(int deviceID, String paramKey, ApiCallback callback);
+	void startCruise(int deviceID, String paramKey, ApiCallback callback);
 	
 	void setNetworkAdapt(IpcCamera camera, int paramType, ApiCallback callback);
 	

@@ -1424,7 +1424,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * mode as its name, beside the stop (28).
      */
     @Override
-    public void fetchList(final int deviceID, final String paramKey, ApiCallback callback) {
+    public void startCruise(final int deviceID, final String paramKey, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -150,7 +150,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                 } else {
                     horizontalOn = true;
                     checkedId = R.id.rb_cruise_horizontal;
-                    controller.fetchList(device.getHandlerId(), modeNames[0], null);
+                    controller.startCruise(device.getHandlerId(), modeNames[0], null);
                 }
                 break;
 
@@ -164,7 +164,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                 } else {
                     verticalOn = true;
                     checkedId = R.id.rb_cruise_vertical;
-                    controller.fetchList(device.getHandlerId(), modeNames[1], null);
+                    controller.startCruise(device.getHandlerId(), modeNames[1], null);
                 }
                 break;
 
@@ -198,7 +198,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                     } else {
                         presetsOn = true;
                         checkedId = R.id.rb_cruise_presets;
-                        controller.fetchList(device.getHandlerId(), modeNames[2], null);
+                        controller.startCruise(device.getHandlerId(), modeNames[2], null);
                     }
                 }
                 break;
