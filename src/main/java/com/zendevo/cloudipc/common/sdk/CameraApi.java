@@ -106,7 +106,7 @@ public interface CameraApi
 	
 	void closePlayback(IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException;
 	
-	void startTask(int paramType1, int paramType2);
+	void sendPtzCommand(int paramType1, int paramType2);
 	
 	void startTask(int paramType1, int paramType2, ApiCallback callback);
 	

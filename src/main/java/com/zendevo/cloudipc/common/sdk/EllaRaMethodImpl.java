@@ -700,7 +700,7 @@ public class EllaRaMethodImpl implements CameraApi {
     // ---------------------------------------------------------------- PTZ
 
     @Override
-    public void startTask(final int handle, final int command) {
+    public void sendPtzCommand(final int handle, final int command) {
         submit(null, new Job() {
             @Override
             int run() {

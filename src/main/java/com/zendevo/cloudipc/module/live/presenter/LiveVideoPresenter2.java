@@ -1846,7 +1846,7 @@ public class LiveVideoPresenter2 {
         // Sent only when hasPt holds for the product or the retry count is nonzero. Otherwise
         // nothing happens.
         if (CommonUtils.hasPt(product) || camera.getRetryCount() != 0) {
-            deviceManager.startTask(camera.getHandlerId(), event);
+            deviceManager.sendPtzCommand(camera.getHandlerId(), event);
         } else {
             return;
         }

@@ -213,6 +213,6 @@ public class LiveVideoPtzOperView extends LinearLayout implements View.OnTouchLi
             }
         }
         // Sent after the background update on every path that passes the checks, stop included.
-        ptzController.startTask(device.getHandle(), command);
+        ptzController.sendPtzCommand(device.getHandle(), command);
     }
 }
