@@ -280,7 +280,7 @@ public interface CameraApi
 
 	void deletePresetPoint(int deviceID, String name, ApiCallback callback);
 
-	void queryInt(int deviceID, int paramType, ApiCallback callback);
+	void rotateVideo(int deviceID, int paramType, ApiCallback callback);
 
 	void sendCommand(int deviceID, int command, int param, ApiCallback callback);
 

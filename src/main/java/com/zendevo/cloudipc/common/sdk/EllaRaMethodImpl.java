@@ -1401,7 +1401,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Turns the picture by half a turn (1: flipped and mirrored) or back (0).
      */
     @Override
-    public void queryInt(final int handle, final int rotation, ApiCallback callback) {
+    public void rotateVideo(final int handle, final int rotation, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

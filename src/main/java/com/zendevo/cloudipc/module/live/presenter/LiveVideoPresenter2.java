@@ -1721,7 +1721,7 @@ public class LiveVideoPresenter2 {
             return;
         }
 
-        deviceManager.queryInt(camera.getHandlerId(),event,new ApiCallback() {
+        deviceManager.rotateVideo(camera.getHandlerId(),event,new ApiCallback() {
 
 
             @Override
