@@ -19,13 +19,13 @@ import java.util.concurrent.Future;
 /**
  * Overloads form two families, one addressed by an int ID and one by an IpcCamera. Several
  * IpcCamera forms throw the checked TaskException while their int counterparts do not, for example
- * connectServer, disconnectServer and pauseStream.
+ * disconnectServer.
  */
 public interface CameraApi
 {
 	/**
 	 * There is no callback, so nothing comes back to the caller. The same holds for getConfig(int,
-	 * int) and startTask(int, int).
+	 * int) and sendPtzCommand(int, int).
 	 */
 	void setConfig(int nodeId, int paramType);
 	
@@ -189,7 +189,7 @@ public interface CameraApi
 	void closeAudio(IpcCamera camera, ApiCallback callback) throws TaskException;
 	
 	/**
-	 * Resume and seek exist only in IpcCamera form, and both throw TaskException.
+	 * Talk opens and closes only in IpcCamera form, and both throw TaskException.
 	 */
 	void closeTalk(IpcCamera camera, ApiCallback callback) throws TaskException;
 	
