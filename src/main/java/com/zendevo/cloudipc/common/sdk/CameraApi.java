@@ -42,7 +42,7 @@ public interface CameraApi
 	 * Here the callback sits between the two ints. The compiler picks the overload by position, so
 	 * argument order decides which method runs.
 	 */
-	void setConfig(int nodeId, ApiCallback callback, int paramType);
+	void setPowerFrequency(int nodeId, ApiCallback callback, int paramType);
 	
 	void setConfig(int nodeId, RecordMode recordMode, int hour, ApiCallback callback);
 	

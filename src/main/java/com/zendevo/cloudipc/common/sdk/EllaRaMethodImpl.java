@@ -1063,7 +1063,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Power frequency (mode 0, 1, or 2 outdoor), read back by GetPowerFreq (24041).
      */
     @Override
-    public void setConfig(final int nodeId, ApiCallback callback, final int paramType) {
+    public void setPowerFrequency(final int nodeId, ApiCallback callback, final int paramType) {
         submit(callback, new Job() {
             @Override
             int run() {

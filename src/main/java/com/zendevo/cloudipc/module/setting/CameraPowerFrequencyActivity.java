@@ -139,7 +139,7 @@ public class CameraPowerFrequencyActivity extends BaseActivity implements View.O
 
         // Progress stays up until one of the two callbacks hides it.
         showProgress();
-        presenter.setConfig(currentCamera.getHandlerId(), new ApiCallback() {
+        presenter.setPowerFrequency(currentCamera.getHandlerId(), new ApiCallback() {
             @Override
             public void onResult(Object data) {
                 // Success closes the screen with the same slide-out as the back button, so the new

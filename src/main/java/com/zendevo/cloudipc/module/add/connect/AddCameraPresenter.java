@@ -1047,7 +1047,7 @@ public class AddCameraPresenter {
 
         // Without product info, no region config is sent.
         if (camera.getProductInfo() != null) {
-            cameraApi.setConfig(
+            cameraApi.setPowerFrequency(
                     camera.getHandlerId(),null, getRegionFlag(camera.getProductInfo()));
         }
     }
