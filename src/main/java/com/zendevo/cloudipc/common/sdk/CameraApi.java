@@ -48,7 +48,7 @@ public interface CameraApi
 	
 	void setConfig(int nodeId, PedestrianDetectConfig config, ApiCallback callback);
 	
-	void setConfig(int nodeId, String paramKey, ApiCallback callback);
+	void setPushToken(int nodeId, String paramKey, ApiCallback callback);
 	
 	void setConfig(int nodeId, boolean isItem, ApiCallback callback);
 	

@@ -1081,7 +1081,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Gives the camera the phone's push token, as the device list does.
      */
     @Override
-    public void setConfig(final int nodeId, final String token, ApiCallback callback) {
+    public void setPushToken(final int nodeId, final String token, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -1075,7 +1075,7 @@ public class AddCameraPresenter {
 
     public void updateDeviceToken(IpcCamera cam) {
         if (cam != null) {
-            cameraApi.setConfig(cam.getHandlerId(), AppSettings.getInstance().getDeviceToken(), null);
+            cameraApi.setPushToken(cam.getHandlerId(), AppSettings.getInstance().getDeviceToken(), null);
         }
     }
 
