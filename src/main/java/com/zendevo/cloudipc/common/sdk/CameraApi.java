@@ -50,7 +50,7 @@ public interface CameraApi
 	
 	void setPushToken(int nodeId, String paramKey, ApiCallback callback);
 	
-	void setConfig(int nodeId, boolean isItem, ApiCallback callback);
+	void setAlexaEnabled(int nodeId, boolean isItem, ApiCallback callback);
 	
 	void setConfig(ApiCallback callback);
 	

@@ -1096,7 +1096,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Turns Alexa on the camera on or off.
      */
     @Override
-    public void setConfig(final int nodeId, final boolean enable, ApiCallback callback) {
+    public void setAlexaEnabled(final int nodeId, final boolean enable, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

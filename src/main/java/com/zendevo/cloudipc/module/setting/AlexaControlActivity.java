@@ -233,7 +233,7 @@ public class AlexaControlActivity extends BaseActivity {
         }
 
         showProgress();
-        this.deviceManager.setConfig(camera.getHandlerId(), enabled, new ApiCallback() {
+        this.deviceManager.setAlexaEnabled(camera.getHandlerId(), enabled, new ApiCallback() {
             @Override
             public void onResult(Object result) {
                 Logger.debug(AlexaControlActivity.this.logTag, "setAlexaEnableSucc.");

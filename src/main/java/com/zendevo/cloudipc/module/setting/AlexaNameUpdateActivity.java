@@ -339,7 +339,7 @@ public class AlexaNameUpdateActivity extends BaseActivity {
         if (null == camera) {
             return;
         }
-        presenter.setConfig(camera.getHandlerId(), enable, new ApiCallback() {
+        presenter.setAlexaEnabled(camera.getHandlerId(), enable, new ApiCallback() {
             @Override
             public void onResult(Object t) {
                 Logger.d(TAG, "setAlexaEnableSucc.");
