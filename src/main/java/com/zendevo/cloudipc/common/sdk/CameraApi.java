@@ -29,7 +29,7 @@ public interface CameraApi
 	 */
 	void setConfig(int nodeId, int paramType);
 	
-	void setConfig(int nodeId, int paramType, int leavingStreamType, ApiCallback callback);
+	void setRecordMode(int nodeId, int paramType, int leavingStreamType, ApiCallback callback);
 	
 	/**
 	 * Flips the picture (1) or puts it back (0).

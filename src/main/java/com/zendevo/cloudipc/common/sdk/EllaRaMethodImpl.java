@@ -1109,7 +1109,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Record mode (0 alarm only, 1 with a length) and length in seconds.
      */
     @Override
-    public void setConfig(final int nodeId, final int mode, final int duration, ApiCallback callback) {
+    public void setRecordMode(final int nodeId, final int mode, final int duration, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -68,7 +68,7 @@ public class ParamSettingPresenter {
      public void saveParams(int businessType, final int begin, final int end) {
           // begin and end are captured so the Span handed to saveRecord echoes the requested
           // values, not anything the device returns.
-          requester.setConfig(businessType, begin, end, new ApiCallback() {
+          requester.setRecordMode(businessType, begin, end, new ApiCallback() {
                @Override
                public void onResult(Object data) {
                     if (viewRef != null && viewRef.get() != null) {
