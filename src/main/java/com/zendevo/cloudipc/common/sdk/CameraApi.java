@@ -90,7 +90,7 @@ public interface CameraApi
 	
 	void snapPicture(int nodeId, String paramKey, ApiCallback callback);
 	
-	void getConfig(int nodeId, ApiCallback callback);
+	void getRecordMode(int nodeId, ApiCallback callback);
 	
 	void getConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback);
 	

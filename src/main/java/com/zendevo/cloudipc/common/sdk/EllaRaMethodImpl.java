@@ -1227,7 +1227,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Record mode and length: a Span of mode and duration in seconds.
      */
     @Override
-    public void getConfig(final int nodeId, ApiCallback callback) {
+    public void getRecordMode(final int nodeId, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

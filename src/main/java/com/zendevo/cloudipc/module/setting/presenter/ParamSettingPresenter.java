@@ -34,7 +34,7 @@ public class ParamSettingPresenter {
       */
      public void loadParams(int businessType) {
           // Error results are dropped here without notifying the view.
-          requester.getConfig(businessType, new ApiCallback() {
+          requester.getRecordMode(businessType, new ApiCallback() {
                @Override
                public void onResult(Object data) {
                     // A non-null payload is assumed to be a Span. A null payload skips showRecord.
