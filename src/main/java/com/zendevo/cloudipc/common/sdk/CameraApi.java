@@ -54,7 +54,7 @@ public interface CameraApi
 	
 	void setConfig(ApiCallback callback);
 	
-	void setConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback);
+	void getDayRecordings(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback);
 	
 	void openAudio(IpcCamera camera, int paramType, ApiCallback callback) throws TaskException;
 	

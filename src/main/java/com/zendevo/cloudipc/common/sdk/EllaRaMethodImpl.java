@@ -1127,7 +1127,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * alarm, 0 schedule): a StringListResult of the device's total and their paths.
      */
     @Override
-    public void setConfig(final IpcCamera camera, final int dayStart, final int type, ApiCallback callback) {
+    public void getDayRecordings(final IpcCamera camera, final int dayStart, final int type, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -29,7 +29,7 @@ public class PlaybackPresenter {
 		}
 		// A null result is ignored here, so the busy indicator is cleared only by onComplete or
 		// the error callback.
-		requester.setConfig(camera, year, month, new ApiCallback() {
+		requester.getDayRecordings(camera, year, month, new ApiCallback() {
 
 			@Override
 			public void onResult(Object response) {
