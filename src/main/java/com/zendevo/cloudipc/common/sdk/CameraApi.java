@@ -92,7 +92,7 @@ public interface CameraApi
 	
 	void getRecordMode(int nodeId, ApiCallback callback);
 	
-	void getConfig(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback);
+	void seekPlayback(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback);
 	
 	void getConfig(IpcCamera camera, int paramType, ApiCallback callback);
 	

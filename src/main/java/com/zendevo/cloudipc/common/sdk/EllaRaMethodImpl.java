@@ -1245,7 +1245,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Moves the file that plays to position (ms from its start).
      */
     @Override
-    public void getConfig(final IpcCamera camera, final int position, final int seekType, ApiCallback callback) {
+    public void seekPlayback(final IpcCamera camera, final int position, final int seekType, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -177,7 +177,7 @@ public class PlaybackPresenter {
 		if (camera == null) {
 			return;
 		}
-		requester.getConfig(camera, year, month, new ApiCallback() {
+		requester.seekPlayback(camera, year, month, new ApiCallback() {
 
 			@Override
 			public void onResult(Object response) {
