@@ -94,7 +94,7 @@ public interface CameraApi
 	
 	void seekPlayback(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback);
 	
-	void getConfig(IpcCamera camera, int paramType, ApiCallback callback);
+	void getWifiList(IpcCamera camera, int paramType, ApiCallback callback);
 	
 	void releaseHandle(IpcCamera camera, ApiCallback callback);
 	

@@ -1257,7 +1257,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getConfig(final IpcCamera camera, final int startNo, ApiCallback callback) {
+    public void getWifiList(final IpcCamera camera, final int startNo, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -65,7 +65,7 @@ public class WifiSettingPresenter {
      */
     public void loadWifiSetting(IpcCamera camera, int timeZone) {
         if (camera == null) return;
-        model.getConfig(camera, timeZone, new ApiCallback() {
+        model.getWifiList(camera, timeZone, new ApiCallback() {
             @Override
             public void onResult(Object object) {
                 WifiListInfo wifiListInfo = (WifiListInfo) object;
