@@ -70,7 +70,7 @@ public interface CameraApi
 	
 	void setConfig(IpcCamera camera, ScheduleInfraledConfig config, ApiCallback callback);
 	
-	void setConfig(IpcCamera camera, WifiDetail wifiDetail, String wifiSsid, ApiCallback callback);
+	void joinWifi(IpcCamera camera, WifiDetail wifiDetail, String wifiSsid, ApiCallback callback);
 	
 	/**
 	 * The IpcCamera form with OpenPlaybackArgs throws TaskException, so the call site needs a

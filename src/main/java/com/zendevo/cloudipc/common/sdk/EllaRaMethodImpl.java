@@ -1200,7 +1200,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * 2 failed).
      */
     @Override
-    public void setConfig(final IpcCamera camera, final WifiDetail wifiDetail, final String password, ApiCallback callback) {
+    public void joinWifi(final IpcCamera camera, final WifiDetail wifiDetail, final String password, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

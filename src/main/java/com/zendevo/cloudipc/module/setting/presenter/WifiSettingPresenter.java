@@ -122,7 +122,7 @@ public class WifiSettingPresenter {
      */
     public void connectWifi(final IpcCamera camera, WifiDetail wifiDetail, String encryptStr) {
         if (camera == null) return;
-        model.setConfig(camera, wifiDetail, encryptStr, new ApiCallback() {
+        model.joinWifi(camera, wifiDetail, encryptStr, new ApiCallback() {
             @Override
             public void onResult(Object object) {
                 if (view == null) return;
