@@ -100,7 +100,7 @@ public interface CameraApi
 	
 	void getConfig(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback);
 	
-	void getConfig(IpcCamera camera, WifiDetail wifiDetail, String paramKey, ApiCallback callback);
+	void setWifi(IpcCamera camera, WifiDetail wifiDetail, String paramKey, ApiCallback callback);
 	
 	void getConfig(IpcCamera camera, String paramKey, ApiCallback callback);
 	

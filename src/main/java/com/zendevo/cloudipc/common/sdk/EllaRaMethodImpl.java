@@ -1285,7 +1285,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getConfig(final IpcCamera camera, final WifiDetail wifiDetail, final String password, ApiCallback callback) {
+    public void setWifi(final IpcCamera camera, final WifiDetail wifiDetail, final String password, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -199,7 +199,7 @@ public class WifiSettingPresenter {
     public void saveWifiConfig(final IpcCamera camera, final WifiDetail wifiDetail, final String encryptStr) {
         // Unlike connectWifi, this returns with no view call when wifiDetail is null.
         if (camera == null || wifiDetail == null) return;
-        model.getConfig(camera, wifiDetail, encryptStr, new ApiCallback() {
+        model.setWifi(camera, wifiDetail, encryptStr, new ApiCallback() {
             @Override
             public void onResult(Object object) {
                 if (view == null) return;
