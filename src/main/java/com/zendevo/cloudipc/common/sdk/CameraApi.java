@@ -78,7 +78,7 @@ public interface CameraApi
 	 */
 	void openPlayback(IpcCamera camera, OpenPlaybackArgs playbackArgs, ApiCallback callback) throws TaskException;
 	
-	void setConfig(IpcCamera camera, String configKey, String configValue, ApiCallback callback);
+	void changeUserNameAndPassword(IpcCamera camera, String configKey, String configValue, ApiCallback callback);
 	
 	void resumePlayback(IpcCamera camera, boolean isItem, ApiCallback callback) throws TaskException;
 	

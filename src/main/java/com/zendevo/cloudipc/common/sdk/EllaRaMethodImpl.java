@@ -291,7 +291,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Changes user name and password together; on success the camera keeps the new ones.
      */
     @Override
-    public void setConfig(final IpcCamera camera, final String userName, final String password, ApiCallback callback) {
+    public void changeUserNameAndPassword(final IpcCamera camera, final String userName, final String password, ApiCallback callback) {
         submit(callback, true, new Job() {
             @Override
             int run() {

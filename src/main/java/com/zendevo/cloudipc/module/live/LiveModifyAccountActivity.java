@@ -98,7 +98,7 @@ public class LiveModifyAccountActivity extends BaseActivity implements View.OnCl
             final String password = et_password1.getText().trim();
             // Runs only after checkInput passes. Both values are trimmed the same way checkInput
             // read them.
-            accountService.setConfig(currentCamera, username, password, new ApiCallback() {
+            accountService.changeUserNameAndPassword(currentCamera, username, password, new ApiCallback() {
                 @Override
                 public void onResult(Object result) {
                     IpcCamera camera = (IpcCamera) result;

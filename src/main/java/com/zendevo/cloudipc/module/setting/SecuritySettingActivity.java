@@ -88,7 +88,7 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
                     showProgress();
                     // The new username and the first new-password field are sent; validateInput
                     // has already checked both and that the two new-password fields are equal.
-                    new EllaRaMethodImpl().setConfig(camera, et_camera_username_new.getText(), et_camera_password_new1.getText(), new ApiCallback() {
+                    new EllaRaMethodImpl().changeUserNameAndPassword(camera, et_camera_username_new.getText(), et_camera_password_new1.getText(), new ApiCallback() {
 
                         @Override
                         public void onResult(Object result) {

@@ -364,7 +364,7 @@ public class LiveVideoPresenter2 {
         stopLive(camera);
         // The new password is a random 8-character string from HashUtils.
         String str = HashUtils.randomString(8);
-        deviceManager.setConfig(camera,camera.getUsername(), str, new ApiCallback() {
+        deviceManager.changeUserNameAndPassword(camera,camera.getUsername(), str, new ApiCallback() {
 
             @Override
             public void onResult(Object data) {
