@@ -52,7 +52,7 @@ public interface CameraApi
 	
 	void setAlexaEnabled(int nodeId, boolean isItem, ApiCallback callback);
 	
-	void setConfig(ApiCallback callback);
+	void discover(ApiCallback callback);
 	
 	void getDayRecordings(IpcCamera camera, int paramType1, int paramType2, ApiCallback callback);
 	

@@ -311,7 +311,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * LAN search; answers every node found.
      */
     @Override
-    public void setConfig(ApiCallback callback) {
+    public void discover(ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -110,7 +110,7 @@ public class AddCameraWlanSearch extends BaseSimpleActivity {
     }
 
     private void startDiscovery() {
-        discoverer.setConfig(new ApiCallback() {
+        discoverer.discover(new ApiCallback() {
             @Override
             public void onResult(Object o) {
                 DiscoveryResult discoveryResult = (DiscoveryResult) o;

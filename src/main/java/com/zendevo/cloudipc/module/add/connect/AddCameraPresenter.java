@@ -541,7 +541,7 @@ public class AddCameraPresenter {
     }
 
     private void checkExistingMac(final IpcCamera cam) {
-         cameraApi.setConfig(new ApiCallback() {
+         cameraApi.discover(new ApiCallback() {
             @Override
             public void onResult(Object result) {
                 DiscoveryResult searchResultBean = (DiscoveryResult) result;
