@@ -98,7 +98,7 @@ public interface CameraApi
 	
 	void releaseHandle(IpcCamera camera, ApiCallback callback);
 	
-	void getConfig(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback);
+	void startMusic(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback);
 	
 	void setWifi(IpcCamera camera, WifiDetail wifiDetail, String paramKey, ApiCallback callback);
 	

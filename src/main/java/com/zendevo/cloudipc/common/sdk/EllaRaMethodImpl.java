@@ -807,7 +807,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void getConfig(final IpcCamera camera, final MusicPlayStateInfo musicState, ApiCallback callback) {
+    public void startMusic(final IpcCamera camera, final MusicPlayStateInfo musicState, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

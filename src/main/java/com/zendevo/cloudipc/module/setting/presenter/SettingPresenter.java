@@ -395,7 +395,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.getConfig(camera, info, new ApiCallback() {
+        deviceApi.startMusic(camera, info, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (view != null) {
