@@ -64,7 +64,7 @@ public interface CameraApi
 	
 	void setConfig(IpcCamera camera, HumanDetectConfig config, ApiCallback callback);
 	
-	void setConfig(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback);
+	void getPlayingMusicName(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback);
 	
 	void setConfig(IpcCamera camera, OSDSetting osdSetting, ApiCallback callback);
 	

@@ -1173,7 +1173,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * The name of the music now playing; musicState takes the player's state as the device has it.
      */
     @Override
-    public void setConfig(final IpcCamera camera, final MusicPlayStateInfo musicState, ApiCallback callback) {
+    public void getPlayingMusicName(final IpcCamera camera, final MusicPlayStateInfo musicState, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -326,7 +326,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.setConfig(camera, info, new ApiCallback() {
+        deviceApi.getPlayingMusicName(camera, info, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 if (item == null) {
