@@ -44,7 +44,7 @@ public interface CameraApi
 	 */
 	void setPowerFrequency(int nodeId, ApiCallback callback, int paramType);
 	
-	void setConfig(int nodeId, RecordMode recordMode, int hour, ApiCallback callback);
+	void setInfraLedConfig(int nodeId, RecordMode recordMode, int hour, ApiCallback callback);
 	
 	void setConfig(int nodeId, PedestrianDetectConfig config, ApiCallback callback);
 	

@@ -640,7 +640,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Night vision: infrared mode and on/off.
      */
     @Override
-    public void setConfig(final int handle, final RecordMode recordMode, final int onoff, ApiCallback callback) {
+    public void setInfraLedConfig(final int handle, final RecordMode recordMode, final int onoff, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

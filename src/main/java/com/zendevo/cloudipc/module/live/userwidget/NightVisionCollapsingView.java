@@ -126,7 +126,7 @@ public class NightVisionCollapsingView extends RelativeLayout implements View.On
         // two-argument onResult leaves it unchanged.
         pending = true;
         // Auto always sends 0 as the third argument.
-        controller.setConfig(device.getHandle(), mode, 0, new ApiCallback() {
+        controller.setInfraLedConfig(device.getHandle(), mode, 0, new ApiCallback() {
 
             @Override
             public void onResult(Object response) {
@@ -222,7 +222,7 @@ public class NightVisionCollapsingView extends RelativeLayout implements View.On
         // sends (MANUEL, 1), off sends (MANUEL, 0) and scheduled sends (SCHEDULE, 1).
         mode = RecordMode.OPEN == mode || RecordMode.CLOSE == mode ? RecordMode.MANUEL : mode;
         pending = true;
-        controller.setConfig(device.getHandle(), mode, openparam, new ApiCallback() {
+        controller.setInfraLedConfig(device.getHandle(), mode, openparam, new ApiCallback() {
 
             @Override
             public void onResult(Object response, int msgType) {
