@@ -68,7 +68,7 @@ public interface CameraApi
 	
 	void setConfig(IpcCamera camera, OSDSetting osdSetting, ApiCallback callback);
 	
-	void setConfig(IpcCamera camera, ScheduleInfraledConfig config, ApiCallback callback);
+	void setScheduleInfraLedConfig(IpcCamera camera, ScheduleInfraledConfig config, ApiCallback callback);
 	
 	void joinWifi(IpcCamera camera, WifiDetail wifiDetail, String wifiSsid, ApiCallback callback);
 	

@@ -663,7 +663,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setConfig(final IpcCamera camera, final ScheduleInfraledConfig config, ApiCallback callback) {
+    public void setScheduleInfraLedConfig(final IpcCamera camera, final ScheduleInfraledConfig config, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -59,7 +59,7 @@ public class InfraredSchedulePresenter {
         if (camera == null) return;
         // The schedule is passed on as given, even if it is null. Success reports onSave, while
         // onComplete and onError both call showLoading.
-        model.setConfig(camera, schedule, new ApiCallback() {
+        model.setScheduleInfraLedConfig(camera, schedule, new ApiCallback() {
             @Override
             public void onResult(Object object) {
                 if (view != null)
