@@ -66,7 +66,7 @@ public interface CameraApi
 	
 	void getPlayingMusicName(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback);
 	
-	void setConfig(IpcCamera camera, OSDSetting osdSetting, ApiCallback callback);
+	void setOsdSetting(IpcCamera camera, OSDSetting osdSetting, ApiCallback callback);
 	
 	void setScheduleInfraLedConfig(IpcCamera camera, ScheduleInfraledConfig config, ApiCallback callback);
 	

@@ -687,7 +687,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setConfig(final IpcCamera camera, final OSDSetting osdSetting, ApiCallback callback) {
+    public void setOsdSetting(final IpcCamera camera, final OSDSetting osdSetting, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

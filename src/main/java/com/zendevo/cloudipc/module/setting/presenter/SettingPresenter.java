@@ -460,7 +460,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.setConfig(camera, setting, new ApiCallback() {
+        deviceApi.setOsdSetting(camera, setting, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 OSDSetting saved = (OSDSetting) item;
@@ -493,7 +493,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.setConfig(camera, setting, new ApiCallback() {
+        deviceApi.setOsdSetting(camera, setting, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 OSDSetting saved = (OSDSetting) item;
@@ -526,7 +526,7 @@ public class SettingPresenter {
             return;
         }
 
-        deviceApi.setConfig(camera, setting, new ApiCallback() {
+        deviceApi.setOsdSetting(camera, setting, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 OSDSetting saved = (OSDSetting) item;
