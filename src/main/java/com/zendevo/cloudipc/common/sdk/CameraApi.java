@@ -62,7 +62,7 @@ public interface CameraApi
 	
 	void setConfig(IpcCamera camera, FirmwareInfo firmwareInfo, ApiCallback callback);
 	
-	void setConfig(IpcCamera camera, HumanDetectConfig config, ApiCallback callback);
+	void setHumanDetectConfig(IpcCamera camera, HumanDetectConfig config, ApiCallback callback);
 	
 	void getPlayingMusicName(IpcCamera camera, MusicPlayStateInfo musicState, ApiCallback callback);
 	

@@ -1159,7 +1159,7 @@ public class EllaRaMethodImpl implements CameraApi {
     }
 
     @Override
-    public void setConfig(final IpcCamera camera, final HumanDetectConfig config, ApiCallback callback) {
+    public void setHumanDetectConfig(final IpcCamera camera, final HumanDetectConfig config, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -596,7 +596,7 @@ public class AlertCycleActivity extends BaseActivity implements View.OnClickList
                 showProgress();
                 currentCamera.getDetectConfig().getHumanDetectConfig().schedule = daySchedule;
                 // Human detection is the only call that also passes its config object explicitly.
-                new EllaRaMethodImpl().setConfig(currentCamera, currentCamera.getDetectConfig().getHumanDetectConfig(), new ApiCallback() {
+                new EllaRaMethodImpl().setHumanDetectConfig(currentCamera, currentCamera.getDetectConfig().getHumanDetectConfig(), new ApiCallback() {
                     @Override
                     public void onResult(Object o) {
                         dismissProgress();

@@ -430,7 +430,7 @@ public class AlertCycleActivity2 extends BaseActivity implements View.OnClickLis
                 showProgress();
                 camera.getDetectConfig().getHumanDetectConfig().schedule = shiftDaysLeft(schedule);
 
-                settingApi.setConfig(camera, camera.getDetectConfig().getHumanDetectConfig(), new ApiCallback() {
+                settingApi.setHumanDetectConfig(camera, camera.getDetectConfig().getHumanDetectConfig(), new ApiCallback() {
 
                     @Override
                     public void onResult(Object callbackObj) {

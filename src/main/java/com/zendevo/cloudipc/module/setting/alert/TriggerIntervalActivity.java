@@ -264,7 +264,7 @@ public class TriggerIntervalActivity extends BaseActivity implements View.OnClic
 				showProgress();
 				// Adds back the offset of 5 that loading removes: the 15 s button stores 15.
 				camera.getDetectConfig().getHumanDetectConfig().triggerInterval = triggerInterval + 5;
-				new EllaRaMethodImpl().setConfig(camera, camera.getDetectConfig().getHumanDetectConfig(), new ApiCallback() {
+				new EllaRaMethodImpl().setHumanDetectConfig(camera, camera.getDetectConfig().getHumanDetectConfig(), new ApiCallback() {
 					
 					@Override
 					public void onResult(Object result) {

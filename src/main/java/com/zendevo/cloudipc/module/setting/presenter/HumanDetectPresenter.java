@@ -58,7 +58,7 @@ public class HumanDetectPresenter {
 
         // config is sent without a null check. Success calls onLoad, and both failure paths call
         // onSave.
-        deviceApi.setConfig(camera, config, new ApiCallback() {
+        deviceApi.setHumanDetectConfig(camera, config, new ApiCallback() {
             @Override
             public void onResult(Object item) {
                 view.onLoad();
