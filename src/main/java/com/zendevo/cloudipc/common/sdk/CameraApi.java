@@ -162,7 +162,7 @@ public interface CameraApi
 	
 	void getSleepState(int deviceID, ApiCallback callback);
 	
-	void applyProfile(IpcCamera camera, ApiCallback callback);
+	void setRichMediaPush(IpcCamera camera, ApiCallback callback);
 	
 	void wakeUp(int deviceID, ApiCallback callback);
 	

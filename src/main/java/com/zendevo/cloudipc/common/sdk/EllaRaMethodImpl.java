@@ -1523,7 +1523,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Push of the signed-in account's alarms with pictures (rich media).
      */
     @Override
-    public void applyProfile(final IpcCamera camera, ApiCallback callback) {
+    public void setRichMediaPush(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

@@ -916,7 +916,7 @@ public class AddCameraPresenter {
 
         } else {
 
-            cameraApi.applyProfile(cam, new ApiCallback() {
+            cameraApi.setRichMediaPush(cam, new ApiCallback() {
                 @Override
                 public void onResult(Object result) {
                     //更新用户标识

@@ -2012,7 +2012,7 @@ public class LiveVideoPresenter2 {
         }
         // Runs only when rtmpPort is 1 and the settings carry at least one grant.
         if (1 == camera.getRtmpPort() && camera.getSettings() != null && camera.getSettings().getSecondary().size() > 0) {
-            deviceManager.applyProfile(camera, new ApiCallback() {
+            deviceManager.setRichMediaPush(camera, new ApiCallback() {
                 @Override
                 public void onResult(Object data) {
                     UpdateUserTagRequest userTagRequest = new UpdateUserTagRequest(camera, 2);

@@ -327,7 +327,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
         // Runs only when the RTMP port is 1 and the camera has at least one device grant.
         if (1 == camera.getRtmpPort()) {
             if (camera.getSettings() != null && camera.getSettings().getStorageGrants().size() > 0) {
-                cloudService.applyProfile(camera, new ApiCallback() {
+                cloudService.setRichMediaPush(camera, new ApiCallback() {
                     @Override
                     public void onResult(Object result) {
                         // The tag update's answers are ignored.
