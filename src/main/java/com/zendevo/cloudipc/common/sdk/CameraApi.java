@@ -166,7 +166,7 @@ public interface CameraApi
 	
 	void wakeUp(int deviceID, ApiCallback callback);
 	
-	void resetProfile(IpcCamera camera, ApiCallback callback);
+	void setTextOnlyPush(IpcCamera camera, ApiCallback callback);
 	
 	void sleep(int deviceID, ApiCallback callback);
 	

@@ -1544,7 +1544,7 @@ public class EllaRaMethodImpl implements CameraApi {
      * Push of the signed-in account's alarms as text.
      */
     @Override
-    public void resetProfile(final IpcCamera camera, ApiCallback callback) {
+    public void setTextOnlyPush(final IpcCamera camera, ApiCallback callback) {
         submit(callback, new Job() {
             @Override
             int run() {

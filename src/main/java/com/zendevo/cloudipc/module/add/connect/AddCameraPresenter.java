@@ -892,7 +892,7 @@ public class AddCameraPresenter {
         if (receverTag != cam.getRtmpPort()
                 || cam.getSettings() == null
                 || cam.getSettings().getSecondary().size() <= 0) {
-            cameraApi.resetProfile(cam, new ApiCallback() {
+            cameraApi.setTextOnlyPush(cam, new ApiCallback() {
                 @Override
                 public void onResult(Object result) {
                     //更新用户标识
