@@ -38,10 +38,6 @@ public interface CameraApi
 	
 	void setConfig(int nodeId, ApiCallback callback);
 	
-	/**
-	 * Here the callback sits between the two ints. The compiler picks the overload by position, so
-	 * argument order decides which method runs.
-	 */
 	void setPowerFrequency(int nodeId, ApiCallback callback, int paramType);
 	
 	void setInfraLedConfig(int nodeId, RecordMode recordMode, int hour, ApiCallback callback);
