@@ -104,7 +104,7 @@ public interface DeviceCommands
 	
 	void enableDeviceFeature(BaseStation station, int cameraID, ResultCallback callback);
 	
-	void lockDevice(int cameraID, int cmdType, ResultCallback callback);
+	void getStreamType(int cameraID, int cmdType, ResultCallback callback);
 	
 	void formatStorage(int cameraID, int cmdType, int param, ResultCallback callback);
 	

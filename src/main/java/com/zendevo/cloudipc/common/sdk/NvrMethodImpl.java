@@ -958,7 +958,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void lockDevice(int handlerNo, int channel, ResultCallback callback)
+  public void getStreamType(int handlerNo, int channel, ResultCallback callback)
   {
     String str = "{\"channel\":" + channel + "}";
     sendCommand(handlerNo, 24025, str, callback);

@@ -144,7 +144,7 @@ public class BpiVideoSettingActivity extends BaseActivity
     @ApiName(value = "getMainVideoStreamType")
     public void loadVideoStreamType(final BaseStation station, final int channelIndex) {
         showProgress();
-        presenter.lockDevice(station.getHandle(), channelIndex, new ResultCallback() {
+        presenter.getStreamType(station.getHandle(), channelIndex, new ResultCallback() {
             
             @Override
             public void onSuccess(Object result) {

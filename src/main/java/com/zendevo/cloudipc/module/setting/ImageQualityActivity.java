@@ -92,7 +92,7 @@ public class ImageQualityActivity extends BaseActivity implements View.OnClickLi
     // 发送获取码流的指令
     @ApiName(value = "getMainVideoStreamType")
     private void loadStreamType() {
-        settingService.lockDevice(station.getHandle(), channelIndex, new ResultCallback() {
+        settingService.getStreamType(station.getHandle(), channelIndex, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (channel == null || data == null) {

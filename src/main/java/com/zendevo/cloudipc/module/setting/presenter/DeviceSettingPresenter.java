@@ -296,7 +296,7 @@ public class DeviceSettingPresenter {
 
     @ApiName(value = "getMainVideoStreamType")
     public void loadMainVideoStreamType(final BaseStation station, final int channel) {
-        sdkCommander.lockDevice(station.getStationId(), channel, new ResultCallback() {
+        sdkCommander.getStreamType(station.getStationId(), channel, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj == null)
