@@ -106,7 +106,7 @@ public interface DeviceCommands
 	
 	void getStreamType(int cameraID, int cmdType, ResultCallback callback);
 	
-	void formatStorage(int cameraID, int cmdType, int param, ResultCallback callback);
+	void setStreamType(int cameraID, int cmdType, int param, ResultCallback callback);
 	
 	void modifyItem(int cameraID, int cmdType, ResultCallback callback);
 	

@@ -792,7 +792,7 @@ public class NvrMethodImpl implements DeviceCommands
   {
     HashMap params = new HashMap();
     params.put("channel", channel);
-    // Only streamMode is taken from the profile. The same command is built in formatStorage with a
+    // Only streamMode is taken from the profile. The same command is built in setStreamType with a
     // plain streamMode value.
     params.put("streamMode", profile.streamMode);
     sendCommand(handlerNo, 24023, new JSONObject(params).toString(), callback);
@@ -942,7 +942,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void formatStorage(int handlerNo, int channel, int streamMode, ResultCallback callback)
+  public void setStreamType(int handlerNo, int channel, int streamMode, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

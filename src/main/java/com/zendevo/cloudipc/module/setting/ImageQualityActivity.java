@@ -177,7 +177,7 @@ public class ImageQualityActivity extends BaseActivity implements View.OnClickLi
         if (channel == null || station == null || channelIndex == -1)
             return;
         showProgress();
-        settingService.formatStorage(station.getHandle(), channelIndex, videoTemp.getValue(), new ResultCallback() {
+        settingService.setStreamType(station.getHandle(), channelIndex, videoTemp.getValue(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The cache is updated before the screen closes, so reopening it shows the new
