@@ -36,18 +36,18 @@ public class DefaultStationListener extends EventAdapter {
             channel.setModel(AppSettings.getInstance().getAccount());
             channel.setPassword(station.getMac());
             channel.setUid(station.getUid());
-            if (slots.sizes[i] == 0) {
+            if (slots.filled[i] == 0) {
                 channel.setHandle(-1);
                 continue;
             }
             online++;
-            channel.setHandle(slots.offsets[i]);
-            channel.setBpiName(slots.names[i]);
-            channel.setPath(slots.paths[i]);
-            channel.setChannelNo(slots.flags[i]);
-            channel.getPortPair().setLimit(slots.limits[i]);
-            channel.getPortPair().setSpeed(slots.speeds[i]);
-            channel.setSessionId(slots.levels[i]);
+            channel.setHandle(slots.onlineStates[i]);
+            channel.setBpiName(slots.macAddrs[i]);
+            channel.setPath(slots.names[i]);
+            channel.setChannelNo(slots.wifiLevels[i]);
+            channel.getPortPair().setLimit(slots.batteryLevels[i]);
+            channel.getPortPair().setSpeed(slots.powerStatuses[i]);
+            channel.setSessionId(slots.temperatures[i]);
         }
         if (!keyOf(station.getChannels()).equals(before)) {
             AppGlobals.threadPool.submit(new Runnable() {

@@ -244,23 +244,23 @@ class EventDispatchHandler extends Handler {
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject jo = ja.getJSONObject(i);
                     int ch = jo.getInt("channel");
-                    if (ch < 0 || ch >= sa.sizes.length || ch >= sa.offsets.length
-                            || ch >= sa.limits.length || ch >= sa.flags.length
-                            || ch >= sa.names.length || ch >= sa.paths.length
-                            || ch >= sa.speeds.length || ch >= sa.levels.length) {
+                    if (ch < 0 || ch >= sa.filled.length || ch >= sa.onlineStates.length
+                            || ch >= sa.batteryLevels.length || ch >= sa.wifiLevels.length
+                            || ch >= sa.macAddrs.length || ch >= sa.names.length
+                            || ch >= sa.powerStatuses.length || ch >= sa.temperatures.length) {
                         continue;
                     }
                     // Set to 1 for every slot that a row filled.
-                    sa.sizes[ch] = 1;
-                    sa.offsets[ch] = jo.getInt("isOnline");
-                    sa.limits[ch] = jo.getInt("batteryLevel");
-                    sa.flags[ch] = jo.getInt("wifiLevel");
-                    sa.names[ch] = jo.getString("macAddr");
+                    sa.filled[ch] = 1;
+                    sa.onlineStates[ch] = jo.getInt("isOnline");
+                    sa.batteryLevels[ch] = jo.getInt("batteryLevel");
+                    sa.wifiLevels[ch] = jo.getInt("wifiLevel");
+                    sa.macAddrs[ch] = jo.getString("macAddr");
                     // The name arrives Base64 encoded and is decoded with the platform default
                     // charset.
-                    sa.paths[ch] = new String(Base64.decode(jo.getString("name"), Base64.DEFAULT));
-                    sa.speeds[ch] = jo.getInt("powerStatus");
-                    sa.levels[ch] = jo.getInt("temperature");
+                    sa.names[ch] = new String(Base64.decode(jo.getString("name"), Base64.DEFAULT));
+                    sa.powerStatuses[ch] = jo.getInt("powerStatus");
+                    sa.temperatures[ch] = jo.getInt("temperature");
                 }
             }
         } catch (JSONException e) {

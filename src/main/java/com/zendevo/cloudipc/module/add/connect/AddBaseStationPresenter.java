@@ -98,14 +98,14 @@ public class AddBaseStationPresenter {
                     if (station.getChannels()[i] == null) {
                         station.getChannels()[i] = new BpiInfo();
                     }
-                    if (slots.names[i] != null && !station.getChannels()[i].getMac().trim().equals(slots.names[i].trim())) {
-                        if (slots.sizes[i] == 1) {
+                    if (slots.macAddrs[i] != null && !station.getChannels()[i].getMac().trim().equals(slots.macAddrs[i].trim())) {
+                        if (slots.filled[i] == 1) {
                             station.setOnline(Boolean.TRUE);
                         }
                     }
                     // A slot of size 0 is empty. Handle -1 marks it, but index, model and password
                     // are still filled in.
-                    if (slots.sizes[i] == 0) {
+                    if (slots.filled[i] == 0) {
                         // 不在线了,用户删除或下线了
                         station.getChannels()[i].setHandle(-1);
                         station.getChannels()[i].setIndex(i);
@@ -113,14 +113,14 @@ public class AddBaseStationPresenter {
                         station.getChannels()[i].setPassword(station.getMac());
                     } else {
                         online++;
-                        station.getChannels()[i].setHandle(slots.offsets[i]);
-                        station.getChannels()[i].setBpiName(slots.names[i]);
+                        station.getChannels()[i].setHandle(slots.onlineStates[i]);
+                        station.getChannels()[i].setBpiName(slots.macAddrs[i]);
                         station.getChannels()[i].setIndex(i);
-                        station.getChannels()[i].setPath(slots.paths[i]);
-                        station.getChannels()[i].setChannelNo(slots.flags[i]);
-                        station.getChannels()[i].getPortPair().setLimit(slots.limits[i]);
-                        station.getChannels()[i].getPortPair().setSpeed(slots.speeds[i]);
-                        station.getChannels()[i].setSessionId(slots.levels[i]);
+                        station.getChannels()[i].setPath(slots.names[i]);
+                        station.getChannels()[i].setChannelNo(slots.wifiLevels[i]);
+                        station.getChannels()[i].getPortPair().setLimit(slots.batteryLevels[i]);
+                        station.getChannels()[i].getPortPair().setSpeed(slots.powerStatuses[i]);
+                        station.getChannels()[i].setSessionId(slots.temperatures[i]);
                         station.getChannels()[i].setModel(AppSettings.getInstance().getAccount());
                         station.getChannels()[i].setPassword(station.getMac());
                     }
