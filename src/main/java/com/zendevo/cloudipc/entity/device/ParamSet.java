@@ -5,53 +5,53 @@ package com.zendevo.cloudipc.entity.device;
  * including negatives.
  */
 public class ParamSet {
-    private int slot1;
+    private int channel;
 
-    private int slot2;
+    private int powerStatus;
 
-    private int slot3;
+    private int batteryLevel;
 
-    private int slot4;
+    private int wifiLevel;
 
-    private int slot5;
+    private int temperature;
 
-    public int getSlot1() {
-        return slot1;
+    public int getChannel() {
+        return channel;
     }
 
-    public void setSlot1(int slot1) {
-        this.slot1 = slot1;
+    public void setChannel(int channel) {
+        this.channel = channel;
     }
 
-    public int getSlot2() {
-        return slot2;
+    public int getPowerStatus() {
+        return powerStatus;
     }
 
-    public void setSlot2(int slot2) {
-        this.slot2 = slot2;
+    public void setPowerStatus(int powerStatus) {
+        this.powerStatus = powerStatus;
     }
 
-    public int getSlot3() {
-        return slot3;
+    public int getBatteryLevel() {
+        return batteryLevel;
     }
 
-    public void setSlot3(int slot3) {
-        this.slot3 = slot3;
+    public void setBatteryLevel(int batteryLevel) {
+        this.batteryLevel = batteryLevel;
     }
 
-    public int getSlot4() {
-        return slot4;
+    public int getWifiLevel() {
+        return wifiLevel;
     }
 
-    public void setSlot4(int slot4) {
-        this.slot4 = slot4;
+    public void setWifiLevel(int wifiLevel) {
+        this.wifiLevel = wifiLevel;
     }
 
-    public int getSlot5() {
-        return slot5;
+    public int getTemperature() {
+        return temperature;
     }
 
-    public void setSlot5(int slot5) {
-        this.slot5 = slot5;
+    public void setTemperature(int temperature) {
+        this.temperature = temperature;
     }
 }

@@ -319,15 +319,15 @@ class EventDispatchHandler extends Handler {
         try {
             JSONObject obj = new JSONObject(jsonStr);
             if (!obj.isNull("ch"))
-                entity.setSlot1(obj.getInt("ch"));
+                entity.setChannel(obj.getInt("ch"));
             if (!obj.isNull("powerStatus"))
-                entity.setSlot2(obj.getInt("powerStatus"));
+                entity.setPowerStatus(obj.getInt("powerStatus"));
             if (!obj.isNull("batteryLv"))
-                entity.setSlot3(obj.getInt("batteryLv"));
+                entity.setBatteryLevel(obj.getInt("batteryLv"));
             if (!obj.isNull("wifiLv"))
-                entity.setSlot4(obj.getInt("wifiLv"));
+                entity.setWifiLevel(obj.getInt("wifiLv"));
             if (!obj.isNull("temperature"))
-                entity.setSlot5(obj.getInt("temperature"));
+                entity.setTemperature(obj.getInt("temperature"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
