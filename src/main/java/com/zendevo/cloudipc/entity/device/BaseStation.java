@@ -533,14 +533,14 @@ public class BaseStation extends DeviceBase implements Serializable {
         return channelCount;
     }
 
-    private int retryCount2;
+    private int lastHandleState;
 
-    public int getRetryCount2() {
-        return retryCount2;
+    public int getLastHandleState() {
+        return lastHandleState;
     }
 
-    public void setRetryCount2(int retryCount) {
-        retryCount2 = retryCount;
+    public void setLastHandleState(int handleState) {
+        lastHandleState = handleState;
     }
 
     public int getHandlerNO() {

@@ -86,14 +86,14 @@ class EventPoller extends Thread {
 
     //检查基站句柄的变化
     private void checkHandle(BaseStation station) {
-        // Posts 54225 only when the CheckHandle value differs from the one stored in retryCount2.
+        // Posts 54225 only when the CheckHandle value differs from the one stored in lastHandleState.
         // The value is stored first, so each change is reported once, and the text reaches
         // listeners through onConfigData.
         int handleState = EllaRaJNI.CheckHandle(station.getHandle());
-        if (handleState == station.getRetryCount2()) {
+        if (handleState == station.getLastHandleState()) {
             return;
         }
-        station.setRetryCount2(handleState);
+        station.setLastHandleState(handleState);
         Message msg = Message.obtain();
         msg.what = 54225;
         String value = "basestation_handle_change";
