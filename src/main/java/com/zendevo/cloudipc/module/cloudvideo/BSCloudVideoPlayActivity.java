@@ -47,7 +47,6 @@ import com.zendevo.apppush.TimeZoneReceiver;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
-import com.zendevo.cloudipc.base.DeviceBase;
 import com.zendevo.cloudipc.common.annotation.ApiPath;
 import com.zendevo.cloudipc.common.download.AppManager;
 import com.zendevo.cloudipc.common.download.DownloadCallback;
@@ -950,7 +949,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                     // hasLocalFile below also checks the name built from the containing clip's
                     // start.
                     final String fileName = DateUtils.format("yyyy-MM-dd-HH-mm-ss", playTime * 1000) + ".mp4";
-                    final String filePath = CommonUtils.getVideoRecordDir((DeviceBase) cameraInfo) + fileName;
+                    final String filePath = CommonUtils.getVideoRecordDir(cameraInfo) + fileName;
                     File downloadFile = new File(filePath);
                     // One download at a time. The flag is cleared on every end of a download and
                     // when the URL request fails.
@@ -1155,7 +1154,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             for (CloudVideoRecord record : recordList) {
                 if (playbackTime >= record.getStartTime() && playbackTime <= record.getEndTime()) {
                     String fileName = DateUtils.format("yyyy-MM-dd-HH-mm-ss", record.getStartTime() * 1000) + ".mp4";
-                    String filePath = CommonUtils.getVideoRecordDir((DeviceBase) cameraInfo) + fileName;
+                    String filePath = CommonUtils.getVideoRecordDir(cameraInfo) + fileName;
                     File downloadFile = new File(filePath);
 
                     return downloadFile.exists();
@@ -2765,7 +2764,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
     @ApiPath("download_cloud_video")
     private void downloadRecord(TimedText result) {
-        final String dirPath = CommonUtils.getVideoRecordDir((DeviceBase) cameraInfo);
+        final String dirPath = CommonUtils.getVideoRecordDir(cameraInfo);
         final String fileName = DateUtils.format("yyyy-MM-dd-HH-mm-ss", result.getTimestamp() * 1000) + ".mp4";
         final String filePath = dirPath + fileName;
         DownloadRequest request = new DownloadRequest<>(result.getText(), filePath, new DownloadCallback() {

@@ -55,7 +55,6 @@ import com.zendevo.apppush.TimeZoneReceiver;
 import com.zendevo.cloudipc.AppGlobals;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.base.BaseActivity;
-import com.zendevo.cloudipc.base.DeviceBase;
 import com.zendevo.cloudipc.common.annotation.ApiPath;
 import com.zendevo.cloudipc.common.download.AppManager;
 import com.zendevo.cloudipc.common.download.DownloadCallback;
@@ -899,7 +898,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 			// is in seconds, hence × 1000.
 			if (videoView.isPlaying() && !iv_loading_video.isShown() && !userSeeking
 					&& currentRecordStart != 0) {
-				String targetFilePath = CommonUtils.getVideoRecordDir((DeviceBase) currentCamera)
+				String targetFilePath = CommonUtils.getVideoRecordDir(currentCamera)
 						+ DateUtils.format("yyyy-MM-dd-HH-mm-ss", (currentRecordStart * 1000)) + ".mp4";
 				File dest = new File(targetFilePath);
 				if (downloading) {
@@ -1093,7 +1092,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 		if (recordList != null) {
 			for (CloudVideoRecord record : recordList) {
 				if (start >= record.getStartTime() && start <= record.getEndTime()) {
-					String targetFilePath = CommonUtils.getVideoRecordDir((DeviceBase) currentCamera)
+					String targetFilePath = CommonUtils.getVideoRecordDir(currentCamera)
 							+ DateUtils.format("yyyy-MM-dd-HH-mm-ss", (record.getStartTime() * 1000)) + ".mp4";
 					File dest = new File(targetFilePath);
 					return dest.exists();
@@ -2578,7 +2577,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements View.OnClick
 
 	@ApiPath(value = "download_cloud_video")
 	private void downloadCloudVideo(TimedText fileUrl) {
-		final String destDir = CommonUtils.getVideoRecordDir((DeviceBase) currentCamera);
+		final String destDir = CommonUtils.getVideoRecordDir(currentCamera);
 		final String fileName = DateUtils.format("yyyy-MM-dd-HH-mm-ss",
 				(fileUrl.getTimestamp() * 1000)) + ".mp4";
 		final String targetFilePath = destDir + fileName;

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.Collections;
-import com.zendevo.cloudipc.base.DeviceBase;
 
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.zendevo.cloudipc.AppGlobals;
@@ -157,7 +156,7 @@ public class CloudVideoTest {
 
         activity.findViewById(R.id.iv_download).performClick();
         settle();
-        File clip = new File(CommonUtils.getVideoRecordDir((DeviceBase) camera),
+        File clip = new File(CommonUtils.getVideoRecordDir(camera),
                 DateUtils.format("yyyy-MM-dd-HH-mm-ss", start * 1000) + ".mp4");
         assertTrue(clip.exists());
     }
@@ -179,7 +178,7 @@ public class CloudVideoTest {
         assertEquals(FreeCloudServiceIntroduceActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         settle();
-        assertFalse(new File(CommonUtils.getVideoRecordDir((DeviceBase) camera)).list().length > 0);
+        assertFalse(new File(CommonUtils.getVideoRecordDir(camera)).list().length > 0);
     }
 
     /** The live screen's cloud check stores the plan's end time apart from the camera's MAC. */
