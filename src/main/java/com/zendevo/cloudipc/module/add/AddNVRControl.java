@@ -1,6 +1,5 @@
 package com.zendevo.cloudipc.module.add;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -111,7 +110,7 @@ public class AddNVRControl extends BaseSimpleActivity implements
 
 		// Without a network, the message goes through onStep, whose default branch shows the
 		// failure panel.
-		if (CommonUtils.isNetworkConnected((Context) this)) {
+		if (CommonUtils.isNetworkConnected(this)) {
 			startAdding();
 		} else
 			onStep(R.string.add_camera_no_net_tip);
