@@ -45,8 +45,8 @@ public class DefaultStationListener extends EventAdapter {
             channel.setBpiName(slots.macAddrs[i]);
             channel.setPath(slots.names[i]);
             channel.setChannelNo(slots.wifiLevels[i]);
-            channel.getPortPair().setLimit(slots.batteryLevels[i]);
-            channel.getPortPair().setSpeed(slots.powerStatuses[i]);
+            channel.getPortPair().setBatteryLevel(slots.batteryLevels[i]);
+            channel.getPortPair().setPowerStatus(slots.powerStatuses[i]);
             channel.setSessionId(slots.temperatures[i]);
         }
         if (!keyOf(station.getChannels()).equals(before)) {

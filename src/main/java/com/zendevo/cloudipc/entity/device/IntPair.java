@@ -36,11 +36,11 @@ public class IntPair implements Serializable {
         return second;
     }
 
-    public void setSpeed(int powerStatus) {
+    public void setPowerStatus(int powerStatus) {
         this.first = powerStatus;
     }
 
-    public void setLimit(int batteryLevel) {
+    public void setBatteryLevel(int batteryLevel) {
         this.second = batteryLevel;
     }
 }
