@@ -45,8 +45,8 @@ public class DefaultStationListener extends EventAdapter {
             channel.setBpiName(slots.macAddrs[i]);
             channel.setPath(slots.names[i]);
             channel.setChannelNo(slots.wifiLevels[i]);
-            channel.getPortPair().setBatteryLevel(slots.batteryLevels[i]);
-            channel.getPortPair().setPowerStatus(slots.powerStatuses[i]);
+            channel.getBattery().setBatteryLevel(slots.batteryLevels[i]);
+            channel.getBattery().setPowerStatus(slots.powerStatuses[i]);
             channel.setSessionId(slots.temperatures[i]);
         }
         if (!keyOf(station.getChannels()).equals(before)) {
@@ -95,8 +95,8 @@ public class DefaultStationListener extends EventAdapter {
                         .append(channel.getName()).append(',')
                         .append(channel.getHandle()).append(',')
                         .append(channel.getChannelNo()).append(',')
-                        .append(channel.getPortPair().getFirst()).append(',')
-                        .append(channel.getPortPair().getSecond()).append(',')
+                        .append(channel.getBattery().getFirst()).append(',')
+                        .append(channel.getBattery().getSecond()).append(',')
                         .append(channel.getSessionId()).append(';');
             }
         }

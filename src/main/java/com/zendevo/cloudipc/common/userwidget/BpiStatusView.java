@@ -295,13 +295,13 @@ public class BpiStatusView extends FrameLayout{
                 break;
             case 0:
                 // Handles 0 and 1 run the same checks in the same order. 0 shows the result as
-                // offline and 1 shows it as online with a warning. getPortPair() is only read when
+                // offline and 1 shows it as online with a warning. getBattery() is only read when
                 // sessionId is neither 0 nor 4.
                 if (bpiInfo.getSessionId() == 0 ) {
                     showOfflineStatus(context.getString(R.string.bpi_temperature_too_low),context);
                 } else if (bpiInfo.getSessionId() == 4 ) {
                     showOfflineStatus(context.getString(R.string.bpi_temperature_too_high),context);
-                } else if (bpiInfo.getPortPair().getSecond() <= 1 && bpiInfo.getPortPair().getFirst() == 0) {
+                } else if (bpiInfo.getBattery().getSecond() <= 1 && bpiInfo.getBattery().getFirst() == 0) {
                     showOfflineStatus(context.getString(R.string.bpi_battery_run_out_tip),context);
                 }else {
                     showOfflineStatus(context.getString(R.string.bpi_offline_text),context);
@@ -313,7 +313,7 @@ public class BpiStatusView extends FrameLayout{
                     showOnlineStatus(context.getString(R.string.bpi_temperature_too_low),context);
                 } else if (bpiInfo.getSessionId() == 4 ) {
                     showOnlineStatus(context.getString(R.string.bpi_temperature_too_high),context);
-                } else if (bpiInfo.getPortPair().getSecond() <= 1 && bpiInfo.getPortPair().getFirst() == 0) {
+                } else if (bpiInfo.getBattery().getSecond() <= 1 && bpiInfo.getBattery().getFirst() == 0) {
                     showOnlineStatus(context.getString(R.string.bpi_battery_run_out_tip),context);
                 }else {
                     // Passing null hides the status text instead of showing an empty line.

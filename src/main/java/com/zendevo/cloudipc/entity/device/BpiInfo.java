@@ -66,10 +66,10 @@ public class BpiInfo extends DeviceBase implements Serializable {
     }
 
     /**
-     * Starts as a fresh IntPair with both values -1. getPortPair returns this instance, so edits
+     * Starts as a fresh IntPair with both values -1. getBattery returns this instance, so edits
      * by callers are shared.
      */
-    private IntPair portPair = new IntPair();
+    private IntPair battery = new IntPair();
 
     private Span span;
     private int dataPort = -1;
@@ -222,13 +222,13 @@ public class BpiInfo extends DeviceBase implements Serializable {
         this.extraInfo = extraInfo;
     }
 
-    public IntPair getPortPair() {
+    public IntPair getBattery() {
 
-        return portPair;
+        return battery;
     }
 
-    public void setPortPair(IntPair portPair) {
-        this.portPair = portPair;
+    public void setBattery(IntPair battery) {
+        this.battery = battery;
     }
 
     public boolean isRecording() {
@@ -298,7 +298,7 @@ public class BpiInfo extends DeviceBase implements Serializable {
     }
 
     public IntPair getBatteryInfo() {
-        return portPair;
+        return battery;
     }
 
     public String getChannelId() {

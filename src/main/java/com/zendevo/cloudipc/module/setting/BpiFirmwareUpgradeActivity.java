@@ -265,8 +265,8 @@ public class BpiFirmwareUpgradeActivity extends BaseActivity
         boolean canUpgrade = false;
 
         if (newFirmware != null) {
-            if (device.getPortPair()
-                    .getFirst() >= 3 || device.getPortPair().getSecond() == 1) {
+            if (device.getBattery()
+                    .getFirst() >= 3 || device.getBattery().getSecond() == 1) {
                 canUpgrade = true;
             }
         }

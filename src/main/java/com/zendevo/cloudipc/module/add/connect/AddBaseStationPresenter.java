@@ -118,8 +118,8 @@ public class AddBaseStationPresenter {
                         station.getChannels()[i].setIndex(i);
                         station.getChannels()[i].setPath(slots.names[i]);
                         station.getChannels()[i].setChannelNo(slots.wifiLevels[i]);
-                        station.getChannels()[i].getPortPair().setBatteryLevel(slots.batteryLevels[i]);
-                        station.getChannels()[i].getPortPair().setPowerStatus(slots.powerStatuses[i]);
+                        station.getChannels()[i].getBattery().setBatteryLevel(slots.batteryLevels[i]);
+                        station.getChannels()[i].getBattery().setPowerStatus(slots.powerStatuses[i]);
                         station.getChannels()[i].setSessionId(slots.temperatures[i]);
                         station.getChannels()[i].setModel(AppSettings.getInstance().getAccount());
                         station.getChannels()[i].setPassword(station.getMac());

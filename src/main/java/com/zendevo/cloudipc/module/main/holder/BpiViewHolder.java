@@ -244,13 +244,13 @@ public class BpiViewHolder implements View.OnClickListener,
 			if (stationHandler != 2) {
 				bpi.setHandle(-2);
 				bpi.setChannelNo(-1);
-				bpi.getPortPair().setFirst(-1);
-				bpi.getPortPair().setSecond(-1);
+				bpi.getBattery().setFirst(-1);
+				bpi.getBattery().setSecond(-1);
 			} else if (bpi.getHandle() == 0) {
 
 				bpi.setChannelNo(-1);
-				bpi.getPortPair().setFirst(-1);
-				bpi.getPortPair().setSecond(-1);
+				bpi.getBattery().setFirst(-1);
+				bpi.getBattery().setSecond(-1);
 			}
 			// The recording flag always mirrors the station's lock state.
 			if (station.isLocked()) {
@@ -288,7 +288,7 @@ public class BpiViewHolder implements View.OnClickListener,
 			bpiStatusView.updateStatus(bpi, context, sta);
 			bpiStatusView.setBpiname(bpi.getName());
 			bpiStatusView.setSignal(bpi.getSignal());
-			bpiStatusView.setBattery(bpi.getPortPair());
+			bpiStatusView.setBattery(bpi.getBattery());
 		}
 	}
 

@@ -225,7 +225,7 @@ public class DeviceStatusPresenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    bpiInfo.setPortPair(pair);
+                    bpiInfo.setBattery(pair);
                     bpiInfo.setChannelNo(channelNo);
                     if (view != null) {
                         view.onStatusUpdated();
