@@ -739,7 +739,7 @@ public class DatabaseOps {
 	}
 
 	public static boolean updateBpi(BpiInfo bpi, String accOrdId) {
-		String sql = "UPDATE bpi set deviceName='" + escapeSql(bpi.getName()) + "',device_status='" + bpi.getHandle() + "',wifi_level='" + bpi.getChannelNo() + "',battery_status='" + bpi.getBattery().getStatus() + "',battery_level='"
+		String sql = "UPDATE bpi set deviceName='" + escapeSql(bpi.getName()) + "',device_status='" + bpi.getHandle() + "',wifi_level='" + bpi.getWifiLevel() + "',battery_status='" + bpi.getBattery().getStatus() + "',battery_level='"
 				+ bpi.getBattery().getLevel() + "' WHERE macAddr='" + StrDesCipher.encrypt(bpi.getDeviceId()) + "' AND userId='" + StrDesCipher.encrypt(accOrdId) + "' AND station_mac='" + StrDesCipher.encrypt(bpi.getPassword())
 				+ "';";
 		return DatabaseHelper.getInstance().execRawSql(sql);
@@ -774,7 +774,7 @@ public class DatabaseOps {
 			if (bpi.getHandle() != -1) {
 				sqls[j] = "INSERT INTO bpi(macAddr,uid,additionInfo,deviceName,channel,station_mac,userId,device_status,wifi_level,battery_status,battery_level) VALUES('" + StrDesCipher.encrypt(bpi.getDeviceId()) + "','"
 						+ StrDesCipher.encrypt(bpi.getUid()) + "','','" + escapeSql(bpi.getName()) + "','" + bpi.getIndex() + "','" + StrDesCipher.encrypt(bpi.getPassword()) + "','" + userId + "','" + bpi.getHandle() + "','"
-						+ bpi.getChannelNo() + "','" + bpi.getBattery().getStatus() + "','" + bpi.getBattery().getLevel() + "');";
+						+ bpi.getWifiLevel() + "','" + bpi.getBattery().getStatus() + "','" + bpi.getBattery().getLevel() + "');";
 				j++;
 			}
 		}

@@ -44,7 +44,7 @@ public class DefaultStationListener extends EventAdapter {
             channel.setHandle(slots.onlineStates[i]);
             channel.setBpiName(slots.macAddrs[i]);
             channel.setPath(slots.names[i]);
-            channel.setChannelNo(slots.wifiLevels[i]);
+            channel.setWifiLevel(slots.wifiLevels[i]);
             channel.getBattery().setBatteryLevel(slots.batteryLevels[i]);
             channel.getBattery().setPowerStatus(slots.powerStatuses[i]);
             channel.setSessionId(slots.temperatures[i]);
@@ -94,7 +94,7 @@ public class DefaultStationListener extends EventAdapter {
                 text.append(channel.getDeviceId()).append(',')
                         .append(channel.getName()).append(',')
                         .append(channel.getHandle()).append(',')
-                        .append(channel.getChannelNo()).append(',')
+                        .append(channel.getWifiLevel()).append(',')
                         .append(channel.getBattery().getFirst()).append(',')
                         .append(channel.getBattery().getSecond()).append(',')
                         .append(channel.getSessionId()).append(';');

@@ -14,7 +14,7 @@ public class BpiInfo extends DeviceBase implements Serializable {
     private String deviceModel;
     private int index;
     /**
-     * handle starts at -2, while channelNo, sessionId, dataPort and ctrlPort start at -1.
+     * handle starts at -2, while wifiLevel, sessionId, dataPort and ctrlPort start at -1.
      */
     private int handle = -2;
     private String password;
@@ -23,7 +23,7 @@ public class BpiInfo extends DeviceBase implements Serializable {
     private int channelType;
     private int level;
     private int status;
-    private int channelNo = -1;
+    private int wifiLevel = -1;
     private String ddns;
     private boolean busy = false;
     private boolean recording;
@@ -79,12 +79,8 @@ public class BpiInfo extends DeviceBase implements Serializable {
         this.channel = DeviceType.BPI;
     }
 
-    public int getChannelNo() {
-        return channelNo;
-    }
-
-    public void setChannelNo(int channelNo) {
-        this.channelNo = channelNo;
+    public void setWifiLevel(int wifiLevel) {
+        this.wifiLevel = wifiLevel;
     }
 
     public int getSessionId() {
@@ -286,15 +282,12 @@ public class BpiInfo extends DeviceBase implements Serializable {
         return isOnline();
     }
 
-    /**
-     * The channel number field carries the Wi-Fi signal level.
-     */
     public int getSignal() {
-        return channelNo;
+        return wifiLevel;
     }
 
     public int getWifiLevel() {
-        return channelNo;
+        return wifiLevel;
     }
 
     public IntPair getBatteryInfo() {

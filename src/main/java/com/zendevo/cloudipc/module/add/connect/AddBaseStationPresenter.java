@@ -117,7 +117,7 @@ public class AddBaseStationPresenter {
                         station.getChannels()[i].setBpiName(slots.macAddrs[i]);
                         station.getChannels()[i].setIndex(i);
                         station.getChannels()[i].setPath(slots.names[i]);
-                        station.getChannels()[i].setChannelNo(slots.wifiLevels[i]);
+                        station.getChannels()[i].setWifiLevel(slots.wifiLevels[i]);
                         station.getChannels()[i].getBattery().setBatteryLevel(slots.batteryLevels[i]);
                         station.getChannels()[i].getBattery().setPowerStatus(slots.powerStatuses[i]);
                         station.getChannels()[i].setSessionId(slots.temperatures[i]);

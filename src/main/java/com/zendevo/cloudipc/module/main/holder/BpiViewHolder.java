@@ -243,12 +243,12 @@ public class BpiViewHolder implements View.OnClickListener,
 			// -1. A handle of -2 is not -1, so the channel is still drawn on the next bind.
 			if (stationHandler != 2) {
 				bpi.setHandle(-2);
-				bpi.setChannelNo(-1);
+				bpi.setWifiLevel(-1);
 				bpi.getBattery().setFirst(-1);
 				bpi.getBattery().setSecond(-1);
 			} else if (bpi.getHandle() == 0) {
 
-				bpi.setChannelNo(-1);
+				bpi.setWifiLevel(-1);
 				bpi.getBattery().setFirst(-1);
 				bpi.getBattery().setSecond(-1);
 			}

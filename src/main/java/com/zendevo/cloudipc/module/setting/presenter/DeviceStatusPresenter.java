@@ -202,8 +202,8 @@ public class DeviceStatusPresenter {
 
     public void fetchDeviceStatus(int channel, final BpiInfo bpiInfo) {
 
-        // Maps "status" to first, "level" to second and "wifiLevel" to the channel number. Keys
-        // that are absent keep the IntPair defaults, and channelNo falls back to 0.
+        // Maps "status" to first, "level" to second and "wifiLevel" to the Wi-Fi level. Keys
+        // that are absent keep the IntPair defaults, and wifiLevel falls back to 0.
         dataSource.getDeviceStatus( channel, bpiInfo.getIndex(), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -211,7 +211,7 @@ public class DeviceStatusPresenter {
                 if (null != response) {
                     IntPair pair = new IntPair();
                     JSONObject respData = (JSONObject) response;
-                    int channelNo = 0;
+                    int wifiLevel = 0;
                     try {
                         if (!respData.isNull("level")){
                             pair.setSecond(respData.getInt("level"));
@@ -220,13 +220,13 @@ public class DeviceStatusPresenter {
                             pair.setFirst(respData.getInt("status"));
                         }
                         if (!respData.isNull("wifiLevel")){
-                            channelNo = respData.getInt("wifiLevel");
+                            wifiLevel = respData.getInt("wifiLevel");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     bpiInfo.setBattery(pair);
-                    bpiInfo.setChannelNo(channelNo);
+                    bpiInfo.setWifiLevel(wifiLevel);
                     if (view != null) {
                         view.onStatusUpdated();
                     }
