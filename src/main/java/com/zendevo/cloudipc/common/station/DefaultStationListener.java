@@ -47,7 +47,7 @@ public class DefaultStationListener extends EventAdapter {
             channel.setWifiLevel(slots.wifiLevels[i]);
             channel.getBattery().setBatteryLevel(slots.batteryLevels[i]);
             channel.getBattery().setPowerStatus(slots.powerStatuses[i]);
-            channel.setSessionId(slots.temperatures[i]);
+            channel.setTemperature(slots.temperatures[i]);
         }
         if (!keyOf(station.getChannels()).equals(before)) {
             AppGlobals.threadPool.submit(new Runnable() {
@@ -97,7 +97,7 @@ public class DefaultStationListener extends EventAdapter {
                         .append(channel.getWifiLevel()).append(',')
                         .append(channel.getBattery().getFirst()).append(',')
                         .append(channel.getBattery().getSecond()).append(',')
-                        .append(channel.getSessionId()).append(';');
+                        .append(channel.getTemperature()).append(';');
             }
         }
         return HashUtils.hash(text.toString());

@@ -296,10 +296,10 @@ public class BpiStatusView extends FrameLayout{
             case 0:
                 // Handles 0 and 1 run the same checks in the same order. 0 shows the result as
                 // offline and 1 shows it as online with a warning. getBattery() is only read when
-                // sessionId is neither 0 nor 4.
-                if (bpiInfo.getSessionId() == 0 ) {
+                // the temperature is neither 0 nor 4.
+                if (bpiInfo.getTemperature() == 0 ) {
                     showOfflineStatus(context.getString(R.string.bpi_temperature_too_low),context);
-                } else if (bpiInfo.getSessionId() == 4 ) {
+                } else if (bpiInfo.getTemperature() == 4 ) {
                     showOfflineStatus(context.getString(R.string.bpi_temperature_too_high),context);
                 } else if (bpiInfo.getBattery().getSecond() <= 1 && bpiInfo.getBattery().getFirst() == 0) {
                     showOfflineStatus(context.getString(R.string.bpi_battery_run_out_tip),context);
@@ -309,9 +309,9 @@ public class BpiStatusView extends FrameLayout{
 
                 break;
             case 1:
-                if (bpiInfo.getSessionId() == 0 ) {
+                if (bpiInfo.getTemperature() == 0 ) {
                     showOnlineStatus(context.getString(R.string.bpi_temperature_too_low),context);
-                } else if (bpiInfo.getSessionId() == 4 ) {
+                } else if (bpiInfo.getTemperature() == 4 ) {
                     showOnlineStatus(context.getString(R.string.bpi_temperature_too_high),context);
                 } else if (bpiInfo.getBattery().getSecond() <= 1 && bpiInfo.getBattery().getFirst() == 0) {
                     showOnlineStatus(context.getString(R.string.bpi_battery_run_out_tip),context);

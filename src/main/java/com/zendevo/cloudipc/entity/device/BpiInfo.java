@@ -14,7 +14,7 @@ public class BpiInfo extends DeviceBase implements Serializable {
     private String deviceModel;
     private int index;
     /**
-     * handle starts at -2, while wifiLevel, sessionId, dataPort and ctrlPort start at -1.
+     * handle starts at -2, while wifiLevel, temperature, dataPort and ctrlPort start at -1.
      */
     private int handle = -2;
     private String password;
@@ -35,7 +35,7 @@ public class BpiInfo extends DeviceBase implements Serializable {
 
     private String uid;
 
-    private int sessionId = -1;
+    private int temperature = -1;
     private String extraInfo;
 
     private int motionSensitivity;
@@ -83,12 +83,12 @@ public class BpiInfo extends DeviceBase implements Serializable {
         this.wifiLevel = wifiLevel;
     }
 
-    public int getSessionId() {
-        return sessionId;
+    public int getTemperature() {
+        return temperature;
     }
 
-    public void setSessionId(int sessionId) {
-        this.sessionId = sessionId;
+    public void setTemperature(int temperature) {
+        this.temperature = temperature;
     }
 
     /**

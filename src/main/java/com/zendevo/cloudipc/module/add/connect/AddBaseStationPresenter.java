@@ -120,7 +120,7 @@ public class AddBaseStationPresenter {
                         station.getChannels()[i].setWifiLevel(slots.wifiLevels[i]);
                         station.getChannels()[i].getBattery().setBatteryLevel(slots.batteryLevels[i]);
                         station.getChannels()[i].getBattery().setPowerStatus(slots.powerStatuses[i]);
-                        station.getChannels()[i].setSessionId(slots.temperatures[i]);
+                        station.getChannels()[i].setTemperature(slots.temperatures[i]);
                         station.getChannels()[i].setModel(AppSettings.getInstance().getAccount());
                         station.getChannels()[i].setPassword(station.getMac());
                     }
