@@ -42,8 +42,8 @@ public class DefaultStationListener extends EventAdapter {
             }
             online++;
             channel.setHandle(slots.onlineStates[i]);
-            channel.setBpiName(slots.macAddrs[i]);
-            channel.setPath(slots.names[i]);
+            channel.setChannelMac(slots.macAddrs[i]);
+            channel.setChannelName(slots.names[i]);
             channel.setWifiLevel(slots.wifiLevels[i]);
             channel.getBattery().setBatteryLevel(slots.batteryLevels[i]);
             channel.getBattery().setPowerStatus(slots.powerStatuses[i]);

@@ -306,11 +306,11 @@ public class BpiInfo extends DeviceBase implements Serializable {
         return index;
     }
 
-    public void setBpiName(String mac) {
+    public void setChannelMac(String mac) {
         setDeviceId(mac);
     }
 
-    public void setPath(String name) {
+    public void setChannelName(String name) {
         setName(name);
     }
 

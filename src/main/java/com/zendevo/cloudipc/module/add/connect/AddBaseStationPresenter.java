@@ -114,9 +114,9 @@ public class AddBaseStationPresenter {
                     } else {
                         online++;
                         station.getChannels()[i].setHandle(slots.onlineStates[i]);
-                        station.getChannels()[i].setBpiName(slots.macAddrs[i]);
+                        station.getChannels()[i].setChannelMac(slots.macAddrs[i]);
                         station.getChannels()[i].setIndex(i);
-                        station.getChannels()[i].setPath(slots.names[i]);
+                        station.getChannels()[i].setChannelName(slots.names[i]);
                         station.getChannels()[i].setWifiLevel(slots.wifiLevels[i]);
                         station.getChannels()[i].getBattery().setBatteryLevel(slots.batteryLevels[i]);
                         station.getChannels()[i].getBattery().setPowerStatus(slots.powerStatuses[i]);
