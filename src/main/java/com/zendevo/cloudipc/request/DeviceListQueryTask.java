@@ -290,7 +290,7 @@ public class DeviceListQueryTask extends Response2 {
                 }
                 if (!subObj.isNull("appVersion")) {
                     String appVersion = subObj.getString("appVersion");
-                    baseStation.setLocalIp(appVersion);
+                    baseStation.setAppVersion(appVersion);
                 }
                 if (!subObj.isNull("sysVersion")) {
                     String sysVersion = subObj.getString("sysVersion");
@@ -675,7 +675,7 @@ public class DeviceListQueryTask extends Response2 {
                 cStation.setName(station.getName());
                 cStation.setDeviceId2(station.getDeviceId2());
                 cStation.setCreateTime(station.getCreateTime());
-                cStation.setLocalIp(station.getLocalIp());
+                cStation.setAppVersion(station.getAppVersion());
                 cStation.setRemoteIp(station.getRemoteIp());
                 cStation.setCameraSlots(station.getCameraSlots());
             } else {

@@ -351,7 +351,7 @@ public class BiReporter {
                 map.put("conntype", 0);
 
                 // 正在连接的设备的固件版本
-                map.put("firmwarever", device.getLocalIp());
+                map.put("firmwarever", device.getAppVersion());
                 // 正在连接的设备的硬件版本
                 map.put("hardwarever", device.getRemoteIp());
                 // 产品名称

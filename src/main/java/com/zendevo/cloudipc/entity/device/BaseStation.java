@@ -50,7 +50,7 @@ public class BaseStation extends DeviceBase implements Serializable {
      * writes land here.
      */
     private BpiInfo[] channels = new BpiInfo[channelCount];
-    private String localIp;
+    private String appVersion;
     private String remoteIp;
     private String secret = "";
     private int fps = 1;
@@ -489,15 +489,15 @@ public class BaseStation extends DeviceBase implements Serializable {
     /**
      * Null, empty and "-1" all come back as "".
      */
-    public String getLocalIp() {
-        if (!TextUtils.isEmpty(localIp) && !localIp.equals("-1")) {
-            return localIp;
+    public String getAppVersion() {
+        if (!TextUtils.isEmpty(appVersion) && !appVersion.equals("-1")) {
+            return appVersion;
         }
         return "";
     }
 
-    public void setLocalIp(String localIp) {
-        this.localIp = localIp;
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
     }
 
     /**

@@ -2323,7 +2323,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 		/**
 		 * hardwareVersion is kept through getRemoteIp/setRemoteIp and firmwareVersion through
-		 * getLocalIp/setLocalIp. Each is sent only when it is non-empty, not "-1" and changed, and
+		 * getAppVersion/setAppVersion. Each is sent only when it is non-empty, not "-1" and changed, and
 		 * the entity is then updated.
 		 */
 		private void pushBaseStationVersions(ServerAddress serverAddress) {
@@ -2338,9 +2338,9 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 				baseStationEntity.setRemoteIp(sys);
 			}
 			String app = serverAddress.firmwareVersion;
-			if (!TextUtils.isEmpty(app) && !app.equals("-1") && !app.equals(baseStationEntity.getLocalIp())) {
+			if (!TextUtils.isEmpty(app) && !app.equals("-1") && !app.equals(baseStationEntity.getAppVersion())) {
 				newSupport.put("appVersion", app);
-				baseStationEntity.setLocalIp(app);
+				baseStationEntity.setAppVersion(app);
 			}
 
 			// Both flags are sent on every pass while getFps() or getBitrate() is not 1.
