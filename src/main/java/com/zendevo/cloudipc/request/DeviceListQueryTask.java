@@ -294,7 +294,7 @@ public class DeviceListQueryTask extends Response2 {
                 }
                 if (!subObj.isNull("sysVersion")) {
                     String sysVersion = subObj.getString("sysVersion");
-                    baseStation.setRemoteIp(sysVersion);
+                    baseStation.setSysVersion(sysVersion);
                 }
                 if (!subObj.isNull("uid")) {
                     String uid = subObj.getString("uid");
@@ -676,7 +676,7 @@ public class DeviceListQueryTask extends Response2 {
                 cStation.setDeviceId2(station.getDeviceId2());
                 cStation.setCreateTime(station.getCreateTime());
                 cStation.setAppVersion(station.getAppVersion());
-                cStation.setRemoteIp(station.getRemoteIp());
+                cStation.setSysVersion(station.getSysVersion());
                 cStation.setCameraSlots(station.getCameraSlots());
             } else {
                 AppGlobals.deviceList.add(station);

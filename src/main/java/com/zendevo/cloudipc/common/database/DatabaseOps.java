@@ -571,7 +571,7 @@ public class DatabaseOps {
 						station.setPriority(c.getInt(c.getColumnIndex("priority")));
 						station.setDeviceId2(c.getString(c.getColumnIndex("productName")));
 						station.setAppVersion(c.getString(c.getColumnIndex("appVersion")));
-						station.setRemoteIp(c.getString(c.getColumnIndex("sysVersion")));
+						station.setSysVersion(c.getString(c.getColumnIndex("sysVersion")));
 						station.setProtocol(ConnectionType.fromValue(c.getInt(c.getColumnIndex("p2pConnectType"))));
 						stations.add(station);
 					} while (c.moveToNext());
@@ -620,13 +620,13 @@ public class DatabaseOps {
 				sqls[index] = "UPDATE basestation SET uid='" + StrDesCipher.encrypt(cam.getUid()) + "',username='" + StrDesCipher.encrypt(cam.getUsername()) + "',password='" + StrDesCipher.encrypt(cam.getPassword())
 						+ "',additionInfo='',Id='" + escapeSql(cam.getServerUrl()) + "',productType=0,deviceName='" + escapeSql(cam.getName()) + "',hasusertag=" + cam.getStreamType() + ",channelCount=" + cam.getCameraSlots() + ",ip='" + escapeSql(cam.getIp())
 						+ "',ipPort=" + cam.getWebPort() + ",priority=" + cam.getPriority() + ",productName='" + escapeSql(cam.getDeviceId2()) + "',appVersion='" + escapeSql(cam.getAppVersion()) + "',p2pConnectType=" + cam.getProtocol().ordinal()
-						+ ",sysVersion='" + escapeSql(cam.getRemoteIp()) + "' WHERE macAddr='" + StrDesCipher.encrypt(cam.getDeviceId()) + "' AND userid='" + userId + "';";
+						+ ",sysVersion='" + escapeSql(cam.getSysVersion()) + "' WHERE macAddr='" + StrDesCipher.encrypt(cam.getDeviceId()) + "' AND userid='" + userId + "';";
 			} else {
 				Logger.debug(TAG, "插入:" + cam.getDeviceId());
 				sqls[index] = "INSERT INTO basestation(userid,macAddr,uid,username,password,Id,productType,deviceName,hasusertag,playtimes,channelCount,ip,ipPort,priority,productName,appVersion,sysVersion,p2pConnectType) VALUES('" + userId
 						+ "','" + StrDesCipher.encrypt(cam.getDeviceId()) + "','" + StrDesCipher.encrypt(cam.getUid()) + "','" + StrDesCipher.encrypt(cam.getUsername()) + "','" + StrDesCipher.encrypt(cam.getPassword()) + "','"
 						+ escapeSql(cam.getServerUrl()) + "',0,'" + escapeSql(cam.getName()) + "'," + cam.getStreamType() + ",0," + cam.getCameraSlots() + ",'" + escapeSql(cam.getIp()) + "'," + cam.getWebPort() + "," + cam.getPriority() + ",'" + escapeSql(cam.getDeviceId2())
-						+ "','" + escapeSql(cam.getAppVersion()) + "','" + escapeSql(cam.getRemoteIp()) + "','" + cam.getProtocol().ordinal() + "');";
+						+ "','" + escapeSql(cam.getAppVersion()) + "','" + escapeSql(cam.getSysVersion()) + "','" + cam.getProtocol().ordinal() + "');";
 			}
 		}
 		for (String mac : DELETEMACLIST) {

@@ -353,7 +353,7 @@ public class BiReporter {
                 // 正在连接的设备的固件版本
                 map.put("firmwarever", device.getAppVersion());
                 // 正在连接的设备的硬件版本
-                map.put("hardwarever", device.getRemoteIp());
+                map.put("hardwarever", device.getSysVersion());
                 // 产品名称
                 map.put("productname", device.getDeviceId2());
                 // 设备类型

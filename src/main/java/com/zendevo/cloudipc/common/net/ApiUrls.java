@@ -292,7 +292,7 @@ public class ApiUrls {
                 "supportRichMedia", station.getFps(), "productType", station.getConnectMode(),
                 "productName", station.getDeviceId2(), "pushSwitch", station.getStreamIndex(),
                 "storeSwitch", station.getDisplayMode(), "hasusertag", station.getStreamType(),
-                "appVersion", station.getAppVersion(), "sysVersion", station.getRemoteIp(), "supportStore", station.getBitrate());
+                "appVersion", station.getAppVersion(), "sysVersion", station.getSysVersion(), "supportStore", station.getBitrate());
     }
 
     public static ApiRequest addBpi(BaseStation station) {

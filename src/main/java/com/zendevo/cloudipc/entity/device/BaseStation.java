@@ -51,7 +51,7 @@ public class BaseStation extends DeviceBase implements Serializable {
      */
     private BpiInfo[] channels = new BpiInfo[channelCount];
     private String appVersion;
-    private String remoteIp;
+    private String sysVersion;
     private String secret = "";
     private int fps = 1;
     private int bitrate = 1;
@@ -503,15 +503,15 @@ public class BaseStation extends DeviceBase implements Serializable {
     /**
      * Null, empty and "-1" all come back as "".
      */
-    public String getRemoteIp() {
-        if (!TextUtils.isEmpty(remoteIp) && !remoteIp.equals("-1")) {
-            return remoteIp;
+    public String getSysVersion() {
+        if (!TextUtils.isEmpty(sysVersion) && !sysVersion.equals("-1")) {
+            return sysVersion;
         }
         return "";
     }
 
-    public void setRemoteIp(String remoteIp) {
-        this.remoteIp = remoteIp;
+    public void setSysVersion(String sysVersion) {
+        this.sysVersion = sysVersion;
     }
 
     public int getDdnsWebPort() {

@@ -70,7 +70,7 @@ public class BaseStationInfoActivity extends BaseActivity implements View.OnClic
             mEtStationName.setText(station.getName());
             mTvStationUid.setText(station.getUid());
             mTvStationMacid.setText(station.getMacAddress());
-            mFirmware.setText(station.getRemoteIp()+"_"+station.getAppVersion());
+            mFirmware.setText(station.getSysVersion()+"_"+station.getAppVersion());
             mModelName.setText(station.getDeviceId2());
         }
 

@@ -2322,7 +2322,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 		}
 
 		/**
-		 * hardwareVersion is kept through getRemoteIp/setRemoteIp and firmwareVersion through
+		 * hardwareVersion is kept through getSysVersion/setSysVersion and firmwareVersion through
 		 * getAppVersion/setAppVersion. Each is sent only when it is non-empty, not "-1" and changed, and
 		 * the entity is then updated.
 		 */
@@ -2333,9 +2333,9 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 			HashMap<String, String> newSupport = new HashMap<String, String>();
 
 			String sys = serverAddress.hardwareVersion;
-			if (!TextUtils.isEmpty(sys) && !sys.equals("-1") && !sys.equals(baseStationEntity.getRemoteIp())) {
+			if (!TextUtils.isEmpty(sys) && !sys.equals("-1") && !sys.equals(baseStationEntity.getSysVersion())) {
 				newSupport.put("sysVersion", sys);
-				baseStationEntity.setRemoteIp(sys);
+				baseStationEntity.setSysVersion(sys);
 			}
 			String app = serverAddress.firmwareVersion;
 			if (!TextUtils.isEmpty(app) && !app.equals("-1") && !app.equals(baseStationEntity.getAppVersion())) {
