@@ -20,7 +20,7 @@ public interface ExtendedCommands
 	void setOption(int networkNode, int msgId, String paramString, ResponseCallback listener);
 	void setOption(int networkNode, int msgId, DeviceBase device, ResponseCallback listener) throws TaskException;
 	void setOption(DeviceBase device);
-	void setOption(DeviceBase device, ResponseCallback listener);
+	void login(DeviceBase device, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, int channelNo, ResponseCallback listener);
 	/**
 	 * This differs from the next overload only by the trailing seekType int, and it also throws

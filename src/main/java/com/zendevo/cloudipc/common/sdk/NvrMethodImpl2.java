@@ -72,7 +72,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * code), not onError. A null device returns with no callback.
      */
     @Override
-    public void setOption(final DeviceBase device, final ResponseCallback callback)
+    public void login(final DeviceBase device, final ResponseCallback callback)
     {
         if (device == null)
         {

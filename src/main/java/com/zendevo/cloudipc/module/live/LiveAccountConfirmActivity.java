@@ -399,7 +399,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
             this.currentNvr.releaseHandle();
             this.currentNvr.setUserName(username);
             this.currentNvr.setPassword(pwd);
-            this.nvrAccountTask.setOption((DeviceBase) this.currentNvr, new ResponseCallback() {
+            this.nvrAccountTask.login((DeviceBase) this.currentNvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object data) {
                     NvrDevice config = (NvrDevice) data;

@@ -117,7 +117,7 @@ public class ModifyNVRAccountActivity extends BaseActivity implements View.OnCli
                     currentNvr.releaseHandle();
                     currentNvr.setUserName(username);
                     currentNvr.setPassword(password);
-                    nvrAccountService.setOption((DeviceBase) currentNvr, (ResponseCallback) null);
+                    nvrAccountService.login((DeviceBase) currentNvr, (ResponseCallback) null);
                     UpdateNvrUserPwdRequest updateRequest = new UpdateNvrUserPwdRequest(currentNvr, username, password);
                     RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
                         @Override

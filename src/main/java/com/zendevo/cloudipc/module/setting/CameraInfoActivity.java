@@ -276,7 +276,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
 	public void loadNvrInfo(final NvrDevice nvr) {
         if (nvr.getFirmwareVersionInfo() == null) {
             Logger.log(tag, "loadDeviceInfo loginNVR 1:");
-            deviceService.setOption((DeviceBase) nvr, new ResponseCallback() {
+            deviceService.login((DeviceBase) nvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object obj) {
                     Logger.log(tag, "loadDeviceInfo loginNVR succ:");

@@ -78,7 +78,7 @@ public class LivePresenter {
         if (null == device || channel == -1) return;
 
         view.onMessage(device.getName());
-        commands.setOption((DeviceBase) device, new ResponseCallback() {
+        commands.login((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onError(Object result, int what) {
 

@@ -42,7 +42,7 @@ public class NvrConfigPresenter {
      */
     public void loadConfig() {
         if (device == null) return;
-        requester.setOption((DeviceBase) device, new ResponseCallback() {
+        requester.login((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
                 requester.getOption(device.getGroupId(), new ResponseCallback() {
@@ -87,7 +87,7 @@ public class NvrConfigPresenter {
      */
     public void loadChannelInfo() {
         if (device == null) return;
-        requester.setOption((DeviceBase) device, new ResponseCallback() {
+        requester.login((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
                 requester.controlDevice(device.getGroupId(), new ResponseCallback() {
@@ -195,7 +195,7 @@ public class NvrConfigPresenter {
      */
     public void applyOption(final int option) {
         if (device == null) return;
-        requester.setOption((DeviceBase) device, new ResponseCallback() {
+        requester.login((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
                 requester.setOption(device.getGroupId(), option, new ResponseCallback() {

@@ -56,7 +56,7 @@ public class NvrSettingPresenter {
         // A null device sends nothing. The reboot is requested only after setOption succeeds. A
         // failure at either step reports onSave, and only a successful reboot reports onLoad.
         if (nvr != null)
-            model.setOption((DeviceBase) nvr, new ResponseCallback() {
+            model.login((DeviceBase) nvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
                     // The SDK handle is read inside the callback, after setOption has completed.
@@ -112,7 +112,7 @@ public class NvrSettingPresenter {
             // Device info is requested through getOption only when the NVR has none cached. The
             // firmware check runs in both branches, but only after that step, because
             // checkFirmwareUpgrade reads getDevInfo() directly.
-            model.setOption((DeviceBase) nvr, new ResponseCallback() {
+            model.login((DeviceBase) nvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
                     if (nvr.getFirmwareVersionInfo() == null) {
@@ -170,7 +170,7 @@ public class NvrSettingPresenter {
      * The null callback means no result of this call ever reaches the view.
      */
     public void logout(NvrDevice nvr) {
-        model.setOption((DeviceBase) nvr, null);
+        model.login((DeviceBase) nvr, null);
     }
 
     /**
