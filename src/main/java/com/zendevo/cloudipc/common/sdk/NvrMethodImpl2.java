@@ -134,7 +134,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * Logs out on the pool with no callback. Other types and null are ignored.
      */
     @Override
-    public void setOption(final DeviceBase device)
+    public void logout(final DeviceBase device)
     {
         if (device == null)
         {

@@ -201,12 +201,12 @@ public class LivePresenter {
                         break;
                     case 7:
                         // Codes 7 and 8 call setOption(device) before showing their message.
-                        commands.setOption(device);
+                        commands.logout(device);
                         if (view != null)
                             view.onSeekChanged(R.string.s_login_fail);//登录失败
                         break;
                     case 8:
-                        commands.setOption(device);
+                        commands.logout(device);
                         if (view != null)
                             view.onSeekChanged(R.string.s_exceed_max_user);//超出最大连接数
                         break;

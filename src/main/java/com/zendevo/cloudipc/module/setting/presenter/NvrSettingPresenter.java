@@ -148,7 +148,7 @@ public class NvrSettingPresenter {
                     // the device id. Errors 7, 8 and 16 only release the handle. Any other code
                     // is only logged.
                     if (error == 3) {
-                        model.setOption((DeviceBase) nvr);
+                        model.logout((DeviceBase) nvr);
                         model.getOption((DeviceBase) nvr);
                         if (view != null) {
                             view.showLoginError(nvr.getDeviceId());
