@@ -10,7 +10,7 @@ import com.ivyio.sdk.PlaybackSeekArgsType0;
  */
 public interface ExtendedCommands
 {
-	void setOption(ResponseCallback listener);
+	void discover(ResponseCallback listener);
 	void setOption(int networkNode, ResponseCallback listener);
 	void setOption(int networkNode, int msgId, ResponseCallback listener);
 	/**

@@ -169,7 +169,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * A negative count goes to onError(null, count); a count of zero still counts as success.
      */
     @Override
-    public void setOption(final ResponseCallback callback)
+    public void discover(final ResponseCallback callback)
     {
         AppGlobals.threadPool.submit(new Runnable()
         {

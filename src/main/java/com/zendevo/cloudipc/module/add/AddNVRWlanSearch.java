@@ -120,7 +120,7 @@ public class AddNVRWlanSearch extends BaseSimpleActivity {
     private void searchNvr() {
         // Results arrive through this callback. Failure and error only log, so the list from the
         // last successful search stays on screen.
-        searchController.setOption(new ResponseCallback() {
+        searchController.discover(new ResponseCallback() {
 
             @Override
             public void onResponse(Object result) {
