@@ -30,7 +30,7 @@ public interface ExtendedCommands
 	void setOption(NvrDevice nvrDevice, int flag, long startTime, long endTime, int seekType, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, PlaybackSeekArgsType0 playbackArgs, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, String msgContent, ResponseCallback listener);
-	void setOption(NvrDevice nvrDevice, int msgId, ResponseCallback listener);
+	void getChannelDeviceInfo(NvrDevice nvrDevice, int channel, ResponseCallback listener);
 	void setOption(int networkNode, DeviceBase cameraApp, ResponseCallback listener) throws TaskException;
 	void setOption(NvrDevice nvrDevice, String paramKey, String paramValue, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, ResponseCallback listener);

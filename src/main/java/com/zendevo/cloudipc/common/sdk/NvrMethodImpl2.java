@@ -221,7 +221,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * without any callback.
      */
     @Override
-    public void setOption(final NvrDevice device, final int channel, final ResponseCallback callback)
+    public void getChannelDeviceInfo(final NvrDevice device, final int channel, final ResponseCallback callback)
     {
         AppGlobals.threadPool.submit(new Runnable()
         {

@@ -74,7 +74,7 @@ public class NvrFirmwareUpgradePresenter2 {
 
         if (channelType == 0) return;
 
-        requester.setOption(device, channel.channelNo, new ResponseCallback() {
+        requester.getChannelDeviceInfo(device, channel.channelNo, new ResponseCallback() {
 
             @Override
             public void onResponse(Object object) {

@@ -259,7 +259,7 @@ public class NvrSettingPresenter {
         if (0 == nvr.getChannels().size()) return;
         final NvrChannel nvrChannel = nvr.getChannels().get(0);
         if (nvrChannel.channelType == 0) return;
-        model.setOption(nvr, nvrChannel.channelNo, new ResponseCallback() {
+        model.getChannelDeviceInfo(nvr, nvrChannel.channelNo, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 Logger.debug(tag, "loadFirmwareVersion getDevInfo succ:");
