@@ -32,7 +32,7 @@ public interface ExtendedCommands
 	void setOption(NvrDevice nvrDevice, int msgId, String msgContent, ResponseCallback listener);
 	void getChannelDeviceInfo(NvrDevice nvrDevice, int channel, ResponseCallback listener);
 	void setOption(int networkNode, DeviceBase cameraApp, ResponseCallback listener) throws TaskException;
-	void setOption(NvrDevice nvrDevice, String paramKey, String paramValue, ResponseCallback listener);
+	void changeUserNameAndPassword(NvrDevice nvrDevice, String username, String password, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, ResponseCallback listener);
 
 	void getOption(int networkNode, ResponseCallback listener);

@@ -333,7 +333,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * request.
      */
     @Override
-    public void setOption(NvrDevice device, String username, String password, ResponseCallback callback)
+    public void changeUserNameAndPassword(NvrDevice device, String username, String password, ResponseCallback callback)
     {
         JSONObject object = new JSONObject();
         try

@@ -96,7 +96,7 @@ public class ModifyNVRAccountActivity extends BaseActivity implements View.OnCli
             final String username = et_username.getText().trim();
             final String password = et_password1.getText().trim();
             // Only onError and onResponse(Object) act. onResponse(Object, int) does nothing here.
-            nvrAccountService.setOption(currentNvr, username, password, new ResponseCallback() {
+            nvrAccountService.changeUserNameAndPassword(currentNvr, username, password, new ResponseCallback() {
                 @Override
                 public void onResponse(Object result, int error) {
                 }

@@ -530,7 +530,7 @@ public class LivePresenter {
     private void loginAndOpen(final NvrDevice device,final int streamType,final int channel) {
         removeDevice(device, channel);
         final String pwd = HashUtils.randomString(8);
-        commands.setOption(device, device.getUserName(), pwd, new ResponseCallback() {
+        commands.changeUserNameAndPassword(device, device.getUserName(), pwd, new ResponseCallback() {
 
             @Override
             public void onError(Object result, int what) {
