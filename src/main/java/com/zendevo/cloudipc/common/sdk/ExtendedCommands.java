@@ -18,7 +18,7 @@ public interface ExtendedCommands
 	 */
 	void setOption(int networkNode, int msgId, int param1, int param2, ResponseCallback listener);
 	void setOption(int networkNode, int msgId, String paramString, ResponseCallback listener);
-	void setOption(int networkNode, int msgId, DeviceBase device, ResponseCallback listener) throws TaskException;
+	void openLiveVideo(int handle, int screenMode, DeviceBase device, ResponseCallback listener) throws TaskException;
 	void logout(DeviceBase device);
 	void login(DeviceBase device, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, int channelNo, ResponseCallback listener);

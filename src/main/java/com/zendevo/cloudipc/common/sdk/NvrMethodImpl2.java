@@ -357,7 +357,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * onError(deviceBase, 1), and any other code goes to onResponse(deviceBase, code).
      */
     @Override
-    public void setOption(int handle, int screenMode, DeviceBase deviceBase, ResponseCallback callback)
+    public void openLiveVideo(int handle, int screenMode, DeviceBase deviceBase, ResponseCallback callback)
             throws TaskException
     {
         if (Looper.myLooper() != Looper.getMainLooper())
@@ -408,7 +408,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
     }
 
     /**
-     * 跟 {@link #setOption(int, int, DeviceBase, ResponseCallback)} 配套使用
+     * 跟 {@link #openLiveVideo(int, int, DeviceBase, ResponseCallback)} 配套使用
      */
     @Override
     public void setOption(int handle, DeviceBase deviceBase, ResponseCallback callback) throws TaskException

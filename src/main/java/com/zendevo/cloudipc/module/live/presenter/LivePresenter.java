@@ -94,7 +94,7 @@ public class LivePresenter {
                     final Long startMillis = System.currentTimeMillis();
                     Logger.i("NVRLiveVideoPresentor", "openVideo---------------------->>>>>>" + startMillis
                             +",,,,changePage use time------------>>>>"+(startMillis-PageTimer.startTime));
-                    commands.setOption(channel, streamType, resultDevice, new ResponseCallback() {
+                    commands.openLiveVideo(channel, streamType, resultDevice, new ResponseCallback() {
                         @Override
                         public void onResponse(Object result) {
                             Logger.i("NVRLiveVideoPresentor", "openVideo use time-------------------->>>>>>" + (System.currentTimeMillis()-startMillis));
