@@ -31,7 +31,7 @@ public interface ExtendedCommands
 	void setOption(NvrDevice nvrDevice, int msgId, PlaybackSeekArgsType0 playbackArgs, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, String msgContent, ResponseCallback listener);
 	void getChannelDeviceInfo(NvrDevice nvrDevice, int channel, ResponseCallback listener);
-	void setOption(int networkNode, DeviceBase cameraApp, ResponseCallback listener) throws TaskException;
+	void closeLiveVideo(int handle, DeviceBase device, ResponseCallback listener) throws TaskException;
 	void changeUserNameAndPassword(NvrDevice nvrDevice, String username, String password, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, ResponseCallback listener);
 

@@ -411,7 +411,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * 跟 {@link #openLiveVideo(int, int, DeviceBase, ResponseCallback)} 配套使用
      */
     @Override
-    public void setOption(int handle, DeviceBase deviceBase, ResponseCallback callback) throws TaskException
+    public void closeLiveVideo(int handle, DeviceBase deviceBase, ResponseCallback callback) throws TaskException
     {
         Logger.info(this.logTag, "FosNVRMethodImpl-------------------->>>>>closeLiveVideo");
         if (Looper.myLooper() != Looper.getMainLooper())

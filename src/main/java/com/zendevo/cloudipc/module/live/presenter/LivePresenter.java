@@ -230,7 +230,7 @@ public class LivePresenter {
         if (null == device || channel == -1) return;
 
         try {
-            commands.setOption(channel, device, null);
+            commands.closeLiveVideo(channel, device, null);
         } catch (TaskException e) {
             Logger.e("NVRLiveVideoPresentor", "closeLiveVideo: NotInUIException", e);
         }
@@ -500,7 +500,7 @@ public class LivePresenter {
 
         try {
             //重连之前停止
-            commands.setOption(channel, device, new ResponseCallback() {
+            commands.closeLiveVideo(channel, device, new ResponseCallback() {
 
                 @Override
                 public void onError(Object result, int what) {
