@@ -436,7 +436,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * neither branch, and nothing happens.
      */
     @Override
-    public void getOption(final DeviceBase deviceBase)
+    public void release(final DeviceBase deviceBase)
     {
         AppGlobals.threadPool.submit(new Runnable()
         {
@@ -1659,7 +1659,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
     }
 
     /**
-     * Releases as getOption(DeviceBase) does, but then posts onResponse(deviceBase) for every
+     * Releases as release(DeviceBase) does, but then posts onResponse(deviceBase) for every
      * input, including types that matched neither branch.
      */
     @Override

@@ -964,7 +964,7 @@ public class NVRLiveVideoActivity extends BaseActivity2 implements ViewPager.OnP
                         ActivityUtil.startActivityWithExtras(NVRLiveVideoActivity.this, LiveAccountConfirmActivity.class, false, map);
                     }
                 } else {
-                    commands.getOption(nvr);
+                    commands.release(nvr);
                 }
             }
 

@@ -122,7 +122,7 @@ public class AddNvrPresenter {
             @Override
             public void onResponse(Object o,int resultCode) {
                 Logger.info(TAG, "loginNVR -----------result:" + resultCode);
-                nvrManager.getOption(device);
+                nvrManager.release(device);
                 // Code 3 on a uid of the C–F class is reported as already added. Otherwise 0 is
                 // passed to the view as the step value.
                 switch (resultCode) {
@@ -326,7 +326,7 @@ public class AddNvrPresenter {
     }
 
     private void removeDevice(NvrDevice nvrDevice) {
-        nvrManager.getOption(nvrDevice);
+        nvrManager.release(nvrDevice);
         AppGlobals.nvrList.remove(nvrDevice);
     }
 
@@ -341,7 +341,7 @@ public class AddNvrPresenter {
             EventManager.getInstance().removeCallback(device);
         }
         if (resId != 1) {
-            nvrManager.getOption(device);
+            nvrManager.release(device);
         }
         view.onStep(resId);
         loginInProgress = false;

@@ -144,7 +144,7 @@ public class LivePresenter {
             @Override
             public void onResponse(Object result, int what) {
                 // getOption(device) runs before every failure code is mapped to a message.
-                commands.getOption(device);
+                commands.release(device);
                 switch (what) {
                     case 2:
                     case 6:

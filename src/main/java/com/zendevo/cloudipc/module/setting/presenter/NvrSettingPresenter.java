@@ -149,12 +149,12 @@ public class NvrSettingPresenter {
                     // is only logged.
                     if (error == 3) {
                         model.logout((DeviceBase) nvr);
-                        model.getOption((DeviceBase) nvr);
+                        model.release((DeviceBase) nvr);
                         if (view != null) {
                             view.showLoginError(nvr.getDeviceId());
                         }
                     } else if (error == 8 || error == 7 || error == 16) {
-                        model.getOption((DeviceBase) nvr);
+                        model.release((DeviceBase) nvr);
                     }
                 }
 
