@@ -37,7 +37,7 @@ public interface ExtendedCommands
 
 	void getOption(int networkNode, ResponseCallback listener);
 	void getOption(int networkNode, int msgId, ResponseCallback listener);
-	void getOption(DeviceBase device, ResponseCallback listener);
+	void getDeviceInfo(DeviceBase device, ResponseCallback listener);
 	void release(DeviceBase device);
 	void getOption(NvrDevice nvrDevice, ResponseCallback listener);
 	void getOption(NvrDevice nvrDevice, int msgId, int channelNo, ResponseCallback listener);

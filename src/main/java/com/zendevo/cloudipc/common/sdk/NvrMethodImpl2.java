@@ -465,7 +465,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * code) and not as onError.
      */
     @Override
-    public void getOption(final DeviceBase deviceBase, final ResponseCallback callback)
+    public void getDeviceInfo(final DeviceBase deviceBase, final ResponseCallback callback)
     {
         AppGlobals.threadPool.submit(new Runnable()
         {

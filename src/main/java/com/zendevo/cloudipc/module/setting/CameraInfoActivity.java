@@ -280,7 +280,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onResponse(Object obj) {
                     Logger.log(tag, "loadDeviceInfo loginNVR succ:");
-                    deviceService.getOption((DeviceBase) nvr, new ResponseCallback() {
+                    deviceService.getDeviceInfo((DeviceBase) nvr, new ResponseCallback() {
                         @Override
                         public void onResponse(Object obj) {
                             Logger.log(tag, "loadDeviceInfo getDevInfo succ:");

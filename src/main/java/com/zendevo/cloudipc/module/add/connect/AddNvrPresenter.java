@@ -159,7 +159,7 @@ public class AddNvrPresenter {
 
     @ApiName(value = "getDevInfo")
     private void fetchDevInfo(final NvrDevice nvrDevice) {
-        nvrManager.getOption((com.zendevo.cloudipc.base.DeviceBase) nvrDevice, new ResponseCallback() {
+        nvrManager.getDeviceInfo((com.zendevo.cloudipc.base.DeviceBase) nvrDevice, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
                 // Both the mac and the uid reported by the device are required. They replace the

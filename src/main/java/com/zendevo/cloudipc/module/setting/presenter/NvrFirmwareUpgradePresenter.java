@@ -61,7 +61,7 @@ public class NvrFirmwareUpgradePresenter {
                 @Override
                 public void onResponse(Object data) {
                     Logger.debug(tag, "loadFirmwareVersion loginNVR succ:");
-                    requester.getOption((DeviceBase) nvr, new ResponseCallback() {
+                    requester.getDeviceInfo((DeviceBase) nvr, new ResponseCallback() {
                         @Override
                         public void onResponse(Object data) {
                             Logger.debug(tag, "loadFirmwareVersion getDevInfo succ:");

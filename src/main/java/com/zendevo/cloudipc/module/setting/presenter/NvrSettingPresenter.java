@@ -116,7 +116,7 @@ public class NvrSettingPresenter {
                 @Override
                 public void onResponse(Object object) {
                     if (nvr.getFirmwareVersionInfo() == null) {
-                        model.getOption((DeviceBase) nvr, new ResponseCallback() {
+                        model.getDeviceInfo((DeviceBase) nvr, new ResponseCallback() {
                             @Override
                             public void onResponse(Object object) {
                                 Logger.debug("", "getDevInfo" + "devInfo loginSucc-->");
