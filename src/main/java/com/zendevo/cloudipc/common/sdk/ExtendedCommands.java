@@ -33,7 +33,7 @@ public interface ExtendedCommands
 	void getChannelDeviceInfo(NvrDevice nvrDevice, int channel, ResponseCallback listener);
 	void closeLiveVideo(int handle, DeviceBase device, ResponseCallback listener) throws TaskException;
 	void changeUserNameAndPassword(NvrDevice nvrDevice, String username, String password, ResponseCallback listener);
-	void setOption(NvrDevice nvrDevice, ResponseCallback listener);
+	void getProductAllInfo(NvrDevice nvrDevice, ResponseCallback listener);
 
 	void getOption(int networkNode, ResponseCallback listener);
 	void getOption(int networkNode, int msgId, ResponseCallback listener);

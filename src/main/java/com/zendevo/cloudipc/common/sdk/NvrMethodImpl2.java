@@ -593,7 +593,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * onError(null, -1), and a failed login maps to onResponse(device, code).
      */
     @Override
-    public void setOption(final NvrDevice device, final ResponseCallback callback)
+    public void getProductAllInfo(final NvrDevice device, final ResponseCallback callback)
     {
         AppGlobals.threadPool.execute(new Runnable()
         {

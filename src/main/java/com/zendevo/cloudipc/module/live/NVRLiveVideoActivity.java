@@ -973,7 +973,7 @@ public class NVRLiveVideoActivity extends BaseActivity2 implements ViewPager.OnP
 
             }
         };
-        commands.setOption(nvr, callback);
+        commands.getProductAllInfo(nvr, callback);
     }
 
     private void refreshDevice() {

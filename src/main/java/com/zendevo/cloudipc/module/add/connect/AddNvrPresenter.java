@@ -108,7 +108,7 @@ public class AddNvrPresenter {
         view.onStepRange(5, R.string.add_camera_ipc_logining);
         progress = 5;
         // The plain onResponse means the login succeeded. The coded one carries a failure result.
-        nvrManager.setOption(device, new ResponseCallback() {
+        nvrManager.getProductAllInfo(device, new ResponseCallback() {
 
             @Override
             public void onResponse(Object o) {
@@ -194,7 +194,7 @@ public class AddNvrPresenter {
     private void verifyMac(NvrDevice nvrDevice) {
         if (nvrDevice == null) return;
 
-        nvrManager.setOption(nvrDevice, new ResponseCallback() {
+        nvrManager.getProductAllInfo(nvrDevice, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
                 addToCloud();

@@ -57,7 +57,7 @@ public class NvrFirmwareUpgradePresenter {
         // failure along the way ends in view.onSave().
         if (nvr.getFirmwareVersionInfo() == null) {
             Logger.debug(tag, "loadFirmwareVersion loginNVR 1:");
-            requester.setOption(nvr, new ResponseCallback() {
+            requester.getProductAllInfo(nvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object data) {
                     Logger.debug(tag, "loadFirmwareVersion loginNVR succ:");

@@ -328,7 +328,7 @@ public class NvrSettingPresenter {
         // not from the callback argument. Push counts as enabled only when isEnableZendevoCloudPush
         // equals 1.
         if (nvr.getProductInfo() == null) {
-            model.setOption(nvr, new ResponseCallback() {
+            model.getProductAllInfo(nvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
                     ProductAllInfo productAllInfo = nvr.getProductInfo();
