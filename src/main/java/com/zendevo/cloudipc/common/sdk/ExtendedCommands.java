@@ -11,7 +11,7 @@ import com.ivyio.sdk.PlaybackSeekArgsType0;
 public interface ExtendedCommands
 {
 	void discover(ResponseCallback listener);
-	void setOption(int networkNode, ResponseCallback listener);
+	void reboot(int handle, ResponseCallback listener);
 	void setOption(int networkNode, int msgId, ResponseCallback listener);
 	/**
 	 * Both ints after msgId share a type, so swapping them still compiles. Keep their order.

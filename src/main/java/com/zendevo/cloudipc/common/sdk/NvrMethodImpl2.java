@@ -669,7 +669,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * The channel is fixed at 0 for this command.
      */
     @Override
-    public void setOption(int handle, ResponseCallback callback)
+    public void reboot(int handle, ResponseCallback callback)
     {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("channel", 0);

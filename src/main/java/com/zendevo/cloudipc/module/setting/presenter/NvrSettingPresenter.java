@@ -60,7 +60,7 @@ public class NvrSettingPresenter {
                 @Override
                 public void onResponse(Object object) {
                     // The SDK handle is read inside the callback, after setOption has completed.
-                    model.setOption(nvr.getSdkHandle(), new ResponseCallback() {
+                    model.reboot(nvr.getSdkHandle(), new ResponseCallback() {
                         @Override
                         public void onResponse(Object object) {
                             if (view != null) {
