@@ -29,7 +29,7 @@ public interface ExtendedCommands
 	void setOption(NvrDevice nvrDevice, int msgId, long startTime, long endTime, ResponseCallback listener) throws TaskException;
 	void setOption(NvrDevice nvrDevice, int flag, long startTime, long endTime, int seekType, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, PlaybackSeekArgsType0 playbackArgs, ResponseCallback listener);
-	void setOption(NvrDevice nvrDevice, int msgId, String msgContent, ResponseCallback listener);
+	void startFirmwareUpgrade(NvrDevice nvrDevice, int channelBits, String url, ResponseCallback listener);
 	void getChannelDeviceInfo(NvrDevice nvrDevice, int channel, ResponseCallback listener);
 	void closeLiveVideo(int handle, DeviceBase device, ResponseCallback listener) throws TaskException;
 	void changeUserNameAndPassword(NvrDevice nvrDevice, String username, String password, ResponseCallback listener);

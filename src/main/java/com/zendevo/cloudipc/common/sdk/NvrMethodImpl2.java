@@ -681,7 +681,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * PowerUtils.powerOfTwo. type is fixed at 1.
      */
     @Override
-    public void setOption(NvrDevice deviceBase, int channel, String name, ResponseCallback callback)
+    public void startFirmwareUpgrade(NvrDevice deviceBase, int channel, String name, ResponseCallback callback)
     {
         JSONObject object = new JSONObject();
         try

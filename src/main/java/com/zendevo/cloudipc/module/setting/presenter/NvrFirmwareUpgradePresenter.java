@@ -197,7 +197,7 @@ public class NvrFirmwareUpgradePresenter {
         if (nvr == null || TextUtils.isEmpty(upgradeUrl)) {
             return;
         }
-        requester.setOption(nvr, 0, upgradeUrl, new ResponseCallback() {
+        requester.startFirmwareUpgrade(nvr, 0, upgradeUrl, new ResponseCallback() {
             @Override
             public void onResponse(Object data) {
                 if (view != null) {

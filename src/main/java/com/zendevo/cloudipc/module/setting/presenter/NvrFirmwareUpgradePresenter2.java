@@ -257,7 +257,7 @@ public class NvrFirmwareUpgradePresenter2 {
         for (Integer integer : channels) {
             channel += 1 << integer;
         }
-        requester.setOption(device, channel, upgradeFileName, new ResponseCallback() {
+        requester.startFirmwareUpgrade(device, channel, upgradeFileName, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
                 // Success only hides the loading indicator; login failure or error shows failure.
