@@ -27,7 +27,7 @@ public interface ExtendedCommands
 	 * the checked TaskException.
 	 */
 	void setOption(NvrDevice nvrDevice, int msgId, long startTime, long endTime, ResponseCallback listener) throws TaskException;
-	void setOption(NvrDevice nvrDevice, int flag, long startTime, long endTime, int seekType, ResponseCallback listener);
+	void getPlaybackRecordList(NvrDevice nvrDevice, int recordType, long startTime, long endTime, int channel, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, PlaybackSeekArgsType0 playbackArgs, ResponseCallback listener);
 	void startFirmwareUpgrade(NvrDevice nvrDevice, int channelBits, String url, ResponseCallback listener);
 	void getChannelDeviceInfo(NvrDevice nvrDevice, int channel, ResponseCallback listener);

@@ -698,7 +698,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
     }
 
     @Override
-    public void setOption(final NvrDevice nvrDevice, final int playbackType, final long beginTime,
+    public void getPlaybackRecordList(final NvrDevice nvrDevice, final int playbackType, final long beginTime,
             final long endTime, final int channel, final ResponseCallback callback)
     {
         AppGlobals.threadPool.submit(new Runnable()

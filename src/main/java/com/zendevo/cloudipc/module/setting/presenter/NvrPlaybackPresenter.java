@@ -48,7 +48,7 @@ public class NvrPlaybackPresenter {
         // Adding 86400 seconds minus one keeps the range inside the same day, e.g. start 1000
         // gives end 87399. This assumes a 24-hour day.
         long endTimestamp = startTimestamp + 60 * 60 * 24 - 1;
-        requester.setOption(device, type, startTimestamp, endTimestamp, channel, new ResponseCallback() {
+        requester.getPlaybackRecordList(device, type, startTimestamp, endTimestamp, channel, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 PlaybackResult result = (PlaybackResult) object;
