@@ -26,7 +26,7 @@ public interface ExtendedCommands
 	 * This differs from the next overload only by the trailing seekType int, and it also throws
 	 * the checked TaskException.
 	 */
-	void setOption(NvrDevice nvrDevice, int msgId, long startTime, long endTime, ResponseCallback listener) throws TaskException;
+	void openPlayback(NvrDevice nvrDevice, int channel, long startTime, long endTime, ResponseCallback listener) throws TaskException;
 	void getPlaybackRecordList(NvrDevice nvrDevice, int recordType, long startTime, long endTime, int channel, ResponseCallback listener);
 	void setOption(NvrDevice nvrDevice, int msgId, PlaybackSeekArgsType0 playbackArgs, ResponseCallback listener);
 	void startFirmwareUpgrade(NvrDevice nvrDevice, int channelBits, String url, ResponseCallback listener);

@@ -909,7 +909,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * 跟 {@link #getOption(NvrDevice, int, ResponseCallback)}配套使用
      */
     @Override
-    public void setOption(NvrDevice device, int handle, final long beginTime, final long endTime,
+    public void openPlayback(NvrDevice device, int handle, final long beginTime, final long endTime,
             final ResponseCallback callback) throws TaskException
     {
         if (Looper.myLooper() != Looper.getMainLooper())
@@ -970,7 +970,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
     }
 
     /**
-     * 跟 {@link #setOption(NvrDevice, int, long, long, ResponseCallback)}
+     * 跟 {@link #openPlayback(NvrDevice, int, long, long, ResponseCallback)}
      * 配套使用
      */
     @Override

@@ -84,7 +84,7 @@ public class NvrPlaybackPresenter {
     public void startPlayback(int channel, PlaybackRecordListInfoArgsType0 playbackType) {
         if (device == null) return;
         try {
-            requester.setOption(device, channel, playbackType.sTime, playbackType.eTime, new ResponseCallback() {
+            requester.openPlayback(device, channel, playbackType.sTime, playbackType.eTime, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
                     if (view != null)
