@@ -44,7 +44,7 @@ public interface ExtendedCommands
 	/**
 	 * This is the only getOption form that throws TaskException.
 	 */
-	void getOption(NvrDevice nvrDevice, int msgId, ResponseCallback listener) throws TaskException;
+	void closePlayback(NvrDevice nvrDevice, int channel, ResponseCallback listener) throws TaskException;
 
 	void controlDevice(int networkNode, ResponseCallback listener);
 	void deleteItem(DeviceBase device, ResponseCallback listener);

@@ -906,7 +906,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
     }
 
     /**
-     * 跟 {@link #getOption(NvrDevice, int, ResponseCallback)}配套使用
+     * 跟 {@link #closePlayback(NvrDevice, int, ResponseCallback)}配套使用
      */
     @Override
     public void openPlayback(NvrDevice device, int handle, final long beginTime, final long endTime,
@@ -974,7 +974,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * 配套使用
      */
     @Override
-    public void getOption(NvrDevice device, int handle, final ResponseCallback callback) throws TaskException
+    public void closePlayback(NvrDevice device, int handle, final ResponseCallback callback) throws TaskException
     {
         if (Looper.myLooper() != Looper.getMainLooper())
         {

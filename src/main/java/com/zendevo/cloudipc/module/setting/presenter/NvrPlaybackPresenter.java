@@ -119,7 +119,7 @@ public class NvrPlaybackPresenter {
     public void stopPlayback(int channel) {
         if (device == null) return;
         try {
-            requester.getOption(device, channel, new ResponseCallback() {
+            requester.closePlayback(device, channel, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
                     if (view != null)
