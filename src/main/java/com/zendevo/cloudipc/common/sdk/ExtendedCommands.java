@@ -28,7 +28,7 @@ public interface ExtendedCommands
 	 */
 	void openPlayback(NvrDevice nvrDevice, int channel, long startTime, long endTime, ResponseCallback listener) throws TaskException;
 	void getPlaybackRecordList(NvrDevice nvrDevice, int recordType, long startTime, long endTime, int channel, ResponseCallback listener);
-	void setOption(NvrDevice nvrDevice, int msgId, PlaybackSeekArgsType0 playbackArgs, ResponseCallback listener);
+	void seekPlayback(NvrDevice nvrDevice, int channel, PlaybackSeekArgsType0 seekArgs, ResponseCallback listener);
 	void startFirmwareUpgrade(NvrDevice nvrDevice, int channelBits, String url, ResponseCallback listener);
 	void getChannelDeviceInfo(NvrDevice nvrDevice, int channel, ResponseCallback listener);
 	void closeLiveVideo(int handle, DeviceBase device, ResponseCallback listener) throws TaskException;

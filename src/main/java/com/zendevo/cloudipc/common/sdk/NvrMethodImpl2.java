@@ -1029,7 +1029,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * onError(null, -1) without the SDK code, while a failed login passes its own code to onError.
      */
     @Override
-    public void setOption(final NvrDevice device, final int handle, final PlaybackSeekArgsType0 arg0,
+    public void seekPlayback(final NvrDevice device, final int handle, final PlaybackSeekArgsType0 arg0,
             final ResponseCallback callback)
     {
         AppGlobals.threadPool.execute(new Runnable()

@@ -153,7 +153,7 @@ public class NvrPlaybackPresenter {
         if (nvrDevice == null) return;
         PlaybackSeekArgsType0 seekType = new PlaybackSeekArgsType0();
         seekType.seekTime = value;
-        requester.setOption(nvrDevice, channel, seekType, new ResponseCallback() {
+        requester.seekPlayback(nvrDevice, channel, seekType, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 if (view != null)
