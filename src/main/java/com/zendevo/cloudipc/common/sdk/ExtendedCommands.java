@@ -39,7 +39,7 @@ public interface ExtendedCommands
 	void getOption(int networkNode, int msgId, ResponseCallback listener);
 	void getDeviceInfo(DeviceBase device, ResponseCallback listener);
 	void release(DeviceBase device);
-	void getOption(NvrDevice nvrDevice, ResponseCallback listener);
+	void pausePlayback(NvrDevice nvrDevice, ResponseCallback listener);
 	void getOption(NvrDevice nvrDevice, int msgId, int channelNo, ResponseCallback listener);
 	/**
 	 * This is the only getOption form that throws TaskException.

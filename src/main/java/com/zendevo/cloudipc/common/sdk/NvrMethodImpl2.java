@@ -1087,7 +1087,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * onError(null, -1), and a failed login becomes onError(null, code).
      */
     @Override
-    public void getOption(final NvrDevice device, final ResponseCallback callback)
+    public void pausePlayback(final NvrDevice device, final ResponseCallback callback)
     {
         AppGlobals.threadPool.execute(new Runnable()
         {

@@ -180,7 +180,7 @@ public class NvrPlaybackPresenter {
      */
     public void startSession(NvrDevice nvrDevice) {
         if (nvrDevice == null) return;
-        requester.getOption(nvrDevice, new ResponseCallback() {
+        requester.pausePlayback(nvrDevice, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 if (view != null)
