@@ -48,7 +48,7 @@ public interface ExtendedCommands
 
 	void controlDevice(int networkNode, ResponseCallback listener);
 	void deleteItem(DeviceBase device, ResponseCallback listener);
-	void controlDevice(NvrDevice nvrDevice, ResponseCallback listener);
+	void resumePlayback(NvrDevice nvrDevice, ResponseCallback listener);
 	void controlDevice(NvrDevice nvrDevice, int msgId, ResponseCallback listener);
 	
 	void deleteItem(NvrDevice nvrDevice, ResponseCallback listener);

@@ -1145,7 +1145,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * pause: the SDK code becomes -1, and the login code is passed through.
      */
     @Override
-    public void controlDevice(final NvrDevice device, final ResponseCallback callback)
+    public void resumePlayback(final NvrDevice device, final ResponseCallback callback)
     {
         AppGlobals.threadPool.execute(new Runnable()
         {

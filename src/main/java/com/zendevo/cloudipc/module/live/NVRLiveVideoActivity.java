@@ -918,7 +918,7 @@ public class NVRLiveVideoActivity extends BaseActivity2 implements ViewPager.OnP
                         // getPassword() must not be null.
                         if (!nvr.getPassword().equals(IvyCryptoJni.generatePassword(nvr.getUid()))) {
                             nvr.setPassword(IvyCryptoJni.generatePassword(nvr.getUid()));
-                            commands.controlDevice(nvr, new ResponseCallback() {
+                            commands.resumePlayback(nvr, new ResponseCallback() {
 
                                 @Override
                                 public void onResponse(Object result) {
@@ -940,7 +940,7 @@ public class NVRLiveVideoActivity extends BaseActivity2 implements ViewPager.OnP
                             && !nvr.getPassword().equals(IvyCryptoJni.generatePassword(nvr.getUid()))) {
                         nvr.setUserName("admin");
                         nvr.setPassword(IvyCryptoJni.generatePassword(nvr.getUid()));
-                        commands.controlDevice(nvr, new ResponseCallback() {
+                        commands.resumePlayback(nvr, new ResponseCallback() {
 
                             @Override
                             public void onResponse(Object result) {

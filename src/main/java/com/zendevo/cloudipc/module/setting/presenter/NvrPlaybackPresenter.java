@@ -202,7 +202,7 @@ public class NvrPlaybackPresenter {
      */
     public void endSession(NvrDevice nvrDevice) {
         if (nvrDevice == null) return;
-        requester.controlDevice(nvrDevice, new ResponseCallback() {
+        requester.resumePlayback(nvrDevice, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 if (view != null)
