@@ -35,7 +35,7 @@ public interface ExtendedCommands
 	void changeUserNameAndPassword(NvrDevice nvrDevice, String username, String password, ResponseCallback listener);
 	void getProductAllInfo(NvrDevice nvrDevice, ResponseCallback listener);
 
-	void getOption(int networkNode, ResponseCallback listener);
+	void getDiskInfo(int handle, ResponseCallback listener);
 	void getOption(int networkNode, int msgId, ResponseCallback listener);
 	void getDeviceInfo(DeviceBase device, ResponseCallback listener);
 	void release(DeviceBase device);

@@ -1202,7 +1202,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * The command carries an empty string, not an empty JSON object.
      */
     @Override
-    public void getOption(int handle, ResponseCallback callback)
+    public void getDiskInfo(int handle, ResponseCallback callback)
     {
         sendJsonCommand(handle, 26031, "", callback);
     }

@@ -45,7 +45,7 @@ public class NvrConfigPresenter {
         requester.login((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
-                requester.getOption(device.getGroupId(), new ResponseCallback() {
+                requester.getDiskInfo(device.getGroupId(), new ResponseCallback() {
                     @Override
                     public void onResponse(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
