@@ -46,7 +46,7 @@ public interface ExtendedCommands
 	 */
 	void closePlayback(NvrDevice nvrDevice, int channel, ResponseCallback listener) throws TaskException;
 
-	void controlDevice(int networkNode, ResponseCallback listener);
+	void getDiskConfig(int handle, ResponseCallback listener);
 	void deleteItem(DeviceBase device, ResponseCallback listener);
 	void resumePlayback(NvrDevice nvrDevice, ResponseCallback listener);
 	void controlDevice(NvrDevice nvrDevice, int msgId, ResponseCallback listener);

@@ -1211,7 +1211,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * The command carries an empty string, not an empty JSON object.
      */
     @Override
-    public void controlDevice(int handle, ResponseCallback callback)
+    public void getDiskConfig(int handle, ResponseCallback callback)
     {
         sendJsonCommand(handle, 28047, "", callback);
     }

@@ -90,7 +90,7 @@ public class NvrConfigPresenter {
         requester.login((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
-                requester.controlDevice(device.getGroupId(), new ResponseCallback() {
+                requester.getDiskConfig(device.getGroupId(), new ResponseCallback() {
                     @Override
                     public void onResponse(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
