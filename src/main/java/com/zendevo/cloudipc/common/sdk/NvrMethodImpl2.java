@@ -1221,7 +1221,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * smartTime as smartMode.
      */
     @Override
-    public void setOption(int handle, int diskrewrite, int preRecordTime, int smartTime, ResponseCallback callback)
+    public void setDiskConfig(int handle, int diskrewrite, int preRecordTime, int smartTime, ResponseCallback callback)
     {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("diskRewrite", diskrewrite);

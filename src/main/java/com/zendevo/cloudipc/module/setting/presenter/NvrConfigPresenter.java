@@ -135,7 +135,7 @@ public class NvrConfigPresenter {
     public void saveRecordStart(int channel, DiskConfig info) {
         if (device == null) return;
         if (info != null) {
-            requester.setOption(device.getGroupId(), channel, info.previewTime, info.smartMode, new ResponseCallback() {
+            requester.setDiskConfig(device.getGroupId(), channel, info.previewTime, info.smartMode, new ResponseCallback() {
                 @Override
                 public void onResponse(Object o) {
                     if (view != null)
@@ -165,7 +165,7 @@ public class NvrConfigPresenter {
         if (info != null) {
             // stopRecord takes diskRewrite and previewTime before the channel, an order different
             // from startRecord.
-            requester.setOption(device.getGroupId(), info.diskRewrite, info.previewTime, channel, new ResponseCallback() {
+            requester.setDiskConfig(device.getGroupId(), info.diskRewrite, info.previewTime, channel, new ResponseCallback() {
                 @Override
                 public void onResponse(Object o) {
                     if (view != null)
