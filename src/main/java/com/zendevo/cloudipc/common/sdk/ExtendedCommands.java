@@ -12,7 +12,7 @@ public interface ExtendedCommands
 {
 	void discover(ResponseCallback listener);
 	void reboot(int handle, ResponseCallback listener);
-	void setOption(int networkNode, int msgId, ResponseCallback listener);
+	void formatDisk(int handle, int diskId, ResponseCallback listener);
 	/**
 	 * Both ints after msgId share a type, so swapping them still compiles. Keep their order.
 	 */

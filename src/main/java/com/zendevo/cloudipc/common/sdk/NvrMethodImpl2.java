@@ -1234,7 +1234,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * position is sent as diskId.
      */
     @Override
-    public void setOption(int handle, int position, ResponseCallback callback)
+    public void formatDisk(int handle, int position, ResponseCallback callback)
     {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("diskId", position);

@@ -198,7 +198,7 @@ public class NvrConfigPresenter {
         requester.login((DeviceBase) device, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
-                requester.setOption(device.getGroupId(), option, new ResponseCallback() {
+                requester.formatDisk(device.getGroupId(), option, new ResponseCallback() {
                     @Override
                     public void onResponse(Object object) {
                         JSONObject jsonObject = (JSONObject) object;
