@@ -17,7 +17,7 @@ public interface ExtendedCommands
 	 * Both ints after msgId share a type, so swapping them still compiles. Keep their order.
 	 */
 	void setDiskConfig(int handle, int diskRewrite, int preRecordTime, int smartTime, ResponseCallback listener);
-	void setOption(int networkNode, int msgId, String paramString, ResponseCallback listener);
+	void startRecord(int handle, int channel, String filePath, ResponseCallback listener);
 	void openLiveVideo(int handle, int screenMode, DeviceBase device, ResponseCallback listener) throws TaskException;
 	void logout(DeviceBase device);
 	void login(DeviceBase device, ResponseCallback listener);

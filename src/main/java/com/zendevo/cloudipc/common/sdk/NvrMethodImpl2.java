@@ -1246,7 +1246,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * at 1, and the result goes through notifyResult.
      */
     @Override
-    public void setOption(final int handle, final int channelPosition, final String filePath, final ResponseCallback callback)
+    public void startRecord(final int handle, final int channelPosition, final String filePath, final ResponseCallback callback)
     {
         AppGlobals.threadPool.submit(new Runnable()
         {

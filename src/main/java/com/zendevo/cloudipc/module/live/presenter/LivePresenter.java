@@ -258,7 +258,7 @@ public class LivePresenter {
 
         recordPath = CommonUtils.getVideoSavePath(device.getDeviceId()) + CommonUtils.currentTimestamp() + ".mp4";
         if (!TextUtils.isEmpty(recordPath)) {
-            commands.setOption(device.getGroupId(), channel, recordPath, new ResponseCallback() {
+            commands.startRecord(device.getGroupId(), channel, recordPath, new ResponseCallback() {
 
                 @Override
                 public void onError(Object result, int what) {
