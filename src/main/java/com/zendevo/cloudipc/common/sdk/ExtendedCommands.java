@@ -36,7 +36,7 @@ public interface ExtendedCommands
 	void getProductAllInfo(NvrDevice nvrDevice, ResponseCallback listener);
 
 	void getDiskInfo(int handle, ResponseCallback listener);
-	void getOption(int networkNode, int msgId, ResponseCallback listener);
+	void stopRecord(int handle, int channel, ResponseCallback listener);
 	void getDeviceInfo(DeviceBase device, ResponseCallback listener);
 	void release(DeviceBase device);
 	void pausePlayback(NvrDevice nvrDevice, ResponseCallback listener);

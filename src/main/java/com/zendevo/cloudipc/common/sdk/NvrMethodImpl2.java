@@ -1265,7 +1265,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * Stops recording one channel on the pool; the result goes through notifyResult.
      */
     @Override
-    public void getOption(final int handle, final int channelPosition, final ResponseCallback callback)
+    public void stopRecord(final int handle, final int channelPosition, final ResponseCallback callback)
     {
         AppGlobals.threadPool.submit(new Runnable()
         {

@@ -282,7 +282,7 @@ public class LivePresenter {
 
     public void stopRecordingFile(int groupId, int streamType) {
         view.onStop();
-        commands.getOption(groupId, streamType, new ResponseCallback() {
+        commands.stopRecord(groupId, streamType, new ResponseCallback() {
 
             @Override
             public void onError(Object result, int what) {
