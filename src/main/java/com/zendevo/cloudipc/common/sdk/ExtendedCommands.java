@@ -21,7 +21,7 @@ public interface ExtendedCommands
 	void openLiveVideo(int handle, int screenMode, DeviceBase device, ResponseCallback listener) throws TaskException;
 	void logout(DeviceBase device);
 	void login(DeviceBase device, ResponseCallback listener);
-	void setOption(NvrDevice nvrDevice, int msgId, int channelNo, ResponseCallback listener);
+	void setFlip(NvrDevice nvrDevice, int channel, int flip, ResponseCallback listener);
 	/**
 	 * This differs from the next overload only by the trailing seekType int, and it also throws
 	 * the checked TaskException.

@@ -1285,7 +1285,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * changes one setting.
      */
     @Override
-    public void setOption(NvrDevice device, final int channel, final int flip, ResponseCallback callback)
+    public void setFlip(NvrDevice device, final int channel, final int flip, ResponseCallback callback)
     {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("channel", channel);

@@ -424,7 +424,7 @@ public class LivePresenter {
             return;
         }
 
-        commands.setOption(device, channel, flip, new ResponseCallback() {
+        commands.setFlip(device, channel, flip, new ResponseCallback() {
 
             @Override
             public void onError(Object result, int what) {
