@@ -40,7 +40,7 @@ public interface ExtendedCommands
 	void getDeviceInfo(DeviceBase device, ResponseCallback listener);
 	void release(DeviceBase device);
 	void pausePlayback(NvrDevice nvrDevice, ResponseCallback listener);
-	void getOption(NvrDevice nvrDevice, int msgId, int channelNo, ResponseCallback listener);
+	void setMirror(NvrDevice nvrDevice, int channel, int mirror, ResponseCallback listener);
 	/**
 	 * This is the only getOption form that throws TaskException.
 	 */

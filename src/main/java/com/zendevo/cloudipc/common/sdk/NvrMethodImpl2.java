@@ -1294,7 +1294,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
     }
 
     @Override
-    public void getOption(NvrDevice device, final int channel, final int mirror, ResponseCallback callback)
+    public void setMirror(NvrDevice device, final int channel, final int mirror, ResponseCallback callback)
     {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("channel", channel);

@@ -392,7 +392,7 @@ public class LivePresenter {
             return;
         }
 
-        commands.getOption(device, channel, flip, new ResponseCallback() {
+        commands.setMirror(device, channel, flip, new ResponseCallback() {
 
             @Override
             public void onError(Object result, int what) {
