@@ -49,7 +49,7 @@ public interface ExtendedCommands
 	void getDiskConfig(int handle, ResponseCallback listener);
 	void deleteItem(DeviceBase device, ResponseCallback listener);
 	void resumePlayback(NvrDevice nvrDevice, ResponseCallback listener);
-	void controlDevice(NvrDevice nvrDevice, int msgId, ResponseCallback listener);
+	void getFlipMirror(NvrDevice nvrDevice, int channel, ResponseCallback listener);
 	
 	void deleteItem(NvrDevice nvrDevice, ResponseCallback listener);
 	

@@ -1303,7 +1303,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
     }
 
     @Override
-    public void controlDevice(NvrDevice device, final int channel, ResponseCallback callback)
+    public void getFlipMirror(NvrDevice device, final int channel, ResponseCallback callback)
     {
         // Builds the same JSON as {"channel":n} by hand; channel is an int, so nothing needs
         // escaping.

@@ -450,7 +450,7 @@ public class LivePresenter {
         if (null == device || channel == -1) return;
 
 
-        commands.controlDevice(device, channel, new ResponseCallback() {
+        commands.getFlipMirror(device, channel, new ResponseCallback() {
 
             @Override
             public void onError(Object result, int what) {
