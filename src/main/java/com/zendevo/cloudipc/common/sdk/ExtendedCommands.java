@@ -51,7 +51,7 @@ public interface ExtendedCommands
 	void resumePlayback(NvrDevice nvrDevice, ResponseCallback listener);
 	void getFlipMirror(NvrDevice nvrDevice, int channel, ResponseCallback listener);
 	
-	void deleteItem(NvrDevice nvrDevice, ResponseCallback listener);
+	void setPushConfig(NvrDevice nvrDevice, ResponseCallback listener);
 	
 	void enableItem(NvrDevice nvrDevice, ResponseCallback listener);
 	

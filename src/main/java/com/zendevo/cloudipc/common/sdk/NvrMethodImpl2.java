@@ -1317,7 +1317,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * failed login posts onResponse(nvrDevice, code).
      */
     @Override
-    public void deleteItem(final NvrDevice nvrDevice, final ResponseCallback callback)
+    public void setPushConfig(final NvrDevice nvrDevice, final ResponseCallback callback)
     {
         AppGlobals.threadPool.execute(new Runnable()
         {

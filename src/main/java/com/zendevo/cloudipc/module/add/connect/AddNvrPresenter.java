@@ -355,7 +355,7 @@ public class AddNvrPresenter {
      */
     private void pushCloudConfig() {
         if(null != device) {
-            nvrManager.deleteItem(device, new ResponseCallback() {
+            nvrManager.setPushConfig(device, new ResponseCallback() {
 
                 @Override
                 public void onResponse(Object o) {
