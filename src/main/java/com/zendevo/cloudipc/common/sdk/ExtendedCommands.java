@@ -53,7 +53,7 @@ public interface ExtendedCommands
 	
 	void setPushConfig(NvrDevice nvrDevice, ResponseCallback listener);
 	
-	void enableItem(NvrDevice nvrDevice, ResponseCallback listener);
+	void getMotionDetectConfig(NvrDevice nvrDevice, ResponseCallback listener);
 	
 	void formatDevice(NvrDevice nvrDevice, ResponseCallback listener);
 }

@@ -1460,7 +1460,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * 获取移动侦测配置
      */
     @Override
-    public void enableItem(final NvrDevice nvrDevice, final ResponseCallback callback)
+    public void getMotionDetectConfig(final NvrDevice nvrDevice, final ResponseCallback callback)
     {
         AppGlobals.threadPool.execute(new Runnable()
         {

@@ -363,7 +363,7 @@ public class NvrSettingPresenter {
         if (nvr.getProductInfo() == null) return;
         MotionDetectConfig motionConfig = nvr.getMotionConfig();
         if (motionConfig == null) {
-            model.enableItem(nvr, new ResponseCallback() {
+            model.getMotionDetectConfig(nvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
                     MotionDetectConfig config = (MotionDetectConfig) object;
