@@ -55,5 +55,5 @@ public interface ExtendedCommands
 	
 	void getMotionDetectConfig(NvrDevice nvrDevice, ResponseCallback listener);
 	
-	void formatDevice(NvrDevice nvrDevice, ResponseCallback listener);
+	void setMotionDetectConfig(NvrDevice nvrDevice, ResponseCallback listener);
 }

@@ -1524,7 +1524,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * 设置移动侦测配置
      */
     @Override
-    public void formatDevice(final NvrDevice nvrDevice, final ResponseCallback callback)
+    public void setMotionDetectConfig(final NvrDevice nvrDevice, final ResponseCallback callback)
     {
         AppGlobals.threadPool.execute(new Runnable()
         {

@@ -404,7 +404,7 @@ public class NvrSettingPresenter {
         motionConfig.channel = 255;
         // On success the view shows the requested state, plus a tip toast when enabling. On
         // failure the view is set to the opposite of the requested state.
-        model.formatDevice(nvr, new ResponseCallback() {
+        model.setMotionDetectConfig(nvr, new ResponseCallback() {
             @Override
             public void onResponse(Object object) {
                 if (view != null)
