@@ -47,7 +47,7 @@ public interface ExtendedCommands
 	void closePlayback(NvrDevice nvrDevice, int channel, ResponseCallback listener) throws TaskException;
 
 	void getDiskConfig(int handle, ResponseCallback listener);
-	void deleteItem(DeviceBase device, ResponseCallback listener);
+	void release(DeviceBase device, ResponseCallback listener);
 	void resumePlayback(NvrDevice nvrDevice, ResponseCallback listener);
 	void getFlipMirror(NvrDevice nvrDevice, int channel, ResponseCallback listener);
 	

@@ -1663,7 +1663,7 @@ public class NvrMethodImpl2 implements ExtendedCommands
      * input, including types that matched neither branch.
      */
     @Override
-    public void deleteItem(final DeviceBase deviceBase, final ResponseCallback callback)
+    public void release(final DeviceBase deviceBase, final ResponseCallback callback)
     {
         AppGlobals.threadPool.submit(new Runnable()
         {

@@ -175,7 +175,7 @@ public class LivePresenter {
                         } else if (!TextUtils.isEmpty(device.getUid()) && device.getUid().matches("^[0-9A-Za-z]{22}[89AaBb][0-9A-Za-z]+$") && !device.getPassword().equals(IvyCryptoJni.generatePassword(device.getUid()))) {
                             device.setUserName("admin");
                             device.setPassword(IvyCryptoJni.generatePassword(device.getUid()));
-                            commands.deleteItem((DeviceBase) device, new ResponseCallback() {
+                            commands.release((DeviceBase) device, new ResponseCallback() {
 
                                 @Override
                                 public void onResponse(Object result) {
