@@ -14,7 +14,7 @@ public interface ExtendedCommands
 	void reboot(int handle, ResponseCallback listener);
 	void formatDisk(int handle, int diskId, ResponseCallback listener);
 	/**
-	 * Both ints after msgId share a type, so swapping them still compiles. Keep their order.
+	 * The three ints after handle share a type, so swapping them still compiles. Keep their order.
 	 */
 	void setDiskConfig(int handle, int diskRewrite, int preRecordTime, int smartTime, ResponseCallback listener);
 	void startRecord(int handle, int channel, String filePath, ResponseCallback listener);
@@ -23,8 +23,7 @@ public interface ExtendedCommands
 	void login(DeviceBase device, ResponseCallback listener);
 	void setFlip(NvrDevice nvrDevice, int channel, int flip, ResponseCallback listener);
 	/**
-	 * This differs from the next overload only by the trailing seekType int, and it also throws
-	 * the checked TaskException.
+	 * Unlike getPlaybackRecordList, this also throws the checked TaskException.
 	 */
 	void openPlayback(NvrDevice nvrDevice, int channel, long startTime, long endTime, ResponseCallback listener) throws TaskException;
 	void getPlaybackRecordList(NvrDevice nvrDevice, int recordType, long startTime, long endTime, int channel, ResponseCallback listener);
@@ -42,7 +41,7 @@ public interface ExtendedCommands
 	void pausePlayback(NvrDevice nvrDevice, ResponseCallback listener);
 	void setMirror(NvrDevice nvrDevice, int channel, int mirror, ResponseCallback listener);
 	/**
-	 * This is the only getOption form that throws TaskException.
+	 * Like openPlayback, this throws TaskException.
 	 */
 	void closePlayback(NvrDevice nvrDevice, int channel, ResponseCallback listener) throws TaskException;
 

@@ -270,7 +270,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
     }
 
 	/**
-	 * Without device info, calls setOption and then, only after it succeeds, getOption. Any
+	 * Without device info, calls login and then, only after it succeeds, getDeviceInfo. Any
 	 * failure hides the NVR firmware row. Existing info is shown at once.
 	 */
 	public void loadNvrInfo(final NvrDevice nvr) {

@@ -332,7 +332,7 @@ public class AddNvrPresenter {
 
     /**
      * Resets the flags so the presenter can log in again; progress is left as it is. A resId of 1
-     * skips the getOption call on the device.
+     * skips the release call on the device.
      */
     private void finish(int resId) {
 
@@ -350,7 +350,7 @@ public class AddNvrPresenter {
     }
 
     /**
-     * The tag update (value 2) is sent only after deleteItem succeeds plainly. Coded responses and
+     * The tag update (value 2) is sent only after setPushConfig succeeds plainly. Coded responses and
      * errors are ignored.
      */
     private void pushCloudConfig() {

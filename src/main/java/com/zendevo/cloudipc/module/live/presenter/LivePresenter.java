@@ -71,7 +71,7 @@ public class LivePresenter {
     }
 
     /**
-     * Channel -1 means no channel and makes this a no-op. Opening takes two steps: setOption with
+     * Channel -1 means no channel and makes this a no-op. Opening takes two steps: login with
      * the device first, then the channel stream is opened inside that success callback.
      */
     public void openVideo(final int channel, final int streamType, final NvrDevice device) {
@@ -143,7 +143,7 @@ public class LivePresenter {
 
             @Override
             public void onResponse(Object result, int what) {
-                // getOption(device) runs before every failure code is mapped to a message.
+                // release(device) runs before every failure code is mapped to a message.
                 commands.release(device);
                 switch (what) {
                     case 2:
@@ -200,7 +200,7 @@ public class LivePresenter {
                         }
                         break;
                     case 7:
-                        // Codes 7 and 8 call setOption(device) before showing their message.
+                        // Codes 7 and 8 call logout(device) before showing their message.
                         commands.logout(device);
                         if (view != null)
                             view.onSeekChanged(R.string.s_login_fail);//登录失败

@@ -53,13 +53,13 @@ public class NvrSettingPresenter {
      */
     @ApiName(value = "rebootSystem")
     public void reboot(final NvrDevice nvr) {
-        // A null device sends nothing. The reboot is requested only after setOption succeeds. A
+        // A null device sends nothing. The reboot is requested only after login succeeds. A
         // failure at either step reports onSave, and only a successful reboot reports onLoad.
         if (nvr != null)
             model.login((DeviceBase) nvr, new ResponseCallback() {
                 @Override
                 public void onResponse(Object object) {
-                    // The SDK handle is read inside the callback, after setOption has completed.
+                    // The SDK handle is read inside the callback, after login has completed.
                     model.reboot(nvr.getSdkHandle(), new ResponseCallback() {
                         @Override
                         public void onResponse(Object object) {
@@ -109,7 +109,7 @@ public class NvrSettingPresenter {
         if (nvr != null) {
             Logger.debug("", "getDevInfo" + "null == mNVR.getFirmwareVersionInfo()-->" + (nvr.getFirmwareVersionInfo() == null));
             Logger.debug("", "getDevInfo" + "mNVR.getSDKHandler()-->" + nvr.getSdkHandle());
-            // Device info is requested through getOption only when the NVR has none cached. The
+            // Device info is requested through getDeviceInfo only when the NVR has none cached. The
             // firmware check runs in both branches, but only after that step, because
             // checkFirmwareUpgrade reads getDevInfo() directly.
             model.login((DeviceBase) nvr, new ResponseCallback() {
@@ -136,7 +136,7 @@ public class NvrSettingPresenter {
                     } else {
                         checkFirmwareUpgrade(nvr);
                     }
-                    // This call starts right after the branch, so on the getOption path it can
+                    // This call starts right after the branch, so on the getDeviceInfo path it can
                     // start before that request returns. It does not read getDevInfo().
                     loadFirmwareVersion(nvr);
                 }
