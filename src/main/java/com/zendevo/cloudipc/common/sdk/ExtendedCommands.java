@@ -18,7 +18,7 @@ public interface ExtendedCommands
 	 */
 	void setDiskConfig(int handle, int diskRewrite, int preRecordTime, int smartTime, ResponseCallback listener);
 	void startRecord(int handle, int channel, String filePath, ResponseCallback listener);
-	void openLiveVideo(int handle, int screenMode, DeviceBase device, ResponseCallback listener) throws TaskException;
+	void openLiveVideo(int channel, int streamType, DeviceBase device, ResponseCallback listener) throws TaskException;
 	void logout(DeviceBase device);
 	void login(DeviceBase device, ResponseCallback listener);
 	void setFlip(NvrDevice nvrDevice, int channel, int flip, ResponseCallback listener);
