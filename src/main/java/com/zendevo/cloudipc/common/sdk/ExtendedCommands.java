@@ -30,7 +30,7 @@ public interface ExtendedCommands
 	void seekPlayback(NvrDevice nvrDevice, int channel, PlaybackSeekArgsType0 seekArgs, ResponseCallback listener);
 	void startFirmwareUpgrade(NvrDevice nvrDevice, int channelBits, String url, ResponseCallback listener);
 	void getChannelDeviceInfo(NvrDevice nvrDevice, int channel, ResponseCallback listener);
-	void closeLiveVideo(int handle, DeviceBase device, ResponseCallback listener) throws TaskException;
+	void closeLiveVideo(int channel, DeviceBase device, ResponseCallback listener) throws TaskException;
 	void changeUserNameAndPassword(NvrDevice nvrDevice, String username, String password, ResponseCallback listener);
 	void getProductAllInfo(NvrDevice nvrDevice, ResponseCallback listener);
 
