@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -323,7 +324,10 @@ public class CloudServer {
             return;
         }
         try {
-            Files.write(stateFile, Json.write(state).getBytes(StandardCharsets.UTF_8));
+            // written beside it and moved in whole, so that a reader never sees half a file
+            Path written = stateFile.resolveSibling(stateFile.getFileName() + ".tmp");
+            Files.write(written, Json.write(state).getBytes(StandardCharsets.UTF_8));
+            Files.move(written, stateFile, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
