@@ -21,7 +21,7 @@ public interface DeviceCommands
 	
 	void setDeviceSetting(BaseStation station, int cameraID, ResultCallback callback);
 	
-	void setDeviceSetting(BaseStation station, ResultCallback callback);
+	void login(BaseStation station, ResultCallback callback);
 	
 	void setDeviceSetting(BaseStation station, String paramKey, String paramValue, ResultCallback callback);
 	

@@ -48,7 +48,7 @@ public class NvrMethodImpl implements DeviceCommands
   private Handler mainHandler = new Handler(Looper.getMainLooper());
 
   @Override
-  public void setDeviceSetting(final BaseStation baseStation, final ResultCallback callback)
+  public void login(final BaseStation baseStation, final ResultCallback callback)
   {
     AppGlobals.threadPool.submit(new Runnable()
     {

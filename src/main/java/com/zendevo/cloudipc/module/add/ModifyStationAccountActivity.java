@@ -100,7 +100,7 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
                     station.clearAuth();
                     station.setUsername(username);
                     station.setPassword(password);
-                    commands.setDeviceSetting(station,null);
+                    commands.login(station,null);
 
                     // The server update runs only after the device change succeeded; a server
                     // failure does not undo the device change.

@@ -315,7 +315,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
             this.originalPassword = this.currentStation.getPassword();
             this.currentStation.setUsername(username);
             this.currentStation.setPassword(pwd);
-            this.stationAccountTask.setDeviceSetting(this.currentStation, new ResultCallback() {
+            this.stationAccountTask.login(this.currentStation, new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     final BaseStation config = (BaseStation) data;

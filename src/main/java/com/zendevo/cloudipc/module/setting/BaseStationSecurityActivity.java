@@ -92,7 +92,7 @@ public class BaseStationSecurityActivity extends BaseActivity implements View.On
                             station.setUsername(username);
                             station.setPassword(password);
                             station.updateCredentials();
-                            stationManager.setDeviceSetting(station, null);
+                            stationManager.login(station, null);
                             // 2.同步更新服务器上的帐号密码
                             UpdateStationUserPwdRequest updateStationUPR = new UpdateStationUserPwdRequest(station);
                             RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {

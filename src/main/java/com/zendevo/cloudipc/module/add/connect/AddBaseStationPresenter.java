@@ -161,7 +161,7 @@ public class AddBaseStationPresenter {
         // during login are caught. finishAdd or showError removes them again.
         EventDispatcher.getInstance().addListener(eventListener);
         EventDispatcher.getInstance().addCommand(station);
-        stationService.setDeviceSetting(station, new ResultCallback() {
+        stationService.login(station, new ResultCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -65,7 +65,7 @@ public class LiveVideoPresenter {
 
         view.onFileSaved(ChannelInfo.getName());
 
-        videoModel.setDeviceSetting(aStation, new ResultCallback() {
+        videoModel.login(aStation, new ResultCallback() {
 
             @Override
             public void onError(Object data, int resultCode) {

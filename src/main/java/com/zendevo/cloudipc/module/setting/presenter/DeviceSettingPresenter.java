@@ -46,7 +46,7 @@ public class DeviceSettingPresenter {
 
     public void refresh(BaseStation station) {
         // The callback is null, so no result from this call reaches the view.
-        sdkCommander.setDeviceSetting(station, null);
+        sdkCommander.login(station, null);
     }
 
     @ApiName(value = "getAnbaMotion")

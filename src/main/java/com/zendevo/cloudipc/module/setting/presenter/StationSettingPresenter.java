@@ -176,14 +176,14 @@ public class StationSettingPresenter {
      */
     public void refreshStatus(BaseStation station) {
         // No callback is given, so the result is not reported to the view.
-        service.setDeviceSetting(station, null);
+        service.login(station, null);
     }
 
     /**
      * 刷新基站状态
      */
     public void checkStatus(final BaseStation station) {
-        service.setDeviceSetting(station, new ResultCallback() {
+        service.login(station, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (viewRef != null && viewRef.get() != null)
