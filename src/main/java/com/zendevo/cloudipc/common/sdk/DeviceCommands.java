@@ -17,7 +17,7 @@ public interface DeviceCommands
 	/**
 	 * This form takes no callback, so no result reaches the caller.
 	 */
-	void setDeviceSetting(BaseStation station);
+	void logout(BaseStation station);
 	
 	void setDeviceSetting(BaseStation station, int cameraID, ResultCallback callback);
 	

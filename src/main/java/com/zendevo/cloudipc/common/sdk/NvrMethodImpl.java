@@ -88,7 +88,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(final BaseStation baseStation)
+  public void logout(final BaseStation baseStation)
   {
     AppGlobals.threadPool.submit(new Runnable()
     {

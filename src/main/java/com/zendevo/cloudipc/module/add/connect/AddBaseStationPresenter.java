@@ -235,15 +235,15 @@ public class AddBaseStationPresenter {
                 // Statuses 3, 8 and 7 call setDeviceSetting again before the error; 16 and all
                 // others do not. Every status is reported as a LoginIpc failure.
                 if (status == 3) {
-                    stationService.setDeviceSetting(station);
+                    stationService.logout(station);
                     showError(0);
                 } else if (status == 8) {
-                    stationService.setDeviceSetting(station);
+                    stationService.logout(station);
                     showError(R.string.exceed_max_user);
                 } else if (status == 16) {
                     showError(R.string.access_deny);
                 } else if (status == 7) {
-                    stationService.setDeviceSetting(station);
+                    stationService.logout(station);
                     showError(R.string.user_is_locked);
                 } else {
                     showError(R.string.login_fail);

@@ -111,13 +111,13 @@ public class LiveVideoPresenter {
                         }
                         break;
                     case 7:
-                        videoModel.setDeviceSetting(aStation);
+                        videoModel.logout(aStation);
                         if (view != null) {
                             view.onErrorCode(R.string.s_login_fail);
                         }
                         break;
                     case 8:
-                        videoModel.setDeviceSetting(BSCloudVideoPlayActivity.currentStation);
+                        videoModel.logout(BSCloudVideoPlayActivity.currentStation);
                         if (view != null) {
                             view.onErrorCode(R.string.s_exceed_max_user);
                         }
