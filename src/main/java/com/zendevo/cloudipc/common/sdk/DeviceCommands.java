@@ -23,7 +23,7 @@ public interface DeviceCommands
 	
 	void login(BaseStation station, ResultCallback callback);
 	
-	void setDeviceSetting(BaseStation station, String paramKey, String paramValue, ResultCallback callback);
+	void changeUserNameAndPassword(BaseStation station, String paramKey, String paramValue, ResultCallback callback);
 	
 	void setDeviceSetting(BaseStation station, int cameraID, int ptzCmdId, int timeout, ResultCallback callback);
 	

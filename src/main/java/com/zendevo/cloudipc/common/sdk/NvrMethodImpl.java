@@ -109,7 +109,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(BaseStation baseStation, String newUser, String newPassword, ResultCallback callback)
+  public void changeUserNameAndPassword(BaseStation baseStation, String newUser, String newPassword, ResultCallback callback)
   {
     // If a put throws, the command is still sent with whatever fields were added before it.
     JSONObject json = new JSONObject();

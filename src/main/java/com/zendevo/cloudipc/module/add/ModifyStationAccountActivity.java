@@ -90,7 +90,7 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
          // checked.
          final String username = et_username.getText().trim();
             final String password =  et_password1.getText().trim();
-            commands.setDeviceSetting(station, username, password, new ResultCallback() {
+            commands.changeUserNameAndPassword(station, username, password, new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     if(station==null){

@@ -82,7 +82,7 @@ public class BaseStationSecurityActivity extends BaseActivity implements View.On
                     // unchanged.
                     final String username = et_station_username_new.getText().trim();
                     final String password = et_station_password_new1.getText().trim();
-                    stationManager.setDeviceSetting(station, username, password, new ResultCallback() {
+                    stationManager.changeUserNameAndPassword(station, username, password, new ResultCallback() {
                         @Override
                         public void onSuccess(Object obj) {
                             // 1.更新当前基站的帐号密码
