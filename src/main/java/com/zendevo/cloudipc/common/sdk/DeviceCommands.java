@@ -61,7 +61,7 @@ public interface DeviceCommands
 	 * This seven-argument form combines command type, param, value, PTZ command ID and station,
 	 * and it throws TaskException.
 	 */
-	void setDeviceSetting(int cameraID, int cmdType, int param, int value, int ptzCmdId, BaseStation station, ResultCallback callback) throws TaskException;
+	void openLiveVideo(int cameraID, int cmdType, int param, int value, int ptzCmdId, BaseStation station, ResultCallback callback) throws TaskException;
 	
 	/**
 	 * No callback is taken, so nothing is reported back to the caller.

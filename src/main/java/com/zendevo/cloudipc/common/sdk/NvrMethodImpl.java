@@ -128,7 +128,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(int liveParam1, int liveParam2, int liveParam3, int liveParam4, int liveParam5, final BaseStation baseStation, final ResultCallback callback)
+  public void openLiveVideo(int liveParam1, int liveParam2, int liveParam3, int liveParam4, int liveParam5, final BaseStation baseStation, final ResultCallback callback)
     throws TaskException
   {
     // Calling this off the main thread throws TaskException before any work is queued.

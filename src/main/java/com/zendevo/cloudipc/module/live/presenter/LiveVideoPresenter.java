@@ -143,7 +143,7 @@ public class LiveVideoPresenter {
                     Logger.debug("BpiLiveVideoPresentor", "openVideo---------------------->>>>>>" + startTime + ",,,," +
                             "changePage use time------------>>>>" + (startTime - PageTimer.startTime));
 
-                    videoModel.setDeviceSetting(startChannel, mJumpStreamType, quality, type, decode, station, new ResultCallback() {
+                    videoModel.openLiveVideo(startChannel, mJumpStreamType, quality, type, decode, station, new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             Logger.debug("BpiLiveVideoPresentor", "openVideo use time-------------------->>>>>>" + (System.currentTimeMillis() - startTime));
