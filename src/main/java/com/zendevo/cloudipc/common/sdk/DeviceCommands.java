@@ -41,7 +41,7 @@ public interface DeviceCommands
 	/**
 	 * This throws the checked TaskException, unlike most overloads, so callers must handle it.
 	 */
-	void setDeviceSetting(int cameraID, BaseStation station, ResultCallback callback) throws TaskException;
+	void closeLiveVideo(int cameraID, BaseStation station, ResultCallback callback) throws TaskException;
 	
 	void setDeviceSetting(int cameraID, int ptzCmdId, String paramKey, ResultCallback callback);
 	

@@ -186,7 +186,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(int channel, BaseStation baseStation, final ResultCallback callback)
+  public void closeLiveVideo(int channel, BaseStation baseStation, final ResultCallback callback)
     throws TaskException
   {
     Logger.debug("FosNVRMethodImpl", "FosNVRMethodImpl-------------------->>>>>closeLiveVideo");

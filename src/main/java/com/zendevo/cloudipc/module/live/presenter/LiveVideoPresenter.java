@@ -198,7 +198,7 @@ public class LiveVideoPresenter {
 
         try {
             // No callback is passed, so nothing reacts to the close result.
-            videoModel.setDeviceSetting(startChannel, aStation, null);
+            videoModel.closeLiveVideo(startChannel, aStation, null);
         } catch (TaskException e) {
             Logger.logException("BpiLiveVideoPresentor", "closeLiveVideo: NotInUIException", e);
         }
