@@ -66,7 +66,7 @@ public interface DeviceCommands
 	/**
 	 * No callback is taken, so nothing is reported back to the caller.
 	 */
-	void getDeviceSetting(BaseStation station);
+	void release(BaseStation station);
 	
 	void getDeviceSetting(int cameraID, int cmdType, ResultCallback callback);
 	

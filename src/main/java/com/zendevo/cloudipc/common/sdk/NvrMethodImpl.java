@@ -204,7 +204,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void getDeviceSetting(final BaseStation baseStation)
+  public void release(final BaseStation baseStation)
   {
     AppGlobals.threadPool.submit(new Runnable()
     {

@@ -409,7 +409,7 @@ public class AddBaseStationPresenter {
      */
     private void removeStation(BaseStation nowStation) {
         // The station is removed from the global device list after getDeviceSetting.
-        stationService.getDeviceSetting(nowStation);
+        stationService.release(nowStation);
         AppGlobals.deviceList.remove(nowStation);
     }
 
@@ -475,7 +475,7 @@ public class AddBaseStationPresenter {
         EventDispatcher.getInstance().removeCommand(station);
         EventDispatcher.getInstance().removeListener(eventListener);
         if (resId != 1) {
-            stationService.getDeviceSetting(station);
+            stationService.release(station);
         }
         view.onStateChanged(resId);
     }

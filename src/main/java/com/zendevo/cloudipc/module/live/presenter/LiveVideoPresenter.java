@@ -78,7 +78,7 @@ public class LiveVideoPresenter {
                 // BSCloudVideoPlayActivity.currentStation rather than aStation.
                 switch (resultCode) {
                     case 2:
-                        videoModel.getDeviceSetting(aStation);
+                        videoModel.release(aStation);
                         if (view != null) {
                             view.onErrorCode(R.string.s_err_login_refused);
                         }
@@ -88,7 +88,7 @@ public class LiveVideoPresenter {
                             view.onErrorCode(R.string.s_err_userorpwd);
                             view.onUrlReady(aStation.getUid());
                         }
-                        videoModel.getDeviceSetting(aStation);
+                        videoModel.release(aStation);
                         break;
                     case 16:
                         if (view != null) {

@@ -196,7 +196,7 @@ public class StationSettingPresenter {
                 // codes are ignored.
                 if (code == 3 && viewRef != null && viewRef.get() != null) {
                     viewRef.get().showAddress(station.getMac());
-                    service.getDeviceSetting(station);
+                    service.release(station);
                 }
             }
 
