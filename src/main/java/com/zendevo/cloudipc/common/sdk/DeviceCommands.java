@@ -43,7 +43,7 @@ public interface DeviceCommands
 	 */
 	void closeLiveVideo(int cameraID, BaseStation station, ResultCallback callback) throws TaskException;
 	
-	void setDeviceSetting(int cameraID, int ptzCmdId, String paramKey, ResultCallback callback);
+	void startRecord(int cameraID, int ptzCmdId, String paramKey, ResultCallback callback);
 	
 	void setDeviceSetting(int cameraID, String paramKey, int param, String paramValue, ResultCallback callback);
 	

@@ -218,7 +218,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(final int handlerNo, final int channel, final String path, final ResultCallback callback)
+  public void startRecord(final int handlerNo, final int channel, final String path, final ResultCallback callback)
   {
     AppGlobals.threadPool.submit(new Runnable()
     {

@@ -488,7 +488,7 @@ public class LiveVideoPresenter {
         recordPath = CommonUtils.getVideoSavePath(aStation.getChannels()[startChannel].getChannelId()) +
                 CommonUtils.currentTimestamp() + ".mp4";
         if (!TextUtils.isEmpty(recordPath)) {
-            videoModel.setDeviceSetting(aStation.getSdkHandle(), startChannel, recordPath, new ResultCallback() {
+            videoModel.startRecord(aStation.getSdkHandle(), startChannel, recordPath, new ResultCallback() {
                 @Override
                 public void onError(Object data, int resultCode) {
                     recording = false;
