@@ -12,7 +12,7 @@ import com.ellara.sdk.nvr.MotionDetectConfig1;
  */
 public interface DeviceCommands
 {
-	void setDeviceSetting(int cameraID, int cmdType, ResultCallback callback);
+	void stopRecord(int cameraID, int cmdType, ResultCallback callback);
 	
 	/**
 	 * This form takes no callback, so no result reaches the caller.

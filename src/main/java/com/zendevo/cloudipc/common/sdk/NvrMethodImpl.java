@@ -236,7 +236,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(final int handlerNo, final int channel, final ResultCallback callback)
+  public void stopRecord(final int handlerNo, final int channel, final ResultCallback callback)
   {
     AppGlobals.threadPool.submit(new Runnable()
     {

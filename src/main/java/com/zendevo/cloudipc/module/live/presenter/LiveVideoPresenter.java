@@ -512,7 +512,7 @@ public class LiveVideoPresenter {
 
     public void stopRecording(int handle, int startChannel) {
         view.onPaused();
-        videoModel.setDeviceSetting(handle, startChannel, new ResultCallback() {
+        videoModel.stopRecord(handle, startChannel, new ResultCallback() {
             @Override
             public void onError(Object data, int resultCode) {
             }
