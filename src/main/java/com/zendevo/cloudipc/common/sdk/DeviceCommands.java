@@ -82,7 +82,7 @@ public interface DeviceCommands
 	
 	void getDeviceStatus(BaseStation station, ResultCallback callback);
 	
-	void getDeviceStatus(BaseStation station, int cameraID, ResultCallback callback) throws TaskException;
+	void openTalk(BaseStation station, int cameraID, ResultCallback callback) throws TaskException;
 	
 	void getCapability(int cameraID, int cmdType, ResultCallback callback);
 	

@@ -302,7 +302,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void getDeviceStatus(BaseStation baseStation, int channel, final ResultCallback callback)
+  public void openTalk(BaseStation baseStation, int channel, final ResultCallback callback)
     throws TaskException
   {
     if (Looper.myLooper() != Looper.getMainLooper())

@@ -326,7 +326,7 @@ public class LiveVideoPresenter {
      */
     private void startTalk(BaseStation aStation, final int startChannel) {
         try {
-            videoModel.getDeviceStatus(aStation, startChannel, new ResultCallback() {
+            videoModel.openTalk(aStation, startChannel, new ResultCallback() {
                 @Override
                 public void onError(Object data, int resultCode) {
                 }
