@@ -92,7 +92,7 @@ public interface DeviceCommands
 	
 	void setSystemTime(int cameraID, ResultCallback callback);
 	
-	void deleteDeviceItem(BaseStation station, int cameraID, ResultCallback callback) throws TaskException;
+	void closeTalk(BaseStation station, int cameraID, ResultCallback callback) throws TaskException;
 	
 	void deleteDeviceItem(int cameraID, int cmdType, ResultCallback callback);
 	

@@ -329,7 +329,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void deleteDeviceItem(BaseStation baseStation, int channel, final ResultCallback callback)
+  public void closeTalk(BaseStation baseStation, int channel, final ResultCallback callback)
     throws TaskException
   {
     if (Looper.myLooper() != Looper.getMainLooper())

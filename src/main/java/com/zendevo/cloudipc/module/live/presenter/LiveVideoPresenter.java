@@ -358,7 +358,7 @@ public class LiveVideoPresenter {
 
         try {
             // 对讲结束后恢复音频播放
-            videoModel.deleteDeviceItem(aStation, startChannel, new ResultCallback() {
+            videoModel.closeTalk(aStation, startChannel, new ResultCallback() {
                 @Override
                 public void onError(Object data, int resultCode) {
                 }
