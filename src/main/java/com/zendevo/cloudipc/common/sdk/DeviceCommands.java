@@ -110,7 +110,7 @@ public interface DeviceCommands
 	
 	void modifyItem(int cameraID, int cmdType, ResultCallback callback);
 	
-	void formatStorage(int cameraID, int cmdType, ResultCallback callback);
+	void getAudioEnableState(int cameraID, int cmdType, ResultCallback callback);
 	
 	void setHardwareOption(int cameraID, ResultCallback callback);
 	

@@ -761,7 +761,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void formatStorage(int handlerNo, int channel, ResultCallback callback)
+  public void getAudioEnableState(int handlerNo, int channel, ResultCallback callback)
   {
     String str = "{\"channel\":" + channel + "}";
     sendCommand(handlerNo, 26075, str, callback);

@@ -347,7 +347,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
     public void loadAudioState(final BaseStation station,final int channelIndex) {
         // The audio flag is stored through setDataPort and read back by getDataPort in
         // refreshAudioItem.
-        requester.formatStorage(station.getHandle(), channelIndex, new ResultCallback() {
+        requester.getAudioEnableState(station.getHandle(), channelIndex, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {

@@ -85,7 +85,7 @@ public class BpiRecordAudioSwitchActivity extends BaseActivity implements View.O
 
     @ApiName(value = "getAudioEnableState")
     private void fetchAudioEnableState() {
-        settingController.formatStorage(station.getStationId(), channelIndex, new ResultCallback() {
+        settingController.getAudioEnableState(station.getStationId(), channelIndex, new ResultCallback() {
             @Override
             public void onError(Object data, int resultCode) {
                 if (popwindow != null) {
