@@ -72,7 +72,7 @@ public interface DeviceCommands
 	
 	void getDeviceSetting(int cameraID, ResultCallback callback);
 	
-	void getDeviceSetting(int cameraID, int cmdType, int param, ResultCallback callback);
+	void setAudioEnableState(int cameraID, int cmdType, int param, ResultCallback callback);
 	
 	void getDeviceSetting(int cameraID, int cmdType, String paramKey, ResultCallback callback);
 	

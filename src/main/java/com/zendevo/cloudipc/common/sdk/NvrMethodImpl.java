@@ -745,7 +745,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void getDeviceSetting(int handlerNo, int channel, int enable, ResultCallback callback)
+  public void setAudioEnableState(int handlerNo, int channel, int enable, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

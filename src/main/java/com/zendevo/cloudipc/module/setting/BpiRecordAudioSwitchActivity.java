@@ -152,7 +152,7 @@ public class BpiRecordAudioSwitchActivity extends BaseActivity implements View.O
         // A non-null channel also means init() created settingController.
         if (channel == null || station == null || -1 == channelIndex) return;
         showProgress();
-        settingController.getDeviceSetting(station.getStationId(),
+        settingController.setAudioEnableState(station.getStationId(),
                 channelIndex, enable, new ResultCallback() {
                     @Override
                     public void onError(Object data, int resultCode) {
