@@ -100,7 +100,7 @@ public interface DeviceCommands
 	
 	void enableDeviceFeature(int cameraID, int cmdType, int param, ResultCallback callback);
 	
-	void enableDeviceFeature(int cameraID, ResultCallback callback);
+	void getSystemTime(int cameraID, ResultCallback callback);
 	
 	void enableDeviceFeature(BaseStation station, int cameraID, ResultCallback callback);
 	

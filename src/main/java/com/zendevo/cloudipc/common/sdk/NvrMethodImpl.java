@@ -532,7 +532,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void enableDeviceFeature(int handlerNo, ResultCallback callback)
+  public void getSystemTime(int handlerNo, ResultCallback callback)
   {
     // This is the same command used as the first step of the time sync above, but the raw reply is
     // returned.

@@ -357,7 +357,7 @@ public class StationSettingPresenter {
      */
     @ApiName(value = "getSystemTime")
     public void getSystemTime(int deviceMsg) {
-        service.enableDeviceFeature(deviceMsg, new ResultCallback() {
+        service.getSystemTime(deviceMsg, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (response == null || viewRef == null || viewRef.get() == null)
