@@ -70,7 +70,7 @@ public interface DeviceCommands
 	
 	void getDeviceSetting(int cameraID, int cmdType, ResultCallback callback);
 	
-	void getDeviceSetting(int cameraID, ResultCallback callback);
+	void rebootSystem(int cameraID, ResultCallback callback);
 	
 	void setAudioEnableState(int cameraID, int cmdType, int param, ResultCallback callback);
 	

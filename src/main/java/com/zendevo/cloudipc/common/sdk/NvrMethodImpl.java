@@ -365,7 +365,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void getDeviceSetting(int handlerNo, ResultCallback callback)
+  public void rebootSystem(int handlerNo, ResultCallback callback)
   {
     // This sends an empty string, while getSysStatus sends null for the params.
     sendCommand(handlerNo, 26023, "", callback);

@@ -153,7 +153,7 @@ public class StationSettingPresenter {
      */
     @ApiName(value = "rebootSystem")
     public void reboot(BaseStation station) {
-        service.getDeviceSetting(station.getHandle(), new ResultCallback() {
+        service.rebootSystem(station.getHandle(), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (viewRef != null && viewRef.get() != null) viewRef.get().showSuccess();
