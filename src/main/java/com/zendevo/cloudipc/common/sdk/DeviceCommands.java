@@ -76,7 +76,7 @@ public interface DeviceCommands
 	
 	void getDeviceSetting(int cameraID, int cmdType, String paramKey, ResultCallback callback);
 	
-	void getDeviceStatus(int cameraID, int cmdType, ResultCallback callback);
+	void getMotionConfig(int cameraID, int cmdType, ResultCallback callback);
 	
 	void getCapability(int cameraID, int cmdType, int param, ResultCallback callback);
 	

@@ -540,7 +540,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void getDeviceStatus(int handlerNo, int channel, ResultCallback callback)
+  public void getMotionConfig(int handlerNo, int channel, ResultCallback callback)
   {
     HashMap params = new HashMap();
     params.put("channel", channel);

@@ -105,7 +105,7 @@ public class SettingWizardStep3Activity extends BaseActivity implements View.OnC
 			return;
 		}
 
-		mSdkManager.getDeviceStatus(mDeviceInfo.getHandle(), -1, new ResultCallback() {
+		mSdkManager.getMotionConfig(mDeviceInfo.getHandle(), -1, new ResultCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				if (data == null) {
@@ -141,7 +141,7 @@ public class SettingWizardStep3Activity extends BaseActivity implements View.OnC
 		// filled once it arrives.
 		if (mMotionConfig == null) {
 
-			mSdkManager.getDeviceStatus(mDeviceInfo.getHandle(), -1, new ResultCallback() {
+			mSdkManager.getMotionConfig(mDeviceInfo.getHandle(), -1, new ResultCallback() {
 				@Override
 				public void onSuccess(Object data) {
 					if (data == null) {

@@ -102,7 +102,7 @@ public class AlerTypeActivity extends BaseActivity implements View.OnClickListen
 
     @ApiName(value = "getAnbaMotion")
     private void requestMotionConfig() {
-        presenter.getDeviceStatus(station.getSessionId(), channel, new ResultCallback() {
+        presenter.getMotionConfig(station.getSessionId(), channel, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null && channelInfo != null) {

@@ -215,7 +215,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
     public void loadMotionConfig(final BaseStation station,final int channelIndex) {
         // A null result or an error leaves the stored config and the rows as they were. The
         // result's string form is what goes to the parser.
-        requester.getDeviceStatus(station.getHandle(),channelIndex, new ResultCallback() {
+        requester.getMotionConfig(station.getHandle(),channelIndex, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {

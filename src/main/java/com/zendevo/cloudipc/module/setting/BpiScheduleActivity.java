@@ -477,7 +477,7 @@ public class BpiScheduleActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadConfig() {
         if (config != null) return;
-        configSender.getDeviceStatus(station.getHandle(), channel, new ResultCallback() {
+        configSender.getMotionConfig(station.getHandle(), channel, new ResultCallback() {
             @Override
             public void onSuccess(Object data, int cmd) {
 

@@ -94,7 +94,7 @@ public class BpiSensitivityActivity extends BaseActivity implements View.OnClick
 	private void requestMotionConfig() {
 		// The reply comes later. Until then sensitivity stays -1 and refreshSensitivityIcons
 		// leaves the icons untouched.
-		commander.getDeviceStatus(station.getHandle(), channelIndex, new ResultCallback() {
+		commander.getMotionConfig(station.getHandle(), channelIndex, new ResultCallback() {
 
 			@Override
 			public void onSuccess(Object response) {

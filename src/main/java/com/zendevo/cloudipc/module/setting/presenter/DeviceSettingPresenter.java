@@ -51,7 +51,7 @@ public class DeviceSettingPresenter {
 
     @ApiName(value = "getAnbaMotion")
     public void fetchMotionConfig(final BaseStation station, final int channel) {
-        sdkCommander.getDeviceStatus(station.getStationId(), channel, new ResultCallback() {
+        sdkCommander.getMotionConfig(station.getStationId(), channel, new ResultCallback() {
             @Override
             public void onSuccess(final Object obj) {
                 if (obj != null) {

@@ -204,7 +204,7 @@ public class DeviceStatusPresenter {
 
         // Maps "status" to first, "level" to second and "wifiLevel" to the Wi-Fi level. Keys
         // that are absent keep the IntPair defaults, and wifiLevel falls back to 0.
-        dataSource.getDeviceStatus( channel, bpiInfo.getIndex(), new ResultCallback() {
+        dataSource.getMotionConfig( channel, bpiInfo.getIndex(), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 // A null response stores nothing and does not notify the view.
