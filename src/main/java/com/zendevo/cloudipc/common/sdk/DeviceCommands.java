@@ -29,7 +29,7 @@ public interface DeviceCommands
 	
 	void setDeviceSetting(BaseStation station, int cameraID, int ptzCmdId, String direction, String paramKey, ResultCallback callback);
 	
-	void setDeviceSetting(int cameraID, int cmdType, int param, ResultCallback callback);
+	void setPowerFrequency(int cameraID, int cmdType, int param, ResultCallback callback);
 	
 	/**
 	 * There is no callback here either, so nothing is reported back.

@@ -395,7 +395,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(int handlerNo, int mode, int channel, ResultCallback callback)
+  public void setPowerFrequency(int handlerNo, int mode, int channel, ResultCallback callback)
   {
     HashMap params = new HashMap();
     params.put("channel", channel);

@@ -152,7 +152,7 @@ public class BpiPowerFrequencyActivity extends BaseActivity implements View.OnCl
         if (channelIndex == -1 || stationHandler == -1) return;
         showProgress();
         // Mode comes before channelIndex here, unlike the argument order of getDeviceSetting.
-        settingController.setDeviceSetting(stationHandler, mode, channelIndex, new ResultCallback() {
+        settingController.setPowerFrequency(stationHandler, mode, channelIndex, new ResultCallback() {
             @Override
             public void onError(Object data, int resultCode) {
                 hideProgress(0);
