@@ -68,7 +68,7 @@ public interface DeviceCommands
 	 */
 	void release(BaseStation station);
 	
-	void getDeviceSetting(int cameraID, int cmdType, ResultCallback callback);
+	void getPowerFrequency(int cameraID, int cmdType, ResultCallback callback);
 	
 	void rebootSystem(int cameraID, ResultCallback callback);
 	

@@ -404,7 +404,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void getDeviceSetting(int handlerNo, int channel, ResultCallback callback)
+  public void getPowerFrequency(int handlerNo, int channel, ResultCallback callback)
   {
     HashMap params = new HashMap();
     params.put("channel", channel);

@@ -85,7 +85,7 @@ public class BpiPowerFrequencyActivity extends BaseActivity implements View.OnCl
         // With no handle or channel there is nothing to query, so all three check marks keep their
         // layout state.
         if (channelIndex == -1 || stationHandler == -1) return;
-        settingController.getDeviceSetting(stationHandler, channelIndex, new ResultCallback() {
+        settingController.getPowerFrequency(stationHandler, channelIndex, new ResultCallback() {
             @Override
             public void onError(Object data, int resultCode) {
                 // Shows the failure message only when both the popup and its anchor exist.
