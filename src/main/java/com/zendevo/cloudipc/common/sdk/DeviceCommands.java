@@ -78,7 +78,7 @@ public interface DeviceCommands
 	
 	void getMotionConfig(int cameraID, int cmdType, ResultCallback callback);
 	
-	void getCapability(int cameraID, int cmdType, int param, ResultCallback callback);
+	void setLedEnableState(int cameraID, int cmdType, int param, ResultCallback callback);
 	
 	void getDeviceStatus(BaseStation station, ResultCallback callback);
 	

@@ -799,7 +799,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void getCapability(int handlerNo, int channel, int enable, ResultCallback callback)
+  public void setLedEnableState(int handlerNo, int channel, int enable, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

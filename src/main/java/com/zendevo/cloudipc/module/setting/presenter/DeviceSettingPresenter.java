@@ -133,7 +133,7 @@ public class DeviceSettingPresenter {
     }
 
     public void applyMotionSettings(int contextId, int channel, int commandId) {
-        sdkCommander.getCapability(contextId, channel, commandId, new ResultCallback() {
+        sdkCommander.setLedEnableState(contextId, channel, commandId, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
             }
