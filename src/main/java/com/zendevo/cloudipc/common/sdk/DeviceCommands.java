@@ -84,7 +84,7 @@ public interface DeviceCommands
 	
 	void openTalk(BaseStation station, int cameraID, ResultCallback callback) throws TaskException;
 	
-	void getCapability(int cameraID, int cmdType, ResultCallback callback);
+	void getLedEnableState(int cameraID, int cmdType, ResultCallback callback);
 	
 	void killSession(int cameraID, int cmdType, ResultCallback callback);
 	

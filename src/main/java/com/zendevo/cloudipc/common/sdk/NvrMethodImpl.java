@@ -815,7 +815,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void getCapability(int handlerNo, int channel, ResultCallback callback)
+  public void getLedEnableState(int handlerNo, int channel, ResultCallback callback)
   {
     String str = "{\"channel\":" + channel + "}";
     sendCommand(handlerNo, 26063, str, callback);

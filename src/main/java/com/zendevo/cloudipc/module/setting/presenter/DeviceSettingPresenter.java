@@ -156,7 +156,7 @@ public class DeviceSettingPresenter {
 
     @ApiName(value = "getLedEnableState")
     public void loadLedEnableState(int contextId, int channel) {
-        sdkCommander.getCapability(contextId, channel, new ResultCallback() {
+        sdkCommander.getLedEnableState(contextId, channel, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj != null) {
