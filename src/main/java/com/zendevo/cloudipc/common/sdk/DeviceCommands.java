@@ -88,7 +88,7 @@ public interface DeviceCommands
 	
 	void killSession(int cameraID, int cmdType, ResultCallback callback);
 	
-	void deleteDeviceItem(int cameraID, int cmdType, int param, ResultCallback callback);
+	void setVoiceEnableState(int cameraID, int cmdType, int param, ResultCallback callback);
 	
 	void setSystemTime(int cameraID, ResultCallback callback);
 	

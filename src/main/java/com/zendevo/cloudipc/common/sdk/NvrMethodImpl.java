@@ -822,7 +822,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void deleteDeviceItem(int handlerNo, int channel, int enable, ResultCallback callback)
+  public void setVoiceEnableState(int handlerNo, int channel, int enable, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

@@ -218,7 +218,7 @@ public class DeviceSettingPresenter {
     }
 
     public void applyAudioSettings(int contextId, int channel, int commandId) {
-        sdkCommander.deleteDeviceItem(contextId, channel, commandId, new ResultCallback() {
+        sdkCommander.setVoiceEnableState(contextId, channel, commandId, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
             }
