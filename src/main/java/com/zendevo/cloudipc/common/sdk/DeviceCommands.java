@@ -116,5 +116,5 @@ public interface DeviceCommands
 	
 	void initDevice(int cameraID, int cmdType, ResultCallback callback);
 	
-	void setHardwareOption(int cameraID, int cmdType, ResultCallback callback);
+	void getVoiceEnableState(int cameraID, int cmdType, ResultCallback callback);
 }

@@ -838,7 +838,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setHardwareOption(int handlerNo, int channel, ResultCallback callback)
+  public void getVoiceEnableState(int handlerNo, int channel, ResultCallback callback)
   {
     String str = "{\"channel\":" + channel + "}";
     sendCommand(handlerNo, 26067, str, callback);

@@ -187,7 +187,7 @@ public class DeviceSettingPresenter {
 
     @ApiName(value = "getVoiceEnableState")
     public void loadVoiceEnableState(int contextId, int channel) {
-        sdkCommander.setHardwareOption(contextId, channel, new ResultCallback() {
+        sdkCommander.getVoiceEnableState(contextId, channel, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj != null) {
