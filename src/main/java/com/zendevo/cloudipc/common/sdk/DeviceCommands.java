@@ -98,7 +98,7 @@ public interface DeviceCommands
 	
 	void enableDeviceFeature(int cameraID, int cmdType, ResultCallback callback);
 	
-	void enableDeviceFeature(int cameraID, int cmdType, int param, ResultCallback callback);
+	void setAudioVolume(int cameraID, int cmdType, int param, ResultCallback callback);
 	
 	void getSystemTime(int cameraID, ResultCallback callback);
 	

@@ -845,7 +845,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void enableDeviceFeature(int handlerNo, int channel, int volume, ResultCallback callback)
+  public void setAudioVolume(int handlerNo, int channel, int volume, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

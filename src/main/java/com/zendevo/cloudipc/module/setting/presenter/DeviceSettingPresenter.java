@@ -273,7 +273,7 @@ public class DeviceSettingPresenter {
     }
 
     public void applyRecordSettings(int contextId, int channel, int commandId) {
-        sdkCommander.enableDeviceFeature(contextId, channel, commandId, new ResultCallback() {
+        sdkCommander.setAudioVolume(contextId, channel, commandId, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
             }
