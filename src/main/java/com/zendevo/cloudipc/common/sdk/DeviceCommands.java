@@ -114,7 +114,7 @@ public interface DeviceCommands
 	
 	void setHardwareOption(int cameraID, ResultCallback callback);
 	
-	void initDevice(int cameraID, int cmdType, ResultCallback callback);
+	void getAudioVolume(int cameraID, int cmdType, ResultCallback callback);
 	
 	void getVoiceEnableState(int cameraID, int cmdType, ResultCallback callback);
 }

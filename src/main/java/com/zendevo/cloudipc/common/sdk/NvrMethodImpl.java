@@ -861,7 +861,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void initDevice(int handlerNo, int channel, ResultCallback callback)
+  public void getAudioVolume(int handlerNo, int channel, ResultCallback callback)
   {
     String str = "{\"channel\":" + channel + "}";
     sendCommand(handlerNo, 24049, str, callback);

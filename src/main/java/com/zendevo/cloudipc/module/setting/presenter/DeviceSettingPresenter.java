@@ -241,7 +241,7 @@ public class DeviceSettingPresenter {
 
     @ApiName(value = "getAudioVolume")
     public void loadAudioVolume(int contextId, int channel) {
-        sdkCommander.initDevice(contextId, channel, new ResultCallback() {
+        sdkCommander.getAudioVolume(contextId, channel, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj != null) {
