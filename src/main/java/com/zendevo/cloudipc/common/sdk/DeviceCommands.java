@@ -108,7 +108,7 @@ public interface DeviceCommands
 	
 	void setStreamType(int cameraID, int cmdType, int param, ResultCallback callback);
 	
-	void modifyItem(int cameraID, int cmdType, ResultCallback callback);
+	void getRecordMode(int cameraID, int cmdType, ResultCallback callback);
 	
 	void getAudioEnableState(int cameraID, int cmdType, ResultCallback callback);
 	

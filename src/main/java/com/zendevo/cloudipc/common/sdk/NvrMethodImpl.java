@@ -983,7 +983,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void modifyItem(int handlerNo, int channel, ResultCallback callback)
+  public void getRecordMode(int handlerNo, int channel, ResultCallback callback)
   {
     String str = "{\"channel\":" + channel + "}";
     sendCommand(handlerNo, 28035, str, callback);

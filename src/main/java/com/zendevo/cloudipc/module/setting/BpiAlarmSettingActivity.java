@@ -294,7 +294,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
     public void loadRecordMode(final BaseStation station,final int channelIndex) {
         // Every non-null result replaces the channel's span with a new Span. This happens even
         // when neither key is read or reading throws, so any field not read keeps Span's defaults.
-        requester.modifyItem(station.getHandle(), channelIndex, new ResultCallback() {
+        requester.getRecordMode(station.getHandle(), channelIndex, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {

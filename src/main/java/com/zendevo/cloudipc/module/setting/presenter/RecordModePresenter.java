@@ -33,7 +33,7 @@ public class RecordModePresenter {
     @ApiName(value = "getRecordMode")
     public void getRecordMode(BaseStation device, int channel) {
         // device must not be null, since its handle is read before the request is sent.
-        model.modifyItem(device.getSdkHandle(), channel, new ResultCallback(){
+        model.getRecordMode(device.getSdkHandle(), channel, new ResultCallback(){
 
             @Override
             public void onSuccess(Object object) {
