@@ -112,7 +112,7 @@ public interface DeviceCommands
 	
 	void getAudioEnableState(int cameraID, int cmdType, ResultCallback callback);
 	
-	void setHardwareOption(int cameraID, ResultCallback callback);
+	void getFactoryState(int cameraID, ResultCallback callback);
 	
 	void getAudioVolume(int cameraID, int cmdType, ResultCallback callback);
 	

@@ -1061,7 +1061,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setHardwareOption(final int handlerNo, final ResultCallback callback)
+  public void getFactoryState(final int handlerNo, final ResultCallback callback)
   {
     AppGlobals.threadPool.execute(new Runnable()
     {

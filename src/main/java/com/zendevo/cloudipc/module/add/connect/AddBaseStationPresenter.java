@@ -284,7 +284,7 @@ public class AddBaseStationPresenter {
         if (station == null) {
             return;
         }
-        stationService.setHardwareOption(station.getStationId(), new ResultCallback() {
+        stationService.getFactoryState(station.getStationId(), new ResultCallback() {
 
             @Override
             public void onSuccess(Object response) {
