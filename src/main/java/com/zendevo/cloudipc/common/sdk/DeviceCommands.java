@@ -86,7 +86,7 @@ public interface DeviceCommands
 	
 	void getLedEnableState(int cameraID, int cmdType, ResultCallback callback);
 	
-	void killSession(int cameraID, int cmdType, ResultCallback callback);
+	void getBuzzer(int cameraID, int cmdType, ResultCallback callback);
 	
 	void setVoiceEnableState(int cameraID, int cmdType, int param, ResultCallback callback);
 	

@@ -874,7 +874,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void killSession(int handlerNo, int channel, ResultCallback callback)
+  public void getBuzzer(int handlerNo, int channel, ResultCallback callback)
   {
     String str = "{\"channel\":" + channel + "}";
     sendCommand(handlerNo, 26059, str, callback);
