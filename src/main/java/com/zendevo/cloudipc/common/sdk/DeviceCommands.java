@@ -25,7 +25,7 @@ public interface DeviceCommands
 	
 	void changeUserNameAndPassword(BaseStation station, String paramKey, String paramValue, ResultCallback callback);
 	
-	void setDeviceSetting(BaseStation station, int cameraID, int ptzCmdId, int timeout, ResultCallback callback);
+	void setInfraLedConfig(BaseStation station, int cameraID, int ptzCmdId, int timeout, ResultCallback callback);
 	
 	void setDeviceSetting(BaseStation station, int cameraID, int ptzCmdId, String direction, String paramKey, ResultCallback callback);
 	

@@ -252,7 +252,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(BaseStation baseStation, int channel, int onOff, int mode, ResultCallback callback)
+  public void setInfraLedConfig(BaseStation baseStation, int channel, int onOff, int mode, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

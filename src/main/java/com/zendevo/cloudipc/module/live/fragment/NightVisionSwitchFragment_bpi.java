@@ -151,7 +151,7 @@ public class NightVisionSwitchFragment_bpi extends BaseFragment {
         }
         // mode.ordinal() is the value sent, so reordering RecordMode changes what the device
         // receives.
-        settingsApi.setDeviceSetting(station, channel, onoff, mode.ordinal(), new ResultCallback() {
+        settingsApi.setInfraLedConfig(station, channel, onoff, mode.ordinal(), new ResultCallback() {
 
             @Override
             public void onSuccess(Object o) {
