@@ -19,7 +19,7 @@ public interface DeviceCommands
 	 */
 	void logout(BaseStation station);
 	
-	void setDeviceSetting(BaseStation station, int cameraID, ResultCallback callback);
+	void getInfraLedConfig(BaseStation station, int cameraID, ResultCallback callback);
 	
 	void login(BaseStation station, ResultCallback callback);
 	

@@ -269,7 +269,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(BaseStation baseStation, int channel, ResultCallback callback)
+  public void getInfraLedConfig(BaseStation baseStation, int channel, ResultCallback callback)
   {
     HashMap params = new HashMap();
     params.put("channel", channel);

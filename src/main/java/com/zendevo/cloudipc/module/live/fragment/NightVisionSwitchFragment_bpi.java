@@ -69,7 +69,7 @@ public class NightVisionSwitchFragment_bpi extends BaseFragment {
             return;
         }
         // The result of this three-argument overload is read as the current mode.
-        settingsApi.setDeviceSetting(station, channel, new ResultCallback() {
+        settingsApi.getInfraLedConfig(station, channel, new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o == null) {
