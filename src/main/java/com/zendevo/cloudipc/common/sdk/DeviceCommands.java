@@ -36,7 +36,7 @@ public interface DeviceCommands
 	 */
 	void searchNodes(int cameraID, NvrNodeResult nodeResult);
 	
-	void setDeviceSetting(int cameraID, ResultCallback callback);
+	void getDeviceInfo(int cameraID, ResultCallback callback);
 	
 	/**
 	 * This throws the checked TaskException, unlike most overloads, so callers must handle it.

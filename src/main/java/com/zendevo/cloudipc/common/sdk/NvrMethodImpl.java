@@ -356,7 +356,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(int handlerNo, ResultCallback callback)
+  public void getDeviceInfo(int handlerNo, ResultCallback callback)
   {
     HashMap params = new HashMap();
     // channel is always 0 for this command.

@@ -170,7 +170,7 @@ public class AddBaseStationPresenter {
                 }
                 progress = 20;
                 // 获取更多的信息
-                stationService.setDeviceSetting(station.getStationId(), new ResultCallback() {
+                stationService.getDeviceInfo(station.getStationId(), new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         if (data == null) {

@@ -2251,7 +2251,7 @@ public class DeviceListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 			ServerAddress serverAddress = baseStationEntity.getServerAddress();
 			if (serverAddress == null) {
-				cloudRequest.setDeviceSetting(baseStationEntity.getGroupId(), new ResultCallback() {
+				cloudRequest.getDeviceInfo(baseStationEntity.getGroupId(), new ResultCallback() {
 					@Override
 					public void onError(Object object, int errorCode) {
 						baseStationEntity.setConnected(false);

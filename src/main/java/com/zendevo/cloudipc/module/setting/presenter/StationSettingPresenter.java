@@ -58,7 +58,7 @@ public class StationSettingPresenter {
 
         if (needRequest) {
             //加载基站型号
-            service.setDeviceSetting(station.getHandle(), new ResultCallback() {
+            service.getDeviceInfo(station.getHandle(), new ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     if (response == null)
