@@ -47,7 +47,7 @@ public interface DeviceCommands
 	
 	void setDeviceSetting(int cameraID, String paramKey, int param, String paramValue, ResultCallback callback);
 	
-	void setDeviceSetting(int cameraID, String paramKey, ResultCallback callback);
+	void upgradeFirmware(int cameraID, String paramKey, ResultCallback callback);
 	
 	/**
 	 * The three index arguments are all plain ints, so passing them in the wrong order still

@@ -881,7 +881,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(int handlerNo, String url, ResultCallback callback)
+  public void upgradeFirmware(int handlerNo, String url, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

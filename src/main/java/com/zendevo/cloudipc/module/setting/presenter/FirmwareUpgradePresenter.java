@@ -104,7 +104,7 @@ public class FirmwareUpgradePresenter {
      * 开始固件升级流程
      */
     public void startUpgrade(final BaseStation baseStation, String downloadUri) {
-        dataSource.setDeviceSetting(baseStation.getHandle(), downloadUri, new ResultCallback() {
+        dataSource.upgradeFirmware(baseStation.getHandle(), downloadUri, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (view != null) {
