@@ -55,7 +55,7 @@ public interface DeviceCommands
 	 */
 	void setMotionConfig(int cameraID, int motionIndex, int linkageIndex, int recordIndex, long[] values, int threshold, MotionDetectConfig1 config, ResultCallback callback);
 	
-	void setDeviceSetting(int cameraID, String paramKey, int param, ResultCallback callback);
+	void upgradeChannelFirmware(int cameraID, String paramKey, int param, ResultCallback callback);
 	
 	/**
 	 * This seven-argument form combines command type, param, value, PTZ command ID and station,

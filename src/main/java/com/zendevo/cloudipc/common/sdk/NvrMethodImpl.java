@@ -898,7 +898,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(int handlerNo, String url, int bitChannel, ResultCallback callback)
+  public void upgradeChannelFirmware(int handlerNo, String url, int bitChannel, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

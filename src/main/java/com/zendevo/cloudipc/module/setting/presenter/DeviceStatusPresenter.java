@@ -105,7 +105,7 @@ public class DeviceStatusPresenter {
      */
     public void startUpgrade(int channel, int portIdx,String downloadUri) {
 
-        dataSource.setDeviceSetting(channel, downloadUri, bitMask(portIdx), new ResultCallback() {
+        dataSource.upgradeChannelFirmware(channel, downloadUri, bitMask(portIdx), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (view != null) {
