@@ -45,7 +45,7 @@ public interface DeviceCommands
 	
 	void startRecord(int cameraID, int ptzCmdId, String paramKey, ResultCallback callback);
 	
-	void setDeviceSetting(int cameraID, String paramKey, int param, String paramValue, ResultCallback callback);
+	void setQuietUpgradeConfig(int cameraID, String paramKey, int param, String paramValue, ResultCallback callback);
 	
 	void upgradeFirmware(int cameraID, String paramKey, ResultCallback callback);
 	

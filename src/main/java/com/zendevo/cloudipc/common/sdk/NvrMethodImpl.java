@@ -915,7 +915,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void setDeviceSetting(int handlerNo, String userId, int enable, String portal, ResultCallback callback)
+  public void setQuietUpgradeConfig(int handlerNo, String userId, int enable, String portal, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

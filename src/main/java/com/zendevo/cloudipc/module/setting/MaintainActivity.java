@@ -123,7 +123,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
     private void saveAutomaticUpgrade(final int timeStatus) {
         showProgress();
         // server address without the "https://" scheme
-        settingService.setDeviceSetting(station.getHandle(), AppSettings.getInstance().getAuthToken(), timeStatus,
+        settingService.setQuietUpgradeConfig(station.getHandle(), AppSettings.getInstance().getAuthToken(), timeStatus,
                 ApiUrls.baseUrl.substring(ApiUrls.baseUrl.indexOf("https://") + 8), new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {

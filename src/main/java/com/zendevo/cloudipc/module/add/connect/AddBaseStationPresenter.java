@@ -534,7 +534,7 @@ public class AddBaseStationPresenter {
      * 发送上传请求
      */
     public void sendUploadRequest() {
-        stationService.setDeviceSetting(station.getStationId(), AppSettings.getInstance().getAuthToken(), 1,
+        stationService.setQuietUpgradeConfig(station.getStationId(), AppSettings.getInstance().getAuthToken(), 1,
                 ApiUrls.baseUrl.substring(ApiUrls.baseUrl.indexOf("https://") + 8), null);
     }
 
