@@ -936,7 +936,7 @@ public class NvrMethodImpl implements DeviceCommands
     sendCommand(handlerNo, 26053, json.toString(), callback);
   }
 
-  public void getCloudPortal(int handlerNo, ResultCallback callback)
+  public void getQuietUpgradeConfig(int handlerNo, ResultCallback callback)
   {
     sendCommand(handlerNo, 26055, null, callback);
   }

@@ -152,7 +152,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
 
     @ApiName(value = "getQuietUpgradeConfig")
     private void loadAutomaticUpgrade() {
-        settingService.getCloudPortal(station.getHandle(), new ResultCallback() {
+        settingService.getQuietUpgradeConfig(station.getHandle(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Views are set to null when the bindings are cleared, so a reply that arrives
