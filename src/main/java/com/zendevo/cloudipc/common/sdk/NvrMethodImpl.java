@@ -376,7 +376,7 @@ public class NvrMethodImpl implements DeviceCommands
     sendCommand(handlerNo, 26051, null, callback);
   }
 
-  public void setSystemTime(int handlerNo, int date, int hour, int minute, ResultCallback callback)
+  public void setMaintainConfig(int handlerNo, int date, int hour, int minute, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

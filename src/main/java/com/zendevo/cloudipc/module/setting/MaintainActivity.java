@@ -92,7 +92,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
     @ApiName(value = "setMaintainConfig")
     private void saveScheduleRestart(final int timeStatus) {
         showProgress();
-        settingService.setSystemTime(station.getHandle(), timeStatus, 2, 0, new ResultCallback() {
+        settingService.setMaintainConfig(station.getHandle(), timeStatus, 2, 0, new ResultCallback() {
 
             @Override
             public void onSuccess(Object data) {
