@@ -371,7 +371,7 @@ public class NvrMethodImpl implements DeviceCommands
     sendCommand(handlerNo, 26023, "", callback);
   }
 
-  public void getSysStatus(int handlerNo, ResultCallback callback)
+  public void getMaintainConfig(int handlerNo, ResultCallback callback)
   {
     sendCommand(handlerNo, 26051, null, callback);
   }

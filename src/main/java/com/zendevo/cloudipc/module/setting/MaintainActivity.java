@@ -192,7 +192,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
         // This dialog is closed by either callback of this request only. loadAutomaticUpgrade runs
         // right after and does not touch it.
         showProgress();
-        settingService.getSysStatus(station.getHandle(), new ResultCallback() {
+        settingService.getMaintainConfig(station.getHandle(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 MaintainActivity.this.hideProgress(0);
