@@ -74,7 +74,7 @@ public interface DeviceCommands
 	
 	void setAudioEnableState(int cameraID, int cmdType, int param, ResultCallback callback);
 	
-	void getDeviceSetting(int cameraID, int cmdType, String paramKey, ResultCallback callback);
+	void setCameraName(int cameraID, int cmdType, String paramKey, ResultCallback callback);
 	
 	void getMotionConfig(int cameraID, int cmdType, ResultCallback callback);
 	

@@ -768,7 +768,7 @@ public class NvrMethodImpl implements DeviceCommands
   }
 
   @Override
-  public void getDeviceSetting(int handlerNo, int channel, String name, ResultCallback callback)
+  public void setCameraName(int handlerNo, int channel, String name, ResultCallback callback)
   {
     JSONObject json = new JSONObject();
     try

@@ -253,7 +253,7 @@ public class AddBpiStep2Activity extends BaseActivity implements View.OnClickLis
             }
 
             final String deviceName = str;
-            new NvrMethodImpl().getDeviceSetting(device.getHandle(), selectedIndex, deviceName, new ResultCallback() {
+            new NvrMethodImpl().setCameraName(device.getHandle(), selectedIndex, deviceName, new ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     BpiInfo bpi = device.getChannels()[selectedIndex];

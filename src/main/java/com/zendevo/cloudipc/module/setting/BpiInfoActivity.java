@@ -115,7 +115,7 @@ public class BpiInfoActivity extends BaseActivity implements View.OnClickListene
                     if (!name.matches("^(?i)((?!admin\\b)[0-9a-zA-Z_\\-@$*]{1,20})$")) {
                         ToastUtils.showLongToastRes(R.string.security_username_tip);
                     } else {
-                        service.getDeviceSetting(station.getHandle(), channel, name,
+                        service.setCameraName(station.getHandle(), channel, name,
                                 new ResultCallback() {
                                     @Override
                                     public void onSuccess(Object o) {
