@@ -6,9 +6,7 @@ import com.zendevo.cloudipc.event.dispatch.NvrNodeResult;
 import com.ellara.sdk.nvr.MotionDetectConfig1;
 
 /**
- * Overloads are told apart only by argument types and order. For example, (int, int, int,
- * ResultCallback) and (int, String, int, ResultCallback) both exist, so check the types when
- * calling. Results come back through ResultCallback where one is taken.
+ * Results come back through ResultCallback where one is taken.
  */
 public interface DeviceCommands
 {
