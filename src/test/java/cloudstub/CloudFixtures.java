@@ -113,4 +113,9 @@ public final class CloudFixtures {
     public static void addMessage(CloudServer server, String email, String title, String description) {
         DeviceApis.message(server, server.account(email), title, description, "", "family");
     }
+
+    /** The account's sign-ins end, as a password reset elsewhere ends them. */
+    public static void endSessions(CloudServer server, String email) {
+        server.map("sessions").values().removeIf(email::equals);
+    }
 }

@@ -39,7 +39,6 @@ public class GetSystemMessageRequest extends Response2 {
     public Object parseResponse(org.json.JSONObject jsonObject) {
         final ArrayList<Contact> oldMsgArray = new ArrayList<Contact>();
         oldMsgArray.addAll(AppGlobals.systemMessageList);
-        AppGlobals.systemMessageList.clear();
         if (isSuccess(jsonObject)) {
             try {
                 //解析data数组
@@ -123,6 +122,7 @@ public class GetSystemMessageRequest extends Response2 {
                 }
             }
         }
+        AppGlobals.systemMessageList.clear();
         AppGlobals.systemMessageList.addAll(systemMsgs);
 
         // 添加系统消息至数据库

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cloudstub.CloudFixtures;
 import cloudstub.CloudServer;
@@ -55,6 +56,29 @@ public class SystemMessageTest {
 
     @Test
     public void listsTheAccountsMessages() throws Exception {
+        SystemMessageActivity activity = openWithOneMessage().get();
+        ListView list = activity.lv_sys_msglist.getRefreshableView();
+        int header = list.getHeaderViewsCount();
+        assertEquals(1, list.getAdapter().getCount() - header);
+        assertEquals("Family invitation", ((Contact) list.getAdapter().getItem(header)).getTitle());
+    }
+
+    @Test
+    public void aFailedReloadKeepsTheListedMessages() throws Exception {
+        ActivityController<SystemMessageActivity> controller = openWithOneMessage();
+        SystemMessageActivity activity = controller.get();
+        // The session ends elsewhere, so the reload on the next resume is refused.
+        CloudFixtures.endSessions(cloud, "alice@example.com");
+        controller.pause().resume();
+        ListView list = activity.lv_sys_msglist.getRefreshableView();
+        for (int i = 0; i < 1000 && list.getEmptyView() != activity.rl_requst_faild; i++) {
+            settle();
+        }
+        assertEquals(activity.rl_requst_faild, list.getEmptyView());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    private ActivityController<SystemMessageActivity> openWithOneMessage() throws Exception {
         SessionGuard.getInstance().setSessionState(1);
         cloud = new CloudServer(null);
         cloud.addUser("alice@example.com", "secret1");
@@ -76,13 +100,10 @@ public class SystemMessageTest {
         }
         assertEquals(true, signedIn);
 
-        SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
-        for (int i = 0; i < 1000 && activity.lv_sys_msglist.getRefreshableView().getAdapter() == null; i++) {
+        ActivityController<SystemMessageActivity> controller = Robolectric.buildActivity(SystemMessageActivity.class).setup();
+        for (int i = 0; i < 1000 && controller.get().lv_sys_msglist.getRefreshableView().getAdapter() == null; i++) {
             settle();
         }
-        ListView list = activity.lv_sys_msglist.getRefreshableView();
-        int header = list.getHeaderViewsCount();
-        assertEquals(1, list.getAdapter().getCount() - header);
-        assertEquals("Family invitation", ((Contact) list.getAdapter().getItem(header)).getTitle());
+        return controller;
     }
 }
