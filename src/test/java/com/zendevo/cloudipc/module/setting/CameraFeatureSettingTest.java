@@ -225,6 +225,24 @@ public class CameraFeatureSettingTest {
         }
     }
 
+    @Test
+    public void aSlotDraggedToTheEndOfTheScaleEndsAtMidnight() throws Exception {
+        MotionDetectionActivity motion = open(MotionDetectionActivity.class);
+        tap(motion, R.id.rl_schedule);
+        Activity week = next(motion);
+        tap(week, R.id.tv_schedule_clean_ipc);
+        touchCell(week.findViewById(R.id.sche_tab_ipc), 2);
+        tap(week, R.id.cb_tue);
+        tap(week, R.id.tv_start_time);
+        android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View scale = range.findViewById(R.id.rc_schdule_time);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float x = action == MotionEvent.ACTION_DOWN ? 0 : scale.getWidth();
+            scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, scale.getHeight() / 2f, 0));
+        }
+        assertEquals("00:00-24:00", ((TextView) range.findViewById(R.id.tv_schedule_range)).getText().toString());
+    }
+
     /** Tuesday 09:00-17:30 and Saturday's hours saved in the schedule editor: the motion row as it comes back. */
     private String tuesdayAndSaturday(String saturday) throws Exception {
         MotionDetectionActivity motion = open(MotionDetectionActivity.class);
