@@ -192,13 +192,6 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		this.running = false;
 		
 		
-		this.frameData = null;
-
-		if (this.bitmap != null && !this.bitmap.isRecycled()) {
-			this.bitmap.recycle();
-		}
-		this.bitmap = null;
-
 		if (softThread != null) {
 			while (true) {
 				try {
@@ -224,6 +217,14 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			}
 		}
 		this.hardThread = null;
+
+		// Released only once the decode threads have ended, so no frame in progress meets them.
+		this.frameData = null;
+
+		if (this.bitmap != null && !this.bitmap.isRecycled()) {
+			this.bitmap.recycle();
+		}
+		this.bitmap = null;
 
 		stopAudio();
 
