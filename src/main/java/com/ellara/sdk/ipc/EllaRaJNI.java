@@ -2130,7 +2130,7 @@ public class EllaRaJNI  implements Serializable {
     }
 
 
-    public static int    GetNightLightState( int handle,   Integer stateValue )
+    public static int    GetNightLightState( int handle,   Response stateValue )
     {
         int ret =  1;
         JSONObject jsonObject = new JSONObject();
@@ -2144,7 +2144,7 @@ public class EllaRaJNI  implements Serializable {
                 ret = jsonObject1.getInt("ret");
                 if(ret == 0 && !jsonObject1.isNull("onoff"))
                 {
-                    stateValue = jsonObject1.getInt("onoff");
+                    stateValue.result = jsonObject1.getInt("onoff");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
