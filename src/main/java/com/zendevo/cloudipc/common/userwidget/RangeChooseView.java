@@ -59,8 +59,7 @@ public class RangeChooseView extends View {
     private int rectBottom;
 
     /**
-     * Values run from 0 to maxValue. It stays 0 unless attributes are read, and then defaults to
-     * 100.
+     * Values run from 0 to maxValue, which is 100 unless the layout sets rcvMaxValue.
      */
     private int maxValue = 0;
     private float startValue;
@@ -93,22 +92,18 @@ public class RangeChooseView extends View {
      * 获取属性
      */
     private void loadAttributes(AttributeSet attrs, Context context) {
-        // Only this path loads the thumb and creates paint and the rects, all of which onDraw
-        // uses. The view therefore needs an AttributeSet.
-        if (attrs != null) {
-            // 获取自定义属性
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RangeChooseView);
-            backColor = array.getColor(0, context.getResources().getColor(R.color.range_chose_view_bg));
-            progressColor = array.getColor(1, context.getResources().getColor(R.color.range_chose_view_progress));
-            maxValue = array.getInt(6, 100);
-            int imageId = array.getResourceId(5, R.drawable.slider_thumb);
-            thumbBitmap = BitmapFactory.decodeResource(getResources(), imageId);
-            // 线的宽度 设置宽度 没有设置给个默认20
-            strokeWidth = (int) array.getDimension(3, (int) (getResources().getDisplayMetrics().density * 20));
-            array.recycle();
-            // 初始化操作
-            initDrawObjects();
-        }
+        // 获取自定义属性
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RangeChooseView);
+        backColor = array.getColor(0, context.getResources().getColor(R.color.range_chose_view_bg));
+        progressColor = array.getColor(1, context.getResources().getColor(R.color.range_chose_view_progress));
+        maxValue = array.getInt(6, 100);
+        int imageId = array.getResourceId(5, R.drawable.slider_thumb);
+        thumbBitmap = BitmapFactory.decodeResource(getResources(), imageId);
+        // 线的宽度 设置宽度 没有设置给个默认20
+        strokeWidth = (int) array.getDimension(3, (int) (getResources().getDisplayMetrics().density * 20));
+        array.recycle();
+        // 初始化操作
+        initDrawObjects();
     }
 
     /**
