@@ -78,7 +78,7 @@ public class SettingPresenter {
 
     /**
      * A cached ProductAllInfo refreshes the view at once. Otherwise the view refreshes only after
-     * a non-null reply. The reply is only null-checked here and is not stored on the camera.
+     * a non-null reply, which getProductAllInfo has already stored on the camera.
      */
     public void loadProductAllInfo(final IpcCamera camera) {
         if (camera == null) {
