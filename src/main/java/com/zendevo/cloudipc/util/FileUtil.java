@@ -32,7 +32,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -913,10 +912,7 @@ public class FileUtil {
             while ((byteCount = inputStream.read(bytes)) != -1) {
                 digester.update(bytes, 0, byteCount);
             }
-            // BigInteger.toString(16) drops leading zeros. A digest whose first byte is 0x0f
-            // yields a string starting with "f", so an MD5 can come out shorter than 32 hex
-            // characters.
-            return new BigInteger(1, digester.digest()).toString(16);
+            return AesUtils.bytesToHex(digester.digest());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
