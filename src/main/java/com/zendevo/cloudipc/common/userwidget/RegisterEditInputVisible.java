@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import com.myipc.xpgguard.R;
 
 /**
- * Only the two-argument constructor inflates the layout. With the other constructors editText
- * stays null, and most methods here dereference it.
+ * Every constructor loads the attributes and inflates the layout; made in code without
+ * attributes, the defaults apply.
  */
 public class RegisterEditInputVisible extends FrameLayout {
     /**
@@ -63,7 +63,7 @@ public class RegisterEditInputVisible extends FrameLayout {
     private OnEditExpandFuncListener expandListener;
 
     public RegisterEditInputVisible(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RegisterEditInputVisible(Context context, AttributeSet attrs) {
@@ -76,6 +76,8 @@ public class RegisterEditInputVisible extends FrameLayout {
     public RegisterEditInputVisible(Context context, AttributeSet attrs,
                                     int defStyle) {
         super(context, attrs, defStyle);
+        loadAttributes(context, attrs);
+        initViews(context);
     }
 
     /**
