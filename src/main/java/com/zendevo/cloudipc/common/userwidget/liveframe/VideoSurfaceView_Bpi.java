@@ -28,7 +28,7 @@ import java.nio.ByteBuffer;
 public class VideoSurfaceView_Bpi extends SurfaceView implements
 		SurfaceHolder.Callback {
 	private SurfaceHolder surfaceHolder;
-	private boolean decoding = false;
+	private volatile boolean decoding = false;
 	public boolean readyForFrame = true;
 	private Canvas canvas;
 	private Rect srcRect, dstRect;
