@@ -24,6 +24,7 @@ import com.ivyio.sdk.IvyIoInteger;
 import com.myipc.xpgguard.R;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 public class VideoSurfaceView_Bpi extends SurfaceView implements
 		SurfaceHolder.Callback {
@@ -727,9 +728,10 @@ public class VideoSurfaceView_Bpi extends SurfaceView implements
 				return;
 			}
 			handler.post(flowResetTask);
+			final byte[] data = Arrays.copyOf(frame.data, frame.dataLen);
 			handler.post(new Runnable() {
 				public void run() {
-					liveViewListener.onAudioData(frame.data, frame.dataLen);
+					liveViewListener.onAudioData(data, data.length);
 				}
 			});
 		}
@@ -763,10 +765,11 @@ public class VideoSurfaceView_Bpi extends SurfaceView implements
 				// 未绑定监听器时不处理
 				return;
 			}
+			final byte[] data = Arrays.copyOf(frame.data, frame.dataLen);
 			handler.post(new Runnable() {
 				public void run() {
 					liveViewListener.onFrameReceived(snapshotName,
-							frame.data, frame.dataLen, 0);
+							data, data.length, 0);
 				}
 			});
 		}
