@@ -1,6 +1,7 @@
 package com.zendevo.cloudipc.module.setting;
 
 import android.Manifest;
+import android.view.SurfaceView;
 import android.widget.ListView;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
@@ -11,6 +12,7 @@ import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.ZendevoApplication;
 import com.zendevo.cloudipc.entity.IpcCamera;
+import com.zendevo.cloudipc.module.live.WindowSurfaces;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.text.SimpleDateFormat;
@@ -28,6 +33,7 @@ import java.util.Locale;
 import static com.zendevo.cloudipc.module.setting.CameraSettingTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +128,26 @@ public class SdPlaybackTest {
         midnight.set(java.util.Calendar.MILLISECOND, 0);
         long pts = playbackFrame();
         assertTrue("frame at " + pts, pts >= midnight.getTimeInMillis() && pts < midnight.getTimeInMillis() + 60_000);
+    }
+
+    @Test
+    @Config(shadows = WindowSurfaces.Plain.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws on a surface that keeps what was posted
+    public void aFileStartedBeforeTheSurfaceHasASizeShowsOnceItHasOne() throws Exception {
+        ShadowBuild.setManufacturer("samsung"); // a phone the view decodes for in software, drawing on the surface
+        SDPlayBackSetting screen = open(SDPlayBackSetting.class);
+        ListView files = screen.findViewById(R.id.lv_sdvideo);
+        waitUntil(() -> files.getAdapter().getCount() > 0, 10000);
+        SurfaceView surface = screen.findViewById(R.id.sd_sfv);
+        surface.layout(0, 0, 0, 0); // no size yet: the surface gives no canvas to draw on
+
+        shadowOf(files).performItemClick(0);
+        android.widget.SeekBar progress = screen.findViewById(R.id.sb_progress);
+        waitUntil(() -> progress.getMax() > 0, 10000);
+        waitUntil(() -> false, 1000); // the file's frames come while there is nothing to draw them on
+
+        surface.layout(0, 0, 640, 360);
+        waitUntil(() -> WindowSurfaces.Plain.posted(surface) != null, 5000);
+        assertNotNull("no frame drawn once the surface has a size", WindowSurfaces.Plain.posted(surface));
     }
 }

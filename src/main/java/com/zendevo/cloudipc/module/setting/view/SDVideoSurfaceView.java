@@ -563,7 +563,7 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 						if (frameData.data != null){
 							frameData.data = null;
 						}
-						frameData = null;
+						frameData = new FrameData();
 					}
 					ex.printStackTrace();
 				}
