@@ -504,7 +504,7 @@ public class CalendarCardView extends View {
 	 *            单元格的行
 	 */
 	private void handleClick(int positionX, int positionY) {
-		if (positionX < 7 && positionY < maxWeeks) {
+		if (positionX < 7 && positionY < getWeekCount()) {
 			if(weeks[positionY] != null)
 			{
 				SimpleDate date = weeks[positionY].cells[positionX].date;

@@ -4,12 +4,15 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.myipc.xpgguard.R;
 import com.zendevo.cloudipc.AppGlobals;
+import com.zendevo.cloudipc.LoadActivity;
 import com.zendevo.cloudipc.SessionGuard;
 import com.zendevo.cloudipc.common.net.ApiUrls;
 import com.zendevo.cloudipc.common.net.RequestManager;
@@ -232,5 +235,28 @@ public class AlarmMessageTest {
         } finally {
             cloud.stop();
         }
+    }
+
+    @Test
+    public void aTapUnderTheLastRowOfAFiveWeekMonthShownAfterASixWeekOneSelectsNothing() {
+        Robolectric.buildActivity(LoadActivity.class).setup(); // the splash keeps the screen's width
+        AlarmMessageActivity2 activity = Robolectric.buildActivity(AlarmMessageActivity2.class).setup().get();
+        TextView date = activity.findViewById(R.id.tv_alarm_date);
+        String shown = date.getText().toString();
+        date.performClick();
+        Calendar month = Calendar.getInstance();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        do { // back to a past month that needs six weeks; the month after such a month needs five
+            activity.findViewById(R.id.iv_alarm_prev_month).performClick();
+            month.add(Calendar.MONTH, -1);
+        } while (month.get(Calendar.DAY_OF_WEEK) - 1 + month.getActualMaximum(Calendar.DAY_OF_MONTH) <= 35);
+        activity.findViewById(R.id.iv_alarm_next_month).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View calendar = ((ViewGroup) activity.findViewById(R.id.fl_alarm_calendar)).getChildAt(0);
+        float x = calendar.getWidth() / 14f; // the first column
+        float y = (5 * 40 + 2) * activity.getResources().getDisplayMetrics().density; // under the fifth row of 40dp
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(shown, date.getText().toString());
     }
 }
