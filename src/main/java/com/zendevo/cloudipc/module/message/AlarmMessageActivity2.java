@@ -367,6 +367,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
 		isEditMode = false;
 		if (messageAdapter != null) {
 			messageAdapter.cancelPicTasks();
+			messageAdapter.shutdown();
 		}
 	}
 }

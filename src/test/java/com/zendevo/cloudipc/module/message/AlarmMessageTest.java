@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -44,7 +45,9 @@ import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -56,6 +59,7 @@ import cloudstub.CloudFixtures;
 import cloudstub.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -258,5 +262,19 @@ public class AlarmMessageTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(shown, date.getText().toString());
+    }
+
+    @Test
+    public void closingTheScreenEndsItsPictureThreads() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<AlarmMessageActivity2> screen = Robolectric.buildActivity(AlarmMessageActivity2.class).setup();
+        shadowOf((ListView) screen.get().findViewById(R.id.lv_alarm_message)).populateItems();
+        shadowOf(Looper.getMainLooper()).idle(); // the rows' pictures start loading
+        Set<Thread> workers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        workers.removeIf(thread -> before.contains(thread) || !thread.getName().startsWith("pool-"));
+        assertFalse(workers.isEmpty());
+        screen.pause().stop().destroy();
+        until(() -> workers.stream().noneMatch(Thread::isAlive));
+        assertEquals(0, workers.stream().filter(Thread::isAlive).count());
     }
 }

@@ -578,6 +578,13 @@ public class AlarmMessageAdapter extends BaseAdapter implements AbsListView.OnSc
 	}
 
 	/**
+	 * Called when the screen is destroyed; the pool takes no more tasks and its threads end.
+	 */
+	public void shutdown() {
+		executor.shutdown();
+	}
+
+	/**
 	 * onPreExecute runs on the UI thread and checks the memory cache, then disk. A download
 	 * happens only if both miss. The row views may be recycled meanwhile, so every UI change
 	 * rechecks the view's tag.
