@@ -3,8 +3,12 @@ package com.zendevo.cloudipc.util;
 import android.text.TextUtils;
 
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -44,8 +48,19 @@ public abstract class StrDesCipher {
         }
     }
 
-    /** One-way key derived from the account password, kept instead of the password itself. */
+    /**
+     * One-way key derived from the account password (PBKDF2 under a fresh random salt), kept
+     * instead of the password itself, as the salt's hex followed by the key's.
+     */
     public static String deriveKey(String password) {
-        return HashUtils.hash(password);
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(password.toCharArray(), salt, 10000, 160)).getEncoded();
+            return AesUtils.bytesToHex(salt) + AesUtils.bytesToHex(key);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

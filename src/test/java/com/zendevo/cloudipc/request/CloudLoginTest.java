@@ -20,6 +20,7 @@ import cloudstub.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,6 +70,17 @@ public class CloudLoginTest {
         assertEquals("LoginFosCloud 0", outcome);
         assertFalse(AppSettings.getInstance().getAccessToken().isEmpty());
         assertFalse(AppSettings.getInstance().getOpenId().isEmpty());
+    }
+
+    @Test
+    public void eachSignInKeepsThePasswordKeyUnderAFreshSalt() throws Exception {
+        login("secret1");
+        String first = AppSettings.getInstance().getPasswordHash();
+        outcome = null;
+        login("secret1");
+        assertEquals("LoginFosCloud 0", outcome);
+        assertFalse(first.isEmpty());
+        assertNotEquals(first, AppSettings.getInstance().getPasswordHash());
     }
 
     @Test
